@@ -1,0 +1,72 @@
+package com.nd.android.im.remindview.remindItem.remindMethodItem;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.nd.android.im.remind.sdk.enumConst.RemindType;
+import com.nd.android.im.remind.sdk.interfaces.IGetRemindCount;
+import com.nd.android.im.remindview.bean.RemindSettingBean;
+import com.nd.android.im.remindview.utils.DialogUtils;
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.sdp.imapp.fix.Hack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Phone reminder bound to a quota snapshot taken at construction; later quota changes are not seen
+ * by this instance.
+ */
+public class RemindMethod_Phone implements IRemindMethod {
+    private int mRemain;
+    private int mUsed;
+    private int mTotal;
+
+    public RemindMethod_Phone(IGetRemindCount pCount) {
+        mUsed = pCount.getUsedPhone();
+        mRemain = pCount.getRemainPhone();
+        // Total is used plus remaining, e.g. 2 used and 1 remaining show as 1 of 3.
+        mTotal = mUsed + mRemain;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public int getTitle() {
+        return R.string.im_remind_view_method_phone;
+    }
+
+    @Override
+    public void setContent(TextView pView) {
+        String text = pView.getContext().getResources().getString(R.string.im_remind_view_phone_remain, mRemain, mTotal);
+        pView.setText(text);
+        pView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.remind_list_icon_instructions, 0);
+    }
+
+    @Override
+    public boolean alwaysEnable() {
+        return false;
+    }
+
+    @Override
+    public void onClick(Context pContext) {
+        // The help text takes remaining and used, while setContent shows remaining and total.
+        String content = pContext.getString(R.string.im_remind_dialog_help_phone, mRemain, mUsed);
+        DialogUtils.showDialogPositiveOnly(pContext, R.string.im_remind_dialog_help, content, R.string.im_remind_dialog_i_get);
+    }
+
+    @Override
+    public boolean setParam(RemindSettingBean pParam, Context pContext) {
+        // Each receiver uses one call, so more receivers than remaining calls shows the alarm
+        // dialog and returns false without setting the type.
+        if (mRemain < pParam.getReceivers().size()) {
+            DialogUtils.showDialogPositiveOnly(pContext, R.string.im_remind_dialog_hint, R.string.im_remind_dialog_phone_alarm, R.string.im_remind_dialog_confirm);
+            return false;
+        }
+        List<String> types = new ArrayList<>();
+        types.add(RemindType.PHONE.getValue());
+        pParam.setRemindType(types);
+        return true;
+    }
+}

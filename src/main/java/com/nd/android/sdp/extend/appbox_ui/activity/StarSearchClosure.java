@@ -1,0 +1,26 @@
+package com.nd.android.sdp.extend.appbox_ui.activity;
+
+import com.nd.sdp.imapp.fix.Hack;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around-closure whose state is {activity, joinPoint}. When the permission check passes, it runs
+ * starSearchBody.
+ */
+public class StarSearchClosure extends AroundClosure {
+    public StarSearchClosure(Object[] state) {
+        super(state);
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AppboxActivity.starSearchBody((AppboxActivity) state[0], (JoinPoint) state[1]);
+        return (Object) null;
+    }
+}

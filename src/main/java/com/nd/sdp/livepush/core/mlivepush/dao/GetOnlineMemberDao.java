@@ -1,0 +1,62 @@
+package com.nd.sdp.livepush.core.mlivepush.dao;
+
+import android.text.TextUtils;
+
+import com.torsavio.smartbaseutils.net.MarsBaseDao;
+import com.torsavio.smartbaseutils.net.bean.MarsNetEntity;
+import com.nd.sdp.imapp.fix.Hack;
+import com.nd.sdp.livepush.core.base.model.SmartLivePushEnvironment;
+import com.nd.sdp.livepush.core.mlivepush.dao.resp.OnlineMemberResp;
+import com.nd.smartcan.frame.exception.DaoException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.Header;
+import org.apache.http.message.BasicHeader;
+
+/**
+ * 获取直播在线人数
+ */
+public class GetOnlineMemberDao extends MarsBaseDao<OnlineMemberResp, MarsNetEntity> {
+
+    /**
+     * Broadcast id whose current online count is queried.
+     */
+    private String bid;
+
+    public GetOnlineMemberDao(String bid) {
+        this.bid = bid;
+        if (Boolean.FALSE) {
+            System.out.println(Hack.class);
+        }
+    }
+
+    @Override
+    protected String getResourceUri() {
+        return String.format(SmartLivePushEnvironment.getLiveServerHost() + "/api/broadcasts/%s/num", bid);
+    }
+
+    /**
+     * The parameter is ignored; the result is read with a plain GET on the num path.
+     */
+    @Override
+    protected OnlineMemberResp doNet(MarsNetEntity baseEntity) throws DaoException {
+        return get();
+    }
+
+    /**
+     * The biz type header is sent only when its value is non-empty; otherwise null is returned and
+     * no extra header is set.
+     */
+    @Override
+    public List<Header> constructHeadList() {
+        if (TextUtils.isEmpty(SmartLivePushEnvironment.SDP_BIZ_TYPE_VALUE)) {
+            return null;
+        }
+
+        List<Header> list = new ArrayList<>();
+        list.add(new BasicHeader("sdp-biz-type", SmartLivePushEnvironment.SDP_BIZ_TYPE_VALUE));
+        return list;
+    }
+}
