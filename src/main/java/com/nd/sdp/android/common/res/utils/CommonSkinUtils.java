@@ -1,0 +1,24 @@
+package com.nd.sdp.android.common.res.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+
+/**
+ * Reads skinnable resources (colors, drawables) for the components. The app ships one skin, the
+ * resources of the apk, so the values come from the given context.
+ */
+public final class CommonSkinUtils {
+
+    private CommonSkinUtils() {
+    }
+
+    /**
+     * @param context a context of the app
+     * @param resId   drawable resource id
+     * @return the drawable of the current skin
+     */
+    public static Drawable getDrawable(Context context, int resId) {
+        return ContextCompat.getDrawable(context, resId);
+    }
+}

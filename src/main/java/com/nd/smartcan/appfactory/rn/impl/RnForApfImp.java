@@ -1,0 +1,7 @@
+package com.nd.smartcan.appfactory.rn.impl;
+
+/**
+ * Handed to AppFactory by ClassDelegate: the React Native bridge of the factory. Nothing in this app calls into it yet.
+ */
+public class RnForApfImp {
+}

@@ -1,0 +1,7 @@
+package com.nd.smartcan.appfactory.script.webkit.impl;
+
+/**
+ * Handed to AppFactory by ClassDelegate: web view helpers of the H5 container. Nothing in this app calls into it yet.
+ */
+public class WebViewUtilsImp {
+}

@@ -1,0 +1,7 @@
+package com.nd.smartcan.frameimp.view;
+
+/**
+ * 页面代理工厂的实现，由 MafAssembleConfig 装配进框架
+ */
+public class PageDelegateImpFactory {
+}
