@@ -1,13 +1,17 @@
 /*
  * Stand-in for the Android support library's android.support.v4.app.Fragment (not served on
- * Maven Central). A plain fragment driven by the stand-in FragmentManager of its FragmentActivity:
- * the manager calls the lifecycle methods below in the usual order and puts the view returned by
- * onCreateView into the container view. getActivity() returns the hosting FragmentActivity.
+ * Maven Central). A plain fragment driven by the stand-in FragmentManager of its FragmentActivity
+ * (or of its parent fragment): the manager calls the lifecycle methods below in the usual order
+ * and puts the view returned by onCreateView into the container view. getActivity() returns the
+ * hosting FragmentActivity. Fragments can be hidden, detached, hold child fragments, and start
+ * activities and ask permissions whose results come back to them.
  */
 package android.support.v4.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,7 +32,12 @@ public class Fragment {
     int mState = INITIALIZING;
     FragmentActivity mHost;
     FragmentManager mFragmentManager;
+    FragmentManager mChildFragmentManager;
+    Fragment mParentFragment;
     boolean mAdded;
+    boolean mHidden;
+    boolean mDetached;
+    boolean mRemoving;
     int mContainerId;
     String mTag;
     ViewGroup mContainer;
@@ -36,6 +45,8 @@ public class Fragment {
     Bundle mSavedFragmentState;
     private Bundle mArguments;
     boolean mHasMenu;
+    boolean mUserVisibleHint = true;
+    boolean mRetainInstance;
 
     public Fragment() {
     }
@@ -67,6 +78,10 @@ public class Fragment {
         return mHost.getResources();
     }
 
+    public final CharSequence getText(int resId) {
+        return getResources().getText(resId);
+    }
+
     public final String getString(int resId) {
         return getResources().getString(resId);
     }
@@ -75,8 +90,23 @@ public class Fragment {
         return getResources().getString(resId, formatArgs);
     }
 
+    /** The manager this fragment was added to. */
     public final FragmentManager getFragmentManager() {
         return mFragmentManager;
+    }
+
+    /** The manager of the fragments placed inside this fragment; they follow its lifecycle. */
+    public final FragmentManager getChildFragmentManager() {
+        if (mChildFragmentManager == null) {
+            mChildFragmentManager = new FragmentManager(this);
+            mChildFragmentManager.dispatchState(mState);
+        }
+        return mChildFragmentManager;
+    }
+
+    /** The fragment holding this one as a child, or null when it is added to an activity. */
+    public final Fragment getParentFragment() {
+        return mParentFragment;
     }
 
     public final int getId() {
@@ -90,6 +120,45 @@ public class Fragment {
     /** True while the fragment is added to an attached manager. */
     public final boolean isAdded() {
         return mHost != null && mAdded;
+    }
+
+    public final boolean isDetached() {
+        return mDetached;
+    }
+
+    public final boolean isRemoving() {
+        return mRemoving;
+    }
+
+    public final boolean isResumed() {
+        return mState >= RESUMED;
+    }
+
+    public final boolean isHidden() {
+        return mHidden;
+    }
+
+    /** True when added, not hidden, and its view is attached to a window and visible. */
+    public final boolean isVisible() {
+        return isAdded() && !isHidden() && mView != null && mView.getWindowToken() != null
+                && mView.getVisibility() == View.VISIBLE;
+    }
+
+    /** Called when the fragment is hidden or shown by a transaction. */
+    public void onHiddenChanged(boolean hidden) {
+    }
+
+    /** A hint (kept here, as pager adapters set it) that the fragment is visible to the user. */
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        mUserVisibleHint = isVisibleToUser;
+    }
+
+    public boolean getUserVisibleHint() {
+        return mUserVisibleHint;
+    }
+
+    public void setRetainInstance(boolean retain) {
+        mRetainInstance = retain;
     }
 
     public View getView() {
@@ -106,7 +175,45 @@ public class Fragment {
         }
     }
 
+    public void startActivity(Intent intent) {
+        startActivity(intent, null);
+    }
+
+    public void startActivity(Intent intent, Bundle options) {
+        checkAttached();
+        mHost.startActivity(intent, options);
+    }
+
+    /** Starts an activity whose result comes back to this fragment's onActivityResult. */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode, null);
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        checkAttached();
+        mHost.startActivityFromFragment(this, intent, requestCode, options);
+    }
+
+    private void checkAttached() {
+        if (mHost == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
+        }
+    }
+
+    /** The inflater that the manager hands to onCreateView. */
+    LayoutInflater performGetLayoutInflater(Bundle savedInstanceState) {
+        return mHost.getLayoutInflater();
+    }
+
+    /** Called when the fragment is first attached to its activity; calls onAttach(Activity). */
     public void onAttach(Context context) {
+        if (context instanceof Activity) {
+            onAttach((Activity) context);
+        }
+    }
+
+    /** Older form of onAttach(Context). */
+    public void onAttach(Activity activity) {
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -131,6 +238,12 @@ public class Fragment {
     public void onSaveInstanceState(Bundle outState) {
     }
 
+    public void onConfigurationChanged(Configuration newConfig) {
+    }
+
+    public void onLowMemory() {
+    }
+
     public void onPause() {
     }
 
@@ -151,9 +264,7 @@ public class Fragment {
 
     /** Asks the framework for permissions; the answer comes to onRequestPermissionsResult. */
     public final void requestPermissions(String[] permissions, int requestCode) {
-        if (mHost == null) {
-            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-        }
+        checkAttached();
         mHost.requestPermissionsFromFragment(this, permissions, requestCode);
     }
 

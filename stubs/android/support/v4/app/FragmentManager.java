@@ -1,12 +1,15 @@
 /*
  * Stand-in for the Android support library's android.support.v4.app.FragmentManager (not served
- * on Maven Central). A small manager owned by one FragmentActivity: it keeps the added fragments,
- * runs committed transactions (add, replace; posted to the main thread, or run at the activity's
- * next lifecycle step), moves each fragment to the activity's lifecycle state and adds fragment
- * views to their container views. It also saves the added fragments with the activity and restores them.
+ * on Maven Central). A small manager owned by one FragmentActivity, or by a fragment for its child
+ * fragments: it keeps the added fragments, runs committed transactions (add, replace, remove,
+ * hide, show, detach, attach; posted to the main thread, or run at the host's next lifecycle
+ * step), moves each fragment to the host's lifecycle state and adds fragment views to their
+ * container views (found in the activity, or in the parent fragment's view). It also saves the
+ * added fragments with the activity and restores them.
  */
 package android.support.v4.app;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,7 +25,8 @@ public class FragmentManager {
 
     static final String SAVED_FRAGMENTS = "android:support:fragments";
 
-    private final FragmentActivity mHost;
+    private final FragmentActivity mActivity;
+    private final Fragment mParent;
     private final ArrayList<Fragment> mAdded = new ArrayList<Fragment>();
     private final ArrayList<FragmentTransaction> mPending = new ArrayList<FragmentTransaction>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -36,7 +40,18 @@ public class FragmentManager {
     private boolean mExecuting;
 
     FragmentManager(FragmentActivity host) {
-        mHost = host;
+        mActivity = host;
+        mParent = null;
+    }
+
+    /** The manager of a fragment's child fragments. */
+    FragmentManager(Fragment parent) {
+        mActivity = null;
+        mParent = parent;
+    }
+
+    private FragmentActivity host() {
+        return mActivity != null ? mActivity : mParent.mHost;
     }
 
     public FragmentTransaction beginTransaction() {
@@ -101,28 +116,68 @@ public class FragmentManager {
             throw new IllegalStateException("Fragment already added: " + f);
         }
         f.mAdded = true;
+        f.mRemoving = false;
+        f.mParentFragment = mParent;
         mAdded.add(f);
-        moveToState(f, mCurState);
+        moveToState(f, targetState(f));
+    }
+
+    /** Removes a fragment and destroys it. */
+    void removeFragment(Fragment f) {
+        if (mAdded.remove(f)) {
+            f.mRemoving = true;
+            f.mAdded = false;
+            moveToState(f, Fragment.INITIALIZING);
+            f.mRemoving = false;
+            f.mDetached = false;
+            f.mHidden = false;
+        }
     }
 
     /** Removes (and destroys) the fragments placed in this container, except keep. */
     void removeFragmentsIn(int containerId, Fragment keep) {
         for (Fragment f : new ArrayList<Fragment>(mAdded)) {
             if (f != keep && f.mContainerId == containerId) {
-                mAdded.remove(f);
-                f.mAdded = false;
-                moveToState(f, Fragment.INITIALIZING);
+                removeFragment(f);
             }
         }
     }
 
-    /** Moves every added fragment to the activity's new state. */
+    void hideFragment(Fragment f, boolean hidden) {
+        if (f.mHidden != hidden) {
+            f.mHidden = hidden;
+            if (f.mView != null) {
+                f.mView.setVisibility(hidden ? View.GONE : View.VISIBLE);
+            }
+            f.onHiddenChanged(hidden);
+        }
+    }
+
+    /** Detaching destroys the view but keeps the fragment in the manager; attaching makes it again. */
+    void detachFragment(Fragment f, boolean detached) {
+        if (f.mDetached != detached) {
+            f.mDetached = detached;
+            if (mAdded.contains(f)) {
+                moveToState(f, targetState(f));
+            } else if (!detached) {
+                addFragment(f);
+            }
+        }
+    }
+
+    private int targetState(Fragment f) {
+        return f.mDetached ? Math.min(mCurState, Fragment.CREATED) : mCurState;
+    }
+
+    /** Moves every added fragment to the host's new state. */
     void dispatchState(int state) {
         mCurState = state;
-        execPendingActions();
+        if (state > Fragment.INITIALIZING && host() != null) {
+            execPendingActions();
+        }
         ArrayList<Fragment> fragments = new ArrayList<Fragment>(mAdded);
         for (Fragment f : fragments) {
-            moveToState(f, state);
+            moveToState(f, targetState(f));
         }
         if (state == Fragment.INITIALIZING) {
             mAdded.clear();
@@ -135,9 +190,9 @@ public class FragmentManager {
         while (f.mState < newState) {
             switch (f.mState) {
                 case Fragment.INITIALIZING:
-                    f.mHost = mHost;
+                    f.mHost = host();
                     f.mFragmentManager = this;
-                    f.onAttach(mHost);
+                    f.onAttach(f.mHost);
                     f.onCreate(f.mSavedFragmentState);
                     f.mState = Fragment.CREATED;
                     break;
@@ -156,8 +211,14 @@ public class FragmentManager {
                     f.mState = Fragment.RESUMED;
                     break;
             }
+            if (f.mChildFragmentManager != null) {
+                f.mChildFragmentManager.dispatchState(f.mState);
+            }
         }
         while (f.mState > newState) {
+            if (f.mChildFragmentManager != null) {
+                f.mChildFragmentManager.dispatchState(f.mState - 1);
+            }
             switch (f.mState) {
                 case Fragment.RESUMED:
                     f.onPause();
@@ -181,26 +242,38 @@ public class FragmentManager {
                     f.onDetach();
                     f.mHost = null;
                     f.mFragmentManager = null;
+                    f.mChildFragmentManager = null;
                     f.mState = Fragment.INITIALIZING;
                     break;
             }
         }
     }
 
+    private View findContainer(int id) {
+        if (mParent != null) {
+            return mParent.mView != null ? mParent.mView.findViewById(id) : null;
+        }
+        return mActivity.findViewById(id);
+    }
+
     private void createView(Fragment f) {
         ViewGroup container = null;
         if (f.mContainerId != 0) {
-            View v = mHost.findViewById(f.mContainerId);
+            View v = findContainer(f.mContainerId);
             if (!(v instanceof ViewGroup)) {
                 throw new IllegalArgumentException("No view found for id 0x"
                         + Integer.toHexString(f.mContainerId) + " for fragment " + f);
             }
             container = (ViewGroup) v;
         }
-        View view = f.onCreateView(mHost.getLayoutInflater(), container, f.mSavedFragmentState);
+        View view = f.onCreateView(f.performGetLayoutInflater(f.mSavedFragmentState), container,
+                f.mSavedFragmentState);
         f.mContainer = container;
         f.mView = view;
         if (view != null) {
+            if (f.mHidden) {
+                view.setVisibility(View.GONE);
+            }
             if (container != null) {
                 container.addView(view);
             }
@@ -211,7 +284,7 @@ public class FragmentManager {
     boolean dispatchCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         boolean show = false;
         for (Fragment f : new ArrayList<Fragment>(mAdded)) {
-            if (f.mHasMenu && f.mState >= Fragment.CREATED) {
+            if (f.mHasMenu && !f.mHidden && f.mState >= Fragment.CREATED) {
                 show = true;
                 f.onCreateOptionsMenu(menu, inflater);
             }
@@ -221,11 +294,29 @@ public class FragmentManager {
 
     boolean dispatchOptionsItemSelected(MenuItem item) {
         for (Fragment f : new ArrayList<Fragment>(mAdded)) {
-            if (f.mHasMenu && f.mState >= Fragment.CREATED && f.onOptionsItemSelected(item)) {
+            if (f.mHasMenu && !f.mHidden && f.mState >= Fragment.CREATED && f.onOptionsItemSelected(item)) {
                 return true;
             }
         }
         return false;
+    }
+
+    void dispatchConfigurationChanged(Configuration newConfig) {
+        for (Fragment f : new ArrayList<Fragment>(mAdded)) {
+            f.onConfigurationChanged(newConfig);
+            if (f.mChildFragmentManager != null) {
+                f.mChildFragmentManager.dispatchConfigurationChanged(newConfig);
+            }
+        }
+    }
+
+    void dispatchLowMemory() {
+        for (Fragment f : new ArrayList<Fragment>(mAdded)) {
+            f.onLowMemory();
+            if (f.mChildFragmentManager != null) {
+                f.mChildFragmentManager.dispatchLowMemory();
+            }
+        }
     }
 
     /** Saves class, place, arguments and own state of each added fragment into the activity state. */
@@ -258,7 +349,7 @@ public class FragmentManager {
         for (Bundle b : saved) {
             Fragment f;
             try {
-                f = (Fragment) Class.forName(b.getString("class"), true, mHost.getClassLoader()).newInstance();
+                f = (Fragment) Class.forName(b.getString("class"), true, host().getClassLoader()).newInstance();
             } catch (Exception e) {
                 throw new IllegalStateException("Unable to instantiate fragment " + b.getString("class"), e);
             }

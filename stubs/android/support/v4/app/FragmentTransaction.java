@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Android support library's android.support.v4.app.FragmentTransaction (not
- * served on Maven Central). Collects fragment additions and replacements and hands them to the
- * stand-in FragmentManager on commit (run on the main thread soon after) or commitNow (at once).
+ * served on Maven Central). Collects fragment operations (add, replace, remove, hide, show,
+ * detach, attach) and hands them to the stand-in FragmentManager on commit (run on the main thread
+ * soon after) or commitNow (at once). There is no back stack.
  */
 package android.support.v4.app;
 
@@ -11,6 +12,11 @@ public class FragmentTransaction {
 
     private static final int OP_ADD = 1;
     private static final int OP_REPLACE = 2;
+    private static final int OP_REMOVE = 3;
+    private static final int OP_HIDE = 4;
+    private static final int OP_SHOW = 5;
+    private static final int OP_DETACH = 6;
+    private static final int OP_ATTACH = 7;
 
     private final FragmentManager mManager;
     private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
@@ -19,6 +25,11 @@ public class FragmentTransaction {
 
     FragmentTransaction(FragmentManager manager) {
         mManager = manager;
+    }
+
+    /** Adds a fragment whose view goes into the container view with this id. */
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
+        return addOp(OP_ADD, containerViewId, fragment, null);
     }
 
     /** Adds a fragment whose view goes into the container view with this id, under this tag. */
@@ -33,10 +44,43 @@ public class FragmentTransaction {
 
     /** Removes the fragments in the container view with this id, then adds this one there. */
     public FragmentTransaction replace(int containerViewId, Fragment fragment) {
+        return replace(containerViewId, fragment, null);
+    }
+
+    public FragmentTransaction replace(int containerViewId, Fragment fragment, String tag) {
         if (containerViewId == 0) {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
         }
-        return addOp(OP_REPLACE, containerViewId, fragment, null);
+        return addOp(OP_REPLACE, containerViewId, fragment, tag);
+    }
+
+    /** Removes the fragment and destroys it. */
+    public FragmentTransaction remove(Fragment fragment) {
+        return op(OP_REMOVE, fragment);
+    }
+
+    /** Hides the fragment's view (it stays added and running). */
+    public FragmentTransaction hide(Fragment fragment) {
+        return op(OP_HIDE, fragment);
+    }
+
+    public FragmentTransaction show(Fragment fragment) {
+        return op(OP_SHOW, fragment);
+    }
+
+    /** Destroys the fragment's view; the manager keeps the fragment until it is attached again. */
+    public FragmentTransaction detach(Fragment fragment) {
+        return op(OP_DETACH, fragment);
+    }
+
+    public FragmentTransaction attach(Fragment fragment) {
+        return op(OP_ATTACH, fragment);
+    }
+
+    private FragmentTransaction op(int op, Fragment fragment) {
+        mOps.add(op);
+        mFragments.add(fragment);
+        return this;
     }
 
     private FragmentTransaction addOp(int op, int containerViewId, Fragment fragment, String tag) {
@@ -47,9 +91,7 @@ public class FragmentTransaction {
         if (tag != null) {
             fragment.mTag = tag;
         }
-        mOps.add(op);
-        mFragments.add(fragment);
-        return this;
+        return op(op, fragment);
     }
 
     public int commit() {
@@ -58,9 +100,18 @@ public class FragmentTransaction {
         return 0;
     }
 
+    /** As commit; this stand-in keeps no state that could be lost. */
+    public int commitAllowingStateLoss() {
+        return commit();
+    }
+
     public void commitNow() {
         checkNotCommitted();
         run();
+    }
+
+    public void commitNowAllowingStateLoss() {
+        commitNow();
     }
 
     private void checkNotCommitted() {
@@ -73,10 +124,30 @@ public class FragmentTransaction {
     void run() {
         for (int i = 0; i < mOps.size(); i++) {
             Fragment f = mFragments.get(i);
-            if (mOps.get(i) == OP_REPLACE) {
-                mManager.removeFragmentsIn(f.mContainerId, f);
+            switch (mOps.get(i)) {
+                case OP_REPLACE:
+                    mManager.removeFragmentsIn(f.mContainerId, f);
+                    mManager.addFragment(f);
+                    break;
+                case OP_REMOVE:
+                    mManager.removeFragment(f);
+                    break;
+                case OP_HIDE:
+                    mManager.hideFragment(f, true);
+                    break;
+                case OP_SHOW:
+                    mManager.hideFragment(f, false);
+                    break;
+                case OP_DETACH:
+                    mManager.detachFragment(f, true);
+                    break;
+                case OP_ATTACH:
+                    mManager.detachFragment(f, false);
+                    break;
+                default:
+                    mManager.addFragment(f);
+                    break;
             }
-            mManager.addFragment(f);
         }
     }
 }

@@ -17,6 +17,10 @@ public class ActionBar {
         mBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
+        mBar.setDisplayShowTitleEnabled(showTitle);
+    }
+
     public void setTitle(CharSequence title) {
         mBar.setTitle(title);
     }

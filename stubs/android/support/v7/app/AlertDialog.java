@@ -1,12 +1,17 @@
 /*
  * Stand-in for the Android support library's android.support.v7.app.AlertDialog (not served on
  * Maven Central): a framework android.app.AlertDialog, built by a Builder that sets title,
- * message, buttons and cancelability on it.
+ * message or a list of items (a click on an item tells the listener and closes the dialog), a
+ * custom view, buttons and cancelability on it.
  */
 package android.support.v7.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 public class AlertDialog extends android.app.AlertDialog {
 
@@ -26,6 +31,9 @@ public class AlertDialog extends android.app.AlertDialog {
         private CharSequence mNeutralText;
         private DialogInterface.OnClickListener mNeutralListener;
         private boolean mCancelable = true;
+        private View mView;
+        private CharSequence[] mItems;
+        private DialogInterface.OnClickListener mItemsListener;
 
         public Builder(Context context) {
             mContext = context;
@@ -33,6 +41,35 @@ public class AlertDialog extends android.app.AlertDialog {
 
         public Builder setTitle(int titleId) {
             mTitle = mContext.getText(titleId);
+            return this;
+        }
+
+        public Builder setTitle(CharSequence title) {
+            mTitle = title;
+            return this;
+        }
+
+        public Builder setView(View view) {
+            mView = view;
+            return this;
+        }
+
+        /** Shows these items as a list; a click tells the listener the item's index. */
+        public Builder setItems(CharSequence[] items, DialogInterface.OnClickListener listener) {
+            mItems = items;
+            mItemsListener = listener;
+            return this;
+        }
+
+        public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            mPositiveText = text;
+            mPositiveListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            mNegativeText = text;
+            mNegativeListener = listener;
             return this;
         }
 
@@ -77,6 +114,11 @@ public class AlertDialog extends android.app.AlertDialog {
             if (mMessage != null) {
                 dialog.setMessage(mMessage);
             }
+            if (mItems != null) {
+                dialog.setView(itemsList(dialog));
+            } else if (mView != null) {
+                dialog.setView(mView);
+            }
             if (mPositiveText != null) {
                 dialog.setButton(BUTTON_POSITIVE, mPositiveText, mPositiveListener);
             }
@@ -91,6 +133,21 @@ public class AlertDialog extends android.app.AlertDialog {
                 dialog.setCanceledOnTouchOutside(true);
             }
             return dialog;
+        }
+
+        private ListView itemsList(final AlertDialog dialog) {
+            ListView list = new ListView(mContext);
+            list.setAdapter(new ArrayAdapter<CharSequence>(mContext, android.R.layout.simple_list_item_1, mItems));
+            list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (mItemsListener != null) {
+                        mItemsListener.onClick(dialog, position);
+                    }
+                    dialog.dismiss();
+                }
+            });
+            return list;
         }
 
         public AlertDialog show() {

@@ -13,6 +13,9 @@ import com.nd.smartcan.appfactory.businessInterface.IJsonMapCreator;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ComponentManager;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.component.LazyComponentBase;
+import com.nd.smartcan.appfactory.dataProvider.DataCenter;
+import com.nd.smartcan.appfactory.dataProvider.outInterface.IDataCenter;
 import com.nd.smartcan.appfactory.delegate.IApplicationCallback;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
@@ -40,8 +43,8 @@ import java.util.concurrent.ExecutorService;
 /**
  * The app factory: reads the generated configuration, creates the components and runs their
  * lifecycle, opens pages by address ("cmp://component/page", http, local, online) and carries
- * events between components. {@link #getIApfPage()} and the other getIApf* facets are this
- * object.
+ * events between components, and keeps the data center where components offer key/value data
+ * to each other. {@link #getIApfPage()} and the other getIApf* facets are this object.
  */
 public final class AppFactory {
 
@@ -61,6 +64,7 @@ public final class AppFactory {
     private final ComponentManager mComponentManager = new ComponentManager();
     private final InitialTaskManager mInitialTaskManager = new InitialTaskManager();
     private final ApfExtendBusiness mExtendBusiness = new ApfExtendBusiness();
+    private final DataCenter mDataCenter = new DataCenter();
     private final List<IApplicationCallback> mApplicationCallbacks = new ArrayList<IApplicationCallback>();
     /** event name -> registrations (component id, handler name, sync). */
     private final Map<String, List<String[]>> mEvents = new HashMap<String, List<String[]>>();
@@ -111,6 +115,7 @@ public final class AppFactory {
         synchronized (mEvents) {
             mEvents.clear();
         }
+        mDataCenter.clear();
         mEntries = entries;
         mAppMap = createMap(ConfigUtils.ENTRY_APP);
         mLanguage = getLangBeforeInit(mContext);
@@ -187,6 +192,14 @@ public final class AppFactory {
         return this;
     }
 
+    public AppFactory getIApfData() {
+        return this;
+    }
+
+    public AppFactory getIApfComponent() {
+        return this;
+    }
+
     public Context getApplicationContext() {
         return mContext;
     }
@@ -205,6 +218,12 @@ public final class AppFactory {
         return value == null ? null : value.toString();
     }
 
+    /** A string value of the environment (G_app_app), or defValue when it has none. */
+    public String getEnvironment(String key, String defValue) {
+        String value = getEnvironment(key);
+        return value == null ? defValue : value;
+    }
+
     public IConfigManager getConfigManager() {
         return mConfigManager;
     }
@@ -217,12 +236,37 @@ public final class AppFactory {
         return mProtocolManager;
     }
 
+    /** The component with this id (a lazy one is created now), or null when it is not in this app. */
     public ComponentBase getComponent(String componentId) {
         return mComponentManager.getComponent(componentId);
     }
 
+    /** True when the component is in this app (a lazy one counts before it is created). */
     public boolean componentExist(String componentId) {
-        return getComponent(componentId) != null;
+        return mComponentManager.hasComponent(componentId);
+    }
+
+    /**
+     * True when the component is in this app.
+     *
+     * @param create whether a lazy component is to be created now
+     */
+    public boolean componentExist(String componentId, boolean create) {
+        if (create) {
+            return getComponent(componentId) != null;
+        }
+        return componentExist(componentId);
+    }
+
+    /** The lazy component with this id, created now if it was not yet; null when there is none. */
+    public LazyComponentBase getLazyComponentBase(String componentId) {
+        ComponentBase component = getComponent(componentId);
+        return component instanceof LazyComponentBase ? (LazyComponentBase) component : null;
+    }
+
+    /** The data center where the components register and find key/value data providers. */
+    public IDataCenter getDataCenter() {
+        return mDataCenter;
     }
 
     public ApfExtendBusiness getApfExtendBusiness() {
@@ -262,6 +306,10 @@ public final class AppFactory {
         PageUri page = route(pageUri);
         IResourceProtocol protocol = protocolOf(page);
         return protocol != null && protocol.isUrlResolvable(page);
+    }
+
+    public boolean isValidPageUrl(String url) {
+        return !TextUtils.isEmpty(url) && isValidPageUrl(new PageUri(url));
     }
 
     public boolean urlAvailable(String url) {
@@ -341,7 +389,7 @@ public final class AppFactory {
     public MapScriptable[] triggerEventSync(Context context, String eventName, MapScriptable param) {
         List<MapScriptable> results = new ArrayList<MapScriptable>();
         for (String[] registration : registrations(eventName)) {
-            MapScriptable result = mComponentManager.sendEvent(context, registration[0], registration[1], param);
+            MapScriptable result = mComponentManager.sendEvent(context, eventName, registration[0], registration[1], param);
             if (result != null) {
                 results.add(result);
             }
@@ -404,5 +452,6 @@ public final class AppFactory {
             mEvents.clear();
         }
         mApplicationCallbacks.clear();
+        mDataCenter.clear();
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.Config.IConfigManager;
+import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.IResourceProtocol;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -22,11 +23,21 @@ import java.util.Map;
 public class ComponentManager implements IResourceProtocol {
 
     private static final String TAG = "ComponentManager";
+    /** The created components, by id, in the configured order (guarded by mLazyClasses). */
     private final Map<String, ComponentBase> mComponents = new LinkedHashMap<String, ComponentBase>();
+    /** Lazy components not created yet: id -> class. */
+    private final Map<String, Class<?>> mLazyClasses = new LinkedHashMap<String, Class<?>>();
+    private Context mContext;
+    private IConfigManager mConfigManager;
 
-    /** Creates each configured component whose class exists here; the others are left out. */
+    /**
+     * Creates each configured component whose class exists here; the others are left out. A
+     * {@link LazyComponentBase} is only noted, and created when it is first asked for.
+     */
     @SuppressWarnings("unchecked")
     public void createComponents(Context context, Map<String, Object> announce, IConfigManager configManager) {
+        mContext = context;
+        mConfigManager = configManager;
         Object natives = announce == null ? null : announce.get("native");
         if (!(natives instanceof List)) {
             return;
@@ -44,9 +55,14 @@ public class ComponentManager implements IResourceProtocol {
                     Logger.w(TAG, className + " is no component");
                     continue;
                 }
-                ComponentBase component = (ComponentBase) clazz.newInstance();
-                component.attach(context, id, configManager.getComponentConfigBean(id));
-                mComponents.put(id, component);
+                if (LazyComponentBase.class.isAssignableFrom(clazz)) {
+                    mLazyClasses.put(id, clazz);
+                    continue;
+                }
+                ComponentBase component = newComponent(clazz, id);
+                synchronized (mLazyClasses) {
+                    mComponents.put(id, component);
+                }
             } catch (ClassNotFoundException e) {
                 Logger.d(TAG, "component " + id + " is not in this app: " + className);
             } catch (Exception e) {
@@ -55,22 +71,74 @@ public class ComponentManager implements IResourceProtocol {
         }
     }
 
+    private ComponentBase newComponent(Class<?> clazz, String id) throws Exception {
+        ComponentBase component = (ComponentBase) clazz.newInstance();
+        component.attach(mContext, id, mConfigManager == null ? null : mConfigManager.getComponentConfigBean(id));
+        return component;
+    }
+
+    /** The component with this id; a lazy one is created (and initialised) now. Null when none. */
     public ComponentBase getComponent(String id) {
-        return id == null ? null : mComponents.get(id);
-    }
-
-    public Map<String, ComponentBase> getComponents() {
-        return mComponents;
-    }
-
-    /** Hands an event to a component under the name it registered it with. */
-    public MapScriptable sendEvent(Context context, String componentId, String handlerName, MapScriptable param) {
-        ComponentBase component = getComponent(componentId);
-        if (component == null) {
-            Logger.w(TAG, "event " + handlerName + ": no component " + componentId);
+        if (id == null) {
             return null;
         }
-        return component.receiveEvent(context, handlerName, param);
+        ComponentBase component;
+        Class<?> lazyClass;
+        synchronized (mLazyClasses) {
+            component = mComponents.get(id);
+            if (component != null) {
+                return component;
+            }
+            lazyClass = mLazyClasses.remove(id);
+            if (lazyClass == null) {
+                return null;
+            }
+            try {
+                component = newComponent(lazyClass, id);
+            } catch (Exception e) {
+                Logger.e(TAG, "cannot create lazy component " + id + ": " + e);
+                return null;
+            }
+            mComponents.put(id, component);
+        }
+        try {
+            component.onInit();
+            component.afterInit();
+        } catch (RuntimeException e) {
+            Logger.e(TAG, "init of lazy component " + id + " failed: " + e);
+        }
+        return component;
+    }
+
+    /** True when the component is in this app, created or still waiting to be created (lazy). */
+    public boolean hasComponent(String id) {
+        if (id == null) {
+            return false;
+        }
+        synchronized (mLazyClasses) {
+            return mComponents.containsKey(id) || mLazyClasses.containsKey(id);
+        }
+    }
+
+    /** The components created so far, by id in the configured order (a copy). */
+    public Map<String, ComponentBase> getComponents() {
+        synchronized (mLazyClasses) {
+            return new LinkedHashMap<String, ComponentBase>(mComponents);
+        }
+    }
+
+    /**
+     * Hands an event to a component under the name it registered it with; the component gets the
+     * triggered event's name in its {@link SmcContext}.
+     */
+    public MapScriptable sendEvent(Context context, String eventName, String componentId, String handlerName,
+                                   MapScriptable param) {
+        ComponentBase component = getComponent(componentId);
+        if (component == null) {
+            Logger.w(TAG, "event " + eventName + ": no component " + componentId);
+            return null;
+        }
+        return component.receiveEvent(new SmcContext(context, eventName), handlerName, param);
     }
 
     @Override
@@ -106,7 +174,7 @@ public class ComponentManager implements IResourceProtocol {
     /** A "cmp" page is valid when its component is in this app. */
     @Override
     public boolean isUrlResolvable(PageUri pageUri) {
-        return getComponent(pageUri.getPlugin()) != null;
+        return hasComponent(pageUri.getPlugin());
     }
 
     public void onTrimMemory(int level, Context context) {
@@ -115,9 +183,12 @@ public class ComponentManager implements IResourceProtocol {
 
     @Override
     public void onDestroy() {
-        for (ComponentBase component : mComponents.values()) {
+        for (ComponentBase component : getComponents().values()) {
             component.onDestroy();
         }
-        mComponents.clear();
+        synchronized (mLazyClasses) {
+            mComponents.clear();
+            mLazyClasses.clear();
+        }
     }
 }

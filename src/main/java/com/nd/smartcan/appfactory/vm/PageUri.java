@@ -20,6 +20,7 @@ public class PageUri {
     private String mPlugin = "";
     private String mPageName = "";
     private Map<String, String> mParam = new LinkedHashMap<String, String>();
+    private String mCommand;
 
     public PageUri(String pageUrl) {
         setPageUrl(pageUrl);
@@ -85,6 +86,31 @@ public class PageUri {
             decoded.put(entry.getKey(), value);
         }
         return decoded;
+    }
+
+    /** One query parameter, URL-decoded; null when the address has none of this name. */
+    public String getParamHaveURLDecoder(String key) {
+        String value = key == null ? null : mParam.get(key);
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return value;
+        }
+    }
+
+    /**
+     * The command the page is asked with, carried along with the address (e.g. when a component
+     * hands the page on to another one); null when none.
+     */
+    public String getCommand() {
+        return mCommand;
+    }
+
+    public void setCommand(String command) {
+        mCommand = command;
     }
 
     /** The address without its query: "protocol://plugin/page". */

@@ -1,10 +1,14 @@
 package com.nd.smartcan.core.security;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 请求安全代理：按 key 保存发送拦截器及其生效状态
+ * 请求安全代理：按 key 保存发送拦截器及其生效状态；
+ * 保存请求签名的钩子（发送前处理器、MAC 内容计算）和请求失败时的错误处理器，
+ * 由 {@link com.nd.smartcan.core.restful.ClientResource} 在每次发送时调用
  */
 public final class SecurityDelegate {
 
@@ -12,6 +16,10 @@ public final class SecurityDelegate {
 
     private final Map<String, SendInterceptor> mSendInterceptors = new ConcurrentHashMap<String, SendInterceptor>();
     private final Map<String, Boolean> mSendInterceptorStatus = new ConcurrentHashMap<String, Boolean>();
+
+    private final List<ErrorHandler> mErrorHandlers = new CopyOnWriteArrayList<ErrorHandler>();
+    private volatile IFinalBeforeSendHandler mFinalBeforeSendHandler;
+    private volatile ICalculateMACContent mCalculateMACContent;
 
     private SecurityDelegate() {
     }
@@ -42,5 +50,41 @@ public final class SecurityDelegate {
         if (key != null) {
             mSendInterceptorStatus.remove(key);
         }
+    }
+
+    /**
+     * 设置每次请求发出前最后调用的处理器（如签名），null 表示不处理
+     */
+    public void setFinalBeforeSendHandler(IFinalBeforeSendHandler handler) {
+        mFinalBeforeSendHandler = handler;
+    }
+
+    public IFinalBeforeSendHandler getFinalBeforeSendHandler() {
+        return mFinalBeforeSendHandler;
+    }
+
+    public void setCalculateMACContent(ICalculateMACContent calculateMACContent) {
+        mCalculateMACContent = calculateMACContent;
+    }
+
+    /**
+     * 用设置的计算器算出请求的 MAC 内容，没有设置时返回空串
+     */
+    public String getMACContent(IRequestDelegate requestDelegate, boolean isReSend) {
+        ICalculateMACContent calculate = mCalculateMACContent;
+        return calculate == null ? "" : calculate.getMACContent(requestDelegate, isReSend);
+    }
+
+    /**
+     * 加入一个错误处理器，同一个处理器只加一次
+     */
+    public void addErrorHandler(ErrorHandler errorHandler) {
+        if (errorHandler != null && !mErrorHandlers.contains(errorHandler)) {
+            mErrorHandlers.add(errorHandler);
+        }
+    }
+
+    public List<ErrorHandler> getErrorHandlers() {
+        return mErrorHandlers;
     }
 }

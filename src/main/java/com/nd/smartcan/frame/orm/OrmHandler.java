@@ -21,6 +21,20 @@ public final class OrmHandler {
     }
 
     /**
+     * 应用上下文，未设置时为 null
+     */
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+
+    /**
+     * 登记的实体类
+     */
+    public static Set<Class<?>> getOrmClasses() {
+        return sOrmClasses;
+    }
+
+    /**
      * 登记一个实体类
      */
     public static void registerOrmClass(Class<?> ormClass) {

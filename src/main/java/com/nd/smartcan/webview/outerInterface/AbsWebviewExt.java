@@ -5,6 +5,8 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import com.nd.smartcan.frame.js.IJsBridge;
+import com.nd.smartcan.frame.js.bridge.WebViewJsBridge;
 import com.nd.smartcan.webview.webinterface.IWebviewScrollListener;
 
 /**
@@ -15,6 +17,7 @@ import com.nd.smartcan.webview.webinterface.IWebviewScrollListener;
 public abstract class AbsWebviewExt extends WebView implements IWebView, IWebViewExt {
 
     private IWebviewScrollListener mScrollListener;
+    private IJsBridge mJsBridge;
 
     public AbsWebviewExt(Context context) {
         super(context);
@@ -57,5 +60,13 @@ public abstract class AbsWebviewExt extends WebView implements IWebView, IWebVie
     @Override
     public View getView() {
         return this;
+    }
+
+    @Override
+    public synchronized IJsBridge getJsBridge() {
+        if (mJsBridge == null) {
+            mJsBridge = new WebViewJsBridge(this);
+        }
+        return mJsBridge;
     }
 }

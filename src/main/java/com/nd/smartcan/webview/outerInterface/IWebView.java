@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.ValueCallback;
 
+import com.nd.smartcan.frame.js.IJsBridge;
 import com.nd.smartcan.webview.global.CommonConsoleMessage;
 
 /**
@@ -49,6 +50,11 @@ public interface IWebView {
      * @return the view itself
      */
     View getView();
+
+    /**
+     * @return the script bridge that offers native objects to the page
+     */
+    IJsBridge getJsBridge();
 
     /**
      * What the web view reports to its page while loading.

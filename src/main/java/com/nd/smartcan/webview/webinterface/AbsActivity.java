@@ -18,6 +18,17 @@ public abstract class AbsActivity {
     }
 
     /**
+     * Turns on hardware acceleration for the activity's window (pages asking for smooth video or
+     * animation).
+     */
+    public void openHardwareAccelerate() {
+        if (mActivity != null && mActivity.getWindow() != null) {
+            mActivity.getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                    android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+        }
+    }
+
+    /**
      * @return true when the activity is shown inside another activity (e.g. a tab host)
      */
     public abstract boolean isActivityInOtherContainer();

@@ -60,6 +60,15 @@ public final class JsBridgeManager {
         mJsModules.put(jsModule.getEntryName(), jsModule);
     }
 
+    /** Registers a JS module under this entry name (instead of its own); the same name is replaced. */
+    public synchronized void registerJsBirdge(String entryName, IJsModule jsModule) {
+        if (jsModule == null || entryName == null) {
+            Logger.w(TAG, "registerJsBirdge: module or entry name is null");
+            return;
+        }
+        mJsModules.put(entryName, jsModule);
+    }
+
     /** The registered JS modules, for the web pages to inject. */
     public synchronized List<IJsModule> getJsBridge() {
         return new ArrayList<IJsModule>(mJsModules.values());

@@ -13,4 +13,11 @@ public final class UploadExceptionUtils {
     public static void setIExceptionReporter(IExceptionReporter reporter) {
         sReporter = reporter;
     }
+
+    /**
+     * @return the reporter set by {@link #setIExceptionReporter}, or null when none is set
+     */
+    public static IExceptionReporter getIExceptionReporter() {
+        return sReporter;
+    }
 }

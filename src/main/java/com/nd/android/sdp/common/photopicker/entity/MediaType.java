@@ -1,0 +1,9 @@
+package com.nd.android.sdp.common.photopicker.entity;
+
+/**
+ * Kind of a picked media file.
+ */
+public enum MediaType {
+    IMAGE,
+    VIDEO
+}

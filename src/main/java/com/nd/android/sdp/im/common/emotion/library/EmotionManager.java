@@ -1,0 +1,134 @@
+package com.nd.android.sdp.im.common.emotion.library;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The emotions (small images named by a code such as "[smile]") that texts may hold, and the
+ * decoding of texts into spans that show them. Each emotion is an image in the app's assets; the
+ * emotion packages register theirs with {@link #addEmotion}.
+ */
+public final class EmotionManager {
+
+    private static final String TAG = "EmotionManager";
+
+    private static final EmotionManager INSTANCE = new EmotionManager();
+
+    /** Emotion code -> asset path of its image. */
+    private final Map<String, String> emotions = new LinkedHashMap<>();
+    /** Asset path -> loaded image. */
+    private final Map<String, Bitmap> images = new HashMap<>();
+    private volatile Context context;
+
+    private EmotionManager() {
+    }
+
+    public static EmotionManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Keeps the application context the emotion images are read with. */
+    public void initData(Context context) {
+        if (context != null) {
+            this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        }
+    }
+
+    /** Registers (or replaces) an emotion: its code in texts and the asset path of its image. */
+    public void addEmotion(String code, String assetPath) {
+        if (TextUtils.isEmpty(code) || TextUtils.isEmpty(assetPath)) {
+            return;
+        }
+        synchronized (emotions) {
+            emotions.put(code, assetPath);
+        }
+    }
+
+    /**
+     * The text with every registered emotion code shown as its image, width x height pixels.
+     * The characters stay as they are; codes whose image cannot be read stay plain text.
+     */
+    public CharSequence decode(CharSequence text, int width, int height) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
+        }
+        SpannableString result = new SpannableString(text);
+        Map<String, String> codes;
+        synchronized (emotions) {
+            if (emotions.isEmpty()) {
+                return result;
+            }
+            codes = new LinkedHashMap<>(emotions);
+        }
+        String plain = text.toString();
+        int index = 0;
+        while (index < plain.length()) {
+            String found = null;
+            for (String code : codes.keySet()) {
+                if (plain.startsWith(code, index) && (found == null || code.length() > found.length())) {
+                    found = code;
+                }
+            }
+            if (found == null) {
+                index++;
+                continue;
+            }
+            Drawable drawable = getDrawable(codes.get(found), width, height);
+            if (drawable != null) {
+                result.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), index, index + found.length(),
+                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+            index += found.length();
+        }
+        return result;
+    }
+
+    private Drawable getDrawable(String assetPath, int width, int height) {
+        Context ctx = context;
+        if (ctx == null) {
+            return null;
+        }
+        Bitmap bitmap;
+        synchronized (images) {
+            bitmap = images.get(assetPath);
+            if (bitmap == null) {
+                InputStream in = null;
+                try {
+                    in = ctx.getAssets().open(assetPath);
+                    bitmap = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    Log.w(TAG, "emotion image not found: " + assetPath);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                            // nothing to do
+                        }
+                    }
+                }
+                if (bitmap == null) {
+                    return null;
+                }
+                images.put(assetPath, bitmap);
+            }
+        }
+        BitmapDrawable drawable = new BitmapDrawable(ctx.getResources(), bitmap);
+        drawable.setBounds(0, 0, width > 0 ? width : bitmap.getWidth(), height > 0 ? height : bitmap.getHeight());
+        return drawable;
+    }
+}

@@ -1,0 +1,21 @@
+package com.nd.sdp.im.imcore.services;
+
+import java.util.List;
+
+/**
+ * Queries the IM core sends to the IM server; answers come back through the core's listeners.
+ */
+public interface CoreQueryService {
+
+    /** Asks for the read cursors of these conversations. */
+    void getConvReadCursorBatch(List<String> conversationIds);
+
+    /**
+     * Asks for count history messages of the conversation before the message with this id;
+     * origin tags the request so the answer reaches whoever asked.
+     */
+    void getConvHistoryMessage(String conversationId, long msgId, int count, int origin);
+
+    /** Asks whether this client was killed by the server side (e.g. logged in elsewhere). */
+    void detectBeKilled();
+}

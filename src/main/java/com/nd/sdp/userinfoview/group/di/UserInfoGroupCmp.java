@@ -1,0 +1,28 @@
+package com.nd.sdp.userinfoview.group.di;
+
+import com.nd.sdp.userinfoview.group.GroupRequestBuilder;
+import com.nd.sdp.userinfoview.group.GroupViewManager;
+import com.nd.sdp.userinfoview.group.IGroupRequestFactory;
+import com.nd.sdp.userinfoview.group.IGroupViewManager;
+
+/**
+ * The objects of the user information views, made once: the view manager and the request factory.
+ */
+public class UserInfoGroupCmp {
+
+    private final IGroupViewManager mManager = new GroupViewManager();
+    private final IGroupRequestFactory mParamsFactory = new IGroupRequestFactory() {
+        @Override
+        public GroupRequestBuilder obtainGroupRequestBuilder() {
+            return new GroupRequestBuilder();
+        }
+    };
+
+    public IGroupViewManager manager() {
+        return mManager;
+    }
+
+    public IGroupRequestFactory getDefaultParamsFactory() {
+        return mParamsFactory;
+    }
+}

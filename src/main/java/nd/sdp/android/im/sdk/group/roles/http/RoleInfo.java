@@ -1,0 +1,45 @@
+package nd.sdp.android.im.sdk.group.roles.http;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * A role of a group as the group service describes it (also kept as JSON in the role table).
+ * A smaller id is a higher role; the owner role is marked.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class RoleInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    @JsonProperty("id")
+    private int id;
+
+    @JsonProperty("name")
+    private String name;
+
+    @JsonProperty("owner")
+    private boolean owner;
+
+    public RoleInfo() {
+    }
+
+    public RoleInfo(int id, String name, boolean owner) {
+        this.id = id;
+        this.name = name;
+        this.owner = owner;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isOwner() {
+        return owner;
+    }
+}
