@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.Config.IConfigManager;
 import com.nd.smartcan.appfactory.businessInterface.IExternalWebsiteHandler;
@@ -239,6 +240,11 @@ public final class AppFactory {
     /** The component with this id (a lazy one is created now), or null when it is not in this app. */
     public ComponentBase getComponent(String componentId) {
         return mComponentManager.getComponent(componentId);
+    }
+
+    /** The signed-in user's id (0 when nobody is signed in). */
+    public long getUid() {
+        return UCManager.getInstance().getCurrentUserId();
     }
 
     /** True when the component is in this app (a lazy one counts before it is created). */

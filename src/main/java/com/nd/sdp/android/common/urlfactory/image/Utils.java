@@ -2,6 +2,8 @@ package com.nd.sdp.android.common.urlfactory.image;
 
 import android.os.Build;
 
+import com.nd.smartcan.content.CsManager;
+
 /**
  * Parameters of image addresses of the content service.
  */
@@ -21,5 +23,19 @@ public final class Utils {
      */
     public static String ext() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? EXT_WEBP : EXT_JPG;
+    }
+
+    /**
+     * @return the smallest image size of the content service that covers the width, the largest
+     * one for wider images
+     */
+    public static CsManager.CS_FILE_SIZE getSizeFromWidth(int width) {
+        CsManager.CS_FILE_SIZE[] sizes = CsManager.CS_FILE_SIZE.values();
+        for (CsManager.CS_FILE_SIZE size : sizes) {
+            if (size.getSize() >= width) {
+                return size;
+            }
+        }
+        return sizes[sizes.length - 1];
     }
 }

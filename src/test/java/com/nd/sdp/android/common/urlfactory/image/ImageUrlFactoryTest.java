@@ -68,4 +68,12 @@ public class ImageUrlFactoryTest {
             }
         }
     }
+
+    @Test
+    public void sizeFromWidthIsTheSmallestSizeThatCoversIt() {
+        assertEquals(80, Utils.getSizeFromWidth(1).getSize());
+        assertEquals(120, Utils.getSizeFromWidth(81).getSize());
+        assertEquals(240, Utils.getSizeFromWidth(240).getSize());
+        assertEquals(480, Utils.getSizeFromWidth(2000).getSize());
+    }
 }
