@@ -3,6 +3,7 @@ package com.nd.hy.android.commons.bus;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.fasterxml.jackson.databind.util.ClassUtil;
 import com.nd.hy.android.commons.bus.ann.ReceiveEvents;
 import com.nd.hy.android.commons.util.Ln;
 
@@ -270,7 +271,8 @@ public final class EventBus {
                 try {
                     if (params.length == 0) {
                         method.invoke(mTarget);
-                    } else if (data == null ? !params[0].isPrimitive() : box(params[0]).isInstance(data)) {
+                    } else if (data == null ? !params[0].isPrimitive()
+                            : (params[0].isPrimitive() ? ClassUtil.wrapperType(params[0]) : params[0]).isInstance(data)) {
                         method.invoke(mTarget, data);
                     } else {
                         Ln.w("%s: %s.%s does not take the data of %s", TAG,
@@ -289,21 +291,6 @@ public final class EventBus {
                     throw new IllegalStateException(cause);
                 }
             }
-        }
-
-        private static Class<?> box(Class<?> type) {
-            if (!type.isPrimitive()) {
-                return type;
-            }
-            if (type == int.class) return Integer.class;
-            if (type == boolean.class) return Boolean.class;
-            if (type == long.class) return Long.class;
-            if (type == double.class) return Double.class;
-            if (type == float.class) return Float.class;
-            if (type == short.class) return Short.class;
-            if (type == byte.class) return Byte.class;
-            if (type == char.class) return Character.class;
-            return Void.class;
         }
     }
 }

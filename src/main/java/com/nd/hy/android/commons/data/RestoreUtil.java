@@ -2,6 +2,7 @@ package com.nd.hy.android.commons.data;
 
 import android.os.Bundle;
 
+import com.fasterxml.jackson.databind.util.ClassUtil;
 import com.nd.hy.android.commons.util.Ln;
 
 import java.lang.reflect.Field;
@@ -32,7 +33,8 @@ public final class RestoreUtil {
                     continue;
                 }
                 Object value = bundle.get(restore.value());
-                Class<?> type = boxed(field.getType());
+                Class<?> type = field.getType().isPrimitive()
+                        ? ClassUtil.wrapperType(field.getType()) : field.getType();
                 if (value == null ? field.getType().isPrimitive() : !type.isInstance(value)) {
                     Ln.w("RestoreUtil: %s of %s does not take %s", field.getName(), c.getSimpleName(), value);
                     continue;
@@ -45,20 +47,5 @@ public final class RestoreUtil {
                 }
             }
         }
-    }
-
-    private static Class<?> boxed(Class<?> type) {
-        if (!type.isPrimitive()) {
-            return type;
-        }
-        if (type == int.class) return Integer.class;
-        if (type == boolean.class) return Boolean.class;
-        if (type == long.class) return Long.class;
-        if (type == double.class) return Double.class;
-        if (type == float.class) return Float.class;
-        if (type == short.class) return Short.class;
-        if (type == byte.class) return Byte.class;
-        if (type == char.class) return Character.class;
-        return Void.class;
     }
 }
