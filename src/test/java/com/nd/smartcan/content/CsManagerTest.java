@@ -2,6 +2,7 @@ package com.nd.smartcan.content;
 
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.User;
+import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.content.base.bean.Dentry;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
@@ -39,11 +40,7 @@ public class CsManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = RestServer.start();
-        UcSignIn.install(mServer, UcSignIn.BASE_PATH);
-        ContentService.install(mServer, ContentService.BASE_PATH, UcSignIn.BASE_PATH);
-        GlobalHttpConfig.bindArgument(UCManager.UC_BASE_URL_KEY, mServer.url(UcSignIn.BASE_PATH));
-        GlobalHttpConfig.bindArgument(CsManager.CONTENT_BASEURL_KEY, mServer.url(ContentService.BASE_PATH) + "/");
+        mServer = Loopback.start();
         GlobalHttpConfig.bindArgument(CsManager.DOWNLOAD_BASEURL_KEY, null);
         GlobalHttpConfig.bindArgument(CsManager.UPLOAD_BASEURL_KEY, null);
         ClientResource cr = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
@@ -56,9 +53,7 @@ public class CsManagerTest {
     @After
     public void tearDown() {
         UCManager.getInstance().logout();
-        GlobalHttpConfig.bindArgument(UCManager.UC_BASE_URL_KEY, null);
-        GlobalHttpConfig.bindArgument(CsManager.CONTENT_BASEURL_KEY, null);
-        mServer.stop();
+        Loopback.stop(mServer);
     }
 
     @Test
