@@ -242,6 +242,22 @@ public class WebContainerDelegate {
             });
         }
 
+        /**
+         * Calls a method of a JS module registered in the factory's JsBridgeManager. A synchronous
+         * method's value comes back at once; an asynchronous one answers later through
+         * {@code Bridge.__nativeCallback(callbackId, state, value)}.
+         *
+         * @param entryName  the module's entry name (one of its comma-separated names)
+         * @param methodName the module's {@code @JsMethod}
+         * @param param      the method's parameters as JSON text
+         * @param callbackId the page's id of this call, for the asynchronous answers
+         */
+        @JavascriptInterface
+        public String invokeMethod(String entryName, String methodName, String param, String callbackId) {
+            return new WebNativeContext(mAbsActivity, mContainer, mContainer.getWebView(), callbackId)
+                    .invoke(entryName, methodName, param);
+        }
+
         @JavascriptInterface
         public void registerEvent(String eventName) {
             mJsEventCenter.registerEvent(eventName);

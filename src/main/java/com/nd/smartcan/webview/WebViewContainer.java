@@ -25,6 +25,8 @@ import com.nd.smartcan.webview.global.CommonConsoleMessage;
 import com.nd.smartcan.webview.outerInterface.IHttpRequestInterceptionBean;
 import com.nd.smartcan.webview.outerInterface.ISslError;
 import com.nd.smartcan.webview.outerInterface.ISslErrorHandler;
+import com.nd.smartcan.frame.js.IWebViewContainerListener;
+import com.nd.smartcan.webview.outerInterface.IWebContainerProxy;
 import com.nd.smartcan.webview.outerInterface.IWebView;
 import com.nd.smartcan.webview.webinterface.AbsActivity;
 
@@ -32,7 +34,7 @@ import com.nd.smartcan.webview.webinterface.AbsActivity;
  * The view of a web container: it holds the web view, sets it up and reports what the engine
  * does to the page's {@link IWebView.IWebClient}.
  */
-public class WebViewContainer extends FrameLayout {
+public class WebViewContainer extends FrameLayout implements IWebContainerProxy {
 
     private static final String TAG = "WebViewContainer";
     private static final int REQUEST_FILE_CHOOSER = 0x3f21;
@@ -43,6 +45,9 @@ public class WebViewContainer extends FrameLayout {
     private final MafWebView mWebView;
     private IWebView.IWebClient mWebClient;
     private ValueCallback<Uri[]> mFileChooserCallback;
+    private boolean mRefreshEnable;
+    private boolean mRefreshing;
+    private IWebViewContainerListener mContainerListener;
 
     WebViewContainer(AbsActivity absActivity, WebContainerDelegate delegate, boolean isNeedCache) {
         super(absActivity.getActivity());
@@ -99,6 +104,45 @@ public class WebViewContainer extends FrameLayout {
         mFileChooserCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
         mFileChooserCallback = null;
         return true;
+    }
+
+    @Override
+    public void setContainerRefreshEnable(boolean enable) {
+        mRefreshEnable = enable;
+    }
+
+    @Override
+    public void setContainerListener(IWebViewContainerListener listener) {
+        mContainerListener = listener;
+    }
+
+    /**
+     * The user pulled the page down: tells the page's listener, when the page allows it.
+     *
+     * @return true when a refresh started
+     */
+    public boolean refresh() {
+        if (!mRefreshEnable || mRefreshing || mContainerListener == null) {
+            return false;
+        }
+        mRefreshing = true;
+        mContainerListener.onRefresh();
+        return true;
+    }
+
+    @Override
+    public void stopContainerRefresh() {
+        mRefreshing = false;
+    }
+
+    @Override
+    public void handleTouchEventFromHtml() {
+        mRefreshEnable = false;
+    }
+
+    @Override
+    public void removeFrame(String id) {
+        Logger.w(TAG, "the page has no frame " + id);
     }
 
     void destroy() {
