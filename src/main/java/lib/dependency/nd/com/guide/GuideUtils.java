@@ -3,10 +3,9 @@ package lib.dependency.nd.com.guide;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.nd.edu.router.sdk.utils.UrlEncodeUtil;
 import com.nd.smartcan.accountclient.UCManager;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * What the guide remembers (shown, for which app version) and asks (signed in, time).
@@ -40,14 +39,7 @@ public final class GuideUtils {
 
     /** @return the text URL-encoded as UTF-8; "" for null */
     public static String urlEncode(String text) {
-        if (text == null) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return text;
-        }
+        return UrlEncodeUtil.encode(text);
     }
 
     public static long currentTimeMillis() {
