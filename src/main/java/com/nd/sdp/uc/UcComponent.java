@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.nd.sdp.uc.adapter.UcSubcomponentProvider;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
@@ -26,6 +27,7 @@ public class UcComponent extends ComponentBase {
     public void onInit() {
         // Must run before any other callback, since every other method dereferences mSubcomponent
         // and would throw a NullPointerException otherwise.
+        AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new UcSubcomponentProvider());
         mSubcomponent = getUcSubconponent();
         mSubcomponent.onInit();
     }

@@ -1,0 +1,93 @@
+package com.nd.sdp.uc.adapter;
+
+import android.content.Context;
+
+import com.nd.sdp.uc.IUcComponent;
+import com.nd.sdp.uc.adapter.ui.activity.UcLoginActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ComponentManager;
+import com.nd.smartcan.appfactory.component.LazyComponentBase;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.commons.util.logger.Logger;
+
+/**
+ * UC 子组件：{@link com.nd.sdp.uc.UcComponent} 把 cmp://com.nd.sdp.uc_component/&lt;page&gt; 换成本组件的地址后交给它。
+ * 登录页登录成功、注销页注销后，把登录、注销交给各组件的 loginEvent / logOutEvent。
+ */
+public class UcAdapterComponent extends LazyComponentBase implements IUcComponent {
+
+    private static final String TAG = "UcAdapterComponent";
+
+    public static final String PAGE_LOGIN = "login";
+    public static final String PAGE_LOGOUT = "logout";
+
+    @Override
+    public PageWrapper getPage(Context context, PageUri pageUri) {
+        String pageName = pageUri == null ? null : pageUri.getPageName();
+        if (PAGE_LOGIN.equals(pageName) || PAGE_LOGOUT.equals(pageName)) {
+            return new PageWrapper(UcLoginActivity.class.getName(), pageUri);
+        }
+        Logger.w(TAG, "no uc page " + pageName);
+        return null;
+    }
+
+    /**
+     * 注销页先注销当前用户，再打开登录页
+     */
+    @Override
+    public void goPage(Context context, PageUri pageUri) {
+        if (pageUri != null && PAGE_LOGOUT.equals(pageUri.getPageName())) {
+            logout();
+        }
+        super.goPage(context, pageUri);
+    }
+
+    @Override
+    protected MapScriptable receiveEvent(Context context, String method, MapScriptable mapScriptable) {
+        return null;
+    }
+
+    /**
+     * 登录成功：交给各组件的 loginEvent（参数带 uid）
+     */
+    public static void onLoginSuccess() {
+        MapScriptable param = new MapScriptable();
+        param.put("uid", UCManager.getInstance().getCurrentUserId());
+        for (ComponentBase component : components()) {
+            try {
+                component.loginEvent(param);
+            } catch (RuntimeException e) {
+                Logger.e(TAG, "loginEvent of " + component.getId() + " failed: " + e);
+            }
+        }
+    }
+
+    /**
+     * 注销当前用户并交给各组件的 logOutEvent；未登录时什么也不做
+     */
+    public static void logout() {
+        long uid = UCManager.getInstance().getCurrentUserId();
+        if (UCManager.getInstance().isGuest()) {
+            return;
+        }
+        UCManager.getInstance().logout();
+        MapScriptable param = new MapScriptable();
+        param.put("uid", uid);
+        for (ComponentBase component : components()) {
+            try {
+                component.logOutEvent(param);
+            } catch (RuntimeException e) {
+                Logger.e(TAG, "logOutEvent of " + component.getId() + " failed: " + e);
+            }
+        }
+    }
+
+    private static Iterable<ComponentBase> components() {
+        ComponentManager manager = (ComponentManager) AppFactory.instance().getProtocolManager().getProtocol("cmp");
+        return manager.getComponents().values();
+    }
+}
