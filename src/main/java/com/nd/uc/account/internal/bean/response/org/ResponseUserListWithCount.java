@@ -1,0 +1,28 @@
+package com.nd.uc.account.internal.bean.response.org;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.uc.account.internal.bean.entity.UserInternal;
+
+import java.util.List;
+
+/**
+ * 组织服务的列表应答：items，以及总数 count（请求要求时）
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ResponseUserListWithCount {
+
+    @JsonProperty("items")
+    private List<UserInternal> mItems;
+
+    @JsonProperty("count")
+    private long mCount;
+
+    public List<UserInternal> getItems() {
+        return mItems;
+    }
+
+    public long getCount() {
+        return mCount;
+    }
+}
