@@ -61,7 +61,8 @@ public final class GroupFactory {
         return readUrl(KEY_GROUP_LEVEL_H5_BASE_URL);
     }
 
-    private static String readUrl(String key) {
+    /** The address kept under this setting, without a trailing slash; "" when not set. */
+    public static String readUrl(String key) {
         Object value = GlobalHttpConfig.getArgument(key);
         String url = value == null ? "" : value.toString().trim();
         while (url.endsWith("/")) {

@@ -1,0 +1,21 @@
+package nd.sdp.android.im.sdk;
+
+import nd.sdp.android.im.contact.group.GroupFactory;
+
+/**
+ * Where the IM SDK's services are: the hosts come from the global HTTP settings, so the program
+ * (or a test) points them at the server it uses.
+ */
+public final class EnvironmentConfig {
+
+    /** Setting that holds the base address of the group recommendation (interest group) service. */
+    public static final String KEY_GROUP_RECOMMEND_URL = "IMGroupRecommendBaseUrl";
+
+    private EnvironmentConfig() {
+    }
+
+    /** Base address of the interest group service, without a trailing slash; "" when not set. */
+    public static String getGroupRecommendUrl() {
+        return GroupFactory.readUrl(KEY_GROUP_RECOMMEND_URL);
+    }
+}
