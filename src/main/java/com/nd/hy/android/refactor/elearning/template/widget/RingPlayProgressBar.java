@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.imapp.fix.Hack;
 
-import unnamed.R$styleable;
+
 
 /**
  * 圆形扫描进度条
@@ -58,7 +58,7 @@ public class RingPlayProgressBar extends RelativeLayout {
     private void init(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes){
         // Attribute indexes 0 to 4 must match the order of VtNewRingPlayProgressBar. Recycle must
         // stay after the last read.
-        TypedArray t = context.obtainStyledAttributes(attrs,R$styleable.VtNewRingPlayProgressBar,defStyleAttr,defStyleRes);
+        TypedArray t = context.obtainStyledAttributes(attrs,R.styleable.VtNewRingPlayProgressBar,defStyleAttr,defStyleRes);
         // 属性下标依次为：前景色、背景色、不可用色、图标左边距、圆环宽度
         mFgColor = t.getColor(0,getResources().getColor(R.color.ele_vtnew_gray_bbb));
         mBgColor = t.getColor(1,getResources().getColor(R.color.ele_vtnew_color14));
