@@ -6,12 +6,23 @@
  *   GET {base}/v1/resource_types  answers the stored resource types as a JSON array (the service
  *                                 answers a bare list, not a page); an item with a "language"
  *                                 answers only requests whose Accept-Language is that language.
+ * The my-study service: the user's collections (POST {base}/v1/collections {"content":{"title":..,
+ * "link":..}}) and study units (POST {base}/v1/user_study_units {"type":"required","status":0,..}),
+ * an item with a "user_id" being only that user's (the "X-User-Id" header of the request).
+ *   GET {base}/v1/collections?page=&size=        {"items":[..],"total":n}, page from 0;
+ *   GET {base}/v1/user_study_units?type=&status=&page=&size=
+ *                                                {"items":[..],"total_count":n}, of the type and of
+ *                                                one of the statuses asked ("0,1").
  */
 package servers;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public final class CoursesServer {
 
@@ -20,6 +31,9 @@ public final class CoursesServer {
 
     private CoursesServer() {
     }
+
+    /** The path the my-study service answers under by default. */
+    public static final String MYSTUDY_PATH = "/mystudy";
 
     /** Adds the resource configuration action under base (e.g. "/resource-config"). */
     public static void install(RestServer server, final String base) {
@@ -35,5 +49,50 @@ public final class CoursesServer {
             }
             return RestServer.Response.json(200, answer);
         });
+    }
+
+    /** Adds the my-study actions under base (e.g. "/mystudy"). */
+    public static void installMyStudy(RestServer server, final String base) {
+        final String collections = base + "/v1/collections";
+        server.addAction("GET", collections, (request, srv) -> {
+            List<ObjectNode> items = ofUser(srv.store().list(collections), request);
+            return page(items, request, "total");
+        });
+        final String units = base + "/v1/user_study_units";
+        server.addAction("GET", units, (request, srv) -> {
+            String type = request.query("type");
+            List<String> statuses = request.query("status") == null ? null : Arrays.asList(request.query("status").split(","));
+            List<ObjectNode> items = new ArrayList<>();
+            for (ObjectNode item : ofUser(srv.store().list(units), request)) {
+                if ((type == null || type.equals(item.path("type").asText()))
+                        && (statuses == null || statuses.contains(item.path("status").asText()))) {
+                    items.add(item);
+                }
+            }
+            return page(items, request, "total_count");
+        });
+    }
+
+    private static List<ObjectNode> ofUser(List<ObjectNode> items, RestServer.Request request) {
+        String user = request.header("X-User-Id");
+        List<ObjectNode> mine = new ArrayList<>();
+        for (ObjectNode item : items) {
+            if (!item.has("user_id") || item.path("user_id").asText().equals(user)) {
+                mine.add(item);
+            }
+        }
+        return mine;
+    }
+
+    private static RestServer.Response page(List<ObjectNode> items, RestServer.Request request, String totalName) {
+        int page = request.query("page") == null ? 0 : Integer.parseInt(request.query("page"));
+        int size = request.query("size") == null ? 10 : Integer.parseInt(request.query("size"));
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        ArrayNode array = answer.putArray("items");
+        for (int i = page * size; i < items.size() && i < (page + 1) * size; i++) {
+            array.add(items.get(i));
+        }
+        answer.put(totalName, items.size());
+        return RestServer.Response.json(200, answer);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.hy.android.ComponentSettings;
 import com.nd.component.MainActivity;
 import com.nd.hy.android.refactor.elearning.carlibrary.temp.TempFactoty;
 import com.nd.hy.android.refactor.elearning.carlibrary.test.TestActivity;
@@ -23,8 +24,6 @@ import com.nd.hy.android.refactor.elearning.template.vm.TempVModel;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
-import com.nd.smartcan.appfactory.businessInterface.IJsonMapCreator;
-import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
@@ -37,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import servers.CoursesServer;
 import servers.RestServer;
@@ -77,27 +74,6 @@ public class LearningCardTest {
         Loopback.stop(mServer);
     }
 
-    /** Starts the factory again with the resource service's host in the component's settings. */
-    private void startWithResourceHost() {
-        Map<String, IJsonMapCreator> entries = new LinkedHashMap<>(ConfigUtils.getComponentEntries(null));
-        final IJsonMapCreator components = entries.get(ConfigUtils.ENTRY_COMPONENTS);
-        final String host = mServer.url(CoursesServer.RESOURCE_CONFIG_PATH);
-        entries.put(ConfigUtils.ENTRY_COMPONENTS, new IJsonMapCreator() {
-            @Override
-            public Map<String, Object> createMap() {
-                Map<String, Object> map = components == null ? new LinkedHashMap<String, Object>() : components.createMap();
-                Map<String, Object> properties = new LinkedHashMap<>();
-                properties.put(SdpConfigUtil.RESOURCE_CONFIG_HOST, host);
-                Map<String, Object> component = new LinkedHashMap<>();
-                component.put("properties", properties);
-                map.put(COMPONENT, component);
-                return map;
-            }
-        });
-        AppFactory factory = AppFactory.instance();
-        factory.init(factory.getApfConfig(), entries);
-    }
-
     private static void waitForTemplate(String key) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (TempFactoty.INSTANCE.getTempData(key) == null && System.currentTimeMillis() < end) {
@@ -108,7 +84,7 @@ public class LearningCardTest {
 
     @Test
     public void cardsComeFromTheTemplatesAndOpenTheirPage() throws Exception {
-        startWithResourceHost();
+        ComponentSettings.startWith(COMPONENT, SdpConfigUtil.RESOURCE_CONFIG_HOST, mServer.url(CoursesServer.RESOURCE_CONFIG_PATH));
         waitForTemplate("examScenes01");
         waitForTemplate("videoScenes01");
 

@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
+import android.view.View.OnClickListener;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.hy.android.commons.bus.EventBus;
