@@ -1,0 +1,49 @@
+package com.nd.sdp.live;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 直播组件 (com.nd.sdp.component.videolive): its pages, each the screen of this component that
+ * serves it, with the page address's parameters handed on as intent extras.
+ */
+public class SmartLiveComponent extends ComponentBase {
+
+    private static Context sComponentContext;
+
+    /** Page name to the screen that shows it. */
+    private static final Map<String, Class<?>> PAGES = new HashMap<>();
+
+    @Override
+    public void onInit() {
+        sComponentContext = getContext();
+    }
+
+    /** The application context the live screens inflate their list items with. */
+    public static Context getComponentContext() {
+        return sComponentContext;
+    }
+
+    @Override
+    public PageWrapper getPage(Context context, PageUri pageUri) {
+        Class<?> screen = PAGES.get(pageUri.getPageName());
+        if (screen == null) {
+            return null;
+        }
+        Intent intent = new Intent(context, screen);
+        Map<String, String> param = pageUri.getParam();
+        if (param != null) {
+            for (Map.Entry<String, String> entry : param.entrySet()) {
+                intent.putExtra(entry.getKey(), entry.getValue());
+            }
+        }
+        return new PageWrapper(screen.getName(), intent);
+    }
+}

@@ -1,0 +1,180 @@
+package com.nd.sdp.live;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.sdp.live.core.base.BaseException;
+import com.nd.sdp.live.core.play.dao.resp.GiftSendResp;
+import com.nd.sdp.live.core.play.entity.GoodsInfoEntity;
+import com.nd.sdp.live.core.play.entity.GoodsInfoItems;
+import com.nd.sdp.live.core.play.entity.LiveConsumeOrProfitEntity;
+import com.nd.sdp.live.core.play.entity.LiveGiftCountEntity;
+import com.nd.sdp.live.core.play.presenter.ILiveGiftContract;
+import com.nd.sdp.live.core.play.presenter.ILiveGiftCountContract;
+import com.nd.sdp.live.core.play.presenter.imp.LiveGiftCountPresenter;
+import com.nd.sdp.live.core.play.presenter.imp.LiveGiftPresenter;
+import com.nd.sdp.live.impl.play.widget.GiftNumInputBar;
+import com.nd.smartcan.appfactory.Loopback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import servers.LiveServer;
+import servers.RestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Gifts and wallet: the gift panel's presenter on the live stand-in, and the gift count bar. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveGiftTest {
+
+    private RestServer mServer;
+    private LiveServer mLive;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = Loopback.start();
+        mLive = LiveHosts.start(mServer);
+    }
+
+    @After
+    public void tearDown() {
+        LiveHosts.stop();
+        Loopback.stop(mServer);
+    }
+
+    /** What the gift view was last given. */
+    static class GiftView implements ILiveGiftContract.View, ILiveGiftCountContract.View {
+        Object result;
+        BaseException error;
+        int answers;
+
+        @Override
+        public boolean canOperateView() {
+            return true;
+        }
+
+        private void answer(Object result, BaseException error) {
+            this.result = result;
+            this.error = error;
+            answers++;
+        }
+
+        @Override
+        public void refreshConsume(LiveConsumeOrProfitEntity entity, BaseException exception) {
+            answer(entity, exception);
+        }
+
+        @Override
+        public void refreshProfit(LiveConsumeOrProfitEntity entity, BaseException exception) {
+            answer(entity, exception);
+        }
+
+        @Override
+        public void refreshGoodsList(GoodsInfoEntity entity, BaseException exception) {
+            answer(entity, exception);
+        }
+
+        @Override
+        public void refreshLiveSendGift(GiftSendResp resp, BaseException exception) {
+            answer(resp, exception);
+        }
+
+        @Override
+        public void refreshReplaySendGift(GiftSendResp resp, BaseException exception) {
+            answer(resp, exception);
+        }
+
+        @Override
+        public void refreshGiftCount(LiveGiftCountEntity entity, BaseException exception) {
+            answer(entity, exception);
+        }
+
+        void await(int count) {
+            long end = System.currentTimeMillis() + 10000;
+            while (answers < count && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.yield();
+            }
+            assertEquals(count, answers);
+        }
+    }
+
+    @Test
+    public void giftsArePaidOrdersThatCountForTheBroadcast() throws Exception {
+        LiveHosts.put(mServer, "/api/goods/11", "{\"name\":\"rose\",\"sku\":[{\"sign\":\"s1\",\"price\":[{\"goods_id\":\"11\",\"sku_id\":1,\"new_price\":2,\"vip_price\":1}]}]}");
+        LiveHosts.put(mServer, "/api/goods/12", "{\"name\":\"car\",\"sku\":[{\"sign\":\"s2\",\"price\":[{\"goods_id\":\"12\",\"sku_id\":2,\"new_price\":50}]}]}");
+        GiftView view = new GiftView();
+        LiveGiftPresenter presenter = new LiveGiftPresenter(RuntimeEnvironment.getApplication(), view);
+
+        presenter.requestGoodsList(0, 10);
+        view.await(1);
+        GoodsInfoEntity goods = (GoodsInfoEntity) view.result;
+        assertEquals(2, goods.getCount());
+        GoodsInfoItems item = goods.getItems().get(0);
+        assertEquals("rose", item.getName());
+
+        // the payment stand-in answers unpaid
+        presenter.requestLiveSendGift(7, 42, item, 3);
+        view.await(2);
+        assertNull(view.result);
+        assertNotNull(view.error);
+
+        mLive.setPaid(true);
+        presenter.requestLiveSendGift(7, 42, item, 3);
+        view.await(3);
+        assertEquals(1, ((GiftSendResp) view.result).getStatus());
+
+        presenter.requestConsume();
+        view.await(4);
+        LiveConsumeOrProfitEntity consume = (LiveConsumeOrProfitEntity) view.result;
+        assertEquals(1, consume.getCount());
+        assertEquals("rose", consume.getConsumeItems().get(0).getItem_name());
+        assertEquals(6, consume.getConsumeItems().get(0).getReward_amount());
+
+        new LiveGiftCountPresenter(view).refreshGiftCount(7, 42);
+        view.await(5);
+        assertEquals(6.0, ((LiveGiftCountEntity) view.result).getTotal_price(), 0.001);
+    }
+
+    @Test
+    public void giftNumberIsOneTo1314() {
+        GiftNumInputBar bar = new GiftNumInputBar(RuntimeEnvironment.getApplication());
+        final AtomicInteger chosen = new AtomicInteger(-1);
+        bar.setGiftNumSureOnClickListener(new GiftNumInputBar.GiftNumSureOnClickListener() {
+            @Override
+            public void onGiftNumSureClick(View view, int giftFlyNum) {
+                chosen.set(giftFlyNum);
+            }
+        });
+        EditText number = bar.getLiveGiftEditText();
+        View sure = bar.findViewById(R.id.bt_live_gift_num_sure);
+
+        sure.performClick();
+        assertEquals(-1, chosen.get());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.live_gift_num_input_please), ShadowToast.getTextOfLatestToast());
+
+        number.setText("9999");
+        assertEquals("1314", number.getText().toString());
+        sure.performClick();
+        assertEquals(1314, chosen.get());
+
+        number.setText("66");
+        sure.performClick();
+        assertEquals(66, chosen.get());
+        assertTrue(number.getText().length() > 0);
+    }
+}

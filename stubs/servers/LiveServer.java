@@ -1,0 +1,160 @@
+/*
+ * Stand-in for the maker's live services (live, replay, gift order, gift profit and charging
+ * hosts), as actions on the loopback RestServer under one base path. Broadcasts, goods and the
+ * rest are plain items that tests and tries store through the server (POST {base}/api/broadcasts
+ * {"name":..,"broadcast_status":1,"play_url":..,"watch_price":..}, POST {base}/api/goods ...).
+ * Payment stand-in: every paid order answers unpaid (402 IMP/NOT_PAID) until a test's own call
+ * setPaid(true); nothing else sets it. The actions:
+ *   POST   {base}/api/broadcasts/{bid}/seats        a seat in a stored broadcast: {"hid"}; no
+ *                                                   broadcast 404 IMP/HAS_NO_BORADCAST, ended
+ *                                                   (broadcast_status 4) 400 IMP/HAS_END;
+ *   POST   {base}/api/broadcasts/{bid}/actions/watch_start|watch/{hid}/{type}   watching from a
+ *                                                   seat: {"playurl","watch_type"}; no seat 404
+ *                                                   IMP/HAS_NO_SEAT; a watch_price over 0 unpaid
+ *                                                   402; each call is kept in {base}/api/watch_logs;
+ *   POST   {base}/api/broadcasts/{bid}/actions/watch_finish/{hid}/{type}        ends watching;
+ *   POST   {base}/api/gift/{bid}/{receiver_id}      a gift order {"item_id":"goods_sku","quantity",
+ *                                                   "ext_info":{"price"}}: goods must be stored
+ *                                                   (404 IMP/GOODS_NOT_EXIST), quantity 1..1314
+ *                                                   (400 IMP/INVALID_QUANTITY); unpaid 402; paid it
+ *                                                   is kept in {base}/api/gift/consumes and
+ *                                                   {base}/api/gift/profits and counted for the
+ *                                                   broadcast;
+ *   GET    {base}/api/gift/count/{bid}              {"count","total_price"} of the broadcast's gifts.
+ */
+package servers;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class LiveServer {
+
+    /** The path the live hosts answer under by default. */
+    public static final String BASE_PATH = "/live";
+
+    private static final int MAX_GIFT_QUANTITY = 1314;
+
+    private final String mBase;
+    private volatile boolean mPaid;
+
+    private LiveServer(String base) {
+        mBase = base;
+    }
+
+    /** Adds the live actions under base (e.g. "/live"). */
+    public static LiveServer install(RestServer server, String base) {
+        final LiveServer live = new LiveServer(base);
+        server.addAction("POST", base + "/api/broadcasts/{bid}/seats", (request, srv) -> live.seatIn(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/watch_start/{hid}/{type}", (request, srv) -> live.watch(srv, request, "start"));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/watch/{hid}/{type}", (request, srv) -> live.watch(srv, request, "maintain"));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/watch_finish/{hid}/{type}", (request, srv) -> live.watch(srv, request, "finish"));
+        server.addAction("POST", base + "/api/gift/{bid}/{receiver_id}", (request, srv) -> live.sendGift(srv, request));
+        server.addAction("GET", base + "/api/gift/count/{bid}", (request, srv) -> live.giftCount(srv, request));
+        return live;
+    }
+
+    /** The payment stand-in's answer for every later order; only a test's own call sets it. */
+    public void setPaid(boolean paid) {
+        mPaid = paid;
+    }
+
+    private ObjectNode broadcast(RestServer server, String bid) {
+        ObjectNode broadcast = server.store().get(mBase + "/api/broadcasts", bid);
+        if (broadcast == null) {
+            throw new RestServer.ServerError(404, "IMP/HAS_NO_BORADCAST", "No broadcast " + bid);
+        }
+        return broadcast;
+    }
+
+    private RestServer.Response seatIn(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        if (broadcast(server, bid).path("broadcast_status").asInt() == 4) {
+            throw new RestServer.ServerError(400, "IMP/HAS_END", "Broadcast " + bid + " has ended");
+        }
+        ObjectNode seat = server.store().create(mBase + "/api/broadcasts/" + bid + "/seats", JsonNodeFactory.instance.objectNode());
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("hid", seat.get("id").asText());
+        return RestServer.Response.json(201, answer);
+    }
+
+    private RestServer.Response watch(RestServer server, RestServer.Request request, String what) {
+        String bid = request.pathParam("bid");
+        String hid = request.pathParam("hid");
+        ObjectNode broadcast = broadcast(server, bid);
+        if (server.store().get(mBase + "/api/broadcasts/" + bid + "/seats", hid) == null) {
+            throw new RestServer.ServerError(404, "IMP/HAS_NO_SEAT", "No seat " + hid + " in broadcast " + bid);
+        }
+        if (!"finish".equals(what) && broadcast.path("watch_price").asDouble() > 0 && !mPaid) {
+            throw new RestServer.ServerError(402, "IMP/NOT_PAID", "Watching broadcast " + bid + " is not paid");
+        }
+        ObjectNode log = JsonNodeFactory.instance.objectNode();
+        log.put("bid", bid);
+        log.put("hid", hid);
+        log.put("action", what);
+        server.store().create(mBase + "/api/watch_logs", log);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("playurl", broadcast.path("play_url").asText(""));
+        answer.put("watch_type", Integer.parseInt(request.pathParam("type")));
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response sendGift(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        JsonNode order = request.json();
+        String itemId = order.path("item_id").asText("");
+        String goodsId = itemId.contains("_") ? itemId.substring(0, itemId.indexOf('_')) : itemId;
+        ObjectNode goods = server.store().get(mBase + "/api/goods", goodsId);
+        if (goods == null) {
+            throw new RestServer.ServerError(404, "IMP/GOODS_NOT_EXIST", "No goods " + goodsId);
+        }
+        int quantity = order.path("quantity").asInt();
+        if (quantity < 1 || quantity > MAX_GIFT_QUANTITY) {
+            throw new RestServer.ServerError(400, "IMP/INVALID_QUANTITY", "Quantity " + quantity + " is not 1.." + MAX_GIFT_QUANTITY);
+        }
+        if (!mPaid) {
+            throw new RestServer.ServerError(402, "IMP/NOT_PAID", "The gift order is not paid");
+        }
+        long amount = (long) order.path("ext_info").path("price").asDouble() * quantity;
+        String now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date());
+        ObjectNode record = JsonNodeFactory.instance.objectNode();
+        record.put("item_name", goods.path("name").asText(""));
+        record.put("quantity", quantity);
+        record.put("reward_amount", amount);
+        record.put("create_time", now);
+        ObjectNode consume = record.deepCopy();
+        consume.put("receiver", request.pathParam("receiver_id"));
+        ObjectNode kept = server.store().create(mBase + "/api/gift/consumes", consume);
+        ObjectNode profit = record.deepCopy();
+        profit.put("receiver_id", request.pathParam("receiver_id"));
+        server.store().create(mBase + "/api/gift/profits", profit);
+        ObjectNode count = giftCountOf(server, bid);
+        count.put("count", count.path("count").asInt() + quantity);
+        count.put("total_price", count.path("total_price").asDouble() + amount);
+        server.store().put(mBase + "/api/gift/count", bid, count);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("status", 1);
+        ObjectNode content = answer.putObject("content");
+        content.put("code", "SUCCESS");
+        content.put("order_id", kept.get("id").asText());
+        return RestServer.Response.json(201, answer);
+    }
+
+    private ObjectNode giftCountOf(RestServer server, String bid) {
+        ObjectNode count = server.store().get(mBase + "/api/gift/count", bid);
+        if (count == null) {
+            count = JsonNodeFactory.instance.objectNode();
+            count.put("count", 0);
+            count.put("total_price", 0.0);
+        }
+        return count;
+    }
+
+    private RestServer.Response giftCount(RestServer server, RestServer.Request request) {
+        return RestServer.Response.json(200, giftCountOf(server, request.pathParam("bid")));
+    }
+}
