@@ -9,8 +9,9 @@
  *                                                   broadcast 404 IMP/HAS_NO_BORADCAST, ended
  *                                                   (broadcast_status 4) 400 IMP/HAS_END;
  *   POST   {base}/api/broadcasts/{bid}/actions/watch_start|watch/{hid}/{type}   watching from a
- *                                                   seat: {"playurl","watch_type"}; no seat 404
- *                                                   IMP/HAS_NO_SEAT; a watch_price over 0 unpaid
+ *                                                   seat: {"playurl","watch_type"}; keep-alive and
+ *                                                   finish of no seat 404 IMP/HAS_NO_SEAT; a
+ *                                                   watch_price over 0 unpaid
  *                                                   402; each call is kept in {base}/api/watch_logs;
  *   POST   {base}/api/broadcasts/{bid}/actions/watch_finish/{hid}/{type}        ends watching;
  *   POST   {base}/api/gift/{bid}/{receiver_id}      a gift order {"item_id":"goods_sku","quantity",
@@ -86,7 +87,7 @@ public final class LiveServer {
         String bid = request.pathParam("bid");
         String hid = request.pathParam("hid");
         ObjectNode broadcast = broadcast(server, bid);
-        if (server.store().get(mBase + "/api/broadcasts/" + bid + "/seats", hid) == null) {
+        if (!"start".equals(what) && server.store().get(mBase + "/api/broadcasts/" + bid + "/seats", hid) == null) {
             throw new RestServer.ServerError(404, "IMP/HAS_NO_SEAT", "No seat " + hid + " in broadcast " + bid);
         }
         if (!"finish".equals(what) && broadcast.path("watch_price").asDouble() > 0 && !mPaid) {

@@ -1,7 +1,5 @@
 package com.nd.sdp.live.core.play.dao;
 
-import android.text.TextUtils;
-
 import com.nd.sdp.live.core.base.BaseException;
 import com.nd.sdp.live.core.play.entity.PlayParams;
 import com.nd.sdp.live.host.core.base.SmartLiveEnvironment;
@@ -23,9 +21,6 @@ public class LiveChargingStartDao extends BaseDao<PlayParams> {
     }
 
     public PlayParams requestPlayParams(String bid, int watchType, String hid) throws BaseException, DaoException {
-        if (TextUtils.isEmpty(hid)) {
-            throw new BaseException("hid == null");
-        }
         this.bid = bid;
         this.hid = hid;
         this.watch_type = watchType;

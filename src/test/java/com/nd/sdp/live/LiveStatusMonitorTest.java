@@ -1,0 +1,158 @@
+package com.nd.sdp.live;
+
+import android.os.Looper;
+
+import com.nd.sdp.live.core.play.dao.LiveSeatInDao;
+import com.nd.sdp.live.core.play.dao.resp.LiveSeatResp;
+import com.nd.sdp.live.core.play.entity.VideoLiveBroadcast;
+import com.nd.sdp.live.core.play.monitor.LiveStatusMonitor;
+import com.nd.sdp.live.core.play.monitor.callback.ILiveStateChangeCallback;
+import com.nd.sdp.live.core.play.dao.IVideoLiveBroadcastDao;
+import com.nd.smartcan.appfactory.Loopback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+import servers.LiveServer;
+import servers.RestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Live status polling and the charging heartbeat of a watching viewer, on the live stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveStatusMonitorTest {
+
+    private RestServer mServer;
+    private LiveServer mLive;
+    private final TestScheduler mClock = new TestScheduler();
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = Loopback.start();
+        mLive = LiveHosts.start(mServer);
+        // Observable.interval ticks on the computation scheduler: the test moves its time
+        RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return mClock;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+        LiveHosts.stop();
+        Loopback.stop(mServer);
+    }
+
+    private List<String> watchLog() {
+        List<String> actions = new ArrayList<>();
+        for (com.fasterxml.jackson.databind.node.ObjectNode log : mServer.store().list(LiveServer.BASE_PATH + "/api/watch_logs")) {
+            actions.add(log.get("action").asText());
+        }
+        return actions;
+    }
+
+    /** Moves the clock once the polling subscribed (on the io scheduler); waits for the logs. */
+    private void advance(int seconds, int expectedLogs) throws InterruptedException {
+        Thread.sleep(200);
+        mClock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 10000;
+        while (watchLog().size() < expectedLogs && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void chargingIsKeptAliveEvery15SecondsUntilStopped() throws Exception {
+        LiveHosts.put(mServer, "/api/broadcasts/7", "{\"bid\":7,\"name\":\"math\",\"broadcast_status\":1,\"play_url\":\"rtmp://play/7\"}");
+        LiveSeatResp seat = new LiveSeatInDao().getObservable("7").toBlocking().single();
+        LiveStatusMonitor monitor = new LiveStatusMonitor(null);
+
+        monitor.maintainChargeTimer(7, seat.getHid(), 1);
+        advance(15, 1);
+        advance(15, 2);
+        advance(15, 3);
+        assertEquals(3, watchLog().size());
+
+        monitor.stopChargeTimer(7, seat.getHid(), 1);
+        advance(0, 4);
+        advance(15, 4);
+        advance(15, 4);
+        assertEquals("[maintain, maintain, maintain, finish]", watchLog().toString());
+
+        monitor.liveSeatOut(7, seat.getHid());
+        long end = System.currentTimeMillis() + 10000;
+        while (!mServer.store().list(LiveServer.BASE_PATH + "/api/broadcasts/7/seats").isEmpty()
+                && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        assertEquals(0, mServer.store().list(LiveServer.BASE_PATH + "/api/broadcasts/7/seats").size());
+    }
+
+    @Test
+    public void chargedWatchingIsRefusedUntilPaid() throws Exception {
+        LiveHosts.put(mServer, "/api/broadcasts/8", "{\"bid\":8,\"name\":\"paid\",\"broadcast_status\":1,\"play_url\":\"rtmp://play/8\",\"watch_price\":5}");
+        LiveSeatResp seat = new LiveSeatInDao().getObservable("8").toBlocking().single();
+        LiveStatusMonitor monitor = new LiveStatusMonitor(null);
+        monitor.maintainChargeTimer(8, seat.getHid(), 1);
+        advance(15, 0);
+        Thread.sleep(300);
+        assertEquals(0, watchLog().size());
+
+        // the refused heartbeat ended; a new watching keeps it once paid
+        mLive.setPaid(true);
+        advance(15, 0);
+        assertEquals(0, watchLog().size());
+        LiveStatusMonitor paid = new LiveStatusMonitor(null);
+        paid.maintainChargeTimer(8, seat.getHid(), 1);
+        advance(15, 1);
+        assertEquals("[maintain]", watchLog().toString());
+        paid.stopChargeTimer(8, seat.getHid(), 1);
+    }
+
+    @Test
+    public void pollingTellsTheScreenWhenTheBroadcastStarts() throws Exception {
+        LiveHosts.put(mServer, "/api/broadcasts/9", "{\"bid\":9,\"name\":\"later\",\"broadcast_status\":0,\"play_url\":\"rtmp://play/9\"}");
+        final List<VideoLiveBroadcast> changes = new ArrayList<>();
+        LiveStatusMonitor monitor = new LiveStatusMonitor(new ILiveStateChangeCallback() {
+            @Override
+            public void onLiveStateChange(VideoLiveBroadcast broadcast) {
+                changes.add(broadcast);
+            }
+
+            @Override
+            public void onExit() {
+            }
+        });
+        monitor.startLiveCheck(IVideoLiveBroadcastDao.START_FROM_LIST, 9);
+        advance(60, 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, changes.size());
+
+        LiveHosts.put(mServer, "/api/broadcasts/9", "{\"bid\":9,\"name\":\"later\",\"broadcast_status\":1,\"play_url\":\"rtmp://play/9\"}");
+        advance(60, 1);
+        long end = System.currentTimeMillis() + 10000;
+        while (changes.isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        monitor.stopLiveCheck();
+        assertEquals("rtmp://play/9", changes.get(0).getPlayPath());
+    }
+}
