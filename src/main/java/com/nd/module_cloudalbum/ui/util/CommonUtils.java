@@ -1,0 +1,53 @@
+package com.nd.module_cloudalbum.ui.util;
+
+import android.text.TextUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Common helpers of the album: server times (ISO 8601) to and from the local tables' time text.
+ */
+public final class CommonUtils {
+    private static final String SQL_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    private static final String[] SERVER_TIME_FORMATS = {
+            "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssZ",
+            "yyyy-MM-dd'T'HH:mm:ssXXX", SQL_TIME_FORMAT};
+
+    private CommonUtils() {
+    }
+
+    /**
+     * @return the server time as "yyyy-MM-dd HH:mm:ss" local time; "" when it cannot be read
+     */
+    public static String convertServerTimeToSQLTime(String serverTime) {
+        if (TextUtils.isEmpty(serverTime)) {
+            return "";
+        }
+        for (String format : SERVER_TIME_FORMATS) {
+            try {
+                Date date = new SimpleDateFormat(format, Locale.US).parse(serverTime);
+                return new SimpleDateFormat(SQL_TIME_FORMAT, Locale.US).format(date);
+            } catch (ParseException e) {
+                // try the next format
+            }
+        }
+        return "";
+    }
+
+    /**
+     * @return the milliseconds of a "yyyy-MM-dd HH:mm:ss" time, 0 when it cannot be read
+     */
+    public static long getTimeFromSQLTime(String sqlTime) {
+        if (TextUtils.isEmpty(sqlTime)) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat(SQL_TIME_FORMAT, Locale.US).parse(sqlTime).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+}
