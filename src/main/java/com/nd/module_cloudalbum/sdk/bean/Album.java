@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Album implements Serializable {
-    @JsonProperty("album_id")
+    @JsonProperty("id")
     private String albumId;
     @JsonProperty("principal_id")
     private String principalId;
@@ -22,6 +22,8 @@ public class Album implements Serializable {
     private String title;
     @JsonProperty("description")
     private String description;
+    @JsonProperty("app_id")
+    private String appId;
     @JsonProperty("category")
     private int category;
     @JsonProperty("cover_type")
@@ -121,6 +123,14 @@ public class Album implements Serializable {
 
     public void setPilotAlbumId(String pilotAlbumId) {
         this.pilotAlbumId = pilotAlbumId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
     public String getCatalogId() {

@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Photo implements Serializable {
-    @JsonProperty("photo_id")
+    @JsonProperty("id")
     private String photoId;
     @JsonProperty("album_id")
     private String albumId;

@@ -2,8 +2,8 @@ package com.nd.module_cloudalbum.ui.util.im;
 
 import android.text.TextUtils;
 
+import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.uc.account.internal.CurrentUser;
 
 /**
  * The signed-in user as the album sees it (UC sign-in).

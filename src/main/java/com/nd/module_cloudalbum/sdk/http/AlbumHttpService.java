@@ -1,0 +1,218 @@
+package com.nd.module_cloudalbum.sdk.http;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.sdk.bean.ImageSize;
+import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
+import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
+import com.nd.module_cloudalbum.sdk.model.result.ResultGetPhotoExts;
+import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Calls of the album service ({@link CloudalbumConfig#getBaseUrl()}). What an owner has lives
+ * under "/owners/{owner}" (owner as AlbumOwner.getCompletedOwner(), "u:7", "g:3", "o:9"): its
+ * albums, their photos, its pilot albums, its portraits, and its time line (all its photos,
+ * newest first). Lists answer {"items":[...],"count":n}. Each call carries the business context.
+ */
+public final class AlbumHttpService {
+    private static final String TAG = "AlbumHttpService";
+    private static final int MAX_LIMIT = 200;
+    private static final ObjectMapper MAPPER = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+    private AlbumHttpService() {
+    }
+
+    private static String ownerUrl(AlbumOwner owner) {
+        return CloudalbumConfig.INSTANCE.getBaseUrl() + "/owners/" + owner.getCompletedOwner();
+    }
+
+    private static ClientResource resource(String url, String bizContextId) {
+        ClientResource resource = new ClientResource(url);
+        if (!TextUtils.isEmpty(bizContextId)) {
+            Map<String, Object> options = new HashMap<>();
+            options.put(ClientResource.OPTION_BIZ_CONTEXT, bizContextId);
+            resource.setOptions(options);
+        }
+        return resource;
+    }
+
+    private static <T> List<T> readItems(String json, TypeReference<List<T>> type) throws ResourceException {
+        try {
+            JSONObject object = new JSONObject(json);
+            JSONArray items = object.optJSONArray("items");
+            return MAPPER.readValue(items == null ? "[]" : items.toString(), type);
+        } catch (JSONException | IOException e) {
+            throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, "Can not read the list: " + e.getMessage(), e);
+        }
+    }
+
+    /**
+     * The pilot albums offered to the owner, with their banners and state.
+     */
+    public static List<PilotAlbumExt> getPilotAlbums(AlbumOwner owner, boolean filtrate, String bizContextId)
+            throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/pilot_albums?$limit=" + MAX_LIMIT
+                + "&filtrate=" + filtrate, bizContextId);
+        return readItems(resource.get(), new TypeReference<List<PilotAlbumExt>>() {
+        });
+    }
+
+    /**
+     * The owner's albums.
+     */
+    public static List<Album> getAlbums(AlbumOwner owner, String bizContextId) throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/albums?$limit=" + MAX_LIMIT, bizContextId);
+        return readItems(resource.get(), new TypeReference<List<Album>>() {
+        });
+    }
+
+    /**
+     * The album that the application appId keeps for user uid, or null when it has none.
+     */
+    public static Album getAppAlbum(String appId, String uid, String bizContextId) throws ResourceException {
+        for (Album album : getAlbums(AlbumOwner.build(uid, AlbumOwner.OWNER_TYPE_USER), bizContextId)) {
+            if (appId.equals(album.getAppId())) {
+                return album;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A page of the photos of an album, by the order asked for.
+     */
+    public static ResultGetPhotoExts getAlbumPhotoExts(String albumId, String taskId, OrderTypePhotos.PhotosType photosType,
+                                                       OrderTypePhotos.OrderType orderType, int offset, int limit,
+                                                       AlbumOwner owner, String bizContextId) throws ResourceException {
+        StringBuilder url = new StringBuilder(ownerUrl(owner)).append("/albums/").append(albumId).append("/photos")
+                .append("?$offset=").append(offset).append("&$limit=").append(limit)
+                .append("&type=").append(photosType.name()).append("&order=").append(orderType.name());
+        if (!TextUtils.isEmpty(taskId)) {
+            url.append("&task_id=").append(taskId);
+        }
+        List<Photo> photos = readItems(resource(url.toString(), bizContextId).get(), new TypeReference<List<Photo>>() {
+        });
+        return toPhotoExts(photos);
+    }
+
+    private static ResultGetPhotoExts toPhotoExts(List<Photo> photos) {
+        List<PhotoExt> items = new ArrayList<>();
+        for (Photo photo : photos) {
+            PhotoExt photoExt = new PhotoExt();
+            photoExt.setPhoto(photo);
+            items.add(photoExt);
+        }
+        ResultGetPhotoExts result = new ResultGetPhotoExts();
+        result.setItems(items);
+        result.setTotal(items.size());
+        return result;
+    }
+
+    /**
+     * The owner's current portrait (the last one set), or null when none was set.
+     */
+    public static PhotoExt getPortrait(AlbumOwner owner, String bizContextId) throws ResourceException {
+        List<Photo> portraits = readItems(resource(ownerUrl(owner) + "/portraits?$limit=" + MAX_LIMIT, bizContextId).get(),
+                new TypeReference<List<Photo>>() {
+                });
+        if (portraits.isEmpty()) {
+            return null;
+        }
+        PhotoExt photoExt = new PhotoExt();
+        photoExt.setPhoto(portraits.get(portraits.size() - 1));
+        return photoExt;
+    }
+
+    /**
+     * The address of the owner's portrait in the size asked for; null when there is none or it
+     * cannot be had.
+     */
+    public static String getPortraitUrl(ImageSize imageSize, AlbumOwner owner, String bizContextId) {
+        try {
+            PhotoExt portrait = getPortrait(owner, bizContextId);
+            if (portrait == null || portrait.getPhoto().getImage() == null) {
+                return null;
+            }
+            String src = portrait.getPhoto().getImage().getSrc();
+            if (TextUtils.isEmpty(src) || imageSize == ImageSize.ORIGIN) {
+                return src;
+            }
+            return src + (src.contains("?") ? "&" : "?") + "size=" + imageSize.getSize();
+        } catch (ResourceException e) {
+            Log.w(TAG, "getPortraitUrl", e);
+            return null;
+        }
+    }
+
+    /**
+     * The current portraits of the users that have one, each with its user id.
+     */
+    public static ResultGetPhotoExts getPortraitUidExts(String[] uids, String bizContextId) throws ResourceException {
+        List<Photo> photos = new ArrayList<>();
+        for (String uid : uids) {
+            PhotoExt portrait = getPortrait(AlbumOwner.build(uid, AlbumOwner.OWNER_TYPE_USER), bizContextId);
+            if (portrait != null) {
+                if (TextUtils.isEmpty(portrait.getPhoto().getUserId())) {
+                    portrait.getPhoto().setUserId(uid);
+                }
+                photos.add(portrait.getPhoto());
+            }
+        }
+        return toPhotoExts(photos);
+    }
+
+    /**
+     * {"items":[{"uid":..,"src":..}]}: the original image of each user's current portrait.
+     */
+    public static JSONObject getPortraitsDetail(String[] uids, String bizContextId) throws ResourceException, JSONException {
+        JSONArray items = new JSONArray();
+        for (PhotoExt photoExt : getPortraitUidExts(uids, bizContextId).getItems()) {
+            if (photoExt.getPhoto().getImage() != null) {
+                JSONObject item = new JSONObject();
+                item.put("uid", photoExt.getPhoto().getUserId());
+                item.put("src", photoExt.getPhoto().getImage().getSrc());
+                items.put(item);
+            }
+        }
+        JSONObject result = new JSONObject();
+        result.put("items", items);
+        return result;
+    }
+
+    /**
+     * The owner's photos of all albums, newest first, from offset on ({"items","total"}).
+     */
+    public static JSONObject getTimeLinePhotos(String offset, String limit, String ext, AlbumOwner owner,
+                                               String bizContextId) throws ResourceException, JSONException {
+        StringBuilder url = new StringBuilder(ownerUrl(owner)).append("/timeline?$limit=")
+                .append(TextUtils.isEmpty(limit) ? "20" : limit);
+        if (!TextUtils.isEmpty(offset)) {
+            url.append("&offset_id=").append(offset);
+        }
+        if (!TextUtils.isEmpty(ext)) {
+            url.append("&ext=").append(ext);
+        }
+        return new JSONObject(resource(url.toString(), bizContextId).get());
+    }
+}

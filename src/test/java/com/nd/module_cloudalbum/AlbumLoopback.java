@@ -1,0 +1,57 @@
+package com.nd.module_cloudalbum;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import java.io.IOException;
+
+import servers.CloudalbumServer;
+import servers.RestServer;
+import servers.UcSignIn;
+
+/**
+ * The loopback services with the album service on them and its host in the settings, and a user
+ * signed in.
+ */
+public final class AlbumLoopback {
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    public final RestServer server;
+    public final String uid;
+
+    private AlbumLoopback(RestServer server, String uid) {
+        this.server = server;
+        this.uid = uid;
+    }
+
+    public static AlbumLoopback start() throws Exception {
+        RestServer server = Loopback.start();
+        CloudalbumServer.install(server, CloudalbumServer.BASE_PATH);
+        GlobalHttpConfig.bindArgument(CloudalbumConfig.BASE_URL_KEY, server.url(CloudalbumServer.BASE_PATH));
+        ObjectNode user = server.store().create(UcSignIn.BASE_PATH + "/users",
+                json("{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}"));
+        UCManager.getInstance().login("ann", "pw");
+        return new AlbumLoopback(server, user.get("id").asText());
+    }
+
+    public void stop() {
+        UCManager.getInstance().logout();
+        GlobalHttpConfig.bindArgument(CloudalbumConfig.BASE_URL_KEY, null);
+        Loopback.stop(server);
+    }
+
+    /**
+     * Stores an item of the album service under owner ("u:7") and path ("albums").
+     */
+    public ObjectNode create(String owner, String path, String json) throws IOException {
+        return server.store().create(CloudalbumServer.BASE_PATH + "/owners/" + owner + "/" + path, json(json));
+    }
+
+    public static ObjectNode json(String json) throws IOException {
+        return (ObjectNode) MAPPER.readTree(json);
+    }
+}
