@@ -3,6 +3,12 @@
  * RestServer. Albums, photos, pilot albums and portraits are plain items kept under
  * {base}/owners/{owner}/... (owner "u:7", "g:3", "o:9"): POST stores, GET lists, PUT/PATCH/DELETE
  * change one. The actions:
+ *   POST/PUT/DELETE {base}/owners/{owner}/albums/{album_id}/photos[/{photo_id}]  store (with its
+ *       "album_id"), replace or remove a photo as usual, and log the change in the album's bulks {"album_id","photo_id",
+ *       "crud":INSERT|UPDATE|DELETE,"photo","ver"} (ver: the log entry's id, growing);
+ *   GET {base}/owners/{owner}/albums/{album_id}/versions  {"exist","min":0,"max":last ver};
+ *   GET {base}/owners/{owner}/albums/{album_id}/bulks?ver=n  the changes after version n; a
+ *       version past the last answers 404 IMALBUM/VER_NOT_FOUND;
  *   GET {base}/owners/{owner}/albums/{album_id}/photos  the album's photos, ordered by id as
  *       "order" asks (asc, the default, or desc), paged by $offset/$limit;
  *   GET {base}/owners/{owner}/timeline  the photos of all the owner's albums, newest first, from
@@ -31,6 +37,52 @@ public final class CloudalbumServer {
      * Adds the album actions under base.
      */
     public static void install(RestServer server, final String base) {
+        final String albumPhotos = base + "/owners/{owner}/albums/{album_id}/photos";
+        server.addAction("POST", albumPhotos, (request, srv) -> {
+            ObjectNode photo = srv.store().create(request.path(), body(request).put("album_id", request.pathParam("album_id")));
+            logBulk(srv, request, photo.path("id").asText(), "INSERT", photo);
+            return RestServer.Response.json(201, photo);
+        });
+        server.addAction("PUT", albumPhotos + "/{photo_id}", (request, srv) -> {
+            String collection = request.path().substring(0, request.path().lastIndexOf('/'));
+            ObjectNode photo = srv.store().put(collection, request.pathParam("photo_id"),
+                    body(request).put("album_id", request.pathParam("album_id")));
+            logBulk(srv, request, request.pathParam("photo_id"), "UPDATE", photo);
+            return RestServer.Response.json(200, photo);
+        });
+        server.addAction("DELETE", albumPhotos + "/{photo_id}", (request, srv) -> {
+            String collection = request.path().substring(0, request.path().lastIndexOf('/'));
+            ObjectNode photo = srv.store().remove(collection, request.pathParam("photo_id"));
+            if (photo == null) {
+                throw new RestServer.ServerError(404, "IMALBUM/PHOTO_NOT_FOUND", "No photo " + request.pathParam("photo_id"));
+            }
+            logBulk(srv, request, request.pathParam("photo_id"), "DELETE", null);
+            return RestServer.Response.json(200, photo);
+        });
+        server.addAction("GET", base + "/owners/{owner}/albums/{album_id}/versions", (request, srv) -> {
+            String album = albumPath(base, request);
+            ObjectNode body = JsonNodeFactory.instance.objectNode();
+            body.put("exist", srv.store().get(album.substring(0, album.lastIndexOf('/')), request.pathParam("album_id")) != null);
+            body.put("min", 0);
+            body.put("max", lastVersion(srv, album));
+            return RestServer.Response.json(200, body);
+        });
+        server.addAction("GET", base + "/owners/{owner}/albums/{album_id}/bulks", (request, srv) -> {
+            String album = albumPath(base, request);
+            long ver = number(request.query("ver"), 0);
+            if (ver > lastVersion(srv, album)) {
+                throw new RestServer.ServerError(404, "IMALBUM/VER_NOT_FOUND", "No version " + ver);
+            }
+            ObjectNode body = JsonNodeFactory.instance.objectNode();
+            ArrayNode items = body.putArray("items");
+            for (ObjectNode bulk : srv.store().list(album + "/bulks")) {
+                if (bulk.path("ver").asLong() > ver) {
+                    items.add(bulk);
+                }
+            }
+            body.put("count", items.size());
+            return RestServer.Response.json(200, body);
+        });
         server.addAction("GET", base + "/owners/{owner}/albums/{album_id}/photos", (request, srv) -> {
             List<ObjectNode> photos = srv.store().list(request.path());
             photos.sort(Comparator.comparingLong(photo -> photo.path("id").asLong()));
@@ -68,6 +120,39 @@ public final class CloudalbumServer {
             body.put("total", photos.size());
             return RestServer.Response.json(200, body);
         });
+    }
+
+    private static String albumPath(String base, RestServer.Request request) {
+        return base + "/owners/" + request.pathParam("owner") + "/albums/" + request.pathParam("album_id");
+    }
+
+    private static ObjectNode body(RestServer.Request request) {
+        if (!(request.json() instanceof ObjectNode)) {
+            throw new RestServer.ServerError(400, "IMALBUM/INVALID_ARGUMENT", "The photo is not a JSON object");
+        }
+        return (ObjectNode) request.json();
+    }
+
+    private static void logBulk(RestServer server, RestServer.Request request, String photoId, String crud, ObjectNode photo) {
+        ObjectNode bulk = JsonNodeFactory.instance.objectNode();
+        bulk.put("album_id", request.pathParam("album_id"));
+        bulk.put("photo_id", photoId);
+        bulk.put("crud", crud);
+        if (photo != null) {
+            bulk.set("photo", photo);
+        }
+        String bulks = request.path().substring(0, request.path().indexOf("/photos")) + "/bulks";
+        ObjectNode kept = server.store().create(bulks, bulk);
+        kept.put("ver", kept.path("id").asLong());
+        server.store().put(bulks, kept.path("id").asText(), kept);
+    }
+
+    private static long lastVersion(RestServer server, String album) {
+        long last = 0;
+        for (ObjectNode bulk : server.store().list(album + "/bulks")) {
+            last = Math.max(last, bulk.path("ver").asLong());
+        }
+        return last;
     }
 
     private static int number(String value, int fallback) {

@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import java.io.IOException;
@@ -45,10 +46,12 @@ public final class AlbumLoopback {
     }
 
     /**
-     * Stores an item of the album service under owner ("u:7") and path ("albums").
+     * Sends an item to the album service (POST), under owner ("u:7") and path ("albums").
      */
-    public ObjectNode create(String owner, String path, String json) throws IOException {
-        return server.store().create(CloudalbumServer.BASE_PATH + "/owners/" + owner + "/" + path, json(json));
+    public ObjectNode create(String owner, String path, String json) throws Exception {
+        ClientResource resource = new ClientResource(server.url(CloudalbumServer.BASE_PATH + "/owners/" + owner + "/" + path));
+        resource.addField(json);
+        return json(resource.post());
     }
 
     public static ObjectNode json(String json) throws IOException {

@@ -7,12 +7,14 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.sdk.bean.AlbumVersions;
 import com.nd.module_cloudalbum.sdk.bean.ImageSize;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.model.result.ResultGetPhotoExts;
+import com.nd.module_cloudalbum.sdk.sync.model.PhotoBulk;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ResourceException;
@@ -114,6 +116,49 @@ public final class AlbumHttpService {
         List<Photo> photos = readItems(resource(url.toString(), bizContextId).get(), new TypeReference<List<Photo>>() {
         });
         return toPhotoExts(photos);
+    }
+
+    /**
+     * All the photos of an album, oldest first.
+     */
+    public static List<Photo> getAlbumPhotos(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        List<Photo> photos = new ArrayList<>();
+        while (true) {
+            ResultGetPhotoExts page = getAlbumPhotoExts(albumId, null, OrderTypePhotos.PhotosType.time,
+                    OrderTypePhotos.OrderType.asc, photos.size(), MAX_LIMIT, owner, bizContextId);
+            for (PhotoExt photoExt : page.getItems()) {
+                photos.add(photoExt.getPhoto());
+            }
+            if (page.getItems().size() < MAX_LIMIT) {
+                return photos;
+            }
+        }
+    }
+
+    /**
+     * One album of the owner.
+     */
+    public static Album getAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        return resource(ownerUrl(owner) + "/albums/" + albumId, bizContextId).get(Album.class);
+    }
+
+    /**
+     * Whether the album still exists and the versions of it the service keeps changes from.
+     */
+    public static AlbumVersions getAlbumUpdateVersions(String catalogId, String albumId, AlbumOwner owner,
+                                                       String bizContextId) throws ResourceException {
+        return resource(ownerUrl(owner) + "/albums/" + albumId + "/versions?catalog_id=" + catalogId, bizContextId)
+                .get(AlbumVersions.class);
+    }
+
+    /**
+     * The changes of an album's photos after version.
+     */
+    public static List<PhotoBulk> getPhotoBulks(String albumId, long version, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return readItems(resource(ownerUrl(owner) + "/albums/" + albumId + "/bulks?ver=" + version, bizContextId).get(),
+                new TypeReference<List<PhotoBulk>>() {
+                });
     }
 
     private static ResultGetPhotoExts toPhotoExts(List<Photo> photos) {

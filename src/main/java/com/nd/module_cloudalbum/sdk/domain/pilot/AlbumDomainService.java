@@ -1,5 +1,6 @@
 package com.nd.module_cloudalbum.sdk.domain.pilot;
 
+import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.http.AlbumHttpService;
@@ -19,6 +20,13 @@ public final class AlbumDomainService {
     private static final Map<String, List<PilotAlbumExt>> sPilotAlbums = new HashMap<>();
 
     private AlbumDomainService() {
+    }
+
+    /**
+     * One album of the owner, as the service has it now.
+     */
+    public static Album getAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        return AlbumHttpService.getAlbum(albumId, owner, bizContextId);
     }
 
     /**

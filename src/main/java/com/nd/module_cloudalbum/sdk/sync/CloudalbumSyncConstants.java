@@ -1,0 +1,7 @@
+package com.nd.module_cloudalbum.sdk.sync;
+
+/**
+ * Marks the sync workers of the album sync service.
+ */
+public interface CloudalbumSyncConstants {
+}
