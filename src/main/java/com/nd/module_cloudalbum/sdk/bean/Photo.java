@@ -23,6 +23,10 @@ public class Photo implements Serializable {
     private String title;
     @JsonProperty("description")
     private String description;
+    @JsonProperty("task_id")
+    private String task_id;
+    @JsonProperty("display_task_name")
+    private String displayTaskName;
     @JsonProperty("create_time")
     private String createTime;
 
@@ -88,5 +92,21 @@ public class Photo implements Serializable {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
+    }
+
+    public String getTask_id() {
+        return task_id;
+    }
+
+    public void setTask_id(String task_id) {
+        this.task_id = task_id;
+    }
+
+    public String getDisplayTaskName() {
+        return displayTaskName;
+    }
+
+    public void setDisplayTaskName(String displayTaskName) {
+        this.displayTaskName = displayTaskName;
     }
 }
