@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the maker's invitation service, as actions on the loopback RestServer (the
+ * inviting component's "serverNet" host = server.url(base)). Each user's invitation code is kept
+ * in {base}/codes (id = user id); a verified invitation in {base}/invitations (id = the invited
+ * user's id). The requests are signed by the UC token (UcSignIn.userOf). The actions:
+ *   GET  {base}/invition/{user_id}/code  {"invition_code"}: the user's code, made on first ask;
+ *   POST {base}/invition/verify {"invition_code"}: the signed-in user is invited by the owner of
+ *        the code. Unknown code: 404 INVITE/CODE_NOT_EXIST; own code: 400 INVITE/CODE_IS_SELF;
+ *        already invited: 400 INVITE/ALREADY_INVITED.
+ *   GET  {base}/invition/check  {"invited"}: whether the signed-in user was invited.
+ * Everything else (reward, statistics/invition, config/app, config/reward ...) is the server's
+ * plain store: what a test or try puts there is answered.
+ */
+package servers;
+
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.security.SecureRandom;
+
+public final class InviteServer {
+
+    private static final String CODE_LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private InviteServer() {
+    }
+
+    /**
+     * Adds the invitation actions under base (e.g. "/invite/v0.1"), signed by the UC service under ucBase.
+     */
+    public static void install(RestServer server, final String base, final String ucBase) {
+        server.addAction("GET", base + "/invition/{user_id}/code", (request, srv) ->
+                RestServer.Response.json(200, codeOf(srv, base, request.pathParam("user_id"))));
+        server.addAction("POST", base + "/invition/verify", (request, srv) -> {
+            long uid = UcSignIn.userOf(srv, ucBase, request);
+            String code = request.json().path("invition_code").asText("");
+            String inviter = null;
+            for (ObjectNode item : srv.store().list(base + "/codes")) {
+                if (code.equalsIgnoreCase(item.path("invition_code").asText())) {
+                    inviter = item.path("id").asText();
+                }
+            }
+            if (inviter == null) {
+                throw new RestServer.ServerError(404, "INVITE/CODE_NOT_EXIST", "No invitation code " + code);
+            }
+            if (inviter.equals(String.valueOf(uid))) {
+                throw new RestServer.ServerError(400, "INVITE/CODE_IS_SELF", "The code is the user's own");
+            }
+            if (srv.store().get(base + "/invitations", String.valueOf(uid)) != null) {
+                throw new RestServer.ServerError(400, "INVITE/ALREADY_INVITED", "The user was invited already");
+            }
+            ObjectNode invitation = JsonNodeFactory.instance.objectNode();
+            invitation.put("user_id", uid);
+            invitation.put("inviter_id", Long.parseLong(inviter));
+            return RestServer.Response.json(200, srv.store().put(base + "/invitations", String.valueOf(uid), invitation));
+        });
+        server.addAction("GET", base + "/invition/check", (request, srv) -> {
+            long uid = UcSignIn.userOf(srv, ucBase, request);
+            ObjectNode answer = JsonNodeFactory.instance.objectNode();
+            answer.put("invited", srv.store().get(base + "/invitations", String.valueOf(uid)) != null);
+            return RestServer.Response.json(200, answer);
+        });
+    }
+
+    private static synchronized ObjectNode codeOf(RestServer server, String base, String uid) {
+        ObjectNode code = server.store().get(base + "/codes", uid);
+        if (code == null) {
+            StringBuilder text = new StringBuilder();
+            for (int i = 0; i < 6; i++) {
+                text.append(CODE_LETTERS.charAt(RANDOM.nextInt(CODE_LETTERS.length())));
+            }
+            ObjectNode item = JsonNodeFactory.instance.objectNode();
+            item.put("invition_code", text.toString());
+            code = server.store().put(base + "/codes", uid, item);
+        }
+        return code;
+    }
+}
