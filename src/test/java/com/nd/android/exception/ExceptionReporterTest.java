@@ -1,60 +1,97 @@
 package com.nd.android.exception;
 
-import com.nd.smartcan.commons.util.helper.IExceptionReporter;
-import com.nd.smartcan.commons.util.helper.UploadExceptionUtils;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import servers.ExceptionServer;
+import servers.RestServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Business exceptions reach the exception reporter the framework set up. */
+/** Reported exceptions are kept in the exception store and uploaded to the loopback report service. */
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionReporterTest {
 
-    private IExceptionReporter mSaved;
+    private static final String BASE = "/apm/v0.1";
+    private RestServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = RestServer.start();
+        ExceptionServer.install(mServer, BASE);
+        GlobalHttpConfig.bindArgument(ExceptionReporter.UPLOAD_HOST_KEY, mServer.url(BASE));
+        ExceptionReporter.setExecutor(Runnable::run);
+        ExceptionReporterUtils.lastUploadMillis = 0;
+        DatabaseHelper.instance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .delete(DatabaseHelper.TABLE, null, null);
+    }
 
     @After
     public void tearDown() {
-        UploadExceptionUtils.setIExceptionReporter(mSaved);
+        GlobalHttpConfig.bindArgument(ExceptionReporter.UPLOAD_HOST_KEY, null);
+        mServer.stop();
+    }
+
+    private static BusinessException exception(String logger, String code, String message) {
+        BusinessException exception = new BusinessException(logger, code, message);
+        exception.setExtras(new java.util.HashMap<String, Object>(Collections.singletonMap("url", "/docs/" + message)));
+        return exception;
+    }
+
+    private long stored() {
+        return DatabaseHelper.instance(RuntimeEnvironment.getApplication()).getCount();
     }
 
     @Test
-    public void anExceptionGoesToTheReporterUnderItsModuleName() {
-        mSaved = UploadExceptionUtils.getIExceptionReporter();
-        final List<Object> reported = new ArrayList<>();
-        UploadExceptionUtils.setIExceptionReporter(new IExceptionReporter() {
-            @Override
-            public void report(String tag, Throwable e) {
-                reported.add(tag);
-                reported.add(e);
-            }
-        });
+    public void reportsAreKeptWithinTheRateLimitAndUploadedWhenTheRequestLimitHasPassed() {
+        // the first report is uploaded at once; the next ones wait for the request limit (300 s)
+        assertTrue(ExceptionReporter.reportException(exception("cs-sdk", "100001", "m1")));
+        assertEquals(1, mServer.store().list(BASE + "/exceptions").size());
+        for (int i = 2; i <= 7; i++) {
+            ExceptionReporter.reportException(exception("cs-sdk", "100001", "m" + i));
+        }
+        ExceptionReporter.reportException(exception("cs-sdk", "100002", "other"));
+        // the 7th of the same logger and code within a minute is dropped
+        assertEquals(6, stored());
+        assertEquals(1, mServer.store().list(BASE + "/exceptions").size());
 
-        BusinessException exception = new BusinessException("im-component", "1001", "send failed");
-        exception.setLevel(ExcLevel.WARN);
-        exception.setErrorStack(new IllegalStateException("socket closed"));
-        exception.setExtras(Collections.<String, Object>singletonMap("key", "send"));
-        exception.setTraceId("trace-1");
-        assertTrue(ExceptionReporter.reportException(exception));
+        ExceptionReporterUtils.lastUploadMillis = 0;
+        ExceptionReporter.reportException(exception("im-sdk", "2001", "last"));
+        assertEquals(0, stored());
+        List<ObjectNode> uploaded = mServer.store().list(BASE + "/exceptions");
+        assertEquals(8, uploaded.size());
+        ObjectNode first = uploaded.get(0);
+        assertEquals("cs-sdk", first.get("logger").asText());
+        assertEquals("100001", first.get("error_code").asText());
+        assertEquals("ERROR", first.get("level").asText());
+        assertEquals("/docs/m1", first.get("extras").get("url").asText());
+        assertTrue(first.get("extras").has("apm_target_os_ver"));
+        assertEquals("other", uploaded.get(6).get("message").asText());
+        assertEquals("last", uploaded.get(7).get("message").asText());
+    }
 
-        assertEquals("im-component", reported.get(0));
-        assertSame(exception, reported.get(1));
-        assertTrue(exception.getErrorStack().contains("socket closed"));
-        assertEquals("im-component [1001] WARN: send failed (trace trace-1)", exception.toString());
-
-        assertFalse(ExceptionReporter.reportException(null));
-        UploadExceptionUtils.setIExceptionReporter(null);
-        assertFalse(ExceptionReporter.reportException(exception));
-        assertEquals(2, reported.size());
+    @Test
+    public void aFailedUploadKeepsTheReports() throws Exception {
+        mServer.stop();
+        ExceptionReporter.reportException(exception("live-sdk", "3001", "unsent"));
+        assertEquals(1, stored());
+        // a report without a host is not kept
+        GlobalHttpConfig.bindArgument(ExceptionReporter.UPLOAD_HOST_KEY, null);
+        mServer = RestServer.start();
+        ExceptionReporterUtils.lastUploadMillis = 0;
+        ExceptionReporter.reportException(exception("live-sdk", "3002", "no host"));
+        assertFalse(mServer.store().hasCollection(BASE + "/exceptions"));
     }
 }
