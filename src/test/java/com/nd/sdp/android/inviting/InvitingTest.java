@@ -1,15 +1,13 @@
 package com.nd.sdp.android.inviting;
 
+import com.nd.sdp.android.ComponentProperties;
 import com.nd.sdp.android.invitsdk.InviteSdkManager;
 import com.nd.sdp.android.invitsdk.config.InviteConfig;
 import com.nd.sdp.android.invitsdk.entity.CommonList;
 import com.nd.sdp.android.invitsdk.entity.ItemType;
 import com.nd.sdp.android.invitsdk.entity.UserRewardInfo;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
-import com.nd.smartcan.appfactory.businessInterface.IJsonMapCreator;
-import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -21,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import servers.InviteServer;
 import servers.RestServer;
@@ -49,32 +44,12 @@ public class InvitingTest {
             InviteServer.install(sServer, BASE, UcSignIn.BASE_PATH);
         }
         sServer.store().clear();
-        startFactoryWithInviteHost(sServer.url(BASE));
+        ComponentProperties.startFactoryWith(InviteConfig.COMPONENT_ID, InviteConfig.HOST_SERVER_URL_KEY, sServer.url(BASE));
     }
 
     @After
     public void tearDown() {
         UCManager.getInstance().logout();
-    }
-
-    /** Starts the factory again, the inviting component's service host pointed at url. */
-    @SuppressWarnings("unchecked")
-    static void startFactoryWithInviteHost(final String url) {
-        Map<String, IJsonMapCreator> entries = new LinkedHashMap<String, IJsonMapCreator>(
-                ConfigUtils.getComponentEntries(null));
-        final IJsonMapCreator components = entries.get(ConfigUtils.ENTRY_COMPONENTS);
-        entries.put(ConfigUtils.ENTRY_COMPONENTS, new IJsonMapCreator() {
-            @Override
-            public Map<String, Object> createMap() {
-                Map<String, Object> map = new HashMap<String, Object>(components.createMap());
-                Map<String, Object> properties = new HashMap<String, Object>();
-                properties.put(InviteConfig.HOST_SERVER_URL_KEY, url);
-                map.put(InviteConfig.COMPONENT_ID, Collections.singletonMap("properties", properties));
-                return map;
-            }
-        });
-        AppFactory factory = AppFactory.instance();
-        factory.init(factory.getApfConfig(), entries);
     }
 
     static long signIn(String name) throws Exception {

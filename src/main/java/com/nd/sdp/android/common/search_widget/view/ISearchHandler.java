@@ -2,6 +2,9 @@ package com.nd.sdp.android.common.search_widget.view;
 
 import android.os.Bundle;
 
+import com.nd.sdp.android.common.search_widget.provider.IPageSectionProvider;
+import com.nd.sdp.android.common.search_widget.sdk.model.SearchPortal;
+
 /**
  * The search page, as its providers see it (the search activity implements it): its parameters,
  * data the providers keep on it for the life of the page, its lifecycle callbacks, and new
@@ -32,4 +35,14 @@ public interface ISearchHandler {
      * Searches the keyword, as if the user had typed it.
      */
     void goSearch(String keyword);
+
+    /**
+     * @return the portal the page shows; null until it is loaded
+     */
+    SearchPortal getSearchPortal();
+
+    /**
+     * Takes the section of that provider off the page.
+     */
+    void removeSection(Class<? extends IPageSectionProvider> providerClass);
 }
