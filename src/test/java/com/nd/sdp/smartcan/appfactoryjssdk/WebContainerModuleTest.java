@@ -1,12 +1,11 @@
 package com.nd.sdp.smartcan.appfactoryjssdk;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.appfactory.script.webkit.WebPageViews;
 import com.nd.smartcan.appfactory.script.webkit.WebViewActivity;
 import com.nd.smartcan.webview.WebContainerDelegate;
 
@@ -27,13 +26,9 @@ public class WebContainerModuleTest {
 
     @Test
     public void pageCallsTheWebContainerModule() throws Exception {
-        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "http://127.0.0.1:9/page.html");
-        Activity page = Screen.follow(null, 1000);
-        assertTrue(String.valueOf(page), page instanceof WebViewActivity);
-        WebView webView = find(page.getWindow().getDecorView());
+        WebView webView = WebPageViews.open("http://127.0.0.1:9/page.html");
         ShadowWebView shadow = shadowOf(webView);
-        WebContainerDelegate.NativeBridge bridge =
-                (WebContainerDelegate.NativeBridge) shadow.getJavascriptInterface(WebContainerDelegate.JS_INTERFACE_NAME);
+        WebContainerDelegate.NativeBridge bridge = WebPageViews.bridge(webView);
 
         assertEquals("", bridge.invokeMethod("sdp.webcontainer", "setRefreshEnable", "{\"enable\":true}", "c1"));
         ShadowLooper.idleMainLooper();
@@ -44,21 +39,5 @@ public class WebContainerModuleTest {
         assertEquals("javascript:Bridge.__nativeCallback(\"c2\",\"fail\",\"failure\");", shadow.getLastEvaluatedJavascript());
 
         assertTrue(bridge.invokeMethod("sdp.webcontainer", "noSuchMethod", "{}", "c3").contains("\"result\":false"));
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = find(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
