@@ -32,6 +32,8 @@ public class GuideComponentTest {
     @Test
     public void guidePageShowsItsPicturesAndRemembersIsShown() {
         Application app = RuntimeEnvironment.getApplication();
+        // this app configures no guide pictures: opening the page goes on to the login page
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.greenhandguide/greenhandguide");
         PageWrapper page = AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.social.greenhandguide/greenhandguide"));
         assertEquals(GuideActivity.class.getName(), page.getClassName());
 

@@ -42,7 +42,7 @@ public abstract class ComponentBase {
         return mId;
     }
 
-    /** The component's properties; null when it has none configured. */
+    /** The component's properties (empty when it has none configured). */
     public IConfigBean getComponentConfigBean() {
         return mConfigBean;
     }

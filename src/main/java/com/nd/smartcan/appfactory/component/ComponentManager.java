@@ -3,6 +3,8 @@ package com.nd.smartcan.appfactory.component;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.Config.IConfigManager;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
@@ -73,7 +75,9 @@ public class ComponentManager implements IResourceProtocol {
 
     private ComponentBase newComponent(Class<?> clazz, String id) throws Exception {
         ComponentBase component = (ComponentBase) clazz.newInstance();
-        component.attach(mContext, id, mConfigManager == null ? null : mConfigManager.getComponentConfigBean(id));
+        IConfigBean configBean = mConfigManager == null ? null : mConfigManager.getComponentConfigBean(id);
+        // A component announced without properties gets empty ones, as its callers read them.
+        component.attach(mContext, id, configBean != null ? configBean : new ConfigBean(id, new LinkedHashMap<String, Object>()));
         return component;
     }
 
