@@ -5,8 +5,9 @@
  * "nick_name":..,"org_exinfo":{"org_id":..}}, POST {base}/organizations {"org_name":..}); there
  * are no built-in accounts. The actions:
  *   POST {base}/tokens          {"login_name","password"}: checks the stored account and answers a
- *                               new MAC token {"user_id","access_token","mac_key","mac_algorithm",
- *                               "refresh_token","expires_at","server_time"}; kept in {base}/tokens.
+ *                               new MAC token {"user_id","account_type":"org","access_token","mac_key",
+ *                               "mac_algorithm","refresh_token","expires_at","server_time"}; kept in
+ *                               {base}/tokens.
  *                               Unknown account: 404 UC/ACCOUNT_NOT_EXIST; wrong password:
  *                               400 UC/PASSWORD_NOT_CORRECT.
  *   GET  {base}/users/{id}      the stored user without its password, with "user_id";
@@ -96,6 +97,7 @@ public final class UcSignIn {
         long now = System.currentTimeMillis();
         ObjectNode token = account.objectNode();
         token.put("user_id", account.get("id").asLong());
+        token.put("account_type", "org");
         token.put("access_token", randomHex(16));
         token.put("mac_key", randomHex(16));
         token.put("mac_algorithm", "hmac-sha-256");

@@ -7,9 +7,11 @@ import com.nd.smartcan.appfactory.businessInterface.IJsonMapCreator;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
+import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.core.restful.ClientResource;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,9 +28,9 @@ import servers.UcSignIn;
  * component's agreement host pointed at the server, and one more component that notes the
  * login, logout and the events it is sent.
  */
-final class UcTestApp {
+public final class UcTestApp {
 
-    static final String AGREEMENT_PATH = "/agreement";
+    public static final String AGREEMENT_PATH = "/agreement";
     static final String RECORDER = "test.recorder";
 
     /** Notes the login hooks and the events the factory hands it. */
@@ -56,7 +58,7 @@ final class UcTestApp {
     }
 
     @SuppressWarnings("unchecked")
-    static RestServer start() throws Exception {
+    public static RestServer start() throws Exception {
         final RestServer server = Loopback.start();
         Recorder.sCalls.clear();
         Map<String, IJsonMapCreator> entries = new LinkedHashMap<String, IJsonMapCreator>(
@@ -94,12 +96,22 @@ final class UcTestApp {
         return server;
     }
 
-    /** Creates a UC account on the server and answers its uid. */
-    static long createUser(RestServer server, String loginName, String password) throws Exception {
-        ClientResource cr = new ClientResource(server.url(UcSignIn.BASE_PATH + "/users"));
+    /** The UC component configures the UC SDK when its pages are asked for (the service has an address now). */
+    public static void configureSdk() {
+        AppFactory.instance().getPage(RuntimeEnvironment.getApplication(), new PageUri("cmp://com.nd.sdp.uc_component/login"));
+    }
+
+    /** Stores an item in a collection of the UC service stand-in and answers it (with its "id"). */
+    public static JSONObject post(RestServer server, String collection, JSONObject item) throws Exception {
+        ClientResource cr = new ClientResource(server.url(UcSignIn.BASE_PATH + collection));
         cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
-        cr.addField(new JSONObject().put("login_name", loginName).put("password", password)
-                .put("nick_name", loginName).toString());
-        return new JSONObject(cr.post()).getLong("id");
+        cr.addField(item.toString());
+        return new JSONObject(cr.post());
+    }
+
+    /** Creates a UC account on the server and answers its uid. */
+    public static long createUser(RestServer server, String loginName, String password) throws Exception {
+        return post(server, "/users", new JSONObject().put("login_name", loginName).put("password", password)
+                .put("nick_name", loginName)).getLong("id");
     }
 }

@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import servers.ContentService;
 import servers.RestServer;
+import servers.UcAccountServer;
 import servers.UcSignIn;
 
 /**
@@ -22,6 +23,7 @@ public final class Loopback {
     public static RestServer start() throws IOException {
         RestServer server = RestServer.start();
         UcSignIn.install(server, UcSignIn.BASE_PATH);
+        UcAccountServer.install(server, UcSignIn.BASE_PATH);
         ContentService.install(server, ContentService.BASE_PATH, UcSignIn.BASE_PATH);
         GlobalHttpConfig.bindArgument(UCManager.UC_BASE_URL_KEY, server.url(UcSignIn.BASE_PATH));
         GlobalHttpConfig.bindArgument(CsManager.CONTENT_BASEURL_KEY, server.url(ContentService.BASE_PATH) + "/");

@@ -1,8 +1,10 @@
 package com.nd.sdp.uc.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.nd.sdp.uc.IUcComponent;
+import com.nd.sdp.uc.adapter.utils.UcComponentUtils;
 import com.nd.sdp.uc.adapter.ui.activity.UcLoginActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -13,6 +15,9 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.commons.util.logger.Logger;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.uc.account.NdUc;
+import com.nd.uc.account.interfaces.ICurrentUser;
 
 /**
  * UC 子组件：{@link com.nd.sdp.uc.UcComponent} 把 cmp://com.nd.sdp.uc_component/&lt;page&gt; 换成本组件的地址后交给它。
@@ -25,8 +30,37 @@ public class UcAdapterComponent extends LazyComponentBase implements IUcComponen
     public static final String PAGE_LOGIN = "login";
     public static final String PAGE_LOGOUT = "logout";
 
+    /** The UC service address the SDK was configured with; null until it is. */
+    private static String sSdkBaseUrl;
+
+    @Override
+    public void onInit() {
+        initUcSdk(getContext());
+    }
+
+    /**
+     * Configures the UC SDK (NdUc) with the UC service address (global argument BaseUrl), the app
+     * id and the agreement host, once per address; without an address it waits for a later call.
+     */
+    public static synchronized void initUcSdk(Context context) {
+        Object baseUrl = GlobalHttpConfig.getArgument(UCManager.UC_BASE_URL_KEY);
+        if (baseUrl == null || TextUtils.isEmpty(baseUrl.toString()) || baseUrl.toString().equals(sSdkBaseUrl)) {
+            return;
+        }
+        NdUc.buildConfiguration()
+                .withContext(context)
+                .withBaseUrl(baseUrl.toString())
+                .withAppId(AppFactory.instance().getEnvironment("appid", ""))
+                .withAccountType(ICurrentUser.ACCOUNT_TYPE_ORG)
+                .withAgreementBaseUrl(UcComponentUtils.getServiceProperty("ProtocolUpdateUrl", ""))
+                .build()
+                .init();
+        sSdkBaseUrl = baseUrl.toString();
+    }
+
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
+        initUcSdk(context);
         String pageName = pageUri == null ? null : pageUri.getPageName();
         if (PAGE_LOGIN.equals(pageName) || PAGE_LOGOUT.equals(pageName)) {
             return new PageWrapper(UcLoginActivity.class.getName(), pageUri);

@@ -26,4 +26,12 @@ public final class ParamUtil {
             return defValue;
         }
     }
+
+    public static boolean getBoolean(Map<String, Object> params, String key, boolean defValue) {
+        Object value = params == null ? null : params.get(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        return value == null ? defValue : Boolean.parseBoolean(String.valueOf(value));
+    }
 }

@@ -4,10 +4,15 @@ import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
 import javax.crypto.Mac;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
@@ -36,7 +41,8 @@ public final class SecurityUtil {
     /**
      * 解开 {@link #desEncrypt(String)} 的结果
      */
-    public static String desDecrypt(String encrypted) throws GeneralSecurityException {
+    public static String desDecrypt(String encrypted) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException,
+            NoSuchPaddingException, BadPaddingException, IllegalBlockSizeException {
         return desDecrypt(SDK_DES_KEY, encrypted);
     }
 
@@ -56,12 +62,14 @@ public final class SecurityUtil {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
-    public static String desDecrypt(String key, String encrypted) throws GeneralSecurityException {
+    public static String desDecrypt(String key, String encrypted) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException,
+            NoSuchPaddingException, BadPaddingException, IllegalBlockSizeException {
         byte[] data = des(Cipher.DECRYPT_MODE, key).doFinal(Base64.decode(encrypted, Base64.NO_WRAP));
         return new String(data, StandardCharsets.UTF_8);
     }
 
-    private static Cipher des(int mode, String key) throws GeneralSecurityException {
+    private static Cipher des(int mode, String key) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException,
+            NoSuchPaddingException, BadPaddingException, IllegalBlockSizeException {
         SecretKeyFactory factory = SecretKeyFactory.getInstance("DES");
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(mode, factory.generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));

@@ -14,6 +14,14 @@ public class CountWithNodeIdInternal implements Serializable {
     @JsonProperty("node_id")
     private long mNodeId;
 
+    public CountWithNodeIdInternal() {
+    }
+
+    public CountWithNodeIdInternal(long nodeId, int count) {
+        this.mNodeId = nodeId;
+        this.mCount = count;
+    }
+
     @JsonProperty("count")
     private int mCount;
 

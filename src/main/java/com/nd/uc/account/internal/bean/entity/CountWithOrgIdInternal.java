@@ -14,6 +14,14 @@ public class CountWithOrgIdInternal implements Serializable {
     @JsonProperty("org_id")
     private long mOrgId;
 
+    public CountWithOrgIdInternal() {
+    }
+
+    public CountWithOrgIdInternal(long orgId, int count) {
+        this.mOrgId = orgId;
+        this.mCount = count;
+    }
+
     @JsonProperty("count")
     private int mCount;
 

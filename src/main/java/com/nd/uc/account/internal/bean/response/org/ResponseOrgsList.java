@@ -7,15 +7,15 @@ import com.nd.uc.account.internal.bean.entity.OrgInternal;
 import java.util.List;
 
 /**
- * 组织服务的列表应答：items
+ * 组织服务的列表应答：items，每项为一条祖先组织链
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ResponseOrgsList {
 
     @JsonProperty("items")
-    private List<OrgInternal> mItems;
+    private List<List<OrgInternal>> mItems;
 
-    public List<OrgInternal> getItems() {
+    public List<List<OrgInternal>> getItems() {
         return mItems;
     }
 }

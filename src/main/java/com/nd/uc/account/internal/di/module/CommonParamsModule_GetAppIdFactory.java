@@ -1,0 +1,27 @@
+package com.nd.uc.account.internal.di.module;
+
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+
+/**
+ * Provides String from CommonParamsModule.getAppId.
+ */
+public final class CommonParamsModule_GetAppIdFactory implements Factory<String> {
+  private final CommonParamsModule module;
+
+  public CommonParamsModule_GetAppIdFactory(CommonParamsModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public String get() {
+    return Preconditions.checkNotNull(module.getAppId(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<String> create(CommonParamsModule module) {
+    return new CommonParamsModule_GetAppIdFactory(module);
+  }
+}

@@ -1,0 +1,79 @@
+package com.nd.uc.account;
+
+import com.nd.sdp.uc.UcTestApp;
+import com.nd.smartcan.appfactory.Loopback;
+import com.nd.uc.account.bean.CurrentUserInfo;
+import com.nd.uc.account.bean.Node;
+import com.nd.uc.account.bean.Org;
+import com.nd.uc.account.interfaces.ICurrentUser;
+import com.nd.uc.account.interfaces.IOrgManager;
+import com.nd.uc.account.internal.di.NdUcDagger;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import servers.RestServer;
+import servers.UcSignIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** The signed-in user's own data and the organization directory, through signed requests. */
+@RunWith(RobolectricTestRunner.class)
+public class DirectoryTest {
+
+    private RestServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = UcTestApp.start();
+        UcTestApp.configureSdk();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        NdUcDagger.instance.getIAuthenticationManager().logout();
+        Loopback.stop(mServer);
+    }
+
+    @Test
+    public void currentUserAndDirectoryComeFromTheService() throws Exception {
+        long orgId = UcTestApp.post(mServer, "/organizations", new JSONObject().put("org_name", "North School"))
+                .getLong("id");
+        long uid = UcTestApp.post(mServer, "/users", new JSONObject().put("login_name", "eve").put("password", "pw")
+                .put("nick_name", "Eve").put("org_id", orgId).put("org_name", "North School")).getLong("id");
+        long nodeId = UcTestApp.post(mServer, "/organizations/" + orgId + "/orgnodes",
+                new JSONObject().put("node_name", "Class 1")).getLong("id");
+        NdUcDagger.instance.getIAuthenticationManager().login("eve", "pw", null, null);
+        ICurrentUser user = NdUcDagger.instance.getIAuthenticationManager().getCurrentUser();
+
+        CurrentUserInfo info = user.getCurrentUserInfo();
+        assertEquals("Eve", info.getNickName());
+        assertEquals(orgId, info.getOrgId());
+        assertEquals("North School", info.getOrgName());
+        assertTrue(user.getAvatarUrl(0).startsWith(mServer.url(UcSignIn.BASE_PATH) + "/users/" + uid + "/avatar_url"));
+
+        user.updateNickName("Evelyn");
+        IOrgManager org = NdUcDagger.instance.getIOrgManager();
+        Map<String, Object> forceNet = OtherParamsBuilder.create().withForceNet(true).build();
+        assertEquals("Evelyn", org.getUserInfo(uid, forceNet).getNickName());
+        Org school = org.getOrgInfo(orgId, forceNet);
+        assertEquals("North School", school.getOrgName());
+        Node node = org.getNodeInfo(orgId, nodeId, forceNet);
+        assertEquals("Class 1", node.getNodeName());
+
+        try {
+            org.getUserInfo(uid + 100, forceNet);
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/USER_NOT_EXIST", e.getErrorCode());
+        }
+    }
+}

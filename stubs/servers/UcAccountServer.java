@@ -1,0 +1,56 @@
+/*
+ * Stand-in for the few actions of the maker's UC service that the UC SDK needs beyond sign-in
+ * (UcSignIn), on the loopback RestServer; everything else is the server's plain store:
+ *   POST {base}/sessions                    a new session {"session_id","session_key","normal":true},
+ *                                           kept in {base}/sessions under its id;
+ *   GET  {base}/server/time                 {"server_time"} (now, as the service writes times);
+ *   GET  {base}/institutions/actions/search the stored institution (POST {base}/institutions
+ *                                           {"inst_id","app_id",...}) whose app_id is the query's,
+ *                                           404 UC/INSTITUTION_NOT_EXIST when none.
+ */
+package servers;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
+
+public final class UcAccountServer {
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+
+    private UcAccountServer() {
+    }
+
+    public static void install(RestServer server, final String base) {
+        server.addAction("POST", base + "/sessions", (request, srv) -> {
+            ObjectNode session = MAPPER.createObjectNode();
+            String id = UUID.randomUUID().toString();
+            session.put("session_id", id);
+            session.put("session_key", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+            session.put("normal", true);
+            srv.store().put(base + "/sessions", id, session);
+            return RestServer.Response.json(201, session);
+        });
+        server.addAction("GET", base + "/server/time", (request, srv) -> {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT);
+            format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
+            ObjectNode time = MAPPER.createObjectNode();
+            time.put("server_time", format.format(new Date()));
+            return RestServer.Response.json(200, time);
+        });
+        server.addAction("GET", base + "/institutions/actions/search", (request, srv) -> {
+            String appId = request.query("app_id");
+            for (ObjectNode institution : srv.store().list(base + "/institutions")) {
+                if (appId != null && appId.equals(institution.path("app_id").asText(null))) {
+                    return RestServer.Response.json(200, institution);
+                }
+            }
+            throw new RestServer.ServerError(404, "UC/INSTITUTION_NOT_EXIST", "No institution of app " + appId);
+        });
+    }
+}
