@@ -4,6 +4,9 @@
  *   POST {base}/sessions                    a new session {"session_id","session_key","normal":true},
  *                                           kept in {base}/sessions under its id;
  *   GET  {base}/server/time                 {"server_time"} (now, as the service writes times);
+ *   POST {base}/tokens/{refresh_token}/actions/refresh   the token with that refresh token is
+ *                                           replaced by a new one (UcSignIn's form);
+ *                                           401 UC/AUTH_INVALID_TOKEN when none;
  *   GET  {base}/institutions/actions/search the stored institution (POST {base}/institutions
  *                                           {"inst_id","app_id",...}) whose app_id is the query's,
  *                                           404 UC/INSTITUTION_NOT_EXIST when none.
@@ -35,6 +38,16 @@ public final class UcAccountServer {
             session.put("normal", true);
             srv.store().put(base + "/sessions", id, session);
             return RestServer.Response.json(201, session);
+        });
+        server.addAction("POST", base + "/tokens/{refresh_token}/actions/refresh", (request, srv) -> {
+            String refreshToken = request.pathParam("refresh_token");
+            for (ObjectNode token : srv.store().list(base + "/tokens")) {
+                if (refreshToken.equals(token.path("refresh_token").asText(null))) {
+                    srv.store().remove(base + "/tokens", token.path("access_token").asText());
+                    return RestServer.Response.json(201, UcSignIn.issueToken(srv, base, token.path("user_id").asLong()));
+                }
+            }
+            throw new RestServer.ServerError(401, "UC/AUTH_INVALID_TOKEN", "Unknown refresh token");
         });
         server.addAction("GET", base + "/server/time", (request, srv) -> {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT);

@@ -20,6 +20,7 @@
 package servers;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
@@ -94,9 +95,16 @@ public final class UcSignIn {
         if (!password.equals(account.path("password").asText(null))) {
             throw new RestServer.ServerError(400, "UC/PASSWORD_NOT_CORRECT", "The password is not correct");
         }
+        return RestServer.Response.json(201, issueToken(server, base, account.get("id").asLong()));
+    }
+
+    /**
+     * A new MAC token of the user, kept in {base}/tokens under its access token.
+     */
+    static ObjectNode issueToken(RestServer server, String base, long userId) {
         long now = System.currentTimeMillis();
-        ObjectNode token = account.objectNode();
-        token.put("user_id", account.get("id").asLong());
+        ObjectNode token = JsonNodeFactory.instance.objectNode();
+        token.put("user_id", userId);
         token.put("account_type", "org");
         token.put("access_token", randomHex(16));
         token.put("mac_key", randomHex(16));
@@ -105,7 +113,7 @@ public final class UcSignIn {
         token.put("expires_at", isoTime(now + TOKEN_LIFETIME));
         token.put("server_time", isoTime(now));
         server.store().put(base + "/tokens", token.get("access_token").asText(), token);
-        return RestServer.Response.json(201, token);
+        return token;
     }
 
     /**

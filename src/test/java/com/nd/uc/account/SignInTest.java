@@ -26,6 +26,7 @@ import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
@@ -81,6 +82,12 @@ public class SignInTest {
         User info = NdUcDagger.instance.getIOrgManager().getUserInfo(uid,
                 OtherParamsBuilder.create().withForceNet(true).build());
         assertEquals("dan nick", info.getNickName());
+
+        // a refreshed token replaces the old one, and requests go on signed with it
+        String oldToken = user.getMacToken().getAccessToken();
+        auth.refreshToken(ICurrentUser.ACCOUNT_TYPE_ORG);
+        assertNotEquals(oldToken, auth.getCurrentUser().getMacToken().getAccessToken());
+        assertEquals("dan nick", auth.getCurrentUser().getCurrentUserInfo().getNickName());
 
         // configured again (as after a restart): the login comes back from the SDK's database
         IConfiguration configuration = NdUc.buildConfiguration()
