@@ -7,18 +7,28 @@
  *   POST {base}/tokens/{refresh_token}/actions/refresh   the token with that refresh token is
  *                                           replaced by a new one (UcSignIn's form);
  *                                           401 UC/AUTH_INVALID_TOKEN when none;
+ *   POST {base}/account_public_infos/actions/batch  {"login_credentials":[..]}: the public info
+ *                                           {"login_credential","account_id","account_type","nick_name"}
+ *                                           of each stored user whose login_name is one of them;
+ *   POST {base}/users/bind_relation/actions/check   {"org_user_code","bind_mobile_email"}:
+ *                                           {"is_bind"}: a stored user has that code and that
+ *                                           mobile or email;
  *   GET  {base}/institutions/actions/search the stored institution (POST {base}/institutions
  *                                           {"inst_id","app_id",...}) whose app_id is the query's,
  *                                           404 UC/INSTITUTION_NOT_EXIST when none.
  */
 package servers;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 
@@ -48,6 +58,32 @@ public final class UcAccountServer {
                 }
             }
             throw new RestServer.ServerError(401, "UC/AUTH_INVALID_TOKEN", "Unknown refresh token");
+        });
+        server.addAction("POST", base + "/account_public_infos/actions/batch", (request, srv) -> {
+            Set<String> credentials = new HashSet<String>();
+            for (JsonNode credential : request.json().path("login_credentials")) {
+                credentials.add(credential.asText());
+            }
+            ObjectNode answer = MAPPER.createObjectNode();
+            ArrayNode items = answer.putArray("items");
+            for (ObjectNode user : srv.store().list(base + "/users")) {
+                String loginName = user.path("login_name").asText(null);
+                if (credentials.contains(loginName)) {
+                    items.addObject().put("login_credential", loginName).put("account_id", user.path("id").asLong())
+                            .put("account_type", "org").put("nick_name", user.path("nick_name").asText(""));
+                }
+            }
+            return RestServer.Response.json(200, answer);
+        });
+        server.addAction("POST", base + "/users/bind_relation/actions/check", (request, srv) -> {
+            String code = request.json().path("org_user_code").asText("");
+            String credential = request.json().path("bind_mobile_email").asText("");
+            boolean bound = false;
+            for (ObjectNode user : srv.store().list(base + "/users")) {
+                bound |= code.equals(user.path("org_user_code").asText(null))
+                        && (credential.equals(user.path("mobile").asText(null)) || credential.equals(user.path("email").asText(null)));
+            }
+            return RestServer.Response.json(200, MAPPER.createObjectNode().put("is_bind", bound));
         });
         server.addAction("GET", base + "/server/time", (request, srv) -> {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT);
