@@ -13,6 +13,11 @@
  *   POST {base}/users/bind_relation/actions/check   {"org_user_code","bind_mobile_email"}:
  *                                           {"is_bind"}: a stored user has that code and that
  *                                           mobile or email;
+ *   POST {base}/tokens/actions/clone        {"access_token","nonce","mac","user_id"}: a login token
+ *                                           made by the signed-in client (its MAC over
+ *                                           POST {base}/tokens/{access_token}/actions/clone);
+ *                                           answers a new token of that user, 401
+ *                                           UC/AUTH_INVALID_TOKEN when the token or MAC is wrong;
  *   GET  {base}/institutions/actions/search the stored institution (POST {base}/institutions
  *                                           {"inst_id","app_id",...}) whose app_id is the query's,
  *                                           404 UC/INSTITUTION_NOT_EXIST when none.
@@ -84,6 +89,18 @@ public final class UcAccountServer {
                         && (credential.equals(user.path("mobile").asText(null)) || credential.equals(user.path("email").asText(null)));
             }
             return RestServer.Response.json(200, MAPPER.createObjectNode().put("is_bind", bound));
+        });
+        server.addAction("POST", base + "/tokens/actions/clone", (request, srv) -> {
+            JsonNode body = request.json();
+            String accessToken = body.path("access_token").asText("");
+            ObjectNode token = srv.store().get(base + "/tokens", accessToken);
+            String content = body.path("nonce").asText("") + "\nPOST\n" + base + "/tokens/" + accessToken
+                    + "/actions/clone\n" + request.host() + "\n";
+            if (token == null || token.path("user_id").asLong() != body.path("user_id").asLong()
+                    || !UcSignIn.hmacSha256(token.path("mac_key").asText(), content).equals(body.path("mac").asText())) {
+                throw new RestServer.ServerError(401, "UC/AUTH_INVALID_TOKEN", "The login token is not valid");
+            }
+            return RestServer.Response.json(201, UcSignIn.issueToken(srv, base, token.path("user_id").asLong()));
         });
         server.addAction("GET", base + "/server/time", (request, srv) -> {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT);

@@ -89,6 +89,12 @@ public class SignInTest {
         assertNotEquals(oldToken, auth.getCurrentUser().getMacToken().getAccessToken());
         assertEquals("dan nick", auth.getCurrentUser().getCurrentUserInfo().getNickName());
 
+        // the login token another client signs in with: a token of its own for the same user
+        String refreshed = auth.getCurrentUser().getMacToken().getAccessToken();
+        auth.tokenLogin(auth.getCurrentUser().getLoginToken());
+        assertEquals(uid, auth.getCurrentUser().getCurrentUserId());
+        assertNotEquals(refreshed, auth.getCurrentUser().getMacToken().getAccessToken());
+
         // configured again (as after a restart): the login comes back from the SDK's database
         IConfiguration configuration = NdUc.buildConfiguration()
                 .withContext(RuntimeEnvironment.getApplication())
