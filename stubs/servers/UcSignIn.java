@@ -5,8 +5,9 @@
  * "nick_name":..,"org_exinfo":{"org_id":..}}, POST {base}/organizations {"org_name":..}); there
  * are no built-in accounts. The actions:
  *   POST {base}/tokens          {"login_name","password"}: checks the stored account and answers a
- *                               new MAC token {"user_id","access_token","mac_key","mac_algorithm",
- *                               "refresh_token","expires_at","server_time"}; kept in {base}/tokens.
+ *                               new MAC token {"user_id","account_type":"org","access_token","mac_key",
+ *                               "mac_algorithm","refresh_token","expires_at","server_time"}; kept in
+ *                               {base}/tokens.
  *                               Unknown account: 404 UC/ACCOUNT_NOT_EXIST; wrong password:
  *                               400 UC/PASSWORD_NOT_CORRECT.
  *   GET  {base}/users/{id}      the stored user without its password, with "user_id";
@@ -19,6 +20,7 @@
 package servers;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
@@ -93,9 +95,17 @@ public final class UcSignIn {
         if (!password.equals(account.path("password").asText(null))) {
             throw new RestServer.ServerError(400, "UC/PASSWORD_NOT_CORRECT", "The password is not correct");
         }
+        return RestServer.Response.json(201, issueToken(server, base, account.get("id").asLong()));
+    }
+
+    /**
+     * A new MAC token of the user, kept in {base}/tokens under its access token.
+     */
+    static ObjectNode issueToken(RestServer server, String base, long userId) {
         long now = System.currentTimeMillis();
-        ObjectNode token = account.objectNode();
-        token.put("user_id", account.get("id").asLong());
+        ObjectNode token = JsonNodeFactory.instance.objectNode();
+        token.put("user_id", userId);
+        token.put("account_type", "org");
         token.put("access_token", randomHex(16));
         token.put("mac_key", randomHex(16));
         token.put("mac_algorithm", "hmac-sha-256");
@@ -103,7 +113,7 @@ public final class UcSignIn {
         token.put("expires_at", isoTime(now + TOKEN_LIFETIME));
         token.put("server_time", isoTime(now));
         server.store().put(base + "/tokens", token.get("access_token").asText(), token);
-        return RestServer.Response.json(201, token);
+        return token;
     }
 
     /**
