@@ -1,0 +1,87 @@
+package com.nd.android.coresdk.message;
+
+import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.android.coresdk.message.interfaces.IMessage;
+
+import rx.Observable;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
+import rx.subjects.Subject;
+
+/**
+ * Hands what the IM transport reports (connection status, messages received, sent, recalled,
+ * deleted, being forced offline) on to whoever listens, as streams.
+ * Connection status codes are those of {@code IMConnectionStatus}: 0 disconnected, 1 connected,
+ * 2 connecting, 3 receiving missed messages.
+ */
+public enum MessageDispatcher {
+    instance;
+
+    private final BehaviorSubject<Integer> mConnectionStatus = BehaviorSubject.create(0);
+    private final Subject<IMessage, IMessage> mMsgReceived = PublishSubject.<IMessage>create().toSerialized();
+    private final Subject<IMessage, IMessage> mMsgSend = PublishSubject.<IMessage>create().toSerialized();
+    private final Subject<IMessage, IMessage> mMsgRecalled = PublishSubject.<IMessage>create().toSerialized();
+    private final Subject<IMessage, IMessage> mMsgDeleted = PublishSubject.<IMessage>create().toSerialized();
+    private final Subject<String, String> mAllMsgDeleted = PublishSubject.<String>create().toSerialized();
+    private final Subject<Void, Void> mForceOffline = PublishSubject.<Void>create().toSerialized();
+
+    /** The connection status, starting with the current one. */
+    public BehaviorSubject<Integer> getIMConnectionStatus() {
+        return mConnectionStatus;
+    }
+
+    public void onIMConnectionStatusChanged(int status) {
+        if (mConnectionStatus.getValue() == null || mConnectionStatus.getValue() != status) {
+            mConnectionStatus.onNext(status);
+        }
+    }
+
+    public Subject<IMessage, IMessage> getMsgReceived() {
+        return mMsgReceived;
+    }
+
+    public void onMessageReceived(IMMessage message) {
+        mMsgReceived.onNext(message);
+    }
+
+    public Observable<IMessage> getMsgSend() {
+        return mMsgSend.asObservable();
+    }
+
+    public void onMessageSend(IMMessage message) {
+        mMsgSend.onNext(message);
+    }
+
+    public Subject<IMessage, IMessage> getMsgRecalled() {
+        return mMsgRecalled;
+    }
+
+    public void onMessageRecalled(IMMessage message) {
+        mMsgRecalled.onNext(message);
+    }
+
+    public Observable<IMessage> getMsgDeleted() {
+        return mMsgDeleted.asObservable();
+    }
+
+    public void onMessageDeleted(IMMessage message) {
+        mMsgDeleted.onNext(message);
+    }
+
+    /** The ids of the conversations all of whose messages were deleted. */
+    public Observable<String> getAllMsgDeleted() {
+        return mAllMsgDeleted.asObservable();
+    }
+
+    public void onAllMessageDeleted(String conversationId) {
+        mAllMsgDeleted.onNext(conversationId);
+    }
+
+    public Observable<Void> getForceOffline() {
+        return mForceOffline.asObservable();
+    }
+
+    public void onForceOffline() {
+        mForceOffline.onNext(null);
+    }
+}
