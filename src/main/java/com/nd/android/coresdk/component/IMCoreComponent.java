@@ -2,15 +2,21 @@ package com.nd.android.coresdk.component;
 
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.Instance;
+import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
+import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.TelMessageImpl;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleManager;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleSource;
 
 /**
  * The IM core SDK's component (im-coresdk): at the program's start it hands the IM core's own
- * parts to the shared IM classes; at logout it drops what belonged to the account.
+ * parts to the shared IM classes (group roles, the wrappers of control and call messages); at logout it drops what belonged to the account.
  */
 public class IMCoreComponent extends ComponentBase {
 
@@ -19,6 +25,18 @@ public class IMCoreComponent extends ComponentBase {
         super.onInit();
         IMSDKGlobalVariable.setContext(getContext());
         GroupRoleManager.INSTANCE.setRoleSource(new GroupRoleSource());
+        MessageTransfer.registerCreator(ControlBody.CONTENT_TYPE, new MessageTransfer.Creator() {
+            @Override
+            public SDPMessageImpl create(IMMessage message) {
+                return new ControlMessageImpl(message);
+            }
+        });
+        MessageTransfer.registerCreator(TelMessageImpl.CONTENT_TYPE, new MessageTransfer.Creator() {
+            @Override
+            public SDPMessageImpl create(IMMessage message) {
+                return new TelMessageImpl(message);
+            }
+        });
     }
 
     @Override

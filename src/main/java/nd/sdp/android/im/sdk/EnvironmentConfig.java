@@ -11,11 +11,19 @@ public final class EnvironmentConfig {
     /** Setting that holds the base address of the group recommendation (interest group) service. */
     public static final String KEY_GROUP_RECOMMEND_URL = "IMGroupRecommendBaseUrl";
 
+    /** Setting that holds the base address of the IM permission service. */
+    public static final String KEY_PERMISSION_URL = "IMPermissionBaseUrl";
+
     private EnvironmentConfig() {
     }
 
     /** Base address of the interest group service, without a trailing slash; "" when not set. */
     public static String getGroupRecommendUrl() {
         return GroupFactory.readUrl(KEY_GROUP_RECOMMEND_URL);
+    }
+
+    /** Base address of the IM permission service, without a trailing slash; "" when not set. */
+    public static String getPermissionUrl() {
+        return GroupFactory.readUrl(KEY_PERMISSION_URL);
     }
 }

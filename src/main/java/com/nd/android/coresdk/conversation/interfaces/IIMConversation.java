@@ -1,0 +1,8 @@
+package com.nd.android.coresdk.conversation.interfaces;
+
+/**
+ * A conversation of the IM core, as the parts around the core see it (message interceptors,
+ * conversation wrappers); its members join as those parts do.
+ */
+public interface IIMConversation {
+}
