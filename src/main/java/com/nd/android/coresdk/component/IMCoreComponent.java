@@ -7,16 +7,18 @@ import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import nd.sdp.android.im.contact.group.GroupDataSource;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TelMessageImpl;
+import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleManager;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleSource;
 
 /**
  * The IM core SDK's component (im-coresdk): at the program's start it hands the IM core's own
- * parts to the shared IM classes (group roles, the wrappers of control and call messages); at logout it drops what belonged to the account.
+ * parts to the shared IM classes (the user's groups, group roles, the wrappers of control and call messages); at logout it drops what belonged to the account.
  */
 public class IMCoreComponent extends ComponentBase {
 
@@ -25,6 +27,7 @@ public class IMCoreComponent extends ComponentBase {
         super.onInit();
         IMSDKGlobalVariable.setContext(getContext());
         GroupRoleManager.INSTANCE.setRoleSource(new GroupRoleSource());
+        MyGroups.getInstance().setDataSource(new GroupDataSource(getContext()));
         MessageTransfer.registerCreator(ControlBody.CONTENT_TYPE, new MessageTransfer.Creator() {
             @Override
             public SDPMessageImpl create(IMMessage message) {
@@ -43,6 +46,7 @@ public class IMCoreComponent extends ComponentBase {
     public void logOutEvent(MapScriptable param) {
         super.logOutEvent(param);
         GroupRoleManager.INSTANCE.clear();
+        MyGroups.getInstance().clear();
         Instance.clear();
         IMSDKGlobalVariable.setUid(0);
     }
