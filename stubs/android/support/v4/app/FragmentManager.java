@@ -29,6 +29,7 @@ public class FragmentManager {
     private final Fragment mParent;
     private final ArrayList<Fragment> mAdded = new ArrayList<Fragment>();
     private final ArrayList<FragmentTransaction> mPending = new ArrayList<FragmentTransaction>();
+    private final ArrayList<FragmentTransaction> mBackStack = new ArrayList<FragmentTransaction>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mExecCommit = new Runnable() {
         @Override
@@ -134,13 +135,34 @@ public class FragmentManager {
         }
     }
 
-    /** Removes (and destroys) the fragments placed in this container, except keep. */
-    void removeFragmentsIn(int containerId, Fragment keep) {
+    /** Removes (and destroys) the fragments placed in this container, except keep; returns them. */
+    ArrayList<Fragment> removeFragmentsIn(int containerId, Fragment keep) {
+        ArrayList<Fragment> removed = new ArrayList<Fragment>();
         for (Fragment f : new ArrayList<Fragment>(mAdded)) {
             if (f != keep && f.mContainerId == containerId) {
                 removeFragment(f);
+                removed.add(f);
             }
         }
+        return removed;
+    }
+
+    void addToBackStack(FragmentTransaction transaction) {
+        mBackStack.add(transaction);
+    }
+
+    public int getBackStackEntryCount() {
+        return mBackStack.size();
+    }
+
+    /** Runs the committed transactions, then undoes the last one on the back stack. False if there is none. */
+    public boolean popBackStackImmediate() {
+        execPendingActions();
+        if (mBackStack.isEmpty()) {
+            return false;
+        }
+        mBackStack.remove(mBackStack.size() - 1).undo();
+        return true;
     }
 
     void hideFragment(Fragment f, boolean hidden) {

@@ -2,7 +2,8 @@
  * Stand-in for the Android support library's android.support.v4.app.FragmentTransaction (not
  * served on Maven Central). Collects fragment operations (add, replace, remove, hide, show,
  * detach, attach) and hands them to the stand-in FragmentManager on commit (run on the main thread
- * soon after) or commitNow (at once). There is no back stack.
+ * soon after) or commitNow (at once). A transaction added to the back stack is undone by the
+ * manager's popBackStackImmediate.
  */
 package android.support.v4.app;
 
@@ -22,6 +23,9 @@ public class FragmentTransaction {
     private final ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
     private final ArrayList<Integer> mOps = new ArrayList<Integer>();
     private boolean mCommitted;
+    private boolean mAddToBackStack;
+    /** The fragments each replace removed, so that popping the transaction puts them back. */
+    private final ArrayList<Fragment> mReplaced = new ArrayList<Fragment>();
 
     FragmentTransaction(FragmentManager manager) {
         mManager = manager;
@@ -94,6 +98,12 @@ public class FragmentTransaction {
         return op(op, fragment);
     }
 
+    /** Keeps the transaction on the back stack once it has run (the name is not used here). */
+    public FragmentTransaction addToBackStack(String name) {
+        mAddToBackStack = true;
+        return this;
+    }
+
     public int commit() {
         checkNotCommitted();
         mManager.enqueue(this);
@@ -126,7 +136,7 @@ public class FragmentTransaction {
             Fragment f = mFragments.get(i);
             switch (mOps.get(i)) {
                 case OP_REPLACE:
-                    mManager.removeFragmentsIn(f.mContainerId, f);
+                    mReplaced.addAll(mManager.removeFragmentsIn(f.mContainerId, f));
                     mManager.addFragment(f);
                     break;
                 case OP_REMOVE:
@@ -146,6 +156,42 @@ public class FragmentTransaction {
                     break;
                 default:
                     mManager.addFragment(f);
+                    break;
+            }
+        }
+        if (mAddToBackStack) {
+            mManager.addToBackStack(this);
+        }
+    }
+
+    /** Undoes the operations in reverse order. */
+    void undo() {
+        for (int i = mOps.size() - 1; i >= 0; i--) {
+            Fragment f = mFragments.get(i);
+            switch (mOps.get(i)) {
+                case OP_REPLACE:
+                    mManager.removeFragment(f);
+                    for (Fragment replaced : mReplaced) {
+                        mManager.addFragment(replaced);
+                    }
+                    break;
+                case OP_REMOVE:
+                    mManager.addFragment(f);
+                    break;
+                case OP_HIDE:
+                    mManager.hideFragment(f, false);
+                    break;
+                case OP_SHOW:
+                    mManager.hideFragment(f, true);
+                    break;
+                case OP_DETACH:
+                    mManager.detachFragment(f, false);
+                    break;
+                case OP_ATTACH:
+                    mManager.detachFragment(f, true);
+                    break;
+                default:
+                    mManager.removeFragment(f);
                     break;
             }
         }
