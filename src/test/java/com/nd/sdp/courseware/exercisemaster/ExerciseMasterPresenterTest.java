@@ -11,16 +11,13 @@ import com.nd.sdp.courseware.exercisemaster.model.Config;
 import com.nd.sdp.courseware.exercisemaster.model.Question;
 import com.nd.sdp.courseware.exercisemaster.presenter.ExerciseMasterPresenter;
 import com.nd.smartcan.appfactory.ContainerApplication;
-import com.nd.smartcan.webview.JsEventCenterManager;
-import com.nd.smartcan.webview.WebContainerDelegate;
+import com.nd.smartcan.webview.ListeningPage;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,19 +43,11 @@ public class ExerciseMasterPresenterTest {
 
     @Test
     public void playsAQuestionThroughTheBridgeAndAnswersNullAfterALoadError() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WebContainerDelegate container = new WebContainerDelegate(activity, false, null);
-        activity.setContentView(container.getView());
-        JsEventCenterManager.getInstance().registerEventeCenter(container.getJsEventCenter());
-        WebView engine = container.getWebContainer().getWebView() instanceof WebView
-                ? (WebView) container.getWebContainer().getWebView() : null;
-        Object nativeBridge = shadowOf(engine).getJavascriptInterface(WebContainerDelegate.JS_INTERFACE_NAME);
-        Method registerEvent = nativeBridge.getClass().getMethod("registerEvent", String.class);
-        registerEvent.setAccessible(true);
-        registerEvent.invoke(nativeBridge, "configure");
-        registerEvent.invoke(nativeBridge, "getQuestionCallback");
+        ListeningPage page = new ListeningPage("configure", "getQuestionCallback");
+        Activity activity = page.getActivity();
+        WebView engine = page.getEngine();
 
-        ExerciseMasterPresenter presenter = new ExerciseMasterPresenter(activity, container.getWebView(), null);
+        ExerciseMasterPresenter presenter = new ExerciseMasterPresenter(activity, page.getContainer().getWebView(), null);
         presenter.setExerciseMasterListener(new Listener());
         ExerciseMasterBridge bridge = (ExerciseMasterBridge) shadowOf(engine).getJavascriptInterface("IcrJsBridge");
 
@@ -73,8 +62,7 @@ public class ExerciseMasterPresenterTest {
                 shadowOf(engine).getLastLoadedUrl());
 
         bridge.getQuestion(null, new JSONObject());
-        shadowOf(Looper.getMainLooper()).idle();
-        String script = shadowOf(engine).getLastEvaluatedJavascript();
+        String script = page.lastScript();
         assertTrue(script, script.contains("getQuestionCallback") && script.contains("\"id\":\"q1\"")
                 && script.contains("\"items\":[\"A\",\"B\"]"));
 
@@ -99,7 +87,7 @@ public class ExerciseMasterPresenterTest {
         presenter.getAnswer();
         assertEquals(2, mResults.size());
         assertNull(mResults.get(1));
-        JsEventCenterManager.getInstance().unRegisterEventCenter(container.getJsEventCenter());
+        page.close();
     }
 
     private class Listener implements IExerciseMasterListener {
