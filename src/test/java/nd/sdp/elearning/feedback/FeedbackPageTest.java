@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.ele.android.exp.core.common.helper.ComponentHelper;
+import com.nd.ele.android.exp.core.common.helper.ExpGoPageHelper;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
@@ -38,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The feedback page, opened as the exam player opens it: it finds the template by its code on the
+ * The feedback page, opened as the exam player opens it (ExpGoPageHelper.toFeedback): it finds the template by its code on the
  * feedback service and opens the template's custom form for a result; the form is filled and saved
  * with the feedback's object. An unknown code shows the load failure; an empty required field is
  * named and nothing is saved.
@@ -76,9 +78,8 @@ public class FeedbackPageTest {
 
     @Test
     public void findsTheTemplateByCodeAndSavesItsFormWithTheFeedbackObject() throws Exception {
-        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
-                "cmp://com.nd.sdp.component.elearning-feedback-comp/feedback?feedbackCode=exam"
-                        + "&data={\"resource_type\":\"exam\",\"resource_id\":\"q1\",\"resource_name\":\"Paper 1\"}");
+        assertTrue(ComponentHelper.isFeedbackComponentExist());
+        ExpGoPageHelper.toFeedback(RuntimeEnvironment.getApplication(), "q1", "Paper 1");
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
