@@ -13,9 +13,17 @@
  *   GET {base}/v1/user_study_units?type=&status=&page=&size=
  *                                                {"items":[..],"total_count":n}, of the type and of
  *                                                one of the statuses asked ("0,1").
+ * The business course service: courses are plain items (POST {base}/v1/business_courses
+ * {"title":..,"price":..}).
+ *   POST {base}/v1/business_courses/{course_id}/users/actions/batch   body ["user id",..]: enrols
+ *        the users and answers [{"user_id","status"}]: 1 (enrolled) for a free course, 6 (waiting
+ *        for payment) for one with a price, since nobody pays here (the payment stand-in answers
+ *        unpaid); the enrolments are kept in {base}/v1/business_courses/{course_id}/users.
+ *        An unknown course answers 404.
  */
 package servers;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -46,6 +54,33 @@ public final class CoursesServer {
                 if (itemLanguage == null || itemLanguage.equals(language)) {
                     answer.add(item);
                 }
+            }
+            return RestServer.Response.json(200, answer);
+        });
+    }
+
+    /** The path the business course service answers under by default. */
+    public static final String BUSINESS_COURSE_PATH = "/business-course";
+
+    private static final int STATUS_ENROLLED = 1;
+    private static final int STATUS_NEED_PAY = 6;
+
+    /** Adds the business course action under base (e.g. "/business-course"). */
+    public static void installBusinessCourse(RestServer server, final String base) {
+        server.addAction("POST", base + "/v1/business_courses/{course_id}/users/actions/batch", (request, srv) -> {
+            String courseId = request.pathParam("course_id");
+            ObjectNode course = srv.store().get(base + "/v1/business_courses", courseId);
+            if (course == null) {
+                return RestServer.Response.error(404, "ELEARNING/COURSE_NOT_FOUND", "no course " + courseId);
+            }
+            int status = course.path("price").asDouble(0) > 0 ? STATUS_NEED_PAY : STATUS_ENROLLED;
+            ArrayNode answer = JsonNodeFactory.instance.arrayNode();
+            for (JsonNode user : request.json()) {
+                ObjectNode result = JsonNodeFactory.instance.objectNode();
+                result.put("user_id", user.asText());
+                result.put("status", status);
+                srv.store().put(base + "/v1/business_courses/" + courseId + "/users", user.asText(), result.deepCopy());
+                answer.add(result);
             }
             return RestServer.Response.json(200, answer);
         });
