@@ -20,6 +20,15 @@
  *        for payment) for one with a price, since nobody pays here (the payment stand-in answers
  *        unpaid); the enrolments are kept in {base}/v1/business_courses/{course_id}/users.
  *        An unknown course answers 404.
+ * The QA service: questions are items of {base}/v1/questions, asked by the signed-in UC user (a
+ * request not signed by a UC token answers 401).
+ *   POST {base}/v1/questions                    stores the question with its asker ("user_id") and
+ *                                                no answers or followers yet;
+ *   GET  {base}/v2/questions/search?custom_id=&content=&is_my_question=&page_no=&page_size=
+ *                                                {"items":[..],"total":n}: the questions of the
+ *                                                custom id, whose title or text holds the content,
+ *                                                the asker's own when is_my_question; page from 1;
+ *   POST {base}/v1/questions/{question_id}/follow   the user follows the question (once).
  */
 package servers;
 
@@ -83,6 +92,61 @@ public final class CoursesServer {
                 answer.add(result);
             }
             return RestServer.Response.json(200, answer);
+        });
+    }
+
+    /** The path the QA service answers under by default. */
+    public static final String QA_PATH = "/qa";
+
+    /** Adds the QA actions under base (e.g. "/qa"), the askers signed in at the UC service under ucBase. */
+    public static void installQa(RestServer server, final String base, final String ucBase) {
+        final String questions = base + "/v1/questions";
+        server.addAction("POST", questions, (request, srv) -> {
+            long user = UcSignIn.userOf(srv, ucBase, request);
+            ObjectNode question = (ObjectNode) request.json();
+            question.put("user_id", String.valueOf(user));
+            question.put("answer_count", 0);
+            question.put("follow_count", 0);
+            return RestServer.Response.json(201, srv.store().create(questions, question));
+        });
+        server.addAction("GET", base + "/v2/questions/search", (request, srv) -> {
+            long user = UcSignIn.userOf(srv, ucBase, request);
+            String customId = request.query("custom_id");
+            String content = request.query("content");
+            boolean mine = "true".equals(request.query("is_my_question"));
+            List<ObjectNode> found = new ArrayList<>();
+            for (ObjectNode question : srv.store().list(questions)) {
+                if ((customId == null || customId.equals(question.path("custom_id").asText()))
+                        && (content == null || question.path("title").asText().contains(content)
+                        || question.path("content").asText().contains(content))
+                        && (!mine || String.valueOf(user).equals(question.path("user_id").asText()))) {
+                    found.add(question);
+                }
+            }
+            int page = request.query("page_no") == null ? 1 : Integer.parseInt(request.query("page_no"));
+            int size = request.query("page_size") == null ? 10 : Integer.parseInt(request.query("page_size"));
+            ObjectNode answer = JsonNodeFactory.instance.objectNode();
+            ArrayNode items = answer.putArray("items");
+            for (int i = (page - 1) * size; i >= 0 && i < found.size() && i < page * size; i++) {
+                items.add(found.get(i));
+            }
+            answer.put("total", found.size());
+            return RestServer.Response.json(200, answer);
+        });
+        server.addAction("POST", questions + "/{question_id}/follow", (request, srv) -> {
+            long user = UcSignIn.userOf(srv, ucBase, request);
+            String id = request.pathParam("question_id");
+            ObjectNode question = srv.store().get(questions, id);
+            if (question == null) {
+                return RestServer.Response.error(404, "QA/QUESTION_NOT_FOUND", "no question " + id);
+            }
+            String follows = questions + "/" + id + "/follows";
+            if (srv.store().get(follows, String.valueOf(user)) == null) {
+                srv.store().put(follows, String.valueOf(user), JsonNodeFactory.instance.objectNode());
+                question.put("follow_count", question.path("follow_count").asInt() + 1);
+                srv.store().put(questions, id, question);
+            }
+            return RestServer.Response.json(200, "\"" + id + "\"");
         });
     }
 

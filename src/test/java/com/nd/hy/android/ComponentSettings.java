@@ -7,24 +7,31 @@ import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Starts the factory again with one more property in a component's settings (a host of a loopback service). */
+/** Starts the factory again with more properties in components' settings (hosts of loopback services). */
 public final class ComponentSettings {
 
     private ComponentSettings() {
     }
 
-    public static void startWith(final String componentId, final String key, final String value) {
+    public static void startWith(String componentId, String key, String value) {
+        startWith(new String[]{componentId, key, value});
+    }
+
+    /** Each setting is {component id, key, value}. */
+    public static void startWith(final String[]... settings) {
         Map<String, IJsonMapCreator> entries = new LinkedHashMap<>(ConfigUtils.getComponentEntries(null));
         final IJsonMapCreator components = entries.get(ConfigUtils.ENTRY_COMPONENTS);
         entries.put(ConfigUtils.ENTRY_COMPONENTS, new IJsonMapCreator() {
             @Override
             public Map<String, Object> createMap() {
                 Map<String, Object> map = components == null ? new LinkedHashMap<String, Object>() : components.createMap();
-                Map<String, Object> properties = new LinkedHashMap<>();
-                properties.put(key, value);
-                Map<String, Object> component = new LinkedHashMap<>();
-                component.put("properties", properties);
-                map.put(componentId, component);
+                for (String[] setting : settings) {
+                    Map<String, Object> properties = new LinkedHashMap<>();
+                    properties.put(setting[1], setting[2]);
+                    Map<String, Object> component = new LinkedHashMap<>();
+                    component.put("properties", properties);
+                    map.put(setting[0], component);
+                }
                 return map;
             }
         });
