@@ -13,9 +13,26 @@
  *   GET {base}/v1/user_study_units?type=&status=&page=&size=
  *                                                {"items":[..],"total_count":n}, of the type and of
  *                                                one of the statuses asked ("0,1").
+ * The business course service: courses are plain items (POST {base}/v1/business_courses
+ * {"title":..,"price":..}).
+ *   POST {base}/v1/business_courses/{course_id}/users/actions/batch   body ["user id",..]: enrols
+ *        the users and answers [{"user_id","status"}]: 1 (enrolled) for a free course, 6 (waiting
+ *        for payment) for one with a price, since nobody pays here (the payment stand-in answers
+ *        unpaid); the enrolments are kept in {base}/v1/business_courses/{course_id}/users.
+ *        An unknown course answers 404.
+ * The QA service: questions are items of {base}/v1/questions, asked by the signed-in UC user (a
+ * request not signed by a UC token answers 401).
+ *   POST {base}/v1/questions                    stores the question with its asker ("user_id") and
+ *                                                no answers or followers yet;
+ *   GET  {base}/v2/questions/search?custom_id=&content=&is_my_question=&page_no=&page_size=
+ *                                                {"items":[..],"total":n}: the questions of the
+ *                                                custom id, whose title or text holds the content,
+ *                                                the asker's own when is_my_question; page from 1;
+ *   POST {base}/v1/questions/{question_id}/follow   the user follows the question (once).
  */
 package servers;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -48,6 +65,88 @@ public final class CoursesServer {
                 }
             }
             return RestServer.Response.json(200, answer);
+        });
+    }
+
+    /** The path the business course service answers under by default. */
+    public static final String BUSINESS_COURSE_PATH = "/business-course";
+
+    private static final int STATUS_ENROLLED = 1;
+    private static final int STATUS_NEED_PAY = 6;
+
+    /** Adds the business course action under base (e.g. "/business-course"). */
+    public static void installBusinessCourse(RestServer server, final String base) {
+        server.addAction("POST", base + "/v1/business_courses/{course_id}/users/actions/batch", (request, srv) -> {
+            String courseId = request.pathParam("course_id");
+            ObjectNode course = srv.store().get(base + "/v1/business_courses", courseId);
+            if (course == null) {
+                return RestServer.Response.error(404, "ELEARNING/COURSE_NOT_FOUND", "no course " + courseId);
+            }
+            int status = course.path("price").asDouble(0) > 0 ? STATUS_NEED_PAY : STATUS_ENROLLED;
+            ArrayNode answer = JsonNodeFactory.instance.arrayNode();
+            for (JsonNode user : request.json()) {
+                ObjectNode result = JsonNodeFactory.instance.objectNode();
+                result.put("user_id", user.asText());
+                result.put("status", status);
+                srv.store().put(base + "/v1/business_courses/" + courseId + "/users", user.asText(), result.deepCopy());
+                answer.add(result);
+            }
+            return RestServer.Response.json(200, answer);
+        });
+    }
+
+    /** The path the QA service answers under by default. */
+    public static final String QA_PATH = "/qa";
+
+    /** Adds the QA actions under base (e.g. "/qa"), the askers signed in at the UC service under ucBase. */
+    public static void installQa(RestServer server, final String base, final String ucBase) {
+        final String questions = base + "/v1/questions";
+        server.addAction("POST", questions, (request, srv) -> {
+            long user = UcSignIn.userOf(srv, ucBase, request);
+            ObjectNode question = (ObjectNode) request.json();
+            question.put("user_id", String.valueOf(user));
+            question.put("answer_count", 0);
+            question.put("follow_count", 0);
+            return RestServer.Response.json(201, srv.store().create(questions, question));
+        });
+        server.addAction("GET", base + "/v2/questions/search", (request, srv) -> {
+            long user = UcSignIn.userOf(srv, ucBase, request);
+            String customId = request.query("custom_id");
+            String content = request.query("content");
+            boolean mine = "true".equals(request.query("is_my_question"));
+            List<ObjectNode> found = new ArrayList<>();
+            for (ObjectNode question : srv.store().list(questions)) {
+                if ((customId == null || customId.equals(question.path("custom_id").asText()))
+                        && (content == null || question.path("title").asText().contains(content)
+                        || question.path("content").asText().contains(content))
+                        && (!mine || String.valueOf(user).equals(question.path("user_id").asText()))) {
+                    found.add(question);
+                }
+            }
+            int page = request.query("page_no") == null ? 1 : Integer.parseInt(request.query("page_no"));
+            int size = request.query("page_size") == null ? 10 : Integer.parseInt(request.query("page_size"));
+            ObjectNode answer = JsonNodeFactory.instance.objectNode();
+            ArrayNode items = answer.putArray("items");
+            for (int i = (page - 1) * size; i >= 0 && i < found.size() && i < page * size; i++) {
+                items.add(found.get(i));
+            }
+            answer.put("total", found.size());
+            return RestServer.Response.json(200, answer);
+        });
+        server.addAction("POST", questions + "/{question_id}/follow", (request, srv) -> {
+            long user = UcSignIn.userOf(srv, ucBase, request);
+            String id = request.pathParam("question_id");
+            ObjectNode question = srv.store().get(questions, id);
+            if (question == null) {
+                return RestServer.Response.error(404, "QA/QUESTION_NOT_FOUND", "no question " + id);
+            }
+            String follows = questions + "/" + id + "/follows";
+            if (srv.store().get(follows, String.valueOf(user)) == null) {
+                srv.store().put(follows, String.valueOf(user), JsonNodeFactory.instance.objectNode());
+                question.put("follow_count", question.path("follow_count").asInt() + 1);
+                srv.store().put(questions, id, question);
+            }
+            return RestServer.Response.json(200, "\"" + id + "\"");
         });
     }
 
