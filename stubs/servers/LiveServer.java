@@ -21,16 +21,28 @@
  *                                                   is kept in {base}/api/gift/consumes and
  *                                                   {base}/api/gift/profits and counted for the
  *                                                   broadcast;
- *   GET    {base}/api/gift/count/{bid}              {"count","total_price"} of the broadcast's gifts.
+ *   GET    {base}/api/gift/count/{bid}              {"count","total_price"} of the broadcast's gifts;
+ *   GET    {base}/api/server_time                   {"server_time"}: the server's clock in ms;
+ *   GET    {base}/api/watch/history?type=0|1        the watched broadcasts (0; a seat taken adds
+ *                                                   its broadcast) or replays (1), newest first,
+ *                                                   paged by $offset/$limit: {"items","count"};
+ *   DELETE {base}/api/watch/history/actions/clear   forgets the watch history;
+ *   PATCH  {base}/api/broadcasts/{bid}/actions/appoint  {"appoint":1|0} books or cancels;
+ *   PATCH  {base}/api/appoint/my                    {"bids":[..]}: {"items"} the booked ones.
+ * Lists with no special rule (recommends of a broadcast, a user's works, goods, banners) are
+ * plain collections.
  */
 package servers;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public final class LiveServer {
@@ -56,6 +68,11 @@ public final class LiveServer {
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/watch_finish/{hid}/{type}", (request, srv) -> live.watch(srv, request, "finish"));
         server.addAction("POST", base + "/api/gift/{bid}/{receiver_id}", (request, srv) -> live.sendGift(srv, request));
         server.addAction("GET", base + "/api/gift/count/{bid}", (request, srv) -> live.giftCount(srv, request));
+        server.addAction("GET", base + "/api/server_time", (request, srv) -> serverTime());
+        server.addAction("GET", base + "/api/watch/history", (request, srv) -> live.history(srv, request));
+        server.addAction("DELETE", base + "/api/watch/history/actions/clear", (request, srv) -> live.clearHistory(srv));
+        server.addAction("PATCH", base + "/api/broadcasts/{bid}/actions/appoint", (request, srv) -> live.appoint(srv, request));
+        server.addAction("PATCH", base + "/api/appoint/my", (request, srv) -> live.myAppoints(srv, request));
         return live;
     }
 
@@ -78,6 +95,11 @@ public final class LiveServer {
             throw new RestServer.ServerError(400, "IMP/HAS_END", "Broadcast " + bid + " has ended");
         }
         ObjectNode seat = server.store().create(mBase + "/api/broadcasts/" + bid + "/seats", JsonNodeFactory.instance.objectNode());
+        ObjectNode watched = broadcast(server, bid);
+        watched.put("history_type", 0);
+        watched.put("watched_at", System.currentTimeMillis());
+        server.store().remove(mBase + "/api/watch/history", "b" + bid);
+        server.store().put(mBase + "/api/watch/history", "b" + bid, watched);
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
         answer.put("hid", seat.get("id").asText());
         return RestServer.Response.json(201, answer);
@@ -157,5 +179,63 @@ public final class LiveServer {
 
     private RestServer.Response giftCount(RestServer server, RestServer.Request request) {
         return RestServer.Response.json(200, giftCountOf(server, request.pathParam("bid")));
+    }
+
+    private static RestServer.Response serverTime() {
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("server_time", System.currentTimeMillis());
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response history(RestServer server, RestServer.Request request) {
+        int type = request.query("type") == null ? 0 : Integer.parseInt(request.query("type"));
+        List<ObjectNode> items = new ArrayList<ObjectNode>();
+        for (ObjectNode item : server.store().list(mBase + "/api/watch/history")) {
+            if (item.path("history_type").asInt() == type) {
+                items.add(0, item);
+            }
+        }
+        int offset = request.query("$offset") == null ? 0 : Integer.parseInt(request.query("$offset"));
+        int limit = request.query("$limit") == null ? items.size() : Integer.parseInt(request.query("$limit"));
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        ArrayNode page = answer.putArray("items");
+        for (int i = offset; i < items.size() && i < offset + limit; i++) {
+            page.add(items.get(i));
+        }
+        answer.put("count", items.size());
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response clearHistory(RestServer server) {
+        for (ObjectNode item : server.store().list(mBase + "/api/watch/history")) {
+            server.store().remove(mBase + "/api/watch/history", item.get("id").asText());
+        }
+        return new RestServer.Response(204, "");
+    }
+
+    private RestServer.Response appoint(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        broadcast(server, bid);
+        boolean book = request.json().path("appoint").asInt() == 1;
+        ObjectNode booking = JsonNodeFactory.instance.objectNode();
+        booking.put("bid", Integer.parseInt(bid));
+        if (book) {
+            server.store().put(mBase + "/api/appoints", bid, booking);
+        } else {
+            server.store().remove(mBase + "/api/appoints", bid);
+        }
+        booking.put("appoint", book ? 1 : 0);
+        return RestServer.Response.json(200, booking);
+    }
+
+    private RestServer.Response myAppoints(RestServer server, RestServer.Request request) {
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        ArrayNode items = answer.putArray("items");
+        for (JsonNode bid : request.json().path("bids")) {
+            if (server.store().get(mBase + "/api/appoints", bid.asText()) != null) {
+                items.add(bid.asInt());
+            }
+        }
+        return RestServer.Response.json(200, answer);
     }
 }

@@ -1,6 +1,5 @@
 package com.nd.sdp.live;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Gifts and wallet: the gift panel's presenter on the live stand-in, and the gift count bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,12 +101,8 @@ public class LiveGiftTest {
             answer(entity, exception);
         }
 
-        void await(int count) {
-            long end = System.currentTimeMillis() + 10000;
-            while (answers < count && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.yield();
-            }
+        void await(final int count) {
+            LiveHosts.awaitOnMain(() -> answers >= count);
             assertEquals(count, answers);
         }
     }

@@ -1,13 +1,18 @@
 package com.nd.sdp.live;
 
+import android.os.Looper;
+
 import com.nd.sdp.live.host.core.base.SmartLiveEnvironment;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import servers.LiveServer;
 import servers.RestServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live hosts (settings) pointed at the live stand-in on the loopback server. */
 final class LiveHosts {
@@ -33,11 +38,28 @@ final class LiveHosts {
         }
     }
 
+    /** Runs the main looper until the condition holds (at most 10 s): the presenters answer there. */
+    static void awaitOnMain(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+
     /** Stores an item on the live stand-in under the path's id, as a try would. */
     static void put(RestServer server, String path, String json) throws Exception {
         ClientResource resource = new ClientResource(server.url(LiveServer.BASE_PATH + path));
         resource.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
         resource.addField(json);
         resource.put();
+    }
+
+    /** Sends a PATCH to the live stand-in, as a try would. */
+    static void patch(RestServer server, String path, String json) throws Exception {
+        ClientResource resource = new ClientResource(server.url(LiveServer.BASE_PATH + path));
+        resource.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        resource.addField(json);
+        resource.patch();
     }
 }

@@ -38,6 +38,16 @@ public class ConfigManager implements IConfigManager {
                 }
             }
         }
+        Object natives = announce == null ? null : announce.get("native");
+        if (natives instanceof List) {
+            // a component the app announces without properties has an empty configuration
+            for (Object entry : (List<Object>) natives) {
+                String id = componentId(((Map<String, Object>) entry).get("component"));
+                if (!mComponents.containsKey(id)) {
+                    mComponents.put(id, new HashMap<String, Object>());
+                }
+            }
+        }
     }
 
     /** "namespace.name" of a {namespace, name} map. */

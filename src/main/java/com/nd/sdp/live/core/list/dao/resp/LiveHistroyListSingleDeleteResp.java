@@ -1,0 +1,19 @@
+package com.nd.sdp.live.core.list.dao.resp;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.torsavio.smartbaseutils.net.bean.MarsNetEntity;
+
+/**
+ * What the live service answers when watch history is removed: whose history.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class LiveHistroyListSingleDeleteResp extends MarsNetEntity {
+
+    @JsonProperty("user_id")
+    private long user_id;
+
+    public long getUser_id() {
+        return user_id;
+    }
+}
