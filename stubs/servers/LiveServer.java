@@ -29,6 +29,18 @@
  *   DELETE {base}/api/watch/history/actions/clear   forgets the watch history;
  *   PATCH  {base}/api/broadcasts/{bid}/actions/appoint  {"appoint":1|0} books or cancels;
  *   PATCH  {base}/api/appoint/my                    {"bids":[..]}: {"items"} the booked ones.
+ * The anchor side (push lifecycle) on the same base:
+ *   POST   {base}/api/broadcasts/{bid}/actions/begin    starts a session: status 1, {"bid","sid","url"}
+ *                                                   (the push address); an ended broadcast 400
+ *                                                   IMP/HAS_END;
+ *   POST   {base}/api/broadcasts/{bid}/actions/pause|recover   status 3 / 1: {"bid","broadcast_status"};
+ *   POST   {base}/api/broadcasts/{bid}/actions/heart    the anchor's heartbeat (kept in heart_logs);
+ *   POST   {base}/api/broadcasts/{bid}/actions/end      status 4; the session's report is kept:
+ *                                                   duration, most viewers (seats), new followers,
+ *                                                   shares and the gift income of the session;
+ *   POST   {base}/api/broadcasts/share/{bid}/{sid}  a share of the broadcast: {"share_num"};
+ *   POST   {base}/api/broadcasts/account/play/report/{bid}/{sid}   {"broadcast_report"} of an
+ *                                                   ended session; none 404 IMP/HAS_NO_REPORT.
  * Lists with no special rule (recommends of a broadcast, a user's works, goods, banners) are
  * plain collections.
  */
@@ -73,6 +85,13 @@ public final class LiveServer {
         server.addAction("DELETE", base + "/api/watch/history/actions/clear", (request, srv) -> live.clearHistory(srv));
         server.addAction("PATCH", base + "/api/broadcasts/{bid}/actions/appoint", (request, srv) -> live.appoint(srv, request));
         server.addAction("PATCH", base + "/api/appoint/my", (request, srv) -> live.myAppoints(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/begin", (request, srv) -> live.begin(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/pause", (request, srv) -> live.status(srv, request, 3));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/recover", (request, srv) -> live.status(srv, request, 1));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/heart", (request, srv) -> live.heart(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/end", (request, srv) -> live.end(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/share/{bid}/{sid}", (request, srv) -> live.share(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/account/play/report/{bid}/{sid}", (request, srv) -> live.report(srv, request));
         return live;
     }
 
@@ -236,6 +255,93 @@ public final class LiveServer {
                 items.add(bid.asInt());
             }
         }
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response begin(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        ObjectNode broadcast = broadcast(server, bid);
+        if (broadcast.path("broadcast_status").asInt() == 4) {
+            throw new RestServer.ServerError(400, "IMP/HAS_END", "Broadcast " + bid + " has ended");
+        }
+        ObjectNode session = JsonNodeFactory.instance.objectNode();
+        session.put("bid", Integer.parseInt(bid));
+        session.put("begin", System.currentTimeMillis());
+        session = server.store().create(mBase + "/api/broadcasts/" + bid + "/sessions", session);
+        broadcast.put("broadcast_status", 1);
+        broadcast.put("sid", session.get("id").asInt());
+        server.store().put(mBase + "/api/broadcasts", bid, broadcast);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("bid", Integer.parseInt(bid));
+        answer.put("sid", session.get("id").asInt());
+        answer.put("url", "rtmp://" + request.host() + "/push/" + bid + "/" + session.get("id").asText());
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response status(RestServer server, RestServer.Request request, int status) {
+        String bid = request.pathParam("bid");
+        ObjectNode broadcast = broadcast(server, bid);
+        broadcast.put("broadcast_status", status);
+        server.store().put(mBase + "/api/broadcasts", bid, broadcast);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("bid", Integer.parseInt(bid));
+        answer.put("broadcast_status", status);
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response heart(RestServer server, RestServer.Request request) {
+        ObjectNode log = JsonNodeFactory.instance.objectNode();
+        log.put("bid", request.pathParam("bid"));
+        log.put("at", System.currentTimeMillis());
+        server.store().create(mBase + "/api/heart_logs", log);
+        return RestServer.Response.json(200, JsonNodeFactory.instance.objectNode());
+    }
+
+    private RestServer.Response end(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        ObjectNode broadcast = broadcast(server, bid);
+        String sid = broadcast.path("sid").asText();
+        ObjectNode session = server.store().get(mBase + "/api/broadcasts/" + bid + "/sessions", sid);
+        if (session == null) {
+            throw new RestServer.ServerError(400, "IMP/NOT_BEGUN", "Broadcast " + bid + " was not begun");
+        }
+        broadcast.put("broadcast_status", 4);
+        server.store().put(mBase + "/api/broadcasts", bid, broadcast);
+        ObjectNode report = JsonNodeFactory.instance.objectNode();
+        report.put("bid", Integer.parseInt(bid));
+        report.put("sid", Integer.parseInt(sid));
+        report.put("duration_time", (System.currentTimeMillis() - session.path("begin").asLong()) / 1000);
+        report.put("max_num", server.store().list(mBase + "/api/broadcasts/" + bid + "/seats").size());
+        report.put("add_watch", broadcast.path("add_watch").asLong());
+        report.put("share_num", broadcast.path("share_num").asLong());
+        report.put("income", giftCountOf(server, bid).path("total_price").asDouble());
+        server.store().put(mBase + "/api/reports", bid + "_" + sid, report);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("bid", Integer.parseInt(bid));
+        answer.put("sid", Integer.parseInt(sid));
+        answer.put("broadcast_status", 4);
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response share(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        ObjectNode broadcast = broadcast(server, bid);
+        broadcast.put("share_num", broadcast.path("share_num").asLong() + 1);
+        server.store().put(mBase + "/api/broadcasts", bid, broadcast);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("share_num", broadcast.get("share_num").asLong());
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response report(RestServer server, RestServer.Request request) {
+        String key = request.pathParam("bid") + "_" + request.pathParam("sid");
+        ObjectNode report = server.store().get(mBase + "/api/reports", key);
+        if (report == null) {
+            throw new RestServer.ServerError(404, "IMP/HAS_NO_REPORT", "No report of " + key);
+        }
+        report.remove("id");
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.set("broadcast_report", report);
         return RestServer.Response.json(200, answer);
     }
 }

@@ -10,9 +10,11 @@ import org.apache.http.Header;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Func1;
 
 /**
  * A request to one resource: the subclass gives the address and does its request in
@@ -44,6 +46,17 @@ public abstract class MarsBaseDao<T, R> extends RestDao<T> {
                 }
             }
         });
+    }
+
+    /** doNet every interval milliseconds (first after one interval) until unsubscribed. */
+    public Observable<T> getObservableByPolling(long interval, final R request) {
+        return Observable.interval(interval, TimeUnit.MILLISECONDS)
+                .flatMap(new Func1<Long, Observable<T>>() {
+                    @Override
+                    public Observable<T> call(Long tick) {
+                        return getObservable(request);
+                    }
+                });
     }
 
     protected T get() throws DaoException {
