@@ -1,7 +1,10 @@
 package com.nd.sdp.live;
 
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.live.core.base.BaseException;
@@ -14,6 +17,7 @@ import com.nd.sdp.live.core.play.presenter.ILiveGiftContract;
 import com.nd.sdp.live.core.play.presenter.ILiveGiftCountContract;
 import com.nd.sdp.live.core.play.presenter.imp.LiveGiftCountPresenter;
 import com.nd.sdp.live.core.play.presenter.imp.LiveGiftPresenter;
+import com.nd.sdp.live.impl.list.adapter.LiveMyConsumeAdapter;
 import com.nd.sdp.live.impl.play.widget.GiftNumInputBar;
 import com.nd.smartcan.appfactory.Loopback;
 
@@ -138,6 +142,12 @@ public class LiveGiftTest {
         assertEquals(1, consume.getCount());
         assertEquals("rose", consume.getConsumeItems().get(0).getItem_name());
         assertEquals(6, consume.getConsumeItems().get(0).getReward_amount());
+        // the wallet list shows the record
+        LiveMyConsumeAdapter adapter = new LiveMyConsumeAdapter(RuntimeEnvironment.getApplication(), consume.getConsumeItems());
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("rose x3", ((TextView) holder.itemView.findViewById(R.id.tv_live_consume_name)).getText().toString());
+        assertEquals("42", ((TextView) holder.itemView.findViewById(R.id.tv_live_consume_user)).getText().toString());
 
         new LiveGiftCountPresenter(view).refreshGiftCount(7, 42);
         view.await(5);
