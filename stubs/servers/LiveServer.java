@@ -29,6 +29,13 @@
  *   DELETE {base}/api/watch/history/actions/clear   forgets the watch history;
  *   PATCH  {base}/api/broadcasts/{bid}/actions/appoint  {"appoint":1|0} books or cancels;
  *   PATCH  {base}/api/appoint/my                    {"bids":[..]}: {"items"} the booked ones.
+ *   POST   {base}/api/broadcasts/anchors            {"anchor_id":[..]} follows the anchors; PATCH
+ *                                                   unfollows them: {"anchor_id"};
+ *   PATCH  {base}/api/follow/actions/batch_query    {"user_id":[..]}: {"items":[{"user_id",
+ *                                                   "follow_status" 1 followed or 0,"follow_num"}]};
+ *   POST   {base}/api/broadcasts/barrage/{bid}      a VIP danmaku {"msg","type"}: a paid order,
+ *                                                   unpaid 402; paid it is kept in the
+ *                                                   broadcast's barrages: {"business_id","num"}.
  * The anchor side (push lifecycle) on the same base:
  *   POST   {base}/api/broadcasts/{bid}/actions/begin    starts a session: status 1, {"bid","sid","url"}
  *                                                   (the push address); an ended broadcast 400
@@ -85,6 +92,10 @@ public final class LiveServer {
         server.addAction("DELETE", base + "/api/watch/history/actions/clear", (request, srv) -> live.clearHistory(srv));
         server.addAction("PATCH", base + "/api/broadcasts/{bid}/actions/appoint", (request, srv) -> live.appoint(srv, request));
         server.addAction("PATCH", base + "/api/appoint/my", (request, srv) -> live.myAppoints(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, true));
+        server.addAction("PATCH", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, false));
+        server.addAction("PATCH", base + "/api/follow/actions/batch_query", (request, srv) -> live.followQuery(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/barrage/{bid}", (request, srv) -> live.barrage(srv, request));
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/begin", (request, srv) -> live.begin(srv, request));
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/pause", (request, srv) -> live.status(srv, request, 3));
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/recover", (request, srv) -> live.status(srv, request, 1));
@@ -343,5 +354,52 @@ public final class LiveServer {
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
         answer.set("broadcast_report", report);
         return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response follow(RestServer server, RestServer.Request request, boolean follow) {
+        JsonNode anchors = request.json().path("anchor_id");
+        for (JsonNode anchor : anchors) {
+            if (follow) {
+                ObjectNode item = JsonNodeFactory.instance.objectNode();
+                item.put("anchor_id", anchor.asLong());
+                server.store().put(mBase + "/api/follows", anchor.asText(), item);
+            } else {
+                server.store().remove(mBase + "/api/follows", anchor.asText());
+            }
+        }
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.set("anchor_id", anchors);
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response followQuery(RestServer server, RestServer.Request request) {
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        ArrayNode items = answer.putArray("items");
+        for (JsonNode user : request.json().path("user_id")) {
+            boolean followed = server.store().get(mBase + "/api/follows", user.asText()) != null;
+            ObjectNode item = items.addObject();
+            item.put("user_id", user.asLong());
+            item.put("follow_status", followed ? 1 : 0);
+            item.put("follow_num", followed ? 1 : 0);
+        }
+        answer.put("count", items.size());
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response barrage(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        broadcast(server, bid);
+        if (!mPaid) {
+            throw new RestServer.ServerError(402, "IMP/NOT_PAID", "The VIP danmaku is not paid");
+        }
+        ObjectNode barrage = JsonNodeFactory.instance.objectNode();
+        barrage.put("bid", bid);
+        barrage.put("msg", request.json().path("msg").asText());
+        barrage.put("type", request.json().path("type").asInt());
+        server.store().create(mBase + "/api/broadcasts/" + bid + "/barrages", barrage);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("business_id", bid);
+        answer.put("num", server.store().list(mBase + "/api/broadcasts/" + bid + "/barrages").size());
+        return RestServer.Response.json(201, answer);
     }
 }
