@@ -8,10 +8,8 @@ import com.nd.sdp.live.core.play.presenter.LiveAnchorFollowStatusContract;
 import com.nd.sdp.live.core.play.presenter.LiveVipDanmakuContract;
 import com.nd.sdp.live.core.play.presenter.imp.LiveAnchorFollowStatusPresenter;
 import com.nd.sdp.live.core.play.presenter.imp.LiveVipDanmakuPresenter;
-import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,31 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import servers.LiveServer;
-import servers.RestServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Watching an entertainment broadcast: following its anchor and paid VIP danmaku. */
 @RunWith(RobolectricTestRunner.class)
-public class EntertainmentWatchingTest {
-
-    private RestServer mServer;
-    private LiveServer mLive;
+public class EntertainmentWatchingTest extends LiveStandIn {
 
     @Before
     public void setUp() throws Exception {
-        mServer = Loopback.start();
-        mLive = LiveHosts.start(mServer);
         LiveHosts.put(mServer, "/api/broadcasts/7", "{\"bid\":7,\"name\":\"show\",\"owner_id\":\"42\",\"broadcast_status\":1}");
-    }
-
-    @After
-    public void tearDown() {
-        LiveHosts.stop();
-        Loopback.stop(mServer);
     }
 
     /** What the watching screen was told. */

@@ -19,10 +19,7 @@ import com.nd.sdp.live.core.play.presenter.imp.LiveGiftCountPresenter;
 import com.nd.sdp.live.core.play.presenter.imp.LiveGiftPresenter;
 import com.nd.sdp.live.impl.list.adapter.LiveMyConsumeAdapter;
 import com.nd.sdp.live.impl.play.widget.GiftNumInputBar;
-import com.nd.smartcan.appfactory.Loopback;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,9 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import servers.LiveServer;
-import servers.RestServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -41,22 +35,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Gifts and wallet: the gift panel's presenter on the live stand-in, and the gift count bar. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveGiftTest {
-
-    private RestServer mServer;
-    private LiveServer mLive;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = Loopback.start();
-        mLive = LiveHosts.start(mServer);
-    }
-
-    @After
-    public void tearDown() {
-        LiveHosts.stop();
-        Loopback.stop(mServer);
-    }
+public class LiveGiftTest extends LiveStandIn {
 
     /** What the gift view was last given. */
     static class GiftView implements ILiveGiftContract.View, ILiveGiftCountContract.View {

@@ -1,6 +1,5 @@
 package com.nd.sdp.live;
 
-
 import com.nd.sdp.live.core.list.bean.LiveSearchBean;
 import com.nd.sdp.live.core.list.presenter.ILiveAndReplayHistroyListPresenter;
 import com.nd.sdp.live.core.list.presenter.IRecommendListPresenter;
@@ -12,10 +11,7 @@ import com.nd.sdp.live.core.play.dao.LiveSeatInDao;
 import com.nd.sdp.live.core.play.entity.BannerEntity;
 import com.nd.sdp.live.core.play.entity.ReplayEntity;
 import com.nd.sdp.live.core.play.entity.VideoLiveBroadcast;
-import com.nd.smartcan.appfactory.Loopback;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,29 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import servers.RestServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The list presenters (watch history, recommended, works) on the live stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveListsTest {
-
-    private RestServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = Loopback.start();
-        LiveHosts.start(mServer);
-    }
-
-    @After
-    public void tearDown() {
-        LiveHosts.stop();
-        Loopback.stop(mServer);
-    }
+public class LiveListsTest extends LiveStandIn {
 
     /** What a list screen was shown. */
     abstract static class ListView {

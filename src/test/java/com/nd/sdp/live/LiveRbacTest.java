@@ -4,10 +4,7 @@ import android.os.Bundle;
 
 import com.nd.sdp.live.core.play.presenter.ISmartLivePlayerMainContract;
 import com.nd.sdp.live.core.play.presenter.imp.SmartLivePlayerMainPresenter;
-import com.nd.smartcan.appfactory.Loopback;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,27 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import servers.RestServer;
-
 import static org.junit.Assert.assertEquals;
 
 /** RBAC of the watching screen: what its chat may do follows the functions the user's roles close. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRbacTest {
-
-    private RestServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = Loopback.start();
-        LiveHosts.start(mServer);
-    }
-
-    @After
-    public void tearDown() {
-        LiveHosts.stop();
-        Loopback.stop(mServer);
-    }
+public class LiveRbacTest extends LiveStandIn {
 
     private static String chatOf(SmartLivePlayerMainPresenter presenter, final List<String> answers) {
         final int before = answers.size();

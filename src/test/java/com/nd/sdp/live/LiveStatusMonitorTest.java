@@ -8,7 +8,6 @@ import com.nd.sdp.live.core.play.entity.VideoLiveBroadcast;
 import com.nd.sdp.live.core.play.monitor.LiveStatusMonitor;
 import com.nd.sdp.live.core.play.monitor.callback.ILiveStateChangeCallback;
 import com.nd.sdp.live.core.play.dao.IVideoLiveBroadcastDao;
-import com.nd.smartcan.appfactory.Loopback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,23 +24,18 @@ import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 import servers.LiveServer;
-import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Live status polling and the charging heartbeat of a watching viewer, on the live stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveStatusMonitorTest {
+public class LiveStatusMonitorTest extends LiveStandIn {
 
-    private RestServer mServer;
-    private LiveServer mLive;
     private final TestScheduler mClock = new TestScheduler();
 
     @Before
     public void setUp() throws Exception {
-        mServer = Loopback.start();
-        mLive = LiveHosts.start(mServer);
         // Observable.interval ticks on the computation scheduler: the test moves its time
         RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
             @Override
@@ -54,8 +48,6 @@ public class LiveStatusMonitorTest {
     @After
     public void tearDown() {
         RxJavaHooks.reset();
-        LiveHosts.stop();
-        Loopback.stop(mServer);
     }
 
     private List<String> watchLog() {
