@@ -18,9 +18,10 @@
  *                                                   "ext_info":{"price"}}: goods must be stored
  *                                                   (404 IMP/GOODS_NOT_EXIST), quantity 1..1314
  *                                                   (400 IMP/INVALID_QUANTITY); unpaid 402; paid it
- *                                                   is kept in {base}/api/gift/consumes and
- *                                                   {base}/api/gift/profits and counted for the
- *                                                   broadcast;
+ *                                                   is kept in {base}/api/gift/consumes,
+ *                                                   {base}/api/gift/profits and the broadcast's
+ *                                                   received gifts {base}/api/gift/{bid} (with the
+ *                                                   signed-in sender's nick name) and counted;
  *   GET    {base}/api/gift/count/{bid}              {"count","total_price"} of the broadcast's gifts;
  *   GET    {base}/api/server_time                   {"server_time"}: the server's clock in ms;
  *   GET    {base}/api/watch/history?type=0|1        the watched broadcasts (0; a seat taken adds
@@ -185,6 +186,13 @@ public final class LiveServer {
         ObjectNode profit = record.deepCopy();
         profit.put("receiver_id", request.pathParam("receiver_id"));
         server.store().create(mBase + "/api/gift/profits", profit);
+        ObjectNode received = record.deepCopy();
+        received.put("item_id", itemId);
+        received.put("receiver_id", request.pathParam("receiver_id"));
+        received.put("icon", goods.path("icon").asText(""));
+        received.put("sender_name", senderName(server, request));
+        received.set("ext_info", order.path("ext_info"));
+        server.store().create(mBase + "/api/gift/" + bid, received);
         ObjectNode count = giftCountOf(server, bid);
         count.put("count", count.path("count").asInt() + quantity);
         count.put("total_price", count.path("total_price").asDouble() + amount);
@@ -195,6 +203,20 @@ public final class LiveServer {
         content.put("code", "SUCCESS");
         content.put("order_id", kept.get("id").asText());
         return RestServer.Response.json(201, answer);
+    }
+
+    /** The signed-in sender's nick name (a request signed for the UC stand-in), else "". */
+    private static String senderName(RestServer server, RestServer.Request request) {
+        if (request.header("Authorization") == null) {
+            return "";
+        }
+        try {
+            long uid = UcSignIn.userOf(server, UcSignIn.BASE_PATH, request);
+            ObjectNode user = server.store().get(UcSignIn.BASE_PATH + "/users", String.valueOf(uid));
+            return user == null ? "" : user.path("nick_name").asText("");
+        } catch (RestServer.ServerError e) {
+            return "";
+        }
     }
 
     private ObjectNode giftCountOf(RestServer server, String bid) {

@@ -2,6 +2,9 @@ package com.nd.sdp.livepush;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
@@ -13,7 +16,15 @@ import com.nd.sdp.livepush.core.mlivepush.dao.AStopBroadcastDao;
 import com.nd.sdp.livepush.core.mlivepush.dao.req.ABeginBroadcastReq;
 import com.nd.sdp.livepush.core.mlivepush.dao.req.AStopBroadcastReq;
 import com.nd.sdp.livepush.core.mlivepush.dao.resp.ABeginBroadcastResp;
+import com.nd.sdp.livepush.core.mlivepush.entity.LiveGiftReceiveItems;
+import com.nd.sdp.livepush.core.mlivepush.presenter.ILiveGiftReceiveListContract;
+import com.nd.sdp.livepush.core.mlivepush.presenter.imp.LiveGiftReceiveListPresenter;
+import com.nd.sdp.livepush.imp.mlivepush.fragment.adapter.GiftReceiveListAdapter;
 import com.nd.sdp.livepush.imp.mlivepush.ui.PushExit4AccountActivity;
+import com.nd.sdp.live.core.play.dao.GiftSendLiveDao;
+import com.nd.sdp.live.core.play.entity.GoodsInfoItems;
+import com.nd.smartcan.accountclient.UCManager;
+import com.torsavio.smartbaseutils.utils.JackJsonParser;
 import com.nd.sdp.live.core.play.dao.LiveSeatInDao;
 import com.nd.sdp.live.core.play.dao.VideoLiveBroadcastQueryDao;
 import com.nd.sdp.live.host.core.base.SmartLiveEnvironment;
@@ -29,10 +40,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import servers.LiveServer;
 import servers.RestServer;
+import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class AnchorPushTest {
 
     private RestServer mServer;
+    private LiveServer mLive;
 
     @Before
     public void setUp() throws Exception {
         mServer = Loopback.start();
-        LiveServer.install(mServer, LiveServer.BASE_PATH);
+        mLive = LiveServer.install(mServer, LiveServer.BASE_PATH);
         String live = mServer.url(LiveServer.BASE_PATH);
         GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, live);
         GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_CHARGE_SERVER_HOST, live);
@@ -71,6 +86,10 @@ public class AnchorPushTest {
 
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private Activity showSummary(int bid, int sid) {
@@ -110,6 +129,67 @@ public class AnchorPushTest {
         assertTrue(text(summary, R.id.tv_duration).startsWith("00:00:"));
         summary.findViewById(R.id.btn_confirm).performClick();
         assertTrue(summary.isFinishing());
+    }
+
+    /** What the anchor's gift list was shown. */
+    static class GiftListView implements ILiveGiftReceiveListContract.View {
+        final List<LiveGiftReceiveItems> items = new ArrayList<>();
+        boolean noMore;
+        int answers;
+
+        @Override
+        public void setLiveGiftReceiveList(List<LiveGiftReceiveItems> list) {
+            items.clear();
+            items.addAll(list);
+            answers++;
+        }
+
+        @Override
+        public void addLiveGiftReceiveList(List<LiveGiftReceiveItems> list) {
+            items.addAll(list);
+            answers++;
+        }
+
+        @Override
+        public void notifyNoMore() {
+            noMore = true;
+        }
+
+        @Override
+        public void requestListError() {
+            answers++;
+        }
+    }
+
+    @Test
+    public void theAnchorSeesTheGiftsAViewerSent() throws Exception {
+        put("/api/broadcasts/9", "{\"bid\":9,\"name\":\"show\",\"broadcast_status\":1}");
+        put("/api/goods/11", "{\"name\":\"rose\",\"icon\":\"{\\\"thumbnail\\\":\\\"d1\\\"}\"}");
+        ClientResource user = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
+        user.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        user.addField("{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}");
+        user.post();
+        UCManager.getInstance().login("ann", "pw");
+        mLive.setPaid(true);
+        GoodsInfoItems rose = new JackJsonParser().parseObject("{\"name\":\"rose\",\"sku\":[{\"sign\":\"s\","
+                + "\"price\":[{\"goods_id\":\"11\",\"sku_id\":1,\"new_price\":2}]}]}", GoodsInfoItems.class);
+        new GiftSendLiveDao().sendGiftObservalble(9, 42, rose, 3).toBlocking().single();
+        UCManager.getInstance().logout();
+
+        GiftListView view = new GiftListView();
+        new LiveGiftReceiveListPresenter(9, view).requestGiftReceiveList(0);
+        long end = System.currentTimeMillis() + 10000;
+        while (view.answers == 0 && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertEquals(1, view.items.size());
+        assertTrue(view.noMore);
+        GiftReceiveListAdapter adapter = new GiftReceiveListAdapter(RuntimeEnvironment.getApplication(), view.items);
+        adapter.setHasMoreData(false);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("Ann sent 3 x rose", text(holder.itemView, R.id.gift_receive_title));
     }
 
     @Test
