@@ -18,19 +18,51 @@
  *                                                   "ext_info":{"price"}}: goods must be stored
  *                                                   (404 IMP/GOODS_NOT_EXIST), quantity 1..1314
  *                                                   (400 IMP/INVALID_QUANTITY); unpaid 402; paid it
- *                                                   is kept in {base}/api/gift/consumes and
- *                                                   {base}/api/gift/profits and counted for the
- *                                                   broadcast;
- *   GET    {base}/api/gift/count/{bid}              {"count","total_price"} of the broadcast's gifts.
+ *                                                   is kept in {base}/api/gift/consumes,
+ *                                                   {base}/api/gift/profits and the broadcast's
+ *                                                   received gifts {base}/api/gift/{bid} (with the
+ *                                                   signed-in sender's nick name) and counted;
+ *   GET    {base}/api/gift/count/{bid}              {"count","total_price"} of the broadcast's gifts;
+ *   GET    {base}/api/server_time                   {"server_time"}: the server's clock in ms;
+ *   GET    {base}/api/watch/history?type=0|1        the watched broadcasts (0; a seat taken adds
+ *                                                   its broadcast) or replays (1), newest first,
+ *                                                   paged by $offset/$limit: {"items","count"};
+ *   DELETE {base}/api/watch/history/actions/clear   forgets the watch history;
+ *   PATCH  {base}/api/broadcasts/{bid}/actions/appoint  {"appoint":1|0} books or cancels;
+ *   PATCH  {base}/api/appoint/my                    {"bids":[..]}: {"items"} the booked ones.
+ *   POST   {base}/api/broadcasts/anchors            {"anchor_id":[..]} follows the anchors; PATCH
+ *                                                   unfollows them: {"anchor_id"};
+ *   PATCH  {base}/api/follow/actions/batch_query    {"user_id":[..]}: {"items":[{"user_id",
+ *                                                   "follow_status" 1 followed or 0,"follow_num"}]};
+ *   POST   {base}/api/broadcasts/barrage/{bid}      a VIP danmaku {"msg","type"}: a paid order,
+ *                                                   unpaid 402; paid it is kept in the
+ *                                                   broadcast's barrages: {"business_id","num"}.
+ * The anchor side (push lifecycle) on the same base:
+ *   POST   {base}/api/broadcasts/{bid}/actions/begin    starts a session: status 1, {"bid","sid","url"}
+ *                                                   (the push address); an ended broadcast 400
+ *                                                   IMP/HAS_END;
+ *   POST   {base}/api/broadcasts/{bid}/actions/pause|recover   status 3 / 1: {"bid","broadcast_status"};
+ *   POST   {base}/api/broadcasts/{bid}/actions/heart    the anchor's heartbeat (kept in heart_logs);
+ *   POST   {base}/api/broadcasts/{bid}/actions/end      status 4; the session's report is kept:
+ *                                                   duration, most viewers (seats), new followers,
+ *                                                   shares and the gift income of the session;
+ *   POST   {base}/api/broadcasts/share/{bid}/{sid}  a share of the broadcast: {"share_num"};
+ *   POST   {base}/api/broadcasts/account/play/report/{bid}/{sid}   {"broadcast_report"} of an
+ *                                                   ended session; none 404 IMP/HAS_NO_REPORT.
+ * Lists with no special rule (recommends of a broadcast, a user's works, goods, banners) are
+ * plain collections.
  */
 package servers;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public final class LiveServer {
@@ -56,6 +88,22 @@ public final class LiveServer {
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/watch_finish/{hid}/{type}", (request, srv) -> live.watch(srv, request, "finish"));
         server.addAction("POST", base + "/api/gift/{bid}/{receiver_id}", (request, srv) -> live.sendGift(srv, request));
         server.addAction("GET", base + "/api/gift/count/{bid}", (request, srv) -> live.giftCount(srv, request));
+        server.addAction("GET", base + "/api/server_time", (request, srv) -> serverTime());
+        server.addAction("GET", base + "/api/watch/history", (request, srv) -> live.history(srv, request));
+        server.addAction("DELETE", base + "/api/watch/history/actions/clear", (request, srv) -> live.clearHistory(srv));
+        server.addAction("PATCH", base + "/api/broadcasts/{bid}/actions/appoint", (request, srv) -> live.appoint(srv, request));
+        server.addAction("PATCH", base + "/api/appoint/my", (request, srv) -> live.myAppoints(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, true));
+        server.addAction("PATCH", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, false));
+        server.addAction("PATCH", base + "/api/follow/actions/batch_query", (request, srv) -> live.followQuery(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/barrage/{bid}", (request, srv) -> live.barrage(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/begin", (request, srv) -> live.begin(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/pause", (request, srv) -> live.status(srv, request, 3));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/recover", (request, srv) -> live.status(srv, request, 1));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/heart", (request, srv) -> live.heart(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/{bid}/actions/end", (request, srv) -> live.end(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/share/{bid}/{sid}", (request, srv) -> live.share(srv, request));
+        server.addAction("POST", base + "/api/broadcasts/account/play/report/{bid}/{sid}", (request, srv) -> live.report(srv, request));
         return live;
     }
 
@@ -78,6 +126,11 @@ public final class LiveServer {
             throw new RestServer.ServerError(400, "IMP/HAS_END", "Broadcast " + bid + " has ended");
         }
         ObjectNode seat = server.store().create(mBase + "/api/broadcasts/" + bid + "/seats", JsonNodeFactory.instance.objectNode());
+        ObjectNode watched = broadcast(server, bid);
+        watched.put("history_type", 0);
+        watched.put("watched_at", System.currentTimeMillis());
+        server.store().remove(mBase + "/api/watch/history", "b" + bid);
+        server.store().put(mBase + "/api/watch/history", "b" + bid, watched);
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
         answer.put("hid", seat.get("id").asText());
         return RestServer.Response.json(201, answer);
@@ -133,6 +186,13 @@ public final class LiveServer {
         ObjectNode profit = record.deepCopy();
         profit.put("receiver_id", request.pathParam("receiver_id"));
         server.store().create(mBase + "/api/gift/profits", profit);
+        ObjectNode received = record.deepCopy();
+        received.put("item_id", itemId);
+        received.put("receiver_id", request.pathParam("receiver_id"));
+        received.put("icon", goods.path("icon").asText(""));
+        received.put("sender_name", senderName(server, request));
+        received.set("ext_info", order.path("ext_info"));
+        server.store().create(mBase + "/api/gift/" + bid, received);
         ObjectNode count = giftCountOf(server, bid);
         count.put("count", count.path("count").asInt() + quantity);
         count.put("total_price", count.path("total_price").asDouble() + amount);
@@ -143,6 +203,20 @@ public final class LiveServer {
         content.put("code", "SUCCESS");
         content.put("order_id", kept.get("id").asText());
         return RestServer.Response.json(201, answer);
+    }
+
+    /** The signed-in sender's nick name (a request signed for the UC stand-in), else "". */
+    private static String senderName(RestServer server, RestServer.Request request) {
+        if (request.header("Authorization") == null) {
+            return "";
+        }
+        try {
+            long uid = UcSignIn.userOf(server, UcSignIn.BASE_PATH, request);
+            ObjectNode user = server.store().get(UcSignIn.BASE_PATH + "/users", String.valueOf(uid));
+            return user == null ? "" : user.path("nick_name").asText("");
+        } catch (RestServer.ServerError e) {
+            return "";
+        }
     }
 
     private ObjectNode giftCountOf(RestServer server, String bid) {
@@ -157,5 +231,197 @@ public final class LiveServer {
 
     private RestServer.Response giftCount(RestServer server, RestServer.Request request) {
         return RestServer.Response.json(200, giftCountOf(server, request.pathParam("bid")));
+    }
+
+    private static RestServer.Response serverTime() {
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("server_time", System.currentTimeMillis());
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response history(RestServer server, RestServer.Request request) {
+        int type = request.query("type") == null ? 0 : Integer.parseInt(request.query("type"));
+        List<ObjectNode> items = new ArrayList<ObjectNode>();
+        for (ObjectNode item : server.store().list(mBase + "/api/watch/history")) {
+            if (item.path("history_type").asInt() == type) {
+                items.add(0, item);
+            }
+        }
+        int offset = request.query("$offset") == null ? 0 : Integer.parseInt(request.query("$offset"));
+        int limit = request.query("$limit") == null ? items.size() : Integer.parseInt(request.query("$limit"));
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        ArrayNode page = answer.putArray("items");
+        for (int i = offset; i < items.size() && i < offset + limit; i++) {
+            page.add(items.get(i));
+        }
+        answer.put("count", items.size());
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response clearHistory(RestServer server) {
+        for (ObjectNode item : server.store().list(mBase + "/api/watch/history")) {
+            server.store().remove(mBase + "/api/watch/history", item.get("id").asText());
+        }
+        return new RestServer.Response(204, "");
+    }
+
+    private RestServer.Response appoint(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        broadcast(server, bid);
+        boolean book = request.json().path("appoint").asInt() == 1;
+        ObjectNode booking = JsonNodeFactory.instance.objectNode();
+        booking.put("bid", Integer.parseInt(bid));
+        if (book) {
+            server.store().put(mBase + "/api/appoints", bid, booking);
+        } else {
+            server.store().remove(mBase + "/api/appoints", bid);
+        }
+        booking.put("appoint", book ? 1 : 0);
+        return RestServer.Response.json(200, booking);
+    }
+
+    private RestServer.Response myAppoints(RestServer server, RestServer.Request request) {
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        ArrayNode items = answer.putArray("items");
+        for (JsonNode bid : request.json().path("bids")) {
+            if (server.store().get(mBase + "/api/appoints", bid.asText()) != null) {
+                items.add(bid.asInt());
+            }
+        }
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response begin(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        ObjectNode broadcast = broadcast(server, bid);
+        if (broadcast.path("broadcast_status").asInt() == 4) {
+            throw new RestServer.ServerError(400, "IMP/HAS_END", "Broadcast " + bid + " has ended");
+        }
+        ObjectNode session = JsonNodeFactory.instance.objectNode();
+        session.put("bid", Integer.parseInt(bid));
+        session.put("begin", System.currentTimeMillis());
+        session = server.store().create(mBase + "/api/broadcasts/" + bid + "/sessions", session);
+        broadcast.put("broadcast_status", 1);
+        broadcast.put("sid", session.get("id").asInt());
+        server.store().put(mBase + "/api/broadcasts", bid, broadcast);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("bid", Integer.parseInt(bid));
+        answer.put("sid", session.get("id").asInt());
+        answer.put("url", "rtmp://" + request.host() + "/push/" + bid + "/" + session.get("id").asText());
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response status(RestServer server, RestServer.Request request, int status) {
+        String bid = request.pathParam("bid");
+        ObjectNode broadcast = broadcast(server, bid);
+        broadcast.put("broadcast_status", status);
+        server.store().put(mBase + "/api/broadcasts", bid, broadcast);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("bid", Integer.parseInt(bid));
+        answer.put("broadcast_status", status);
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response heart(RestServer server, RestServer.Request request) {
+        ObjectNode log = JsonNodeFactory.instance.objectNode();
+        log.put("bid", request.pathParam("bid"));
+        log.put("at", System.currentTimeMillis());
+        server.store().create(mBase + "/api/heart_logs", log);
+        return RestServer.Response.json(200, JsonNodeFactory.instance.objectNode());
+    }
+
+    private RestServer.Response end(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        ObjectNode broadcast = broadcast(server, bid);
+        String sid = broadcast.path("sid").asText();
+        ObjectNode session = server.store().get(mBase + "/api/broadcasts/" + bid + "/sessions", sid);
+        if (session == null) {
+            throw new RestServer.ServerError(400, "IMP/NOT_BEGUN", "Broadcast " + bid + " was not begun");
+        }
+        broadcast.put("broadcast_status", 4);
+        server.store().put(mBase + "/api/broadcasts", bid, broadcast);
+        ObjectNode report = JsonNodeFactory.instance.objectNode();
+        report.put("bid", Integer.parseInt(bid));
+        report.put("sid", Integer.parseInt(sid));
+        report.put("duration_time", (System.currentTimeMillis() - session.path("begin").asLong()) / 1000);
+        report.put("max_num", server.store().list(mBase + "/api/broadcasts/" + bid + "/seats").size());
+        report.put("add_watch", broadcast.path("add_watch").asLong());
+        report.put("share_num", broadcast.path("share_num").asLong());
+        report.put("income", giftCountOf(server, bid).path("total_price").asDouble());
+        server.store().put(mBase + "/api/reports", bid + "_" + sid, report);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("bid", Integer.parseInt(bid));
+        answer.put("sid", Integer.parseInt(sid));
+        answer.put("broadcast_status", 4);
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response share(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        ObjectNode broadcast = broadcast(server, bid);
+        broadcast.put("share_num", broadcast.path("share_num").asLong() + 1);
+        server.store().put(mBase + "/api/broadcasts", bid, broadcast);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("share_num", broadcast.get("share_num").asLong());
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response report(RestServer server, RestServer.Request request) {
+        String key = request.pathParam("bid") + "_" + request.pathParam("sid");
+        ObjectNode report = server.store().get(mBase + "/api/reports", key);
+        if (report == null) {
+            throw new RestServer.ServerError(404, "IMP/HAS_NO_REPORT", "No report of " + key);
+        }
+        report.remove("id");
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.set("broadcast_report", report);
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response follow(RestServer server, RestServer.Request request, boolean follow) {
+        JsonNode anchors = request.json().path("anchor_id");
+        for (JsonNode anchor : anchors) {
+            if (follow) {
+                ObjectNode item = JsonNodeFactory.instance.objectNode();
+                item.put("anchor_id", anchor.asLong());
+                server.store().put(mBase + "/api/follows", anchor.asText(), item);
+            } else {
+                server.store().remove(mBase + "/api/follows", anchor.asText());
+            }
+        }
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.set("anchor_id", anchors);
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response followQuery(RestServer server, RestServer.Request request) {
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        ArrayNode items = answer.putArray("items");
+        for (JsonNode user : request.json().path("user_id")) {
+            boolean followed = server.store().get(mBase + "/api/follows", user.asText()) != null;
+            ObjectNode item = items.addObject();
+            item.put("user_id", user.asLong());
+            item.put("follow_status", followed ? 1 : 0);
+            item.put("follow_num", followed ? 1 : 0);
+        }
+        answer.put("count", items.size());
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response barrage(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        broadcast(server, bid);
+        if (!mPaid) {
+            throw new RestServer.ServerError(402, "IMP/NOT_PAID", "The VIP danmaku is not paid");
+        }
+        ObjectNode barrage = JsonNodeFactory.instance.objectNode();
+        barrage.put("bid", bid);
+        barrage.put("msg", request.json().path("msg").asText());
+        barrage.put("type", request.json().path("type").asInt());
+        server.store().create(mBase + "/api/broadcasts/" + bid + "/barrages", barrage);
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("business_id", bid);
+        answer.put("num", server.store().list(mBase + "/api/broadcasts/" + bid + "/barrages").size());
+        return RestServer.Response.json(201, answer);
     }
 }

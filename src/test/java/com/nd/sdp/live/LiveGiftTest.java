@@ -1,8 +1,10 @@
 package com.nd.sdp.live;
 
-import android.os.Looper;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.live.core.base.BaseException;
@@ -15,11 +17,9 @@ import com.nd.sdp.live.core.play.presenter.ILiveGiftContract;
 import com.nd.sdp.live.core.play.presenter.ILiveGiftCountContract;
 import com.nd.sdp.live.core.play.presenter.imp.LiveGiftCountPresenter;
 import com.nd.sdp.live.core.play.presenter.imp.LiveGiftPresenter;
+import com.nd.sdp.live.impl.list.adapter.LiveMyConsumeAdapter;
 import com.nd.sdp.live.impl.play.widget.GiftNumInputBar;
-import com.nd.smartcan.appfactory.Loopback;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,33 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import servers.LiveServer;
-import servers.RestServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Gifts and wallet: the gift panel's presenter on the live stand-in, and the gift count bar. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveGiftTest {
-
-    private RestServer mServer;
-    private LiveServer mLive;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = Loopback.start();
-        mLive = LiveHosts.start(mServer);
-    }
-
-    @After
-    public void tearDown() {
-        LiveHosts.stop();
-        Loopback.stop(mServer);
-    }
+public class LiveGiftTest extends LiveStandIn {
 
     /** What the gift view was last given. */
     static class GiftView implements ILiveGiftContract.View, ILiveGiftCountContract.View {
@@ -103,12 +84,8 @@ public class LiveGiftTest {
             answer(entity, exception);
         }
 
-        void await(int count) {
-            long end = System.currentTimeMillis() + 10000;
-            while (answers < count && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.yield();
-            }
+        void await(final int count) {
+            LiveHosts.awaitOnMain(() -> answers >= count);
             assertEquals(count, answers);
         }
     }
@@ -144,6 +121,12 @@ public class LiveGiftTest {
         assertEquals(1, consume.getCount());
         assertEquals("rose", consume.getConsumeItems().get(0).getItem_name());
         assertEquals(6, consume.getConsumeItems().get(0).getReward_amount());
+        // the wallet list shows the record
+        LiveMyConsumeAdapter adapter = new LiveMyConsumeAdapter(RuntimeEnvironment.getApplication(), consume.getConsumeItems());
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("rose x3", ((TextView) holder.itemView.findViewById(R.id.tv_live_consume_name)).getText().toString());
+        assertEquals("42", ((TextView) holder.itemView.findViewById(R.id.tv_live_consume_user)).getText().toString());
 
         new LiveGiftCountPresenter(view).refreshGiftCount(7, 42);
         view.await(5);
