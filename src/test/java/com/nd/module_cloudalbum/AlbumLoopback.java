@@ -1,5 +1,7 @@
 package com.nd.module_cloudalbum;
 
+import android.os.Looper;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
@@ -9,10 +11,13 @@ import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import servers.CloudalbumServer;
 import servers.RestServer;
 import servers.UcSignIn;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The loopback services with the album service on them and its host in the settings, and a user
@@ -52,6 +57,22 @@ public final class AlbumLoopback {
         ClientResource resource = new ClientResource(server.url(CloudalbumServer.BASE_PATH + "/owners/" + owner + "/" + path));
         resource.addField(json);
         return json(resource.post());
+    }
+
+    /**
+     * Runs the main looper until condition holds (10 s at most), for work that answers on the
+     * main thread.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
     }
 
     public static ObjectNode json(String json) throws IOException {

@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumVersions;
+import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.ImageSize;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
@@ -17,6 +18,7 @@ import com.nd.module_cloudalbum.sdk.model.result.ResultGetPhotoExts;
 import com.nd.module_cloudalbum.sdk.sync.model.PhotoBulk;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
 import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.core.restful.Status;
 
@@ -87,6 +89,32 @@ public final class AlbumHttpService {
         ClientResource resource = resource(ownerUrl(owner) + "/albums?$limit=" + MAX_LIMIT, bizContextId);
         return readItems(resource.get(), new TypeReference<List<Album>>() {
         });
+    }
+
+    /**
+     * Creates the album for the owner; answers it with its id.
+     */
+    public static Album createAlbum(Album album, AlbumOwner owner, String bizContextId) throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/albums", bizContextId);
+        resource.addField(album);
+        return resource.post(Album.class);
+    }
+
+    /**
+     * Gives the album a new title, and a new cover when one is given.
+     */
+    public static Album updateAlbum(String albumId, String title, Image cover, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/albums/" + albumId, bizContextId);
+        resource.addField("title", title);
+        if (cover != null) {
+            resource.addField("image", cover);
+        }
+        return ClientResourceUtils.stringToObj(resource.patch(), Album.class);
+    }
+
+    public static void deleteAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        resource(ownerUrl(owner) + "/albums/" + albumId, bizContextId).delete();
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.nd.module_cloudalbum.sdk.sync;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.module_cloudalbum.AlbumLoopback;
@@ -32,7 +31,6 @@ import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sync engine: an org album is brought onto the device in full, then only its changes; an
@@ -111,17 +109,12 @@ public class CloudalbumSyncOperatorTest {
         CloudAlbumSyncInfo key = CloudAlbumSyncInfoBuilder.buildAlbumSyncInfo(albumId, CATALOG, mOrg, mLoopback.uid, "env", null);
         CloudAlbumSyncInfo before = CloudalbumSyncService.getsInstance().getSyncTask(key);
         CloudalbumSyncOperator.startSyncAlbum(mContext, albumId, CATALOG, mOrg, mLoopback.uid, "env", null);
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        AlbumLoopback.await(() -> {
             CloudAlbumSyncInfo job = CloudalbumSyncService.getsInstance().getSyncTask(key);
-            if (job != null && job != before && (job.getState() == CloudAlbumSyncInfo.STATE_COMPLETED
-                    || job.getState() == CloudAlbumSyncInfo.STATE_STOP)) {
-                return job.getState();
-            }
-            Thread.sleep(20);
-        }
-        return CloudAlbumSyncInfo.STATE_NONE;
+            return job != null && job != before && (job.getState() == CloudAlbumSyncInfo.STATE_COMPLETED
+                    || job.getState() == CloudAlbumSyncInfo.STATE_STOP);
+        });
+        return CloudalbumSyncService.getsInstance().getSyncTask(key).getState();
     }
 
     private List<String> localTitles(String albumId) {

@@ -1,6 +1,7 @@
 package com.nd.module_cloudalbum.sdk.domain.pilot;
 
 import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.http.AlbumHttpService;
@@ -13,20 +14,116 @@ import java.util.Map;
 
 /**
  * The album business over the album service: what the screens and operators ask, with the
- * service's answers kept where a caller may reuse them.
+ * service's answers kept (per business context) where a caller may reuse them: album lists,
+ * albums, pilot albums.
  */
 public final class AlbumDomainService {
     /** Last pilot albums the service gave, by owner and business context. */
     private static final Map<String, List<PilotAlbumExt>> sPilotAlbums = new HashMap<>();
+    /** Last album lists the service gave, by business context and owner. */
+    private static final Map<String, List<Album>> sAlbumLists = new HashMap<>();
+    /** Albums read from the service, by business context and album id. */
+    private static final Map<String, Album> sAlbums = new HashMap<>();
 
     private AlbumDomainService() {
     }
 
+    private static String key(String bizContextId, String id) {
+        return bizContextId + "|" + id;
+    }
+
     /**
-     * One album of the owner, as the service has it now.
+     * One album of the owner; a kept one unless it was dropped (clearAlbumCache).
      */
     public static Album getAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
-        return AlbumHttpService.getAlbum(albumId, owner, bizContextId);
+        String key = key(bizContextId, owner.getCompletedOwner() + "/" + albumId);
+        synchronized (sAlbums) {
+            if (sAlbums.containsKey(key)) {
+                return sAlbums.get(key);
+            }
+        }
+        Album album = AlbumHttpService.getAlbum(albumId, owner, bizContextId);
+        synchronized (sAlbums) {
+            sAlbums.put(key, album);
+        }
+        return album;
+    }
+
+    /**
+     * The owner's albums of the given categories; read from the service when forceLoadFromNet is
+     * set or none are kept.
+     */
+    public static List<Album> getAlbums(List<String> categories, AlbumOwner owner, boolean forceLoadFromNet,
+                                        String bizContextId) throws ResourceException {
+        String key = key(bizContextId, owner.getCompletedOwner());
+        List<Album> albums;
+        synchronized (sAlbumLists) {
+            albums = sAlbumLists.get(key);
+        }
+        if (forceLoadFromNet || albums == null) {
+            albums = AlbumHttpService.getAlbums(owner, bizContextId);
+            synchronized (sAlbumLists) {
+                sAlbumLists.put(key, albums);
+            }
+        }
+        List<Album> result = new ArrayList<>();
+        for (Album album : albums) {
+            if (categories == null || categories.contains(String.valueOf(album.getCategory()))) {
+                result.add(album);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Creates an album of the category for the owner.
+     */
+    public static Album createAlbum(String title, int category, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        Album album = new Album();
+        album.setTitle(title);
+        album.setCategory(category);
+        album.setUserId(owner.getUri());
+        return AlbumHttpService.createAlbum(album, owner, bizContextId);
+    }
+
+    /**
+     * Gives the album a new title, and a new cover when one is given.
+     */
+    public static Album updateAlbum(Album album, String newTitle, Image newCover, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        Album updated = AlbumHttpService.updateAlbum(album.getAlbumId(), newTitle, newCover, owner, bizContextId);
+        clearAlbumCache(bizContextId, album.getAlbumId());
+        return updated;
+    }
+
+    /**
+     * @return true when the service removed the album
+     */
+    public static boolean deleteAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        AlbumHttpService.deleteAlbum(albumId, owner, bizContextId);
+        return true;
+    }
+
+    /**
+     * The album lists kept for the business context are read again the next time.
+     */
+    public static void clearAlbumListCache(String bizContextId) {
+        String prefix = key(bizContextId, "");
+        synchronized (sAlbumLists) {
+            sAlbumLists.keySet().removeIf(key -> key.startsWith(prefix));
+        }
+    }
+
+    /**
+     * The albums kept for the business context (only albumId's when it is given) are read again
+     * the next time.
+     */
+    public static void clearAlbumCache(String bizContextId, String albumId) {
+        String prefix = key(bizContextId, "");
+        synchronized (sAlbums) {
+            sAlbums.keySet().removeIf(key -> key.startsWith(prefix) && (albumId == null || key.endsWith("/" + albumId)));
+        }
     }
 
     /**

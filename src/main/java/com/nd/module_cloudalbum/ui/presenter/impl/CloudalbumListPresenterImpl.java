@@ -353,7 +353,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                     List<Album> cloudalbumList = new ArrayList<>();
                     List<Album> specialCategoryList = new ArrayList<>();
                     // albums of the pilot category
-                    List<Album> pilotsList = new ArrayList<>();
+                    ArrayList<Album> pilotsList = new ArrayList<>();
 
                     if (albumList != null && !albumList.isEmpty()) {
 
