@@ -4,8 +4,10 @@
  * {base}/owners/{owner}/... (owner "u:7", "g:3", "o:9"): POST stores, GET lists, PUT/PATCH/DELETE
  * change one. The actions:
  *   POST/PUT/DELETE {base}/owners/{owner}/albums/{album_id}/photos[/{photo_id}]  store (with its
- *       "album_id"), replace or remove a photo as usual, and log the change in the album's bulks {"album_id","photo_id",
+ *       "album_id", and "create_time" now when it has none), replace or remove a photo as usual, and log the change in the album's bulks {"album_id","photo_id",
  *       "crud":INSERT|UPDATE|DELETE,"photo","ver"} (ver: the log entry's id, growing);
+ *   POST {base}/owners/{owner}/photos/actions/delete {"photo_ids":[..]}  removes those photos from
+ *       the owner's albums, each logged as above; 404 IMALBUM/PHOTO_NOT_FOUND when none is found;
  *   GET {base}/owners/{owner}/albums/{album_id}/versions  {"exist","min":0,"max":last ver};
  *   GET {base}/owners/{owner}/albums/{album_id}/bulks?ver=n  the changes after version n; a
  *       version past the last answers 404 IMALBUM/VER_NOT_FOUND;
@@ -16,14 +18,18 @@
  */
 package servers;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public final class CloudalbumServer {
 
@@ -39,15 +45,19 @@ public final class CloudalbumServer {
     public static void install(RestServer server, final String base) {
         final String albumPhotos = base + "/owners/{owner}/albums/{album_id}/photos";
         server.addAction("POST", albumPhotos, (request, srv) -> {
-            ObjectNode photo = srv.store().create(request.path(), body(request).put("album_id", request.pathParam("album_id")));
-            logBulk(srv, request, photo.path("id").asText(), "INSERT", photo);
+            ObjectNode sent = body(request).put("album_id", request.pathParam("album_id"));
+            if (!sent.hasNonNull("create_time")) {
+                sent.put("create_time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).format(new Date()));
+            }
+            ObjectNode photo = srv.store().create(request.path(), sent);
+            logBulk(srv, request.path(), request.pathParam("album_id"), photo.path("id").asText(), "INSERT", photo);
             return RestServer.Response.json(201, photo);
         });
         server.addAction("PUT", albumPhotos + "/{photo_id}", (request, srv) -> {
             String collection = request.path().substring(0, request.path().lastIndexOf('/'));
             ObjectNode photo = srv.store().put(collection, request.pathParam("photo_id"),
                     body(request).put("album_id", request.pathParam("album_id")));
-            logBulk(srv, request, request.pathParam("photo_id"), "UPDATE", photo);
+            logBulk(srv, collection, request.pathParam("album_id"), request.pathParam("photo_id"), "UPDATE", photo);
             return RestServer.Response.json(200, photo);
         });
         server.addAction("DELETE", albumPhotos + "/{photo_id}", (request, srv) -> {
@@ -56,8 +66,27 @@ public final class CloudalbumServer {
             if (photo == null) {
                 throw new RestServer.ServerError(404, "IMALBUM/PHOTO_NOT_FOUND", "No photo " + request.pathParam("photo_id"));
             }
-            logBulk(srv, request, request.pathParam("photo_id"), "DELETE", null);
+            logBulk(srv, collection, request.pathParam("album_id"), request.pathParam("photo_id"), "DELETE", null);
             return RestServer.Response.json(200, photo);
+        });
+        server.addAction("POST", base + "/owners/{owner}/photos/actions/delete", (request, srv) -> {
+            String owner = base + "/owners/" + request.pathParam("owner");
+            ObjectNode body = JsonNodeFactory.instance.objectNode();
+            ArrayNode removed = body.putArray("items");
+            for (JsonNode photoId : body(request).path("photo_ids")) {
+                for (ObjectNode album : srv.store().list(owner + "/albums")) {
+                    String photos = owner + "/albums/" + album.path("id").asText() + "/photos";
+                    ObjectNode photo = srv.store().remove(photos, photoId.asText());
+                    if (photo != null) {
+                        logBulk(srv, photos, album.path("id").asText(), photoId.asText(), "DELETE", null);
+                        removed.add(photo);
+                    }
+                }
+            }
+            if (removed.size() == 0) {
+                throw new RestServer.ServerError(404, "IMALBUM/PHOTO_NOT_FOUND", "No such photos");
+            }
+            return RestServer.Response.json(200, body);
         });
         server.addAction("GET", base + "/owners/{owner}/albums/{album_id}/versions", (request, srv) -> {
             String album = albumPath(base, request);
@@ -133,15 +162,16 @@ public final class CloudalbumServer {
         return (ObjectNode) request.json();
     }
 
-    private static void logBulk(RestServer server, RestServer.Request request, String photoId, String crud, ObjectNode photo) {
+    private static void logBulk(RestServer server, String albumPhotos, String albumId, String photoId, String crud,
+                                ObjectNode photo) {
         ObjectNode bulk = JsonNodeFactory.instance.objectNode();
-        bulk.put("album_id", request.pathParam("album_id"));
+        bulk.put("album_id", albumId);
         bulk.put("photo_id", photoId);
         bulk.put("crud", crud);
         if (photo != null) {
             bulk.set("photo", photo);
         }
-        String bulks = request.path().substring(0, request.path().indexOf("/photos")) + "/bulks";
+        String bulks = albumPhotos.substring(0, albumPhotos.lastIndexOf("/photos")) + "/bulks";
         ObjectNode kept = server.store().create(bulks, bulk);
         kept.put("ver", kept.path("id").asLong());
         server.store().put(bulks, kept.path("id").asText(), kept);

@@ -7,13 +7,18 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.content.base.bean.Dentry;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import servers.CloudalbumServer;
+import servers.ContentService;
 import servers.RestServer;
 import servers.UcSignIn;
 
@@ -57,6 +62,15 @@ public final class AlbumLoopback {
         ClientResource resource = new ClientResource(server.url(CloudalbumServer.BASE_PATH + "/owners/" + owner + "/" + path));
         resource.addField(json);
         return json(resource.post());
+    }
+
+    /**
+     * Puts a public file into the content service (as the signed-in user) and answers its address.
+     */
+    public String file(String name, String content) throws Exception {
+        UUID session = CsManager.getSession("cloudalbum", "/albums");
+        Dentry dentry = CsManager.upload("cloudalbum", "/albums/" + name, content.getBytes(StandardCharsets.UTF_8), session);
+        return server.url(ContentService.BASE_PATH + "/static/cloudalbum" + dentry.getPath());
     }
 
     /**

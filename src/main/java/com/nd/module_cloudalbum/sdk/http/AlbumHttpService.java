@@ -118,6 +118,24 @@ public final class AlbumHttpService {
     }
 
     /**
+     * Removes the owner's photos, whatever albums they are in.
+     */
+    public static void deletePhotos(List<String> photoIds, AlbumOwner owner, String bizContextId) throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/photos/actions/delete", bizContextId);
+        resource.addField("photo_ids", photoIds);
+        resource.post();
+    }
+
+    /**
+     * Tells the service that the photo was downloaded (its download statistics).
+     */
+    public static void postPhotoDownload(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/photo_downloads", bizContextId);
+        resource.addField("photo_id", photoId);
+        resource.post();
+    }
+
+    /**
      * The album that the application appId keeps for user uid, or null when it has none.
      */
     public static Album getAppAlbum(String appId, String uid, String bizContextId) throws ResourceException {
@@ -274,7 +292,8 @@ public final class AlbumHttpService {
     }
 
     /**
-     * The owner's photos of all albums, newest first, from offset on ({"items","total"}).
+     * The owner's photos of all albums, newest first, after the photo offset (from the first when
+     * empty), at most limit: {"items","total"}.
      */
     public static JSONObject getTimeLinePhotos(String offset, String limit, String ext, AlbumOwner owner,
                                                String bizContextId) throws ResourceException, JSONException {

@@ -1,5 +1,7 @@
 package com.nd.module_cloudalbum.sdk.util;
 
+import android.content.Context;
+
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.Config.IConfigManager;
@@ -12,6 +14,10 @@ public final class CloudalbumAppUtil {
     private static final String PROPERTY_SPECIAL_CATEGORY_ENABLE = "special_category_enable";
 
     private CloudalbumAppUtil() {
+    }
+
+    public static Context getAppContext() {
+        return AppFactory.instance().getApplicationContext();
     }
 
     /**

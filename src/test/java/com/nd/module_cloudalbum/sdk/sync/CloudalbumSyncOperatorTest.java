@@ -10,8 +10,6 @@ import com.nd.module_cloudalbum.sdk.sync.db.dao.CloudalbumSyncPhotoImageDao;
 import com.nd.module_cloudalbum.sdk.sync.setting.SyncSettingPreferences;
 import com.nd.module_cloudalbum.sdk.sync.util.SyncUtil;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.content.CsManager;
-import com.nd.smartcan.content.base.bean.Dentry;
 import com.nd.smartcan.core.restful.ClientResource;
 
 import org.junit.After;
@@ -20,13 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import servers.CloudalbumServer;
-import servers.ContentService;
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -93,10 +88,7 @@ public class CloudalbumSyncOperatorTest {
     }
 
     private String postPhoto(String name, String content) throws Exception {
-        String path = "/albums/" + name;
-        UUID session = CsManager.getSession("cloudalbum", "/albums");
-        Dentry dentry = CsManager.upload("cloudalbum", path, content.getBytes(StandardCharsets.UTF_8), session);
-        String src = mLoopback.server.url(ContentService.BASE_PATH + "/static/cloudalbum" + dentry.getPath());
+        String src = mLoopback.file(name, content);
         ObjectNode photo = mLoopback.create(mPhotos.substring(0, mPhotos.indexOf('/')), mPhotos.substring(mPhotos.indexOf('/') + 1),
                 "{\"title\":\"" + name + "\",\"image\":{\"src\":\"" + src + "\",\"md5\":\"" + name + "\",\"mime\":\"image/jpeg\"}}");
         return photo.get("id").asText();

@@ -1,12 +1,24 @@
 package com.nd.module_cloudalbum.sdk.domain.pilot;
 
+import android.content.Context;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.Image;
+import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
+import com.nd.module_cloudalbum.sdk.bean.TimeLineItems;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.http.AlbumHttpService;
 import com.nd.smartcan.core.restful.ResourceException;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,6 +30,8 @@ import java.util.Map;
  * albums, pilot albums.
  */
 public final class AlbumDomainService {
+    private static final ObjectMapper MAPPER = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     /** Last pilot albums the service gave, by owner and business context. */
     private static final Map<String, List<PilotAlbumExt>> sPilotAlbums = new HashMap<>();
     /** Last album lists the service gave, by business context and owner. */
@@ -103,6 +117,57 @@ public final class AlbumDomainService {
     public static boolean deleteAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
         AlbumHttpService.deleteAlbum(albumId, owner, bizContextId);
         return true;
+    }
+
+    /**
+     * Removes the owner's photos.
+     *
+     * @return true when the service removed them
+     */
+    public static boolean deletePhotos(List<String> photoIds, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        if (photoIds == null || photoIds.isEmpty()) {
+            return false;
+        }
+        AlbumHttpService.deletePhotos(photoIds, owner, bizContextId);
+        return true;
+    }
+
+    public static void reportPhotoDownload(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        AlbumHttpService.postPhotoDownload(photoId, owner, bizContextId);
+    }
+
+    /**
+     * Loads a page of the owner's time line (after photo offsetId, at most limit photos) and adds
+     * it to timeLineItems, or to a new time line when refresh is set or there is none: photos of
+     * the same day (their create time's date) make one item.
+     */
+    public static TimeLineItems getTimeLineItems(Context context, TimeLineItems timeLineItems, String offsetId,
+                                                 String limit, AlbumOwner owner, boolean refresh, String bizContextId)
+            throws ResourceException, JSONException, IOException {
+        JSONObject page = AlbumHttpService.getTimeLinePhotos(refresh ? "" : offsetId, limit, "", owner, bizContextId);
+        TimeLineItems result = refresh || timeLineItems == null ? new TimeLineItems() : timeLineItems;
+        if (result.getItems() == null) {
+            result.setItems(new ArrayList<TimeLineItems.TimeLineItem>());
+        }
+        JSONArray photos = page.optJSONArray("items");
+        for (int i = 0; photos != null && i < photos.length(); i++) {
+            PhotoExt photoExt = new PhotoExt();
+            photoExt.setPhoto(MAPPER.readValue(photos.getJSONObject(i).toString(), Photo.class));
+            String createTime = photoExt.getPhoto().getCreateTime();
+            String date = createTime == null || createTime.length() < 10 ? "" : createTime.substring(0, 10);
+            List<TimeLineItems.TimeLineItem> items = result.getItems();
+            TimeLineItems.TimeLineItem last = items.isEmpty() ? null : items.get(items.size() - 1);
+            if (last == null || !date.equals(last.getDate())) {
+                last = new TimeLineItems.TimeLineItem();
+                last.setDate(date);
+                items.add(last);
+            }
+            last.getPhotos().add(photoExt);
+            result.setCurTotal(result.getCurTotal() + 1);
+        }
+        result.setTotal(page.optInt("total", result.getCurTotal()));
+        return result;
     }
 
     /**

@@ -1,0 +1,44 @@
+package com.nd.module_cloudalbum.ui.util;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+
+import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
+import com.nd.module_cloudalbum.sdk.sync.util.SyncUtil;
+
+import java.io.File;
+
+/**
+ * Photos saved on the device for the user.
+ */
+public final class LocalFileUtil {
+    private static final String ALBUM_DIR_NAME = "cloudalbum";
+
+    private LocalFileUtil() {
+    }
+
+    /**
+     * Downloads the photo's image into the pictures folder: the app's own (appFolder) or the
+     * shared one that the gallery shows, where it is announced to the media scanner.
+     *
+     * @return true when the image was saved
+     */
+    public static boolean saveImageToGallery(Photo photo, boolean appFolder, Context context, AlbumOwner owner) {
+        if (photo == null || photo.getImage() == null || context == null) {
+            return false;
+        }
+        File pictures = appFolder ? context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File folder = new File(pictures, ALBUM_DIR_NAME);
+        File saved = SyncUtil.saveImage(folder.getAbsolutePath(), photo.getImage());
+        if (saved == null) {
+            return false;
+        }
+        if (!appFolder) {
+            MediaScannerConnection.scanFile(context, new String[]{saved.getAbsolutePath()}, null, null);
+        }
+        return true;
+    }
+}
