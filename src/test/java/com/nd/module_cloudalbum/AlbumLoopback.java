@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The loopback services with the album service on them and its host in the settings, and a user
- * signed in.
+ * of organization 9 signed in.
  */
 public final class AlbumLoopback {
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -44,7 +44,7 @@ public final class AlbumLoopback {
         CloudalbumServer.install(server, CloudalbumServer.BASE_PATH);
         GlobalHttpConfig.bindArgument(CloudalbumConfig.BASE_URL_KEY, server.url(CloudalbumServer.BASE_PATH));
         ObjectNode user = server.store().create(UcSignIn.BASE_PATH + "/users",
-                json("{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}"));
+                json("{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\",\"org_exinfo\":{\"org_id\":9}}"));
         UCManager.getInstance().login("ann", "pw");
         return new AlbumLoopback(server, user.get("id").asText());
     }

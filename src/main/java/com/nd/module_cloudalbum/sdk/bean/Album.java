@@ -44,6 +44,13 @@ public class Album implements Serializable {
     private boolean hasUpgrade;
     @JsonIgnore
     private String syncLocalPath;
+    @JsonIgnore
+    private long photosNum;
+    /**
+     * A mark a screen puts on the album (the org list marks albums read from the sync data).
+     */
+    @JsonIgnore
+    public Object tag;
 
     public String getAlbumId() {
         return albumId;
@@ -179,5 +186,13 @@ public class Album implements Serializable {
 
     public void setSyncLocalPath(String syncLocalPath) {
         this.syncLocalPath = syncLocalPath;
+    }
+
+    public long getPhotosNum() {
+        return photosNum;
+    }
+
+    public void setPhotosNum(long photosNum) {
+        this.photosNum = photosNum;
     }
 }

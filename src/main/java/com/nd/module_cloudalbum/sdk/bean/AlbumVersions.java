@@ -47,4 +47,11 @@ public class AlbumVersions implements Serializable {
     public boolean contains(long version) {
         return exist && version >= min && version <= max;
     }
+
+    /**
+     * @return true when version is the album's last one, so there is nothing newer to sync
+     */
+    public boolean hasReachMaxVersion(long version) {
+        return version >= max;
+    }
 }

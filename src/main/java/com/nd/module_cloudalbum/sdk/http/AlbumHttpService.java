@@ -198,6 +198,26 @@ public final class AlbumHttpService {
     }
 
     /**
+     * The versions of an album of an organization's catalog.
+     */
+    public static AlbumVersions getAlbumVersions(String catalogId, String albumId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return getAlbumUpdateVersions(catalogId, albumId, owner, bizContextId);
+    }
+
+    /**
+     * How many photos the album holds.
+     */
+    public static long getAlbumPhotoCount(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        try {
+            return new JSONObject(resource(ownerUrl(owner) + "/albums/" + albumId + "/photos?$limit=0", bizContextId).get())
+                    .optLong("count");
+        } catch (JSONException e) {
+            throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, "Can not read the count: " + e.getMessage(), e);
+        }
+    }
+
+    /**
      * The changes of an album's photos after version.
      */
     public static List<PhotoBulk> getPhotoBulks(String albumId, long version, AlbumOwner owner, String bizContextId)

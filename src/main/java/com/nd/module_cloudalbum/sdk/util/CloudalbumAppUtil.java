@@ -16,6 +16,14 @@ public final class CloudalbumAppUtil {
     private CloudalbumAppUtil() {
     }
 
+    /**
+     * @return the app's id in the environment (G_app_app "appid"), with which the sync data of
+     * org albums is kept
+     */
+    public static String getAppId() {
+        return AppFactory.instance().getEnvironment("appid");
+    }
+
     public static Context getAppContext() {
         return AppFactory.instance().getApplicationContext();
     }

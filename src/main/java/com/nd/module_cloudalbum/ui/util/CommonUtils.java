@@ -1,5 +1,8 @@
 package com.nd.module_cloudalbum.ui.util;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import java.text.ParseException;
@@ -8,7 +11,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Common helpers of the album: server times (ISO 8601) to and from the local tables' time text.
+ * Common helpers of the album: server times (ISO 8601) to and from the local tables' time text,
+ * the network state.
  */
 public final class CommonUtils {
     private static final String SQL_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -17,6 +21,15 @@ public final class CommonUtils {
             "yyyy-MM-dd'T'HH:mm:ssXXX", SQL_TIME_FORMAT};
 
     private CommonUtils() {
+    }
+
+    /**
+     * @return true when the device has a connected network
+     */
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     /**

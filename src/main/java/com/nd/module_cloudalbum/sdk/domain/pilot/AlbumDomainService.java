@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.sdk.bean.AlbumInteraction;
 import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
@@ -85,6 +86,35 @@ public final class AlbumDomainService {
             if (categories == null || categories.contains(String.valueOf(album.getCategory()))) {
                 result.add(album);
             }
+        }
+        return result;
+    }
+
+    /**
+     * The owner's albums of the category in the catalog, as the service has them now.
+     */
+    public static List<Album> getAlbums(String category, String catalogId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        List<Album> result = new ArrayList<>();
+        for (Album album : AlbumHttpService.getAlbums(owner, bizContextId)) {
+            if (category.equals(String.valueOf(album.getCategory())) && catalogId.equals(album.getCatalogId())) {
+                result.add(album);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * How many photos each of the albums holds.
+     */
+    public static List<AlbumInteraction> getAlbumInteractions(List<String> albumIds, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        List<AlbumInteraction> result = new ArrayList<>();
+        for (String albumId : albumIds) {
+            AlbumInteraction interaction = new AlbumInteraction();
+            interaction.setAlbumId(albumId);
+            interaction.setPhoto(AlbumHttpService.getAlbumPhotoCount(albumId, owner, bizContextId));
+            result.add(interaction);
         }
         return result;
     }

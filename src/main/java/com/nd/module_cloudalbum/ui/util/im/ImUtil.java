@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.OrgNode;
 
 /**
  * The signed-in user as the album sees it (UC sign-in).
@@ -26,5 +27,18 @@ public final class ImUtil {
 
     public static boolean isCurrentUser(String uid) {
         return !TextUtils.isEmpty(uid) && getCurrentUid() != 0 && uid.equals(getCurrentUidStr());
+    }
+
+    /**
+     * @return the id of the signed-in user's organization
+     * @throws IllegalStateException when no user is signed in or the user is in no organization
+     */
+    public static String getOrgNodeId() {
+        CurrentUser user = getCurrentUser();
+        OrgNode orgNode = user == null || user.getUser() == null ? null : user.getUser().getOrgNode();
+        if (orgNode == null) {
+            throw new IllegalStateException("The user is in no organization");
+        }
+        return String.valueOf(orgNode.getOrgId());
     }
 }
