@@ -8,13 +8,16 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumVersions;
+import com.nd.module_cloudalbum.sdk.bean.Comment;
 import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.ImageSize;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
+import com.nd.module_cloudalbum.sdk.bean.Praise;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.model.result.ResultGetPhotoExts;
+import com.nd.module_cloudalbum.sdk.model.result.ResultGetPraise;
 import com.nd.module_cloudalbum.sdk.sync.model.PhotoBulk;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
 import com.nd.smartcan.core.restful.ClientResource;
@@ -133,6 +136,51 @@ public final class AlbumHttpService {
         ClientResource resource = resource(ownerUrl(owner) + "/photo_downloads", bizContextId);
         resource.addField("photo_id", photoId);
         resource.post();
+    }
+
+    /**
+     * Adds a comment to the owner's photo; answers it with its id.
+     */
+    public static Comment addComment(String photoId, Comment comment, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/photos/" + photoId + "/comments", bizContextId);
+        resource.addField(comment);
+        return resource.post(Comment.class);
+    }
+
+    public static void deleteComment(String photoId, String commentId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        resource(ownerUrl(owner) + "/photos/" + photoId + "/comments/" + commentId, bizContextId).delete();
+    }
+
+    /**
+     * The comments of the owner's photo, oldest first.
+     */
+    public static List<Comment> getComments(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        return readItems(resource(ownerUrl(owner) + "/photos/" + photoId + "/comments?$limit=" + MAX_LIMIT, bizContextId).get(),
+                new TypeReference<List<Comment>>() {
+                });
+    }
+
+    /**
+     * A page of the praises of the owner's photo, oldest first.
+     */
+    public static ResultGetPraise getPraises(String photoId, int offset, int limit, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return resource(ownerUrl(owner) + "/photos/" + photoId + "/praises?$offset=" + offset + "&$limit=" + limit,
+                bizContextId).get(ResultGetPraise.class);
+    }
+
+    public static Praise addPraise(String photoId, Praise praise, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/photos/" + photoId + "/praises", bizContextId);
+        resource.addField(praise);
+        return resource.post(Praise.class);
+    }
+
+    public static void deletePraise(String photoId, String praiseId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        resource(ownerUrl(owner) + "/photos/" + photoId + "/praises/" + praiseId, bizContextId).delete();
     }
 
     /**
