@@ -1,5 +1,6 @@
 package com.nd.module_cloudalbum.sdk.http;
 
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -7,6 +8,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.sdk.bean.AlbumInteraction;
 import com.nd.module_cloudalbum.sdk.bean.AlbumVersions;
 import com.nd.module_cloudalbum.sdk.bean.Comment;
 import com.nd.module_cloudalbum.sdk.bean.Image;
@@ -14,12 +16,16 @@ import com.nd.module_cloudalbum.sdk.bean.ImageSize;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
+import com.nd.module_cloudalbum.sdk.bean.Portrait;
 import com.nd.module_cloudalbum.sdk.bean.Praise;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.model.result.ResultGetPhotoExts;
 import com.nd.module_cloudalbum.sdk.model.result.ResultGetPraise;
+import com.nd.module_cloudalbum.sdk.model.result.ResultGetTaskStatus;
 import com.nd.module_cloudalbum.sdk.sync.model.PhotoBulk;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
+import com.nd.module_cloudalbum.ui.util.CommonUtils;
+import com.nd.module_cloudalbum.ui.util.im.ImUtil;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.smartcan.core.restful.ResourceException;
@@ -181,6 +187,76 @@ public final class AlbumHttpService {
     public static void deletePraise(String photoId, String praiseId, AlbumOwner owner, String bizContextId)
             throws ResourceException {
         resource(ownerUrl(owner) + "/photos/" + photoId + "/praises/" + praiseId, bizContextId).delete();
+    }
+
+    /**
+     * Sets a new portrait of the user (the last one set is the current one).
+     */
+    public static Portrait postSetPortrait(Portrait portrait, String userId) throws ResourceException {
+        portrait.setUserId(userId);
+        ClientResource resource = resource(ownerUrl(AlbumOwner.build(userId, AlbumOwner.OWNER_TYPE_USER)) + "/portraits", null);
+        resource.addField(portrait);
+        return resource.post(Portrait.class);
+    }
+
+    /**
+     * The owner's current portrait (see getPortrait).
+     */
+    public static PhotoExt getUserPhotoExt(AlbumOwner owner, String bizContextId) throws ResourceException {
+        return getPortrait(owner, bizContextId);
+    }
+
+    /**
+     * A page of an album's photos, newest first, for its statistics.
+     */
+    public static ResultGetPhotoExts getInteractionPhotoExts(String albumId, String type, int offset, int limit,
+                                                             AlbumOwner owner, String bizContextId) throws ResourceException {
+        return getAlbumPhotoExts(albumId, null, OrderTypePhotos.PhotosType.time, OrderTypePhotos.OrderType.desc,
+                offset, limit, owner, bizContextId);
+    }
+
+    /**
+     * How many photos the album got after time (a server time; all when empty).
+     */
+    public static AlbumInteraction getAlbumInteractionByTime(String albumId, String time, AlbumOwner owner,
+                                                             String bizContextId) throws ResourceException {
+        long after = CommonUtils.getTimeFromSQLTime(CommonUtils.convertServerTimeToSQLTime(time));
+        long count = 0;
+        for (Photo photo : getAlbumPhotos(albumId, owner, bizContextId)) {
+            if (CommonUtils.getTimeFromSQLTime(CommonUtils.convertServerTimeToSQLTime(photo.getCreateTime())) > after) {
+                count++;
+            }
+        }
+        AlbumInteraction interaction = new AlbumInteraction();
+        interaction.setAlbumId(albumId);
+        interaction.setPhoto(count);
+        return interaction;
+    }
+
+    /**
+     * Tells the service how many times photos were viewed (photo id, views).
+     */
+    public static void postPhotoViews(List<Pair<Long, Integer>> views, AlbumOwner owner, String bizContextId)
+            throws ResourceException, JSONException {
+        JSONArray items = new JSONArray();
+        for (Pair<Long, Integer> view : views) {
+            items.put(new JSONObject().put("photo_id", view.first).put("views", view.second));
+        }
+        ClientResource resource = resource(ownerUrl(owner) + "/photo_views", bizContextId);
+        resource.addField(new JSONObject().put("items", items).toString());
+        resource.post();
+    }
+
+    /**
+     * The state of the signed-in user's ERP selfie task: the last one kept, or status 0 when there
+     * is none.
+     */
+    public static ResultGetTaskStatus getErpSelfiesStatus(String bizContextId) throws ResourceException {
+        AlbumOwner user = AlbumOwner.build(ImUtil.getCurrentUidStr(), AlbumOwner.OWNER_TYPE_USER);
+        List<ResultGetTaskStatus> tasks = readItems(resource(ownerUrl(user) + "/selfie_tasks?$limit=" + MAX_LIMIT,
+                bizContextId).get(), new TypeReference<List<ResultGetTaskStatus>>() {
+                });
+        return tasks.isEmpty() ? new ResultGetTaskStatus() : tasks.get(tasks.size() - 1);
     }
 
     /**

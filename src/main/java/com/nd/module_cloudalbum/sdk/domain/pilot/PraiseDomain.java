@@ -28,6 +28,10 @@ public final class PraiseDomain {
         return AlbumHttpService.getPraises(photoId, startIndex, count, owner, bizContextId);
     }
 
+    public static ResultGetPraise getPraises(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        return getPraiseList(photoId, owner, bizContextId);
+    }
+
     public static ArrayList<Praise> fetchPraises(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
         return new ArrayList<>(getPraiseList(photoId, owner, bizContextId).getItems());
     }
