@@ -1,22 +1,32 @@
 package com.nd.module_cloudalbum;
 
+import android.os.Looper;
+
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.content.base.bean.Dentry;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import servers.CloudalbumServer;
+import servers.ContentService;
 import servers.RestServer;
 import servers.UcSignIn;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The loopback services with the album service on them and its host in the settings, and a user
- * signed in.
+ * of organization 9 signed in.
  */
 public final class AlbumLoopback {
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -34,7 +44,7 @@ public final class AlbumLoopback {
         CloudalbumServer.install(server, CloudalbumServer.BASE_PATH);
         GlobalHttpConfig.bindArgument(CloudalbumConfig.BASE_URL_KEY, server.url(CloudalbumServer.BASE_PATH));
         ObjectNode user = server.store().create(UcSignIn.BASE_PATH + "/users",
-                json("{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}"));
+                json("{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\",\"org_exinfo\":{\"org_id\":9}}"));
         UCManager.getInstance().login("ann", "pw");
         return new AlbumLoopback(server, user.get("id").asText());
     }
@@ -52,6 +62,31 @@ public final class AlbumLoopback {
         ClientResource resource = new ClientResource(server.url(CloudalbumServer.BASE_PATH + "/owners/" + owner + "/" + path));
         resource.addField(json);
         return json(resource.post());
+    }
+
+    /**
+     * Puts a public file into the content service (as the signed-in user) and answers its address.
+     */
+    public String file(String name, String content) throws Exception {
+        UUID session = CsManager.getSession("cloudalbum", "/albums");
+        Dentry dentry = CsManager.upload("cloudalbum", "/albums/" + name, content.getBytes(StandardCharsets.UTF_8), session);
+        return server.url(ContentService.BASE_PATH + "/static/cloudalbum" + dentry.getPath());
+    }
+
+    /**
+     * Runs the main looper until condition holds (10 s at most), for work that answers on the
+     * main thread.
+     */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
     }
 
     public static ObjectNode json(String json) throws IOException {

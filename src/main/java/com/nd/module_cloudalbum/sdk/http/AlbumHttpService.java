@@ -1,5 +1,6 @@
 package com.nd.module_cloudalbum.sdk.http;
 
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -7,16 +8,26 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.sdk.bean.AlbumInteraction;
 import com.nd.module_cloudalbum.sdk.bean.AlbumVersions;
+import com.nd.module_cloudalbum.sdk.bean.Comment;
+import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.ImageSize;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
+import com.nd.module_cloudalbum.sdk.bean.Portrait;
+import com.nd.module_cloudalbum.sdk.bean.Praise;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.model.result.ResultGetPhotoExts;
+import com.nd.module_cloudalbum.sdk.model.result.ResultGetPraise;
+import com.nd.module_cloudalbum.sdk.model.result.ResultGetTaskStatus;
 import com.nd.module_cloudalbum.sdk.sync.model.PhotoBulk;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
+import com.nd.module_cloudalbum.ui.util.CommonUtils;
+import com.nd.module_cloudalbum.ui.util.im.ImUtil;
 import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.core.restful.Status;
 
@@ -90,6 +101,165 @@ public final class AlbumHttpService {
     }
 
     /**
+     * Creates the album for the owner; answers it with its id.
+     */
+    public static Album createAlbum(Album album, AlbumOwner owner, String bizContextId) throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/albums", bizContextId);
+        resource.addField(album);
+        return resource.post(Album.class);
+    }
+
+    /**
+     * Gives the album a new title, and a new cover when one is given.
+     */
+    public static Album updateAlbum(String albumId, String title, Image cover, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/albums/" + albumId, bizContextId);
+        resource.addField("title", title);
+        if (cover != null) {
+            resource.addField("image", cover);
+        }
+        return ClientResourceUtils.stringToObj(resource.patch(), Album.class);
+    }
+
+    public static void deleteAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        resource(ownerUrl(owner) + "/albums/" + albumId, bizContextId).delete();
+    }
+
+    /**
+     * Removes the owner's photos, whatever albums they are in.
+     */
+    public static void deletePhotos(List<String> photoIds, AlbumOwner owner, String bizContextId) throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/photos/actions/delete", bizContextId);
+        resource.addField("photo_ids", photoIds);
+        resource.post();
+    }
+
+    /**
+     * Tells the service that the photo was downloaded (its download statistics).
+     */
+    public static void postPhotoDownload(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/photo_downloads", bizContextId);
+        resource.addField("photo_id", photoId);
+        resource.post();
+    }
+
+    /**
+     * Adds a comment to the owner's photo; answers it with its id.
+     */
+    public static Comment addComment(String photoId, Comment comment, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/photos/" + photoId + "/comments", bizContextId);
+        resource.addField(comment);
+        return resource.post(Comment.class);
+    }
+
+    public static void deleteComment(String photoId, String commentId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        resource(ownerUrl(owner) + "/photos/" + photoId + "/comments/" + commentId, bizContextId).delete();
+    }
+
+    /**
+     * The comments of the owner's photo, oldest first.
+     */
+    public static List<Comment> getComments(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        return readItems(resource(ownerUrl(owner) + "/photos/" + photoId + "/comments?$limit=" + MAX_LIMIT, bizContextId).get(),
+                new TypeReference<List<Comment>>() {
+                });
+    }
+
+    /**
+     * A page of the praises of the owner's photo, oldest first.
+     */
+    public static ResultGetPraise getPraises(String photoId, int offset, int limit, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return resource(ownerUrl(owner) + "/photos/" + photoId + "/praises?$offset=" + offset + "&$limit=" + limit,
+                bizContextId).get(ResultGetPraise.class);
+    }
+
+    public static Praise addPraise(String photoId, Praise praise, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/photos/" + photoId + "/praises", bizContextId);
+        resource.addField(praise);
+        return resource.post(Praise.class);
+    }
+
+    public static void deletePraise(String photoId, String praiseId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        resource(ownerUrl(owner) + "/photos/" + photoId + "/praises/" + praiseId, bizContextId).delete();
+    }
+
+    /**
+     * Sets a new portrait of the user (the last one set is the current one).
+     */
+    public static Portrait postSetPortrait(Portrait portrait, String userId) throws ResourceException {
+        portrait.setUserId(userId);
+        ClientResource resource = resource(ownerUrl(AlbumOwner.build(userId, AlbumOwner.OWNER_TYPE_USER)) + "/portraits", null);
+        resource.addField(portrait);
+        return resource.post(Portrait.class);
+    }
+
+    /**
+     * The owner's current portrait (see getPortrait).
+     */
+    public static PhotoExt getUserPhotoExt(AlbumOwner owner, String bizContextId) throws ResourceException {
+        return getPortrait(owner, bizContextId);
+    }
+
+    /**
+     * A page of an album's photos, newest first, for its statistics.
+     */
+    public static ResultGetPhotoExts getInteractionPhotoExts(String albumId, String type, int offset, int limit,
+                                                             AlbumOwner owner, String bizContextId) throws ResourceException {
+        return getAlbumPhotoExts(albumId, null, OrderTypePhotos.PhotosType.time, OrderTypePhotos.OrderType.desc,
+                offset, limit, owner, bizContextId);
+    }
+
+    /**
+     * How many photos the album got after time (a server time; all when empty).
+     */
+    public static AlbumInteraction getAlbumInteractionByTime(String albumId, String time, AlbumOwner owner,
+                                                             String bizContextId) throws ResourceException {
+        long after = CommonUtils.getTimeFromSQLTime(CommonUtils.convertServerTimeToSQLTime(time));
+        long count = 0;
+        for (Photo photo : getAlbumPhotos(albumId, owner, bizContextId)) {
+            if (CommonUtils.getTimeFromSQLTime(CommonUtils.convertServerTimeToSQLTime(photo.getCreateTime())) > after) {
+                count++;
+            }
+        }
+        AlbumInteraction interaction = new AlbumInteraction();
+        interaction.setAlbumId(albumId);
+        interaction.setPhoto(count);
+        return interaction;
+    }
+
+    /**
+     * Tells the service how many times photos were viewed (photo id, views).
+     */
+    public static void postPhotoViews(List<Pair<Long, Integer>> views, AlbumOwner owner, String bizContextId)
+            throws ResourceException, JSONException {
+        JSONArray items = new JSONArray();
+        for (Pair<Long, Integer> view : views) {
+            items.put(new JSONObject().put("photo_id", view.first).put("views", view.second));
+        }
+        ClientResource resource = resource(ownerUrl(owner) + "/photo_views", bizContextId);
+        resource.addField(new JSONObject().put("items", items).toString());
+        resource.post();
+    }
+
+    /**
+     * The state of the signed-in user's ERP selfie task: the last one kept, or status 0 when there
+     * is none.
+     */
+    public static ResultGetTaskStatus getErpSelfiesStatus(String bizContextId) throws ResourceException {
+        AlbumOwner user = AlbumOwner.build(ImUtil.getCurrentUidStr(), AlbumOwner.OWNER_TYPE_USER);
+        List<ResultGetTaskStatus> tasks = readItems(resource(ownerUrl(user) + "/selfie_tasks?$limit=" + MAX_LIMIT,
+                bizContextId).get(), new TypeReference<List<ResultGetTaskStatus>>() {
+                });
+        return tasks.isEmpty() ? new ResultGetTaskStatus() : tasks.get(tasks.size() - 1);
+    }
+
+    /**
      * The album that the application appId keeps for user uid, or null when it has none.
      */
     public static Album getAppAlbum(String appId, String uid, String bizContextId) throws ResourceException {
@@ -149,6 +319,26 @@ public final class AlbumHttpService {
                                                        String bizContextId) throws ResourceException {
         return resource(ownerUrl(owner) + "/albums/" + albumId + "/versions?catalog_id=" + catalogId, bizContextId)
                 .get(AlbumVersions.class);
+    }
+
+    /**
+     * The versions of an album of an organization's catalog.
+     */
+    public static AlbumVersions getAlbumVersions(String catalogId, String albumId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return getAlbumUpdateVersions(catalogId, albumId, owner, bizContextId);
+    }
+
+    /**
+     * How many photos the album holds.
+     */
+    public static long getAlbumPhotoCount(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        try {
+            return new JSONObject(resource(ownerUrl(owner) + "/albums/" + albumId + "/photos?$limit=0", bizContextId).get())
+                    .optLong("count");
+        } catch (JSONException e) {
+            throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, "Can not read the count: " + e.getMessage(), e);
+        }
     }
 
     /**
@@ -246,7 +436,8 @@ public final class AlbumHttpService {
     }
 
     /**
-     * The owner's photos of all albums, newest first, from offset on ({"items","total"}).
+     * The owner's photos of all albums, newest first, after the photo offset (from the first when
+     * empty), at most limit: {"items","total"}.
      */
     public static JSONObject getTimeLinePhotos(String offset, String limit, String ext, AlbumOwner owner,
                                                String bizContextId) throws ResourceException, JSONException {

@@ -1,7 +1,6 @@
 package com.nd.module_cloudalbum.sdk.sync;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.module_cloudalbum.AlbumLoopback;
@@ -11,8 +10,6 @@ import com.nd.module_cloudalbum.sdk.sync.db.dao.CloudalbumSyncPhotoImageDao;
 import com.nd.module_cloudalbum.sdk.sync.setting.SyncSettingPreferences;
 import com.nd.module_cloudalbum.sdk.sync.util.SyncUtil;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.content.CsManager;
-import com.nd.smartcan.content.base.bean.Dentry;
 import com.nd.smartcan.core.restful.ClientResource;
 
 import org.junit.After;
@@ -21,18 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import servers.CloudalbumServer;
-import servers.ContentService;
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The sync engine: an org album is brought onto the device in full, then only its changes; an
@@ -95,10 +88,7 @@ public class CloudalbumSyncOperatorTest {
     }
 
     private String postPhoto(String name, String content) throws Exception {
-        String path = "/albums/" + name;
-        UUID session = CsManager.getSession("cloudalbum", "/albums");
-        Dentry dentry = CsManager.upload("cloudalbum", path, content.getBytes(StandardCharsets.UTF_8), session);
-        String src = mLoopback.server.url(ContentService.BASE_PATH + "/static/cloudalbum" + dentry.getPath());
+        String src = mLoopback.file(name, content);
         ObjectNode photo = mLoopback.create(mPhotos.substring(0, mPhotos.indexOf('/')), mPhotos.substring(mPhotos.indexOf('/') + 1),
                 "{\"title\":\"" + name + "\",\"image\":{\"src\":\"" + src + "\",\"md5\":\"" + name + "\",\"mime\":\"image/jpeg\"}}");
         return photo.get("id").asText();
@@ -111,17 +101,12 @@ public class CloudalbumSyncOperatorTest {
         CloudAlbumSyncInfo key = CloudAlbumSyncInfoBuilder.buildAlbumSyncInfo(albumId, CATALOG, mOrg, mLoopback.uid, "env", null);
         CloudAlbumSyncInfo before = CloudalbumSyncService.getsInstance().getSyncTask(key);
         CloudalbumSyncOperator.startSyncAlbum(mContext, albumId, CATALOG, mOrg, mLoopback.uid, "env", null);
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        AlbumLoopback.await(() -> {
             CloudAlbumSyncInfo job = CloudalbumSyncService.getsInstance().getSyncTask(key);
-            if (job != null && job != before && (job.getState() == CloudAlbumSyncInfo.STATE_COMPLETED
-                    || job.getState() == CloudAlbumSyncInfo.STATE_STOP)) {
-                return job.getState();
-            }
-            Thread.sleep(20);
-        }
-        return CloudAlbumSyncInfo.STATE_NONE;
+            return job != null && job != before && (job.getState() == CloudAlbumSyncInfo.STATE_COMPLETED
+                    || job.getState() == CloudAlbumSyncInfo.STATE_STOP);
+        });
+        return CloudalbumSyncService.getsInstance().getSyncTask(key).getState();
     }
 
     private List<String> localTitles(String albumId) {

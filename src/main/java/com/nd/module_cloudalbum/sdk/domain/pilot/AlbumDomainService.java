@@ -1,11 +1,25 @@
 package com.nd.module_cloudalbum.sdk.domain.pilot;
 
+import android.content.Context;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.sdk.bean.AlbumInteraction;
+import com.nd.module_cloudalbum.sdk.bean.Image;
+import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
+import com.nd.module_cloudalbum.sdk.bean.TimeLineItems;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.http.AlbumHttpService;
 import com.nd.smartcan.core.restful.ResourceException;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -13,20 +27,198 @@ import java.util.Map;
 
 /**
  * The album business over the album service: what the screens and operators ask, with the
- * service's answers kept where a caller may reuse them.
+ * service's answers kept (per business context) where a caller may reuse them: album lists,
+ * albums, pilot albums.
  */
 public final class AlbumDomainService {
+    private static final ObjectMapper MAPPER = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     /** Last pilot albums the service gave, by owner and business context. */
     private static final Map<String, List<PilotAlbumExt>> sPilotAlbums = new HashMap<>();
+    /** Last album lists the service gave, by business context and owner. */
+    private static final Map<String, List<Album>> sAlbumLists = new HashMap<>();
+    /** Albums read from the service, by business context and album id. */
+    private static final Map<String, Album> sAlbums = new HashMap<>();
 
     private AlbumDomainService() {
     }
 
+    private static String key(String bizContextId, String id) {
+        return bizContextId + "|" + id;
+    }
+
     /**
-     * One album of the owner, as the service has it now.
+     * One album of the owner; a kept one unless it was dropped (clearAlbumCache).
      */
     public static Album getAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
-        return AlbumHttpService.getAlbum(albumId, owner, bizContextId);
+        String key = key(bizContextId, owner.getCompletedOwner() + "/" + albumId);
+        synchronized (sAlbums) {
+            if (sAlbums.containsKey(key)) {
+                return sAlbums.get(key);
+            }
+        }
+        Album album = AlbumHttpService.getAlbum(albumId, owner, bizContextId);
+        synchronized (sAlbums) {
+            sAlbums.put(key, album);
+        }
+        return album;
+    }
+
+    /**
+     * The owner's albums of the given categories; read from the service when forceLoadFromNet is
+     * set or none are kept.
+     */
+    public static List<Album> getAlbums(List<String> categories, AlbumOwner owner, boolean forceLoadFromNet,
+                                        String bizContextId) throws ResourceException {
+        String key = key(bizContextId, owner.getCompletedOwner());
+        List<Album> albums;
+        synchronized (sAlbumLists) {
+            albums = sAlbumLists.get(key);
+        }
+        if (forceLoadFromNet || albums == null) {
+            albums = AlbumHttpService.getAlbums(owner, bizContextId);
+            synchronized (sAlbumLists) {
+                sAlbumLists.put(key, albums);
+            }
+        }
+        List<Album> result = new ArrayList<>();
+        for (Album album : albums) {
+            if (categories == null || categories.contains(String.valueOf(album.getCategory()))) {
+                result.add(album);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The owner's albums of the category in the catalog, as the service has them now.
+     */
+    public static List<Album> getAlbums(String category, String catalogId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        List<Album> result = new ArrayList<>();
+        for (Album album : AlbumHttpService.getAlbums(owner, bizContextId)) {
+            if (category.equals(String.valueOf(album.getCategory())) && catalogId.equals(album.getCatalogId())) {
+                result.add(album);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * How many photos each of the albums holds.
+     */
+    public static List<AlbumInteraction> getAlbumInteractions(List<String> albumIds, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        List<AlbumInteraction> result = new ArrayList<>();
+        for (String albumId : albumIds) {
+            AlbumInteraction interaction = new AlbumInteraction();
+            interaction.setAlbumId(albumId);
+            interaction.setPhoto(AlbumHttpService.getAlbumPhotoCount(albumId, owner, bizContextId));
+            result.add(interaction);
+        }
+        return result;
+    }
+
+    /**
+     * Creates an album of the category for the owner.
+     */
+    public static Album createAlbum(String title, int category, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        Album album = new Album();
+        album.setTitle(title);
+        album.setCategory(category);
+        album.setUserId(owner.getUri());
+        return AlbumHttpService.createAlbum(album, owner, bizContextId);
+    }
+
+    /**
+     * Gives the album a new title, and a new cover when one is given.
+     */
+    public static Album updateAlbum(Album album, String newTitle, Image newCover, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        Album updated = AlbumHttpService.updateAlbum(album.getAlbumId(), newTitle, newCover, owner, bizContextId);
+        clearAlbumCache(bizContextId, album.getAlbumId());
+        return updated;
+    }
+
+    /**
+     * @return true when the service removed the album
+     */
+    public static boolean deleteAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        AlbumHttpService.deleteAlbum(albumId, owner, bizContextId);
+        return true;
+    }
+
+    /**
+     * Removes the owner's photos.
+     *
+     * @return true when the service removed them
+     */
+    public static boolean deletePhotos(List<String> photoIds, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        if (photoIds == null || photoIds.isEmpty()) {
+            return false;
+        }
+        AlbumHttpService.deletePhotos(photoIds, owner, bizContextId);
+        return true;
+    }
+
+    public static void reportPhotoDownload(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        AlbumHttpService.postPhotoDownload(photoId, owner, bizContextId);
+    }
+
+    /**
+     * Loads a page of the owner's time line (after photo offsetId, at most limit photos) and adds
+     * it to timeLineItems, or to a new time line when refresh is set or there is none: photos of
+     * the same day (their create time's date) make one item.
+     */
+    public static TimeLineItems getTimeLineItems(Context context, TimeLineItems timeLineItems, String offsetId,
+                                                 String limit, AlbumOwner owner, boolean refresh, String bizContextId)
+            throws ResourceException, JSONException, IOException {
+        JSONObject page = AlbumHttpService.getTimeLinePhotos(refresh ? "" : offsetId, limit, "", owner, bizContextId);
+        TimeLineItems result = refresh || timeLineItems == null ? new TimeLineItems() : timeLineItems;
+        if (result.getItems() == null) {
+            result.setItems(new ArrayList<TimeLineItems.TimeLineItem>());
+        }
+        JSONArray photos = page.optJSONArray("items");
+        for (int i = 0; photos != null && i < photos.length(); i++) {
+            PhotoExt photoExt = new PhotoExt();
+            photoExt.setPhoto(MAPPER.readValue(photos.getJSONObject(i).toString(), Photo.class));
+            String createTime = photoExt.getPhoto().getCreateTime();
+            String date = createTime == null || createTime.length() < 10 ? "" : createTime.substring(0, 10);
+            List<TimeLineItems.TimeLineItem> items = result.getItems();
+            TimeLineItems.TimeLineItem last = items.isEmpty() ? null : items.get(items.size() - 1);
+            if (last == null || !date.equals(last.getDate())) {
+                last = new TimeLineItems.TimeLineItem();
+                last.setDate(date);
+                items.add(last);
+            }
+            last.getPhotos().add(photoExt);
+            result.setCurTotal(result.getCurTotal() + 1);
+        }
+        result.setTotal(page.optInt("total", result.getCurTotal()));
+        return result;
+    }
+
+    /**
+     * The album lists kept for the business context are read again the next time.
+     */
+    public static void clearAlbumListCache(String bizContextId) {
+        String prefix = key(bizContextId, "");
+        synchronized (sAlbumLists) {
+            sAlbumLists.keySet().removeIf(key -> key.startsWith(prefix));
+        }
+    }
+
+    /**
+     * The albums kept for the business context (only albumId's when it is given) are read again
+     * the next time.
+     */
+    public static void clearAlbumCache(String bizContextId, String albumId) {
+        String prefix = key(bizContextId, "");
+        synchronized (sAlbums) {
+            sAlbums.keySet().removeIf(key -> key.startsWith(prefix) && (albumId == null || key.endsWith("/" + albumId)));
+        }
     }
 
     /**
