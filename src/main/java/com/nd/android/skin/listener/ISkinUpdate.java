@@ -1,0 +1,9 @@
+package com.nd.android.skin.listener;
+
+/**
+ * A screen that redraws itself when the skin changes.
+ */
+public interface ISkinUpdate {
+
+    void onThemeUpdate();
+}
