@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.nd.ele.android.exp.core.common.helper.ComponentHelper;
 import com.nd.sdp.courseware.exercisemaster.bridge.ExerciseMasterBridge;
 import com.nd.sdp.courseware.exercisemaster.inf.IExerciseMasterListener;
 import com.nd.sdp.courseware.exercisemaster.model.Answer;
@@ -43,6 +44,7 @@ public class ExerciseMasterPresenterTest {
 
     @Test
     public void playsAQuestionThroughTheBridgeAndAnswersNullAfterALoadError() throws Exception {
+        assertTrue(ComponentHelper.isParticleExerciseMasterExist());
         ListeningPage page = new ListeningPage("configure", "getQuestionCallback");
         Activity activity = page.getActivity();
         WebView engine = page.getEngine();
