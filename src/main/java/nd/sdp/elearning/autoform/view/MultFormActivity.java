@@ -144,6 +144,7 @@ public class MultFormActivity extends BaseRxActivity implements FormFragment.IFo
                 act.startActivityForResult(intent, requestCode);
             }
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
