@@ -3,7 +3,10 @@ package com.nd.android.coresdk.component;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
+import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
+import com.nd.android.coresdk.message.db.MessageDbOperator;
 import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.android.coresdk.message.messageCodec.MessageDecoder;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
@@ -18,7 +21,7 @@ import nd.sdp.android.im.sdk.group.roles.GroupRoleSource;
 
 /**
  * The IM core SDK's component (im-coresdk): at the program's start it hands the IM core's own
- * parts to the shared IM classes (the user's groups, group roles, the wrappers of control and call messages); at logout it drops what belonged to the account.
+ * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control and call messages); at logout it drops what belonged to the account.
  */
 public class IMCoreComponent extends ComponentBase {
 
@@ -28,6 +31,18 @@ public class IMCoreComponent extends ComponentBase {
         IMSDKGlobalVariable.setContext(getContext());
         GroupRoleManager.INSTANCE.setRoleSource(new GroupRoleSource());
         MyGroups.getInstance().setDataSource(new GroupDataSource(getContext()));
+        IMMessage.setDelegate(new IMMessage.Delegate() {
+            @Override
+            public IMessageBody decodeBody(IMMessage message) {
+                return MessageDecoder.parseBody(message.getContentType(), message.getRawMessage());
+            }
+
+            @Override
+            public void saveExt(IMMessage message) {
+                message.pack();
+                MessageDbOperator.update(message, "ext");
+            }
+        });
         MessageTransfer.registerCreator(ControlBody.CONTENT_TYPE, new MessageTransfer.Creator() {
             @Override
             public SDPMessageImpl create(IMMessage message) {

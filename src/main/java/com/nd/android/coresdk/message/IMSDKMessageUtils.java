@@ -376,7 +376,7 @@ final public class IMSDKMessageUtils {
         // Nothing is reported without a context; the event is triggered on the network scheduler.
         final Context context = IMSDKGlobalVariable.getContext();
         if (context != null) {
-            final MapScriptable<Object> params = new MapScriptable<>();
+            final MapScriptable<String, Object> params = new MapScriptable<>();
             params.put("report_exception_param_key", throwable);
             RxJavaUtils.safeSubscribe(Observable.create(new Observable.OnSubscribe<Object>() {
                 {

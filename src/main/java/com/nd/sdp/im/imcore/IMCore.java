@@ -55,6 +55,11 @@ public enum IMCore {
         }
 
         @Override
+        public void getInboxMessages(long inboxId, int count) {
+            Log.w(TAG, "not connected, getInboxMessages dropped: " + inboxId);
+        }
+
+        @Override
         public void detectBeKilled() {
             Log.w(TAG, "not connected, detectBeKilled dropped");
         }

@@ -1,5 +1,7 @@
 package com.nd.android.coresdk.message.impl;
 
+import com.nd.android.coresdk.common.orm.frame.annotation.Id;
+import com.nd.android.coresdk.common.orm.frame.annotation.Table;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -30,6 +32,7 @@ import java.util.UUID;
  * Decoding a body and saving extensions at once need the rest of the IM core, reached through
  * {@link Delegate} (set by the core when it starts).
  */
+@Table(name = "messages")
 public class IMMessage implements IMessage, Comparable<IMMessage>, Serializable {
     private static final long serialVersionUID = 1L;
     private static final String TAG = "IMMessage";
@@ -58,6 +61,7 @@ public class IMMessage implements IMessage, Comparable<IMMessage>, Serializable 
     }
 
     // ---- stored columns ----
+    @Id(column = "localMsgId")
     private String localMsgId;
     private String conversationId;
     private long msgId;

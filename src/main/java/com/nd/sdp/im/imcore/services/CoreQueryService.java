@@ -16,6 +16,12 @@ public interface CoreQueryService {
      */
     void getConvHistoryMessage(String conversationId, long msgId, int count, int origin);
 
+    /**
+     * Asks for count messages of the user's inbox, from this inbox id down; the answer comes back
+     * through the core's listeners.
+     */
+    void getInboxMessages(long inboxId, int count);
+
     /** Asks whether this client was killed by the server side (e.g. logged in elsewhere). */
     void detectBeKilled();
 }

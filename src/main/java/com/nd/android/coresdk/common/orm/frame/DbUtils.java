@@ -18,7 +18,9 @@ import com.nd.android.coresdk.common.orm.frame.table.TableUtils;
 import com.nd.sdp.im.common.utils.reflect.ReflectUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The IM SDK's small ORM over one SQLite database: entity classes are kept in tables made from
@@ -57,6 +59,9 @@ public class DbUtils {
     private final DaoConfig daoConfig;
     private final SQLiteDatabase database;
     private boolean allowTransaction;
+    /** Tables of this open database known to exist (the table metadata is shared by name). */
+    private final java.util.Set<String> mCheckedTables = java.util.Collections.newSetFromMap(
+            new java.util.concurrent.ConcurrentHashMap<String, Boolean>());
 
     private DbUtils(SQLiteDatabase database, DaoConfig daoConfig) {
         this.database = database;
@@ -77,9 +82,16 @@ public class DbUtils {
         return open(context, dbName, version, listener, errorHandler, true);
     }
 
-    private static DbUtils open(Context context, String dbName, int version, DbUpgradeListener listener,
+    /** The open databases by file, so opening one again gives the same handle. */
+    private static final Map<String, DbUtils> sOpen = new HashMap<String, DbUtils>();
+
+    private static synchronized DbUtils open(Context context, String dbName, int version, DbUpgradeListener listener,
                                 IMDbErrorHandler errorHandler, boolean wal) {
         String path = context.getDatabasePath(dbName).getPath();
+        DbUtils opened = sOpen.get(path);
+        if (opened != null && opened.database.isOpen()) {
+            return opened;
+        }
         context.getDatabasePath(dbName).getParentFile().mkdirs();
         SQLiteDatabase database;
         try {
@@ -100,6 +112,7 @@ public class DbUtils {
             }
             database.setVersion(version);
         }
+        sOpen.put(path, db);
         return db;
     }
 
@@ -121,6 +134,9 @@ public class DbUtils {
     }
 
     public void close() {
+        synchronized (DbUtils.class) {
+            sOpen.remove(database.getPath());
+        }
         database.close();
     }
 
@@ -163,14 +179,16 @@ public class DbUtils {
     /** Whether the entity class's table (or the table of that name) is in the database. */
     public boolean tableIsExist(Class<?> entityType, String tableName) throws DbException {
         Table table = Table.get(this, entityType, tableName);
-        if (table.isCheckedDatabase()) {
+        if (mCheckedTables.contains(table.tableName)) {
             return true;
         }
         Cursor cursor = execQuery(new SqlInfo("SELECT COUNT(*) FROM sqlite_master WHERE type = 'table' AND name = ?",
                 java.util.Collections.<Object>singletonList(table.tableName)));
         try {
             boolean exists = cursor.moveToFirst() && cursor.getInt(0) > 0;
-            table.setCheckedDatabase(exists);
+            if (exists) {
+                mCheckedTables.add(table.tableName);
+            }
             return exists;
         } finally {
             cursor.close();
@@ -188,11 +206,22 @@ public class DbUtils {
         if (!TextUtils.isEmpty(after)) {
             execNonQuery(after);
         }
-        table.setCheckedDatabase(true);
+        mCheckedTables.add(table.tableName);
     }
 
     public void saveOrUpdate(Object entity) throws DbException {
         saveOrUpdateAll(java.util.Collections.singletonList(entity));
+    }
+
+    /** Saves into the named table (an entity kept in several tables of one shape). */
+    public void saveOrUpdate(Object entity, String tableName) throws DbException {
+        beginTransaction();
+        try {
+            saveOrUpdateWithNoTransaction(entity, tableName);
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     /** Inserts each entity, or replaces the row with its key; in one transaction when allowed. */
@@ -246,7 +275,15 @@ public class DbUtils {
     /** Sets the given columns (all when none are named) of the entity's row, found by its key. */
     public void update(Object entity, String... updateColumnNames) throws DbException {
         Table table = Table.get(this, entity.getClass(), null);
-        if (table.id == null || !tableIsExist(entity.getClass())) {
+        if (table.id != null) {
+            update(entity, WhereBuilder.b(table.id.getColumnName(), "=", table.id.getColumnValue(entity)), updateColumnNames);
+        }
+    }
+
+    /** Sets the given columns (all when none are named) of the rows that match to the entity's values. */
+    public void update(Object entity, WhereBuilder where, String... updateColumnNames) throws DbException {
+        Table table = Table.get(this, entity.getClass(), null);
+        if (!tableIsExist(entity.getClass())) {
             return;
         }
         ContentValues values = new ContentValues();
@@ -255,9 +292,13 @@ public class DbUtils {
                 put(values, column.getColumnName(), column.getColumnValue(entity));
             }
         }
-        Object key = table.id.getColumnValue(entity);
-        database.update('"' + table.tableName + '"', values, '"' + table.id.getColumnName() + "\" = ?",
-                new String[]{String.valueOf(key)});
+        List<Object> args = where == null ? new ArrayList<Object>() : where.getBindArgs();
+        String[] bind = new SqlInfo("", args).getBindArgsAsStrArray();
+        try {
+            database.update('"' + table.tableName + '"', values, where == null ? null : where.toString(), bind);
+        } catch (Throwable e) {
+            throw new DbException(e);
+        }
     }
 
     public <T> T findById(Class<T> entityType, Object idValue) throws DbException {
@@ -266,6 +307,18 @@ public class DbUtils {
             return null;
         }
         return findFirst(Selector.from(entityType).where(table.id.getColumnName(), "=", idValue));
+    }
+
+    public <T> T findFirst(Selector selector, String tableName) throws DbException {
+        return findFirst(selector.setTableName(tableName));
+    }
+
+    public <T> List<T> findAll(Selector selector, String tableName) throws DbException {
+        return findAll(selector.setTableName(tableName));
+    }
+
+    public long count(Selector selector, String tableName) throws DbException {
+        return count(selector.setTableName(tableName));
     }
 
     public <T> T findFirst(Selector selector) throws DbException {
@@ -323,18 +376,27 @@ public class DbUtils {
     }
 
     public void delete(Object entity) throws DbException {
-        Table table = Table.get(this, entity.getClass(), null);
+        delete(entity, null);
+    }
+
+    /** Deletes the entity's row (found by its key) from its table or the named one. */
+    public void delete(Object entity, String tableName) throws DbException {
+        Table table = Table.get(this, entity.getClass(), tableName);
         if (table.id != null) {
-            delete(entity.getClass(), WhereBuilder.b(table.id.getColumnName(), "=", table.id.getColumnValue(entity)));
+            delete(entity.getClass(), WhereBuilder.b(table.id.getColumnName(), "=", table.id.getColumnValue(entity)), tableName);
         }
     }
 
-    /** Deletes the rows of the entity class's table that match. */
     public void delete(Class<?> entityType, WhereBuilder where) throws DbException {
-        if (!tableIsExist(entityType)) {
+        delete(entityType, where, null);
+    }
+
+    /** Deletes the rows of the entity class's table (or the named one) that match. */
+    public void delete(Class<?> entityType, WhereBuilder where, String tableName) throws DbException {
+        if (!tableIsExist(entityType, tableName)) {
             return;
         }
-        Table table = Table.get(this, entityType, null);
+        Table table = Table.get(this, entityType, tableName);
         StringBuilder sql = new StringBuilder("DELETE FROM \"").append(table.tableName).append('"');
         List<Object> args = new ArrayList<Object>();
         if (where != null && where.getWhereItemSize() > 0) {
@@ -345,7 +407,7 @@ public class DbUtils {
     }
 
     public void deleteAll(Class<?> entityType) throws DbException {
-        delete(entityType, null);
+        delete(entityType, (WhereBuilder) null);
     }
 
     public void beginTransaction() {

@@ -11,8 +11,10 @@ import java.util.List;
 public class Selector {
 
     private final Class<?> mEntityType;
-    private final String mTableName;
+    private String mTableName;
     private WhereBuilder mWhere;
+    private boolean mDistinct;
+    private String mExpr;
     private final List<String> mOrderBy = new ArrayList<String>();
     private int mLimit;
     private int mOffset;
@@ -37,6 +39,33 @@ public class Selector {
 
     public String getTableName() {
         return mTableName;
+    }
+
+    /** Reads from this table instead (an entity kept in several tables of one shape). */
+    public Selector setTableName(String tableName) {
+        if (tableName != null) {
+            mTableName = tableName;
+        }
+        return this;
+    }
+
+    public Selector distinct() {
+        mDistinct = true;
+        return this;
+    }
+
+    /** A condition written as SQL (it may end with an order), added to the built condition. */
+    public Selector expr(String expr) {
+        mExpr = expr;
+        return this;
+    }
+
+    public Selector or(String columnName, String op, Object value) {
+        if (mWhere == null) {
+            return where(columnName, op, value);
+        }
+        mWhere.or(columnName, op, value);
+        return this;
     }
 
     public WhereBuilder getWhere() {
@@ -90,11 +119,15 @@ public class Selector {
 
     /** The SELECT of these columns ("*" for all) with the values bound. */
     public SqlInfo toSqlInfo(String columns) {
-        StringBuilder sql = new StringBuilder("SELECT ").append(columns).append(" FROM \"").append(mTableName).append('"');
+        StringBuilder sql = new StringBuilder("SELECT ").append(mDistinct ? "DISTINCT " : "").append(columns).append(" FROM \"").append(mTableName).append('"');
         List<Object> args = new ArrayList<Object>();
-        if (mWhere != null && mWhere.getWhereItemSize() > 0) {
+        boolean hasWhere = mWhere != null && mWhere.getWhereItemSize() > 0;
+        if (hasWhere) {
             sql.append(" WHERE ").append(mWhere.toString());
             args.addAll(mWhere.getBindArgs());
+        }
+        if (mExpr != null && !mExpr.trim().isEmpty()) {
+            sql.append(hasWhere ? " AND " : " WHERE ").append(mExpr);
         }
         if (!mOrderBy.isEmpty()) {
             sql.append(" ORDER BY ");

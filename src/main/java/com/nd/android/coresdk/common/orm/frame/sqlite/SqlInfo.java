@@ -14,6 +14,11 @@ public class SqlInfo {
         this.sql = sql;
     }
 
+    public SqlInfo(String sql, Object[] bindArgs) {
+        this.sql = sql;
+        java.util.Collections.addAll(this.bindArgs, bindArgs);
+    }
+
     public SqlInfo(String sql, List<Object> bindArgs) {
         this.sql = sql;
         this.bindArgs.addAll(bindArgs);

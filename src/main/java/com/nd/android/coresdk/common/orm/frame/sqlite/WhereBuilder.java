@@ -42,6 +42,14 @@ public class WhereBuilder {
         return appendGroup("OR", where);
     }
 
+    /** Adds a condition written as SQL, joined by AND. */
+    public WhereBuilder expr(String expr) {
+        if (expr != null && !expr.trim().isEmpty()) {
+            mClause.append(mClause.length() > 0 ? " AND " : "").append(expr);
+        }
+        return this;
+    }
+
     public int getWhereItemSize() {
         return mClause.length() == 0 ? 0 : 1;
     }

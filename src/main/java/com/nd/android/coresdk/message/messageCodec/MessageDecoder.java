@@ -1,0 +1,102 @@
+package com.nd.android.coresdk.message.messageCodec;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
+import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
+import com.nd.android.coresdk.message.body.impl.TextMessageBody;
+import com.nd.android.coresdk.message.body.impl.transmitMessageBody.FileBody;
+import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Decodes the content of a message as the IM server carries it: header lines
+ * ("Content-Type: text/plain"), an empty line, then the body, which the body parser of its
+ * content type turns into a message body.
+ */
+public final class MessageDecoder {
+
+    private static final String TAG = "MessageDecoder";
+
+    private MessageDecoder() {
+    }
+
+    /** The message, or null when the content has no content type or its body cannot be parsed. */
+    public static IMMessage parseChatContent(String content, String sender, long msgId, long time, long inboxMsgId,
+                                             String conversationId, boolean isRead, int conversationType) {
+        if (TextUtils.isEmpty(content)) {
+            return null;
+        }
+        String normalized = content.replace("\r\n", "\n");
+        int split = normalized.indexOf("\n\n");
+        String header = split < 0 ? normalized : normalized.substring(0, split);
+        String raw = split < 0 ? "" : normalized.substring(split + 2);
+
+        IMMessage message = new IMMessage();
+        message.setHeaderString(header);
+        String contentType = message.getHeaderValue(IMMessage.HEADER_CONTENT_TYPE);
+        if (TextUtils.isEmpty(contentType)) {
+            Log.w(TAG, "no content type in message " + msgId);
+            return null;
+        }
+        IMessageBody body = parseBody(contentType, raw);
+        if (body == null) {
+            Log.w(TAG, "no body parser for " + contentType);
+            return null;
+        }
+        message.setBody(body);
+        message.setSender(sender);
+        message.setMsgId(msgId);
+        message.setTime(time);
+        message.setInBoxMsgId(inboxMsgId);
+        message.setConversationId(conversationId);
+        message.setRead(isRead);
+        message.setConversationType(conversationType);
+        message.setLocalMessageId(conversationId + "_" + msgId);
+        return message;
+    }
+
+    /** The content a message is sent with: its header lines, an empty line, its body. */
+    public static String encode(IMMessage message) {
+        message.pack();
+        return message.getHeaderString() + "\r\n\r\n" + (message.getBody() == null ? "" : message.getBody().getContent());
+    }
+
+    /** The body of this content type made from its encoded content; null for an unknown type. */
+    public static IMessageBody parseBody(String contentType, String raw) {
+        if (TextMessageBody.CONTENT_TYPE.equals(contentType)) {
+            return new TextMessageBody(raw);
+        }
+        if (BoxMessageBody.CONTENT_TYPE.equals(contentType)) {
+            return new BoxMessageBody(raw);
+        }
+        if (FileBody.CONTENT_TYPE.equals(contentType) || ImageBody.CONTENT_TYPE.equals(contentType)) {
+            try {
+                JSONObject json = new JSONObject(raw);
+                FileBody body;
+                if (ImageBody.CONTENT_TYPE.equals(contentType)) {
+                    ImageBody image = new ImageBody();
+                    image.setWidth(json.optInt("width"));
+                    image.setHeight(json.optInt("height"));
+                    body = image;
+                } else {
+                    body = new FileBody();
+                }
+                body.setName(json.optString("name"));
+                body.setFileSize(json.optLong("size"));
+                body.setMime(json.optString("mime"));
+                body.setPath(json.optString("path"));
+                body.setDentryId(json.optString("dentry_id"));
+                return body;
+            } catch (JSONException e) {
+                Log.w(TAG, "bad " + contentType + " content", e);
+                return null;
+            }
+        }
+        return null;
+    }
+}
