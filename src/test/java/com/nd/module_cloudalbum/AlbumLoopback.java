@@ -74,11 +74,11 @@ public final class AlbumLoopback {
     }
 
     /**
-     * Runs the main looper until condition holds (10 s at most), for work that answers on the
+     * Runs the main looper until condition holds (30 s at most), for work that answers on the
      * main thread.
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -24,6 +24,13 @@ public final class CloudalbumAppUtil {
         return AppFactory.instance().getEnvironment("appid");
     }
 
+    /**
+     * @return the name of the pictures folder the album saves photos into
+     */
+    public static String getAlbumDirName() {
+        return "cloudalbum";
+    }
+
     public static Context getAppContext() {
         return AppFactory.instance().getApplicationContext();
     }

@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.sync.util.SyncUtil;
+import com.nd.module_cloudalbum.sdk.util.CloudalbumAppUtil;
 
 import java.io.File;
 
@@ -14,9 +15,17 @@ import java.io.File;
  * Photos saved on the device for the user.
  */
 public final class LocalFileUtil {
-    private static final String ALBUM_DIR_NAME = "cloudalbum";
-
     private LocalFileUtil() {
+    }
+
+    /**
+     * Downloads the photo's image into the folder dirName of the shared pictures folder, which the
+     * gallery shows (or of the app's own, appFolder).
+     *
+     * @return true when the image was saved
+     */
+    public static boolean saveImageToGallery(Photo photo, boolean appFolder, String dirName, AlbumOwner owner) {
+        return saveImageToGallery(photo, appFolder, CloudalbumAppUtil.getAppContext(), dirName);
     }
 
     /**
@@ -26,12 +35,16 @@ public final class LocalFileUtil {
      * @return true when the image was saved
      */
     public static boolean saveImageToGallery(Photo photo, boolean appFolder, Context context, AlbumOwner owner) {
+        return saveImageToGallery(photo, appFolder, context, CloudalbumAppUtil.getAlbumDirName());
+    }
+
+    private static boolean saveImageToGallery(Photo photo, boolean appFolder, Context context, String dirName) {
         if (photo == null || photo.getImage() == null || context == null) {
             return false;
         }
         File pictures = appFolder ? context.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File folder = new File(pictures, ALBUM_DIR_NAME);
+        File folder = new File(pictures, dirName);
         File saved = SyncUtil.saveImage(folder.getAbsolutePath(), photo.getImage());
         if (saved == null) {
             return false;

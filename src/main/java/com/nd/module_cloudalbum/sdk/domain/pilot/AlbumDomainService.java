@@ -9,6 +9,7 @@ import com.nd.module_cloudalbum.sdk.bean.AlbumInteraction;
 import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+import com.nd.module_cloudalbum.sdk.bean.PhotoInteraction;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
 import com.nd.module_cloudalbum.sdk.bean.TimeLineItems;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
@@ -27,8 +28,8 @@ import java.util.Map;
 
 /**
  * The album business over the album service: what the screens and operators ask, with the
- * service's answers kept (per business context) where a caller may reuse them: album lists,
- * albums, pilot albums.
+ * service's answers kept (per business context) where a caller may reuse them: album lists and
+ * pilot albums.
  */
 public final class AlbumDomainService {
     private static final ObjectMapper MAPPER = new ObjectMapper()
@@ -37,8 +38,6 @@ public final class AlbumDomainService {
     private static final Map<String, List<PilotAlbumExt>> sPilotAlbums = new HashMap<>();
     /** Last album lists the service gave, by business context and owner. */
     private static final Map<String, List<Album>> sAlbumLists = new HashMap<>();
-    /** Albums read from the service, by business context and album id. */
-    private static final Map<String, Album> sAlbums = new HashMap<>();
 
     private AlbumDomainService() {
     }
@@ -48,20 +47,10 @@ public final class AlbumDomainService {
     }
 
     /**
-     * One album of the owner; a kept one unless it was dropped (clearAlbumCache).
+     * One album of the owner, as the service has it now.
      */
     public static Album getAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
-        String key = key(bizContextId, owner.getCompletedOwner() + "/" + albumId);
-        synchronized (sAlbums) {
-            if (sAlbums.containsKey(key)) {
-                return sAlbums.get(key);
-            }
-        }
-        Album album = AlbumHttpService.getAlbum(albumId, owner, bizContextId);
-        synchronized (sAlbums) {
-            sAlbums.put(key, album);
-        }
-        return album;
+        return AlbumHttpService.getAlbum(albumId, owner, bizContextId);
     }
 
     /**
@@ -136,9 +125,7 @@ public final class AlbumDomainService {
      */
     public static Album updateAlbum(Album album, String newTitle, Image newCover, AlbumOwner owner, String bizContextId)
             throws ResourceException {
-        Album updated = AlbumHttpService.updateAlbum(album.getAlbumId(), newTitle, newCover, owner, bizContextId);
-        clearAlbumCache(bizContextId, album.getAlbumId());
-        return updated;
+        return AlbumHttpService.updateAlbum(album.getAlbumId(), newTitle, newCover, owner, bizContextId);
     }
 
     /**
@@ -161,6 +148,26 @@ public final class AlbumDomainService {
         }
         AlbumHttpService.deletePhotos(photoIds, owner, bizContextId);
         return true;
+    }
+
+    /**
+     * The praise and comment counts of each photo.
+     */
+    public static List<PhotoInteraction> getPhotoInteractions(List<String> photoIds, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        List<PhotoInteraction> result = new ArrayList<>();
+        for (String photoId : photoIds) {
+            PhotoInteraction interaction = new PhotoInteraction();
+            interaction.setPhotoId(photoId);
+            interaction.setPraise(AlbumHttpService.getPraises(photoId, 0, 0, owner, bizContextId).getTotal());
+            interaction.setComment(AlbumHttpService.getComments(photoId, owner, bizContextId).size());
+            result.add(interaction);
+        }
+        return result;
+    }
+
+    public static void recordPhotoDownload(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        reportPhotoDownload(photoId, owner, bizContextId);
     }
 
     public static void reportPhotoDownload(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
@@ -207,17 +214,6 @@ public final class AlbumDomainService {
         String prefix = key(bizContextId, "");
         synchronized (sAlbumLists) {
             sAlbumLists.keySet().removeIf(key -> key.startsWith(prefix));
-        }
-    }
-
-    /**
-     * The albums kept for the business context (only albumId's when it is given) are read again
-     * the next time.
-     */
-    public static void clearAlbumCache(String bizContextId, String albumId) {
-        String prefix = key(bizContextId, "");
-        synchronized (sAlbums) {
-            sAlbums.keySet().removeIf(key -> key.startsWith(prefix) && (albumId == null || key.endsWith("/" + albumId)));
         }
     }
 

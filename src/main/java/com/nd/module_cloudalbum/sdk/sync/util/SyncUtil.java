@@ -1,11 +1,20 @@
 package com.nd.module_cloudalbum.sdk.sync.util;
 
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.nd.module_cloudalbum.sdk.bean.Image;
+import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.sdk.sync.db.dao.CloudalbumSyncPhotoImageDao;
+import com.nd.module_cloudalbum.sdk.sync.model.SyncType;
+import com.nd.module_cloudalbum.sdk.util.CloudalbumAppUtil;
+import com.nd.module_cloudalbum.ui.util.NDAppFactoryUtil;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,16 +76,7 @@ public final class SyncUtil {
             file.getParentFile().mkdirs();
             InputStream in = new URL(url).openStream();
             try {
-                FileOutputStream out = new FileOutputStream(file);
-                try {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
-                    }
-                } finally {
-                    out.close();
-                }
+                copy(in, file);
             } finally {
                 in.close();
             }
@@ -85,6 +85,19 @@ public final class SyncUtil {
             Log.w(TAG, "download " + url, e);
             file.delete();
             return null;
+        }
+    }
+
+    private static void copy(InputStream in, File file) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            out.close();
         }
     }
 
@@ -131,5 +144,43 @@ public final class SyncUtil {
         File file = new File(folder, fileName(image));
         File thumb = new File(folder, "thumb_" + fileName(image));
         return (!file.exists() || file.delete()) && (!thumb.exists() || thumb.delete());
+    }
+
+    /**
+     * Copies the photo's image that the sync engine saved for user uid into the folder dirName of
+     * the shared pictures folder (announced to the media scanner when notify is set).
+     *
+     * @return false when the photo was not synced or its file is gone
+     */
+    public static boolean saveSyncedImageToGallery(Context context, Photo photo, boolean notify, String uid,
+                                                   String dirName, String bizContextId) {
+        if (photo == null || photo.getImage() == null) {
+            return false;
+        }
+        Image synced = CloudalbumSyncPhotoImageDao.queryImage(context, getImageId(photo.getImage()), photo.getPhotoId(),
+                SyncType.PHOTO, uid, CloudalbumAppUtil.getAppId(), NDAppFactoryUtil.getBizType(bizContextId));
+        if (synced == null || !isImageFileAvailable(synced.getSyncLocalPath())) {
+            return false;
+        }
+        File source = new File(synced.getSyncLocalPath());
+        File target = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                dirName), source.getName());
+        target.getParentFile().mkdirs();
+        try {
+            FileInputStream in = new FileInputStream(source);
+            try {
+                copy(in, target);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "saveSyncedImageToGallery", e);
+            target.delete();
+            return false;
+        }
+        if (notify) {
+            MediaScannerConnection.scanFile(context, new String[]{target.getAbsolutePath()}, null, null);
+        }
+        return true;
     }
 }

@@ -1,8 +1,8 @@
 package com.nd.module_cloudalbum.sdk.http.remote.album;
 
 /**
- * After a photo of the album changed: the album kept for the business context is read again from
- * the service the next time.
+ * After a photo of the album changed: the album lists kept for the business context are read
+ * again from the service the next time.
  */
 public class AlbumSyncTask2 extends com.nd.module_cloudalbum.sdk.http.request.album.AlbumSyncTask2 {
 

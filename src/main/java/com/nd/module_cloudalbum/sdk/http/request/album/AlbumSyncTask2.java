@@ -1,20 +1,12 @@
 package com.nd.module_cloudalbum.sdk.http.request.album;
 
-import com.nd.module_cloudalbum.sdk.domain.pilot.AlbumDomainService;
-
 /**
- * One album kept for the business context is read again from the service the next time.
+ * After one album changed: the album lists kept for the business context, which show the album,
+ * are read again from the service the next time.
  */
-public class AlbumSyncTask2 {
-    private final String mAlbumId;
-    private final String mBizContextId;
+public class AlbumSyncTask2 extends AlbumListCacheRequest {
 
     public AlbumSyncTask2(String albumId, String bizContextId) {
-        mAlbumId = albumId;
-        mBizContextId = bizContextId;
-    }
-
-    public void execute() {
-        AlbumDomainService.clearAlbumCache(mBizContextId, mAlbumId);
+        super(bizContextId);
     }
 }

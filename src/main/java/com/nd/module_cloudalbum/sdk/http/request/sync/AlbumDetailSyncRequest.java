@@ -3,8 +3,8 @@ package com.nd.module_cloudalbum.sdk.http.request.sync;
 import com.nd.module_cloudalbum.sdk.http.request.album.AlbumSyncTask2;
 
 /**
- * After an album's photos changed: the album kept for the business context is read again from
- * the service the next time.
+ * After an album's photos changed: the album lists kept for the business context are read again
+ * from the service the next time.
  */
 public class AlbumDetailSyncRequest extends AlbumSyncTask2 {
 
