@@ -2,6 +2,7 @@ package com.nd.module_cloudalbum.sdk.domain.pilot;
 
 import com.nd.module_cloudalbum.AlbumLoopback;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
+import com.nd.module_cloudalbum.sdk.bean.PilotBanner;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -36,7 +37,11 @@ public class PilotAlbumOperatorTest {
         mOwner = AlbumOwner.build(mLoopback.uid, AlbumOwner.OWNER_TYPE_USER);
         for (String title : new String[]{"Class trip", "Sports day"}) {
             mLoopback.create("u:" + mLoopback.uid, "pilot_albums", "{\"pilot_album\":{\"pilot_album_id\":\"" + title.hashCode() + "\",\"title\":\"" + title + "\"},"
-                    + "\"last_update_at\":\"2026-12-01T08:00:00.000+0800\",\"status\":0,\"banners\":[]}");
+                    + "\"last_update_at\":\"2026-12-01T08:00:00.000+0800\",\"status\":0,\"banners\":["
+                    + "{\"pilot_banner_id\":\"b1" + title.hashCode() + "\",\"pilot_album_id\":\"" + title.hashCode()
+                    + "\",\"image\":{\"src\":\"http://cs/b1.jpg\"},\"status\":0},"
+                    + "{\"pilot_banner_id\":\"b2" + title.hashCode() + "\",\"pilot_album_id\":\"" + title.hashCode()
+                    + "\",\"image\":{\"src\":\"http://cs/b2.jpg\"},\"status\":0}]}");
         }
         PilotAlbumOperator.getInstance().initTables(AppFactory.instance().getApplicationContext());
     }
@@ -52,6 +57,13 @@ public class PilotAlbumOperatorTest {
         assertEquals(2, pilotAlbums.size());
         PilotAlbumExt first = pilotAlbums.get(0);
         assertEquals(0, first.getStatus());
+
+        // its banners are kept on the device; a closed one is no longer offered
+        String pilotAlbumId = first.getPilotAlbum().getPilotAlbumId();
+        ArrayList<PilotBanner> banners = PilotAlbumOperator.getInstance().getAvailablePilotBanners(pilotAlbumId, mOwner, null);
+        assertEquals(2, banners.size());
+        assertTrue(PilotAlbumOperator.getInstance().closeBanner(mOwner, banners.get(0), 1, null));
+        assertEquals(1, PilotAlbumOperator.getInstance().getAvailablePilotBanners(pilotAlbumId, mOwner, null).size());
 
         // seen once: the album is no longer shown as new, also after the service is asked again
         assertTrue(PilotAlbumOperator.getInstance().makePilotAlbumUnpopular(mOwner, first, null));
