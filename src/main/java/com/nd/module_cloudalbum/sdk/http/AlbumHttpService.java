@@ -70,6 +70,15 @@ public final class AlbumHttpService {
         return resource;
     }
 
+    /**
+     * Sends item to the collection at url; answers what the service kept.
+     */
+    private static <T> T create(String url, Object item, Class<T> type, String bizContextId) throws ResourceException {
+        ClientResource resource = resource(url, bizContextId);
+        resource.addField(item);
+        return resource.post(type);
+    }
+
     private static <T> List<T> readItems(String json, TypeReference<List<T>> type) throws ResourceException {
         try {
             JSONObject object = new JSONObject(json);
@@ -104,9 +113,7 @@ public final class AlbumHttpService {
      * Creates the album for the owner; answers it with its id.
      */
     public static Album createAlbum(Album album, AlbumOwner owner, String bizContextId) throws ResourceException {
-        ClientResource resource = resource(ownerUrl(owner) + "/albums", bizContextId);
-        resource.addField(album);
-        return resource.post(Album.class);
+        return create(ownerUrl(owner) + "/albums", album, Album.class, bizContextId);
     }
 
     /**
@@ -149,9 +156,7 @@ public final class AlbumHttpService {
      */
     public static Comment addComment(String photoId, Comment comment, AlbumOwner owner, String bizContextId)
             throws ResourceException {
-        ClientResource resource = resource(ownerUrl(owner) + "/photos/" + photoId + "/comments", bizContextId);
-        resource.addField(comment);
-        return resource.post(Comment.class);
+        return create(ownerUrl(owner) + "/photos/" + photoId + "/comments", comment, Comment.class, bizContextId);
     }
 
     public static void deleteComment(String photoId, String commentId, AlbumOwner owner, String bizContextId)
@@ -179,9 +184,7 @@ public final class AlbumHttpService {
 
     public static Praise addPraise(String photoId, Praise praise, AlbumOwner owner, String bizContextId)
             throws ResourceException {
-        ClientResource resource = resource(ownerUrl(owner) + "/photos/" + photoId + "/praises", bizContextId);
-        resource.addField(praise);
-        return resource.post(Praise.class);
+        return create(ownerUrl(owner) + "/photos/" + photoId + "/praises", praise, Praise.class, bizContextId);
     }
 
     public static void deletePraise(String photoId, String praiseId, AlbumOwner owner, String bizContextId)
@@ -194,9 +197,8 @@ public final class AlbumHttpService {
      */
     public static Portrait postSetPortrait(Portrait portrait, String userId) throws ResourceException {
         portrait.setUserId(userId);
-        ClientResource resource = resource(ownerUrl(AlbumOwner.build(userId, AlbumOwner.OWNER_TYPE_USER)) + "/portraits", null);
-        resource.addField(portrait);
-        return resource.post(Portrait.class);
+        return create(ownerUrl(AlbumOwner.build(userId, AlbumOwner.OWNER_TYPE_USER)) + "/portraits", portrait,
+                Portrait.class, null);
     }
 
     /**
