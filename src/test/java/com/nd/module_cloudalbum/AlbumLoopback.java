@@ -1,11 +1,19 @@
 package com.nd.module_cloudalbum;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
+import com.nd.module_cloudalbum.sdk.sync.CloudAlbumSyncInfo;
+import com.nd.module_cloudalbum.sdk.sync.CloudAlbumSyncInfoBuilder;
+import com.nd.module_cloudalbum.sdk.sync.CloudalbumSyncOperator;
+import com.nd.module_cloudalbum.sdk.sync.CloudalbumSyncService;
+import com.nd.module_cloudalbum.sdk.util.CloudalbumAppUtil;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.content.base.bean.Dentry;
@@ -71,6 +79,28 @@ public final class AlbumLoopback {
         UUID session = CsManager.getSession("cloudalbum", "/albums");
         Dentry dentry = CsManager.upload("cloudalbum", "/albums/" + name, content.getBytes(StandardCharsets.UTF_8), session);
         return server.url(ContentService.BASE_PATH + "/static/cloudalbum" + dentry.getPath());
+    }
+
+    /**
+     * Syncs the album of the catalog for the signed-in user with the app's id as the environment,
+     * and waits for the new sync job to end; answers its last state.
+     */
+    public int syncAlbum(String albumId, String catalogId, AlbumOwner owner) throws InterruptedException {
+        return syncAlbum(albumId, catalogId, owner, CloudalbumAppUtil.getAppId());
+    }
+
+    public int syncAlbum(String albumId, String catalogId, AlbumOwner owner, String env) throws InterruptedException {
+        Context context = AppFactory.instance().getApplicationContext();
+        CloudalbumSyncService.getsInstance().init(context);
+        CloudAlbumSyncInfo key = CloudAlbumSyncInfoBuilder.buildAlbumSyncInfo(albumId, catalogId, owner, uid, env, null);
+        CloudAlbumSyncInfo before = CloudalbumSyncService.getsInstance().getSyncTask(key);
+        CloudalbumSyncOperator.startSyncAlbum(context, albumId, catalogId, owner, uid, env, null);
+        await(() -> {
+            CloudAlbumSyncInfo job = CloudalbumSyncService.getsInstance().getSyncTask(key);
+            return job != null && job != before && (job.getState() == CloudAlbumSyncInfo.STATE_COMPLETED
+                    || job.getState() == CloudAlbumSyncInfo.STATE_STOP);
+        });
+        return CloudalbumSyncService.getsInstance().getSyncTask(key).getState();
     }
 
     /**

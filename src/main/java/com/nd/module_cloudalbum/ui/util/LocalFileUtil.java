@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.os.Environment;
 
+import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.sync.util.SyncUtil;
@@ -16,6 +17,18 @@ import java.io.File;
  */
 public final class LocalFileUtil {
     private LocalFileUtil() {
+    }
+
+    /**
+     * Downloads the image of a photo of an org album into the app's files
+     * (files/cloudalbum/business/{album}/{photo}).
+     *
+     * @return the path of the saved file, or null when it could not be downloaded
+     */
+    public static String saveBusinessImage(String albumId, String photoId, Image image) {
+        File folder = new File(CloudalbumAppUtil.getAppContext().getFilesDir(), "cloudalbum/business/" + albumId + "/" + photoId);
+        File saved = SyncUtil.saveImage(folder.getAbsolutePath(), image);
+        return saved == null ? null : saved.getAbsolutePath();
     }
 
     /**

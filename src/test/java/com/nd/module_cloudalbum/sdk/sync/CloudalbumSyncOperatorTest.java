@@ -43,7 +43,6 @@ public class CloudalbumSyncOperatorTest {
     public void setUp() throws Exception {
         mLoopback = AlbumLoopback.start();
         mContext = AppFactory.instance().getApplicationContext();
-        CloudalbumSyncService.getsInstance().init(mContext);
         SyncSettingPreferences.getsInstance().init(mContext);
     }
 
@@ -94,19 +93,8 @@ public class CloudalbumSyncOperatorTest {
         return photo.get("id").asText();
     }
 
-    /**
-     * Starts the album's sync and waits for the new sync job to end; answers its last state.
-     */
     private int sync(String albumId) throws InterruptedException {
-        CloudAlbumSyncInfo key = CloudAlbumSyncInfoBuilder.buildAlbumSyncInfo(albumId, CATALOG, mOrg, mLoopback.uid, "env", null);
-        CloudAlbumSyncInfo before = CloudalbumSyncService.getsInstance().getSyncTask(key);
-        CloudalbumSyncOperator.startSyncAlbum(mContext, albumId, CATALOG, mOrg, mLoopback.uid, "env", null);
-        AlbumLoopback.await(() -> {
-            CloudAlbumSyncInfo job = CloudalbumSyncService.getsInstance().getSyncTask(key);
-            return job != null && job != before && (job.getState() == CloudAlbumSyncInfo.STATE_COMPLETED
-                    || job.getState() == CloudAlbumSyncInfo.STATE_STOP);
-        });
-        return CloudalbumSyncService.getsInstance().getSyncTask(key).getState();
+        return mLoopback.syncAlbum(albumId, CATALOG, mOrg, "env");
     }
 
     private List<String> localTitles(String albumId) {

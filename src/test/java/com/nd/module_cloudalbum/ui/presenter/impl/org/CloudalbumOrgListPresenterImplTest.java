@@ -7,10 +7,6 @@ import com.nd.module_cloudalbum.AlbumLoopback;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.sync.CloudAlbumSyncInfo;
-import com.nd.module_cloudalbum.sdk.sync.CloudAlbumSyncInfoBuilder;
-import com.nd.module_cloudalbum.sdk.sync.CloudalbumSyncOperator;
-import com.nd.module_cloudalbum.sdk.sync.CloudalbumSyncService;
-import com.nd.module_cloudalbum.sdk.util.CloudalbumAppUtil;
 import com.nd.module_cloudalbum.ui.presenter.org.CloudalbumOrgListPresenter;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -42,7 +38,6 @@ public class CloudalbumOrgListPresenterImplTest {
     public void setUp() throws Exception {
         mLoopback = AlbumLoopback.start();
         mContext = AppFactory.instance().getApplicationContext();
-        CloudalbumSyncService.getsInstance().init(mContext);
         mView = new OrgView(mContext, AlbumOwner.build("9", AlbumOwner.OWNER_TYPE_ORG));
         mPresenter = new CloudalbumOrgListPresenterImpl(mView, null);
     }
@@ -68,7 +63,7 @@ public class CloudalbumOrgListPresenterImplTest {
             mLoopback.create("o:9", "albums/" + albumId + "/photos", "{\"title\":\"p\",\"image\":{\"src\":\""
                     + mLoopback.file("p" + albumId + ".jpg", "p") + "\",\"md5\":\"m" + albumId + "\"}}");
         }
-        sync(synced);
+        assertEquals(CloudAlbumSyncInfo.STATE_COMPLETED, mLoopback.syncAlbum(synced, "9", mView.getAlbumOwner()));
         // a photo added after the sync: the synced album has an update
         mLoopback.create("o:9", "albums/" + synced + "/photos", "{\"title\":\"late\"}");
 
@@ -89,16 +84,6 @@ public class CloudalbumOrgListPresenterImplTest {
         await(() -> mView.albums != null);
         assertEquals(1, mView.albums.size());
         assertEquals("Sports day", mView.albums.get(0).getTitle());
-    }
-
-    private void sync(String albumId) throws InterruptedException {
-        String uid = String.valueOf(mLoopback.uid);
-        AlbumOwner owner = mView.getAlbumOwner();
-        CloudalbumSyncOperator.startSyncAlbum(mContext, albumId, "9", owner, uid, CloudalbumAppUtil.getAppId(), null);
-        CloudAlbumSyncInfo key = CloudAlbumSyncInfoBuilder.buildAlbumSyncInfo(albumId, "9", owner, uid,
-                CloudalbumAppUtil.getAppId(), null);
-        await(() -> CloudalbumSyncService.getsInstance().getSyncTask(key) != null
-                && CloudalbumSyncService.getsInstance().getSyncTask(key).getState() == CloudAlbumSyncInfo.STATE_COMPLETED);
     }
 
     private static final class OrgView implements CloudalbumOrgListPresenter.View {
