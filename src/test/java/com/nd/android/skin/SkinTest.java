@@ -59,6 +59,7 @@ public class SkinTest {
             }
         });
         assertEquals("[start, failed]", events.toString());
-        assertSame(Skin.InitStatus.INIT, Skin.sInitStatus);
+        // the common skin component set the module up at start; a failed change leaves it so
+        assertSame(Skin.InitStatus.INITIALIZED, Skin.sInitStatus);
     }
 }

@@ -18,10 +18,11 @@ public final class CommonSkinUtils {
     /**
      * @param context a context of the app
      * @param resId   drawable resource id
-     * @return the drawable of the current skin
+     * @return the drawable of the current skin; null for 0
      */
     public static Drawable getDrawable(Context context, int resId) {
-        return ContextCompat.getDrawable(context, resId);
+        // 0 names no drawable (a widget with no icon set)
+        return resId == 0 ? null : ContextCompat.getDrawable(context, resId);
     }
 
     /**
