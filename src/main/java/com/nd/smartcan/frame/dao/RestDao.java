@@ -105,6 +105,11 @@ public abstract class RestDao<T> {
         return convert(execute("POST", url, entity, params, null), type);
     }
 
+    protected <R> R post(String url, Object entity, Map<String, Object> params, TypeReference<R> type,
+                         Map<String, ?> options) throws DaoException {
+        return convert(execute("POST", url, entity, params, options), type);
+    }
+
     protected <R> R put(String url, Object entity, Map<String, Object> params, Class<R> clazz)
             throws DaoException {
         return convert(execute("PUT", url, entity, params, null), clazz);
