@@ -1,6 +1,7 @@
 package com.nd.sdp.android.inviting;
 
 import com.nd.sdp.android.ComponentProperties;
+import com.nd.sdp.android.inviting.util.RewardUtil;
 import com.nd.sdp.android.invitsdk.InviteSdkManager;
 import com.nd.sdp.android.invitsdk.config.InviteConfig;
 import com.nd.sdp.android.invitsdk.entity.CommonList;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -100,5 +102,9 @@ public class InvitingTest {
         // the reward type sets the list row type: the third item is of the first type again
         assertEquals(ItemType.INVITED_REWARD, InviteSdkManager.INSTANCE.getRewardInfos(1, 5).getItems().get(3).getItemType());
         assertEquals(ItemType.EXTENAL_REWARD, second.getItems().get(0).getItemType());
+        // the rewards list shows each reward as text
+        second.getItems().get(0).setFlower(3);
+        assertEquals("3 flowers,20 gold", RewardUtil.getReward(RuntimeEnvironment.getApplication(), second.getItems().get(0)));
+        assertEquals("", RewardUtil.getReward(RuntimeEnvironment.getApplication(), new UserRewardInfo()));
     }
 }
