@@ -1,0 +1,28 @@
+package com.nd.sdp.android.ndvote.bean;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * The range of roles a vote may be published to (the "range" page parameter, JSON): the page
+ * that selects the roles.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class RangeRole implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /** The address of the page that selects the roles. */
+    @JsonProperty("select_cmp")
+    private String selectCmp;
+
+    public String getSelectCmp() {
+        return selectCmp;
+    }
+
+    public void setSelectCmp(String selectCmp) {
+        this.selectCmp = selectCmp;
+    }
+}
