@@ -1,0 +1,9 @@
+package com.nd.social3.org;
+
+/**
+ * Whether the current user is valid in the organisation.
+ */
+public interface ValidInfo {
+
+    boolean isValid();
+}
