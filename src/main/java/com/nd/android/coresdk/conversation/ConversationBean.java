@@ -65,11 +65,11 @@ public class ConversationBean {
         this.entityGroupType = entityGroupType;
     }
 
-    public int getUnReadCount() {
+    public int getUnreadCount() {
         return unReadCount;
     }
 
-    public void setUnReadCount(int unReadCount) {
+    public void setUnreadCount(int unReadCount) {
         this.unReadCount = unReadCount;
     }
 

@@ -9,7 +9,7 @@ import rx.subjects.PublishSubject;
 import rx.subjects.Subject;
 
 /**
- * Hands what the IM transport reports (connection status, messages received, sent, recalled,
+ * Hands what the IM transport reports (connection status, messages received, sent, recalled, flag changed,
  * deleted, being forced offline) on to whoever listens, as streams.
  * Connection status codes are those of {@code IMConnectionStatus}: 0 disconnected, 1 connected,
  * 2 connecting, 3 receiving missed messages.
@@ -21,6 +21,7 @@ public enum MessageDispatcher {
     private final Subject<IMessage, IMessage> mMsgReceived = PublishSubject.<IMessage>create().toSerialized();
     private final Subject<IMessage, IMessage> mMsgSend = PublishSubject.<IMessage>create().toSerialized();
     private final Subject<IMessage, IMessage> mMsgRecalled = PublishSubject.<IMessage>create().toSerialized();
+    private final Subject<IMessage, IMessage> mMsgFlagUpdated = PublishSubject.<IMessage>create().toSerialized();
     private final Subject<IMessage, IMessage> mMsgDeleted = PublishSubject.<IMessage>create().toSerialized();
     private final Subject<String, String> mAllMsgDeleted = PublishSubject.<String>create().toSerialized();
     private final Subject<Void, Void> mForceOffline = PublishSubject.<Void>create().toSerialized();
@@ -58,6 +59,15 @@ public enum MessageDispatcher {
 
     public void onMessageRecalled(IMMessage message) {
         mMsgRecalled.onNext(message);
+    }
+
+    public Subject<IMessage, IMessage> getMsgFlagUpdated() {
+        return mMsgFlagUpdated;
+    }
+
+    /** The flag of a message changed (operator: who changed it, or null). */
+    public void onMessageFlagUpdate(IMMessage message, int oldFlag, int flag, String operator) {
+        mMsgFlagUpdated.onNext(message);
     }
 
     public Observable<IMessage> getMsgDeleted() {

@@ -8,6 +8,7 @@ import com.nd.android.coresdk.common.orm.frame.DbUtils;
 import com.nd.android.coresdk.common.orm.frame.exception.DbException;
 import com.nd.android.coresdk.common.orm.frame.sqlite.Selector;
 import com.nd.android.coresdk.conversation.ConversationBean;
+import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,10 @@ public final class ConversationDbOperator {
             Log.e(TAG, "saving conversation " + bean.getConversationId() + " failed", e);
             return false;
         }
+    }
+
+    public static boolean saveOrUpdateConversation(IMConversationImpl conversation) {
+        return conversation != null && saveOrUpdateConversation(conversation.getBean());
     }
 
     public static ConversationBean getConversation(String conversationId) {

@@ -32,4 +32,31 @@ public class IMConversationImpl implements IIMConversation {
             ConversationDbOperator.saveOrUpdateConversation(mBean);
         }
     }
+
+    /** A message of this conversation was recalled: the conversation's listeners hear of it. */
+    public void onMessageRecalled(IMMessage message) {
+        notifyChanged(message);
+    }
+
+    /** The flag of a message of this conversation changed (operator: who changed it, or null). */
+    public void onMessageFlagUpdate(IMMessage message, int oldFlag, int flag, String operator) {
+        notifyChanged(message);
+    }
+
+    /** Hears of the messages of the conversation that changed. */
+    public interface OnMessageChangedListener {
+        void onMessageChanged(IMMessage message);
+    }
+
+    private final java.util.List<OnMessageChangedListener> mListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addOnMessageChangedListener(OnMessageChangedListener listener) {
+        mListeners.add(listener);
+    }
+
+    private void notifyChanged(IMMessage message) {
+        for (OnMessageChangedListener listener : mListeners) {
+            listener.onMessageChanged(message);
+        }
+    }
 }

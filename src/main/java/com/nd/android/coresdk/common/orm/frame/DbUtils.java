@@ -326,6 +326,20 @@ public class DbUtils {
         return found.isEmpty() ? null : found.get(0);
     }
 
+    public <T> List<T> findAll(Class<T> entityType, String tableName) throws DbException {
+        return findAll(Selector.from(entityType, tableName));
+    }
+
+    /** Deletes the rows of these entities (found by their keys). */
+    public void deleteAll(List<?> entities) throws DbException {
+        if (entities == null) {
+            return;
+        }
+        for (Object entity : entities) {
+            delete(entity);
+        }
+    }
+
     public <T> List<T> findAll(Class<T> entityType) throws DbException {
         return findAll(Selector.from(entityType));
     }
