@@ -2,6 +2,8 @@ package com.nd.android.coresdk.agent;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.android.coresdk.common.orm.frame.annotation.Id;
+import com.nd.android.coresdk.common.orm.frame.annotation.Table;
 
 import java.io.Serializable;
 
@@ -10,11 +12,13 @@ import java.io.Serializable;
  * database keyed by its uri.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
+@Table(name = "AgentUser")
 public class AgentUser implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /** The agent's IM uri. */
     @JsonProperty("uri")
+    @Id(column = "uri")
     private String uri;
 
     /** Kind of agent, e.g. "PSP" for an official account. */

@@ -14,6 +14,9 @@ public final class EnvironmentConfig {
     /** Setting that holds the base address of the IM permission service. */
     public static final String KEY_PERMISSION_URL = "IMPermissionBaseUrl";
 
+    /** Setting that holds the base address of the agent (app assistant) account service. */
+    public static final String KEY_AGENT_URL = "IMAgentBaseUrl";
+
     private EnvironmentConfig() {
     }
 
@@ -25,5 +28,10 @@ public final class EnvironmentConfig {
     /** Base address of the IM permission service, without a trailing slash; "" when not set. */
     public static String getPermissionUrl() {
         return GroupFactory.readUrl(KEY_PERMISSION_URL);
+    }
+
+    /** Base address of the agent account service, without a trailing slash; "" when not set. */
+    public static String getAgentUrl() {
+        return GroupFactory.readUrl(KEY_AGENT_URL);
     }
 }
