@@ -1,0 +1,33 @@
+package com.nd.ele.android.exp.data.model;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A paper of the resource service.
+ */
+public class Paper implements Serializable {
+
+    @JsonProperty("id")
+    private String id;
+
+    @JsonProperty("title")
+    private String title;
+
+    @JsonProperty("question_ids")
+    private List<String> questionIds;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<String> getQuestionIds() {
+        return questionIds;
+    }
+}

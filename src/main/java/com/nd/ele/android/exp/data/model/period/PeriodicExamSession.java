@@ -1,0 +1,64 @@
+package com.nd.ele.android.exp.data.model.period;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.io.Serializable;
+
+/**
+ * A session (one round) of a periodic exam.
+ */
+public class PeriodicExamSession implements Serializable {
+
+    @JsonProperty("id")
+    private String id;
+
+    @JsonProperty("exam_id")
+    private String examId;
+
+    @JsonProperty("begin_time")
+    private String beginTime;
+
+    @JsonProperty("end_time")
+    private String endTime;
+
+    @JsonProperty("exam")
+    private Exam exam;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getExamId() {
+        return examId;
+    }
+
+    public String getBeginTime() {
+        return beginTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public Exam getExam() {
+        return exam;
+    }
+
+    /** The exam a session belongs to. */
+    public static class Exam implements Serializable {
+
+        @JsonProperty("name")
+        private String name;
+
+        @JsonProperty("description")
+        private String description;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.nd.ele.android.exp.data.service;
+
+import com.nd.ele.android.exp.data.model.ActionRules;
+import com.nd.ele.android.exp.data.model.ContinuePrepare;
+import com.nd.ele.android.exp.data.model.PagerContainer;
+import com.nd.ele.android.exp.data.model.Prepare;
+import com.nd.ele.android.exp.data.model.ResultUserExamSession;
+import com.nd.ele.android.exp.data.model.UserAnswerBody;
+import com.nd.ele.android.exp.data.model.UserAnswerInfo;
+import com.nd.ele.android.exp.data.model.UserPaperAnswer;
+import com.nd.ele.android.exp.data.model.UserPaperMark;
+import com.nd.ele.android.exp.data.model.UserQuestionMark;
+import com.nd.ele.android.exp.data.model.period.OnlineAnalysisStrategy;
+import com.nd.ele.android.exp.data.model.period.OnlineExamDetail;
+import com.nd.ele.android.exp.data.model.period.OnlineResultAndQuestionMark;
+import com.nd.ele.android.exp.data.model.period.PeriodicExamSessionInfo;
+import com.nd.ele.android.exp.data.model.period.PeriodicResultAndExam;
+import com.nd.ele.android.exp.data.model.period.PeriodicResultAndQuestionMark;
+import com.nd.ele.android.exp.data.service.manager.AnswerManager;
+import com.nd.ele.android.exp.data.service.manager.MarkManager;
+import com.nd.ele.android.exp.data.service.manager.OnlineExamGatewayManager;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * The exam player's data layer: the services its pages ask, each kept by its manager.
+ */
+public class DataLayer {
+
+    private final OnlineExamGatewayService mOnlineExamGatewayService = new OnlineExamGatewayManager();
+    private final AnswerService mAnswerService = new AnswerManager();
+    private final MarkService mMarkService = new MarkManager();
+
+    public OnlineExamGatewayService getOnlineExamGatewayService() {
+        return mOnlineExamGatewayService;
+    }
+
+    public AnswerService getAnswerService() {
+        return mAnswerService;
+    }
+
+    public MarkService getMarkService() {
+        return mMarkService;
+    }
+
+    /** The online exam gateway: an online exam, its sessions and results. */
+    public interface OnlineExamGatewayService {
+
+        Observable<ActionRules> actionRules(String onlineExamId, String action);
+
+        Observable<OnlineExamDetail> getOnlineExamDetail(String onlineExamId);
+
+        Observable<ContinuePrepare> getContinuePrepare(String userExamSessionId);
+
+        Observable<Prepare> getPrepare(String periodicExamSessionId);
+
+        Observable<PeriodicResultAndExam> getResultAndExam(String userExamSessionId, Long userLatestAnswerTime);
+
+        Observable<PeriodicResultAndQuestionMark> getResultAndQuestionMark(String userExamSessionId, Long userLatestAnswerTime, int size);
+
+        Observable<PeriodicResultAndQuestionMark> getOnlineResultAndQuestionMark(String userExamSessionId, Long userLatestAnswerTime, int size);
+
+        Observable<OnlineResultAndQuestionMark> getQuestionMarkAndAnalysisStrategy(String userExamSessionId, int size);
+
+        Observable<OnlineAnalysisStrategy> getAnalysisStrategy(String userExamSessionId);
+
+        Observable<List<PeriodicExamSessionInfo>> getPeriodicExamSessionInfos(String onlineExamId);
+
+        Observable<PagerContainer<ResultUserExamSession>> getPeriodicExamSessionList(String onlineExamId, int page, int size);
+    }
+
+    /** The answer service: a user's paper answers and the server time. */
+    public interface AnswerService {
+
+        Observable<UserPaperAnswer> startPaper(String userPaperAnswerId);
+
+        Observable<List<UserAnswerInfo>> putUserAnswers(String userPaperAnswerId, String validation, List<UserAnswerBody> userAnswerBodys);
+
+        Observable<UserPaperAnswer> submitPaper(String userPaperAnswerId);
+
+        long getServerTime();
+
+        Observable<UserPaperAnswer> getUserPaperAnswer(String sessionId);
+
+        Observable<PagerContainer<UserAnswerInfo>> getUserAnswerInfoList(String filter, int offset, int limit);
+    }
+
+    /** The mark service: the marks of a user's answers. */
+    public interface MarkService {
+
+        Observable<UserQuestionMark> getUserQuestionMark(String sessionId, String questionId, long userLastAnswerTime);
+
+        Observable<PagerContainer<UserQuestionMark>> getUserQuestionMarkSearch(String filter, int offset, int limit);
+
+        Observable<List<UserPaperMark>> getUserPaperMarks(List<String> sessionsIds);
+
+        Observable<UserQuestionMark> getUserQuestionMarkForMock(String userPaperAnswerId, String userQuestionAnswerId);
+    }
+}

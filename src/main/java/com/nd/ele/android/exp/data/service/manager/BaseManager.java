@@ -1,0 +1,51 @@
+package com.nd.ele.android.exp.data.service.manager;
+
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.ele.android.exp.data.service.api.AnswerApi;
+import com.nd.ele.android.exp.data.service.api.MarkApi;
+import com.nd.ele.android.exp.data.service.api.OnlineExamGatewayApi;
+import com.nd.hy.android.sdp.qa.service.common.JsonConverter;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import retrofit.RestAdapter;
+
+/**
+ * What the exam player's managers share: the service interfaces, each on the host set under its
+ * global HTTP argument (e.g. "http://host/"). JSON is read with Jackson; unknown properties are
+ * passed over.
+ */
+public class BaseManager {
+
+    public static final String ONLINE_EXAM_GATEWAY_BASE_URL_KEY = "ExpOnlineExamGatewayBaseUrl";
+    public static final String ANSWER_BASE_URL_KEY = "ExpAnswerBaseUrl";
+    public static final String MARK_BASE_URL_KEY = "ExpMarkBaseUrl";
+
+    private static final ObjectMapper MAPPER = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+
+    protected OnlineExamGatewayApi getOnlineExamGatewayApi() {
+        return create(ONLINE_EXAM_GATEWAY_BASE_URL_KEY, OnlineExamGatewayApi.class);
+    }
+
+    protected AnswerApi getAnswerApi() {
+        return create(ANSWER_BASE_URL_KEY, AnswerApi.class);
+    }
+
+    protected MarkApi getMarkApi() {
+        return create(MARK_BASE_URL_KEY, MarkApi.class);
+    }
+
+    /**
+     * @throws IllegalStateException when no host is set under the key
+     */
+    private static <T> T create(String hostKey, Class<T> api) {
+        Object host = GlobalHttpConfig.getArgument(hostKey);
+        String endpoint = host == null ? "" : host.toString().replaceAll("/+$", "");
+        if (endpoint.length() == 0) {
+            throw new IllegalStateException("no host: " + hostKey);
+        }
+        return new RestAdapter.Builder().setEndpoint(endpoint).setConverter(new JsonConverter(MAPPER))
+                .build().create(api);
+    }
+}
