@@ -19,10 +19,6 @@ public enum TempUrl {
         mResourceConfigUrl = resourceConfigUrl;
     }
 
-    public boolean isHasInit() {
-        return mHasInit;
-    }
-
     public void setHasInit(boolean hasInit) {
         mHasInit = hasInit;
     }

@@ -33,10 +33,9 @@ public class GetResourceConfig {
     }
 
     private ResourceConfigClientApi api(final String language) {
-        // a host not resolved yet (none set when the component started) is looked up again
-        if (!TempUrl.INSTANCE.isHasInit() || TempUrl.INSTANCE.getResourceConfigUrl() == null) {
-            SdpConfigUtil.initUrl();
-        }
+        // the host is read from the component settings in force now (the factory may have been
+        // started again with other settings since an earlier request)
+        SdpConfigUtil.initUrl();
         return new RestAdapter.Builder()
                 .setEndpoint(TempUrl.INSTANCE.getResourceConfigUrl())
                 .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))

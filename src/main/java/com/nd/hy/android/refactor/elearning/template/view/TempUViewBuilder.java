@@ -1,45 +1,24 @@
 package com.nd.hy.android.refactor.elearning.template.view;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.hy.android.refactor.elearning.template.TypeIdCounter;
 import com.nd.hy.android.refactor.elearning.template.vm.TempUModel;
-import com.nd.hy.android.refactor.elearning.template.vm.TempViewModel;
 
 /**
  * Description : 模版U 视图实现类
  */
-public class TempUViewBuilder extends CardViewBuilder {
+public class TempUViewBuilder extends CardViewBuilder<TempUModel> {
 
     public static final int VIEW_TYPE_TEMP_U = TypeIdCounter.genIdForType();
 
     public TempUViewBuilder() {
-        super(R.layout.ele_new_vt_refactor_temp_u);
+        super(R.layout.ele_new_vt_refactor_temp_u, TempUModel.class);
     }
 
     @Override
-    RecyclerView.ViewHolder createHolder(View itemView) {
-        return new Holder(itemView);
-    }
-
-    public static class Holder extends CardViewHolder implements ITempViewHolder {
-
-        public Holder(@NonNull View itemView) {
-            super(itemView);
-        }
-
-        @Override
-        public void populateView(TempViewModel model) {
-            if (model instanceof TempUModel) {
-                TempUModel tempModel = (TempUModel) model;
-                setLabels(tempModel.getLabel01(), tempModel.getLabel02(), tempModel.getLabel03(), tempModel.getLabel04(),
-                        tempModel.getLabel05(), tempModel.getLabel06(), tempModel.getLabel07());
-                setImages(tempModel.getImage01(), tempModel.getImage02());
-                bindClicks(tempModel);
-            }
-        }
+    void populate(CardViewHolder holder, TempUModel model) {
+        holder.setLabels(model.getLabel01(), model.getLabel02(), model.getLabel03(), model.getLabel04(),
+                model.getLabel05(), model.getLabel06(), model.getLabel07());
+        holder.setImages(model.getImage01(), model.getImage02());
     }
 }
