@@ -4,6 +4,8 @@ import com.nd.sdp.userinfoview.group.GroupRequestBuilder;
 import com.nd.sdp.userinfoview.group.GroupViewManager;
 import com.nd.sdp.userinfoview.group.IGroupRequestFactory;
 import com.nd.sdp.userinfoview.group.IGroupViewManager;
+import com.nd.sdp.userinfoview.sdk.process.IProcessorManager;
+import com.nd.sdp.userinfoview.sdk.process.ProcessorManager;
 
 /**
  * The objects of the user information views, made once: the view manager and the request factory.
@@ -11,6 +13,7 @@ import com.nd.sdp.userinfoview.group.IGroupViewManager;
 public class UserInfoGroupCmp {
 
     private final IGroupViewManager mManager = new GroupViewManager();
+    private final IProcessorManager mProcessor = new ProcessorManager();
     private final IGroupRequestFactory mParamsFactory = new IGroupRequestFactory() {
         @Override
         public GroupRequestBuilder obtainGroupRequestBuilder() {
@@ -20,6 +23,10 @@ public class UserInfoGroupCmp {
 
     public IGroupViewManager manager() {
         return mManager;
+    }
+
+    public IProcessorManager processor() {
+        return mProcessor;
     }
 
     public IGroupRequestFactory getDefaultParamsFactory() {
