@@ -48,6 +48,13 @@ public class NDToastModalDialog extends NDAbstractDialog {
         mDurationMillis = millis;
     }
 
+    /** 1 shows and hides the window as a toast does; any other value as a dialog does. */
+    public void setAnimationStyle(int animStyle) {
+        if (getWindow() != null) {
+            getWindow().setWindowAnimations(animStyle == 1 ? android.R.style.Animation_Toast : android.R.style.Animation_Dialog);
+        }
+    }
+
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
