@@ -1,0 +1,15 @@
+package com.nd.android.cmtirt.common;
+
+/**
+ * Addresses of the comment and interaction service. Its host is the global HTTP argument
+ * {@value #HOST_KEY} (set by the component that configures the SDK), filled in by the REST layer.
+ */
+public final class CmtIrtRequireUrl {
+
+    public static final String HOST_KEY = "CmtIrtHost";
+
+    public static final String COUNTER = "${" + HOST_KEY + "}/v0.1/counters";
+
+    private CmtIrtRequireUrl() {
+    }
+}
