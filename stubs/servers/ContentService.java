@@ -11,8 +11,15 @@
  *                               replacing the bytes of a file already at that path, and answers
  *                               its dentry {"dentry_id","parent_id","inode_id","path","name","type",
  *                               "scope","info":{"size","md5","service_name"},"create_at","update_at"}.
- *   GET  {base}/download?dentryId=..   the bytes (private files need a valid session parameter);
+ *   GET  {base}/download?dentryId=.. (or ?path=..&serviceName=..)   the bytes (private files need a
+ *                               valid session parameter, or a token: this stand-in's tokens are its
+ *                               sessions); a "Range: bytes=a-b" header answers those bytes (206);
  *   GET  {base}/static/{service}/{path..}   the bytes of a public file by its path;
+ *   GET  {base}/hosts            its hosts {"data":{"hosts":{"api","upload","download":{"public","private"},
+ *                               "protection_api","protection_download"}}}: the host the request was sent to;
+ *   GET  {base}/services/{name}  a service's settings {"service_name","download_direct":1} (every service
+ *                               is served from the API host);
+ *   GET  {base}/dentries?path=..&serviceName=..   the files in a folder {"items":[dentries],"count"};
  *   GET  {base}/dentries/{dentry_id}   the dentry; GET {base}/dentries/actions/get?path=..&serviceName=..
  *                               the dentry at a path.
  * Errors answer {"code":"CS/...","message":..}: 401 for a missing or expired session, 403 for a
@@ -20,6 +27,7 @@
  */
 package servers;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -67,11 +75,49 @@ public final class ContentService {
         });
         server.addAction("POST", base + "/upload", (request, srv) -> upload(srv, base, request));
         server.addAction("GET", base + "/download", (request, srv) -> {
-            ObjectNode dentry = dentry(srv, base, request.query("dentryId"));
-            if (dentry.path("scope").asInt() != 1) {
-                session(srv, base, request.query("session"));
+            ObjectNode dentry = request.query("dentryId") == null
+                    ? dentryAt(srv, base, request.query("serviceName"), request.query("path"))
+                    : dentry(srv, base, request.query("dentryId"));
+            if (dentry == null) {
+                throw notFound(request.query("path"));
             }
-            return bytesOf(srv, base, dentry);
+            if (dentry.path("scope").asInt() != 1) {
+                session(srv, base, sessionOf(request));
+            }
+            return range(bytesOf(srv, base, dentry), request.header("Range"));
+        });
+        server.addAction("GET", base + "/hosts", (request, srv) -> {
+            ObjectNode answer = JsonNodeFactory.instance.objectNode();
+            ObjectNode hosts = answer.putObject("data").putObject("hosts");
+            String host = request.header("Host");
+            hosts.putArray("api").add(host);
+            hosts.putArray("upload").add(host);
+            hosts.putArray("protection_api").add(host);
+            hosts.putArray("protection_download").add(host);
+            ObjectNode download = hosts.putObject("download");
+            download.putArray("public").add(host);
+            download.putArray("private").add(host);
+            return RestServer.Response.json(200, answer);
+        });
+        server.addAction("GET", base + "/services/{service_name}", (request, srv) -> {
+            ObjectNode config = JsonNodeFactory.instance.objectNode();
+            config.put("service_name", request.pathParam("service_name"));
+            config.put("download_direct", 1);
+            return RestServer.Response.json(200, config);
+        });
+        server.addAction("GET", base + "/dentries", (request, srv) -> {
+            String folder = normalizePath(request.query("path"));
+            ObjectNode page = JsonNodeFactory.instance.objectNode();
+            ArrayNode items = page.putArray("items");
+            for (ObjectNode dentry : srv.store().list(base + "/dentries")) {
+                if (folder.equals(parentOf(dentry.path("path").asText()))
+                        && dentry.path("info").path("service_name").asText().equals(request.query("serviceName"))) {
+                    dentry.remove("id");
+                    items.add(dentry);
+                }
+            }
+            page.put("count", items.size());
+            return RestServer.Response.json(200, page);
         });
         server.addAction("GET", base + "/static/{service}/**", (request, srv) -> {
             String prefix = base + "/static/" + request.pathParam("service");
@@ -93,7 +139,7 @@ public final class ContentService {
     }
 
     private static RestServer.Response upload(RestServer server, String base, RestServer.Request request) {
-        ObjectNode session = session(server, base, request.query("session"));
+        ObjectNode session = session(server, base, sessionOf(request));
         String serviceName = request.query("serviceName");
         if (serviceName == null || !serviceName.equals(session.path("service_name").asText())) {
             throw new RestServer.ServerError(403, "CS/SERVICE_NOT_ALLOWED", "The session is not for service " + serviceName);
@@ -139,6 +185,24 @@ public final class ContentService {
         ObjectNode stored = server.store().put(base + "/dentries", dentryId, dentry);
         stored.remove("id");
         return RestServer.Response.json(200, stored);
+    }
+
+    /** The session of a request: its session parameter, else its token (this stand-in's tokens are its sessions). */
+    private static String sessionOf(RestServer.Request request) {
+        return request.query("session") != null ? request.query("session") : request.query("token");
+    }
+
+    /** The bytes [a, b] of an answer when the request's Range header ("bytes=a-b") asks for them. */
+    private static RestServer.Response range(RestServer.Response whole, String range) {
+        if (range == null || !range.startsWith("bytes=")) {
+            return whole;
+        }
+        String[] bounds = range.substring("bytes=".length()).split("-");
+        byte[] data = whole.bytes;
+        int begin = Integer.parseInt(bounds[0].trim());
+        int end = bounds.length > 1 && !bounds[1].trim().isEmpty() ? Integer.parseInt(bounds[1].trim()) : data.length - 1;
+        return RestServer.Response.bytes(206, java.util.Arrays.copyOfRange(data, Math.min(begin, data.length),
+                Math.min(end + 1, data.length)), whole.headers.get("Content-Type"));
     }
 
     private static ObjectNode session(RestServer server, String base, String id) {

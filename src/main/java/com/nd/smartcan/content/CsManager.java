@@ -199,14 +199,17 @@ public final class CsManager {
         if (uploadBase.isEmpty()) {
             uploadBase = getBaseUrl(CONTENT_BASEURL_KEY);
         }
-        ClientResource cr = new ClientResource(uploadBase + "upload?serviceName=${serviceName}&session=${session}");
-        cr.bindArgument("serviceName", serviceName);
-        cr.bindArgument("session", session.toString());
+        return upload(uploadBase + "upload?serviceName=" + serviceName + "&session=" + session, path, SCOPE_PUBLIC, data);
+    }
+
+    /** Sends data to uploadUrl (upload address with its service and authorisation) as the file at path. */
+    public static Dentry upload(String uploadUrl, String path, int scope, byte[] data) throws ResourceException {
+        ClientResource cr = new ClientResource(uploadUrl);
         cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
         String name = path.substring(path.lastIndexOf('/') + 1);
         final MultipartOutput body = new MultipartOutput();
         body.addField("path", path);
-        body.addField("scope", String.valueOf(SCOPE_PUBLIC));
+        body.addField("scope", String.valueOf(scope));
         body.addFile("file", name, data);
         cr.getNetworkInterceptors().add(new Interceptor() {
             @Override
