@@ -1,0 +1,177 @@
+package com.nd.smartcan.content.obj;
+
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.content.base.CsBaseManager;
+import com.nd.smartcan.content.base.authorize.IGetToken;
+import com.nd.smartcan.content.base.authorize.TokenInfo;
+import com.nd.smartcan.content.base.bean.Dentry;
+import com.nd.smartcan.content.obj.bean.TaskInfo;
+import com.nd.smartcan.content.obj.listener.IBytesDownLoadProcessListener;
+import com.nd.smartcan.content.obj.listener.IDecryptListener;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import servers.ContentService;
+import servers.RestServer;
+import servers.UcSignIn;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * CSClient's rules on the content-service stand-in: token uploads, cover by id, folder listing
+ * and delete, byte-range download by temporary URL, the task table, and the encryptions refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CSClientTest {
+
+    private RestServer mServer;
+    private IGetToken mToken;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = Loopback.start();
+        ClientResource cr = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
+        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        cr.addField(new JSONObject().put("login_name", "dan").put("password", "pw").toString());
+        cr.post();
+        UCManager.getInstance().login("dan", "pw");
+        final String session = CsManager.getSession("box", "/files").toString();
+        // the business service's tokens: on the stand-in, a session of the content service
+        mToken = new IGetToken() {
+            @Override
+            public TokenInfo getToken(TokenType type, String path, String dentryId, String params) {
+                TokenInfo info = new TokenInfo();
+                info.token = session;
+                info.policy = "p";
+                info.dateTime = "now";
+                info.expireAt = "later";
+                return info;
+            }
+        };
+    }
+
+    @After
+    public void tearDown() {
+        UCManager.getInstance().logout();
+        CsBaseManager.onDestroy();
+        GlobalHttpConfig.bindArgument(CsManager.UPLOAD_BASEURL_KEY, null);
+        GlobalHttpConfig.bindArgument(CsManager.DOWNLOAD_BASEURL_KEY, null);
+        Loopback.stop(mServer);
+    }
+
+    @Test
+    public void filesAreKeptListedCoveredAndRead() throws Exception {
+        Dentry a = CSClient.uploadSync("box", "alpha".getBytes(StandardCharsets.UTF_8), "/files/a.txt", "op1", 0, mToken, null);
+        CSClient.uploadSync("box", "beta".getBytes(StandardCharsets.UTF_8), "/files/b.txt", "op1", 1, mToken, null);
+        File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.txt");
+        Files.write(cover.toPath(), "alpha 2".getBytes(StandardCharsets.UTF_8));
+        Dentry covered = CSClient.uploadCoverSync("box", cover.getPath(), a.getDentryId(), "op1", 0, mToken, null);
+        assertEquals(a.getDentryId(), covered.getDentryId());
+
+        List<Dentry> files = CSClient.list("box", "/files", null, null, null, null, null);
+        assertEquals(2, files.size());
+        assertEquals(3, CSClient.getTasks("op1", TaskInfo.STATUS_SUCCESS, TaskInfo.TYPE_UPLOAD).size());
+
+        File read = CSClient.downloadByIdSync("box", a.getDentryId(), new File(cover.getParent(), "a.txt").getPath(),
+                "op2", 0, mToken, null);
+        assertEquals("alpha 2", new String(Files.readAllBytes(read.toPath()), StandardCharsets.UTF_8));
+
+        CSClient.deleteByPath("box", "/files/b.txt", null, null);
+        assertEquals(1, CSClient.list("box", "/files", null, null, null, null, null).size());
+        try {
+            CSClient.getByPath("box", "/files/b.txt", null, null);
+            fail("a deleted file is not there");
+        } catch (Exception expected) {
+            // the service answers 404
+        }
+    }
+
+    @Test
+    public void rangeOfAPublicFileByItsTemporaryUrl() throws Exception {
+        Dentry dentry = CSClient.uploadSync("box", "0123456789".getBytes(StandardCharsets.UTF_8), "/files/digits.txt", "",
+                1, mToken, null);
+        String tempUrl = ContentService.BASE_PATH + "/download?dentryId=" + dentry.getDentryId();
+        final CompletableFuture<byte[]> bytes = new CompletableFuture<>();
+        final CompletableFuture<byte[]> plain = new CompletableFuture<>();
+        CSClient.downloadByTempUrl("box", tempUrl, "none", null, 2, 5, new Bytes(bytes), new IDecryptListener() {
+            @Override
+            public void onNotifySuccess(String localPath, byte[] data) {
+                plain.complete(data);
+            }
+
+            @Override
+            public void onNotifyFail(String localPath, Exception e) {
+                plain.completeExceptionally(e);
+            }
+        });
+        assertArrayEquals("2345".getBytes(StandardCharsets.UTF_8), bytes.get(20, TimeUnit.SECONDS));
+        assertArrayEquals("2345".getBytes(StandardCharsets.UTF_8), plain.get(20, TimeUnit.SECONDS));
+
+        // an encryption this client does not know is refused before anything is fetched
+        final CompletableFuture<byte[]> refused = new CompletableFuture<>();
+        CSClient.downloadByTempUrl("box", tempUrl, "aes", "key", 0, 3, new Bytes(refused), new IDecryptListener() {
+            @Override
+            public void onNotifySuccess(String localPath, byte[] data) {
+            }
+
+            @Override
+            public void onNotifyFail(String localPath, Exception e) {
+            }
+        });
+        try {
+            refused.get(20, TimeUnit.SECONDS);
+            fail("aes is not known");
+        } catch (java.util.concurrent.ExecutionException e) {
+            assertTrue(e.getCause().getMessage().contains("'none'"));
+        }
+        assertEquals(null, CSClient.getTaskInfo(UUID.randomUUID().toString()));
+    }
+
+    private static final class Bytes implements IBytesDownLoadProcessListener {
+        private final CompletableFuture<byte[]> mResult;
+
+        Bytes(CompletableFuture<byte[]> result) {
+            mResult = result;
+        }
+
+        @Override
+        public void onNotifyData(String taskId, byte[] data) {
+            mResult.complete(data);
+        }
+
+        @Override
+        public void onNotifyProgress(String taskId, long progress, long total, float speed) {
+        }
+
+        @Override
+        public void onNotifySuccess(String taskId, File file) {
+        }
+
+        @Override
+        public void onNotifyFail(String taskId, Exception e) {
+            mResult.completeExceptionally(e);
+        }
+    }
+}
