@@ -3,14 +3,10 @@ package com.nd.sdp.cs;
 import android.webkit.WebView;
 
 import com.nd.smartcan.appfactory.script.webkit.WebPageViews;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.commons.util.helper.JsTempFileManager;
+import com.nd.smartcan.content.CsLoopback;
 import com.nd.smartcan.content.CsManager;
-import com.nd.smartcan.content.base.CsBaseManager;
-import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.datatransfer.assist.keying.DefaultKeyGenerator;
-import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.webview.WebContainerDelegate;
 
 import org.json.JSONObject;
@@ -28,13 +24,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import servers.RestServer;
-import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,21 +46,12 @@ public class CsTransitionTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = Loopback.start();
-        ClientResource cr = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
-        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
-        cr.addField(new JSONObject().put("login_name", "cara").put("password", "pw").toString());
-        cr.post();
-        UCManager.getInstance().login("cara", "pw");
+        mServer = CsLoopback.start("cara");
     }
 
     @After
     public void tearDown() {
-        UCManager.getInstance().logout();
-        CsBaseManager.onDestroy();
-        GlobalHttpConfig.bindArgument(CsManager.UPLOAD_BASEURL_KEY, null);
-        GlobalHttpConfig.bindArgument(CsManager.DOWNLOAD_BASEURL_KEY, null);
-        Loopback.stop(mServer);
+        CsLoopback.stop(mServer);
     }
 
     @Test

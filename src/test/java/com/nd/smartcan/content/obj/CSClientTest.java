@@ -1,19 +1,14 @@
 package com.nd.smartcan.content.obj;
 
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.content.CsLoopback;
 import com.nd.smartcan.content.CsManager;
-import com.nd.smartcan.content.base.CsBaseManager;
 import com.nd.smartcan.content.base.authorize.IGetToken;
 import com.nd.smartcan.content.base.authorize.TokenInfo;
 import com.nd.smartcan.content.base.bean.Dentry;
 import com.nd.smartcan.content.obj.bean.TaskInfo;
 import com.nd.smartcan.content.obj.listener.IBytesDownLoadProcessListener;
 import com.nd.smartcan.content.obj.listener.IDecryptListener;
-import com.nd.smartcan.core.restful.ClientResource;
-import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -32,7 +26,6 @@ import java.util.concurrent.TimeUnit;
 
 import servers.ContentService;
 import servers.RestServer;
-import servers.UcSignIn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -51,12 +44,7 @@ public class CSClientTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = Loopback.start();
-        ClientResource cr = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
-        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
-        cr.addField(new JSONObject().put("login_name", "dan").put("password", "pw").toString());
-        cr.post();
-        UCManager.getInstance().login("dan", "pw");
+        mServer = CsLoopback.start("dan");
         final String session = CsManager.getSession("box", "/files").toString();
         // the business service's tokens: on the stand-in, a session of the content service
         mToken = new IGetToken() {
@@ -74,11 +62,7 @@ public class CSClientTest {
 
     @After
     public void tearDown() {
-        UCManager.getInstance().logout();
-        CsBaseManager.onDestroy();
-        GlobalHttpConfig.bindArgument(CsManager.UPLOAD_BASEURL_KEY, null);
-        GlobalHttpConfig.bindArgument(CsManager.DOWNLOAD_BASEURL_KEY, null);
-        Loopback.stop(mServer);
+        CsLoopback.stop(mServer);
     }
 
     @Test
