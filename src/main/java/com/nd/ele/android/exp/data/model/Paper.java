@@ -19,6 +19,9 @@ public class Paper implements Serializable {
     @JsonProperty("question_ids")
     private List<String> questionIds;
 
+    @JsonProperty("parts")
+    private List<Part> parts;
+
     public String getId() {
         return id;
     }
@@ -29,5 +32,20 @@ public class Paper implements Serializable {
 
     public List<String> getQuestionIds() {
         return questionIds;
+    }
+
+    public List<Part> getParts() {
+        return parts;
+    }
+
+    /** A part of a paper: a titled group of its questions. */
+    public static class Part implements Serializable {
+
+        @JsonProperty("title")
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

@@ -32,6 +32,12 @@ public class OnlineExamDetail implements Serializable {
     @JsonProperty("periodic_exam_user_status")
     private int periodicExamUserStatus;
 
+    @JsonProperty("periodic_exam")
+    private PeriodicExam periodicExam;
+
+    @JsonProperty("periodic_exam_session")
+    private PeriodicExamSession periodicExamSession;
+
     public String getExamId() {
         return examId;
     }
@@ -58,5 +64,24 @@ public class OnlineExamDetail implements Serializable {
 
     public int getPeriodicExamUserStatus() {
         return periodicExamUserStatus;
+    }
+
+    public PeriodicExam getPeriodicExam() {
+        return periodicExam;
+    }
+
+    public PeriodicExamSession getPeriodicExamSession() {
+        return periodicExamSession;
+    }
+
+    /** Whether the exam is answered in one go; a missing exam or answer config: no. */
+    public boolean isSingleResponse() {
+        return onlineExam != null && onlineExam.getAnswerConfig() != null
+                && onlineExam.getAnswerConfig().isSingleResponse();
+    }
+
+    /** Whether the user is shown the score; a missing exam: shown. */
+    public boolean showScore() {
+        return onlineExam == null || onlineExam.showScore();
     }
 }

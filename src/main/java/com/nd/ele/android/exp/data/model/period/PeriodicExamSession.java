@@ -1,6 +1,8 @@
 package com.nd.ele.android.exp.data.model.period;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.nd.ele.android.exp.data.model.AnalysisStrategy;
+import com.nd.ele.android.exp.data.model.MarkStrategy;
 
 import java.io.Serializable;
 
@@ -53,12 +55,26 @@ public class PeriodicExamSession implements Serializable {
         @JsonProperty("description")
         private String description;
 
+        @JsonProperty("mark_strategy")
+        private MarkStrategy markStrategy;
+
+        @JsonProperty("analysis_strategy")
+        private AnalysisStrategy analysisStrategy;
+
         public String getName() {
             return name;
         }
 
         public String getDescription() {
             return description;
+        }
+
+        public MarkStrategy getMarkStrategy() {
+            return markStrategy;
+        }
+
+        public AnalysisStrategy getAnalysisStrategy() {
+            return analysisStrategy;
         }
     }
 }
