@@ -20,6 +20,14 @@ public final class ExpLog {
         Log.i(PREFIX + tag, String.valueOf(message));
     }
 
+    /**
+     * A line of the player's own course (start, load, submit) worth keeping when tracing a
+     * session.
+     */
+    public static void iLocal(String tag, String message) {
+        i(tag, message);
+    }
+
     public static void w(String tag, String message) {
         Log.w(PREFIX + tag, String.valueOf(message));
     }
