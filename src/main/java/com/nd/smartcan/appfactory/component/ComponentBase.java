@@ -137,8 +137,18 @@ public abstract class ComponentBase {
         return receiveEvent(smcContext == null ? null : smcContext.getContext(), handlerName, param);
     }
 
-    /** Handles an event this component registered for; handlerName is the registered name. */
+    /**
+     * Handles an event this component registered for; handlerName is the registered name: by
+     * default the component's public method of that name taking (Context, MapScriptable), if any.
+     */
     protected MapScriptable receiveEvent(Context context, String handlerName, MapScriptable param) {
-        return null;
+        try {
+            Object answer = getClass().getMethod(handlerName, Context.class, MapScriptable.class).invoke(this, context, param);
+            return answer instanceof MapScriptable ? (MapScriptable) answer : null;
+        } catch (NoSuchMethodException e) {
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("event handler " + handlerName, e);
+        }
     }
 }

@@ -14,6 +14,8 @@ public final class EleQaConfig {
     public static final String KEY_QA_HOST = "qa_host";
     public static final String KEY_WEB_HOST = "web_host";
     public static final String KEY_MYSTUDY_HOST = "mystudy_host";
+    public static final String KEY_BIZ_VIEW = "biz_view";
+    public static final String KEY_CUSTOM_TYPE = "custom_type";
 
     private static final EleQaConfig INSTANCE = new EleQaConfig();
 
@@ -23,6 +25,8 @@ public final class EleQaConfig {
     private String mHostUrl;
     private String mWebHostUrl;
     private String mMyStudyHostUrl;
+    private String mBizView;
+    private final Config mConfig = new Config();
 
     private EleQaConfig() {
     }
@@ -36,6 +40,8 @@ public final class EleQaConfig {
         mHostUrl = read(environment, component, KEY_QA_HOST);
         mWebHostUrl = read(environment, component, KEY_WEB_HOST);
         mMyStudyHostUrl = read(environment, component, KEY_MYSTUDY_HOST);
+        mBizView = read(environment, component, KEY_BIZ_VIEW);
+        mConfig.mCustomType = read(environment, component, KEY_CUSTOM_TYPE);
     }
 
     private static String read(IConfigBean environment, IConfigBean component, String key) {
@@ -56,5 +62,25 @@ public final class EleQaConfig {
 
     public String getMyStudyHostUrl() {
         return mMyStudyHostUrl;
+    }
+
+    /** The business view the questions are searched in (the component's setting). */
+    public String getBiz_view() {
+        return mBizView;
+    }
+
+    public Config getConfig() {
+        return mConfig;
+    }
+
+    /** The component's settings of the questions asked from a course page. */
+    public static final class Config {
+
+        private volatile String mCustomType;
+
+        /** The custom type a course's questions are asked under; empty when not set. */
+        public String getCustomType() {
+            return mCustomType;
+        }
     }
 }

@@ -7,8 +7,11 @@ import java.io.Serializable;
  */
 public class ModuleItem implements Serializable {
 
-    private final String mTargetId;
-    private final String mTargetName;
+    private String mTargetId;
+    private String mTargetName;
+
+    public ModuleItem() {
+    }
 
     public ModuleItem(String targetId, String targetName) {
         mTargetId = targetId;
@@ -21,5 +24,13 @@ public class ModuleItem implements Serializable {
 
     public String getTargetName() {
         return mTargetName;
+    }
+
+    public void setTargetId(String targetId) {
+        mTargetId = targetId;
+    }
+
+    public void setTargetName(String targetName) {
+        mTargetName = targetName;
     }
 }

@@ -104,4 +104,36 @@ public class CreateQuestionVo implements Serializable {
     public List<AttachImageUrl> getAttachPictures() {
         return attachPictures;
     }
+
+    public void setTargetId(String targetId) {
+        this.targetId = targetId;
+    }
+
+    public void setTargetName(String targetName) {
+        this.targetName = targetName;
+    }
+
+    public void setCustomId(String customId) {
+        this.customId = customId;
+    }
+
+    public void setCustomType(String customType) {
+        this.customType = customType;
+    }
+
+    public void setContextId(String contextId) {
+        this.contextId = contextId;
+    }
+
+    public void setBizUrl(String bizUrl) {
+        this.bizUrl = bizUrl;
+    }
+
+    public void setBizParam(String bizParam) {
+        this.bizParam = bizParam;
+    }
+
+    public void setBizView(String bizView) {
+        this.bizView = bizView;
+    }
 }

@@ -23,6 +23,11 @@ public abstract class QaPost implements Serializable {
     @JsonProperty("attach_pictures")
     private List<AttachImageUrl> attachPictures;
 
+    /** Only the id is known (a question opened by its id): the rest is read from the service. */
+    public void setQuestionId(String id) {
+        this.id = id;
+    }
+
     public String getId() {
         return id;
     }

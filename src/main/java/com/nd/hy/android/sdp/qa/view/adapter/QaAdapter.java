@@ -1,0 +1,60 @@
+package com.nd.hy.android.sdp.qa.view.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.hy.android.sdp.qa.view.callback.OnItemClickListener;
+
+import java.util.List;
+
+/** A list of lines (course names); a tap hands its position to the listener. */
+public class QaAdapter extends RecyclerView.Adapter<QaAdapter.ViewHolder> {
+
+    private final List<String> mDatas;
+    private OnItemClickListener mOnItemClickListener;
+
+    public QaAdapter(List<String> datas) {
+        mDatas = datas;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        mOnItemClickListener = onItemClickListener;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ele_qa_item_text, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, int position) {
+        holder.mTvText.setText(mDatas.get(position));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas == null ? 0 : mDatas.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+
+        final TextView mTvText;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            mTvText = (TextView) itemView.findViewById(R.id.ele_qa_tv_text);
+        }
+    }
+}

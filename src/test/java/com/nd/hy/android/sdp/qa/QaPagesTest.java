@@ -1,0 +1,134 @@
+package com.nd.hy.android.sdp.qa;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.hy.android.ComponentSettings;
+import com.nd.hy.android.frame.ElearningConfigs;
+import com.nd.hy.android.sdp.qa.config.EleQaConfig;
+import com.nd.hy.android.sdp.qa.service.protocol.ClientApi;
+import com.nd.hy.android.sdp.qa.view.base.ContainerActivity;
+import com.nd.hy.android.sdp.qa.view.model.CreateQuestionVo;
+import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
+import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
+import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
+import com.nd.hy.android.sdp.qa.view.qa.list.QaMainFragment;
+import com.nd.sdp.android.centralsdk.dao.ConfigCentralDao;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import servers.CoursesServer;
+import servers.RestServer;
+import servers.UcSignIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The QA component's pages and its course panel event, signed in, against the QA service. */
+@RunWith(RobolectricTestRunner.class)
+public class QaPagesTest {
+
+    private static final String QA = "cmp://com.nd.sdp.component.ele-qa/";
+    private RestServer mServer;
+    private ClientApi mApi;
+    private Application mApp;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = Loopback.start();
+        CoursesServer.installQa(mServer, CoursesServer.QA_PATH, UcSignIn.BASE_PATH);
+        GlobalHttpConfig.bindArgument(ConfigCentralDao.BASE_URL_KEY, mServer.getBaseUrl());
+        ClientResource cr = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
+        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        cr.addField(new JSONObject().put("login_name", "qa").put("password", "pw").toString());
+        cr.post();
+        UCManager.getInstance().login("qa", "pw");
+        ComponentSettings.startWith(new String[]{"com.nd.sdp.component.ele-qa", EleQaConfig.KEY_QA_HOST, mServer.url(CoursesServer.QA_PATH)},
+                new String[]{ElearningConfigs.CONFIGS_COMPONENT_ID, ElearningConfigs.KEY_APP_KEY, "app-1"});
+        SdkComponent.sHasInit = false;
+        mApp = RuntimeEnvironment.getApplication();
+        mApi = QaAppHelper.INSTANCE.getDataLayer().getQaService();
+        ask("c1", "Where is the fire exit");
+        ask("c1", "How long is the course");
+        ask("c2", "Who gives the exam");
+    }
+
+    @After
+    public void tearDown() {
+        UCManager.getInstance().logout();
+        GlobalHttpConfig.bindArgument(ConfigCentralDao.BASE_URL_KEY, null);
+        SdkComponent.sHasInit = false;
+        Loopback.stop(mServer);
+    }
+
+    private String ask(String customId, String title) {
+        CreateQuestionVo question = new CreateQuestionVo(customId, "Course " + customId, customId, "business_course",
+                null, null, null, null, null, null);
+        question.setTitle(title);
+        question.setContent(title + "?");
+        return mApi.createQuestion(question).toBlocking().first().getId();
+    }
+
+    @Test
+    public void theCoursePanelListsTheCoursesQuestions() throws Exception {
+        MapScriptable[] answers = AppFactory.instance().triggerEventSync(mApp, "ele_qa_get_qa_main_fragment", new MapScriptable());
+        assertEquals(QaMainFragment.class.getName(), answers[0].get("className"));
+
+        AppFactory.instance().goPage(mApp, QA + "qa_list?target_id=c1&course_name=Safety");
+        Activity page = Screen.follow(null, 1500);
+        assertTrue(page instanceof ContainerActivity);
+        String text = Screen.text(page);
+        assertTrue(text, text.contains("Where is the fire exit") && text.contains("How long is the course"));
+        assertFalse(text, text.contains("Who gives the exam"));
+    }
+
+    @Test
+    public void aQuestionIsAskedAfterTheLimitCheck() throws Exception {
+        AppFactory.instance().goPage(mApp, QA + "create_question?target_id=c2&custom_id=c2&target_name=Exams&custom_type=business_course");
+        Activity page = Screen.follow(null, 1500);
+        assertTrue(page instanceof CreateAskQuestionActivity);
+        // the mistake: no title
+        page.findViewById(R.id.ele_qa_tv_right_confirm).performClick();
+        assertEquals("Give the question a title", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.et_title)).setText("Is the exam open book");
+        page.findViewById(R.id.ele_qa_tv_right_confirm).performClick();
+        Screen.follow(page, 1000);
+        assertTrue(page.isFinishing());
+        assertEquals(2, mApi.searchQuestionList("c2", 3, null, null, 1, 20, null, false).toBlocking().first().getTotal());
+    }
+
+    @Test
+    public void myQaCentreAndAQuestionsDetail() throws Exception {
+        AppFactory.instance().goPage(mApp, QA + "qacenter?from=test");
+        Activity centre = Screen.follow(null, 1500);
+        assertTrue(centre instanceof MineQaActivity);
+        String text = Screen.text(centre);
+        assertTrue(text, text.contains("Where is the fire exit") && text.contains("Who gives the exam"));
+
+        String id = ask("c3", "Where are the slides");
+        AppFactory.instance().goPage(mApp, QA + "question_detail?question_id=" + id);
+        Activity detail = Screen.follow(null, 1500);
+        assertTrue(detail instanceof QuestionDetailActivity);
+        text = Screen.text(detail);
+        assertTrue(text, text.contains("Where are the slides") && text.contains("0 answers"));
+    }
+}
