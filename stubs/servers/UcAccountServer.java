@@ -20,7 +20,25 @@
  *                                           UC/AUTH_INVALID_TOKEN when the token or MAC is wrong;
  *   GET  {base}/institutions/actions/search the stored institution (POST {base}/institutions
  *                                           {"inst_id","app_id",...}) whose app_id is the query's,
- *                                           404 UC/INSTITUTION_NOT_EXIST when none.
+ *                                           404 UC/INSTITUTION_NOT_EXIST when none;
+ *   POST {base}/sms_codes, {base}/email_codes   {"mobile"|"email","op_type","session_id"}: makes a
+ *                                           six-digit code ("sms_code"|"email_code") for that address and operation and keeps it
+ *                                           (a test reads it) in {base}/sms_codes or {base}/email_codes
+ *                                           under "<address>:<op_type>"; 400 UC/INVALID_SESSION_ID for an
+ *                                           unknown session;
+ *   POST {base}/sms_codes/actions/valid, {base}/email_codes/actions/valid   checks such a code
+ *                                           (400 UC/SMS_CODE_INVALID or UC/EMAIL_CODE_INVALID);
+ *   POST {base}/person_accounts/actions/register_by_mobile|register_by_email  a new account (kept in
+ *                                           {base}/users, login name the address) once the code of
+ *                                           operation 0 is right; answers its token with "account_id";
+ *                                           409 UC/ACCOUNT_EXIST when the address has an account;
+ *   PUT  {base}/person_accounts/password/actions/reset_by_sms_code|reset_by_email  the session's DES
+ *                                           of the client's salted digest, after the code of
+ *                                           operation 1, becomes the account's "password_md5";
+ *   PUT  {base}/users/{id}/password         signed by that user; old and new salted digests; answers a new token;
+ *   PUT  {base}/users/{id}/mobile|email     signed by that user; the new address once its code of
+ *                                           operation 2 is right.
+ * The DES and the salted digest are the app's own (SecurityUtil): the stand-in knows no key of its own.
  */
 package servers;
 
@@ -29,22 +47,25 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
-import java.util.TimeZone;
 import java.util.UUID;
+
+import com.nd.uc.account.internal.util.SecurityUtil;
 
 public final class UcAccountServer {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private UcAccountServer() {
     }
 
     public static void install(RestServer server, final String base) {
+        installCodes(server, base);
+        installPasswords(server, base);
         server.addAction("POST", base + "/sessions", (request, srv) -> {
             ObjectNode session = MAPPER.createObjectNode();
             String id = UUID.randomUUID().toString();
@@ -103,10 +124,8 @@ public final class UcAccountServer {
             return RestServer.Response.json(201, UcSignIn.issueToken(srv, base, token.path("user_id").asLong()));
         });
         server.addAction("GET", base + "/server/time", (request, srv) -> {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT);
-            format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
             ObjectNode time = MAPPER.createObjectNode();
-            time.put("server_time", format.format(new Date()));
+            time.put("server_time", UcSignIn.isoTime(UcSignIn.now(srv, base)));
             return RestServer.Response.json(200, time);
         });
         server.addAction("GET", base + "/institutions/actions/search", (request, srv) -> {
@@ -118,5 +137,124 @@ public final class UcAccountServer {
             }
             throw new RestServer.ServerError(404, "UC/INSTITUTION_NOT_EXIST", "No institution of app " + appId);
         });
+    }
+
+    /** Sending, checking and registering with the SMS and email codes. */
+    private static void installCodes(RestServer server, final String base) {
+        for (final String kind : new String[]{"sms", "email"}) {
+            final String address = "sms".equals(kind) ? "mobile" : "email";
+            server.addAction("POST", base + "/" + kind + "_codes", (request, srv) -> {
+                JsonNode body = request.json();
+                if (srv.store().get(base + "/sessions", body.path("session_id").asText("")) == null) {
+                    throw new RestServer.ServerError(400, "UC/INVALID_SESSION_ID", "Unknown session");
+                }
+                ObjectNode code = MAPPER.createObjectNode().put(address, body.path(address).asText())
+                        .put("op_type", body.path("op_type").asInt()).put("session_id", body.path("session_id").asText())
+                        .put(kind + "_code", String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1000000)));
+                srv.store().put(base + "/" + kind + "_codes", body.path(address).asText() + ":" + body.path("op_type").asInt(), code);
+                return RestServer.Response.json(201, MAPPER.createObjectNode());
+            });
+            server.addAction("POST", base + "/" + kind + "_codes/actions/valid", (request, srv) -> {
+                JsonNode body = request.json();
+                checkCode(srv, base, kind, body.path(address).asText(), body.path("op_type").asInt(), body.path(kind + "_code").asText(), false);
+                return RestServer.Response.json(200, MAPPER.createObjectNode());
+            });
+            server.addAction("POST", base + "/person_accounts/actions/register_by_" + address, (request, srv) -> {
+                JsonNode body = request.json();
+                String name = body.path(address).asText();
+                checkCode(srv, base, kind, name, 0, body.path(kind + "_code").asText(), true);
+                if (userWith(srv, base, "login_name", name) != null) {
+                    throw new RestServer.ServerError(409, "UC/ACCOUNT_EXIST", "An account of " + name + " exists");
+                }
+                ObjectNode user = srv.store().create(base + "/users", MAPPER.createObjectNode().put("login_name", name)
+                        .put(address, name).put("nick_name", name).put("password", body.path("password").asText()));
+                ObjectNode token = UcSignIn.issueToken(srv, base, user.path("id").asLong());
+                return RestServer.Response.json(201, token.put("account_id", user.path("id").asText()).put("account_type", "person"));
+            });
+        }
+    }
+
+    /** Password resets with a code, and the signed-in user's password, mobile and email. */
+    private static void installPasswords(RestServer server, final String base) {
+        for (final String kind : new String[]{"sms", "email"}) {
+            final String address = "sms".equals(kind) ? "mobile" : "email";
+            server.addAction("PUT", base + "/person_accounts/password/actions/reset_by_" + ("sms".equals(kind) ? "sms_code" : "email"), (request, srv) -> {
+                JsonNode body = request.json();
+                ObjectNode session = srv.store().get(base + "/sessions", body.path("session_id").asText(""));
+                if (session == null) {
+                    throw new RestServer.ServerError(400, "UC/INVALID_SESSION_ID", "Unknown session");
+                }
+                checkCode(srv, base, kind, body.path(address).asText(), 1, body.path(kind + "_code").asText(), true);
+                ObjectNode user = userWith(srv, base, address, body.path(address).asText());
+                if (user == null) {
+                    throw new RestServer.ServerError(404, "UC/ACCOUNT_NOT_EXIST", "No account of " + body.path(address).asText());
+                }
+                String digest;
+                try {
+                    digest = SecurityUtil.desDecrypt(session.path("session_key").asText(), body.path("new_password").asText());
+                } catch (Exception e) {
+                    throw new RestServer.ServerError(400, "UC/PASSWORD_INVALID", "The new password is not encrypted with the session key");
+                }
+                setPassword(srv, base, user, digest);
+                return RestServer.Response.json(200, MAPPER.createObjectNode());
+            });
+        }
+        server.addAction("PUT", base + "/users/{user_id}/password", (request, srv) -> {
+            ObjectNode user = signedUser(srv, base, request);
+            JsonNode body = request.json();
+            String old = body.path("old_password").asText();
+            if (!old.equals(user.path("password_md5").asText(null))
+                    && !old.equals(SecurityUtil.md5EncryptWithSalt(user.path("password").asText("")))) {
+                throw new RestServer.ServerError(400, "UC/PASSWORD_NOT_CORRECT", "The password is not correct");
+            }
+            setPassword(srv, base, user, body.path("new_password").asText());
+            return RestServer.Response.json(200, UcSignIn.issueToken(srv, base, user.path("id").asLong()));
+        });
+        for (final String kind : new String[]{"sms", "email"}) {
+            final String address = "sms".equals(kind) ? "mobile" : "email";
+            server.addAction("PUT", base + "/users/{user_id}/" + address, (request, srv) -> {
+                ObjectNode user = signedUser(srv, base, request);
+                JsonNode body = request.json();
+                checkCode(srv, base, kind, body.path("new_" + address).asText(), 2, body.path(kind + "_code").asText(), true);
+                user.put(address, body.path("new_" + address).asText());
+                srv.store().put(base + "/users", user.path("id").asText(), user);
+                return RestServer.Response.json(200, MAPPER.createObjectNode());
+            });
+        }
+    }
+
+    private static void checkCode(RestServer srv, String base, String kind, String address, int opType, String code, boolean use) {
+        String key = address + ":" + opType;
+        ObjectNode sent = srv.store().get(base + "/" + kind + "_codes", key);
+        if (sent == null || !sent.path(kind + "_code").asText().equals(code)) {
+            throw new RestServer.ServerError(400, "UC/" + kind.toUpperCase(Locale.ROOT) + "_CODE_INVALID", "The code is not right");
+        }
+        if (use) {
+            srv.store().remove(base + "/" + kind + "_codes", key);
+        }
+    }
+
+    private static ObjectNode userWith(RestServer srv, String base, String field, String value) {
+        for (ObjectNode user : srv.store().list(base + "/users")) {
+            if (value.equals(user.path(field).asText(null))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user of the path, who must be the one who signed the request. */
+    private static ObjectNode signedUser(RestServer srv, String base, RestServer.Request request) {
+        ObjectNode user = srv.store().get(base + "/users", request.pathParam("user_id"));
+        if (user == null || UcSignIn.userOf(srv, base, request) != user.path("id").asLong()) {
+            throw new RestServer.ServerError(403, "UC/AUTH_DENIED", "Not the signed-in user");
+        }
+        return user;
+    }
+
+    private static void setPassword(RestServer srv, String base, ObjectNode user, String digest) {
+        user.remove("password");
+        user.put("password_md5", digest);
+        srv.store().put(base + "/users", user.path("id").asText(), user);
     }
 }

@@ -14,14 +14,20 @@
  *   GET  {base}/organizations/{id}  the stored organization with "org_id".
  * The two GETs need a valid "Authorization: MAC id=..,nonce=..,mac=.." header: mac is
  * Base64(HMAC-SHA256(mac_key, nonce\nMETHOD\nURI\nHOST\n)) with the token's key; a missing or
- * wrong one answers 401 UC/AUTH_INVALID_TOKEN. Other services' actions can check a request the
- * same way with userOf(server, base, request).
+ * wrong one answers 401 UC/AUTH_INVALID_TOKEN; a nonce whose time ("millis:random") is more than
+ * five minutes off the service's clock answers 401 UC/AUTH_INVALID_TIMESTAMP. Other services'
+ * actions can check a request the same way with userOf(server, base, request).
+ * The service's clock is the JVM's plus the "offset_ms" of the item {base}/server_clock/offset
+ * (none: 0), so a test can set it apart from the client's.
+ * A password set through UcAccountServer is kept as the client's own salted digest
+ * ("password_md5", made by the app's SecurityUtil); the login's plain password is digested the same way.
  */
 package servers;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.uc.account.internal.util.SecurityUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -43,6 +49,7 @@ public final class UcSignIn {
     public static final String BASE_PATH = "/v0.93";
 
     private static final long TOKEN_LIFETIME = 7L * 24 * 3600 * 1000;
+    private static final long NONCE_TIME_TOLERANCE = 5L * 60 * 1000;
     private static final Pattern MAC_FIELD = Pattern.compile("(\\w+)=\"([^\"]*)\"");
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -92,7 +99,8 @@ public final class UcSignIn {
         if (account == null) {
             throw new RestServer.ServerError(404, "UC/ACCOUNT_NOT_EXIST", "No account " + loginName);
         }
-        if (!password.equals(account.path("password").asText(null))) {
+        if (!password.equals(account.path("password").asText(null))
+                && !SecurityUtil.md5EncryptWithSalt(password).equals(account.path("password_md5").asText(null))) {
             throw new RestServer.ServerError(400, "UC/PASSWORD_NOT_CORRECT", "The password is not correct");
         }
         return RestServer.Response.json(201, issueToken(server, base, account.get("id").asLong()));
@@ -102,7 +110,7 @@ public final class UcSignIn {
      * A new MAC token of the user, kept in {base}/tokens under its access token.
      */
     static ObjectNode issueToken(RestServer server, String base, long userId) {
-        long now = System.currentTimeMillis();
+        long now = now(server, base);
         ObjectNode token = JsonNodeFactory.instance.objectNode();
         token.put("user_id", userId);
         token.put("account_type", "org");
@@ -140,7 +148,19 @@ public final class UcSignIn {
         if (nonce == null || !hmacSha256(token.get("mac_key").asText(), content).equals(fields.get("mac"))) {
             throw unauthorized("The mac does not match");
         }
+        String nonceTime = nonce.substring(0, Math.max(nonce.indexOf(':'), 0));
+        if (!nonceTime.matches("\\d{1,18}") || Math.abs(Long.parseLong(nonceTime) - now(server, base)) > NONCE_TIME_TOLERANCE) {
+            throw new RestServer.ServerError(401, "UC/AUTH_INVALID_TIMESTAMP", "The nonce time is off the server's clock");
+        }
         return token.get("user_id").asLong();
+    }
+
+    /**
+     * The service's clock: the JVM's plus the offset a test set in {base}/server_clock/offset.
+     */
+    static long now(RestServer server, String base) {
+        ObjectNode clock = server.store().get(base + "/server_clock", "offset");
+        return System.currentTimeMillis() + (clock == null ? 0 : clock.path("offset_ms").asLong());
     }
 
     private static RestServer.ServerError unauthorized(String message) {
@@ -180,7 +200,7 @@ public final class UcSignIn {
         return sb.toString();
     }
 
-    private static String isoTime(long time) {
+    static String isoTime(long time) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ROOT);
         format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         return format.format(new Date(time));

@@ -10,9 +10,13 @@ import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.core.restful.ClientResource;
 
+import com.nd.uc.account.NdUc;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -93,7 +97,21 @@ public final class UcTestApp {
         });
         AppFactory factory = AppFactory.instance();
         factory.init(factory.getApfConfig(), entries);
+        forgetSdkManagers();
         return server;
+    }
+
+    /**
+     * NdUc keeps the managers of the first configured SDK for the process; a test's app is a new
+     * start with a new SDK configuration, so it forgets those of an earlier test.
+     */
+    private static void forgetSdkManagers() throws Exception {
+        for (Field field : NdUc.class.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
     }
 
     /** The UC component configures the UC SDK when its pages are asked for (the service has an address now). */

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.nd.sdp.uc.IUcComponent;
 import com.nd.sdp.uc.adapter.utils.UcComponentUtils;
+import com.nd.sdp.uc.adapter.ui.activity.UcAccountActivity;
 import com.nd.sdp.uc.adapter.ui.activity.UcLoginActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -29,6 +30,10 @@ public class UcAdapterComponent extends LazyComponentBase implements IUcComponen
 
     public static final String PAGE_LOGIN = "login";
     public static final String PAGE_LOGOUT = "logout";
+    public static final String PAGE_REGISTER = "register";
+    public static final String PAGE_SETUP_PASSWORD = "setup_password";
+    public static final String PAGE_BIND_MOBILE = "bind_mobile";
+    public static final String PAGE_THIRD_LOGIN_SUCCESS = "third_login_success";
 
     /** The UC service address the SDK was configured with; null until it is. */
     private static String sSdkBaseUrl;
@@ -65,6 +70,12 @@ public class UcAdapterComponent extends LazyComponentBase implements IUcComponen
         if (PAGE_LOGIN.equals(pageName) || PAGE_LOGOUT.equals(pageName)) {
             return new PageWrapper(UcLoginActivity.class.getName(), pageUri);
         }
+        if (PAGE_REGISTER.equals(pageName) || PAGE_SETUP_PASSWORD.equals(pageName) || PAGE_BIND_MOBILE.equals(pageName)
+                || PAGE_THIRD_LOGIN_SUCCESS.equals(pageName)) {
+            PageWrapper page = new PageWrapper(UcAccountActivity.class.getName(), pageUri);
+            page.setParam(UcAccountActivity.EXTRA_PAGE, pageName);
+            return page;
+        }
         Logger.w(TAG, "no uc page " + pageName);
         return null;
     }
@@ -89,8 +100,15 @@ public class UcAdapterComponent extends LazyComponentBase implements IUcComponen
      * 登录成功：交给各组件的 loginEvent（参数带 uid）
      */
     public static void onLoginSuccess() {
+        onLoginSuccess(UCManager.getInstance().getCurrentUserId());
+    }
+
+    /**
+     * 用户 uid 登录成功（如 UC SDK 的第三方登录）：交给各组件的 loginEvent
+     */
+    public static void onLoginSuccess(long uid) {
         MapScriptable param = new MapScriptable();
-        param.put("uid", UCManager.getInstance().getCurrentUserId());
+        param.put("uid", uid);
         for (ComponentBase component : components()) {
             try {
                 component.loginEvent(param);

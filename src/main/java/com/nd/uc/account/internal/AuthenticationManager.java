@@ -151,7 +151,7 @@ public class AuthenticationManager implements IAuthenticationManager {
     }
 
     @Override
-    public void registerByMobile(@NonNull String mobile, @NonNull String password, @NonNull String smsCode,
+    public void registerByMobile(@NonNull String mobile, @NonNull String smsCode, @NonNull String password,
                                  final Map<String, Object> otherParams) throws NdUcSdkException{
         LoginResponse loginResponse = mAuthenticationApiRepository.registerByMobile(mobile, password,
                 smsCode,otherParams);
@@ -160,7 +160,7 @@ public class AuthenticationManager implements IAuthenticationManager {
     }
 
     @Override
-    public void registerByEmail(@NonNull String email, @NonNull String password, @NonNull String emailCode,
+    public void registerByEmail(@NonNull String email, @NonNull String emailCode, @NonNull String password,
                                 final Map<String, Object> otherParams) throws NdUcSdkException{
         LoginResponse loginResponse = mAuthenticationApiRepository.registerByEmail(email, password,
                 emailCode,otherParams);

@@ -148,7 +148,7 @@ public class OrgUser extends CurrentUser {
     }
 
     @Override
-    public void updateEmail(int emailVerificationMode, String emailCode, String newEmail,
+    public void updateEmail(int emailVerificationMode, String newEmail, String emailCode,
                             Map<String, Object> otherParams) throws NdUcSdkException {
         mOrgUserApiRepository.updateEmail(getCurrentUserId(), emailVerificationMode, emailCode, newEmail, otherParams);
     }

@@ -124,7 +124,7 @@ public class PersontUser extends CurrentUser {
     }
 
     @Override
-    public void updateEmail(int verificationMode, String emailCode, String newEmail, Map<String, Object> otherParams) throws NdUcSdkException {
+    public void updateEmail(int verificationMode, String newEmail, String emailCode, Map<String, Object> otherParams) throws NdUcSdkException {
         mPersonUserApiRepository.updateEmail(getCurrentUserId(), verificationMode, emailCode, newEmail, otherParams);
     }
 

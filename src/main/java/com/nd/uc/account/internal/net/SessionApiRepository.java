@@ -5,6 +5,7 @@ import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.uc.account.NdUcSdkException;
 import com.nd.uc.account.internal.Const;
 import com.nd.uc.account.internal.bean.response.auth.Session;
+import com.nd.uc.account.internal.di.NdUcDagger;
 import com.nd.uc.account.internal.util.ExceptionUtil;
 import com.nd.uc.account.internal.util.Logger;
 import com.nd.uc.account.internal.util.ParamUtil;
@@ -73,6 +74,8 @@ public class SessionApiRepository {
     public void sendSmsCode(int opType, String mobile, String identifyCode, String sessionId,
                             Map<String, Object> otherParams) throws NdUcSdkException {
         ClientResource cr = new ClientResource("${BaseUrl}/sms_codes");
+        // 会话已失效时换新会话重发
+        NdUcDagger.instance.getNdUcCmp().getSessionManager().addSessionInterceptorToClientResource(cr, true);
         cr.addField("mobile", mobile);
         cr.addField("op_type", String.valueOf(opType));
         cr.addField("session_id", sessionId);
@@ -86,6 +89,8 @@ public class SessionApiRepository {
     public void sendEmailCode(int opType, String email, String identifyCode, String sessionId)
             throws NdUcSdkException {
         ClientResource cr = new ClientResource("${BaseUrl}/email_codes");
+        // 会话已失效时换新会话重发
+        NdUcDagger.instance.getNdUcCmp().getSessionManager().addSessionInterceptorToClientResource(cr, true);
         cr.addField("email", email);
         cr.addField("op_type", String.valueOf(opType));
         cr.addField("session_id", sessionId);
