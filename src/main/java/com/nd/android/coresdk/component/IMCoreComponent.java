@@ -2,6 +2,8 @@ package com.nd.android.coresdk.component;
 
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.Instance;
+import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
+import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
@@ -11,10 +13,12 @@ import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import nd.sdp.android.im.contact.group.GroupDataSource;
+import nd.sdp.android.im.core.im.messageImpl.BoxMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TelMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.TextMessageImpl;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleManager;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleSource;
@@ -53,6 +57,18 @@ public class IMCoreComponent extends ComponentBase {
             @Override
             public SDPMessageImpl create(IMMessage message) {
                 return new TelMessageImpl(message);
+            }
+        });
+        MessageTransfer.registerCreator(TextMessageBody.CONTENT_TYPE, new MessageTransfer.Creator() {
+            @Override
+            public SDPMessageImpl create(IMMessage message) {
+                return new TextMessageImpl(message);
+            }
+        });
+        MessageTransfer.registerCreator(BoxMessageBody.CONTENT_TYPE, new MessageTransfer.Creator() {
+            @Override
+            public SDPMessageImpl create(IMMessage message) {
+                return new BoxMessageImpl(message);
             }
         });
     }

@@ -25,7 +25,13 @@ public class MessageTransferTest {
 
     @After
     public void tearDown() {
-        MessageTransfer.registerCreator("text/plain", null);
+        // back to the wrapper the IM core component registers
+        MessageTransfer.registerCreator("text/plain", new MessageTransfer.Creator() {
+            @Override
+            public SDPMessageImpl create(IMMessage message) {
+                return new TextMessageImpl(message);
+            }
+        });
     }
 
     @Test
