@@ -1,5 +1,6 @@
 package com.nd.android.coresdk.component;
 
+import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
@@ -19,13 +20,15 @@ import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TelMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TextMessageImpl;
+import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleManager;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleSource;
 
 /**
  * The IM core SDK's component (im-coresdk): at the program's start it hands the IM core's own
- * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control and call messages); at logout it drops what belonged to the account.
+ * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control and call messages); at login it starts IM for the account (the
+ * IM SDK set up, its transport connected); at logout it stops IM and drops what belonged to the account.
  */
 public class IMCoreComponent extends ComponentBase {
 
@@ -73,9 +76,21 @@ public class IMCoreComponent extends ComponentBase {
         });
     }
 
+    /** The user signed in: IM is set up for the account, its transport connected and IM started. */
+    @Override
+    public void loginEvent(MapScriptable param) {
+        super.loginEvent(param);
+        IMSDKGlobalVariable.setUid(0);
+        _IMManager.instance.init(getContext());
+        CoreSdkImpl.start(IMSDKGlobalVariable.getCurrentUid());
+        _IMManager.instance.startIM();
+    }
+
     @Override
     public void logOutEvent(MapScriptable param) {
         super.logOutEvent(param);
+        _IMManager.instance.stopIM();
+        CoreSdkImpl.stop();
         GroupRoleManager.INSTANCE.clear();
         MyGroups.getInstance().clear();
         Instance.clear();

@@ -3,10 +3,15 @@ package com.nd.sdp.im.imcore;
 import android.util.Log;
 
 import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.android.coresdk.business.ip.LoginDetailInfo;
+import com.nd.sdp.im.imcore.services.CoreConnectService;
 import com.nd.sdp.im.imcore.services.CoreMessageService;
 import com.nd.sdp.im.imcore.services.CoreQueryService;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Entry to the IM transport: the services that send requests to the IM server. The transport
@@ -20,6 +25,7 @@ public enum IMCore {
 
     private volatile CoreMessageService mMessageService = new NotConnectedService();
     private volatile CoreQueryService mQueryService = new NotConnectedService();
+    private volatile CoreConnectService mConnectService = new NotConnectedService();
 
     public CoreMessageService getMessageService() {
         return mMessageService;
@@ -27,6 +33,15 @@ public enum IMCore {
 
     public CoreQueryService getQueryService() {
         return mQueryService;
+    }
+
+    public CoreConnectService getConnectService() {
+        return mConnectService;
+    }
+
+    /** Installs the transport's connection; null goes back to the not-connected one. */
+    public void setConnectService(CoreConnectService connectService) {
+        mConnectService = connectService == null ? new NotConnectedService() : connectService;
     }
 
     /** Installs the transport's services; a null service goes back to the not-connected one. */
@@ -37,7 +52,51 @@ public enum IMCore {
     }
 
     /** The services while no transport is installed: each request is logged and dropped. */
-    private static final class NotConnectedService implements CoreMessageService, CoreQueryService {
+    private static final class NotConnectedService implements CoreMessageService, CoreQueryService, CoreConnectService {
+
+        @Override
+        public void sendMessage(IMMessage message) {
+            Log.w(TAG, "not connected, sendMessage dropped: " + (message == null ? null : message.getLocalMsgID()));
+        }
+
+        @Override
+        public void ackMessage(IMMessage message) {
+            Log.w(TAG, "not connected, ackMessage dropped: " + (message == null ? null : message.getLocalMsgID()));
+        }
+
+        @Override
+        public void connect(long uid) {
+            Log.w(TAG, "no transport installed, connect dropped: " + uid);
+        }
+
+        @Override
+        public void disconnect() {
+        }
+
+        @Override
+        public int getConnectionStatus() {
+            return 0;
+        }
+
+        @Override
+        public List<LoginDetailInfo> getLoginDetails() {
+            return new ArrayList<>();
+        }
+
+        @Override
+        public void forceOffline(int platform, long reasonCode) {
+            Log.w(TAG, "not connected, forceOffline dropped: " + platform);
+        }
+
+        @Override
+        public Map<String, String> queryLocationByIp(List<String> ips) {
+            return new HashMap<>();
+        }
+
+        @Override
+        public long getServerTime() {
+            return System.currentTimeMillis();
+        }
 
         @Override
         public void markMessageRead(IMMessage message) {

@@ -7,6 +7,7 @@ import com.nd.android.coresdk.common.orm.IMDbUtils;
 import com.nd.android.coresdk.common.orm.frame.DbUtils;
 import com.nd.android.coresdk.common.orm.frame.exception.DbException;
 import com.nd.android.coresdk.common.orm.frame.sqlite.Selector;
+import com.nd.android.coresdk.common.orm.frame.sqlite.WhereBuilder;
 import com.nd.android.coresdk.conversation.ConversationBean;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 
@@ -51,6 +52,49 @@ public final class ConversationDbOperator {
         } catch (DbException e) {
             Log.e(TAG, "reading conversation " + conversationId + " failed", e);
             return null;
+        }
+    }
+
+    /** The kept conversation with this contact of this kind, or null. */
+    public static ConversationBean getConversationByContact(String contactId, int entityGroupType) {
+        DbUtils db = IMDbUtils.createDefaultIM();
+        if (db == null || contactId == null) {
+            return null;
+        }
+        try {
+            return db.findFirst(Selector.from(ConversationBean.class).where("contactId", "=", contactId)
+                    .and("entityGroupType", "=", entityGroupType));
+        } catch (DbException e) {
+            Log.e(TAG, "reading conversation with " + contactId + " failed", e);
+            return null;
+        }
+    }
+
+    /** Every kept conversation, the latest message first. */
+    public static List<ConversationBean> getAllConversations() {
+        DbUtils db = IMDbUtils.createDefaultIM();
+        List<ConversationBean> beans = null;
+        if (db != null) {
+            try {
+                beans = db.findAll(Selector.from(ConversationBean.class).orderBy("time", true));
+            } catch (DbException e) {
+                Log.e(TAG, "reading conversations failed", e);
+            }
+        }
+        return beans == null ? new ArrayList<ConversationBean>() : beans;
+    }
+
+    public static boolean deleteConversation(String conversationId) {
+        DbUtils db = IMDbUtils.createDefaultIM();
+        if (db == null || conversationId == null) {
+            return false;
+        }
+        try {
+            db.delete(ConversationBean.class, WhereBuilder.b("conversationId", "=", conversationId));
+            return true;
+        } catch (DbException e) {
+            Log.e(TAG, "deleting conversation " + conversationId + " failed", e);
+            return false;
         }
     }
 

@@ -21,8 +21,39 @@ public class IMConversationImpl implements IIMConversation {
         return mBean;
     }
 
+    @Override
     public String getConversationId() {
         return mBean.getConversationId();
+    }
+
+    @Override
+    public String getChatterURI() {
+        return mBean.getContactId();
+    }
+
+    @Override
+    public int getEntityGroupTypeValue() {
+        return mBean.getEntityGroupType();
+    }
+
+    /**
+     * A message of this conversation was received: a newer one moves its time, an unread one
+     * from someone else adds to its unread count.
+     */
+    public void onMessageReceived(IMMessage message) {
+        boolean changed = false;
+        if (message.getTime() > mBean.getTime()) {
+            mBean.setTime(message.getTime());
+            changed = true;
+        }
+        if (!message.isRead() && !message.isFromSelf()) {
+            mBean.setUnreadCount(mBean.getUnreadCount() + 1);
+            changed = true;
+        }
+        if (changed) {
+            ConversationDbOperator.saveOrUpdateConversation(mBean);
+        }
+        notifyChanged(message);
     }
 
     /** A message of this conversation was sent or changed its send status. */

@@ -5,4 +5,12 @@ package com.nd.android.coresdk.conversation.interfaces;
  * conversation wrappers); its members join as those parts do.
  */
 public interface IIMConversation {
+
+    String getConversationId();
+
+    /** The user or group the conversation is with. */
+    String getChatterURI();
+
+    /** Its kind (EntityGroupType value). */
+    int getEntityGroupTypeValue();
 }

@@ -9,10 +9,26 @@ public final class LogUtils {
 
     private static final String TAG = "IMSDK";
 
+    /** Where the SDK's log goes instead of the Android log, when set. */
+    public interface CustomLogger {
+        void e(String tag, String message, Throwable e);
+    }
+
+    private static volatile CustomLogger sCustomLogger;
+
     private LogUtils() {
     }
 
+    public static void setCustomLogger(CustomLogger logger) {
+        sCustomLogger = logger;
+    }
+
     public static void e(String message, Throwable e) {
-        Log.e(TAG, message, e);
+        CustomLogger logger = sCustomLogger;
+        if (logger != null) {
+            logger.e(TAG, message, e);
+        } else {
+            Log.e(TAG, message, e);
+        }
     }
 }

@@ -1,0 +1,7 @@
+package nd.sdp.android.im.sdk.im.observer;
+
+/**
+ * Hears of the upgrades of the local IM database.
+ */
+public interface IIMDbUpgradeListener {
+}
