@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 
-import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.component.MainActivity;
 import com.nd.component.MainComponent;
 import com.nd.pbl.startup.base.StartupComponent;
@@ -72,7 +71,8 @@ public class StartTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Activity shown = Screen.follow(splash, 1000);
         assertTrue(shown instanceof MainActivity);
-        assertTrue(Screen.text(shown).contains(app.getString(R.string.appfactory_no_tab_page)));
+        // the IM component's chat list is a tab of the main page (its tab text is the page name)
+        assertTrue(Screen.text(shown).contains("chat_list"));
     }
 
     @Test

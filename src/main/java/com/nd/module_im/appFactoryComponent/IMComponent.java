@@ -1,0 +1,60 @@
+package com.nd.module_im.appFactoryComponent;
+
+import android.content.Context;
+
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Base;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_OrgTree;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The IM component (com.nd.social.im): its pages, each handled by the CompPage of its name. A
+ * page with no CompPage here opens nothing.
+ */
+public class IMComponent extends ComponentBase {
+
+    private final Map<String, CompPage_Base> mPages = new LinkedHashMap<>();
+
+    public IMComponent() {
+        addPage(new CompPage_OrgTree());
+    }
+
+    private void addPage(CompPage_Base page) {
+        mPages.put(page.getPageName(), page);
+    }
+
+    @Override
+    public PageWrapper getPage(Context context, PageUri pageUri) {
+        CompPage_Base page = mPages.get(pageUri.getPageName());
+        if (page == null) {
+            return super.getPage(context, pageUri);
+        }
+        PageWrapper wrapper = page.getPage(context, pageUri);
+        return wrapper != null ? wrapper : super.getPage(context, pageUri);
+    }
+
+    @Override
+    public void goPage(Context context, PageUri pageUri) {
+        CompPage_Base page = mPages.get(pageUri.getPageName());
+        if (page != null && page.getPage(context, pageUri) == null) {
+            page.goPage(context, pageUri);
+            return;
+        }
+        super.goPage(context, pageUri);
+    }
+
+    @Override
+    public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
+        CompPage_Base page = mPages.get(pageUri.getPageName());
+        if (page != null && page.getPage(callBackListener.getActivityContext(), pageUri) == null) {
+            page.goPageForResult(pageUri, callBackListener);
+            return;
+        }
+        super.goPageForResult(pageUri, callBackListener);
+    }
+}
