@@ -10,6 +10,14 @@ public final class CmtIrtRequireUrl {
 
     public static final String COUNTER = "${" + HOST_KEY + "}/v0.1/counters";
 
+    public static final String COMMENT = "${" + HOST_KEY + "}/v0.1/comments";
+
+    public static final String QUICK_COMMENT = "${" + HOST_KEY + "}/v0.1/quick_comments";
+
+    public static final String REPORT = "${" + HOST_KEY + "}/v0.1/reports";
+
+    public static final String COMMENT_SWITCH = "${" + HOST_KEY + "}/v0.1/comment_switches";
+
     private CmtIrtRequireUrl() {
     }
 }

@@ -3,13 +3,11 @@ package com.nd.android.cmtirt.dao.counter;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.cmtirt.CmtirtSdkComponent;
+import com.nd.android.cmtirt.CmtIrtLoopback;
 import com.nd.android.cmtirt.bean.counter.CmtIrtObjectCounter;
 import com.nd.android.cmtirt.bean.counter.CmtIrtObjectCounterList;
-import com.nd.android.cmtirt.common.CmtIrtRequireUrl;
 import com.nd.android.cmtirt.dao.counter.bean.CmtIrtObjectIds;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.appfactory.Loopback;
-import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import org.junit.After;
@@ -21,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import servers.CmtIrtServer;
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -42,15 +39,12 @@ public class CmtIrtObjectCounterDaoTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = Loopback.start();
-        CmtIrtServer.install(mServer, "/cmtirt");
-        GlobalHttpConfig.bindArgument(CmtIrtRequireUrl.HOST_KEY, mServer.url("/cmtirt"));
+        mServer = CmtIrtLoopback.start();
     }
 
     @After
     public void tearDown() {
-        GlobalHttpConfig.bindArgument(CmtIrtRequireUrl.HOST_KEY, null);
-        Loopback.stop(mServer);
+        CmtIrtLoopback.stop(mServer);
     }
 
     @Test
