@@ -10,6 +10,8 @@ import com.nd.ele.android.exp.data.model.UserAnswerInfo;
 import com.nd.ele.android.exp.data.model.UserPaperAnswer;
 import com.nd.ele.android.exp.data.model.UserPaperMark;
 import com.nd.ele.android.exp.data.model.UserQuestionMark;
+import com.nd.ele.android.exp.data.model.exercise.WrongQuestion;
+import com.nd.ele.android.exp.data.model.exercise.WrongQuestionBody;
 import com.nd.ele.android.exp.data.model.period.OnlineAnalysisStrategy;
 import com.nd.ele.android.exp.data.model.period.OnlineExamDetail;
 import com.nd.ele.android.exp.data.model.period.OnlineResultAndQuestionMark;
@@ -17,8 +19,10 @@ import com.nd.ele.android.exp.data.model.period.PeriodicExamSessionInfo;
 import com.nd.ele.android.exp.data.model.period.PeriodicResultAndExam;
 import com.nd.ele.android.exp.data.model.period.PeriodicResultAndQuestionMark;
 import com.nd.ele.android.exp.data.service.manager.AnswerManager;
+import com.nd.ele.android.exp.data.service.manager.ExerciseCourseManager;
 import com.nd.ele.android.exp.data.service.manager.MarkManager;
 import com.nd.ele.android.exp.data.service.manager.OnlineExamGatewayManager;
+import com.nd.ele.android.exp.data.service.manager.WqManager;
 
 import java.util.List;
 
@@ -32,6 +36,8 @@ public class DataLayer {
     private final OnlineExamGatewayService mOnlineExamGatewayService = new OnlineExamGatewayManager();
     private final AnswerService mAnswerService = new AnswerManager();
     private final MarkService mMarkService = new MarkManager();
+    private final ExerciseCourseService mExerciseCourseService = new ExerciseCourseManager();
+    private final WqService mWqService = new WqManager();
 
     public OnlineExamGatewayService getOnlineExamGatewayService() {
         return mOnlineExamGatewayService;
@@ -43,6 +49,14 @@ public class DataLayer {
 
     public MarkService getMarkService() {
         return mMarkService;
+    }
+
+    public ExerciseCourseService getExerciseCourseService() {
+        return mExerciseCourseService;
+    }
+
+    public WqService getWqService() {
+        return mWqService;
     }
 
     /** The online exam gateway: an online exam, its sessions and results. */
@@ -97,5 +111,17 @@ public class DataLayer {
         Observable<List<UserPaperMark>> getUserPaperMarks(List<String> sessionsIds);
 
         Observable<UserQuestionMark> getUserQuestionMarkForMock(String userPaperAnswerId, String userQuestionAnswerId);
+    }
+
+    /** The course exercise service. */
+    public interface ExerciseCourseService {
+
+        Observable<WrongQuestion> addWrongQuestion(WrongQuestionBody wrongQuestionBody);
+    }
+
+    /** The wrong-question service. */
+    public interface WqService {
+
+        Observable<Void> deleteWrongQuestion(String wrongQuestionId);
     }
 }

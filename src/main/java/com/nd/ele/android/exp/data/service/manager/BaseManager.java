@@ -3,8 +3,10 @@ package com.nd.ele.android.exp.data.service.manager;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.ele.android.exp.data.service.api.AnswerApi;
+import com.nd.ele.android.exp.data.service.api.ExerciseCourseApi;
 import com.nd.ele.android.exp.data.service.api.MarkApi;
 import com.nd.ele.android.exp.data.service.api.OnlineExamGatewayApi;
+import com.nd.ele.android.exp.data.service.api.WqApi;
 import com.nd.hy.android.sdp.qa.service.common.JsonConverter;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
@@ -20,6 +22,8 @@ public class BaseManager {
     public static final String ONLINE_EXAM_GATEWAY_BASE_URL_KEY = "ExpOnlineExamGatewayBaseUrl";
     public static final String ANSWER_BASE_URL_KEY = "ExpAnswerBaseUrl";
     public static final String MARK_BASE_URL_KEY = "ExpMarkBaseUrl";
+    public static final String EXERCISE_COURSE_BASE_URL_KEY = "ExpExerciseCourseBaseUrl";
+    public static final String WQ_BASE_URL_KEY = "ExpWqBaseUrl";
 
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -34,6 +38,14 @@ public class BaseManager {
 
     protected MarkApi getMarkApi() {
         return create(MARK_BASE_URL_KEY, MarkApi.class);
+    }
+
+    protected ExerciseCourseApi getExerciseCourseApi() {
+        return create(EXERCISE_COURSE_BASE_URL_KEY, ExerciseCourseApi.class);
+    }
+
+    protected WqApi getWqApi() {
+        return create(WQ_BASE_URL_KEY, WqApi.class);
     }
 
     /**
