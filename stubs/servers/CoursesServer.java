@@ -29,6 +29,10 @@
  *                                                custom id, whose title or text holds the content,
  *                                                the asker's own when is_my_question; page from 1;
  *   POST {base}/v1/questions/{question_id}/follow   the user follows the question (once).
+ * Answers are items of {base}/v1/answers: POST stores one by the user (no likes yet) and counts it
+ * in its question; GET {base}/v1/answers/search?question_id=&page_no=&page_size= lists a
+ * question's answers, each with whether the user likes it; POST {base}/v1/answers/{answer_id}/like
+ * adds the user's like (once) and answers the answer.
  */
 package servers;
 
@@ -123,15 +127,7 @@ public final class CoursesServer {
                     found.add(question);
                 }
             }
-            int page = request.query("page_no") == null ? 1 : Integer.parseInt(request.query("page_no"));
-            int size = request.query("page_size") == null ? 10 : Integer.parseInt(request.query("page_size"));
-            ObjectNode answer = JsonNodeFactory.instance.objectNode();
-            ArrayNode items = answer.putArray("items");
-            for (int i = (page - 1) * size; i >= 0 && i < found.size() && i < page * size; i++) {
-                items.add(found.get(i));
-            }
-            answer.put("total", found.size());
-            return RestServer.Response.json(200, answer);
+            return qaPage(found, request);
         });
         server.addAction("POST", questions + "/{question_id}/follow", (request, srv) -> {
             long user = UcSignIn.userOf(srv, ucBase, request);
@@ -147,6 +143,49 @@ public final class CoursesServer {
                 srv.store().put(questions, id, question);
             }
             return RestServer.Response.json(200, "\"" + id + "\"");
+        });
+        final String answers = base + "/v1/answers";
+        server.addAction("POST", answers, (request, srv) -> {
+            long user = UcSignIn.userOf(srv, ucBase, request);
+            ObjectNode answer = (ObjectNode) request.json();
+            ObjectNode question = srv.store().get(questions, answer.path("question_id").asText());
+            if (question == null) {
+                return RestServer.Response.error(404, "QA/QUESTION_NOT_FOUND", "no question " + answer.path("question_id").asText());
+            }
+            answer.put("user_id", String.valueOf(user));
+            answer.put("like_count", 0);
+            answer.put("reply_count", 0);
+            question.put("answer_count", question.path("answer_count").asInt() + 1);
+            srv.store().put(questions, question.path("id").asText(), question);
+            return RestServer.Response.json(201, srv.store().create(answers, answer));
+        });
+        server.addAction("GET", answers + "/search", (request, srv) -> {
+            long user = UcSignIn.userOf(srv, ucBase, request);
+            List<ObjectNode> found = new ArrayList<>();
+            for (ObjectNode answer : srv.store().list(answers)) {
+                if (answer.path("question_id").asText().equals(request.query("question_id"))) {
+                    String likes = answers + "/" + answer.path("id").asText() + "/likes";
+                    answer.put("is_current_user_like", srv.store().get(likes, String.valueOf(user)) != null);
+                    found.add(answer);
+                }
+            }
+            return qaPage(found, request);
+        });
+        server.addAction("POST", answers + "/{answer_id}/like", (request, srv) -> {
+            long user = UcSignIn.userOf(srv, ucBase, request);
+            String id = request.pathParam("answer_id");
+            ObjectNode answer = srv.store().get(answers, id);
+            if (answer == null) {
+                return RestServer.Response.error(404, "QA/ANSWER_NOT_FOUND", "no answer " + id);
+            }
+            String likes = answers + "/" + id + "/likes";
+            if (srv.store().get(likes, String.valueOf(user)) == null) {
+                srv.store().put(likes, String.valueOf(user), JsonNodeFactory.instance.objectNode());
+                answer.put("like_count", answer.path("like_count").asInt() + 1);
+                srv.store().put(answers, id, answer);
+            }
+            answer.put("is_current_user_like", true);
+            return RestServer.Response.json(200, answer);
         });
     }
 
@@ -181,6 +220,19 @@ public final class CoursesServer {
             }
         }
         return mine;
+    }
+
+    /** A QA page: {"items":[..],"total":n}, page_no from 1, page_size 10 by default. */
+    private static RestServer.Response qaPage(List<ObjectNode> found, RestServer.Request request) {
+        int page = request.query("page_no") == null ? 1 : Integer.parseInt(request.query("page_no"));
+        int size = request.query("page_size") == null ? 10 : Integer.parseInt(request.query("page_size"));
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        ArrayNode items = answer.putArray("items");
+        for (int i = (page - 1) * size; i >= 0 && i < found.size() && i < page * size; i++) {
+            items.add(found.get(i));
+        }
+        answer.put("total", found.size());
+        return RestServer.Response.json(200, answer);
     }
 
     private static RestServer.Response page(List<ObjectNode> items, RestServer.Request request, String totalName) {

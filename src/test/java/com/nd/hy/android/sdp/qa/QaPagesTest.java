@@ -2,7 +2,9 @@ package com.nd.hy.android.sdp.qa;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.hy.android.ComponentSettings;
@@ -11,6 +13,7 @@ import com.nd.hy.android.sdp.qa.config.EleQaConfig;
 import com.nd.hy.android.sdp.qa.service.protocol.ClientApi;
 import com.nd.hy.android.sdp.qa.view.base.ContainerActivity;
 import com.nd.hy.android.sdp.qa.view.model.CreateQuestionVo;
+import com.nd.hy.android.sdp.qa.view.model.CreateReplyVo;
 import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
 import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
@@ -125,10 +128,22 @@ public class QaPagesTest {
         assertTrue(text, text.contains("Where is the fire exit") && text.contains("Who gives the exam"));
 
         String id = ask("c3", "Where are the slides");
+        mApi.createReply(new CreateReplyVo(id, "In the course files", null)).toBlocking().first();
+        mApi.createReply(new CreateReplyVo(id, "Ask the teacher", null)).toBlocking().first();
         AppFactory.instance().goPage(mApp, QA + "question_detail?question_id=" + id);
         Activity detail = Screen.follow(null, 1500);
         assertTrue(detail instanceof QuestionDetailActivity);
         text = Screen.text(detail);
-        assertTrue(text, text.contains("Where are the slides") && text.contains("0 answers"));
+        assertTrue(text, text.contains("Where are the slides") && text.contains("2 answers"));
+        assertTrue(text, text.contains("In the course files") && text.contains("Ask the teacher"));
+        // the user likes the first answer: its count comes back from the service
+        RecyclerView answers = (RecyclerView) detail.findViewById(R.id.ele_qa_rv_list);
+        TextView likes = (TextView) answers.getChildAt(0).findViewById(R.id.tv_praise_count);
+        assertEquals("0", likes.getText().toString());
+        likes.performClick();
+        Screen.follow(detail, 1000);
+        likes = (TextView) answers.getChildAt(0).findViewById(R.id.tv_praise_count);
+        assertEquals("1", likes.getText().toString());
+        assertTrue(likes.isSelected());
     }
 }

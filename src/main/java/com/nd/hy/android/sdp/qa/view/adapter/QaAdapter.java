@@ -33,11 +33,16 @@ public class QaAdapter extends RecyclerView.Adapter<QaAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.mTvText.setText(mDatas.get(position));
+        bindClick(holder, mOnItemClickListener);
+    }
+
+    /** A tap on the holder's row hands the row's position to the listener (if any). */
+    static void bindClick(final RecyclerView.ViewHolder holder, final OnItemClickListener listener) {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(v, holder.getAdapterPosition());
+                if (listener != null) {
+                    listener.onItemClick(v, holder.getAdapterPosition());
                 }
             }
         });

@@ -11,16 +11,16 @@ import java.io.Serializable;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class AttachImageUrl implements Serializable {
 
-    @JsonProperty("id")
+    @JsonProperty("resource_id")
     private String id;
-    @JsonProperty("url")
+    @JsonProperty("resource_path")
     private String url;
 
     public String getId() {
         return id;
     }
 
-    public String getUrl() {
+    public String getResourcePath() {
         return url;
     }
 }

@@ -19,13 +19,38 @@ public class QuestionReplyList extends PagedList<QuestionReplyList.ReplyItem> {
         private String questionId;
         @JsonProperty("like_count")
         private int likeCount;
+        @JsonProperty("reply_count")
+        private int replyCount;
+        @JsonProperty("is_accepted")
+        private boolean answerAccepted;
+        @JsonProperty("is_current_user_like")
+        private boolean currentUserLike;
+        @JsonProperty("user_info")
+        private UcUserInfo userInfo;
 
         public String getQuestionId() {
             return questionId;
         }
 
-        public int getLikeCount() {
+        public int getLike_count() {
             return likeCount;
+        }
+
+        public int getReply_count() {
+            return replyCount;
+        }
+
+        public boolean isAnswerAccepted() {
+            return answerAccepted;
+        }
+
+        public boolean is_current_user_like() {
+            return currentUserLike;
+        }
+
+        /** The answerer as the UC service shows them; null when the service sent none. */
+        public UcUserInfo getUserInfo() {
+            return userInfo;
         }
     }
 }
