@@ -112,6 +112,22 @@ public class UcAccountPagesTest {
         assertEquals("13800000001", mServer.store().get(UcSignIn.BASE_PATH + "/users", String.valueOf(uid)).path("mobile").asText());
         assertEquals("[login " + uid + "]", UcTestApp.Recorder.sCalls.toString());
         assertEquals(uid, NdUc.getIAuthenticationManager().getPersonUser().getCurrentUserId());
+
+        // a second account, by email; the mobile already registered is refused
+        UCManager.getInstance().logout();
+        page = open("register");
+        fill(page, "lee@example.org", "", "");
+        click(page, R.id.btn_send_code);
+        fill(page, "lee@example.org", sentCode("email", "lee@example.org", 0), "second-pw");
+        click(page, R.id.btn_submit);
+        assertTrue(ShadowToast.getTextOfLatestToast(), page.isFinishing());
+        assertEquals("lee@example.org", UCManager.getInstance().getCurrentUser().getUserInfo(false).getNickName());
+        page = open("register");
+        fill(page, "13800000001", "", "");
+        click(page, R.id.btn_send_code);
+        fill(page, "13800000001", sentCode("sms", "13800000001", 0), "third-pw");
+        click(page, R.id.btn_submit);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("An account of 13800000001 exists"));
     }
 
     @Test

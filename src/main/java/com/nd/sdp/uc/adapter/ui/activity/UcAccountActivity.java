@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.sdp.uc.adapter.AgreementManager;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.sdp.uc.adapter.utils.UcComponentUtils;
 import com.nd.smartcan.accountclient.UCManager;
@@ -21,7 +22,7 @@ import com.nd.uc.account.interfaces.ISessionManager;
 
 /**
  * UC 账号页（register、setup_password、bind_mobile、third_login_success，页名为参数 page）：
- * 注册与找回密码为手机号或邮箱（含 @）加验证码，绑定手机为 SDK 当前用户换绑手机号；
+ * 注册页先请用户同意协议；注册与找回密码为手机号或邮箱（含 @）加验证码，绑定手机为 SDK 当前用户换绑手机号；
  * 第三方登录成功页把 SDK 当前用户的登录交给各组件
  */
 public class UcAccountActivity extends UcBaseActivity {
@@ -61,6 +62,17 @@ public class UcAccountActivity extends UcBaseActivity {
                 submit();
             }
         });
+        if (UcAdapterComponent.PAGE_REGISTER.equals(mPage)) {
+            // 注册前请用户同意协议，不同意则不注册
+            AgreementManager.getInstance().showRegisterAgreementDialog(this, new AgreementManager.OnAgreementListener() {
+                @Override
+                public void agree(int result) {
+                    if (result == DISAGREE) {
+                        finish();
+                    }
+                }
+            });
+        }
     }
 
     /**
