@@ -6,6 +6,8 @@ import com.nd.android.coresdk.common.enumConst.Platform;
 import com.nd.android.coresdk.common.orm.IMDbUtils;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.sdp.im.imcore.IMCore;
+import com.nd.sdp.im.imcore.LoopbackIMTransport;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.ContainerApplication;
@@ -31,6 +33,7 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.IBoxMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import servers.RestServer;
 import servers.UcSignIn;
@@ -44,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** IM started by the login event, over the loopback IM transport: conversations, sending, force offline. */
+/** IM started by the login event, over the loopback IM transport: conversations, sending, receiving, force offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class IMManagerTest {
@@ -118,6 +121,42 @@ public class IMManagerTest {
             Thread.sleep(20);
         }
         assertEquals(1, im.getAllConversations().size());
+        subscription.unsubscribe();
+    }
+
+    @Test
+    public void messagesOthersSendAreFiledAckedAndAnnounced() throws Exception {
+        _IMManager im = _IMManager.instance;
+        final List<ISDPMessage> received = new CopyOnWriteArrayList<>();
+        Subscription subscription = im.getMsgReceived().subscribe(new Action1<ISDPMessage>() {
+            @Override
+            public void call(ISDPMessage message) {
+                received.add(message);
+            }
+        });
+        LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
+        transport.deliver("c-ben", EntityGroupType.P2P.getValue(), "3001", "Content-Type: text/plain\n\nhi amy");
+        transport.deliver("c-ben", EntityGroupType.P2P.getValue(), "3001",
+                "Content-Type: box/json\n\n{\"summary\":\"a prize\"}");
+        // no content type: not a message; acked into the inbox only
+        transport.deliver("c-ben", EntityGroupType.P2P.getValue(), "3001", "hello");
+        // a group the user is not in: dropped
+        transport.deliver("c-grp", EntityGroupType.GROUP.getValue(), "3002", "Content-Type: text/plain\n\nhi all");
+        for (int i = 0; i < 100 && received.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, received.size());
+        assertEquals("hi amy", ((ITextMessage) received.get(0)).getText());
+        assertTrue(received.get(1) instanceof IBoxMessage);
+
+        IConversation ben = im.getConversation("c-ben");
+        assertEquals("3001", ben.getChatterURI());
+        assertEquals(2, ben.getUnreadMessageAmount());
+        assertNull(im.getConversation("c-grp"));
+        for (int i = 0; i < 100 && transport.getAcked().size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList(1L, 2L), transport.getAcked());
         subscription.unsubscribe();
     }
 

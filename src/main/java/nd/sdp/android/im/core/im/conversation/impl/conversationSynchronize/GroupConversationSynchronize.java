@@ -1,0 +1,44 @@
+package nd.sdp.android.im.core.im.conversation.impl.conversationSynchronize;
+
+import com.nd.android.coresdk.common.Instance;
+import com.nd.android.coresdk.common.singleInstanceInterface.Clearable;
+import com.nd.android.coresdk.conversation.ConversationManager;
+
+import java.util.List;
+
+import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+
+/**
+ * Makes the conversations of the user's groups once the group list is read; until then messages
+ * of unknown big conversations are kept aside.
+ */
+public class GroupConversationSynchronize implements Clearable {
+
+    private volatile boolean synchronizeFinished = false;
+
+    /** The user's groups are read: each gets its conversation. */
+    public void syncConversation(List<Group> groups) {
+        ConversationManager conversationManager = Instance.get(ConversationManager.class);
+        if (groups != null) {
+            for (Group group : groups) {
+                if (group != null && group.getConvid() != null
+                        && conversationManager.getConversation(group.getConvid()) == null) {
+                    conversationManager.createConversation(group.getConvid(), String.valueOf(group.getGid()),
+                            EntityGroupType.GROUP.getValue());
+                }
+            }
+        }
+        synchronizeFinished = true;
+        conversationManager.triggerChangeList();
+    }
+
+    @Override
+    public void clear() {
+        synchronizeFinished = false;
+    }
+
+    public boolean isSynchronizeFinished() {
+        return synchronizeFinished;
+    }
+}
