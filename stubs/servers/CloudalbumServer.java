@@ -14,7 +14,11 @@
  *   GET {base}/owners/{owner}/albums/{album_id}/photos  the album's photos, ordered by id as
  *       "order" asks (asc, the default, or desc), paged by $offset/$limit;
  *   GET {base}/owners/{owner}/timeline  the photos of all the owner's albums, newest first, from
- *       the photo after "offset_id" on, at most $limit: {"items":[...],"total":all}.
+ *       the photo after "offset_id" on, at most $limit: {"items":[...],"total":all};
+ *   GET {base}/cs_path  {"cs_path"}: the signed-in user's upload folder in the content service;
+ *   GET {base}/session  a new content-service session for that folder {"session","path","expire_at"};
+ *   POST {base}/upload_token, {base}/download_token  a token for it {"token","policy","expire_at"}
+ *       (the content-service stand-in takes its sessions as tokens).
  */
 package servers;
 
@@ -149,6 +153,48 @@ public final class CloudalbumServer {
             body.put("total", photos.size());
             return RestServer.Response.json(200, body);
         });
+        server.addAction("GET", base + "/cs_path", (request, srv) -> {
+            ObjectNode body = JsonNodeFactory.instance.objectNode();
+            body.put("cs_path", csFolder(UcSignIn.userOf(srv, UcSignIn.BASE_PATH, request)));
+            return RestServer.Response.json(200, body);
+        });
+        server.addAction("GET", base + "/session", (request, srv) ->
+                RestServer.Response.json(200, csSession(srv, UcSignIn.userOf(srv, UcSignIn.BASE_PATH, request))));
+        server.addAction("POST", base + "/upload_token", (request, srv) -> token(srv, request));
+        server.addAction("POST", base + "/download_token", (request, srv) -> token(srv, request));
+    }
+
+    /** The content-service folder of a user's uploads. */
+    private static String csFolder(long userId) {
+        return "/albums/" + userId;
+    }
+
+    /**
+     * A new session of the content service (under ContentService.BASE_PATH) for the user's folder
+     * in the "cloudalbum" service, valid one hour: {"session","path","expire_at"}.
+     */
+    private static ObjectNode csSession(RestServer server, long userId) {
+        String id = java.util.UUID.randomUUID().toString();
+        ObjectNode session = JsonNodeFactory.instance.objectNode();
+        session.put("session", id);
+        session.put("user_id", userId);
+        session.put("service_name", "cloudalbum");
+        session.put("path", csFolder(userId));
+        session.put("expire_at", System.currentTimeMillis() + 3600 * 1000L);
+        server.store().put(ContentService.BASE_PATH + "/sessions", id, session);
+        ObjectNode answer = session.deepCopy();
+        answer.remove("id");
+        return answer;
+    }
+
+    /** A content-service token for the user's folder: the content service stand-in's tokens are its sessions. */
+    private static RestServer.Response token(RestServer server, RestServer.Request request) {
+        ObjectNode session = csSession(server, UcSignIn.userOf(server, UcSignIn.BASE_PATH, request));
+        ObjectNode token = JsonNodeFactory.instance.objectNode();
+        token.put("token", session.path("session").asText());
+        token.put("policy", "");
+        token.put("expire_at", String.valueOf(session.path("expire_at").asLong()));
+        return RestServer.Response.json(200, token);
     }
 
     private static String albumPath(String base, RestServer.Request request) {

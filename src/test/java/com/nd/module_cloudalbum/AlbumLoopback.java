@@ -16,6 +16,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.content.base.CsBaseManager;
 import com.nd.smartcan.content.base.bean.Dentry;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -60,6 +61,10 @@ public final class AlbumLoopback {
     public void stop() {
         UCManager.getInstance().logout();
         GlobalHttpConfig.bindArgument(CloudalbumConfig.BASE_URL_KEY, null);
+        // the content-service hosts learnt from this server
+        CsBaseManager.onDestroy();
+        GlobalHttpConfig.bindArgument(CsManager.UPLOAD_BASEURL_KEY, null);
+        GlobalHttpConfig.bindArgument(CsManager.DOWNLOAD_BASEURL_KEY, null);
         Loopback.stop(server);
     }
 

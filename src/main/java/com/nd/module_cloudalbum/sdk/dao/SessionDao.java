@@ -13,7 +13,7 @@ import java.util.Map;
  * REST access to the session resource; every fetch carries the business context given at
  * construction as a header.
  */
-public class SessionDao extends RestDao {
+public class SessionDao extends RestDao<Session> {
 
     private String bizContext;
 
@@ -41,7 +41,7 @@ public class SessionDao extends RestDao {
     }
 
     @Override
-    public Object get(Map map) throws DaoException {
+    public Session get(Map map) throws DaoException {
         return fetchSession(map);
     }
 }

@@ -19,6 +19,7 @@ import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
 import com.nd.module_cloudalbum.sdk.bean.Portrait;
 import com.nd.module_cloudalbum.sdk.bean.Praise;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
+import com.nd.module_cloudalbum.sdk.bean.realm.PhotoTask;
 import com.nd.module_cloudalbum.sdk.model.result.ResultGetPhotoExts;
 import com.nd.module_cloudalbum.sdk.model.result.ResultGetPraise;
 import com.nd.module_cloudalbum.sdk.model.result.ResultGetTaskStatus;
@@ -288,6 +289,36 @@ public final class AlbumHttpService {
         List<Photo> photos = readItems(resource(url.toString(), bizContextId).get(), new TypeReference<List<Photo>>() {
         });
         return toPhotoExts(photos);
+    }
+
+    /**
+     * A page of the photos of an album (of the task's photos only, when a task is given).
+     */
+    public static ResultGetPhotoExts getPhotoExts(String albumId, String taskId, OrderTypePhotos.PhotosType photosType,
+                                                  OrderTypePhotos.OrderType orderType, int offset, int limit,
+                                                  AlbumOwner owner, String bizContextId) throws ResourceException {
+        return getAlbumPhotoExts(albumId, taskId, photosType, orderType, offset, limit, owner, bizContextId);
+    }
+
+    /**
+     * Saves a new photo (its image already in the content service) into its album, marked with
+     * the photo task when there is one.
+     */
+    public static Photo addPhoto(Photo photo, AlbumOwner owner, PhotoTask task, String bizContextId) throws ResourceException {
+        if (task != null) {
+            photo.setTask_id(task.getTaskId());
+            photo.setDisplayTaskName(task.getTaskName());
+        }
+        return create(ownerUrl(owner) + "/albums/" + photo.getAlbumId() + "/photos", photo, Photo.class, bizContextId);
+    }
+
+    /**
+     * Replaces a photo's title and description (the whole photo is sent).
+     */
+    public static Photo updatePhoto(Photo photo, AlbumOwner owner, String bizContextId) throws ResourceException {
+        ClientResource resource = resource(ownerUrl(owner) + "/albums/" + photo.getAlbumId() + "/photos/" + photo.getPhotoId(), bizContextId);
+        resource.addField(photo);
+        return resource.put(Photo.class);
     }
 
     /**

@@ -63,4 +63,34 @@ public final class CommonUtils {
             return 0;
         }
     }
+
+    /**
+     * @return the height in pixels of the image file, 0 when it can't be read
+     */
+    public static int getImageHeight(String path) {
+        return imageBounds(path).outHeight;
+    }
+
+    /**
+     * @return the width in pixels of the image file, 0 when it can't be read
+     */
+    public static int getImageWidth(String path) {
+        return imageBounds(path).outWidth;
+    }
+
+    /**
+     * @return the size in bytes of the file
+     */
+    public static int getImageSize(String path) {
+        return (int) new java.io.File(path).length();
+    }
+
+    private static android.graphics.BitmapFactory.Options imageBounds(String path) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        options.outWidth = Math.max(options.outWidth, 0);
+        options.outHeight = Math.max(options.outHeight, 0);
+        return options;
+    }
 }

@@ -25,4 +25,13 @@ public final class FileUtil {
         }
         file.delete();
     }
+
+    /**
+     * Deletes the file at path; nothing for an empty path.
+     */
+    public static void deleteFile(String path) {
+        if (path != null && !path.isEmpty()) {
+            new File(path).delete();
+        }
+    }
 }

@@ -67,4 +67,20 @@ public final class LocalFileUtil {
         }
         return true;
     }
+
+    /**
+     * @return true when path names a file that is there
+     */
+    public static boolean isExistFile(String path) {
+        return path != null && !path.isEmpty() && new File(path).isFile();
+    }
+
+    /**
+     * @return the file's extension in lower case ("jpg" for "a/b.JPG"), or "" when it has none
+     */
+    public static String getFileExtensionName(String path) {
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(java.util.Locale.US);
+    }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
  * Fetches the content-service folder for uploads, sending the biz context as the _maf_biz_context
  * header.
  */
-public class CsPathDao extends RestDao {
+public class CsPathDao extends RestDao<CsPathResult> {
     private String bizContext;
 
     public CsPathDao(String bizContext) {
@@ -32,7 +32,7 @@ public class CsPathDao extends RestDao {
      * Routes the plain RestDao get through getCsPath so the biz context header is always added.
      */
     @Override
-    public Object get(Map queryParams) throws DaoException {
+    public CsPathResult get(Map queryParams) throws DaoException {
         return getCsPath(queryParams);
     }
 

@@ -2,6 +2,7 @@ package com.nd.module_cloudalbum.sdk.cs.token;
 
 import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
 import com.nd.sdp.imapp.fix.Hack;
+import com.nd.smartcan.content.base.authorize.TokenInfo;
 import com.nd.smartcan.frame.dao.RestDao;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -12,7 +13,7 @@ import java.util.Map;
  * Posts a TokenRequest to the download_token endpoint, with the biz context carried in the
  * _maf_biz_context header.
  */
-public class DownloadTokenDao extends RestDao {
+public class DownloadTokenDao extends RestDao<TokenInfo> {
     private String bizContext;
 
     public DownloadTokenDao(String bizContext) {

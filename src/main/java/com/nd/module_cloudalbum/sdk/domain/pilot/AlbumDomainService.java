@@ -113,11 +113,43 @@ public final class AlbumDomainService {
      */
     public static Album createAlbum(String title, int category, AlbumOwner owner, String bizContextId)
             throws ResourceException {
+        return createAlbum(title, null, category, owner, bizContextId);
+    }
+
+    /**
+     * Creates an album of the category for the owner, with a description.
+     */
+    public static Album createAlbum(String title, String description, int category, AlbumOwner owner,
+                                    String bizContextId) throws ResourceException {
         Album album = new Album();
+        album.setDescription(description);
+        return create(album, title, category, owner, bizContextId);
+    }
+
+    private static Album create(Album album, String title, int category, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
         album.setTitle(title);
         album.setCategory(category);
         album.setUserId(owner.getUri());
         return AlbumHttpService.createAlbum(album, owner, bizContextId);
+    }
+
+    /**
+     * Creates the owner's own album of a pilot album (the album offered to everyone), linked to it.
+     */
+    public static Album createPilotAlbum(String title, String pilotAlbumId, int category, AlbumOwner owner,
+                                         String bizContextId) throws ResourceException {
+        Album album = new Album();
+        album.setPilotAlbumId(pilotAlbumId);
+        return create(album, title, category, owner, bizContextId);
+    }
+
+    /**
+     * The owner's albums of the given categories (see getAlbums); refresh reads them from the service.
+     */
+    public static List<Album> getAlbumList(List<String> categories, AlbumOwner owner, boolean refresh,
+                                           String bizContextId) throws ResourceException {
+        return getAlbums(categories, owner, refresh, bizContextId);
     }
 
     /**

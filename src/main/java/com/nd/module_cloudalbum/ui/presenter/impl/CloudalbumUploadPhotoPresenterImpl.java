@@ -454,10 +454,9 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
                     String uploadPhotoPath = TextUtils.isEmpty(mTmpImgPath) ? photoPath : mTmpImgPath;
                     Photo photo = PhotoUploader.uploadPhoto(albumId, uploadPhotoPath, photoName, photoDesc, pView.getAlbumOwner(),pView.getPhotoTask(), mBizContextId);
                     if (photo == null) {
-                        // Reaching onError with a null Throwable is how a null result from
-                        // PhotoUploader.uploadPhoto is reported; the onError handler below never
-                        // reads the throwable, so a null value there is harmless.
-                        subscriber.onError(null);
+                        // A null result from PhotoUploader.uploadPhoto (no such file) is reported
+                        // through onError (a null throwable would end the stream as completed).
+                        subscriber.onError(new java.io.FileNotFoundException(uploadPhotoPath));
                     } else {
                         new AlbumSyncRequest(mBizContextId).sync();
 
