@@ -96,6 +96,15 @@ public class QaPagesTest {
         MapScriptable[] answers = AppFactory.instance().triggerEventSync(mApp, "ele_qa_get_qa_main_fragment", new MapScriptable());
         assertEquals(QaMainFragment.class.getName(), answers[0].get("className"));
 
+        // the component's main page lists courses; a course opens its question panel
+        AppFactory.instance().goPage(mApp, QA + "main");
+        Activity main = Screen.follow(null, 500);
+        assertTrue(main instanceof MainActivity);
+        assertTrue(Screen.text(main), Screen.text(main).contains("Course 3"));
+        RecyclerView courses = (RecyclerView) main.findViewById(R.id.rv_qa);
+        courses.getChildAt(3).performClick();
+        assertTrue(Screen.follow(main, 500) instanceof ContainerActivity);
+
         AppFactory.instance().goPage(mApp, QA + "qa_list?target_id=c1&course_name=Safety");
         Activity page = Screen.follow(null, 1500);
         assertTrue(page instanceof ContainerActivity);

@@ -7,22 +7,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
-import com.nd.hy.android.sdp.qa.view.callback.OnItemClickListener;
 
 import java.util.List;
 
 /** A list of lines (course names); a tap hands its position to the listener. */
-public class QaAdapter extends RecyclerView.Adapter<QaAdapter.ViewHolder> {
+public class QaAdapter extends ClickableAdapter<QaAdapter.ViewHolder> {
 
     private final List<String> mDatas;
-    private OnItemClickListener mOnItemClickListener;
 
     public QaAdapter(List<String> datas) {
         mDatas = datas;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
     }
 
     @Override
@@ -31,21 +25,9 @@ public class QaAdapter extends RecyclerView.Adapter<QaAdapter.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         holder.mTvText.setText(mDatas.get(position));
-        bindClick(holder, mOnItemClickListener);
-    }
-
-    /** A tap on the holder's row hands the row's position to the listener (if any). */
-    static void bindClick(final RecyclerView.ViewHolder holder, final OnItemClickListener listener) {
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, holder.getAdapterPosition());
-                }
-            }
-        });
+        bindClick(holder);
     }
 
     @Override

@@ -12,21 +12,16 @@ import com.nd.sdp.android.gcl.glide.FixedEbpUrl;
 import java.util.List;
 
 /** The pictures of a post, in square cells of the given width; a tap hands its position on. */
-public class SingleImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SingleImageAdapter extends ClickableAdapter<RecyclerView.ViewHolder> {
 
     private final Context mContext;
     private final int mItemWidth;
     private List<String> mDatas;
-    private OnItemClickListener mOnItemClickListener;
 
     public SingleImageAdapter(Context context, List<String> datas, int itemWidth) {
         mContext = context;
         mDatas = datas;
         mItemWidth = itemWidth;
-    }
-
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        mOnItemClickListener = onItemClickListener;
     }
 
     public List<String> getDatas() {
@@ -51,7 +46,7 @@ public class SingleImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Glide.with(mContext).load(FixedEbpUrl.from(mDatas.get(position)))
                 .placeholder(R.drawable.ele_qa_default_user_avatar).into((ImageView) holder.itemView);
-        QaAdapter.bindClick(holder, mOnItemClickListener);
+        bindClick(holder);
     }
 
     @Override
