@@ -14,7 +14,6 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.uc.account.NdUc;
-import com.nd.uc.account.interfaces.IAuthenticationManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -147,7 +146,7 @@ public class UcAccountPagesTest {
     }
 
     @Test
-    public void bindMobileAndThirdLoginSuccessWorkOnTheSdkUser() throws Exception {
+    public void bindMobileAndThirdLoginSuccessWorkOnTheSignedInUser() throws Exception {
         long uid = UcTestApp.createUser(mServer, "jay", "pw");
         // without a signed-in SDK user the third-login page goes to the login page
         Application app = RuntimeEnvironment.getApplication();
@@ -157,12 +156,16 @@ public class UcAccountPagesTest {
         assertEquals(UcLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(UcTestApp.Recorder.sCalls.isEmpty());
 
-        IAuthenticationManager auth = NdUc.getIAuthenticationManager();
-        auth.login("jay", "pw", null, null);
+        // signed in on the login page: the UC SDK signs in too
+        Activity login = open("login");
+        ((EditText) login.findViewById(R.id.et_login_name)).setText("jay");
+        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
+        click(login, R.id.btn_login);
+        assertTrue(login.isFinishing());
         sendCodeAndSubmit("bind_mobile", "13700000001", 2, "");
         assertEquals("13700000001", mServer.store().get(UcSignIn.BASE_PATH + "/users", String.valueOf(uid)).path("mobile").asText());
 
         open("third_login_success");
-        assertEquals("[login " + uid + "]", UcTestApp.Recorder.sCalls.toString());
+        assertEquals("[login " + uid + ", login " + uid + "]", UcTestApp.Recorder.sCalls.toString());
     }
 }

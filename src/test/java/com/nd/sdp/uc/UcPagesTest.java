@@ -11,6 +11,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.uc.account.NdUc;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,10 +71,12 @@ public class UcPagesTest {
         assertTrue(page.isFinishing());
         assertEquals(uid, UCManager.getInstance().getCurrentUserId());
         assertEquals("[login " + uid + "]", UcTestApp.Recorder.sCalls.toString());
+        assertEquals(uid, NdUc.getIAuthenticationManager().getCurrentUser().getCurrentUserId());
 
         AppFactory.instance().goPage(app, "cmp://com.nd.sdp.uc_component/logout");
         assertTrue(Screen.follow(null, 500) instanceof UcLoginActivity);
         assertTrue(UCManager.getInstance().isGuest());
+        assertNull(NdUc.getIAuthenticationManager().getCurrentUser());
         assertEquals("[login " + uid + ", logout " + uid + "]", UcTestApp.Recorder.sCalls.toString());
         // a page the sub-component does not have
         assertNull(AppFactory.instance().getPage(app, new PageUri("cmp://com.nd.sdp.uc_component/nothing")));

@@ -18,6 +18,7 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.uc.account.NdUc;
+import com.nd.uc.account.NdUcSdkException;
 import com.nd.uc.account.interfaces.ICurrentUser;
 
 /**
@@ -119,7 +120,7 @@ public class UcAdapterComponent extends LazyComponentBase implements IUcComponen
     }
 
     /**
-     * 注销当前用户并交给各组件的 logOutEvent；未登录时什么也不做
+     * 注销当前用户（连同 UC SDK 的登录）并交给各组件的 logOutEvent；未登录时什么也不做
      */
     public static void logout() {
         long uid = UCManager.getInstance().getCurrentUserId();
@@ -127,6 +128,11 @@ public class UcAdapterComponent extends LazyComponentBase implements IUcComponen
             return;
         }
         UCManager.getInstance().logout();
+        try {
+            NdUc.getIAuthenticationManager().logout();
+        } catch (NdUcSdkException e) {
+            Logger.w(TAG, "uc sdk logout failed: " + e.getMessage());
+        }
         MapScriptable param = new MapScriptable();
         param.put("uid", uid);
         for (ComponentBase component : components()) {

@@ -19,6 +19,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.command.CommandCallback;
 import com.nd.smartcan.frame.command.RequestCommand;
+import com.nd.uc.account.NdUc;
 
 /**
  * UC 登录页：登录名和密码登录，登录页下方为协议说明；首次或协议更新时先请用户同意协议
@@ -74,6 +75,8 @@ public class UcLoginActivity extends UcBaseActivity {
         mLoginCommand = new RequestCommand<CurrentUser>() {
             @Override
             public CurrentUser execute() throws Exception {
+                // UC SDK 也登录同一账号（绑定手机等页面用 SDK 的当前用户）
+                NdUc.getIAuthenticationManager().login(loginName, password, null, null);
                 return UCManager.getInstance().login(loginName, password);
             }
         };
