@@ -3,8 +3,11 @@ package com.nd.sdp.im.imcore;
 import com.nd.android.coresdk.business.ip.LoginDetailInfo;
 import com.nd.android.coresdk.common.enumConst.Platform;
 import com.nd.android.coresdk.message.IMSDKMessageUtils;
-import com.nd.android.coresdk.message.MessageDispatcher;
 import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
+import com.nd.sdp.im.imcore.callback.OnConnectStatusChangedListener;
+import com.nd.sdp.im.imcore.callback.OnLoginStatusChangedListener;
+import com.nd.sdp.im.imcore.callback.OnQuerySelfLoginDetailListener;
 import com.nd.sdp.im.imcore.message.IReceivedMessage;
 import com.nd.sdp.im.imcore.services.CoreConnectService;
 import com.nd.sdp.im.imcore.services.CoreMessageService;
@@ -22,7 +25,8 @@ import java.util.Map;
  * (seconds in its upper 32 bits) and inbox id in order), and pushes what another member sends
  * ({@link #deliver}) to the account's message receivers, as the server does; acks are kept per
  * inbox id. The account is logged in on this device's platform only; forcing that platform
- * offline sends the forced-offline event. It answers no location for any address.
+ * offline disconnects it. Status, logins and forced offline go to the transport callbacks
+ * (com.nd.sdp.im.imcore.callback listeners, found through the service loader). It answers no location for any address.
  */
 public class LoopbackIMTransport implements CoreMessageService, CoreQueryService, CoreConnectService {
 
@@ -36,14 +40,19 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     @Override
     public synchronized void connect(long uid) {
         mUid = uid;
-        mStatus = 1;
-        MessageDispatcher.instance.onIMConnectionStatusChanged(mStatus);
+        setStatus(1);
     }
 
     @Override
     public synchronized void disconnect() {
-        mStatus = 0;
-        MessageDispatcher.instance.onIMConnectionStatusChanged(mStatus);
+        setStatus(0);
+    }
+
+    private void setStatus(int status) {
+        mStatus = status;
+        for (OnConnectStatusChangedListener listener : AnnotationServiceLoader.load(OnConnectStatusChangedListener.class)) {
+            listener.onConnectStatusChanged(status);
+        }
     }
 
     @Override
@@ -52,7 +61,7 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     }
 
     @Override
-    public synchronized List<LoginDetailInfo> getLoginDetails() {
+    public void querySelfLoginDetail() {
         List<LoginDetailInfo> details = new ArrayList<>();
         if (mStatus != 0) {
             LoginDetailInfo info = new LoginDetailInfo();
@@ -60,14 +69,18 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
             info.pointId = mUid;
             details.add(info);
         }
-        return details;
+        for (OnQuerySelfLoginDetailListener listener : AnnotationServiceLoader.load(OnQuerySelfLoginDetailListener.class)) {
+            listener.onQuerySelfLoginDetail(details);
+        }
     }
 
     @Override
     public void forceOffline(int platform, long reasonCode) {
         if (platform == Platform.ANDROID.getValue() && mStatus != 0) {
             disconnect();
-            MessageDispatcher.instance.onForceOffline();
+            for (OnLoginStatusChangedListener listener : AnnotationServiceLoader.load(OnLoginStatusChangedListener.class)) {
+                listener.onForceOffline(reasonCode);
+            }
         }
     }
 

@@ -3,12 +3,10 @@ package com.nd.sdp.im.imcore;
 import android.util.Log;
 
 import com.nd.android.coresdk.message.impl.IMMessage;
-import com.nd.android.coresdk.business.ip.LoginDetailInfo;
 import com.nd.sdp.im.imcore.services.CoreConnectService;
 import com.nd.sdp.im.imcore.services.CoreMessageService;
 import com.nd.sdp.im.imcore.services.CoreQueryService;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,8 +77,8 @@ public enum IMCore {
         }
 
         @Override
-        public List<LoginDetailInfo> getLoginDetails() {
-            return new ArrayList<>();
+        public void querySelfLoginDetail() {
+            Log.w(TAG, "not connected, querySelfLoginDetail dropped");
         }
 
         @Override

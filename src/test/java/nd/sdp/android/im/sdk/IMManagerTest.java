@@ -3,6 +3,7 @@ package nd.sdp.android.im.sdk;
 import com.nd.android.coresdk.business.ip.IpLocationInfo;
 import com.nd.android.coresdk.business.ip.LoginDetailInfo;
 import com.nd.android.coresdk.common.enumConst.Platform;
+import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.orm.IMDbUtils;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
@@ -22,12 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import nd.sdp.android.im.core.im.conversation.conversationExt.ConversationExt_EndTime;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
@@ -47,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** IM started by the login event, over the loopback IM transport: conversations, sending, receiving, force offline. */
+/** IM started by the login event, over the loopback IM transport: conversations and their extensions, sending, receiving, force offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class IMManagerTest {
@@ -67,8 +70,11 @@ public class IMManagerTest {
 
     @After
     public void tearDown() {
+        File database = IMSDKGlobalVariable.getContext().getDatabasePath(IMSDKGlobalVariable.getDefaultDbName());
         UcAdapterComponent.logout();
         IMDbUtils.close();
+        // the IM database lives beside the first test's context: the next test starts without it
+        IMDbUtils.deleteDbFile(database);
         Loopback.stop(mServer);
     }
 
@@ -158,6 +164,35 @@ public class IMManagerTest {
         }
         assertEquals(Arrays.asList(1L, 2L), transport.getAcked());
         subscription.unsubscribe();
+    }
+
+    @Test
+    public void anEndTimeIsKeptWithItsConversationAndAnExpiredOneDropped() {
+        _IMManager im = _IMManager.instance;
+        IConversation ben = im.createConversation(null, "3001", EntityGroupType.P2P, null);
+        IConversation cal = im.createConversation(null, "3002", EntityGroupType.P2P, null);
+        ConversationExt_EndTime later = new ConversationExt_EndTime();
+        later.resetEndTime(System.currentTimeMillis() + 3600000, 1);
+        assertTrue(ben.saveOrUpdateExtraInfo(later));
+        ConversationExt_EndTime past = new ConversationExt_EndTime();
+        past.resetEndTime(System.currentTimeMillis() - 3600000, 1);
+        assertTrue(cal.saveOrUpdateExtraInfo(past));
+        assertSame(later, ben.getExtraInfo(ConversationExt_EndTime.class));
+
+        // read again from the database, as after the next start
+        im.stopIM();
+        IConversation benAgain = null;
+        IConversation calAgain = null;
+        for (IConversation conversation : im.getAllConversations()) {
+            if ("3001".equals(conversation.getChatterURI())) {
+                benAgain = conversation;
+            } else {
+                calAgain = conversation;
+            }
+        }
+        assertTrue(benAgain != ben);
+        assertEquals(later.getEndTime(), benAgain.getExtraInfo(ConversationExt_EndTime.class).getEndTime());
+        assertNull(calAgain.getExtraInfo(ConversationExt_EndTime.class));
     }
 
     @Test

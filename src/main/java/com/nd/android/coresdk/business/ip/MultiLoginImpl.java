@@ -12,8 +12,8 @@ import rx.functions.Func0;
 import rx.subjects.BehaviorSubject;
 
 /**
- * The account's logins as the IM connection reports them; forcing a platform offline goes to the
- * connection, and the logins are read again after it.
+ * The account's logins as the IM server reports them (OnQuerySelfLoginDetailListener); forcing a
+ * platform offline goes to the connection, and the logins are asked for again after it.
  */
 public class MultiLoginImpl implements MultiLogin {
 
@@ -21,8 +21,13 @@ public class MultiLoginImpl implements MultiLogin {
 
     @Override
     public Observable<List<LoginDetailInfo>> getLoginDetailObservable() {
-        mLoginDetails.onNext(IMCore.instance.getConnectService().getLoginDetails());
+        IMCore.instance.getConnectService().querySelfLoginDetail();
         return mLoginDetails.asObservable();
+    }
+
+    /** The server reported the account's logins. */
+    public void onLoginDetail(List<LoginDetailInfo> details) {
+        mLoginDetails.onNext(details == null ? new ArrayList<LoginDetailInfo>() : details);
     }
 
     @Override
@@ -31,7 +36,7 @@ public class MultiLoginImpl implements MultiLogin {
             return;
         }
         IMCore.instance.getConnectService().forceOffline(platform.getValue(), reasonCode);
-        mLoginDetails.onNext(IMCore.instance.getConnectService().getLoginDetails());
+        IMCore.instance.getConnectService().querySelfLoginDetail();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.nd.sdp.im.imcore.services;
 
-import com.nd.android.coresdk.business.ip.LoginDetailInfo;
-
 import java.util.List;
 import java.util.Map;
 
@@ -18,8 +16,8 @@ public interface CoreConnectService {
 
     int getConnectionStatus();
 
-    /** The platforms the account is logged in on now. */
-    List<LoginDetailInfo> getLoginDetails();
+    /** Asks for the platforms the account is logged in on; the OnQuerySelfLoginDetailListeners hear them. */
+    void querySelfLoginDetail();
 
     /** Forces the account's login on this platform (Platform value) offline. */
     void forceOffline(int platform, long reasonCode);

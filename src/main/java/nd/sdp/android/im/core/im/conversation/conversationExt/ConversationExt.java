@@ -5,10 +5,10 @@ import com.nd.android.coresdk.common.orm.frame.annotation.Id;
 import com.nd.android.coresdk.common.orm.frame.annotation.Table;
 
 /**
- * A conversation extension as the database keeps it (table "conversation_ext"): the conversation,
+ * A conversation extension as the database keeps it (table "conversationExt"): the conversation,
  * the key of the extension and its value as JSON.
  */
-@Table(name = "conversation_ext")
+@Table(name = "conversationExt")
 public class ConversationExt {
 
     @Id(column = "id")
@@ -17,10 +17,10 @@ public class ConversationExt {
     @Column(column = "conversationId")
     private String conversationId;
 
-    @Column(column = "extKey")
+    @Column(column = "key")
     private String key;
 
-    @Column(column = "extValue")
+    @Column(column = "value")
     private String value;
 
     public ConversationExt() {
