@@ -346,6 +346,12 @@ public class ViewPager extends ViewGroup {
         scrollToItem(mCurItem);
     }
 
+    /** Pages added with no layout parameters get the pager's default ones. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params != null ? params : generateDefaultLayoutParams());
+    }
+
     @Override
     public boolean canScrollHorizontally(int direction) {
         if (mAdapter == null) {
