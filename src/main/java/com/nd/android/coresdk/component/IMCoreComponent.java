@@ -10,6 +10,7 @@ import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.messageCodec.MessageDecoder;
+import com.nd.sdp.im.common.utils.reflect.ReflectUtils;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
@@ -27,7 +28,7 @@ import nd.sdp.android.im.sdk.group.roles.GroupRoleSource;
 
 /**
  * The IM core SDK's component (im-coresdk): at the program's start it hands the IM core's own
- * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control and call messages); at login it starts IM for the account (the
+ * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control, call, text and box messages); at login it starts IM for the account (the
  * IM SDK set up, its transport connected); at logout it stops IM and drops what belonged to the account.
  */
 public class IMCoreComponent extends ComponentBase {
@@ -50,28 +51,18 @@ public class IMCoreComponent extends ComponentBase {
                 MessageDbOperator.update(message, "ext");
             }
         });
-        MessageTransfer.registerCreator(ControlBody.CONTENT_TYPE, new MessageTransfer.Creator() {
+        registerWrapper(ControlBody.CONTENT_TYPE, ControlMessageImpl.class);
+        registerWrapper(TelMessageImpl.CONTENT_TYPE, TelMessageImpl.class);
+        registerWrapper(TextMessageBody.CONTENT_TYPE, TextMessageImpl.class);
+        registerWrapper(BoxMessageBody.CONTENT_TYPE, BoxMessageImpl.class);
+    }
+
+    /** Messages of the content type are wrapped by the class (its constructor taking the message). */
+    private static void registerWrapper(String contentType, final Class<? extends SDPMessageImpl> wrapper) {
+        MessageTransfer.registerCreator(contentType, new MessageTransfer.Creator() {
             @Override
             public SDPMessageImpl create(IMMessage message) {
-                return new ControlMessageImpl(message);
-            }
-        });
-        MessageTransfer.registerCreator(TelMessageImpl.CONTENT_TYPE, new MessageTransfer.Creator() {
-            @Override
-            public SDPMessageImpl create(IMMessage message) {
-                return new TelMessageImpl(message);
-            }
-        });
-        MessageTransfer.registerCreator(TextMessageBody.CONTENT_TYPE, new MessageTransfer.Creator() {
-            @Override
-            public SDPMessageImpl create(IMMessage message) {
-                return new TextMessageImpl(message);
-            }
-        });
-        MessageTransfer.registerCreator(BoxMessageBody.CONTENT_TYPE, new MessageTransfer.Creator() {
-            @Override
-            public SDPMessageImpl create(IMMessage message) {
-                return new BoxMessageImpl(message);
+                return (SDPMessageImpl) ReflectUtils.createByConstructor(wrapper, new Object[]{message});
             }
         });
     }
