@@ -17,10 +17,10 @@ public final class CoreSdkImpl {
         return IMCore.instance.getConnectService();
     }
 
-    /** Installs a transport for the account and connects it. */
+    /** Installs a transport for the account and connects it (a transport still connected is stopped first). */
     public static synchronized void start(long uid) {
         if (getConnectService().getConnectionStatus() != 0) {
-            return;
+            stop();
         }
         LoopbackIMTransport transport = new LoopbackIMTransport();
         IMCore.instance.setServices(transport, transport);

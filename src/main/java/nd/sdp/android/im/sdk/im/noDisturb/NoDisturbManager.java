@@ -17,7 +17,15 @@ public enum NoDisturbManager {
         }
     }
 
-    /** Forgets the settings (IM stopped). */
+    /** The conversation is no longer set to no-disturb. */
+    public void resetNoDisturb(String conversationId) {
+        NoDisturb noDisturb = _IMManager.instance.getBusiness(NoDisturb.class);
+        if (noDisturb != null) {
+            noDisturb.setNoDisturb(conversationId, false);
+        }
+    }
+
+        /** Forgets the settings (IM stopped). */
     public void clear() {
         NoDisturb noDisturb = _IMManager.instance.getBusiness(NoDisturb.class);
         if (noDisturb != null) {
