@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Base;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_OrgTree;
+import com.nd.module_im.appFactoryComponent.provider.ConversationIdDataProvider;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -13,8 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The IM component (com.nd.social.im): its pages, each handled by the CompPage of its name. A
- * page with no CompPage here opens nothing.
+ * The IM component (com.nd.social.im): its pages, each handled by the CompPage of its name (a
+ * page with no CompPage here opens nothing), and its data providers.
  */
 public class IMComponent extends ComponentBase {
 
@@ -22,6 +24,13 @@ public class IMComponent extends ComponentBase {
 
     public IMComponent() {
         addPage(new CompPage_OrgTree());
+    }
+
+    /** Offers the IM data providers (the conversation id of a user or group). */
+    @Override
+    public void onInit() {
+        super.onInit();
+        AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new ConversationIdDataProvider());
     }
 
     private void addPage(CompPage_Base page) {
