@@ -3,9 +3,12 @@ package nd.sdp.android.im.sdk;
 import com.nd.android.coresdk.business.ip.IpLocationInfo;
 import com.nd.android.coresdk.business.ip.LoginDetailInfo;
 import com.nd.android.coresdk.common.enumConst.Platform;
+import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.orm.IMDbUtils;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.sdp.im.imcore.IMCore;
+import com.nd.sdp.im.imcore.LoopbackIMTransport;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.ContainerApplication;
@@ -20,17 +23,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import nd.sdp.android.im.core.im.conversation.conversationExt.ConversationExt_EndTime;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.message.IBoxMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import servers.RestServer;
 import servers.UcSignIn;
@@ -44,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** IM started by the login event, over the loopback IM transport: conversations, sending, force offline. */
+/** IM started by the login event, over the loopback IM transport: conversations and their extensions, sending, receiving, force offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
 public class IMManagerTest {
@@ -64,8 +70,11 @@ public class IMManagerTest {
 
     @After
     public void tearDown() {
+        File database = IMSDKGlobalVariable.getContext().getDatabasePath(IMSDKGlobalVariable.getDefaultDbName());
         UcAdapterComponent.logout();
         IMDbUtils.close();
+        // the IM database lives beside the first test's context: the next test starts without it
+        IMDbUtils.deleteDbFile(database);
         Loopback.stop(mServer);
     }
 
@@ -119,6 +128,71 @@ public class IMManagerTest {
         }
         assertEquals(1, im.getAllConversations().size());
         subscription.unsubscribe();
+    }
+
+    @Test
+    public void messagesOthersSendAreFiledAckedAndAnnounced() throws Exception {
+        _IMManager im = _IMManager.instance;
+        final List<ISDPMessage> received = new CopyOnWriteArrayList<>();
+        Subscription subscription = im.getMsgReceived().subscribe(new Action1<ISDPMessage>() {
+            @Override
+            public void call(ISDPMessage message) {
+                received.add(message);
+            }
+        });
+        LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
+        transport.deliver("c-ben", EntityGroupType.P2P.getValue(), "3001", "Content-Type: text/plain\n\nhi amy");
+        transport.deliver("c-ben", EntityGroupType.P2P.getValue(), "3001",
+                "Content-Type: box/json\n\n{\"summary\":\"a prize\"}");
+        // no content type: not a message; acked into the inbox only
+        transport.deliver("c-ben", EntityGroupType.P2P.getValue(), "3001", "hello");
+        // a group the user is not in: dropped
+        transport.deliver("c-grp", EntityGroupType.GROUP.getValue(), "3002", "Content-Type: text/plain\n\nhi all");
+        for (int i = 0; i < 100 && received.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, received.size());
+        assertEquals("hi amy", ((ITextMessage) received.get(0)).getText());
+        assertTrue(received.get(1) instanceof IBoxMessage);
+
+        IConversation ben = im.getConversation("c-ben");
+        assertEquals("3001", ben.getChatterURI());
+        assertEquals(2, ben.getUnreadMessageAmount());
+        assertNull(im.getConversation("c-grp"));
+        for (int i = 0; i < 100 && transport.getAcked().size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList(1L, 2L), transport.getAcked());
+        subscription.unsubscribe();
+    }
+
+    @Test
+    public void anEndTimeIsKeptWithItsConversationAndAnExpiredOneDropped() {
+        _IMManager im = _IMManager.instance;
+        IConversation ben = im.createConversation(null, "3001", EntityGroupType.P2P, null);
+        IConversation cal = im.createConversation(null, "3002", EntityGroupType.P2P, null);
+        ConversationExt_EndTime later = new ConversationExt_EndTime();
+        later.resetEndTime(System.currentTimeMillis() + 3600000, 1);
+        assertTrue(ben.saveOrUpdateExtraInfo(later));
+        ConversationExt_EndTime past = new ConversationExt_EndTime();
+        past.resetEndTime(System.currentTimeMillis() - 3600000, 1);
+        assertTrue(cal.saveOrUpdateExtraInfo(past));
+        assertSame(later, ben.getExtraInfo(ConversationExt_EndTime.class));
+
+        // read again from the database, as after the next start
+        im.stopIM();
+        IConversation benAgain = null;
+        IConversation calAgain = null;
+        for (IConversation conversation : im.getAllConversations()) {
+            if ("3001".equals(conversation.getChatterURI())) {
+                benAgain = conversation;
+            } else {
+                calAgain = conversation;
+            }
+        }
+        assertTrue(benAgain != ben);
+        assertEquals(later.getEndTime(), benAgain.getExtraInfo(ConversationExt_EndTime.class).getEndTime());
+        assertNull(calAgain.getExtraInfo(ConversationExt_EndTime.class));
     }
 
     @Test
