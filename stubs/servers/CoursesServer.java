@@ -27,7 +27,7 @@
  *   GET  {base}/v2/questions/search?custom_id=&content=&is_my_question=&page_no=&page_size=
  *                                                {"items":[..],"total":n}: the questions of the
  *                                                custom id, whose title or text holds the content,
- *                                                the asker's own when is_my_question; page from 1;
+ *                                                the asker's own when is_my_question; page from 0;
  *   POST {base}/v1/questions/{question_id}/follow   the user follows the question (once).
  * Answers are items of {base}/v1/answers: POST stores one by the user (no likes yet) and counts it
  * in its question; GET {base}/v1/answers/search?question_id=&page_no=&page_size= lists a
@@ -222,13 +222,13 @@ public final class CoursesServer {
         return mine;
     }
 
-    /** A QA page: {"items":[..],"total":n}, page_no from 1, page_size 10 by default. */
+    /** A QA page: {"items":[..],"total":n}, page_no from 0 (as the app's search asks), page_size 10 by default. */
     private static RestServer.Response qaPage(List<ObjectNode> found, RestServer.Request request) {
-        int page = request.query("page_no") == null ? 1 : Integer.parseInt(request.query("page_no"));
+        int page = request.query("page_no") == null ? 0 : Integer.parseInt(request.query("page_no"));
         int size = request.query("page_size") == null ? 10 : Integer.parseInt(request.query("page_size"));
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
         ArrayNode items = answer.putArray("items");
-        for (int i = (page - 1) * size; i >= 0 && i < found.size() && i < page * size; i++) {
+        for (int i = page * size; i >= 0 && i < found.size() && i < (page + 1) * size; i++) {
             items.add(found.get(i));
         }
         answer.put("total", found.size());

@@ -2,6 +2,8 @@ package com.nd.hy.android.sdp.qa;
 
 import android.app.Activity;
 import android.app.Application;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
 import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
 import com.nd.hy.android.sdp.qa.view.qa.list.QaMainFragment;
+import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchActivity;
+import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
 import com.nd.sdp.android.centralsdk.dao.ConfigCentralDao;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -121,11 +125,23 @@ public class QaPagesTest {
         // the mistake: no title
         page.findViewById(R.id.ele_qa_tv_right_confirm).performClick();
         assertEquals("Give the question a title", ShadowToast.getTextOfLatestToast());
-        ((EditText) page.findViewById(R.id.et_title)).setText("Is the exam open book");
+        // the title is typed where the similar questions show
+        page.findViewById(R.id.et_title).performClick();
+        Screen.follow(page, 300);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag(QuestionSearchDialogFragment.TAG);
+        ((EditText) dialog.getView().findViewById(R.id.et_title)).setText("exam");
+        Screen.follow(page, 1000);
+        RecyclerView similar = (RecyclerView) dialog.getView().findViewById(R.id.rv_search_list);
+        assertEquals("Who gives the exam", ((TextView) similar.getChildAt(0).findViewById(R.id.ele_qa_tv_title)).getText().toString());
+        ((EditText) dialog.getView().findViewById(R.id.et_title)).setText("Is the exam open book");
+        Screen.follow(page, 1000);
+        dialog.getView().findViewById(R.id.ele_qa_tv_right_confirm).performClick();
+        assertEquals("Is the exam open book", ((EditText) page.findViewById(R.id.et_title)).getText().toString());
         page.findViewById(R.id.ele_qa_tv_right_confirm).performClick();
         Screen.follow(page, 1000);
         assertTrue(page.isFinishing());
-        assertEquals(2, mApi.searchQuestionList("c2", 3, null, null, 1, 20, null, false).toBlocking().first().getTotal());
+        assertEquals(2, mApi.searchQuestionList("c2", 3, null, null, 0, 20, null, false).toBlocking().first().getTotal());
     }
 
     @Test
@@ -135,6 +151,15 @@ public class QaPagesTest {
         assertTrue(centre instanceof MineQaActivity);
         String text = Screen.text(centre);
         assertTrue(text, text.contains("Where is the fire exit") && text.contains("Who gives the exam"));
+        // the centre's search: words of a title or text
+        centre.findViewById(R.id.tv_right).performClick();
+        Activity search = Screen.follow(centre, 1000);
+        assertTrue(search instanceof QuestionSearchActivity);
+        ((EditText) search.findViewById(R.id.et_title)).setText("fire");
+        search.findViewById(R.id.ele_qa_tv_right_confirm).performClick();
+        Screen.follow(search, 1000);
+        text = Screen.text(search);
+        assertTrue(text, text.contains("Where is the fire exit") && !text.contains("Who gives the exam"));
 
         String id = ask("c3", "Where are the slides");
         mApi.createReply(new CreateReplyVo(id, "In the course files", null)).toBlocking().first();

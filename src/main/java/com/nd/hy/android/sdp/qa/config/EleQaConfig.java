@@ -1,5 +1,7 @@
 package com.nd.hy.android.sdp.qa.config;
 
+import android.graphics.Color;
+
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 
@@ -16,6 +18,9 @@ public final class EleQaConfig {
     public static final String KEY_MYSTUDY_HOST = "mystudy_host";
     public static final String KEY_BIZ_VIEW = "biz_view";
     public static final String KEY_CUSTOM_TYPE = "custom_type";
+    public static final String KEY_CENSOR_CHECK_ENABLE = "censor_check_enable";
+    public static final String KEY_SENSITIVE_HIGHLIGHT_COLOR = "sensitive_highlight_color";
+    private static final int DEFAULT_SENSITIVE_HIGHLIGHT_COLOR = 0xFFFF0000;
 
     private static final EleQaConfig INSTANCE = new EleQaConfig();
 
@@ -26,6 +31,8 @@ public final class EleQaConfig {
     private String mWebHostUrl;
     private String mMyStudyHostUrl;
     private String mBizView;
+    private boolean mCensorCheckEnable;
+    private int mSensitiveHighlightColor = DEFAULT_SENSITIVE_HIGHLIGHT_COLOR;
     private final Config mConfig = new Config();
 
     private EleQaConfig() {
@@ -42,6 +49,9 @@ public final class EleQaConfig {
         mMyStudyHostUrl = read(environment, component, KEY_MYSTUDY_HOST);
         mBizView = read(environment, component, KEY_BIZ_VIEW);
         mConfig.mCustomType = read(environment, component, KEY_CUSTOM_TYPE);
+        mCensorCheckEnable = "true".equals(read(environment, component, KEY_CENSOR_CHECK_ENABLE));
+        String color = read(environment, component, KEY_SENSITIVE_HIGHLIGHT_COLOR);
+        mSensitiveHighlightColor = color == null ? DEFAULT_SENSITIVE_HIGHLIGHT_COLOR : Color.parseColor(color);
     }
 
     private static String read(IConfigBean environment, IConfigBean component, String key) {
@@ -67,6 +77,16 @@ public final class EleQaConfig {
     /** The business view the questions are searched in (the component's setting). */
     public String getBiz_view() {
         return mBizView;
+    }
+
+    /** Whether the texts typed are checked by the censor before they are used (off by default). */
+    public boolean isCensorCheckEnable() {
+        return mCensorCheckEnable;
+    }
+
+    /** The colour the words the censor forbids are shown in. */
+    public int getSensitiveHighlightColor() {
+        return mSensitiveHighlightColor;
     }
 
     public Config getConfig() {

@@ -80,9 +80,9 @@ public class QaClientApiTest {
         api.createQuestion(question("c2", "Who gives the exam")).toBlocking().first();
         assertTrue(mServer.lastRequest().header("X-Gaea-Authorization").contains("app-1"));
 
-        QuestionList inCourse = api.getQuestionList(1, 1, 10, "c1").toBlocking().first();
+        QuestionList inCourse = api.getQuestionList(1, 0, 10, "c1").toBlocking().first();
         assertEquals(2, inCourse.getTotal());
-        QuestionList found = api.searchQuestionList("c1", 1, "fire", null, 1, 10, null, false).toBlocking().first();
+        QuestionList found = api.searchQuestionList("c1", 1, "fire", null, 0, 10, null, false).toBlocking().first();
         assertEquals(1, found.getTotal());
         assertEquals("Where is the fire exit", found.getItems().get(0).getTitle());
 

@@ -17,7 +17,6 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
-import rx.subjects.PublishSubject;
 
 /**
  * The base of the QA fragments: fills the fields marked with @Restore from the arguments, shows
@@ -26,7 +25,7 @@ import rx.subjects.PublishSubject;
  */
 public abstract class BaseFragment extends Fragment {
 
-    private final PublishSubject<Void> mDestroyView = PublishSubject.create();
+    private final ViewLifecycle mViewLifecycle = new ViewLifecycle();
 
     protected abstract int getLayoutId();
 
@@ -52,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        mDestroyView.onNext(null);
+        mViewLifecycle.viewGone();
         super.onDestroyView();
     }
 
@@ -69,7 +68,7 @@ public abstract class BaseFragment extends Fragment {
 
     /** The requests of the observable end when the fragment's view goes. */
     protected <T> Observable<T> bindLifecycle(Observable<T> observable) {
-        return observable.takeUntil(mDestroyView);
+        return mViewLifecycle.bind(observable);
     }
 
     /**

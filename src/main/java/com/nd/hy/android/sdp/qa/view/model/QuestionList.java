@@ -3,6 +3,8 @@ package com.nd.hy.android.sdp.qa.view.model;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.List;
+
 /**
  * A page of questions and how many there are in all.
  */
@@ -13,6 +15,11 @@ public class QuestionList extends PagedList<QuestionList.QuestionItem> {
      * A question: its title and text, where it was asked (custom type and id), its pictures and
      * counts.
      */
+    /** The questions of this page. */
+    public List<QuestionItem> getQuestionItemList() {
+        return getItems();
+    }
+
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class QuestionItem extends QaPost {
 

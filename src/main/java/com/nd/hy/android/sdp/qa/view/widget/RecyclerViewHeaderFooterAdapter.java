@@ -5,37 +5,33 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A list adapter whose rows an intermediary makes and fills, with an optional header view above
- * them (e.g. the question above its answers).
+ * A list adapter whose rows an intermediary makes and fills, with an optional footer view below
+ * them (e.g. "load more").
  */
 public class RecyclerViewHeaderFooterAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static final int TYPE_HEADER = Integer.MIN_VALUE;
+    private static final int TYPE_FOOTER = Integer.MIN_VALUE;
 
     private final IRecyclerViewIntermediary<VH> mIntermediary;
-    private View mHeader;
+    private View mFooter;
 
-    public RecyclerViewHeaderFooterAdapter(IRecyclerViewIntermediary<VH> intermediary) {
+    public RecyclerViewHeaderFooterAdapter(RecyclerView.LayoutManager layoutManager, IRecyclerViewIntermediary<VH> intermediary) {
         mIntermediary = intermediary;
     }
 
-    public void setHeader(View header) {
-        mHeader = header;
-    }
-
-    private int headerCount() {
-        return mHeader == null ? 0 : 1;
+    public void addFooter(View footer) {
+        mFooter = footer;
     }
 
     @Override
     public int getItemViewType(int position) {
-        return position < headerCount() ? TYPE_HEADER : mIntermediary.getItemViewType(position - headerCount());
+        return position >= mIntermediary.getItemCount() ? TYPE_FOOTER : mIntermediary.getItemViewType(position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == TYPE_HEADER) {
-            return new RecyclerView.ViewHolder(mHeader) {
+        if (viewType == TYPE_FOOTER) {
+            return new RecyclerView.ViewHolder(mFooter) {
             };
         }
         return mIntermediary.getViewHolder(parent, viewType);
@@ -44,14 +40,14 @@ public class RecyclerViewHeaderFooterAdapter<VH extends RecyclerView.ViewHolder>
     @Override
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position >= headerCount()) {
-            mIntermediary.populateViewHolder((VH) holder, position - headerCount());
+        if (position < mIntermediary.getItemCount()) {
+            mIntermediary.populateViewHolder((VH) holder, position);
         }
     }
 
     @Override
     public int getItemCount() {
-        return headerCount() + mIntermediary.getItemCount();
+        return mIntermediary.getItemCount() + (mFooter == null ? 0 : 1);
     }
 
     /** Makes and fills the rows of the list. */

@@ -14,6 +14,7 @@ import com.nd.hy.android.commons.data.Restore;
 import com.nd.hy.android.sdp.qa.QaAppHelper;
 import com.nd.hy.android.sdp.qa.view.base.BaseActivity;
 import com.nd.hy.android.sdp.qa.view.model.CreateQuestionVo;
+import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
 import com.nd.hy.android.sdp.qa.view.utils.ToastUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -21,11 +22,12 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Asks a question about the target the caller gives (course, homework...): a title and the
- * question's text; the question, with the target's ids and pictures, goes to the QA service, then
+ * Asks a question about the target the caller gives (course, homework...): a title (typed in the
+ * dialog that shows the similar questions already asked) and the question's text; the question, with the target's ids and pictures, goes to the QA service, then
  * the lists showing questions are told ("submit_question_success") and the screen closes.
  */
-public class CreateAskQuestionActivity extends BaseActivity implements View.OnClickListener {
+public class CreateAskQuestionActivity extends BaseActivity implements View.OnClickListener,
+        QuestionSearchDialogFragment.OnConfirmListener {
 
     public static final int MAX_TITLE_LENGTH = 50;
     public static final int MAX_CONTENT_LENGTH = 1000;
@@ -69,13 +71,25 @@ public class CreateAskQuestionActivity extends BaseActivity implements View.OnCl
             mEtTitle.setText(question.getKeyword());
         }
         mTvConfirm.setOnClickListener(this);
+        mEtTitle.setOnClickListener(this);
         findViewById(R.id.tv_left_cancel).setOnClickListener(this);
+    }
+
+    @Override
+    public void onConfirm(String title) {
+        mEtTitle.setText(title);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_left_cancel) {
             finish();
+            return;
+        }
+        if (v.getId() == R.id.et_title) {
+            QuestionSearchDialogFragment dialog = QuestionSearchDialogFragment.newInstance(mEtTitle.getText().toString(), from, isUserQaLimit);
+            dialog.setConfirmListener(this);
+            dialog.show(getSupportFragmentManager(), QuestionSearchDialogFragment.TAG);
             return;
         }
         String title = mEtTitle.getText().toString().trim();

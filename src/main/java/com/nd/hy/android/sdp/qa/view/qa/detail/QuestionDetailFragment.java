@@ -63,12 +63,13 @@ public class QuestionDetailFragment extends BaseFragment implements QuestionDeta
         mTvCount = (TextView) getView().findViewById(R.id.ele_qa_tv_count);
         mAnswers = new QuestionDetailIntermediary(getActivity(), new ArrayList<QuestionReplyList.ReplyItem>(), this, false);
         mAnswers.setmScreenWidth(getResources().getDisplayMetrics().widthPixels);
-        mAnswersAdapter = new RecyclerViewHeaderFooterAdapter<>(mAnswers);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        mAnswersAdapter = new RecyclerViewHeaderFooterAdapter<>(layoutManager, mAnswers);
         RecyclerView rvAnswers = (RecyclerView) getView().findViewById(R.id.ele_qa_rv_list);
-        rvAnswers.setLayoutManager(new LinearLayoutManager(getContext()));
+        rvAnswers.setLayoutManager(layoutManager);
         rvAnswers.setAdapter(mAnswersAdapter);
         show(questionInfo);
-        load(getDataLayer().getQaService().getReplyList(questionInfo.getId(), 1, PAGE_SIZE), new Action1<QuestionReplyList>() {
+        load(getDataLayer().getQaService().getReplyList(questionInfo.getId(), 0, PAGE_SIZE), new Action1<QuestionReplyList>() {
             @Override
             public void call(QuestionReplyList replyList) {
                 if (replyList != null && replyList.getItems() != null) {

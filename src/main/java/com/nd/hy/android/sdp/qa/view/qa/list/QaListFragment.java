@@ -154,9 +154,9 @@ public class QaListFragment extends BaseFragment {
     private Observable<QuestionList> request() {
         ClientApi api = getDataLayer().getQaService();
         if (listType == LIST_TYPE_FOLLOW) {
-            return api.getFollowQuestionList(mAccepted, null, 1, PAGE_SIZE);
+            return api.getFollowQuestionList(mAccepted, null, 0, PAGE_SIZE);
         }
-        return api.searchQuestionList(customId, questionType, mContent, mAccepted, 1, PAGE_SIZE, bizView, isMyQuestion);
+        return api.searchQuestionList(customId, questionType, mContent, mAccepted, 0, PAGE_SIZE, bizView, isMyQuestion);
     }
 
     private void setRefresh(boolean refresh) {

@@ -51,7 +51,7 @@ public class MyAnswerFragment extends BaseFragment {
         RecyclerView rvAnswers = (RecyclerView) getView().findViewById(R.id.ele_qa_rv_list);
         rvAnswers.setLayoutManager(new LinearLayoutManager(getContext()));
         rvAnswers.setAdapter(adapter);
-        load(getDataLayer().getQaService().getMyAnswers(targetId, null, 1, PAGE_SIZE), new Action1<MyAnswerList>() {
+        load(getDataLayer().getQaService().getMyAnswers(targetId, null, 0, PAGE_SIZE), new Action1<MyAnswerList>() {
             @Override
             public void call(MyAnswerList answerList) {
                 mAnswers.clear();
