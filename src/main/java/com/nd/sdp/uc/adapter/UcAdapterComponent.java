@@ -129,7 +129,9 @@ public class UcAdapterComponent extends LazyComponentBase implements IUcComponen
         }
         UCManager.getInstance().logout();
         try {
-            NdUc.getIAuthenticationManager().logout();
+            if (sSdkBaseUrl != null) {
+                NdUc.getIAuthenticationManager().logout();
+            }
         } catch (NdUcSdkException e) {
             Logger.w(TAG, "uc sdk logout failed: " + e.getMessage());
         }
