@@ -28,6 +28,8 @@
  *                                           unknown session;
  *   POST {base}/sms_codes/actions/valid, {base}/email_codes/actions/valid   checks such a code
  *                                           (400 UC/SMS_CODE_INVALID or UC/EMAIL_CODE_INVALID);
+ *   POST {base}/tokens/actions/sms_login   {"mobile","sms_code"}: the token of the account with that
+ *                                           mobile once the code of operation 3 is right;
  *   POST {base}/person_accounts/actions/register_by_mobile|register_by_email  a new account (kept in
  *                                           {base}/users, login name the address) once the code of
  *                                           operation 0 is right; answers its token with "account_id";
@@ -159,6 +161,17 @@ public final class UcAccountServer {
                 checkCode(srv, base, kind, body.path(address).asText(), body.path("op_type").asInt(), body.path(kind + "_code").asText(), false);
                 return RestServer.Response.json(200, MAPPER.createObjectNode());
             });
+            if ("sms".equals(kind)) {
+                server.addAction("POST", base + "/tokens/actions/sms_login", (request, srv) -> {
+                    JsonNode body = request.json();
+                    checkCode(srv, base, kind, body.path(address).asText(), 3, body.path("sms_code").asText(), true);
+                    ObjectNode user = userWith(srv, base, address, body.path(address).asText());
+                    if (user == null) {
+                        throw new RestServer.ServerError(404, "UC/ACCOUNT_NOT_EXIST", "No account of " + body.path(address).asText());
+                    }
+                    return RestServer.Response.json(201, UcSignIn.issueToken(srv, base, user.path("id").asLong()));
+                });
+            }
             server.addAction("POST", base + "/person_accounts/actions/register_by_" + address, (request, srv) -> {
                 JsonNode body = request.json();
                 String name = body.path(address).asText();

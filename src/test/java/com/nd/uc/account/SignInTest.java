@@ -9,6 +9,7 @@ import com.nd.uc.account.bean.User;
 import com.nd.uc.account.interfaces.IAuthenticationManager;
 import com.nd.uc.account.interfaces.IConfiguration;
 import com.nd.uc.account.interfaces.ICurrentUser;
+import com.nd.uc.account.interfaces.ISessionManager;
 import com.nd.uc.account.internal.di.NdUcDagger;
 
 import org.json.JSONObject;
@@ -116,5 +117,25 @@ public class SignInTest {
         } catch (IllegalArgumentException e) {
             assertEquals("AppId must be set!", e.getMessage());
         }
+    }
+
+    @Test
+    public void smsLoginWithTheCodeSentToTheMobile() throws Exception {
+        ClientResource cr = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
+        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        cr.addField(new JSONObject().put("login_name", "max").put("password", "pw").put("mobile", "13600000001").toString());
+        long max = new JSONObject(cr.post()).getLong("id");
+        IAuthenticationManager auth = NdUcDagger.instance.getIAuthenticationManager();
+        NdUcDagger.instance.getISessionManager().sendSmsCode(ISessionManager.MOBILE_LOGIN, "13600000001", null, null);
+        String code = mServer.store().get(UcSignIn.BASE_PATH + "/sms_codes", "13600000001:3").path("sms_code").asText();
+        try {
+            auth.smsLogin("13600000001", code.equals("000000") ? "111111" : "000000", null);
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/SMS_CODE_INVALID", e.getErrorCode());
+        }
+        auth.smsLogin("13600000001", code, null);
+        assertEquals(max, auth.getCurrentUser().getCurrentUserId());
+        auth.logout();
     }
 }
