@@ -32,6 +32,13 @@ import rx.android.schedulers.AndroidSchedulers;
 @Aspect
 public class RbacAspect {
 
+    /** The one instance, as the AspectJ compiler gives a singleton aspect (woven callers use it). */
+    private static final RbacAspect INSTANCE = new RbacAspect();
+
+    public static RbacAspect aspectOf() {
+        return INSTANCE;
+    }
+
     @Pointcut("execution(@com.nd.social.rbac.aspect.annotation.RbacCheck * *(..))")
     public void checkMethod() {
     }

@@ -187,7 +187,7 @@ public class RbacCheckManager {
     public boolean hasRbac(Set<String> ss, String code) {
         // a code starting with "!" inverts the result
         if (code.startsWith("!")) {
-            return !hasCode(ss, code);
+            return !hasCode(ss, code.substring(1));
         }
         return hasCode(ss, code);
     }
