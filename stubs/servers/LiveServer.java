@@ -30,10 +30,14 @@
  *   DELETE {base}/api/watch/history/actions/clear   forgets the watch history;
  *   PATCH  {base}/api/broadcasts/{bid}/actions/appoint  {"appoint":1|0} books or cancels;
  *   PATCH  {base}/api/appoint/my                    {"bids":[..]}: {"items"} the booked ones.
+ *   GET    {base}/api/broadcasts/anchors            the followed anchors {"items":[{"user_id"}],"count"},
+ *                                                   paged by $offset/$limit;
  *   POST   {base}/api/broadcasts/anchors            {"anchor_id":[..]} follows the anchors; PATCH
  *                                                   unfollows them: {"anchor_id"};
  *   PATCH  {base}/api/follow/actions/batch_query    {"user_id":[..]}: {"items":[{"user_id",
  *                                                   "follow_status" 1 followed or 0,"follow_num"}]};
+ *   GET    {base}/api/followers/num/{uid}           {"num"}: how many items of the fans collection
+ *                                                   {base}/api/followers follow uid ("anchor_id");
  *   POST   {base}/api/broadcasts/barrage/{bid}      a VIP danmaku {"msg","type"}: a paid order,
  *                                                   unpaid 402; paid it is kept in the
  *                                                   broadcast's barrages: {"business_id","num"}.
@@ -93,9 +97,11 @@ public final class LiveServer {
         server.addAction("DELETE", base + "/api/watch/history/actions/clear", (request, srv) -> live.clearHistory(srv));
         server.addAction("PATCH", base + "/api/broadcasts/{bid}/actions/appoint", (request, srv) -> live.appoint(srv, request));
         server.addAction("PATCH", base + "/api/appoint/my", (request, srv) -> live.myAppoints(srv, request));
+        server.addAction("GET", base + "/api/broadcasts/anchors", (request, srv) -> live.followedAnchors(srv, request));
         server.addAction("POST", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, true));
         server.addAction("PATCH", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, false));
         server.addAction("PATCH", base + "/api/follow/actions/batch_query", (request, srv) -> live.followQuery(srv, request));
+        server.addAction("GET", base + "/api/followers/num/{uid}", (request, srv) -> live.followersNum(srv, request));
         server.addAction("POST", base + "/api/broadcasts/barrage/{bid}", (request, srv) -> live.barrage(srv, request));
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/begin", (request, srv) -> live.begin(srv, request));
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/pause", (request, srv) -> live.status(srv, request, 3));
@@ -247,6 +253,11 @@ public final class LiveServer {
                 items.add(0, item);
             }
         }
+        return page(request, items);
+    }
+
+    /** The page of items that $offset / $limit ask for: {"items","count"}. */
+    private static RestServer.Response page(RestServer.Request request, List<ObjectNode> items) {
         int offset = request.query("$offset") == null ? 0 : Integer.parseInt(request.query("$offset"));
         int limit = request.query("$limit") == null ? items.size() : Integer.parseInt(request.query("$limit"));
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
@@ -256,6 +267,14 @@ public final class LiveServer {
         }
         answer.put("count", items.size());
         return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response followedAnchors(RestServer server, RestServer.Request request) {
+        List<ObjectNode> items = new ArrayList<ObjectNode>();
+        for (ObjectNode follow : server.store().list(mBase + "/api/follows")) {
+            items.add(JsonNodeFactory.instance.objectNode().put("user_id", follow.path("anchor_id").asLong()));
+        }
+        return page(request, items);
     }
 
     private RestServer.Response clearHistory(RestServer server) {
@@ -405,6 +424,18 @@ public final class LiveServer {
             item.put("follow_num", followed ? 1 : 0);
         }
         answer.put("count", items.size());
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response followersNum(RestServer server, RestServer.Request request) {
+        int num = 0;
+        for (ObjectNode follower : server.store().list(mBase + "/api/followers")) {
+            if (follower.path("anchor_id").asText().equals(request.pathParam("uid"))) {
+                num++;
+            }
+        }
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.put("num", num);
         return RestServer.Response.json(200, answer);
     }
 

@@ -3,6 +3,7 @@ package com.nd.sdp.live;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.sdp.live.impl.mmyzone.ui.LiveUserCenterActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.appfactory.component.ComponentBase;
@@ -20,6 +21,10 @@ public class SmartLiveComponent extends ComponentBase {
 
     /** Page name to the screen that shows it. */
     private static final Map<String, Class<?>> PAGES = new HashMap<>();
+
+    static {
+        PAGES.put("livePersonal", LiveUserCenterActivity.class);
+    }
 
     @Override
     public void onInit() {

@@ -23,7 +23,7 @@ public class AnchorUser implements Serializable {
     private int gender;
 
     @JsonProperty("age")
-    private int age;
+    private String age;
 
     @JsonProperty("area")
     private String area;
@@ -66,11 +66,11 @@ public class AnchorUser implements Serializable {
         this.gender = gender;
     }
 
-    public int getAge() {
+    public String getAge() {
         return age;
     }
 
-    public void setAge(int age) {
+    public void setAge(String age) {
         this.age = age;
     }
 

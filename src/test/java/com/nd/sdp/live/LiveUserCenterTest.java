@@ -1,0 +1,67 @@
+package com.nd.sdp.live;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.sdp.live.impl.mmyzone.ui.LiveUserCenterActivity;
+import com.nd.sdp.live.impl.mmyzone.ui.LiveUserCenterMyConcernActivity;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.core.restful.ClientResource;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import servers.UcSignIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** My live centre: the page livePersonal opens it with the user's fans and the entries RBAC leaves. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveUserCenterTest extends LiveStandIn {
+
+    @After
+    public void signOut() {
+        UCManager.getInstance().logout();
+    }
+
+    @Test
+    public void livePersonalShowsMyFansAndTheEntriesRbacLeaves() throws Exception {
+        ClientResource user = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
+        user.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        user.addField("{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}");
+        user.post();
+        UCManager.getInstance().login("ann", "pw");
+        long me = UCManager.getInstance().getCurrentUserId();
+        LiveHosts.put(mServer, "/api/followers/1", "{\"user_id\":7,\"anchor_id\":" + me + "}");
+        LiveHosts.put(mServer, "/api/followers/2", "{\"user_id\":8,\"anchor_id\":" + me + "}");
+        LiveHosts.put(mServer, "/api/followers/3", "{\"user_id\":9,\"anchor_id\":5}");
+        LiveHosts.put(mServer, "/api/rbac/closed_functions/1", "{\"code\":\"close_my_live_entrance\"}");
+
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                "cmp://com.nd.sdp.component.videolive/livePersonal");
+        final Activity page = Screen.follow(null, 300);
+        assertEquals(LiveUserCenterActivity.class, page.getClass());
+        final TextView fans = (TextView) page.findViewById(R.id.tvMyFansSumLiveUC);
+        LiveHosts.awaitOnMain(() -> fans.getText().length() > 0
+                && page.findViewById(R.id.rlLiveApplyLiveUC).getVisibility() == View.VISIBLE);
+        System.out.println("livePersonal shows: " + Screen.text(page));
+        assertEquals("(2)", fans.getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rlLiveApplyLiveUC).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rlMyLiveLiveUC).getVisibility());
+
+        page.findViewById(R.id.rlMyConcernLiveUC).performClick();
+        Activity concern = Screen.follow(page, 100);
+        assertEquals(LiveUserCenterMyConcernActivity.class, concern.getClass());
+        assertTrue(Screen.text(concern).contains("Followed anchors"));
+    }
+}
