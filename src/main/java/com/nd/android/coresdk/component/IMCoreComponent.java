@@ -1,5 +1,7 @@
 package com.nd.android.coresdk.component;
 
+import android.content.Context;
+
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.Instance;
@@ -15,6 +17,9 @@ import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import nd.sdp.android.im.contact.group.GroupDataSource;
+import nd.sdp.android.im.contact.group.GroupFactory;
+import nd.sdp.android.im.contact.group.GroupOperator;
+import nd.sdp.android.im.contact.group.GroupOperatorImpl;
 import nd.sdp.android.im.core.im.messageImpl.BoxMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
@@ -39,6 +44,12 @@ public class IMCoreComponent extends ComponentBase {
         IMSDKGlobalVariable.setContext(getContext());
         GroupRoleManager.INSTANCE.setRoleSource(new GroupRoleSource());
         MyGroups.getInstance().setDataSource(new GroupDataSource(getContext()));
+        GroupFactory.setOperatorCreator(new GroupFactory.OperatorCreator() {
+            @Override
+            public GroupOperator create(Context context, String uri) {
+                return new GroupOperatorImpl(context, uri);
+            }
+        });
         IMMessage.setDelegate(new IMMessage.Delegate() {
             @Override
             public IMessageBody decodeBody(IMMessage message) {

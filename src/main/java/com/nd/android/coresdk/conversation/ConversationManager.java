@@ -52,7 +52,10 @@ public class ConversationManager implements SingleInstantiatable {
         IMConversationImpl conversation = mConversations.get(bean.getConversationId());
         if (conversation == null) {
             conversation = new IMConversationImpl(bean);
-            mConversations.put(bean.getConversationId(), conversation);
+            IMConversationImpl kept = mConversations.putIfAbsent(bean.getConversationId(), conversation);
+            if (kept != null) {
+                conversation = kept;
+            }
         }
         return conversation;
     }

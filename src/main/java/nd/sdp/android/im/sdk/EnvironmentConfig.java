@@ -17,6 +17,9 @@ public final class EnvironmentConfig {
     /** Setting that holds the base address of the agent (app assistant) account service. */
     public static final String KEY_AGENT_URL = "IMAgentBaseUrl";
 
+    /** Setting that holds the base address of the friend service. */
+    public static final String KEY_FRIEND_URL = "IMFriendBaseUrl";
+
     private EnvironmentConfig() {
     }
 
@@ -33,5 +36,10 @@ public final class EnvironmentConfig {
     /** Base address of the agent account service, without a trailing slash; "" when not set. */
     public static String getAgentUrl() {
         return GroupFactory.readUrl(KEY_AGENT_URL);
+    }
+
+    /** Base address of the friend service, without a trailing slash; "" when not set. */
+    public static String getFriendUrl() {
+        return GroupFactory.readUrl(KEY_FRIEND_URL);
     }
 }

@@ -192,7 +192,7 @@ public class Group implements Serializable {
         return "Group[gid=" + gid + ",convid=" + convid + ",name=" + groupName + ",tag=" + tag + "]";
     }
 
-    private static String toPinyin(String name, boolean initialsOnly) {
+    public static String toPinyin(String name, boolean initialsOnly) {
         if (TextUtils.isEmpty(name)) {
             return "";
         }

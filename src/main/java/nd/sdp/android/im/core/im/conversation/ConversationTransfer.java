@@ -103,9 +103,10 @@ public class ConversationTransfer {
                 conversation.initConversationExt();
             }
 
-            // Two threads missing the cache at once can each build an instance; the later put
-            // wins.
-            conversationCache.put(localConversationId, conversation);
+            ConversationImpl kept = conversationCache.putIfAbsent(localConversationId, conversation);
+            if (kept != null) {
+                conversation = kept;
+            }
         }
         return conversation;
     }
