@@ -2,6 +2,7 @@ package com.velsavan.android.monet.wrapper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -16,7 +17,10 @@ import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.nd.sdp.android.common.ui.gallery.page.image.loader.ViewAdapter;
 import com.velsavan.android.monet.core.LoadException;
 import com.velsavan.android.monet.core.LoadListener;
 import com.velsavan.android.monet.core.LoadResult;
@@ -107,6 +111,30 @@ public final class RequestBuilder {
         if (view == null) {
             return;
         }
+        request().into(view);
+    }
+
+    /** Loads the image into the gallery's view adapter (on the main thread). */
+    public void into(final ViewAdapter view) {
+        if (view == null) {
+            return;
+        }
+        request().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onLoadStarted(Drawable placeholder) {
+                if (placeholder != null) {
+                    view.setDrawable(placeholder);
+                }
+            }
+
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                view.setDrawable(new BitmapDrawable(view.getView().getResources(), resource));
+            }
+        });
+    }
+
+    private BitmapRequestBuilder<?, Bitmap> request() {
         RequestManager manager = Glide.with(mContext);
         File source = mUrl == null ? null : mMonet.disk().findSource(mUrl);
         BitmapTypeRequest<?> request;
@@ -144,7 +172,7 @@ public final class RequestBuilder {
                 }
             });
         }
-        builder.into(view);
+        return builder;
     }
 
     /**
