@@ -46,6 +46,20 @@ public final class UcComponentUtils {
     }
 
     /**
+     * 登录场景（登录页属性 uc_login_scene），0 为默认场景
+     */
+    public static int getUcLoginScene() {
+        return getLoginPageConfig().getPropertyInt("uc_login_scene", 0);
+    }
+
+    /**
+     * 页面创建时的统计事件（oncreate），页面名为该页面的类名
+     */
+    public static void useDataAnalytics(Context context) {
+        sentDataAnalyticsEvent(context, "oncreate", context.getClass().getSimpleName());
+    }
+
+    /**
      * 统计事件：以事件名触发，页面名放在参数 "page" 中，由登记了该事件的组件接收
      */
     public static void sentDataAnalyticsEvent(Context context, String eventName, String pageName) {
