@@ -26,24 +26,6 @@ public class UcSubcomponentProvider extends KvDataProviderBase {
         return Collections.singletonList(UcComponentConst.KEY_UC_SUBCOMPONENT_ID);
     }
 
-    @Override
-    public Integer getInt(String key) throws NumberFormatException {
-        String value = getString(key);
-        return value == null ? null : Integer.valueOf(value);
-    }
-
-    @Override
-    public Long getLong(String key) throws NumberFormatException {
-        String value = getString(key);
-        return value == null ? null : Long.valueOf(value);
-    }
-
-    @Override
-    public Float getFloat(String key) throws NumberFormatException {
-        String value = getString(key);
-        return value == null ? null : Float.valueOf(value);
-    }
-
     /** 子组件 id 由配置决定，不接受改动 */
     @Override
     public void upDate(Map<String, String> values) {

@@ -50,6 +50,25 @@ public abstract class KvDataProviderBase implements IKvDataProvider {
         }
     }
 
+    /** The key's value read as a number, by default from its string; null when there is none. */
+    @Override
+    public Integer getInt(String key) throws NumberFormatException {
+        String value = getString(key);
+        return value == null ? null : Integer.valueOf(value);
+    }
+
+    @Override
+    public Long getLong(String key) throws NumberFormatException {
+        String value = getString(key);
+        return value == null ? null : Long.valueOf(value);
+    }
+
+    @Override
+    public Float getFloat(String key) throws NumberFormatException {
+        String value = getString(key);
+        return value == null ? null : Float.valueOf(value);
+    }
+
     /**
      * Tells the observers of the key that its value changed. An observer that fails does not keep
      * the others from being told.

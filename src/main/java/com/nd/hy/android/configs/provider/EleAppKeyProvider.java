@@ -47,24 +47,6 @@ public class EleAppKeyProvider extends KvDataProviderBase {
     }
 
     @Override
-    public Integer getInt(String key) throws NumberFormatException {
-        String value = getString(key);
-        return value == null ? null : Integer.valueOf(value);
-    }
-
-    @Override
-    public Long getLong(String key) throws NumberFormatException {
-        String value = getString(key);
-        return value == null ? null : Long.valueOf(value);
-    }
-
-    @Override
-    public Float getFloat(String key) throws NumberFormatException {
-        String value = getString(key);
-        return value == null ? null : Float.valueOf(value);
-    }
-
-    @Override
     public void upDate(Map<String, String> values) {
     }
 
