@@ -3,6 +3,8 @@ package com.nd.module_im.appFactoryComponent;
 import android.content.Context;
 
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Base;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupDetail;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_OrgTree;
 import com.nd.module_im.appFactoryComponent.provider.ConversationIdDataProvider;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -24,6 +26,8 @@ public class IMComponent extends ComponentBase {
 
     public IMComponent() {
         addPage(new CompPage_OrgTree());
+        addPage(new CompPage_GroupList());
+        addPage(new CompPage_GroupDetail());
     }
 
     /** Offers the IM data providers (the conversation id of a user or group). */

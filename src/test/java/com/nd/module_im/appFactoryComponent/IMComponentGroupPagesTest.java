@@ -1,0 +1,101 @@
+package com.nd.module_im.appFactoryComponent;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.module_im.group.activity.GroupDetailActivity;
+import com.nd.module_im.group.activity.GroupListActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import nd.sdp.android.im.contact.group.GroupFactory;
+import nd.sdp.android.im.sdk.group.MyGroups;
+import servers.RestServer;
+
+import static org.junit.Assert.assertEquals;
+import static com.nd.module_im.appFactoryComponent.IMComponentOrgTreeTest.await;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The IM component's group pages: the user's groups (group_list) and a group's detail
+ * (group_detail?gid=), over the groups kept by the loopback group service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IMComponentGroupPagesTest {
+    private static final String BASE = "/group/v0.1";
+    private final ObjectMapper mMapper = new ObjectMapper();
+    private RestServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = RestServer.start();
+        GlobalHttpConfig.bindArgument(GroupFactory.KEY_GROUP_BASE_URL, mServer.url(BASE));
+        MyGroups.getInstance().clear();
+        for (long gid = 1; gid <= 2; gid++) {
+            mServer.store().put(BASE + "/users/0/groups", String.valueOf(gid), mMapper.createObjectNode()
+                    .put("gid", gid).put("convid", "conv" + gid).put("groupNumber", "G" + gid)
+                    .put("groupName", gid == 1 ? "Class 1" : "Teachers"));
+        }
+        for (String uri : new String[]{"1001", "1002", "1003"}) {
+            mServer.store().create(BASE + "/groups/2/members", mMapper.createObjectNode()
+                    .put("gid", 2).put("uri", uri).put("role_id", 3));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        MyGroups.getInstance().clear();
+        GlobalHttpConfig.bindArgument(GroupFactory.KEY_GROUP_BASE_URL, null);
+        mServer.stop();
+    }
+
+    @Test
+    public void groupListOpensTheDetailOfAGroupAndAnUnknownGroupIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AppFactory.instance().isValidPageUrl("cmp://com.nd.social.im/group_list"));
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/group_list");
+        Activity list = Robolectric.buildActivity(GroupListActivity.class, next(app, GroupListActivity.class)).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        ListView groups = (ListView) root.getChildAt(2);
+        await(() -> groups.getCount() == 2);
+        assertEquals("Class 1", groups.getAdapter().getItem(0));
+        assertEquals("Teachers", groups.getAdapter().getItem(1));
+
+        groups.performItemClick(null, 1, 1);
+        Activity detail = Robolectric.buildActivity(GroupDetailActivity.class, next(list, GroupDetailActivity.class)).setup().get();
+        ViewGroup fields = (ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        await(() -> "3 members".contentEquals(((TextView) fields.getChildAt(2)).getText()));
+        assertEquals("Teachers", ((TextView) fields.getChildAt(0)).getText().toString());
+        assertEquals("Group number: G2", ((TextView) fields.getChildAt(1)).getText().toString());
+
+        // a group the user does not have, a gid that is no number
+        for (String gid : new String[]{"99", "abc"}) {
+            AppFactory.instance().goPage(app, "cmp://com.nd.social.im/group_detail?gid=" + gid);
+            Activity unknown = Robolectric.buildActivity(GroupDetailActivity.class, next(app, GroupDetailActivity.class)).setup().get();
+            await(unknown::isFinishing);
+            assertEquals("This group was not found", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static Intent next(android.content.Context context, Class<?> expected) {
+        Intent started = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
+                : shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(expected.getName(), started.getComponent().getClassName());
+        return started;
+    }
+}
