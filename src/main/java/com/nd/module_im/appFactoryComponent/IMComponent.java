@@ -7,6 +7,7 @@ import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupDetail;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_OrgTree;
 import com.nd.module_im.appFactoryComponent.provider.ConversationIdDataProvider;
+import com.nd.module_im.appFactoryComponent.provider.FriendInfoDataProvider;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
@@ -30,11 +31,12 @@ public class IMComponent extends ComponentBase {
         addPage(new CompPage_GroupDetail());
     }
 
-    /** Offers the IM data providers (the conversation id of a user or group). */
+    /** Offers the IM data providers (the conversation id of a user or group, a friend's info). */
     @Override
     public void onInit() {
         super.onInit();
         AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new ConversationIdDataProvider());
+        AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new FriendInfoDataProvider());
     }
 
     private void addPage(CompPage_Base page) {
