@@ -3,6 +3,7 @@ package com.nd.module_im.appFactoryComponent;
 import android.content.Context;
 
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Base;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_FriendList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupDetail;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_OrgTree;
@@ -29,6 +30,7 @@ public class IMComponent extends ComponentBase {
         addPage(new CompPage_OrgTree());
         addPage(new CompPage_GroupList());
         addPage(new CompPage_GroupDetail());
+        addPage(new CompPage_FriendList());
     }
 
     /** Offers the IM data providers (the conversation id of a user or group, a friend's info). */

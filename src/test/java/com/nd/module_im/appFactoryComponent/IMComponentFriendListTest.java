@@ -1,0 +1,76 @@
+package com.nd.module_im.appFactoryComponent;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.android.coresdk.common.IMSDKGlobalVariable;
+import com.nd.module_im.friend.FriendListActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import nd.sdp.android.im.contact.friend.FriendRecord;
+import nd.sdp.android.im.contact.tool.ContactDbUtil;
+import nd.sdp.android.im.sdk.EnvironmentConfig;
+import servers.RestServer;
+
+import static com.nd.module_im.appFactoryComponent.IMComponentOrgTreeTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The IM component's friend list (cmp://com.nd.social.im/friend_list) over the loopback friend service. */
+@RunWith(RobolectricTestRunner.class)
+public class IMComponentFriendListTest {
+    private static final String BASE = "/friend/v0.1";
+
+    @After
+    public void tearDown() throws Exception {
+        ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).deleteAll(FriendRecord.class);
+        GlobalHttpConfig.bindArgument(EnvironmentConfig.KEY_FRIEND_URL, null);
+    }
+
+    @Test
+    public void friendListShowsTheFriendsOrTheError() throws Exception {
+        // no friend service address: the error text
+        ViewGroup failed = open();
+        await(() -> ((TextView) failed.getChildAt(1)).getText().length() > 0);
+        assertEquals("Friends could not be loaded", ((TextView) failed.getChildAt(1)).getText().toString());
+
+        RestServer server = RestServer.start();
+        try {
+            GlobalHttpConfig.bindArgument(EnvironmentConfig.KEY_FRIEND_URL, server.url(BASE));
+            String friends = BASE + "/users/" + IMSDKGlobalVariable.getCurrentUri() + "/friends";
+            ObjectMapper mapper = new ObjectMapper();
+            server.store().put(friends, "2001", mapper.createObjectNode().put("uri", "2001").put("remark_name", "Tom"));
+            server.store().put(friends, "2002", mapper.createObjectNode().put("uri", "2002"));
+            ListView list = (ListView) open().getChildAt(2);
+            await(() -> list.getCount() == 2);
+            assertEquals("Tom", list.getAdapter().getItem(0));
+            assertEquals("2002", list.getAdapter().getItem(1));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static ViewGroup open() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AppFactory.instance().isValidPageUrl("cmp://com.nd.social.im/friend_list"));
+        AppFactory.instance().goPage(app, "cmp://com.nd.social.im/friend_list");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(FriendListActivity.class.getName(), started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(FriendListActivity.class, started).setup().get();
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+}
