@@ -1,15 +1,11 @@
 package com.nd.module_im.friend;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.module_im.common.activity.ListPageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,27 +17,12 @@ import nd.sdp.android.im.sdk.friend.Friend;
  * The user's friends (page friend_list): each friend's remark name (its uid when it has none),
  * read from MyFriends off the main thread; a failed read shows the error text.
  */
-public class FriendListActivity extends Activity {
-
-    private ArrayAdapter<String> mAdapter;
-    private TextView mEmpty;
+public class FriendListActivity extends ListPageActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        TextView title = new TextView(this);
-        title.setText(R.string.im_chat_my_friends);
-        root.addView(title);
-        mEmpty = new TextView(this);
-        mEmpty.setVisibility(View.GONE);
-        root.addView(mEmpty);
-        ListView list = new ListView(this);
-        mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        list.setAdapter(mAdapter);
-        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
+        setContentList(R.string.im_chat_my_friends);
         new Thread(new Runnable() {
             @Override
             public void run() {
