@@ -1,8 +1,13 @@
 package com.nd.sdp.uc;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.ActivityStartWrapper;
+import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.GalleryPager;
+import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImagePageHolder;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.adapter.RecyclePagerAdapter;
 import com.nd.sdp.uc.adapter.ui.activity.AvatarHandlerActivity;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.Loopback;
@@ -21,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Another user's avatar opens large in the gallery at once; the page without a uid closes. */
+/** Another user's avatar opens large in the gallery at once, on an image page; the page without a uid closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarHandlerTest {
 
@@ -48,6 +53,15 @@ public class AvatarHandlerTest {
         Intent gallery = shadowOf(page).getNextStartedActivity();
         assertEquals(ActivityStartWrapper.class.getName(), gallery.getComponent().getClassName());
         assertTrue(page.isFinishing());
+        ActivityStartWrapper wrapper = Robolectric.buildActivity(ActivityStartWrapper.class, gallery).setup().get();
+        ViewGroup decor = (ViewGroup) wrapper.getWindow().getDecorView();
+        GalleryPager pager = null;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            View child = decor.getChildAt(i);
+            pager = child instanceof GalleryPager ? (GalleryPager) child : pager;
+        }
+        RecyclePagerAdapter adapter = (RecyclePagerAdapter) pager.getPager().getAdapter();
+        assertTrue(adapter.getViewHolder(0) instanceof GalleryImagePageHolder);
 
         AvatarHandlerActivity noUid = Robolectric.buildActivity(AvatarHandlerActivity.class).setup().get();
         assertTrue(noUid.isFinishing());

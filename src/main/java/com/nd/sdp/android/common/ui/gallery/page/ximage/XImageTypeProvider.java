@@ -1,0 +1,20 @@
+package com.nd.sdp.android.common.ui.gallery.page.ximage;
+
+import android.support.v4.util.ArrayMap;
+import com.nd.sdp.android.common.ui.gallery.page.image.GalleryImageViewBinder;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.adapter.RecyclePagerAdapter;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.binder.GalleryViewBinder;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.model.GalleryData;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.typepool.TypeProvider;
+
+/**
+ * Shows {@link XImage} pages with {@link GalleryImageViewBinder}.
+ */
+public class XImageTypeProvider implements TypeProvider {
+
+    @Override
+    public void register(ArrayMap<Class<? extends GalleryData>, GalleryViewBinder<? extends GalleryData,
+            ? extends RecyclePagerAdapter.ViewHolder>> typePool) {
+        typePool.put(XImage.class, new GalleryImageViewBinder<XImage>());
+    }
+}
