@@ -17,7 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,6 +49,17 @@ public final class Screen {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         return current;
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most); fails when it does not. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        boolean met;
+        while (!(met = condition.call()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", met);
     }
 
     public static String text(Activity activity) {

@@ -1,6 +1,5 @@
 package com.nd.social.rbac;
 
-import android.os.Looper;
 
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -9,6 +8,7 @@ import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.social.rbac.aspect.RbacAspect;
@@ -38,7 +38,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import servers.RbacServer;
@@ -48,7 +47,6 @@ import servers.UcSignIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The RBAC gate with checks switched on (component property "enable"), on the loopback RBAC
@@ -91,11 +89,11 @@ public class RbacGateTest {
         signIn("amy");
         final AppboxPage page = new AppboxPage();
         page.updateRights();
-        waitFor(() -> RbacCheckManager.instance().hasRbac(APPBOX, SEARCH));
+        Screen.waitFor(() -> RbacCheckManager.instance().hasRbac(APPBOX, SEARCH));
         page.search();
         page.hideAds();
         page.searchLater();
-        waitFor(() -> page.done.size() == 2);
+        Screen.waitFor(() -> page.done.size() == 2);
         assertEquals(java.util.Arrays.asList("search", "search later"), page.done);
         RbacRoleList roles = RbacManager.instance().getResourceManager()
                 .getMyRbacRoleList(false, false, false, TENANT, 0).toBlocking().first();
@@ -106,7 +104,7 @@ public class RbacGateTest {
                 "applist", new HashSet<>(java.util.Arrays.asList(SEARCH, "com.nd.social.applist.delete"))));
         final List<Set<String>> pageResources = new ArrayList<>();
         RbacManager.instance().getResourceManager().getResourcesWithCmpPageAsync("applist", listener(pageResources));
-        waitFor(() -> !pageResources.isEmpty());
+        Screen.waitFor(() -> !pageResources.isEmpty());
         assertEquals(Collections.singleton(SEARCH), pageResources.get(0));
 
         // ben holds nothing: refused, with the toast
@@ -116,21 +114,21 @@ public class RbacGateTest {
         page.updateRights();
         final List<Set<String>> bens = new ArrayList<>();
         RbacCheckManager.instance().updateRbac(APPBOX, 0L, null, listener(bens));
-        waitFor(() -> !bens.isEmpty());
+        Screen.waitFor(() -> !bens.isEmpty());
         assertEquals(Collections.emptySet(), bens.get(0));
         page.search();
         page.hideAds();
         page.searchLater();
-        waitFor(() -> "You have no permission for this".equals(ShadowToast.getTextOfLatestToast()));
+        Screen.waitFor(() -> "You have no permission for this".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(java.util.Arrays.asList("no ads"), page.done);
 
         // granted on the service: the resource-update event brings it in
         grant(ben, SEARCH);
         AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), RBACComponent.EVENT_RESOURCE_UPDATE, null);
-        waitFor(() -> RbacManager.instance().getResourceManager().getResourcesWithCmpNameObservable(APPBOX)
+        Screen.waitFor(() -> RbacManager.instance().getResourceManager().getResourcesWithCmpNameObservable(APPBOX)
                 .toBlocking().first().getResultResources().contains(SEARCH));
         page.searchLater();
-        waitFor(() -> page.done.contains("search later"));
+        Screen.waitFor(() -> page.done.contains("search later"));
 
         // a guest is not checked
         UcAdapterComponent.logout();
@@ -247,15 +245,5 @@ public class RbacGateTest {
 
     private void role(long user, String name) {
         mServer.store().create("/rbac/roles", JsonNodeFactory.instance.objectNode().put("user_id", user).put("role_name", name));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        boolean met;
-        while (!(met = condition.call()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", met);
     }
 }

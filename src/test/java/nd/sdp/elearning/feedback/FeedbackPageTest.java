@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import nd.sdp.elearning.autoform.service.FormService;
 import nd.sdp.elearning.autoform.view.MultFormActivity;
@@ -84,7 +83,7 @@ public class FeedbackPageTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
         final Intent[] started = new Intent[1];
-        waitFor(() -> {
+        Screen.waitFor(() -> {
             started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return started[0] != null && started[0].getComponent().getClassName()
                     .equals(MultFormActivity.class.getName());
@@ -94,7 +93,7 @@ public class FeedbackPageTest {
 
         final Activity form = Robolectric.buildActivity(MultFormActivity.class, formPage).setup().get();
         final ViewGroup fields = (ViewGroup) form.findViewById(R.id.ll_form_fields);
-        waitFor(() -> fields.getChildCount() == 4);
+        Screen.waitFor(() -> fields.getChildCount() == 4);
         assertTrue(Screen.text(form), Screen.text(form).contains("Feedback on: Paper 1"));
         assertEquals("Paper 1", ((EditText) fields.getChildAt(1)).getText().toString());
 
@@ -102,7 +101,7 @@ public class FeedbackPageTest {
         assertEquals("What is wrong must be filled in", ShadowToast.getTextOfLatestToast());
         ((EditText) fields.getChildAt(3)).setText("Answer B is also right");
         form.findViewById(R.id.btn_form_submit).performClick();
-        waitFor(form::isFinishing);
+        Screen.waitFor(form::isFinishing);
         assertEquals(1, shadowOf(form).getResultCode());
         List<ObjectNode> saved = mServer.store().list(FORMS + "/v1/forms/f9/data");
         assertEquals(1, saved.size());
@@ -122,15 +121,5 @@ public class FeedbackPageTest {
         Activity page = Screen.follow(null, 1500);
         assertTrue(Screen.text(page), Screen.text(page).contains("Failed to load, tap to retry"));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("exma"));
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        boolean met;
-        while (!(met = condition.call()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", met);
     }
 }
