@@ -3,8 +3,6 @@ package com.nd.smartcan.appfactory.component;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.nd.smartcan.appfactory.Config.Bean.ConfigBean;
-import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.appfactory.Config.ConfigManager;
 import com.nd.smartcan.appfactory.Config.IConfigManager;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
@@ -75,9 +73,7 @@ public class ComponentManager implements IResourceProtocol {
 
     private ComponentBase newComponent(Class<?> clazz, String id) throws Exception {
         ComponentBase component = (ComponentBase) clazz.newInstance();
-        IConfigBean configBean = mConfigManager == null ? null : mConfigManager.getComponentConfigBean(id);
-        // A component announced without properties gets empty ones, as its callers read them.
-        component.attach(mContext, id, configBean != null ? configBean : new ConfigBean(id, new LinkedHashMap<String, Object>()));
+        component.attach(mContext, id, mConfigManager == null ? null : mConfigManager.getComponentConfigBean(id));
         return component;
     }
 
