@@ -16,6 +16,7 @@ import com.nd.sdp.im.common.utils.reflect.ReflectUtils;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 import nd.sdp.android.im.contact.group.GroupDataSource;
 import nd.sdp.android.im.contact.group.GroupFactory;
 import nd.sdp.android.im.contact.group.GroupOperator;
@@ -86,6 +87,7 @@ public class IMCoreComponent extends ComponentBase {
         _IMManager.instance.init(getContext());
         CoreSdkImpl.start(IMSDKGlobalVariable.getCurrentUid());
         _IMManager.instance.startIM();
+        MyOfficialAccounts.INSTANCE.initMyOfficialAccounts(IMSDKGlobalVariable.getCurrentUid());
     }
 
     @Override
@@ -95,6 +97,7 @@ public class IMCoreComponent extends ComponentBase {
         CoreSdkImpl.stop();
         GroupRoleManager.INSTANCE.clear();
         MyGroups.getInstance().clear();
+        MyOfficialAccounts.INSTANCE.clear();
         Instance.clear();
         IMSDKGlobalVariable.setUid(0);
     }
