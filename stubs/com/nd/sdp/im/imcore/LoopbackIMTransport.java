@@ -7,6 +7,7 @@ import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
 import com.nd.sdp.im.imcore.callback.OnConnectStatusChangedListener;
 import com.nd.sdp.im.imcore.callback.OnLoginStatusChangedListener;
+import com.nd.sdp.im.imcore.callback.OnMessageReceivedListener;
 import com.nd.sdp.im.imcore.callback.OnQuerySelfLoginDetailListener;
 import com.nd.sdp.im.imcore.message.IReceivedMessage;
 import com.nd.sdp.im.imcore.services.CoreConnectService;
@@ -16,17 +17,24 @@ import com.nd.sdp.im.imcore.services.CoreQueryService;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the IM transport library and the IM server behind it (not available): a loopback
  * on this machine. It keeps the messages sent to each conversation (giving each its msgId, time
- * (seconds in its upper 32 bits) and inbox id in order), and pushes what another member sends
- * ({@link #deliver}) to the account's message receivers, as the server does; acks are kept per
- * inbox id. The account is logged in on this device's platform only; forcing that platform
- * offline disconnects it. Status, logins and forced offline go to the transport callbacks
- * (com.nd.sdp.im.imcore.callback listeners, found through the service loader). It answers no location for any address.
+ * (seconds in its upper 32 bits, the server's order below) and inbox id in order), and pushes what another member sends
+ * ({@link #deliver}) to the account's message listeners, as the server does: at once while
+ * connected (big conversations, type 6, apart), else at the next connect as missed (offline)
+ * messages, of a big conversation only its newest. It answers the inbox pages and conversation
+ * histories asked for; acks are kept per inbox id. The account is logged in on this device's
+ * platform only; forcing that platform offline disconnects it. Status, logins, forced offline and
+ * received messages go to the transport callbacks (com.nd.sdp.im.imcore.callback listeners,
+ * found through the service loader), answers on the transport's own thread. It answers no
+ * location for any address.
  */
 public class LoopbackIMTransport implements CoreMessageService, CoreQueryService, CoreConnectService {
 
@@ -36,12 +44,47 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     private long mUid;
     private int mStatus;
     private long mNextInboxId = 1;
+    /** What the account received, in inbox order. */
+    private final List<Received> mInbox = new ArrayList<>();
+    /** What was delivered while the account was not connected. */
+    private final List<Received> mMissed = new ArrayList<>();
+    private final ExecutorService mAnswers = Executors.newSingleThreadExecutor();
 
+    /** Connects the account; what it missed is pushed, with the login time first. */
     @Override
     public synchronized void connect(long uid) {
         mUid = uid;
         setStatus(1);
+        final List<Received> missed = new ArrayList<>();
+        final Map<String, Received> bigNewest = new LinkedHashMap<>();
+        for (Received received : mMissed) {
+            if (received.conversationType == BIG_CONVERSATION) {
+                bigNewest.put(received.conversationId, received);
+            } else {
+                missed.add(received);
+            }
+        }
+        mMissed.clear();
+        final long maxInboxId = mNextInboxId - 1;
+        final long loginTime = getServerTime() / 1000;
+        mAnswers.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (OnLoginStatusChangedListener listener : AnnotationServiceLoader.load(OnLoginStatusChangedListener.class)) {
+                    listener.onLoginSuccess(loginTime);
+                }
+                for (OnMessageReceivedListener listener : AnnotationServiceLoader.load(OnMessageReceivedListener.class)) {
+                    for (Received newest : bigNewest.values()) {
+                        listener.onBigConvOfflineMessagesReceived(newest.conversationId, BIG_CONVERSATION,
+                                Collections.<IReceivedMessage>singletonList(newest), 0);
+                    }
+                    listener.onOfflineMessagesReceived(new ArrayList<IReceivedMessage>(missed), maxInboxId);
+                }
+            }
+        });
     }
+
+    private static final int BIG_CONVERSATION = 6;
 
     @Override
     public synchronized void disconnect() {
@@ -107,11 +150,24 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
 
     /**
      * Another member sends this content (header, blank line, body) to the conversation: it is
-     * kept and pushed to the account's receivers.
+     * kept and pushed to the account's listeners (while not connected: at the next connect).
      */
     public void deliver(String conversationId, int conversationType, String sender, String content) {
-        IMSDKMessageUtils.onMessageReceived(IMSDKMessageUtils.castMessage(
-                keep(conversationId, conversationType, sender, content, null), 0));
+        final Received received = keep(conversationId, conversationType, sender, content, null);
+        synchronized (this) {
+            if (mStatus == 0) {
+                mMissed.add(received);
+                return;
+            }
+        }
+        for (OnMessageReceivedListener listener : AnnotationServiceLoader.load(OnMessageReceivedListener.class)) {
+            if (conversationType == BIG_CONVERSATION) {
+                listener.onBigConvOnlineMessageReceived(conversationId, conversationType,
+                        Collections.<IReceivedMessage>singletonList(received));
+            } else {
+                listener.onOnlineMessageReceived(received);
+            }
+        }
     }
 
     private synchronized Received keep(String conversationId, int conversationType, String sender, String content, IMMessage sent) {
@@ -121,8 +177,8 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
             mConversations.put(conversationId, kept);
         }
         long msgId = kept.size() + 1;
-        // seconds in the upper 32 bits, the message's order in the conversation below
-        long time = ((System.currentTimeMillis() / 1000) << 32) | msgId;
+        // seconds in the upper 32 bits, the message's order on the server (its inbox id) below
+        long time = ((System.currentTimeMillis() / 1000) << 32) | mNextInboxId;
         Received received = new Received(mUid, content, sender, msgId, time, mNextInboxId++, conversationId, conversationType);
         if (sent != null) {
             sent.setMsgId(msgId);
@@ -131,7 +187,17 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
         }
         IMMessage keptMessage = IMSDKMessageUtils.castMessage(received, 0);
         kept.add(keptMessage == null ? sent : keptMessage);
+        mInbox.add(received);
         return received;
+    }
+
+    /** Waits until every answer given so far has reached the listeners. */
+    public void awaitAnswers() throws Exception {
+        mAnswers.submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get();
     }
 
     /** The messages sent to the conversation, in order. */
@@ -158,12 +224,46 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     public void getConvReadCursorBatch(List<String> conversationIds) {
     }
 
+    /** Answers the conversation's messages from msgId - count + 1 to msgId. */
     @Override
-    public void getConvHistoryMessage(String conversationId, long msgId, int count, int origin) {
+    public void getConvHistoryMessage(final String conversationId, long msgId, int count, int origin) {
+        final List<IReceivedMessage> found = new ArrayList<>();
+        synchronized (this) {
+            for (Received received : mInbox) {
+                if (received.conversationId.equals(conversationId) && received.msgId <= msgId && received.msgId > msgId - count) {
+                    found.add(received);
+                }
+            }
+        }
+        mAnswers.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (OnMessageReceivedListener listener : AnnotationServiceLoader.load(OnMessageReceivedListener.class)) {
+                    listener.onQueryMessagesReceived(found, conversationId);
+                }
+            }
+        });
     }
 
+    /** Answers the account's messages (big conversations apart) from inboxId - count + 1 to inboxId. */
     @Override
     public void getInboxMessages(long inboxId, int count) {
+        final List<IReceivedMessage> found = new ArrayList<>();
+        synchronized (this) {
+            for (Received received : mInbox) {
+                if (received.conversationType != BIG_CONVERSATION && received.inboxMsgId <= inboxId && received.inboxMsgId > inboxId - count) {
+                    found.add(received);
+                }
+            }
+        }
+        mAnswers.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (OnMessageReceivedListener listener : AnnotationServiceLoader.load(OnMessageReceivedListener.class)) {
+                    listener.onCompleteMessagesReceived(found);
+                }
+            }
+        });
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
+import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageBody;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
 import com.nd.android.coresdk.message.impl.IMMessage;
@@ -25,6 +26,7 @@ import nd.sdp.android.im.core.im.messageImpl.BoxMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.SystemMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TelMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TextMessageImpl;
 import nd.sdp.android.im.sdk._IMManager;
@@ -34,7 +36,7 @@ import nd.sdp.android.im.sdk.group.roles.GroupRoleSource;
 
 /**
  * The IM core SDK's component (im-coresdk): at the program's start it hands the IM core's own
- * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control, call, text and box messages); at login it starts IM for the account (the
+ * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control, call, text, box and system messages); at login it starts IM for the account (the
  * IM SDK set up, its transport connected); at logout it stops IM and drops what belonged to the account.
  */
 public class IMCoreComponent extends ComponentBase {
@@ -67,6 +69,7 @@ public class IMCoreComponent extends ComponentBase {
         registerWrapper(TelMessageImpl.CONTENT_TYPE, TelMessageImpl.class);
         registerWrapper(TextMessageBody.CONTENT_TYPE, TextMessageImpl.class);
         registerWrapper(BoxMessageBody.CONTENT_TYPE, BoxMessageImpl.class);
+        registerWrapper(SystemMessageBody.CONTENT_TYPE, SystemMessageImpl.class);
     }
 
     /** Messages of the content type are wrapped by the class (its constructor taking the message). */

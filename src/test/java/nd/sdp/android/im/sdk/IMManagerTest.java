@@ -60,22 +60,13 @@ public class IMManagerTest {
     @Before
     public void setUp() throws Exception {
         mServer = Loopback.start();
-        ClientResource cr = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
-        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
-        cr.addField(new JSONObject().put("login_name", "amy").put("password", "pw").toString());
-        cr.post();
-        UCManager.getInstance().login("amy", "pw");
+        IMLogin.signIn(mServer);
         UcAdapterComponent.onLoginSuccess();
     }
 
     @After
-    public void tearDown() {
-        File database = IMSDKGlobalVariable.getContext().getDatabasePath(IMSDKGlobalVariable.getDefaultDbName());
-        UcAdapterComponent.logout();
-        IMDbUtils.close();
-        // the IM database lives beside the first test's context: the next test starts without it
-        IMDbUtils.deleteDbFile(database);
-        Loopback.stop(mServer);
+    public void tearDown() throws Exception {
+        IMLogin.signOut(mServer);
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
+import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.FileBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;
 
@@ -49,6 +50,7 @@ public final class MessageDecoder {
             return null;
         }
         message.setBody(body);
+        message.setRawMessage(raw);
         message.setSender(sender);
         message.setMsgId(msgId);
         message.setTime(time);
@@ -73,6 +75,9 @@ public final class MessageDecoder {
         }
         if (BoxMessageBody.CONTENT_TYPE.equals(contentType)) {
             return new BoxMessageBody(raw);
+        }
+        if (SystemMessageBody.CONTENT_TYPE.equals(contentType)) {
+            return new SystemMessageBody(raw);
         }
         if (FileBody.CONTENT_TYPE.equals(contentType) || ImageBody.CONTENT_TYPE.equals(contentType)) {
             try {

@@ -31,4 +31,15 @@ public final class LogUtils {
             Log.e(TAG, message, e);
         }
     }
+
+    /** The calling stack (at most depth frames, the caller first) as text, and logged under the tag. */
+    public static String printInvokeStack(String tag, int depth) {
+        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        StringBuilder text = new StringBuilder();
+        for (int i = 2; i < stack.length && i < depth + 2; i++) {
+            text.append(stack[i]).append('\n');
+        }
+        Log.d(tag, text.toString());
+        return text.toString();
+    }
 }

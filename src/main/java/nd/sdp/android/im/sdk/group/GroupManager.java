@@ -2,11 +2,17 @@ package nd.sdp.android.im.sdk.group;
 
 import android.content.Context;
 
+import com.nd.android.coresdk.message.body.impl.systemMessageBody.SysMsgProcessorFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import nd.sdp.android.im.sdk.group.sysMsg.role.SMPGroupMemberRoleChanged;
 import rx.Observable;
 
 /**
  * Entry to the group functions: started with the IM module, it loads the user's groups into
- * the group cache. The group level switch and the recommended-group function are installed by
+ * the group cache and names the processors of the group system messages. The group level switch and the recommended-group function are installed by
  * the IM core ({@link #setLevelFunctionSwitch}, {@link #setRecommendFunction}); without them the
  * level function is off and joining a recommended group fails.
  */
@@ -38,6 +44,9 @@ public final class GroupManager {
     /** Starts the group functions for the signed-in user. */
     public void init(Context context) {
         GroupCacheManager.getInstance().init();
+        Map<String, Class> processors = new HashMap<>();
+        processors.put(SMPGroupMemberRoleChanged.Command, SMPGroupMemberRoleChanged.class);
+        SysMsgProcessorFactory.getInstance().injectContainer(processors);
     }
 
     public void setLevelFunctionSwitch(LevelFunctionSwitch levelFunctionSwitch) {

@@ -30,6 +30,7 @@ import nd.sdp.android.im.contact.psp.bean.OfficialAccountDetail;
 import nd.sdp.android.im.contact.psp.core.OfficialAccountOperator;
 import nd.sdp.android.im.contact.psp.enumConst.OfficialAccountType;
 import nd.sdp.android.im.contact.psp.observer.OAObserverManager;
+import nd.sdp.android.im.sdk.IMLogin;
 import nd.sdp.android.im.sdk.SynState;
 import nd.sdp.android.im.sdk.psp.PspCacheManager;
 import servers.RestServer;
@@ -72,11 +73,7 @@ public class MyOfficialAccountsTest {
         account(1, "Campus News", "SUB");
         account(2, "Library", "ENT");
         account(3, "Canteen", "SUB");
-        ClientResource cr = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
-        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
-        cr.addField(new JSONObject().put("login_name", "amy").put("password", "pw").toString());
-        cr.post();
-        UCManager.getInstance().login("amy", "pw");
+        IMLogin.signIn(mServer);
         String me = String.valueOf(UCManager.getInstance().getCurrentUserId());
         mServer.store().put(BASE + "/users/" + me + "/subscriptions", "1", mServer.store().get(BASE + "/psps", "1"));
         mServer.store().put(BASE + "/users/" + me + "/subscriptions", "2", mServer.store().get(BASE + "/psps", "2"));
@@ -89,14 +86,10 @@ public class MyOfficialAccountsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         OAObserverManager.getInstance().removeObserver(mObserver);
-        File database = IMSDKGlobalVariable.getContext().getDatabasePath(IMSDKGlobalVariable.getDefaultDbName());
-        UcAdapterComponent.logout();
-        IMDbUtils.close();
-        IMDbUtils.deleteDbFile(database);
+        IMLogin.signOut(mServer);
         GlobalHttpConfig.bindArgument(OfficialAccountOperator.KEY_PSP_URL, null);
-        Loopback.stop(mServer);
     }
 
     @Test
