@@ -1,6 +1,7 @@
 package nd.sdp.android.im.sdk.group;
 
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
+import com.nd.android.coresdk.common.Instance;
 import com.nd.sdp.im.common.executor.ImComExecutor;
 import com.nd.sdp.im.common.utils.rx.RxJavaUtils;
 
@@ -8,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import nd.sdp.android.im.core.im.conversation.impl.conversationSynchronize.GroupConversationSynchronize;
 import nd.sdp.android.im.sdk.group.enumConst.GroupTag;
 import nd.sdp.android.im.sdk.group.roles.http.RoleInfo;
 
@@ -264,6 +266,7 @@ public class GroupCacheManager {
             @Override
             public void onNext(List<Group> contacts) {
                 setGroups(contacts);
+                Instance.get(GroupConversationSynchronize.class).syncConversation(contacts);
             }
         });
 	}

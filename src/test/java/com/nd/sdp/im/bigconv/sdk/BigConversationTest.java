@@ -1,8 +1,8 @@
 package com.nd.sdp.im.bigconv.sdk;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
-import com.nd.android.coresdk.common.orm.IMDbUtils;
 import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
 import com.nd.sdp.im.imcore.IMCore;
@@ -12,10 +12,8 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.ContainerApplication;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
-import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,11 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import nd.sdp.android.im.contact.group.GroupFactory;
 import nd.sdp.android.im.sdk.IMLogin;
@@ -37,10 +36,10 @@ import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import servers.RestServer;
-import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Messages missed while not connected, over the loopback IM transport: a big department group's
@@ -61,7 +60,6 @@ public class BigConversationTest {
         IMLogin.signIn(mServer);
         mServer.store().put(GROUPS + "/users/" + UCManager.getInstance().getCurrentUserId() + "/groups", "7",
                 new ObjectMapper().createObjectNode().put("gid", 7).put("convid", "c-dept").put("groupName", "Maths").put("tag", 1));
-        UcAdapterComponent.onLoginSuccess();
     }
 
     @After
@@ -72,6 +70,7 @@ public class BigConversationTest {
 
     @Test
     public void missedMessagesArriveAtTheConnectAndTheBigGroupsGapIsFilled() throws Exception {
+        UcAdapterComponent.onLoginSuccess();
         assertEquals("Maths", MyGroups.getInstance().getAllGroupDb().get(0).getGroupName());
         LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
         transport.disconnect();
@@ -111,6 +110,46 @@ public class BigConversationTest {
         MessageSegment held = CompleteRecordDbOperator.getCompleteRecord("c-dept").getFirstSegment();
         assertEquals(1, held.getMinId());
         assertNull(held.getNext());
+    }
+
+    @Test
+    public void aBigGroupsMessagesWaitForTheGroupList() throws Exception {
+        // the group list read at login is answered late; reads meanwhile are refused
+        final CountDownLatch groupList = new CountDownLatch(1);
+        final AtomicInteger reads = new AtomicInteger();
+        final String groupsPath = GROUPS + "/users/" + UCManager.getInstance().getCurrentUserId() + "/groups";
+        mServer.addAction("GET", groupsPath, new RestServer.Action() {
+            @Override
+            public RestServer.Response handle(RestServer.Request request, RestServer server) throws Exception {
+                if (reads.getAndIncrement() == 0) {
+                    groupList.await(5, TimeUnit.SECONDS);
+                } else if (groupList.getCount() > 0) {
+                    return RestServer.Response.error(503, "GROUP/BUSY", "busy");
+                }
+                ObjectNode page = new ObjectMapper().createObjectNode();
+                page.putArray("items").addAll(server.store().list(groupsPath));
+                return RestServer.Response.json(200, page);
+            }
+        });
+        UcAdapterComponent.onLoginSuccess();
+        LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
+        transport.disconnect();
+        for (String text : new String[]{"one", "two", "three"}) {
+            transport.deliver("c-dept", 6, "3001", "Content-Type: text/plain\n\n" + text);
+        }
+        transport.connect(IMSDKGlobalVariable.getCurrentUid());
+        transport.awaitAnswers();
+        assertTrue(reads.get() > 1);
+        assertEquals(0, texts("c-dept").size());
+
+        groupList.countDown();
+        Screen.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts("c-dept").size() == 3;
+            }
+        });
+        assertEquals("[three, two, one]", texts("c-dept").toString());
     }
 
     /** The conversation's kept messages, newest first (big conversations have no IConversation wrapper). */
