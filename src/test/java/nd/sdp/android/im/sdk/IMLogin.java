@@ -30,13 +30,24 @@ public final class IMLogin {
     private IMLogin() {
     }
 
-    /** Registers amy with the UC stand-in and signs her in; the login event is left to the test. */
+    /**
+     * Registers amy with the UC stand-in and signs her in, with no groups kept from earlier tests;
+     * the login event is left to the test.
+     */
     public static void signIn(RestServer server) throws Exception {
         ClientResource cr = new ClientResource(server.url(UcSignIn.BASE_PATH + "/users"));
         cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
         cr.addField(new JSONObject().put("login_name", "amy").put("password", "pw").toString());
         cr.post();
         UCManager.getInstance().login("amy", "pw");
+        IMSDKGlobalVariable.setUid(0);
+        dropKeptGroups();
+    }
+
+    private static void dropKeptGroups() throws Exception {
+        DbUtils contacts = ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext());
+        contacts.deleteAll(GroupRecord.class);
+        contacts.deleteAll(GroupMember.class);
     }
 
     /**
@@ -57,9 +68,7 @@ public final class IMLogin {
             Thread.sleep(100);
         }
         File database = IMSDKGlobalVariable.getContext().getDatabasePath(IMSDKGlobalVariable.getDefaultDbName());
-        DbUtils contacts = ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext());
-        contacts.deleteAll(GroupRecord.class);
-        contacts.deleteAll(GroupMember.class);
+        dropKeptGroups();
         UcAdapterComponent.logout();
         IMDbUtils.close();
         IMDbUtils.deleteDbFile(database);

@@ -2,6 +2,9 @@ package com.nd.android.coresdk.message.db;
 
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.orm.IMDbUtils;
+import com.nd.android.coresdk.conversation.ConversationManager;
+import com.nd.android.coresdk.conversation.db.ConversationDbOperator;
+import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.messageComplete.InboxDbOperator;
@@ -72,6 +75,25 @@ public class MessageDbOperatorTest {
         assertFalse(MessageDbOperator.hasMessage("c2"));
         // a message without ids is not kept
         assertFalse(MessageDbOperator.saveOrUpdate(null));
+    }
+
+    @Test
+    public void messagesUpToTheConversationsReadCursorAreKeptRead() {
+        IMConversationImpl conversation = (IMConversationImpl) ConversationManager.getInstance()
+                .createConversation("c-read", "7", 6);
+        conversation.getBean().setReadCursor(2);
+        ConversationDbOperator.saveOrUpdateConversation(conversation);
+        for (long msgId = 1; msgId <= 3; msgId++) {
+            assertTrue(MessageDbOperator.saveOrUpdate(message("c-read", msgId, "m" + msgId)));
+        }
+        assertTrue(MessageDbOperator.getMessageByMsgId("c-read", 1).isRead());
+        assertTrue(MessageDbOperator.getMessageByMsgId("c-read", 2).isRead());
+        assertFalse(MessageDbOperator.getMessageByMsgId("c-read", 3).isRead());
+        // a conversation not kept has no read cursor
+        assertTrue(MessageDbOperator.saveOrUpdate(message("c-none", 1, "m1")));
+        assertFalse(MessageDbOperator.getMessageByMsgId("c-none", 1).isRead());
+        MessageDbOperator.deleteAllMessage("c-read");
+        ConversationManager.getInstance().removeConversation("c-read");
     }
 
     @Test
