@@ -152,6 +152,9 @@ public class Instance {
                     Map.Entry<Class<? extends SingleInstantiatable>, Object> entry = iterator.next();
                     Object value = entry.getValue();
                     if (value instanceof Removable) {
+                        if (value instanceof Destroyable) {
+                            ((Destroyable) value).onDestroy();
+                        }
                         iterator.remove();
                     }
                 }
