@@ -8,7 +8,9 @@
  *        the code. Unknown code: 404 INVITE/CODE_NOT_EXIST; own code: 400 INVITE/CODE_IS_SELF;
  *        already invited: 400 INVITE/ALREADY_INVITED.
  *   GET  {base}/invition/check  {"invited"}: whether the signed-in user was invited.
- * Everything else (reward, statistics/invition, config/app, config/reward ...) is the server's
+ *   GET  {base}/config/app?lang=  the app's invitation settings for the language: the item kept
+ *        in {base}/config/app under the language's id, else under "default"; none: 404.
+ * Everything else (reward, statistics/invition, config/reward ...) is the server's
  * plain store: what a test or try puts there is answered.
  */
 package servers;
@@ -54,6 +56,16 @@ public final class InviteServer {
             invitation.put("user_id", uid);
             invitation.put("inviter_id", Long.parseLong(inviter));
             return RestServer.Response.json(200, srv.store().put(base + "/invitations", String.valueOf(uid), invitation));
+        });
+        server.addAction("GET", base + "/config/app", (request, srv) -> {
+            ObjectNode config = srv.store().get(base + "/config/app", String.valueOf(request.query("lang")));
+            if (config == null) {
+                config = srv.store().get(base + "/config/app", "default");
+            }
+            if (config == null) {
+                throw new RestServer.ServerError(404, "INVITE/CONFIG_NOT_EXIST", "No invitation settings");
+            }
+            return RestServer.Response.json(200, config);
         });
         server.addAction("GET", base + "/invition/check", (request, srv) -> {
             long uid = UcSignIn.userOf(srv, ucBase, request);

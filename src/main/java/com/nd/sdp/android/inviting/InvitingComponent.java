@@ -15,12 +15,14 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.android.inviting.entity.RefreshUnReadCount;
 import com.nd.sdp.android.inviting.main.view.InvitingMainActivity;
+import com.nd.sdp.android.inviting.provider.NewRewardProvider;
 import com.nd.sdp.android.inviting.util.SPHelper;
 import com.nd.sdp.android.inviting.util.ToastUtil;
 import com.nd.sdp.android.inviting.util.UserUtil;
 import com.nd.sdp.android.inviting.view.activity.InvitingByCodeActivity;
 import com.nd.sdp.android.inviting.view.clear.ClearAbleEditText;
 import com.nd.sdp.android.invitsdk.config.InviteConfig;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
@@ -174,6 +176,10 @@ public class InvitingComponent extends ComponentBase {
     @Override
     public void onInit() {
         Log.d(TAG, "onInit");
+        AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new NewRewardProvider());
+        for (String event : new String[]{InvitingConstants.EVENT_NAME_SEND_OPEN_TAB, InvitingConstants.EVENT_NAME_BY_QR, InvitingConstants.EVENT_NAME_BY_URL}) {
+            AppFactory.instance().registerEvent(getContext(), event, getId(), event, true);
+        }
     }
 
     @Override

@@ -36,16 +36,21 @@ import static org.junit.Assert.fail;
 public class InvitingTest {
 
     private static final String BASE = "/invite/v0.1";
-    /** InviteConfig keeps the host it read first, so all tests share one server. */
+    /** InviteConfig keeps the host it read first, so all invitation tests share one server. */
     private static RestServer sServer;
 
-    @Before
-    public void setUp() throws Exception {
+    /** The one invitation service of the invitation tests. */
+    static RestServer server() throws Exception {
         if (sServer == null) {
             sServer = Loopback.start();
             InviteServer.install(sServer, BASE, UcSignIn.BASE_PATH);
         }
-        sServer.store().clear();
+        return sServer;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server().store().clear();
         ComponentProperties.startFactoryWith(InviteConfig.COMPONENT_ID, InviteConfig.HOST_SERVER_URL_KEY, sServer.url(BASE));
     }
 
@@ -55,7 +60,11 @@ public class InvitingTest {
     }
 
     static long signIn(String name) throws Exception {
-        ClientResource cr = new ClientResource(sServer.url(UcSignIn.BASE_PATH + "/users"));
+        return signIn(sServer, name);
+    }
+
+    static long signIn(RestServer server, String name) throws Exception {
+        ClientResource cr = new ClientResource(server.url(UcSignIn.BASE_PATH + "/users"));
         cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
         cr.addField(new JSONObject().put("login_name", name).put("password", "pw").toString());
         long uid = new JSONObject(cr.post()).getLong("id");

@@ -65,6 +65,11 @@ public class UserUtil {
     /**
      * Emits the display name once and completes. Org and Dao exceptions are passed to onError.
      */
+    public static Observable<String> getUserDisplayNameObservable(String uid) {
+        // the reward list carries the related user's id as text
+        return getUserDisplayNameObservable(TextUtils.isEmpty(uid) || !TextUtils.isDigitsOnly(uid) ? 0 : Long.parseLong(uid));
+    }
+
     public static Observable<String> getUserDisplayNameObservable(final long uid) {
         return Observable.create(new Observable.OnSubscribe<String>() {
             {

@@ -1,0 +1,175 @@
+package com.nd.sdp.android.inviting;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.sdp.android.ComponentProperties;
+import com.nd.sdp.android.inviting.list.view.UserRewardInfoListActivity;
+import com.nd.sdp.android.inviting.main.view.InvitingMainActivity;
+import com.nd.sdp.android.inviting.view.activity.InvitingByCodeActivity;
+import com.nd.sdp.android.inviting.view.clear.ClearAbleEditText;
+import com.nd.sdp.android.invitsdk.InviteSdkManager;
+import com.nd.sdp.android.invitsdk.config.InviteConfig;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import servers.RestServer;
+import servers.UcSignIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The invitation page, the invite-code dialog of the tab event and the share menu's events, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class InvitingPagesTest {
+
+    private static final String BASE = "/invite/v0.1";
+    private static final String PAGE = "cmp://" + InviteConfig.COMPONENT_ID + "/" + InvitingConstants.PAGE_HOME;
+    private static RestServer sServer;
+    private final Application mApp = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        sServer = InvitingTest.server();
+        sServer.store().clear();
+        // ToastUtil keeps its toast until the main looper has run a second: a toast of an earlier test is gone
+        java.lang.reflect.Field toast = com.nd.sdp.android.inviting.util.ToastUtil.class.getDeclaredField("mToast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        ComponentProperties.startFactoryWith(InviteConfig.COMPONENT_ID, InviteConfig.HOST_SERVER_URL_KEY, sServer.url(BASE));
+    }
+
+    @After
+    public void tearDown() {
+        UCManager.getInstance().logout();
+    }
+
+    private static long signIn(String name) throws Exception {
+        return InvitingTest.signIn(sServer, name);
+    }
+
+    @Test
+    public void theInvitingPageShowsTheUsersCodeAndLeadsToTheRewards() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        long ben = signIn("ben");
+        String users = UcSignIn.BASE_PATH + "/users";
+        sServer.store().put(users, String.valueOf(ben), sServer.store().get(users, String.valueOf(ben)).put("nick_name", "Ben"));
+        UCManager.getInstance().logout();
+        long amy = signIn("amy");
+        ObjectNode config = JsonNodeFactory.instance.objectNode().put("head_info", "Join our school");
+        sServer.store().put(BASE + "/config/app", "default", config);
+        ObjectNode reward = JsonNodeFactory.instance.objectNode();
+        reward.put("reward_type", "INVITE_REWARD").put("relation_user_id", String.valueOf(ben)).put("gold", 20)
+                .put("reward_time", 1765000000000L);
+        sServer.store().create(BASE + "/reward", reward);
+        sServer.store().create(BASE + "/reward", reward.deepCopy().put("flower", 3).put("gold", 0));
+
+        AppFactory.instance().goPage(main, PAGE);
+        final Activity page = Screen.follow(null, 500);
+        assertTrue(page instanceof InvitingMainActivity);
+        Screen.waitFor(() -> ((TextView) page.findViewById(R.id.tv_my_code)).length() == 6);
+        assertEquals(InviteSdkManager.INSTANCE.getMyCode(amy), ((TextView) page.findViewById(R.id.tv_my_code)).getText().toString());
+        Screen.waitFor(() -> Screen.text(page).contains("Join our school"));
+
+        // sharing needs the user's organisation: amy has none
+        page.findViewById(R.id.btn_invite).performClick();
+        Screen.waitFor(() -> ShadowToast.showedToast("The organisation name could not be loaded, try again"));
+
+        page.findViewById(R.id.btn_reward_list).performClick();
+        final Activity list = Screen.follow(page, 1500);
+        assertTrue(list instanceof UserRewardInfoListActivity);
+        String screen = Screen.text(list);
+        assertTrue(screen, screen.contains("+20") && screen.contains("+3"));
+        Screen.waitFor(() -> Screen.text(list).contains("You invited Ben"));
+        // seeing the list clears the invitation badge
+        String badge = AppFactory.instance().getIApfData().getDataCenter()
+                .getKvProvider(InvitingConstants.PROVIDER_NAME).getString("{\"badge_id\":\"invite\"}");
+        assertEquals("0", new JSONObject(badge).getString("badge_message"));
+        assertEquals("invite", new JSONObject(badge).getString("badge_id"));
+    }
+
+    @Test
+    public void theTabEventAsksAnUninvitedUserForTheCodeOnce() throws Exception {
+        String amysCode = InviteSdkManager.INSTANCE.getMyCode(signIn("amy"));
+        UCManager.getInstance().logout();
+        signIn("ben");
+        Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AppFactory.instance().triggerEvent(tab, InvitingConstants.EVENT_NAME_SEND_OPEN_TAB, new MapScriptable());
+        Screen.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ClearAbleEditText code = (ClearAbleEditText) dialog.getCustomView().findViewById(R.id.et_code);
+
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals("Enter the invitation code", ShadowToast.getTextOfLatestToast());
+        code.setText("NOCODE");
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        Screen.waitFor(() -> "No invitation code NOCODE".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(dialog.isShowing());
+        code.setText(amysCode);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        // ToastUtil shows its one toast again with the new text
+        Screen.waitFor(() -> ShadowToast.showedToast("The invitation code was accepted"));
+        assertFalse(dialog.isShowing());
+        assertTrue(InviteSdkManager.INSTANCE.check());
+
+        // the user answered: the tab asks no more
+        AppFactory.instance().triggerEvent(tab, InvitingConstants.EVENT_NAME_SEND_OPEN_TAB, new MapScriptable());
+        Screen.follow(tab, 300);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theShareMenuCopiesTheLinkAndDrawsItAsAQrCode() throws Exception {
+        signIn("amy");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MapScriptable<String, Object> share = new MapScriptable<>();
+        share.put("shareJumpWebURL", "http://127.0.0.1/invite?inviteCode=AB12CD");
+
+        AppFactory.instance().triggerEvent(host, InvitingConstants.EVENT_NAME_BY_URL, share);
+        ClipboardManager clipboard = (ClipboardManager) mApp.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1/invite?inviteCode=AB12CD", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("The invitation link was copied", ShadowToast.getTextOfLatestToast());
+
+        // no link: nothing opens
+        AppFactory.instance().triggerEvent(host, InvitingConstants.EVENT_NAME_BY_QR, new MapScriptable());
+        assertNull(org.robolectric.Shadows.shadowOf(mApp).peekNextStartedActivity());
+        AppFactory.instance().triggerEvent(host, InvitingConstants.EVENT_NAME_BY_QR, share);
+        Activity qr = Screen.follow(host, 300);
+        assertTrue(qr instanceof InvitingByCodeActivity);
+        qr.onWindowFocusChanged(true);
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.ivCode)).getDrawable()).getBitmap();
+        assertTrue(code.getWidth() > 100);
+        // a QR code's corner finder pattern is dark, its quiet zone light
+        assertEquals(Color.WHITE, code.getPixel(0, 0));
+        assertEquals(Color.BLACK, code.getPixel(code.getWidth() / 10, code.getHeight() / 10));
+    }
+}
