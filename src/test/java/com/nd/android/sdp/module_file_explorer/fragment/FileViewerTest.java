@@ -1,6 +1,7 @@
 package com.nd.android.sdp.module_file_explorer.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.sdp.android.common.ui.gallery.page.video.view.GalleryVideoView;
 import com.nd.smartcan.appfactory.Screen;
 
 import org.junit.Test;
@@ -75,5 +77,24 @@ public class FileViewerTest {
         String screen = Screen.text(show(TbsDocumentFragment.createFragment(setup, "exe")));
         assertTrue(screen, screen.contains("setup.exe"));
         assertTrue(screen, screen.contains("Size: 300B"));
+    }
+
+    @Test
+    public void aVideoFileIsPlayedOnTheGalleryVideoPageAndMissingArgumentsShowTheError() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        assertTrue(VideoFragment.isSupport("mp4"));
+        assertFalse(VideoFragment.isSupport("MP4"));
+        File clip = file(host, "clip.mp4", new byte[4096]);
+        FragmentActivity activity = show(VideoFragment.createFragment(clip, null));
+        activity.findViewById(R.id.iv_gallery_video_circle).performClick();
+        GalleryVideoView player = (GalleryVideoView) activity.findViewById(R.id.view_gallery_video);
+        for (int i = 0; i < 100 && player.getVideoURI() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Uri.fromFile(clip), player.getVideoURI());
+
+        String screen = Screen.text(show(new VideoFragment()));
+        assertTrue(screen, screen.contains("This file cannot be played"));
     }
 }
