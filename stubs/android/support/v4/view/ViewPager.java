@@ -21,6 +21,9 @@ import java.util.List;
 
 public class ViewPager extends ViewGroup {
 
+    private int mPageMargin;
+    private boolean mFakeDragging;
+
     public static final int SCROLL_STATE_IDLE = 0;
     public static final int SCROLL_STATE_DRAGGING = 1;
     public static final int SCROLL_STATE_SETTLING = 2;
@@ -117,6 +120,29 @@ public class ViewPager extends ViewGroup {
 
     public PagerAdapter getAdapter() {
         return mAdapter;
+    }
+
+    /** The gap between pages in pixels (gesture-views reads it to find where a page starts). */
+    public void setPageMargin(int marginPixels) {
+        mPageMargin = marginPixels;
+    }
+
+    public int getPageMargin() {
+        return mPageMargin;
+    }
+
+    /** A drag the code drives instead of a finger (gesture-views starts one while it pans a page). */
+    public boolean beginFakeDrag() {
+        mFakeDragging = true;
+        return true;
+    }
+
+    public void endFakeDrag() {
+        mFakeDragging = false;
+    }
+
+    public boolean isFakeDragging() {
+        return mFakeDragging;
     }
 
     public void setCurrentItem(int item) {
