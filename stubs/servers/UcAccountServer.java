@@ -39,7 +39,12 @@
  *                                           operation 1, becomes the account's "password_md5";
  *   PUT  {base}/users/{id}/password         signed by that user; old and new salted digests; answers a new token;
  *   PUT  {base}/users/{id}/mobile|email     signed by that user; the new address once its code of
- *                                           operation 2 is right.
+ *                                           operation 2 is right;
+ *   POST {base}/users|person_accounts/{id}/third_accounts   signed by that user: binds a third-party
+ *                                           account {"open_id","app_id","source_plat"} (listed by the plain
+ *                                           GET of that collection); 409 UC/THIRD_ACCOUNT_BOUND when bound;
+ *   POST {base}/users|person_accounts/{id}/third_accounts/actions/unbind   signed by that user: removes
+ *                                           that binding; 404 UC/THIRD_ACCOUNT_NOT_EXIST when none.
  * The DES and the salted digest are the app's own (SecurityUtil): the stand-in knows no key of its own.
  */
 package servers;
@@ -68,6 +73,7 @@ public final class UcAccountServer {
     public static void install(RestServer server, final String base) {
         installCodes(server, base);
         installPasswords(server, base);
+        installThirdAccounts(server, base);
         server.addAction("POST", base + "/sessions", (request, srv) -> {
             ObjectNode session = MAPPER.createObjectNode();
             String id = UUID.randomUUID().toString();
@@ -234,6 +240,45 @@ public final class UcAccountServer {
                 return RestServer.Response.json(200, MAPPER.createObjectNode());
             });
         }
+    }
+
+    /** The signed-in user's bindings of third-party accounts, kept in {base}/{collection}/{id}/third_accounts. */
+    private static void installThirdAccounts(RestServer server, final String base) {
+        for (final String collection : new String[]{"users", "person_accounts"}) {
+            server.addAction("POST", base + "/" + collection + "/{user_id}/third_accounts", (request, srv) -> {
+                ObjectNode user = signedUser(srv, base, request);
+                String bindings = base + "/" + collection + "/" + user.path("id").asText() + "/third_accounts";
+                JsonNode body = request.json();
+                if (bindingOf(srv, bindings, body) != null) {
+                    throw new RestServer.ServerError(409, "UC/THIRD_ACCOUNT_BOUND", "That account is bound already");
+                }
+                ObjectNode binding = MAPPER.createObjectNode();
+                for (String field : new String[]{"open_id", "app_id", "source_plat"}) {
+                    binding.put(field, body.path(field).asText());
+                }
+                return RestServer.Response.json(201, srv.store().create(bindings, binding));
+            });
+            server.addAction("POST", base + "/" + collection + "/{user_id}/third_accounts/actions/unbind", (request, srv) -> {
+                ObjectNode user = signedUser(srv, base, request);
+                String bindings = base + "/" + collection + "/" + user.path("id").asText() + "/third_accounts";
+                ObjectNode binding = bindingOf(srv, bindings, request.json());
+                if (binding == null) {
+                    throw new RestServer.ServerError(404, "UC/THIRD_ACCOUNT_NOT_EXIST", "That account is not bound");
+                }
+                srv.store().remove(bindings, binding.path("id").asText());
+                return RestServer.Response.json(200, MAPPER.createObjectNode());
+            });
+        }
+    }
+
+    private static ObjectNode bindingOf(RestServer srv, String bindings, JsonNode body) {
+        for (ObjectNode binding : srv.store().list(bindings)) {
+            if (binding.path("open_id").asText().equals(body.path("open_id").asText())
+                    && binding.path("source_plat").asText().equals(body.path("source_plat").asText())) {
+                return binding;
+            }
+        }
+        return null;
     }
 
     private static void checkCode(RestServer srv, String base, String kind, String address, int opType, String code, boolean use) {

@@ -44,7 +44,7 @@ public class UcPagesTest {
         Loopback.stop(mServer);
     }
 
-    private static Activity login(Activity page, String loginName, String password) throws Exception {
+    static Activity login(Activity page, String loginName, String password) throws Exception {
         ((EditText) page.findViewById(R.id.et_login_name)).setText(loginName);
         ((EditText) page.findViewById(R.id.et_password)).setText(password);
         page.findViewById(R.id.btn_login).performClick();

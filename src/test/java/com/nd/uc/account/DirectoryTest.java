@@ -5,8 +5,11 @@ import com.nd.smartcan.appfactory.Loopback;
 import com.nd.uc.account.bean.CurrentUserInfo;
 import com.nd.uc.account.bean.Node;
 import com.nd.uc.account.bean.Org;
+import com.nd.uc.account.bean.ThirdAccount;
+import com.nd.uc.account.interfaces.IAuthenticationManager;
 import com.nd.uc.account.interfaces.ICurrentUser;
 import com.nd.uc.account.interfaces.IOrgManager;
+import com.nd.uc.account.interfaces.ISessionManager;
 import com.nd.uc.account.internal.di.NdUcDagger;
 
 import org.json.JSONObject;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import servers.RestServer;
@@ -25,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The signed-in user's own data and the organization directory, through signed requests. */
+/** The signed-in user's own data (with its third-party accounts) and the organization directory, through signed requests. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
 
@@ -74,6 +78,51 @@ public class DirectoryTest {
             fail();
         } catch (NdUcSdkException e) {
             assertEquals("UC/USER_NOT_EXIST", e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void thirdAccountsAreBoundAndUnbound() throws Exception {
+        IAuthenticationManager authentication = NdUcDagger.instance.getIAuthenticationManager();
+        UcTestApp.createUser(mServer, "eve", "pw");
+        authentication.login("eve", "pw", null, null);
+        ICurrentUser orgUser = authentication.getCurrentUser();
+        orgUser.bindThirdAccount("qq-open-1", "qq-app", "qq", "qq-temp-token");
+        orgUser.bindThirdAccount("wx-open-1", "wx-app", "weixin", "wx-temp-token");
+        List<ThirdAccount> bound = orgUser.getBoundThirdAccounts();
+        assertEquals(2, bound.size());
+        assertEquals("wx-open-1", bound.get(1).getOpenId());
+        assertEquals("weixin", bound.get(1).getSourcePlat());
+        try {
+            orgUser.bindThirdAccount("qq-open-1", "qq-app", "qq", "qq-temp-token");
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/THIRD_ACCOUNT_BOUND", e.getErrorCode());
+        }
+        // an org account cannot unbind: the SDK refuses before asking the service
+        try {
+            orgUser.unbindThirdAccount("qq-open-1", "qq-app", "qq");
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("Unsupport this method!!!", e.getMessage());
+        }
+        assertEquals(2, orgUser.getBoundThirdAccounts().size());
+        authentication.logout();
+
+        // a person account registered by mobile binds and unbinds
+        NdUcDagger.instance.getISessionManager().sendSmsCode(ISessionManager.MOBILE_REGISTER, "13900000001", null, null);
+        String code = mServer.store().get(UcSignIn.BASE_PATH + "/sms_codes", "13900000001:0").path("sms_code").asText();
+        authentication.registerByMobile("13900000001", code, "person-pw", null);
+        ICurrentUser person = authentication.getPersonUser();
+        person.bindThirdAccount("qq-open-2", "qq-app", "qq", "qq-temp-token");
+        assertEquals("qq-open-2", person.getBoundThirdAccounts().get(0).getOpenId());
+        person.unbindThirdAccount("qq-open-2", "qq-app", "qq");
+        assertTrue(person.getBoundThirdAccounts().isEmpty());
+        try {
+            person.unbindThirdAccount("qq-open-2", "qq-app", "qq");
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/THIRD_ACCOUNT_NOT_EXIST", e.getErrorCode());
         }
     }
 }

@@ -23,7 +23,8 @@ import com.nd.uc.account.interfaces.ICurrentUser;
 
 /**
  * UC 子组件：{@link com.nd.sdp.uc.UcComponent} 把 cmp://com.nd.sdp.uc_component/&lt;page&gt; 换成本组件的地址后交给它。
- * 登录页登录成功、注销页注销后，把登录、注销交给各组件的 loginEvent / logOutEvent。
+ * 登录页登录成功、注销页注销后，把登录、注销交给各组件的 loginEvent / logOutEvent；
+ * 自己的 loginEvent 启动 UC SDK 的目录数据同步（ITagManager.sync），logOutEvent 停止它。
  */
 public class UcAdapterComponent extends LazyComponentBase implements IUcComponent {
 
@@ -95,6 +96,28 @@ public class UcAdapterComponent extends LazyComponentBase implements IUcComponen
     @Override
     protected MapScriptable receiveEvent(Context context, String method, MapScriptable mapScriptable) {
         return null;
+    }
+
+    /**
+     * 登录后同步当前用户所在组织的目录数据（UC SDK 已配置时，在后台）
+     */
+    @Override
+    public void loginEvent(MapScriptable param) {
+        super.loginEvent(param);
+        if (sSdkBaseUrl != null) {
+            NdUc.getITagManager().sync();
+        }
+    }
+
+    /**
+     * 注销后停止目录数据同步
+     */
+    @Override
+    public void logOutEvent(MapScriptable param) {
+        super.logOutEvent(param);
+        if (sSdkBaseUrl != null) {
+            NdUc.getITagManager().stopSync();
+        }
     }
 
     /**
