@@ -44,7 +44,12 @@
  *                                           account {"open_id","app_id","source_plat"} (listed by the plain
  *                                           GET of that collection); 409 UC/THIRD_ACCOUNT_BOUND when bound;
  *   POST {base}/users|person_accounts/{id}/third_accounts/actions/unbind   signed by that user: removes
- *                                           that binding; 404 UC/THIRD_ACCOUNT_NOT_EXIST when none.
+ *                                           that binding; 404 UC/THIRD_ACCOUNT_NOT_EXIST when none;
+ *   POST {base}/third_tokens                {"open_id","source_plat",..}: the token of the user who bound that
+ *                                           third-party account; 404 UC/THIRD_ACCOUNT_NOT_EXIST when nobody did;
+ *   POST {base}/person_accounts/{id}/actions/join_org   signed by that account: it becomes a user of
+ *                                           the stored organization {"org_id","node_id"} and gets a token;
+ *                                           404 UC/ORG_NOT_EXIST for an unknown organization.
  * The DES and the salted digest are the app's own (SecurityUtil): the stand-in knows no key of its own.
  */
 package servers;
@@ -74,6 +79,7 @@ public final class UcAccountServer {
         installCodes(server, base);
         installPasswords(server, base);
         installThirdAccounts(server, base);
+        installThirdLoginAndJoinOrg(server, base);
         server.addAction("POST", base + "/sessions", (request, srv) -> {
             ObjectNode session = MAPPER.createObjectNode();
             String id = UUID.randomUUID().toString();
@@ -269,6 +275,33 @@ public final class UcAccountServer {
                 return RestServer.Response.json(200, MAPPER.createObjectNode());
             });
         }
+    }
+
+    /** Third-party sign-in and joining an organization, for the accounts kept in {base}/users. */
+    private static void installThirdLoginAndJoinOrg(RestServer server, final String base) {
+        server.addAction("POST", base + "/third_tokens", (request, srv) -> {
+            for (ObjectNode user : srv.store().list(base + "/users")) {
+                for (String collection : new String[]{"users", "person_accounts"}) {
+                    String bindings = base + "/" + collection + "/" + user.path("id").asText() + "/third_accounts";
+                    if (bindingOf(srv, bindings, request.json()) != null) {
+                        return RestServer.Response.json(201, UcSignIn.issueToken(srv, base, user.path("id").asLong()));
+                    }
+                }
+            }
+            throw new RestServer.ServerError(404, "UC/THIRD_ACCOUNT_NOT_EXIST", "Nobody bound that account");
+        });
+        server.addAction("POST", base + "/person_accounts/{user_id}/actions/join_org", (request, srv) -> {
+            ObjectNode user = signedUser(srv, base, request);
+            JsonNode body = request.json();
+            ObjectNode org = srv.store().get(base + "/organizations", body.path("org_id").asText());
+            if (org == null) {
+                throw new RestServer.ServerError(404, "UC/ORG_NOT_EXIST", "No organization " + body.path("org_id").asText());
+            }
+            user.put("org_id", org.path("id").asLong()).put("org_name", org.path("org_name").asText())
+                    .put("node_id", body.path("node_id").asLong());
+            srv.store().put(base + "/users", user.path("id").asText(), user);
+            return RestServer.Response.json(201, UcSignIn.issueToken(srv, base, user.path("id").asLong()));
+        });
     }
 
     private static ObjectNode bindingOf(RestServer srv, String bindings, JsonNode body) {

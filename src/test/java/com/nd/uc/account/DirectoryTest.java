@@ -82,9 +82,9 @@ public class DirectoryTest {
     }
 
     @Test
-    public void thirdAccountsAreBoundAndUnbound() throws Exception {
+    public void thirdAccountsAreBoundUnboundAndSignInAndAPersonAccountJoinsAnOrganization() throws Exception {
         IAuthenticationManager authentication = NdUcDagger.instance.getIAuthenticationManager();
-        UcTestApp.createUser(mServer, "eve", "pw");
+        long uid = UcTestApp.createUser(mServer, "eve", "pw");
         authentication.login("eve", "pw", null, null);
         ICurrentUser orgUser = authentication.getCurrentUser();
         orgUser.bindThirdAccount("qq-open-1", "qq-app", "qq", "qq-temp-token");
@@ -109,6 +109,17 @@ public class DirectoryTest {
         assertEquals(2, orgUser.getBoundThirdAccounts().size());
         authentication.logout();
 
+        // the bound account signs in; one nobody bound is refused
+        authentication.thirdLogin("wx-open-1", "wx-app", "weixin", "wx-temp-token", null);
+        assertEquals(uid, authentication.getCurrentUser().getCurrentUserId());
+        authentication.logout();
+        try {
+            authentication.thirdLogin("wx-open-9", "wx-app", "weixin", "wx-temp-token", null);
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/THIRD_ACCOUNT_NOT_EXIST", e.getErrorCode());
+        }
+
         // a person account registered by mobile binds and unbinds
         NdUcDagger.instance.getISessionManager().sendSmsCode(ISessionManager.MOBILE_REGISTER, "13900000001", null, null);
         String code = mServer.store().get(UcSignIn.BASE_PATH + "/sms_codes", "13900000001:0").path("sms_code").asText();
@@ -124,5 +135,18 @@ public class DirectoryTest {
         } catch (NdUcSdkException e) {
             assertEquals("UC/THIRD_ACCOUNT_NOT_EXIST", e.getErrorCode());
         }
+
+        // the person account joins an organization and is its user from then on
+        long orgId = UcTestApp.post(mServer, "/organizations", new JSONObject().put("org_name", "East School"))
+                .getLong("id");
+        try {
+            authentication.joinOrg(orgId + 100, 1);
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/ORG_NOT_EXIST", e.getErrorCode());
+        }
+        authentication.joinOrg(orgId, 1);
+        assertEquals(person.getCurrentUserId(), authentication.getOrgUser().getCurrentUserId());
+        assertEquals("East School", authentication.getCurrentUser().getCurrentUserInfo().getOrgName());
     }
 }

@@ -68,6 +68,7 @@ public class SessionAndOtherDataTest {
     @Test
     public void serverTimeAgreementsAndTags() throws Exception {
         IOtherManager other = NdUcDagger.instance.getIOtherManager();
+        assertEquals(mServer.url(UcSignIn.BASE_PATH), other.getBaseUrl());
         assertTrue(Math.abs(NdUcDagger.instance.getNdUcCmp().getOtherManager().getServerTime().getSysTime() - System.currentTimeMillis()) < 60000);
 
         JSONObject agreement = new JSONObject().put("language", ClientResourceUtils.getAppMafAcceptLanguage())
