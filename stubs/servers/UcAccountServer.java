@@ -48,7 +48,8 @@
  *   POST {base}/third_tokens                {"open_id","source_plat",..}: the token of the user who bound that
  *                                           third-party account; 404 UC/THIRD_ACCOUNT_NOT_EXIST when nobody did;
  *   POST {base}/person_accounts/{id}/actions/join_org   signed by that account: it becomes a user of
- *                                           the stored organization {"org_id","node_id"} and gets a token;
+ *                                           the stored organization {"org_id","node_id"} and gets a token (the
+ *                                           node is listed in {base}/person_accounts/{id}/node_paths);
  *                                           404 UC/ORG_NOT_EXIST for an unknown organization.
  * The DES and the salted digest are the app's own (SecurityUtil): the stand-in knows no key of its own.
  */
@@ -300,6 +301,9 @@ public final class UcAccountServer {
             user.put("org_id", org.path("id").asLong()).put("org_name", org.path("org_name").asText())
                     .put("node_id", body.path("node_id").asLong());
             srv.store().put(base + "/users", user.path("id").asText(), user);
+            srv.store().create(base + "/person_accounts/" + user.path("id").asText() + "/node_paths", MAPPER.createObjectNode()
+                    .put("org_id", org.path("id").asLong()).put("node_id", body.path("node_id").asLong())
+                    .put("node_path", org.path("id").asText() + "/" + body.path("node_id").asText()));
             return RestServer.Response.json(201, UcSignIn.issueToken(srv, base, user.path("id").asLong()));
         });
     }

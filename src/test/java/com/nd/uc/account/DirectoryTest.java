@@ -145,7 +145,9 @@ public class DirectoryTest {
         } catch (NdUcSdkException e) {
             assertEquals("UC/ORG_NOT_EXIST", e.getErrorCode());
         }
+        assertTrue(person.getNodePaths().isEmpty());
         authentication.joinOrg(orgId, 1);
+        assertEquals(orgId, person.getNodePaths().get(0).getOrgId());
         assertEquals(person.getCurrentUserId(), authentication.getOrgUser().getCurrentUserId());
         assertEquals("East School", authentication.getCurrentUser().getCurrentUserInfo().getOrgName());
     }
