@@ -50,6 +50,8 @@
  *   POST {base}/person_accounts/{id}/actions/join_org   signed by that account: it becomes a user of
  *                                           the stored organization {"org_id","node_id"} and gets a token (the
  *                                           node is listed in {base}/person_accounts/{id}/node_paths);
+ *   GET  {base}/organizations/{org}/orgnodes/{node}/users/actions/search?keyword=..   {"items"}: the users
+ *                                           kept in .../orgnodes/{node}/users whose nick_name holds the keyword.
  *                                           404 UC/ORG_NOT_EXIST for an unknown organization.
  * The DES and the salted digest are the app's own (SecurityUtil): the stand-in knows no key of its own.
  */
@@ -81,6 +83,19 @@ public final class UcAccountServer {
         installPasswords(server, base);
         installThirdAccounts(server, base);
         installThirdLoginAndJoinOrg(server, base);
+        server.addAction("GET", base + "/organizations/{org_id}/orgnodes/{node_id}/users/actions/search", (request, srv) -> {
+            String keyword = request.query("keyword") == null ? "" : request.query("keyword").toLowerCase(Locale.ROOT);
+            ArrayNode items = MAPPER.createArrayNode();
+            for (ObjectNode user : srv.store().list(base + "/organizations/" + request.pathParam("org_id") + "/orgnodes/"
+                    + request.pathParam("node_id") + "/users")) {
+                if (user.path("nick_name").asText().toLowerCase(Locale.ROOT).contains(keyword)) {
+                    items.add(user);
+                }
+            }
+            ObjectNode result = MAPPER.createObjectNode();
+            result.set("items", items);
+            return RestServer.Response.json(200, result);
+        });
         server.addAction("POST", base + "/sessions", (request, srv) -> {
             ObjectNode session = MAPPER.createObjectNode();
             String id = UUID.randomUUID().toString();

@@ -9,6 +9,8 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.uc.account.NdUc;
+import com.nd.uc.account.OtherParamsBuilder;
+import com.nd.uc.account.bean.User;
 import com.nd.uc.account.interfaces.ITagManager;
 import com.nd.uc.account.internal.bean.db.NodeInfoDb;
 import com.nd.uc.account.internal.bean.db.NodeUserDb;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import servers.RestServer;
@@ -114,6 +117,13 @@ public class DirectorySyncTest {
         assertEquals(3, database.<NodeUserDb, Long>createDao(NodeUserDb.class).queryForAll().size());
         assertEquals("uc_org_full_" + uid + "_" + orgId + ".db", SyncUtil.getDatabaseName(uid, orgId, ""));
         dao.disconnectOrgHandle();
+
+        // the service's search over a node's users
+        Map<String, Object> forceNet = OtherParamsBuilder.create().withForceNet(true).build();
+        List<User> found = NdUc.getIOrgManager().searchUserWithinNode(orgId, 11, "ma", forceNet);
+        assertEquals(1, found.size());
+        assertEquals("Max", found.get(0).getNickName());
+        assertTrue(NdUc.getIOrgManager().searchUserWithinNode(orgId, 11, "zed", forceNet).isEmpty());
 
         // sign-out stops the sync; its state is back to PENDING
         UcAdapterComponent.logout();
