@@ -39,7 +39,20 @@
  *                                           operation 1, becomes the account's "password_md5";
  *   PUT  {base}/users/{id}/password         signed by that user; old and new salted digests; answers a new token;
  *   PUT  {base}/users/{id}/mobile|email     signed by that user; the new address once its code of
- *                                           operation 2 is right.
+ *                                           operation 2 is right;
+ *   POST {base}/users|person_accounts/{id}/third_accounts   signed by that user: binds a third-party
+ *                                           account {"open_id","app_id","source_plat"} (listed by the plain
+ *                                           GET of that collection); 409 UC/THIRD_ACCOUNT_BOUND when bound;
+ *   POST {base}/users|person_accounts/{id}/third_accounts/actions/unbind   signed by that user: removes
+ *                                           that binding; 404 UC/THIRD_ACCOUNT_NOT_EXIST when none;
+ *   POST {base}/third_tokens                {"open_id","source_plat",..}: the token of the user who bound that
+ *                                           third-party account; 404 UC/THIRD_ACCOUNT_NOT_EXIST when nobody did;
+ *   POST {base}/person_accounts/{id}/actions/join_org   signed by that account: it becomes a user of
+ *                                           the stored organization {"org_id","node_id"} and gets a token (the
+ *                                           node is listed in {base}/person_accounts/{id}/node_paths);
+ *   GET  {base}/organizations/{org}/orgnodes/{node}/users/actions/search?keyword=..   {"items"}: the users
+ *                                           kept in .../orgnodes/{node}/users whose nick_name holds the keyword.
+ *                                           404 UC/ORG_NOT_EXIST for an unknown organization.
  * The DES and the salted digest are the app's own (SecurityUtil): the stand-in knows no key of its own.
  */
 package servers;
@@ -68,6 +81,21 @@ public final class UcAccountServer {
     public static void install(RestServer server, final String base) {
         installCodes(server, base);
         installPasswords(server, base);
+        installThirdAccounts(server, base);
+        installThirdLoginAndJoinOrg(server, base);
+        server.addAction("GET", base + "/organizations/{org_id}/orgnodes/{node_id}/users/actions/search", (request, srv) -> {
+            String keyword = request.query("keyword") == null ? "" : request.query("keyword").toLowerCase(Locale.ROOT);
+            ArrayNode items = MAPPER.createArrayNode();
+            for (ObjectNode user : srv.store().list(base + "/organizations/" + request.pathParam("org_id") + "/orgnodes/"
+                    + request.pathParam("node_id") + "/users")) {
+                if (user.path("nick_name").asText().toLowerCase(Locale.ROOT).contains(keyword)) {
+                    items.add(user);
+                }
+            }
+            ObjectNode result = MAPPER.createObjectNode();
+            result.set("items", items);
+            return RestServer.Response.json(200, result);
+        });
         server.addAction("POST", base + "/sessions", (request, srv) -> {
             ObjectNode session = MAPPER.createObjectNode();
             String id = UUID.randomUUID().toString();
@@ -234,6 +262,75 @@ public final class UcAccountServer {
                 return RestServer.Response.json(200, MAPPER.createObjectNode());
             });
         }
+    }
+
+    /** The signed-in user's bindings of third-party accounts, kept in {base}/{collection}/{id}/third_accounts. */
+    private static void installThirdAccounts(RestServer server, final String base) {
+        for (final String collection : new String[]{"users", "person_accounts"}) {
+            server.addAction("POST", base + "/" + collection + "/{user_id}/third_accounts", (request, srv) -> {
+                ObjectNode user = signedUser(srv, base, request);
+                String bindings = base + "/" + collection + "/" + user.path("id").asText() + "/third_accounts";
+                JsonNode body = request.json();
+                if (bindingOf(srv, bindings, body) != null) {
+                    throw new RestServer.ServerError(409, "UC/THIRD_ACCOUNT_BOUND", "That account is bound already");
+                }
+                ObjectNode binding = MAPPER.createObjectNode();
+                for (String field : new String[]{"open_id", "app_id", "source_plat"}) {
+                    binding.put(field, body.path(field).asText());
+                }
+                return RestServer.Response.json(201, srv.store().create(bindings, binding));
+            });
+            server.addAction("POST", base + "/" + collection + "/{user_id}/third_accounts/actions/unbind", (request, srv) -> {
+                ObjectNode user = signedUser(srv, base, request);
+                String bindings = base + "/" + collection + "/" + user.path("id").asText() + "/third_accounts";
+                ObjectNode binding = bindingOf(srv, bindings, request.json());
+                if (binding == null) {
+                    throw new RestServer.ServerError(404, "UC/THIRD_ACCOUNT_NOT_EXIST", "That account is not bound");
+                }
+                srv.store().remove(bindings, binding.path("id").asText());
+                return RestServer.Response.json(200, MAPPER.createObjectNode());
+            });
+        }
+    }
+
+    /** Third-party sign-in and joining an organization, for the accounts kept in {base}/users. */
+    private static void installThirdLoginAndJoinOrg(RestServer server, final String base) {
+        server.addAction("POST", base + "/third_tokens", (request, srv) -> {
+            for (ObjectNode user : srv.store().list(base + "/users")) {
+                for (String collection : new String[]{"users", "person_accounts"}) {
+                    String bindings = base + "/" + collection + "/" + user.path("id").asText() + "/third_accounts";
+                    if (bindingOf(srv, bindings, request.json()) != null) {
+                        return RestServer.Response.json(201, UcSignIn.issueToken(srv, base, user.path("id").asLong()));
+                    }
+                }
+            }
+            throw new RestServer.ServerError(404, "UC/THIRD_ACCOUNT_NOT_EXIST", "Nobody bound that account");
+        });
+        server.addAction("POST", base + "/person_accounts/{user_id}/actions/join_org", (request, srv) -> {
+            ObjectNode user = signedUser(srv, base, request);
+            JsonNode body = request.json();
+            ObjectNode org = srv.store().get(base + "/organizations", body.path("org_id").asText());
+            if (org == null) {
+                throw new RestServer.ServerError(404, "UC/ORG_NOT_EXIST", "No organization " + body.path("org_id").asText());
+            }
+            user.put("org_id", org.path("id").asLong()).put("org_name", org.path("org_name").asText())
+                    .put("node_id", body.path("node_id").asLong());
+            srv.store().put(base + "/users", user.path("id").asText(), user);
+            srv.store().create(base + "/person_accounts/" + user.path("id").asText() + "/node_paths", MAPPER.createObjectNode()
+                    .put("org_id", org.path("id").asLong()).put("node_id", body.path("node_id").asLong())
+                    .put("node_path", org.path("id").asText() + "/" + body.path("node_id").asText()));
+            return RestServer.Response.json(201, UcSignIn.issueToken(srv, base, user.path("id").asLong()));
+        });
+    }
+
+    private static ObjectNode bindingOf(RestServer srv, String bindings, JsonNode body) {
+        for (ObjectNode binding : srv.store().list(bindings)) {
+            if (binding.path("open_id").asText().equals(body.path("open_id").asText())
+                    && binding.path("source_plat").asText().equals(body.path("source_plat").asText())) {
+                return binding;
+            }
+        }
+        return null;
     }
 
     private static void checkCode(RestServer srv, String base, String kind, String address, int opType, String code, boolean use) {
