@@ -8,6 +8,7 @@ import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
+import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageBody;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
 import com.nd.android.coresdk.message.impl.IMMessage;
@@ -16,6 +17,7 @@ import com.nd.sdp.im.common.utils.reflect.ReflectUtils;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 import nd.sdp.android.im.contact.group.GroupDataSource;
 import nd.sdp.android.im.contact.group.GroupFactory;
 import nd.sdp.android.im.contact.group.GroupOperator;
@@ -24,6 +26,7 @@ import nd.sdp.android.im.core.im.messageImpl.BoxMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.SystemMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TelMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TextMessageImpl;
 import nd.sdp.android.im.sdk._IMManager;
@@ -33,7 +36,7 @@ import nd.sdp.android.im.sdk.group.roles.GroupRoleSource;
 
 /**
  * The IM core SDK's component (im-coresdk): at the program's start it hands the IM core's own
- * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control, call, text and box messages); at login it starts IM for the account (the
+ * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control, call, text, box and system messages); at login it starts IM for the account (the
  * IM SDK set up, its transport connected); at logout it stops IM and drops what belonged to the account.
  */
 public class IMCoreComponent extends ComponentBase {
@@ -66,6 +69,7 @@ public class IMCoreComponent extends ComponentBase {
         registerWrapper(TelMessageImpl.CONTENT_TYPE, TelMessageImpl.class);
         registerWrapper(TextMessageBody.CONTENT_TYPE, TextMessageImpl.class);
         registerWrapper(BoxMessageBody.CONTENT_TYPE, BoxMessageImpl.class);
+        registerWrapper(SystemMessageBody.CONTENT_TYPE, SystemMessageImpl.class);
     }
 
     /** Messages of the content type are wrapped by the class (its constructor taking the message). */
@@ -86,6 +90,7 @@ public class IMCoreComponent extends ComponentBase {
         _IMManager.instance.init(getContext());
         CoreSdkImpl.start(IMSDKGlobalVariable.getCurrentUid());
         _IMManager.instance.startIM();
+        MyOfficialAccounts.INSTANCE.initMyOfficialAccounts(IMSDKGlobalVariable.getCurrentUid());
     }
 
     @Override
@@ -95,6 +100,7 @@ public class IMCoreComponent extends ComponentBase {
         CoreSdkImpl.stop();
         GroupRoleManager.INSTANCE.clear();
         MyGroups.getInstance().clear();
+        MyOfficialAccounts.INSTANCE.clear();
         Instance.clear();
         IMSDKGlobalVariable.setUid(0);
     }
