@@ -3,6 +3,8 @@ package com.nd.module_im.appFactoryComponent;
 import android.content.Context;
 
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Base;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Chat;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChatList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_FriendList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupDetail;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupList;
@@ -31,6 +33,8 @@ public class IMComponent extends ComponentBase {
         addPage(new CompPage_GroupList());
         addPage(new CompPage_GroupDetail());
         addPage(new CompPage_FriendList());
+        addPage(new CompPage_ChatList());
+        addPage(new CompPage_Chat());
     }
 
     /** Offers the IM data providers (the conversation id of a user or group, a friend's info). */

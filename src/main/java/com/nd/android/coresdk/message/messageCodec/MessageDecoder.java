@@ -49,6 +49,7 @@ public final class MessageDecoder {
             return null;
         }
         message.setBody(body);
+        message.setRawMessage(raw);
         message.setSender(sender);
         message.setMsgId(msgId);
         message.setTime(time);

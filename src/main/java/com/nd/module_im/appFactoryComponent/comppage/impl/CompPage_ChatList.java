@@ -1,0 +1,26 @@
+package com.nd.module_im.appFactoryComponent.comppage.impl;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.module_im.im.fragment.RecentContactFragment;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
+
+/**
+ * The recent conversations (chat_list), the main page's IM tab: a fragment.
+ */
+public class CompPage_ChatList extends CompPage_Base {
+
+    private static final String PAGE_CHAT_LIST = "chat_list";
+
+    @Override
+    public String getPageName() {
+        return PAGE_CHAT_LIST;
+    }
+
+    @Override
+    public PageWrapper getPage(Context context, PageUri postcard) {
+        return new PageWrapper(RecentContactFragment.class.getName(), new Intent());
+    }
+}

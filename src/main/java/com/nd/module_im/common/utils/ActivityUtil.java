@@ -1,0 +1,35 @@
+package com.nd.module_im.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.nd.module_im.im.activity.ChatActivity;
+
+/**
+ * Opens the IM screens from the IM pages and lists.
+ */
+public final class ActivityUtil {
+
+    private ActivityUtil() {
+    }
+
+    /**
+     * Opens the chat with a user or a group.
+     *
+     * @param contactUri the user's uid or the group's gid
+     * @param convId     the conversation id when known (empty or null: found by the contact)
+     * @param title      the chat's title (empty: the contact)
+     * @param isGroup    true for a group chat
+     */
+    public static void goChatActivity(Context context, String contactUri, String convId, String title, boolean isGroup) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = ChatActivity.getIntent(context, contactUri, convId, title, isGroup);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

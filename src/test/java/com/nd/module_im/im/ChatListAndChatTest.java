@@ -1,0 +1,133 @@
+package com.nd.module_im.im;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.component.MainActivity;
+import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.sdp.im.imcore.IMCore;
+import com.nd.sdp.im.imcore.LoopbackIMTransport;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.ContainerApplication;
+import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.appfactory.vm.PageUri;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import nd.sdp.android.im.sdk.IMManagerTest;
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main page's IM tab (chat_list) and the chat page over the loopback IM transport, signed in as amy. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ContainerApplication.class)
+public class ChatListAndChatTest {
+
+    /** Signed in as amy with IM started over the loopback, as the IM SDK's own test does. */
+    private final IMManagerTest mSession = new IMManagerTest();
+
+    @Before
+    public void setUp() throws Exception {
+        mSession.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        mSession.tearDown();
+    }
+
+    @Test
+    public void theChatListTabOpensTheChatWhereTextGoesBothWays() throws Exception {
+        LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
+        transport.deliver("c-chat-ben", EntityGroupType.P2P.getValue(), "4001", "Content-Type: text/plain\n\nhi amy");
+        transport.deliver("c-chat-ben", EntityGroupType.P2P.getValue(), "4001", "Content-Type: text/plain\n\nare you in?");
+        // a second later: the IM core's de-duplication takes equal msgId and time as the same message
+        Thread.sleep(1100);
+        transport.deliver("c-chat-cal", EntityGroupType.P2P.getValue(), "4002", "Content-Type: text/plain\n\nlunch?");
+        // the messages are kept a moment after they come in
+        Screen.waitFor(() -> _IMManager.instance.getConversation("c-chat-cal") != null
+                && _IMManager.instance.getConversation("c-chat-cal").getLatestMessage() != null
+                && _IMManager.instance.getConversation("c-chat-ben").getLatestMessage() != null
+                && _IMManager.instance.getConversation("c-chat-ben").getLatestMessage().getMsgId() == 2);
+
+        Intent main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab")).getIntent();
+        Activity tab = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ListView list = find(tab.getWindow().getDecorView(), ListView.class);
+        assertEquals(2, list.getCount());
+        // newest first
+        assertEquals("4002 (1): lunch?", list.getAdapter().getItem(0));
+        assertEquals("4001 (2): are you in?", list.getAdapter().getItem(1));
+
+        list.performItemClick(null, 1, 1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        ListView messages = find(chat.getWindow().getDecorView(), ListView.class);
+        assertEquals(2, messages.getCount());
+        assertEquals("4001: hi amy", messages.getAdapter().getItem(0));
+
+        // nothing typed: the page says so and sends nothing
+        Button send = find(chat.getWindow().getDecorView(), Button.class);
+        send.performClick();
+        assertEquals("Enter a message first", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, transport.getMessages("c-chat-ben").size());
+
+        find(chat.getWindow().getDecorView(), EditText.class).setText("yes, hi ben");
+        send.performClick();
+        assertEquals(3, transport.getMessages("c-chat-ben").size());
+        assertTrue(transport.getMessages("c-chat-ben").get(2).getRawMessage().contains("yes, hi ben"));
+        assertEquals("Me: yes, hi ben", messages.getAdapter().getItem(2));
+
+        transport.deliver("c-chat-ben", EntityGroupType.P2P.getValue(), "4001", "Content-Type: text/plain\n\ngreat");
+        Screen.waitFor(() -> messages.getCount() == 4);
+        assertEquals("4001: great", messages.getAdapter().getItem(3));
+
+        // read on the chat page: the list shows no unread count for ben
+        Screen.waitFor(() -> String.valueOf(list.getAdapter().getItem(0)).startsWith("4001: great"));
+    }
+
+    @Test
+    public void theChatPageOpensByAddress() {
+        assertTrue(AppFactory.instance().isValidPageUrl("cmp://com.nd.social.im/chat?uri=4005"));
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.im/chat?uri=4005");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        LinearLayout root = (LinearLayout) ((android.view.ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("4005", ((TextView) root.getChildAt(0)).getText().toString());
+        assertEquals(0, find(chat.getWindow().getDecorView(), ListView.class).getCount());
+    }
+
+    static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
