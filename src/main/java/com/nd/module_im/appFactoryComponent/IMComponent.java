@@ -11,9 +11,11 @@ import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_OrgTree;
 import com.nd.module_im.appFactoryComponent.provider.ConversationIdDataProvider;
 import com.nd.module_im.appFactoryComponent.provider.FriendInfoDataProvider;
+import com.nd.module_im.appFactoryComponent.receiveevent.ReceiveEventFactory;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
@@ -22,7 +24,7 @@ import java.util.Map;
 
 /**
  * The IM component (com.nd.social.im): its pages, each handled by the CompPage of its name (a
- * page with no CompPage here opens nothing), and its data providers.
+ * page with no CompPage here opens nothing), its data providers and its events.
  */
 public class IMComponent extends ComponentBase {
 
@@ -43,6 +45,16 @@ public class IMComponent extends ComponentBase {
         super.onInit();
         AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new ConversationIdDataProvider());
         AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new FriendInfoDataProvider());
+        ReceiveEventFactory.getInstance().registerDefaultEvent(getContext(), getId());
+    }
+
+    /** The IM events (ReceiveEventFactory), each handed on under its method name. */
+    @Override
+    protected MapScriptable receiveEvent(Context context, String handlerName, MapScriptable param) {
+        if (ReceiveEventFactory.getInstance().containsEvent(handlerName)) {
+            return ReceiveEventFactory.getInstance().onReceiveEvent(context, handlerName, param);
+        }
+        return super.receiveEvent(context, handlerName, param);
     }
 
     private void addPage(CompPage_Base page) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.nd.component.MainActivity;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.IMSignedIn;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.LoopbackIMTransport;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -17,8 +18,7 @@ import com.nd.smartcan.appfactory.ContainerApplication;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import nd.sdp.android.im.sdk.IMManagerTest;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 
@@ -40,18 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = ContainerApplication.class)
 public class ChatListAndChatTest {
 
-    /** Signed in as amy with IM started over the loopback, as the IM SDK's own test does. */
-    private final IMManagerTest mSession = new IMManagerTest();
-
-    @Before
-    public void setUp() throws Exception {
-        mSession.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        mSession.tearDown();
-    }
+    @Rule
+    public final IMSignedIn mSignedIn = new IMSignedIn();
 
     @Test
     public void theChatListTabOpensTheChatWhereTextGoesBothWays() throws Exception {

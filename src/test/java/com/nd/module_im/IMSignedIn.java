@@ -1,0 +1,21 @@
+package com.nd.module_im;
+
+import org.junit.rules.ExternalResource;
+
+import nd.sdp.android.im.sdk.IMManagerTest;
+
+/** Signed in as amy with IM started over the loopback IM transport (as the IM SDK's own test does), for one test. */
+public class IMSignedIn extends ExternalResource {
+
+    private final IMManagerTest mSession = new IMManagerTest();
+
+    @Override
+    protected void before() throws Throwable {
+        mSession.setUp();
+    }
+
+    @Override
+    protected void after() {
+        mSession.tearDown();
+    }
+}
