@@ -20,7 +20,7 @@ public class PagerContainer<T> implements Serializable {
         return items;
     }
 
-    public int getCount() {
+    public int getTotal() {
         return count;
     }
 }

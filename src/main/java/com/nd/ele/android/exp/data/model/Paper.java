@@ -44,8 +44,15 @@ public class Paper implements Serializable {
         @JsonProperty("title")
         private String title;
 
+        @JsonProperty("paper_questions")
+        private List<PaperQuestion> paperQuestions;
+
         public String getTitle() {
             return title;
+        }
+
+        public List<PaperQuestion> getPaperQuestions() {
+            return paperQuestions;
         }
     }
 }

@@ -11,6 +11,25 @@ import java.io.Serializable;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class UserPaperAnswer implements Serializable {
 
+    /** Not started yet: the answer time begins when the paper is started. */
+    public static final int STATUS_UNSTART = 0;
+    /** Being answered: a later opening continues it. */
+    public static final int STATUS_ANSWERING = 1;
+
+    @JsonProperty("id")
+    private String id;
+
+    @JsonProperty("status")
+    private int status;
+
+    /** When the answer time ends, in the services' time format; null when open-ended. */
+    @JsonProperty("end_time")
+    private String endTime;
+
+    /** The answer time the user has, in seconds; 0 or less when not limited. */
+    @JsonProperty("answer_time")
+    private long answerTime;
+
     @JsonProperty("session_id")
     private String sessionId;
 
@@ -19,6 +38,22 @@ public class UserPaperAnswer implements Serializable {
      */
     @JsonProperty("latest_answer_time")
     private Long latestAnswerTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public long getAnswerTime() {
+        return answerTime;
+    }
 
     public String getSessionId() {
         return sessionId;

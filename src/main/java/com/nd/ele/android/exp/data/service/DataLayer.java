@@ -3,6 +3,7 @@ package com.nd.ele.android.exp.data.service;
 import com.nd.ele.android.exp.data.model.ActionRules;
 import com.nd.ele.android.exp.data.model.ContinuePrepare;
 import com.nd.ele.android.exp.data.model.PagerContainer;
+import com.nd.ele.android.exp.data.model.Question;
 import com.nd.ele.android.exp.data.model.Prepare;
 import com.nd.ele.android.exp.data.model.ResultUserExamSession;
 import com.nd.ele.android.exp.data.model.UserAnswerBody;
@@ -12,6 +13,7 @@ import com.nd.ele.android.exp.data.model.UserPaperMark;
 import com.nd.ele.android.exp.data.model.UserQuestionMark;
 import com.nd.ele.android.exp.data.model.exercise.WrongQuestion;
 import com.nd.ele.android.exp.data.model.exercise.WrongQuestionBody;
+import com.nd.ele.android.exp.data.model.wq.WrongQuestionInfo;
 import com.nd.ele.android.exp.data.model.period.OnlineAnalysisStrategy;
 import com.nd.ele.android.exp.data.model.period.OnlineExamDetail;
 import com.nd.ele.android.exp.data.model.period.OnlineResultAndQuestionMark;
@@ -22,6 +24,7 @@ import com.nd.ele.android.exp.data.service.manager.AnswerManager;
 import com.nd.ele.android.exp.data.service.manager.ExerciseCourseManager;
 import com.nd.ele.android.exp.data.service.manager.MarkManager;
 import com.nd.ele.android.exp.data.service.manager.OnlineExamGatewayManager;
+import com.nd.ele.android.exp.data.service.manager.ResourceManager;
 import com.nd.ele.android.exp.data.service.manager.WqManager;
 
 import java.util.List;
@@ -38,6 +41,7 @@ public class DataLayer {
     private final MarkService mMarkService = new MarkManager();
     private final ExerciseCourseService mExerciseCourseService = new ExerciseCourseManager();
     private final WqService mWqService = new WqManager();
+    private final ResourceService mResourceService = new ResourceManager();
 
     public OnlineExamGatewayService getOnlineExamGatewayService() {
         return mOnlineExamGatewayService;
@@ -57,6 +61,10 @@ public class DataLayer {
 
     public WqService getWqService() {
         return mWqService;
+    }
+
+    public ResourceService getResourceService() {
+        return mResourceService;
     }
 
     /** The online exam gateway: an online exam, its sessions and results. */
@@ -123,5 +131,15 @@ public class DataLayer {
     public interface WqService {
 
         Observable<Void> deleteWrongQuestion(String wrongQuestionId);
+
+        Observable<List<WrongQuestionInfo>> getWrongQuestionInfo(long userId, List<String> questionIds);
+    }
+
+    /** The resource service: questions. */
+    public interface ResourceService {
+
+        Observable<List<Question>> getQuestionActionList(List<String> questionIds);
+
+        Observable<List<Question>> getQuestionStemList(List<String> questionIds);
     }
 }

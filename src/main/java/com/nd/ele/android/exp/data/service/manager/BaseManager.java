@@ -6,6 +6,7 @@ import com.nd.ele.android.exp.data.service.api.AnswerApi;
 import com.nd.ele.android.exp.data.service.api.ExerciseCourseApi;
 import com.nd.ele.android.exp.data.service.api.MarkApi;
 import com.nd.ele.android.exp.data.service.api.OnlineExamGatewayApi;
+import com.nd.ele.android.exp.data.service.api.ResourceApi;
 import com.nd.ele.android.exp.data.service.api.WqApi;
 import com.nd.hy.android.sdp.qa.service.common.JsonConverter;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -24,6 +25,7 @@ public class BaseManager {
     public static final String MARK_BASE_URL_KEY = "ExpMarkBaseUrl";
     public static final String EXERCISE_COURSE_BASE_URL_KEY = "ExpExerciseCourseBaseUrl";
     public static final String WQ_BASE_URL_KEY = "ExpWqBaseUrl";
+    public static final String RESOURCE_BASE_URL_KEY = "ExpResourceBaseUrl";
 
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -46,6 +48,10 @@ public class BaseManager {
 
     protected WqApi getWqApi() {
         return create(WQ_BASE_URL_KEY, WqApi.class);
+    }
+
+    protected ResourceApi getResourceApi() {
+        return create(RESOURCE_BASE_URL_KEY, ResourceApi.class);
     }
 
     /**

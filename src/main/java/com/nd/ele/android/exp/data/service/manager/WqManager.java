@@ -1,6 +1,9 @@
 package com.nd.ele.android.exp.data.service.manager;
 
+import com.nd.ele.android.exp.data.model.wq.WrongQuestionInfo;
 import com.nd.ele.android.exp.data.service.DataLayer;
+
+import java.util.List;
 
 import retrofit.client.Response;
 import rx.Observable;
@@ -19,5 +22,10 @@ public class WqManager extends BaseManager implements DataLayer.WqService {
                 return null;
             }
         });
+    }
+
+    @Override
+    public Observable<List<WrongQuestionInfo>> getWrongQuestionInfo(long userId, List<String> questionIds) {
+        return getWqApi().getWrongQuestionInfo(userId, questionIds);
     }
 }
