@@ -16,6 +16,9 @@
  *        (409 EXAM/PAPER_SUBMITTED);
  *   GET  {base}/v1/user_question_answers/search?$filter=session_id eq S and ...  the answers of
  *        session S, paged as lists are (the filter comes encoded once more than the query).
+ * The exam resource service keeps papers and questions as items of {base}/v2/papers and
+ * {base}/v5/questions; POST {base}/v2/paper/actions/list, {base}/v5/question/actions/list and
+ * {base}/v5/question/stem/actions/list [ids] answer those of the ids that are kept, in order.
  */
 package servers;
 
@@ -97,6 +100,29 @@ public final class ElearningServer {
             page.put("count", answers.size());
             return RestServer.Response.json(200, page);
         });
+    }
+
+    /**
+     * Adds the actions under the exam resource service's base path.
+     */
+    public static void installExamResource(RestServer server, final String base) {
+        server.addAction("POST", base + "/v2/paper/actions/list",
+                (request, srv) -> RestServer.Response.json(200, listByIds(srv, base + "/v2/papers", request.json())));
+        server.addAction("POST", base + "/v5/question/actions/list",
+                (request, srv) -> RestServer.Response.json(200, listByIds(srv, base + "/v5/questions", request.json())));
+        server.addAction("POST", base + "/v5/question/stem/actions/list",
+                (request, srv) -> RestServer.Response.json(200, listByIds(srv, base + "/v5/questions", request.json())));
+    }
+
+    private static ArrayNode listByIds(RestServer srv, String collection, JsonNode ids) {
+        ArrayNode items = JsonNodeFactory.instance.arrayNode();
+        for (JsonNode id : ids) {
+            ObjectNode item = srv.store().get(collection, id.asText());
+            if (item != null) {
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     private static ObjectNode paperAnswer(RestServer srv, String paperAnswers, String id) {

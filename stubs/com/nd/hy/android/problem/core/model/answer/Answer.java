@@ -1,6 +1,6 @@
 /*
  * Stand-in for the problem engine (com.nd.hy.android.problem): the user's answer to one quiz. It
- * holds the answer content (the QTI player's JSON), the result code the exam player sets (0 not
+ * holds the answer content (the QTI player's JSON), the user's mark, the result code the exam player sets (0 not
  * done, 1 right, 2 wrong, 16 done, 17 partly done), the score, the time spent, the submit state,
  * the answers of the sub quizzes and the values the host attaches by key. The sync* methods move
  * content and submit state together, so an answer changed while a request carries it is sent again.
@@ -24,6 +24,7 @@ public class Answer implements Serializable {
     private float mScore;
     private long mCostSecond;
     private long mRemainTime;
+    private boolean mMark;
     private AnswerSubmitState mSubmitState = AnswerSubmitState.NONE;
     private final Map<Integer, Answer> mSubAnswers = new TreeMap<>();
     private final Map<String, Serializable> mSerialExpand = new HashMap<>();
@@ -59,6 +60,15 @@ public class Answer implements Serializable {
 
     public boolean isRight() {
         return mResult == 1;
+    }
+
+    /** The user marked the quiz to look at it again. */
+    public boolean isMark() {
+        return mMark;
+    }
+
+    public void setMark(boolean mark) {
+        mMark = mark;
     }
 
     public float getScore() {

@@ -28,6 +28,11 @@ public final class ExpLog {
         i(tag, message);
     }
 
+    /** A line the QTI player page asks to keep in the local log. */
+    public static void iQtiLocal(String tag, String message) {
+        i(tag, message);
+    }
+
     public static void w(String tag, String message) {
         Log.w(PREFIX + tag, String.valueOf(message));
     }

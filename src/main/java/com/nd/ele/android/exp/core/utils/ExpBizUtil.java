@@ -2,6 +2,7 @@ package com.nd.ele.android.exp.core.utils;
 
 import com.nd.ele.android.exp.data.model.QuestionTypeInfo;
 import com.nd.hy.android.problem.core.model.quiz.Quiz;
+import com.nd.hy.android.problem.core.theatre.ProblemContext;
 
 /**
  * What kind of question a quiz is, by the code of its type information.
@@ -15,6 +16,28 @@ public final class ExpBizUtil {
 
     public static boolean isMultiChoice(Quiz quiz) {
         return "MULTIPLE_CHOICE".equals(getCode(quiz));
+    }
+
+    public static boolean isSingleChoice(Quiz quiz) {
+        return "SINGLE_CHOICE".equals(getCode(quiz));
+    }
+
+    public static boolean isSurvey(Quiz quiz) {
+        return "SURVEY".equals(getCode(quiz));
+    }
+
+    public static boolean isSurveyOrMatrixscale(Quiz quiz) {
+        return isSurvey(quiz) || "MATRIX_SCALE".equals(getCode(quiz));
+    }
+
+    /** One choice settles the answer (single choice, true or false): the player may turn the page. */
+    public static boolean checkAutoChangePage(Quiz quiz) {
+        return isSingleChoice(quiz) || "JUDGMENT".equals(getCode(quiz));
+    }
+
+    /** A subjective question may be answered with photos. */
+    public static boolean isNeedAttachment(ProblemContext problemContext, int quizIndex) {
+        return supportCandoMark(problemContext.getQuiz(quizIndex));
     }
 
     /** A subjective question: the user marks it "can do" or "can't do" himself. */

@@ -17,4 +17,15 @@ public class ExpBizException extends CommonBizException {
     public ExpBizException(String detailMessage) {
         super(detailMessage);
     }
+
+    private String mCode;
+
+    public ExpBizException(String code, String detailMessage) {
+        super(detailMessage);
+        mCode = code;
+    }
+
+    public String getCode() {
+        return mCode;
+    }
 }

@@ -15,11 +15,19 @@ public class ContinuePrepare implements Serializable {
     @JsonProperty("server_time")
     private String serverTime;
 
+    /** The paper the session is answered on. */
+    @JsonProperty("paper")
+    private Paper paper;
+
     public UserExamSession getUserExamSession() {
         return userExamSession;
     }
 
     public String getServerTime() {
         return serverTime;
+    }
+
+    public Paper getPaper() {
+        return paper;
     }
 }

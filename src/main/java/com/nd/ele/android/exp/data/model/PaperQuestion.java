@@ -22,6 +22,13 @@ public class PaperQuestion implements Serializable {
     @JsonProperty("score_rule")
     private ScoreRule scoreRule;
 
+    /** Where an open paper goes after this question, by its answer. */
+    @JsonProperty("branch_rules")
+    private List<BranchRule> branchRules;
+
+    @JsonProperty("item_session_control")
+    private ItemSessionControl itemSessionControl;
+
     public String getId() {
         return id;
     }
@@ -32,5 +39,46 @@ public class PaperQuestion implements Serializable {
 
     public ScoreRule getScoreRule() {
         return scoreRule;
+    }
+
+    public List<BranchRule> getBranchRules() {
+        return branchRules;
+    }
+
+    public ItemSessionControl getItemSessionControl() {
+        return itemSessionControl;
+    }
+
+    /**
+     * An answer ("NOT_NULL": any answer) and the question it leads to ("EXIT_TEST": the end).
+     */
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class BranchRule implements Serializable {
+
+        @JsonProperty("logic")
+        private String logic;
+
+        @JsonProperty("target")
+        private String target;
+
+        public String getLogic() {
+            return logic;
+        }
+
+        public String getTarget() {
+            return target;
+        }
+    }
+
+    /** Whether the question may be left unanswered. */
+    @JsonIgnoreProperties(ignoreUnknown = true)
+    public static class ItemSessionControl implements Serializable {
+
+        @JsonProperty("allow_skipping")
+        private boolean allowSkipping = true;
+
+        public boolean isAllowSkipping() {
+            return allowSkipping;
+        }
     }
 }

@@ -17,11 +17,19 @@ public class Prepare implements Serializable {
     @JsonProperty("server_time")
     private String serverTime;
 
+    /** The paper the session is answered on. */
+    @JsonProperty("paper")
+    private Paper paper;
+
     public PeriodicExamSession getPeriodicExamSession() {
         return periodicExamSession;
     }
 
     public String getServerTime() {
         return serverTime;
+    }
+
+    public Paper getPaper() {
+        return paper;
     }
 }

@@ -25,6 +25,13 @@ public class UserAnswerInfo implements Serializable {
     @JsonProperty("answer_time")
     private Long answerTime;
 
+    @JsonProperty("user_paper_answer_id")
+    private String userPaperAnswerId;
+
+    /** When the answer was last kept, in the services' time format. */
+    @JsonProperty("update_time")
+    private String updateTime;
+
     @JsonProperty("subs")
     private List<Sub> subs;
 
@@ -45,6 +52,14 @@ public class UserAnswerInfo implements Serializable {
 
     public Long getAnswerTime() {
         return answerTime;
+    }
+
+    public String getUserPaperAnswerId() {
+        return userPaperAnswerId;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
     }
 
     public List<Sub> getSubs() {

@@ -22,6 +22,9 @@ public class UserPaperAnswer implements Serializable {
     @JsonProperty("status")
     private int status;
 
+    @JsonProperty("paper_id")
+    private String paperId;
+
     /** When the answer time ends, in the services' time format; null when open-ended. */
     @JsonProperty("end_time")
     private String endTime;
@@ -45,6 +48,10 @@ public class UserPaperAnswer implements Serializable {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getPaperId() {
+        return paperId;
     }
 
     public String getEndTime() {

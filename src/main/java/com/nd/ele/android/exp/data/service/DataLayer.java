@@ -3,6 +3,7 @@ package com.nd.ele.android.exp.data.service;
 import com.nd.ele.android.exp.data.model.ActionRules;
 import com.nd.ele.android.exp.data.model.ContinuePrepare;
 import com.nd.ele.android.exp.data.model.PagerContainer;
+import com.nd.ele.android.exp.data.model.Paper;
 import com.nd.ele.android.exp.data.model.Question;
 import com.nd.ele.android.exp.data.model.Prepare;
 import com.nd.ele.android.exp.data.model.ResultUserExamSession;
@@ -20,6 +21,7 @@ import com.nd.ele.android.exp.data.model.period.OnlineResultAndQuestionMark;
 import com.nd.ele.android.exp.data.model.period.PeriodicExamSessionInfo;
 import com.nd.ele.android.exp.data.model.period.PeriodicResultAndExam;
 import com.nd.ele.android.exp.data.model.period.PeriodicResultAndQuestionMark;
+import com.nd.ele.android.exp.data.service.manager.AnswerDbManager;
 import com.nd.ele.android.exp.data.service.manager.AnswerManager;
 import com.nd.ele.android.exp.data.service.manager.ExerciseCourseManager;
 import com.nd.ele.android.exp.data.service.manager.MarkManager;
@@ -42,6 +44,7 @@ public class DataLayer {
     private final ExerciseCourseService mExerciseCourseService = new ExerciseCourseManager();
     private final WqService mWqService = new WqManager();
     private final ResourceService mResourceService = new ResourceManager();
+    private final AnswerDbService mAnswerDbService = new AnswerDbManager();
 
     public OnlineExamGatewayService getOnlineExamGatewayService() {
         return mOnlineExamGatewayService;
@@ -65,6 +68,10 @@ public class DataLayer {
 
     public ResourceService getResourceService() {
         return mResourceService;
+    }
+
+    public AnswerDbService getAnswerDbService() {
+        return mAnswerDbService;
     }
 
     /** The online exam gateway: an online exam, its sessions and results. */
@@ -135,11 +142,23 @@ public class DataLayer {
         Observable<List<WrongQuestionInfo>> getWrongQuestionInfo(long userId, List<String> questionIds);
     }
 
-    /** The resource service: questions. */
+    /** The resource service: papers and questions. */
     public interface ResourceService {
+
+        Observable<List<Paper>> getPapers(List<String> paperIds);
 
         Observable<List<Question>> getQuestionActionList(List<String> questionIds);
 
         Observable<List<Question>> getQuestionStemList(List<String> questionIds);
+    }
+
+    /** What the device keeps of an answering: the questions the user marked, by session. */
+    public interface AnswerDbService {
+
+        Observable<Boolean> saveUserMark(String sessionId, String questionId, boolean marked);
+
+        Observable<List<String>> getUserMarks(String sessionId);
+
+        Observable<Boolean> deleteUserMark(String sessionId);
     }
 }

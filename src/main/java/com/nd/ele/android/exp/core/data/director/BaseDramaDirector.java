@@ -1,8 +1,30 @@
 package com.nd.ele.android.exp.core.data.director;
 
+import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
+import com.nd.ele.android.exp.data.model.Paper;
+import com.nd.ele.android.exp.data.model.UserPaperAnswer;
+
+import java.util.Collections;
+import java.util.List;
+
+import rx.Observable;
+import rx.functions.Func1;
+
 /**
- * What directs the player's "drama" (the answering or the analysis of a paper): the containers'
- * configs name the director class a page plays with.
+ * What directs the player's "drama" (the answering of a paper): where the paper comes from. The
+ * containers' configs name the director class a page plays with; without one, the paper of the
+ * user's paper answer is read from the resource service.
  */
-public abstract class BaseDramaDirector {
+public class BaseDramaDirector {
+
+    public Observable<Paper> getPaper(UserPaperAnswer userPaperAnswer) {
+        List<String> paperIds = Collections.singletonList(userPaperAnswer == null ? null : userPaperAnswer.getPaperId());
+        return ExpDataLayerHelper.INSTANCE.getResourceService().getPapers(paperIds)
+                .map(new Func1<List<Paper>, Paper>() {
+                    @Override
+                    public Paper call(List<Paper> papers) {
+                        return papers == null || papers.isEmpty() ? null : papers.get(0);
+                    }
+                });
+    }
 }

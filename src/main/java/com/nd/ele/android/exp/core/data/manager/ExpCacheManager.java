@@ -1,5 +1,6 @@
 package com.nd.ele.android.exp.core.data.manager;
 
+import com.nd.ele.android.exp.core.data.model.QuizDragRule;
 import com.nd.ele.android.exp.core.data.model.StartAnswerInfo;
 import com.nd.ele.android.exp.core.extra.card.AnswerCardInfo;
 import com.nd.ele.android.exp.data.model.PaperQuestion;
@@ -24,12 +25,15 @@ public final class ExpCacheManager {
     private ProblemContext mProblemContext;
     private final HashMap<Integer, PaperQuestion> mPaperQuestionMap = new HashMap<>();
     private final HashMap<Integer, WrongQuestionInfo> mWrongQuestionInfo = new HashMap<>();
+    private final HashMap<Integer, QuizDragRule> mQuizDragRules = new HashMap<>();
     private final List<AnswerCardInfo> mAnswerCardInfoList = new ArrayList<>();
     private final List<AnswerCardInfo> mErrorAnswerCardInfoList = new ArrayList<>();
     private final List<AnswerCardInfo> mDoneAnswerCardInfoList = new ArrayList<>();
     private UserPaperAnswer mUserPaperAnswer;
     private StartAnswerInfo mStartAnswerInfo;
     private boolean mShowScoreRule;
+    private boolean mAttachmentsAllowed;
+    private String mUploadSession;
 
     private ExpCacheManager() {
     }
@@ -43,12 +47,15 @@ public final class ExpCacheManager {
         mProblemContext = null;
         mPaperQuestionMap.clear();
         mWrongQuestionInfo.clear();
+        mQuizDragRules.clear();
         mAnswerCardInfoList.clear();
         mErrorAnswerCardInfoList.clear();
         mDoneAnswerCardInfoList.clear();
         mUserPaperAnswer = null;
         mStartAnswerInfo = null;
         mShowScoreRule = false;
+        mAttachmentsAllowed = false;
+        mUploadSession = null;
     }
 
     public ProblemContext getProblemContext() {
@@ -146,5 +153,31 @@ public final class ExpCacheManager {
 
     public void setShowScoreRule(boolean showScoreRule) {
         mShowScoreRule = showScoreRule;
+    }
+
+    /** Whether the exam lets the user attach photos to an answer. */
+    public boolean isAttachmentsAllowed() {
+        return mAttachmentsAllowed;
+    }
+
+    public void setAttachmentsAllowed(boolean attachmentsAllowed) {
+        mAttachmentsAllowed = attachmentsAllowed;
+    }
+
+    /** The content-service session the answer's files are read and uploaded with. */
+    public String getUploadSession() {
+        return mUploadSession;
+    }
+
+    public void setUploadSession(String uploadSession) {
+        mUploadSession = uploadSession;
+    }
+
+    public QuizDragRule getQuizDragRule(int quizIndex) {
+        return mQuizDragRules.get(quizIndex);
+    }
+
+    public void putQuizDragRule(int quizIndex, QuizDragRule quizDragRule) {
+        mQuizDragRules.put(quizIndex, quizDragRule);
     }
 }

@@ -1,5 +1,8 @@
 package com.nd.ele.android.exp.core.data.model;
 
+import com.nd.ele.android.exp.common.utils.ExpLog;
+import com.nd.sdp.android.ele.timer.core.ServerTimeUtils;
+
 import java.io.Serializable;
 
 /**
@@ -11,11 +14,32 @@ public class StartAnswerInfo implements Serializable {
     private final long mEndTimeMs;
     private final long mAnswerTimeMs;
     private int mQuizPosition;
+    /** The server time when the answering started. */
+    private final long mStartServerTimeMs;
 
     public StartAnswerInfo(long endTimeMs, long answerTimeMs, int quizPosition) {
         mEndTimeMs = endTimeMs;
         mAnswerTimeMs = answerTimeMs;
         mQuizPosition = quizPosition;
+        mStartServerTimeMs = ServerTimeUtils.getServerTimeMillis();
+    }
+
+    /**
+     * The seconds of answer time left by the server's clock: until the end time, and within the
+     * answer time since the start, whichever ends first; Long.MAX_VALUE when neither limits it.
+     */
+    public long getSurplusAnswerTimeSec(String tag) {
+        long now = ServerTimeUtils.getServerTimeMillis();
+        long surplusMs = Long.MAX_VALUE;
+        if (mEndTimeMs > 0) {
+            surplusMs = mEndTimeMs - now;
+        }
+        if (mAnswerTimeMs > 0) {
+            surplusMs = Math.min(surplusMs, mStartServerTimeMs + mAnswerTimeMs - now);
+        }
+        long surplusSec = surplusMs == Long.MAX_VALUE ? Long.MAX_VALUE : Math.max(0, surplusMs / 1000);
+        ExpLog.d(tag, "surplusAnswerTimeSec=" + surplusSec);
+        return surplusSec;
     }
 
     public long getEndTimeMs() {
