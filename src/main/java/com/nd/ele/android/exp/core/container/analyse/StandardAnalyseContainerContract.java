@@ -13,6 +13,8 @@ interface StandardAnalyseContainerContract {
 
         void setLoadingIndicator(boolean active);
 
+        void showErrorIndicator(Throwable throwable);
+
         void showTitleBarFragment();
 
         void showPaperPlayerFragment(ExpCoreConfig expCoreConfig);

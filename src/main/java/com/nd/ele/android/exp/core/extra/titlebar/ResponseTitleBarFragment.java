@@ -52,7 +52,11 @@ public class ResponseTitleBarFragment extends BaseCoreFragment {
         mTvProgress = findView(R.id.tv_progress);
         mTvTimer = findView(R.id.tv_timer);
         mLlBar.setVisibility(View.GONE);
-        findView(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
+        TextView tvBack = findView(R.id.tv_back);
+        if (mConfig != null && mConfig.getBackBtnText() != null) {
+            tvBack.setText(mConfig.getBackBtnText());
+        }
+        tvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EventBus.postEvent("ele.exp.core.ON_BACK_PRESS");

@@ -35,6 +35,11 @@ public class StandardAnalyseContainerPresenterTest {
             }
 
             @Override
+            public void showErrorIndicator(Throwable throwable) {
+                shown.add("error " + throwable);
+            }
+
+            @Override
             public void showTitleBarFragment() {
                 shown.add("title");
             }

@@ -13,6 +13,8 @@ interface BreakPointExerciseContainerContract {
 
         void setLoadingIndicator(boolean active);
 
+        void showErrorIndicator(Throwable throwable);
+
         void showPaperPlayerFragment(ExpCoreConfig expCoreConfig);
     }
 
