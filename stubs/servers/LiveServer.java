@@ -191,6 +191,7 @@ public final class LiveServer {
         ObjectNode kept = server.store().create(mBase + "/api/gift/consumes", consume);
         ObjectNode profit = record.deepCopy();
         profit.put("receiver_id", request.pathParam("receiver_id"));
+        profit.put("sender", senderName(server, request));
         server.store().create(mBase + "/api/gift/profits", profit);
         ObjectNode received = record.deepCopy();
         received.put("item_id", itemId);

@@ -80,6 +80,10 @@ public class RecyclerView extends ViewGroup {
             mAdapter.onDetachedFromRecyclerView(this);
         }
         recycleAll();
+        if (adapter != mAdapter) {
+            // holders of another adapter are not reused for this one
+            getRecycledViewPool().clear();
+        }
         mAdapter = adapter;
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mObserver);

@@ -4,33 +4,23 @@ import android.content.Context;
 
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
-import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.appfactory.Loopback;
-import com.nd.smartcan.core.restful.ClientResource;
 import com.torsavio.chatroom.core.im.msgtype.CustomMessageFactory;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TextMessageImpl;
 import nd.sdp.android.im.sdk.im.message.ICustomMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
-import servers.RestServer;
-import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 
 /** What the chat room shows for its messages: text, rewards, gifts, VIP danmaku and the anchor's network. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMessagesTest {
+public class ChatMessagesTest extends AnnSignedIn {
 
     /** A chat-room custom message as the IM SDK hands it on. */
     static class CustomMessage extends SDPMessageImpl implements ICustomMessage {
@@ -43,25 +33,6 @@ public class ChatMessagesTest {
             message.setRawMessage(json);
             return message;
         }
-    }
-
-    private RestServer mServer;
-    private long mAnn;
-
-    @Before
-    public void signIn() throws Exception {
-        mServer = Loopback.start();
-        ClientResource user = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
-        user.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
-        user.addField("{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}");
-        mAnn = new JSONObject(user.post()).getLong("id");
-        UCManager.getInstance().login("ann", "pw");
-    }
-
-    @After
-    public void signOut() {
-        UCManager.getInstance().logout();
-        Loopback.stop(mServer);
     }
 
     @Test

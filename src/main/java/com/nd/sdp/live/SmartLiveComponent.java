@@ -3,6 +3,7 @@ package com.nd.sdp.live;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.sdp.live.impl.mmyzone.ui.LiveMyAccountActivity;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveUserCenterActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -24,6 +25,7 @@ public class SmartLiveComponent extends ComponentBase {
 
     static {
         PAGES.put("livePersonal", LiveUserCenterActivity.class);
+        PAGES.put("my_account", LiveMyAccountActivity.class);
     }
 
     @Override
