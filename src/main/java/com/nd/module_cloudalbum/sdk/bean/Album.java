@@ -3,13 +3,29 @@ package com.nd.module_cloudalbum.sdk.bean;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * An album: owner ids, title, cover image, category and the pilot album it was made from.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Album implements Serializable {
+public class Album implements Serializable, Parcelable {
+    // parcelled as its serialized form
+    public static final Creator<Album> CREATOR = new Creator<Album>() {
+        @Override
+        public Album createFromParcel(Parcel source) {
+            return (Album) source.readSerializable();
+        }
+
+        @Override
+        public Album[] newArray(int size) {
+            return new Album[size];
+        }
+    };
+
     @JsonProperty("id")
     private String albumId;
     @JsonProperty("principal_id")
@@ -194,5 +210,15 @@ public class Album implements Serializable {
 
     public void setPhotosNum(long photosNum) {
         this.photosNum = photosNum;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
     }
 }

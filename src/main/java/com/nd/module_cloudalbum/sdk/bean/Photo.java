@@ -2,13 +2,29 @@ package com.nd.module_cloudalbum.sdk.bean;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
  * A photo of an album.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Photo implements Serializable {
+public class Photo implements Serializable, Parcelable {
+    // parcelled as its serialized form
+    public static final Creator<Photo> CREATOR = new Creator<Photo>() {
+        @Override
+        public Photo createFromParcel(Parcel source) {
+            return (Photo) source.readSerializable();
+        }
+
+        @Override
+        public Photo[] newArray(int size) {
+            return new Photo[size];
+        }
+    };
+
     @JsonProperty("id")
     private String photoId;
     @JsonProperty("album_id")
@@ -108,5 +124,15 @@ public class Photo implements Serializable {
 
     public void setDisplayTaskName(String displayTaskName) {
         this.displayTaskName = displayTaskName;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
     }
 }

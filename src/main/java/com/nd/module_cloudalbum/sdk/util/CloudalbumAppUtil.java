@@ -12,6 +12,14 @@ import com.nd.smartcan.appfactory.Config.IConfigManager;
 public final class CloudalbumAppUtil {
     private static final String COMPONENT_ID = "com.nd.social.cloudalbum";
     private static final String PROPERTY_SPECIAL_CATEGORY_ENABLE = "special_category_enable";
+    private static final String PROPERTY_ERP_CLAIM_ENABLE = "erp_claim_enable";
+
+    // set by CloudalbumComponent.afterInit from the component's properties
+    private static volatile boolean sPortraitEnable;
+    private static volatile boolean sSelfiesCheckEnable = true;
+    private static volatile boolean sWebpEnable;
+    private static volatile boolean sSensitiveEnable;
+    private static volatile String sSensitiveHighlightColor;
 
     private CloudalbumAppUtil() {
     }
@@ -43,5 +51,42 @@ public final class CloudalbumAppUtil {
         IConfigManager configManager = AppFactory.instance().getConfigManager();
         IConfigBean configBean = configManager == null ? null : configManager.getComponentConfigBean(COMPONENT_ID);
         return configBean != null && configBean.getPropertyBool(PROPERTY_SPECIAL_CATEGORY_ENABLE, false);
+    }
+
+    /**
+     * @return whether the selfie task's ERP points can be claimed from the album home (component
+     * property "erp_claim_enable", off by default)
+     */
+    public static boolean isErpClaimEnabled() {
+        IConfigManager configManager = AppFactory.instance().getConfigManager();
+        IConfigBean configBean = configManager == null ? null : configManager.getComponentConfigBean(COMPONENT_ID);
+        return configBean != null && configBean.getPropertyBool(PROPERTY_ERP_CLAIM_ENABLE, false);
+    }
+
+    /**
+     * @return the scope the pilot album data of the device is kept under: the signed-in user
+     */
+    public static String getDataScope() {
+        return AccountUtil.getCurrentUid();
+    }
+
+    public static void setPortraitEnable(boolean enable) {
+        sPortraitEnable = enable;
+    }
+
+    public static void setSelfiesCheckEnable(boolean enable) {
+        sSelfiesCheckEnable = enable;
+    }
+
+    public static void setWebpEnable(boolean enable) {
+        sWebpEnable = enable;
+    }
+
+    public static void setSensitiveEnable(boolean enable) {
+        sSensitiveEnable = enable;
+    }
+
+    public static void setSensitiveHighlightColor(String color) {
+        sSensitiveHighlightColor = color;
     }
 }

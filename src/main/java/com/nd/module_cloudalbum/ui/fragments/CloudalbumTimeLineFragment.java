@@ -699,7 +699,7 @@ public class CloudalbumTimeLineFragment extends CloudalbumAbsFragment implements
         mOperationPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The popup is anchored to the bottom of the main timeline layout, and the add-photo
         // button is hidden while it is showing.
-        mOperationPopup.showAtLocation(getActivity().findViewById(R.id.layout_timeline_main), Gravity.BOTTOM, 0, 0);
+        mOperationPopup.showAtLocation((View) getActivity().findViewById(R.id.layout_timeline_main), Gravity.BOTTOM, 0, 0);
 
         FragmentActivity activity = getActivity();
         if (activity != null && activity instanceof CloudalbumMainActivity) {

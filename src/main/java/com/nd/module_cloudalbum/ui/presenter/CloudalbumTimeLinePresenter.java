@@ -40,6 +40,8 @@ public interface CloudalbumTimeLinePresenter {
 
         void errorToast(String message);
 
+        void toast(int messageId);
+
         void gotTimeLine(TimeLineItems timeLineItems);
 
         void multiPhotosDeleted(boolean deleted);

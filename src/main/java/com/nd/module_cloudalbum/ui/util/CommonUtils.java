@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -19,6 +22,9 @@ public final class CommonUtils {
     private static final String[] SERVER_TIME_FORMATS = {
             "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ss.SSSXXX", "yyyy-MM-dd'T'HH:mm:ssZ",
             "yyyy-MM-dd'T'HH:mm:ssXXX", SQL_TIME_FORMAT};
+
+    /** The size (px) of album thumbnails. */
+    public static final int DEFAULT_THUMB_SIZE = 240;
 
     private CommonUtils() {
     }
@@ -92,5 +98,20 @@ public final class CommonUtils {
         options.outWidth = Math.max(options.outWidth, 0);
         options.outHeight = Math.max(options.outHeight, 0);
         return options;
+    }
+
+    /**
+     * @return the image address asking the service for that size
+     */
+    public static String getImageNormalUrl(String src, int size) {
+        return src + (src.contains("?") ? "&" : "?") + "size=" + size;
+    }
+
+    /**
+     * Shows the text with its emotion codes as the emotion pictures, at the text's size.
+     */
+    public static void setTextWithEmotion(TextView textView, String text) {
+        int size = (int) textView.getTextSize();
+        textView.setText(EmotionManager.getInstance().decode(text == null ? "" : text, size, size));
     }
 }

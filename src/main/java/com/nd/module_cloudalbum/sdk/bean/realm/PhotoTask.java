@@ -9,10 +9,17 @@ import java.io.Serializable;
 public class PhotoTask implements Serializable {
     private final String taskId;
     private final String taskName;
+    // the names in other languages, as the page was given them ("task_name_<language>")
+    private final String taskNameMulti;
 
     public PhotoTask(String taskId, String taskName) {
+        this(taskId, taskName, null);
+    }
+
+    public PhotoTask(String taskId, String taskName, String taskNameMulti) {
         this.taskId = taskId;
         this.taskName = taskName;
+        this.taskNameMulti = taskNameMulti;
     }
 
     public String getTaskId() {
@@ -21,5 +28,9 @@ public class PhotoTask implements Serializable {
 
     public String getTaskName() {
         return taskName;
+    }
+
+    public String getTaskNameMulti() {
+        return taskNameMulti;
     }
 }

@@ -7,7 +7,17 @@ import com.nd.smartcan.accountclient.CurrentUser;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.OrgNode;
 import com.nd.smartcan.accountclient.core.User;
+import com.nd.module_cloudalbum.sdk.group.GroupMemberPermission;
+import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.exception.DaoException;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import nd.sdp.android.im.contact.group.GroupFactory;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * The signed-in user as the album sees it (UC sign-in).
@@ -60,5 +70,54 @@ public final class ImUtil {
             Log.w(TAG, "getUserDisplayName " + uid, e);
         }
         return uid;
+    }
+
+    /**
+     * The user's display name (UC nick name, else the uid), read on an io thread.
+     */
+    public static Observable<String> getDisplayUserNameByIdRx(final String uid) {
+        return Observable.fromCallable(() -> getUserDisplayName(uid)).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * @return whether the signed-in user's organization is kept as nodes of the organization
+     * service (a user in a node)
+     */
+    public static boolean isMigrated() {
+        CurrentUser user = getCurrentUser();
+        OrgNode orgNode = user == null || user.getUser() == null ? null : user.getUser().getOrgNode();
+        return orgNode != null && orgNode.getNodeId() != 0;
+    }
+
+    /**
+     * The names of the organization nodes the user is in (UC), read on an io thread.
+     */
+    public static Observable<List<String>> getUserNodeName(final Long uid) {
+        return Observable.fromCallable(() -> {
+            User user = UCManager.getInstance().getUserById(uid, null);
+            OrgNode orgNode = user == null ? null : user.getOrgNode();
+            List<String> names = new ArrayList<>();
+            if (orgNode != null) {
+                names.add(orgNode.getNodeName());
+            }
+            return names;
+        }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * A member's permissions in a group, from the group service
+     * (GET {group base}/groups/{gid}/members/{uid}/permissions), read on an io thread; only the
+     * first uid is asked.
+     */
+    public static Observable<GroupMemberPermission> queryGroupMemberPermission(final long gid, final String[] uids,
+                                                                              final String bizContextId) {
+        return Observable.fromCallable(() -> {
+            ClientResource resource = new ClientResource(GroupFactory.getBaseUrl() + "/groups/" + gid
+                    + "/members/" + uids[0] + "/permissions");
+            if (!TextUtils.isEmpty(bizContextId)) {
+                resource.setOptions(Collections.singletonMap(ClientResource.OPTION_BIZ_CONTEXT, bizContextId));
+            }
+            return resource.get(GroupMemberPermission.class);
+        }).subscribeOn(Schedulers.io());
     }
 }

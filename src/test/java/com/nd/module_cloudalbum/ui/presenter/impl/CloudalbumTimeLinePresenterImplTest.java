@@ -133,6 +133,10 @@ public class CloudalbumTimeLinePresenterImplTest {
         }
 
         @Override
+        public void toast(int messageId) {
+        }
+
+        @Override
         public void gotTimeLine(TimeLineItems timeLineItems) {
             timeLine = timeLineItems;
         }
