@@ -13,6 +13,7 @@ import com.nd.module_cloudalbum.CloudalbumComponent;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.realm.PhotoTask;
 import com.nd.module_cloudalbum.sdk.domain.rbac.RBACHelper;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
 import com.nd.module_cloudalbum.ui.util.im.ImUtil;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -29,13 +30,15 @@ import java.util.Set;
 /**
  * What the album component reads from its page addresses: the owner of the albums ("uid" or
  * "u": "u:7" or "7" a user, "g:3" a group, "o:9" an organization ("o:" the signed-in user's),
- * "c:x" a community; none: the signed-in user) and the photo task photos are uploaded for
+ * "c:x" a community, whose home is started directly; none: the signed-in user), whether the home
+ * reads the lists again ("refresh=true") and the photo task photos are uploaded for
  * ("task_code"/"taskid", "task_name"/"taskname", "task_name_<language>").
  */
 public final class CloudAlbumComponentHelper {
     private static final String TAG = "CloudAlbumComponentHelper";
     private static final String[] KEYS_OWNER = {"uid", CloudalbumComponent.KEY_U};
     private static final String[] KEYS_TASK_ID = {CloudalbumComponent.KEY_TASK_CODE, "taskid"};
+    private static final String KEY_REFRESH = "refresh";
     private static final String[] KEYS_TASK_NAME = {CloudalbumComponent.KEY_TASK_NAME, "taskname"};
 
     // the photo task of the page last opened; the album screens upload for it
@@ -74,6 +77,15 @@ public final class CloudAlbumComponentHelper {
     }
 
     private static void openPage(Context context, PageUri pageUri) {
+        AlbumOwner owner = dispatchAlbumOwnerByPageUri(pageUri);
+        if (owner != null && AlbumOwner.OWNER_TYPE_COMMUNITY.equals(owner.getType())
+                && CloudalbumComponent.PAGE_CLOUDALBUM_MAIN.equalsIgnoreCase(pageUri.getPageName())) {
+            // a community's album home has no page of its own: the home is started for it
+            dispatchPhotoTask(pageUri);
+            CloudalbumMainActivity.launch(context, "true".equals(pageUri.getParamHaveURLDecoder(KEY_REFRESH)),
+                    owner.getUri(), owner.getType(), sPhotoTask, NDAppFactoryUtil.getBizContextId(pageUri));
+            return;
+        }
         PageWrapper page = AppFactory.instance().getComponent(CloudalbumComponent.COMPONENT_ID).getPage(context, pageUri);
         if (page == null || page.getIntent() == null) {
             Log.w(TAG, "no page for " + pageUri.getPageUrl());

@@ -1,0 +1,263 @@
+package com.nd.module_cloudalbum;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
+import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
+import com.nd.module_cloudalbum.ui.activity.UploadPhotoActivity;
+import com.nd.module_cloudalbum.ui.activity.debug.DebugMainActivity;
+import com.nd.sdp.android.ComponentProperties;
+import com.nd.sdp.uc.adapter.UcAdapterComponent;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.social.rbac.RBACComponent;
+import com.nd.social.rbac.RbacManager;
+import com.nd.social.rbacsdk.RBACConfigManager;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import servers.RbacServer;
+import servers.UcSignIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The album screens, opened through the component's pages: the home's albums and time-line tabs,
+ * the upload page, the test page, and the RBAC rights of a community's album.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudalbumScreensTest {
+    private static final String CMP = "cmp://com.nd.social.cloudalbum/";
+    private static final String ADD_PHOTO = "com.nd.social.cloudalbum.community_photo_add";
+
+    private AlbumLoopback mLoopback;
+    private String mOwner;
+
+    @Before
+    public void setUp() throws Exception {
+        mLoopback = AlbumLoopback.start();
+        mOwner = "u:" + mLoopback.uid;
+    }
+
+    @After
+    public void tearDown() {
+        GlobalHttpConfig.bindArgument(RBACConfigManager.BASE_URL_KEY, null);
+        mLoopback.stop();
+    }
+
+    @Test
+    public void albumsTabCreatesAnAlbumAndTimeLineOpensAPhoto() throws Exception {
+        String trip = mLoopback.create(mOwner, "albums", "{\"title\":\"Trip\"}").get("id").asText();
+        photo(trip, "beach.jpg", "2026-07-01T10:00:00.000+0800");
+        photo(trip, "hill.jpg", "2026-07-02T09:00:00.000+0800");
+        Activity home = openHome("");
+        AlbumLoopback.await(() -> texts(home).contains("Trip"));
+
+        // the last item of the albums tab creates an album
+        clickText(home, "New album");
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        findEditText(ask.getWindow().getDecorView()).setText("Class");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlbumLoopback.await(() -> texts(home).contains("Class"));
+        assertEquals(2, mLoopback.server.store().list(servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/albums").size());
+
+        // the time line: a row a day, newest first; a photo opens the viewer with all of them
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        AlbumLoopback.await(() -> home.findViewById(R.id.ll_timeline_photos) != null);
+        LinearLayout firstDay = (LinearLayout) home.findViewById(R.id.ll_timeline_photos);
+        assertEquals(1, firstDay.getChildCount());
+        assertEquals("hill.jpg", firstDay.getChildAt(0).getContentDescription());
+        firstDay.getChildAt(0).performClick();
+        Intent viewer = shadowOf(home).getNextStartedActivity();
+        assertEquals(CloudalbumScanPhotoActivity.class.getName(), viewer.getComponent().getClassName());
+        Activity scan = Robolectric.buildActivity(CloudalbumScanPhotoActivity.class, viewer).setup().get();
+        assertTrue(texts(scan).contains("1/2"));
+        scan.findViewById(R.id.tv_next).performClick();
+        assertTrue(texts(scan), texts(scan).contains("beach.jpg"));
+    }
+
+    @Test
+    public void uploadPageUploadsTheChosenPhotoIntoAnAlbum() throws Exception {
+        mLoopback.create(mOwner, "albums", "{\"title\":\"Trip\"}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPageForResult(new PageUri(CMP + "cloudalbum_upload_photo"), new ICallBackListener() {
+            @Override
+            public Activity getActivityContext() {
+                return caller;
+            }
+
+            @Override
+            public int getRequestCode() {
+                return 5;
+            }
+        });
+        Intent page = shadowOf(caller).getNextStartedActivity();
+        assertEquals(UploadPhotoActivity.class.getName(), page.getComponent().getClassName());
+        Activity upload = Robolectric.buildActivity(UploadPhotoActivity.class, page).setup().get();
+        Intent picker = shadowOf(upload).getNextStartedActivity();
+        assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
+
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sea.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("the sea".getBytes("UTF-8"));
+        }
+        PhotoPickerResult chosen = new PhotoPickerResult(new ArrayList<>(Collections.singletonList(file.getPath())), true);
+        shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(PhotoPickerActivity.EXTRA_RESULT, chosen));
+        assertTrue(texts(upload).contains(file.getPath()));
+
+        // the albums to choose from, after the "new album" entry; a new album without a name: the user is told
+        AlbumLoopback.await(() -> texts(upload).contains("Trip"));
+        clickText(upload, "New album");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlbumLoopback.await(() -> "Give the album a name".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) upload.findViewById(R.id.et_photo_name)).setText("Sea");
+        upload.findViewById(R.id.btn_upload).performClick();
+        AlbumLoopback.await(upload::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(upload).getResultCode());
+        Photo photo = shadowOf(upload).getResultIntent().getParcelableExtra("photoInfo");
+        assertEquals("Sea", photo.getTitle());
+    }
+
+    @Test
+    public void communityAlbumShowsAddPhotoOnlyWithTheRight() throws Exception {
+        mLoopback.stop();
+        ComponentProperties.startFactoryWith(RBACComponent.COMPONENT_ID, "enable", "true");
+        mLoopback = AlbumLoopback.start();
+        UcAdapterComponent.onLoginSuccess();
+        RbacServer.install(mLoopback.server, "/rbac", UcSignIn.BASE_PATH);
+        RBACConfigManager.INSTANCE.setConfig(mLoopback.server.url("/rbac") + "/");
+        try {
+            Activity refused = openHome("?uid=c:5");
+            assertEquals(View.GONE, refused.findViewById(R.id.fab_select_photo).getVisibility());
+
+            mLoopback.server.store().create("/rbac/grants", JsonNodeFactory.instance.objectNode()
+                    .put("user_id", Long.parseLong(mLoopback.uid)).put("service_tenant_id", "t1")
+                    .put("component_name", "com.nd.social.cloudalbum").put("code", ADD_PHOTO));
+            // the rights are read again on the RBAC component's update event
+            AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), RBACComponent.EVENT_RESOURCE_UPDATE, null);
+            AlbumLoopback.await(() -> RbacManager.instance().getResourceManager()
+                    .getResourcesWithCmpNameObservable("com.nd.social.cloudalbum").toBlocking().first()
+                    .getResultResources().contains(ADD_PHOTO));
+            Activity granted = openHome("?uid=c:5");
+            assertEquals(View.VISIBLE, granted.findViewById(R.id.fab_select_photo).getVisibility());
+        } finally {
+            UcAdapterComponent.logout();
+            AppFactory factory = AppFactory.instance();
+            factory.init(factory.getApfConfig(), com.nd.smartcan.appfactory.utils.ConfigUtils.getComponentEntries(null));
+        }
+    }
+
+    @Test
+    public void testPageListsItsTries() {
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), CMP + "cloudalbum_test_page");
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DebugMainActivity.class.getName(), page.getComponent().getClassName());
+        Activity debug = Robolectric.buildActivity(DebugMainActivity.class, page).setup().get();
+        assertTrue(((ViewGroup) debug.findViewById(R.id.rootLayout)).getChildCount() > 5);
+        assertFalse(texts(debug).isEmpty());
+    }
+
+    private Activity openHome(String query) throws InterruptedException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(caller, CMP + "cloudalbum_main_page" + query);
+        final Intent[] started = new Intent[1];
+        AlbumLoopback.await(() -> (started[0] = shadowOf(caller).getNextStartedActivity()) != null);
+        assertEquals(CloudalbumMainActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(CloudalbumMainActivity.class, started[0]).setup().get();
+    }
+
+    private void photo(String albumId, String name, String createTime) throws Exception {
+        mLoopback.create(mOwner, "albums/" + albumId + "/photos", "{\"title\":\"" + name + "\",\"create_time\":\""
+                + createTime + "\",\"image\":{\"src\":\"" + mLoopback.file(name, name) + "\",\"md5\":\"" + name
+                + "\",\"mime\":\"image/jpeg\"}}");
+    }
+
+    private static void clickText(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static String texts(View view) {
+        StringBuilder builder = new StringBuilder();
+        if (view instanceof TextView) {
+            builder.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                builder.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return builder.toString();
+    }
+}
