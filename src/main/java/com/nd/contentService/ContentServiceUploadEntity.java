@@ -1,0 +1,15 @@
+package com.nd.contentService;
+
+import java.io.File;
+
+/**
+ * One file to upload to the content service: the local file, its name, the remote folder
+ * ("/{service name}/..."), and the session that may write there.
+ */
+public class ContentServiceUploadEntity {
+
+    public File file;
+    public String fileName;
+    public String path;
+    public String session;
+}
