@@ -13,15 +13,12 @@ import com.nd.android.backpacksystem.sdk.BackpackSdkComponent;
 import com.nd.android.backpacksystem.sdk.bean.Item;
 import com.nd.android.backpacksystem.sdk.helper.BackpackSystemData;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
-import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.exception.DaoException;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import servers.BackpackServer;
@@ -74,8 +70,8 @@ public class BackpackTest {
     @Test
     public void bagGiftsGiftBoxAndOpeningABag() throws Exception {
         assertTrue(AppFactory.instance().getComponent("com.nd.social.backpack-sdk") instanceof BackpackSdkComponent);
-        long amy = signUp("amy");
-        long ben = signUp("ben");
+        long amy = Loopback.signUp(mServer, "amy");
+        long ben = Loopback.signUp(mServer, "ben");
         itemType(ROSE, "Rose");
         itemType(STAR, "Star");
         mServer.store().create(BackpackServer.items("/backpack", amy), item(ROSE, 5));
@@ -85,7 +81,7 @@ public class BackpackTest {
         log(ben, amy, ROSE, 1, "flower");
         log(ben, amy, STAR, 2, "im");
         log(amy, ben, ROSE, 4, "flower");
-        signIn("amy");
+        Loopback.signIn("amy");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BackpackServiceHelper helper = new BackpackServiceHelper();
 
@@ -144,17 +140,5 @@ public class BackpackTest {
     private void log(long from, long to, String typeId, int amount, String type) {
         mServer.store().create("/backpack/v0.1/item_logs", item(typeId, amount).put("from_uid", String.valueOf(from))
                 .put("to_uid", String.valueOf(to)).put("type", type));
-    }
-
-    private long signUp(String name) throws Exception {
-        ClientResource cr = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
-        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
-        cr.addField(new JSONObject().put("login_name", name).put("password", "pw").toString());
-        return new JSONObject(cr.post()).getLong("id");
-    }
-
-    private static void signIn(String name) throws Exception {
-        UCManager.getInstance().login(name, "pw");
-        UcAdapterComponent.onLoginSuccess();
     }
 }

@@ -1,10 +1,15 @@
 package com.nd.smartcan.appfactory;
 
+import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.content.CsManager;
+import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
+import org.json.JSONObject;
+
 import java.io.IOException;
+import java.util.Collections;
 
 import servers.ContentService;
 import servers.RestServer;
@@ -28,6 +33,20 @@ public final class Loopback {
         GlobalHttpConfig.bindArgument(UCManager.UC_BASE_URL_KEY, server.url(UcSignIn.BASE_PATH));
         GlobalHttpConfig.bindArgument(CsManager.CONTENT_BASEURL_KEY, server.url(ContentService.BASE_PATH) + "/");
         return server;
+    }
+
+    /** Registers a user with the password "pw" on the UC stand-in; answers the user's id. */
+    public static long signUp(RestServer server, String name) throws Exception {
+        ClientResource cr = new ClientResource(server.url(UcSignIn.BASE_PATH + "/users"));
+        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        cr.addField(new JSONObject().put("login_name", name).put("password", "pw").toString());
+        return new JSONObject(cr.post()).getLong("id");
+    }
+
+    /** Signs the user in (password "pw") as the login page does, so the components hear of it. */
+    public static void signIn(String name) throws Exception {
+        UCManager.getInstance().login(name, "pw");
+        UcAdapterComponent.onLoginSuccess();
     }
 
     public static void stop(RestServer server) {

@@ -1,15 +1,12 @@
 package com.nd.social.rbac;
 
-
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.sdp.android.ComponentProperties;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
-import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.social.rbac.aspect.RbacAspect;
 import com.nd.social.rbac.aspect.RbacCheckManager;
@@ -24,7 +21,6 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,13 +76,13 @@ public class RbacGateTest {
     @Test
     public void grantedRunsRefusedToastsAndUpdatesComeIn() throws Throwable {
         assertTrue(AppFactory.instance().getComponent(RBACComponent.COMPONENT_ID) instanceof RBACComponent);
-        long amy = signUp("amy");
-        long ben = signUp("ben");
+        long amy = Loopback.signUp(mServer, "amy");
+        long ben = Loopback.signUp(mServer, "ben");
         grant(amy, SEARCH);
         grant(amy, "com.nd.social.applist.open");
         role(amy, "teacher");
 
-        signIn("amy");
+        Loopback.signIn("amy");
         final AppboxPage page = new AppboxPage();
         page.updateRights();
         Screen.waitFor(() -> RbacCheckManager.instance().hasRbac(APPBOX, SEARCH));
@@ -109,7 +105,7 @@ public class RbacGateTest {
 
         // ben holds nothing: refused, with the toast
         UcAdapterComponent.logout();
-        signIn("ben");
+        Loopback.signIn("ben");
         page.done.clear();
         page.updateRights();
         final List<Set<String>> bens = new ArrayList<>();
@@ -141,8 +137,8 @@ public class RbacGateTest {
     public void switchedOffTheRolesAreNotAsked() throws Exception {
         AppFactory factory = AppFactory.instance();
         factory.init(factory.getApfConfig(), com.nd.smartcan.appfactory.utils.ConfigUtils.getComponentEntries(null));
-        signUp("amy");
-        signIn("amy");
+        Loopback.signUp(mServer, "amy");
+        Loopback.signIn("amy");
         try {
             RbacManager.instance().getResourceManager().getMyRbacRoleList(false, false, false, TENANT, 0).toBlocking().first();
             throw new AssertionError("roles are asked with RBAC off");
@@ -223,18 +219,6 @@ public class RbacGateTest {
                 answers.add(Collections.singleton("failed: " + throwable));
             }
         };
-    }
-
-    private long signUp(String name) throws Exception {
-        ClientResource cr = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
-        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
-        cr.addField(new JSONObject().put("login_name", name).put("password", "pw").toString());
-        return new JSONObject(cr.post()).getLong("id");
-    }
-
-    private static void signIn(String name) throws Exception {
-        UCManager.getInstance().login(name, "pw");
-        UcAdapterComponent.onLoginSuccess();
     }
 
     private void grant(long user, String code) {
