@@ -16,6 +16,10 @@ public class IMSignedIn extends ExternalResource {
 
     @Override
     protected void after() {
-        mSession.tearDown();
+        try {
+            mSession.tearDown();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
