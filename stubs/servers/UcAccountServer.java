@@ -50,6 +50,9 @@
  *   POST {base}/person_accounts/{id}/actions/join_org   signed by that account: it becomes a user of
  *                                           the stored organization {"org_id","node_id"} and gets a token (the
  *                                           node is listed in {base}/person_accounts/{id}/node_paths);
+ *   POST {base}/tokens/{access_token}/actions/exchange   signed with that token, {"exchange_type","user_id"}:
+ *                                           a new token of that same user, an org one for type 1, else a person one;
+ *                                           403 UC/AUTH_DENIED for another user;
  *   GET  {base}/organizations/{org}/orgnodes/{node}/users/actions/search?keyword=..   {"items"}: the users
  *                                           kept in .../orgnodes/{node}/users whose nick_name holds the keyword.
  *                                           404 UC/ORG_NOT_EXIST for an unknown organization.
@@ -305,6 +308,19 @@ public final class UcAccountServer {
                 }
             }
             throw new RestServer.ServerError(404, "UC/THIRD_ACCOUNT_NOT_EXIST", "Nobody bound that account");
+        });
+        server.addAction("POST", base + "/tokens/{access_token}/actions/exchange", (request, srv) -> {
+            long userId = UcSignIn.userOf(srv, base, request);
+            ObjectNode token = srv.store().get(base + "/tokens", request.pathParam("access_token"));
+            JsonNode body = request.json();
+            if (token == null || token.path("user_id").asLong() != userId || body.path("user_id").asLong() != userId) {
+                throw new RestServer.ServerError(403, "UC/AUTH_DENIED", "Not the signed-in user");
+            }
+            ObjectNode exchanged = UcSignIn.issueToken(srv, base, userId);
+            if (body.path("exchange_type").asInt() != 1) {
+                exchanged.put("account_id", String.valueOf(userId)).put("account_type", "person");
+            }
+            return RestServer.Response.json(201, exchanged);
         });
         server.addAction("POST", base + "/person_accounts/{user_id}/actions/join_org", (request, srv) -> {
             ObjectNode user = signedUser(srv, base, request);

@@ -26,6 +26,7 @@ import servers.RestServer;
 import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -150,5 +151,17 @@ public class DirectoryTest {
         assertEquals(orgId, person.getNodePaths().get(0).getOrgId());
         assertEquals(person.getCurrentUserId(), authentication.getOrgUser().getCurrentUserId());
         assertEquals("East School", authentication.getCurrentUser().getCurrentUserInfo().getOrgName());
+
+        // the person token is exchanged for a new org token of the same user; another user is refused
+        String orgToken = authentication.getOrgUser().getMacToken().getAccessToken();
+        try {
+            authentication.exchangeToken(1, person.getCurrentUserId(), null, person.getCurrentUserId() + 100, null);
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/AUTH_DENIED", e.getErrorCode());
+        }
+        authentication.exchangeToken(1, person.getCurrentUserId(), null, person.getCurrentUserId(), null);
+        assertEquals(person.getCurrentUserId(), authentication.getOrgUser().getCurrentUserId());
+        assertNotEquals(orgToken, authentication.getOrgUser().getMacToken().getAccessToken());
     }
 }
