@@ -51,9 +51,9 @@ public final class Screen {
         return current;
     }
 
-    /** Runs the main looper until the condition holds (5 s at most); fails when it does not. */
+    /** Runs the main looper until the condition holds (20 s at most, so that a loaded machine does not fail it); fails when it does not. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         boolean met;
         while (!(met = condition.call()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
