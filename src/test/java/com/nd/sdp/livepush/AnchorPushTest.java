@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
-import com.nd.sdp.livepush.core.base.model.SmartLivePushEnvironment;
 import com.nd.sdp.livepush.core.mlivepush.dao.ABeginBroadcastDao;
 import com.nd.sdp.livepush.core.mlivepush.dao.APauseBroadcastDao;
 import com.nd.sdp.livepush.core.mlivepush.dao.AResumeBroadcastDao;
@@ -27,13 +26,8 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.torsavio.smartbaseutils.utils.JackJsonParser;
 import com.nd.sdp.live.core.play.dao.LiveSeatInDao;
 import com.nd.sdp.live.core.play.dao.VideoLiveBroadcastQueryDao;
-import com.nd.sdp.live.host.core.base.SmartLiveEnvironment;
-import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.core.restful.ClientResource;
-import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,8 +38,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import servers.LiveServer;
-import servers.RestServer;
 import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
@@ -54,35 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The anchor's push lifecycle on the live stand-in and the end-of-live summary screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AnchorPushTest {
-
-    private RestServer mServer;
-    private LiveServer mLive;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = Loopback.start();
-        mLive = LiveServer.install(mServer, LiveServer.BASE_PATH);
-        String live = mServer.url(LiveServer.BASE_PATH);
-        GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, live);
-        GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_CHARGE_SERVER_HOST, live);
-        GlobalHttpConfig.bindArgument(SmartLiveEnvironment.KEY_LIVE_SERVER_HOST, live);
-    }
-
-    @After
-    public void tearDown() {
-        GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, null);
-        GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_CHARGE_SERVER_HOST, null);
-        GlobalHttpConfig.bindArgument(SmartLiveEnvironment.KEY_LIVE_SERVER_HOST, null);
-        Loopback.stop(mServer);
-    }
-
-    private void put(String path, String json) throws Exception {
-        ClientResource resource = new ClientResource(mServer.url(LiveServer.BASE_PATH + path));
-        resource.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
-        resource.addField(json);
-        resource.put();
-    }
+public class AnchorPushTest extends PushStandIn {
 
     private String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

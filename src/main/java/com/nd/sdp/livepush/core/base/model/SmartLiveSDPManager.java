@@ -32,6 +32,12 @@ public final class SmartLiveSDPManager {
         AppFactory.instance().getIApfEvent().triggerEvent(context, EVENT_SOCIAL_SHARE, param);
     }
 
+    /** Opens the red envelope component's page that sends a red packet into the chat room. */
+    public static void sendRedpacket(Context context, String convId, String roomId, String memberCount) {
+        AppFactory.instance().getIApfPage().goPage(context, "cmp://com.nd.social.redenvelope/redenvelope_room_page?conv_id="
+                + convId + "&room_id=" + roomId + "&member_count=" + memberCount);
+    }
+
     public static void displayImage(ImageView view, String url, int placeHolder) {
         if (view == null) {
             return;
