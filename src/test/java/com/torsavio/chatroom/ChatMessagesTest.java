@@ -23,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 public class ChatMessagesTest extends AnnSignedIn {
 
     /** A chat-room custom message as the IM SDK hands it on. */
-    static class CustomMessage extends SDPMessageImpl implements ICustomMessage {
-        CustomMessage(String json) {
+    public static class CustomMessage extends SDPMessageImpl implements ICustomMessage {
+        public CustomMessage(String json) {
             super(raw(json));
         }
 

@@ -6,7 +6,10 @@ import com.nd.social3.org.Org;
 import com.nd.social3.org.UserInfo;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
+
+import rx.Observable;
 
 /**
  * 用户昵称缓存：the shown name of a user (nick name, else real name, else the id), read from the
@@ -16,6 +19,16 @@ public enum NameCache {
     instance;
 
     private final Map<String, String> mNames = new ConcurrentHashMap<>();
+
+    /** The user's shown name, read when subscribed. */
+    public Observable<String> getUserNameObservable(final String uid) {
+        return Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                return getUserNickNameSync(uid);
+            }
+        });
+    }
 
     /** The user's shown name; blocks on the first read of the user. */
     public String getUserNickNameSync(String uid) throws Exception {

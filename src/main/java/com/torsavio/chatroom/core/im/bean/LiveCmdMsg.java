@@ -22,4 +22,8 @@ public class LiveCmdMsg<T> {
     public T getMessage() {
         return message;
     }
+
+    public void setMessage(T message) {
+        this.message = message;
+    }
 }

@@ -3,12 +3,8 @@ package com.nd.sdp.livepush.imp.mlivepush.fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nd.app.factory.gdzyxxtd.R;
-import com.nd.sdp.livepush.core.mlivepush.entity.Broadcast;
-import com.nd.sdp.livepush.core.mlivepush.presenter.EntertainmentLiveInteractionContact;
-import com.nd.sdp.livepush.core.mlivepush.presenter.imp.EntertainmentLiveInteractionPresenter;
 import com.nd.sdp.livepush.imp.base.BaseFragment;
 import com.nd.sdp.livepush.imp.mlivepush.inf.IPushMainWorker;
 
@@ -16,7 +12,7 @@ import com.nd.sdp.livepush.imp.mlivepush.inf.IPushMainWorker;
  * The enterprise push picture: the broadcast's name over the camera, and a share button that
  * shares the broadcast through the social share event.
  */
-public class EnterpriseLivePushDisplayFragment extends LivePushDisplayFragment implements EntertainmentLiveInteractionContact.View {
+public class EnterpriseLivePushDisplayFragment extends LivePushDisplayFragment {
 
     private TextView tvShare;
 
@@ -44,8 +40,7 @@ public class EnterpriseLivePushDisplayFragment extends LivePushDisplayFragment i
             @Override
             public void onClick(View v) {
                 if (act instanceof IPushMainWorker && ((IPushMainWorker) act).getBroadcast() != null) {
-                    new EntertainmentLiveInteractionPresenter(act, EnterpriseLivePushDisplayFragment.this)
-                            .share2Social(((IPushMainWorker) act).getBroadcast());
+                    new BroadcastSharer(act).share(((IPushMainWorker) act).getBroadcast());
                 }
             }
         });
@@ -53,20 +48,5 @@ public class EnterpriseLivePushDisplayFragment extends LivePushDisplayFragment i
 
     public void setShareVisible(int visibility) {
         tvShare.setVisibility(visibility);
-    }
-
-    @Override
-    public void refreshInfoSuccess(Broadcast broadcast) {
-    }
-
-    @Override
-    public void refreshInfoFail(Throwable throwable) {
-    }
-
-    @Override
-    public void toast(int resId) {
-        if (act != null) {
-            Toast.makeText(act, resId, Toast.LENGTH_SHORT).show();
-        }
     }
 }

@@ -24,6 +24,19 @@ public abstract class LiveInteractionFragment extends BaseFragment implements Vi
     /** Chat messages reach the anchor unless this function is closed to the user. */
     private static final String RBAC_RECEIVE_MESSAGE = "close_receive_message";
 
+    /** Gives an interaction fragment the broadcast's arguments that this class reads. */
+    protected static BaseFragment withArguments(BaseFragment fragment, int bid, int gid, int if_video, String beginTime,
+                                                int slotTime) {
+        Bundle args = new Bundle();
+        args.putInt("ARG_BID", bid);
+        args.putInt("if_video", if_video);
+        args.putInt("ARG_GID", gid);
+        args.putString("ARG_BEGIN_TIME", beginTime);
+        args.putInt("ARG_SLOT_TIME", slotTime);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onViewCreated(View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

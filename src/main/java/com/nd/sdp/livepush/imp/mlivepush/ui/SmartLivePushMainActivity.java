@@ -2,6 +2,7 @@ package com.nd.sdp.livepush.imp.mlivepush.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -31,12 +32,14 @@ public abstract class SmartLivePushMainActivity extends BaseFragmentActivity imp
     public static final String EXTRA_BID = "bid";
 
     private static final String TAG = "SmartLivePushMain";
+    private static final int REQUEST_PERMISSIONS = 1;
 
     protected LivePushMainPresenter presenter;
     protected BaseFragment mLivePushDisplayFragment;
     protected BaseFragment mLivePrepareFragment;
     protected BaseFragment mLiveInteractionFragment;
-    private Broadcast mBroadcast;
+    /** The broadcast being pushed, once read. */
+    protected Broadcast broadcast;
     private int mBid;
     private int mSid;
 
@@ -62,8 +65,6 @@ public abstract class SmartLivePushMainActivity extends BaseFragmentActivity imp
 
     @Override
     public void initComponent(Bundle savedInstanceState) {
-        String[] permissions = registerPermission();
-        onPermissionsResult(permissions.length == 0, permissions.length == 0 ? null : permissions[0]);
         presenter = new LivePushMainPresenter(String.valueOf(mBid), this);
         presenter.loadBroadcast();
     }
@@ -73,18 +74,16 @@ public abstract class SmartLivePushMainActivity extends BaseFragmentActivity imp
         return true;
     }
 
-    /** How the soft keyboard changes the window (WindowManager.LayoutParams.SOFT_INPUT_*). */
-    public void setSoftMode(int mode) {
-        getWindow().setSoftInputMode(mode);
-    }
-
     public abstract BaseFragment constructLiveInteractionFragment(int bid, int gid, int if_video, String beginTime, int slotTime);
 
     public abstract BaseFragment constructLivePrepareFragment(Broadcast broadcast);
 
     public abstract BaseFragment constructLivePushDisplayFragment(Broadcast broadcast);
 
-    /** The permissions the screen needs (camera, microphone, storage). */
+    /**
+     * The permissions the screen needs (camera, microphone, storage). With none, the preparation
+     * is shown at once; else onPermissionsResult hears whether they were granted.
+     */
     public abstract String[] registerPermission();
 
     public abstract void onPermissionsResult(boolean allow, String failedPermission);
@@ -98,6 +97,41 @@ public abstract class SmartLivePushMainActivity extends BaseFragmentActivity imp
     @Override
     public void onBroadcastLoaded(Broadcast broadcast) {
         synchronizeBroadcast(broadcast);
+        String[] permissions = registerPermission();
+        if (permissions.length == 0) {
+            doMPLoadPrepareFragment(broadcast, null);
+            return;
+        }
+        for (String permission : permissions) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(permissions, REQUEST_PERMISSIONS);
+                return;
+            }
+        }
+        onPermissionsResult(true, null);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != REQUEST_PERMISSIONS) {
+            return;
+        }
+        for (int i = 0; i < permissions.length; i++) {
+            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                onPermissionsResult(false, permissions[i]);
+                return;
+            }
+        }
+        onPermissionsResult(true, null);
+    }
+
+    /** Shows the camera picture and the preparation of the broadcast; t is what failed on the way. */
+    public void doMPLoadPrepareFragment(Broadcast broadcast, Throwable t) {
+        if (t != null || broadcast == null) {
+            onFail(t);
+            return;
+        }
         mLivePushDisplayFragment = constructLivePushDisplayFragment(broadcast);
         mLivePrepareFragment = constructLivePrepareFragment(broadcast);
         getSupportFragmentManager().beginTransaction()
@@ -139,12 +173,12 @@ public abstract class SmartLivePushMainActivity extends BaseFragmentActivity imp
 
     @Override
     public void synchronizeBroadcast(Broadcast broadcast) {
-        mBroadcast = broadcast;
+        this.broadcast = broadcast;
     }
 
     @Override
     public Broadcast getBroadcast() {
-        return mBroadcast;
+        return broadcast;
     }
 
     @Override
@@ -188,7 +222,7 @@ public abstract class SmartLivePushMainActivity extends BaseFragmentActivity imp
         if (mLivePushDisplayFragment instanceof LivePushDisplayFragment) {
             ((LivePushDisplayFragment) mLivePushDisplayFragment).stopPush();
         }
-        presenter.stopBroadcast(mBroadcast == null ? 0 : mBroadcast.getIf_video());
+        presenter.stopBroadcast(broadcast == null ? 0 : broadcast.getIf_video());
     }
 
     @Override
@@ -199,8 +233,8 @@ public abstract class SmartLivePushMainActivity extends BaseFragmentActivity imp
     @Override
     public void iDisplayCallPushIsStart() {
         if (mLiveInteractionFragment == null) {
-            doMainPLoadInteractionFragment(mBid, mBroadcast.getGid(), mBroadcast.getIf_video(),
-                    mBroadcast.getBegin_time(), mBroadcast.getSlot_time(), null);
+            doMainPLoadInteractionFragment(mBid, broadcast.getGid(), broadcast.getIf_video(),
+                    broadcast.getBegin_time(), broadcast.getSlot_time(), null);
             getSupportFragmentManager().executePendingTransactions();
         }
         if (interaction() != null) {
