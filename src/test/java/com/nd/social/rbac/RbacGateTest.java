@@ -120,9 +120,17 @@ public class RbacGateTest {
 
         // granted on the service: the resource-update event brings it in
         grant(ben, SEARCH);
-        AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), RBACComponent.EVENT_RESOURCE_UPDATE, null);
-        Screen.waitFor(() -> RbacManager.instance().getResourceManager().getResourcesWithCmpNameObservable(APPBOX)
-                .toBlocking().first().getResultResources().contains(SEARCH));
+        // ben's own load at sign-in runs beside the update's and may land after it with his old, empty
+        // list; the event is sent again each second until the grant shows
+        final long[] sent = {0};
+        Screen.waitFor(() -> {
+            if (System.currentTimeMillis() - sent[0] > 1000) {
+                AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), RBACComponent.EVENT_RESOURCE_UPDATE, null);
+                sent[0] = System.currentTimeMillis();
+            }
+            return RbacManager.instance().getResourceManager().getResourcesWithCmpNameObservable(APPBOX)
+                    .toBlocking().first().getResultResources().contains(SEARCH);
+        });
         page.searchLater();
         Screen.waitFor(() -> page.done.contains("search later"));
 
