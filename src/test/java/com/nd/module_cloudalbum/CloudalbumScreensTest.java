@@ -91,7 +91,7 @@ public class CloudalbumScreensTest {
         findEditText(ask.getWindow().getDecorView()).setText("Class");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AlbumLoopback.await(() -> texts(home).contains("Class"));
-        assertEquals(2, mLoopback.server.store().list(servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/albums").size());
+        AlbumLoopback.await(() -> mLoopback.server.store().list(servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/albums").size() == 2);
 
         // the time line: a row a day, newest first; a photo opens the viewer with all of them
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
