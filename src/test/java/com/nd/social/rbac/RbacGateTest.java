@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,6 +61,9 @@ public class RbacGateTest {
 
     @Before
     public void setUp() throws Exception {
+        // RbacManager keeps the application context of the app it was first used in; a test
+        // before this one (a sign-in) may have made it in its own app.
+        ReflectionHelpers.setStaticField(RbacManager.class, "sInstance", null);
         ComponentProperties.startFactoryWith(RBACComponent.COMPONENT_ID, "enable", "true");
         mServer = Loopback.start();
         RbacServer.install(mServer, "/rbac", UcSignIn.BASE_PATH);

@@ -18,6 +18,16 @@ public final class CmtIrtRequireUrl {
 
     public static final String COMMENT_SWITCH = "${" + HOST_KEY + "}/v0.1/comment_switches";
 
+    public static final String INTERACTION = "${" + HOST_KEY + "}/v0.1/interactions";
+
+    public static final String RECENT_INTERACTION_USERS = INTERACTION + "/recent_users";
+
+    public static final String FILTER_HANDPICKED = "${" + HOST_KEY + "}/v0.1/filters/handpicked";
+
+    public static final String FILTER_HOT = "${" + HOST_KEY + "}/v0.1/filters/hot";
+
+    public static final String CONFIG = "${" + HOST_KEY + "}/v0.1/configs";
+
     private CmtIrtRequireUrl() {
     }
 }

@@ -1,6 +1,7 @@
 package com.nd.android.cmtirt.service;
 
 import com.nd.android.cmtirt.service.impl.CmtIrtCommentService;
+import com.nd.android.cmtirt.service.impl.CmtIrtInterActionService;
 
 /**
  * Hands out the comment and interaction SDK's services, one of each for the process.
@@ -10,7 +11,13 @@ public enum CmtIrtServiceFactory {
 
     private final ICmtIrtCommentService mCommentService = new CmtIrtCommentService();
 
+    private final ICmtIrtInterActionService mInterActionService = new CmtIrtInterActionService();
+
     public ICmtIrtCommentService getCmtIrtCommentService() {
         return mCommentService;
+    }
+
+    public ICmtIrtInterActionService getCmtIrtInterActionService() {
+        return mInterActionService;
     }
 }
