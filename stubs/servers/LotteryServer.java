@@ -1,0 +1,130 @@
+/*
+ * Stand-in for the maker's lottery service, as actions on the loopback RestServer (the SDK's host
+ * argument LotteryHost = server.url(base)). Records are the plain store's items under
+ * {base}/v0.1/records ({turn_id, uid, rank: prize level, 0 for none, prize_id, cate_id,
+ * prize_name, create_date in ms, status: 0 not claimed, 1 claimed}); a turn's prizes are the plain
+ * store's items under {base}/v0.1/turns/{turn}/prizes. It draws nothing: no draw or pick action is
+ * written, so no prize is handed out here. The actions:
+ *   GET   {base}/v0.1/records  {"items":[...],"count":n}: the records matching turn_id, uid, rank,
+ *         cate_id and prize_id (0 or missing: any), of the last time days (time), the signed-in
+ *         user's with mine=true; newest first; paged by $offset/$limit;
+ *   GET   {base}/v0.1/records/recent?turn_id&rank&size  {"recent":{...},"mine":{...}}: the turn's
+ *         newest size records (10 by default) of that level, and the signed-in user's;
+ *   GET   {base}/v0.1/records/marquee?turn_id  {"items":[...]}: the turn's newest 10 winning ones;
+ *   PATCH {base}/v0.1/records/{id} {"delivery_info":{...}}: the prize claim, by the signed-in
+ *         user (UcSignIn.userOf): keeps the delivery details and sets status 1. Refused: no such
+ *         record (404 LOTTERY/RECORD_NOT_FOUND), another user's (403 LOTTERY/NOT_YOUR_RECORD), one
+ *         with no prize (400 LOTTERY/NO_PRIZE), one claimed already (409 LOTTERY/PRIZE_CLAIMED).
+ */
+package servers;
+
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public final class LotteryServer {
+
+    private static final long DAY = 24L * 3600 * 1000;
+
+    private LotteryServer() {
+    }
+
+    public static void install(RestServer server, final String base, final String ucBase) {
+        final String records = base + "/v0.1/records";
+        server.addAction("GET", records, (request, srv) -> {
+            long since = request.query("time") == null ? 0 : System.currentTimeMillis() - Long.parseLong(request.query("time")) * DAY;
+            String mine = "true".equals(request.query("mine")) ? String.valueOf(UcSignIn.userOf(srv, ucBase, request)) : null;
+            List<ObjectNode> found = new ArrayList<ObjectNode>();
+            for (ObjectNode record : newestFirst(srv, records)) {
+                boolean match = record.path("create_date").asLong() >= since
+                        && (mine == null || mine.equals(record.path("uid").asText()));
+                for (String field : new String[]{"turn_id", "uid", "rank", "cate_id", "prize_id"}) {
+                    String wanted = request.query(field);
+                    match &= wanted == null || "0".equals(wanted) || wanted.equals(record.path(field).asText());
+                }
+                if (match) {
+                    found.add(record);
+                }
+            }
+            int offset = request.query("$offset") == null ? 0 : Integer.parseInt(request.query("$offset"));
+            int limit = request.query("$limit") == null ? found.size() : Integer.parseInt(request.query("$limit"));
+            return RestServer.Response.json(200, group(found, offset, limit));
+        });
+        server.addAction("GET", records + "/recent", (request, srv) -> {
+            int size = request.query("size") == null ? 10 : Integer.parseInt(request.query("size"));
+            String rank = request.query("rank");
+            List<ObjectNode> recent = new ArrayList<ObjectNode>();
+            List<ObjectNode> mine = new ArrayList<ObjectNode>();
+            String user = request.header("Authorization") == null ? null : String.valueOf(UcSignIn.userOf(srv, ucBase, request));
+            for (ObjectNode record : ofTurn(srv, records, request.query("turn_id"))) {
+                if (rank == null || rank.equals(record.path("rank").asText())) {
+                    recent.add(record);
+                }
+                if (record.path("uid").asText().equals(user)) {
+                    mine.add(record);
+                }
+            }
+            ObjectNode answer = JsonNodeFactory.instance.objectNode();
+            answer.set("recent", group(recent, 0, size));
+            answer.set("mine", group(mine, 0, mine.size()));
+            return RestServer.Response.json(200, answer);
+        });
+        server.addAction("GET", records + "/marquee", (request, srv) -> {
+            List<ObjectNode> winners = new ArrayList<ObjectNode>();
+            for (ObjectNode record : ofTurn(srv, records, request.query("turn_id"))) {
+                if (record.path("rank").asInt() > 0) {
+                    winners.add(record);
+                }
+            }
+            return RestServer.Response.json(200, group(winners, 0, 10));
+        });
+        server.addAction("PATCH", records + "/{id}", (request, srv) -> {
+            ObjectNode record = srv.store().get(records, request.pathParam("id"));
+            if (record == null) {
+                throw new RestServer.ServerError(404, "LOTTERY/RECORD_NOT_FOUND", "No record " + request.pathParam("id"));
+            }
+            if (record.path("uid").asLong() != UcSignIn.userOf(srv, ucBase, request)) {
+                throw new RestServer.ServerError(403, "LOTTERY/NOT_YOUR_RECORD", "This prize is another user's");
+            }
+            if (record.path("rank").asInt() <= 0) {
+                throw new RestServer.ServerError(400, "LOTTERY/NO_PRIZE", "This draw won nothing");
+            }
+            if (record.path("status").asInt() == 1) {
+                throw new RestServer.ServerError(409, "LOTTERY/PRIZE_CLAIMED", "This prize is claimed already");
+            }
+            record.set("delivery_info", request.json().path("delivery_info"));
+            record.put("status", 1);
+            return RestServer.Response.json(200, srv.store().put(records, request.pathParam("id"), record));
+        });
+    }
+
+    private static List<ObjectNode> newestFirst(RestServer server, String records) {
+        List<ObjectNode> all = server.store().list(records);
+        Collections.reverse(all);
+        return all;
+    }
+
+    private static List<ObjectNode> ofTurn(RestServer server, String records, String turn) {
+        List<ObjectNode> found = new ArrayList<ObjectNode>();
+        for (ObjectNode record : newestFirst(server, records)) {
+            if (turn == null || turn.equals(record.path("turn_id").asText())) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    private static ObjectNode group(List<ObjectNode> found, int offset, int limit) {
+        ArrayNode items = JsonNodeFactory.instance.arrayNode();
+        for (int i = offset; i < found.size() && i - offset < limit; i++) {
+            items.add(found.get(i));
+        }
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.set("items", items);
+        return answer.put("count", found.size());
+    }
+}
