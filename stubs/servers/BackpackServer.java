@@ -40,7 +40,7 @@ public final class BackpackServer {
 
     public static void install(RestServer server, final String base, final String ucBase) {
         server.addAction("GET", base + "/v0.1/items", (request, srv) ->
-                RestServer.Response.json(200, page(request, srv.store().list(items(base, UcSignIn.userOf(srv, ucBase, request))))));
+                RestServer.Response.json(200, RestServer.page(request, srv.store().list(items(base, UcSignIn.userOf(srv, ucBase, request))))));
         server.addAction("POST", base + "/v0.1/items/actions/give", (request, srv) -> {
             long user = UcSignIn.userOf(srv, ucBase, request);
             JsonNode gift = request.json();
@@ -69,7 +69,7 @@ public final class BackpackServer {
                 }
             }
             Collections.reverse(logs);
-            return RestServer.Response.json(200, page(request, logs));
+            return RestServer.Response.json(200, RestServer.page(request, logs));
         });
         server.addAction("POST", base + "/v0.1/gift_bags/{id}/actions/open", (request, srv) -> {
             String collection = items(base, UcSignIn.userOf(srv, ucBase, request));
@@ -87,17 +87,6 @@ public final class BackpackServer {
         });
     }
 
-    private static ObjectNode page(RestServer.Request request, List<ObjectNode> all) {
-        int offset = request.query("$offset") == null ? 0 : Integer.parseInt(request.query("$offset"));
-        int limit = request.query("$limit") == null ? all.size() : Integer.parseInt(request.query("$limit"));
-        ArrayNode items = JsonNodeFactory.instance.arrayNode();
-        for (int i = offset; i < all.size() && i < offset + limit; i++) {
-            items.add(all.get(i));
-        }
-        ObjectNode answer = JsonNodeFactory.instance.objectNode();
-        answer.set("items", items);
-        return answer.put("count", all.size());
-    }
 
     private static ObjectNode ofType(RestServer server, String collection, long typeId) {
         for (ObjectNode item : server.store().list(collection)) {

@@ -93,7 +93,7 @@ public final class CmtIrtServer {
                 order = Collections.reverseOrder(order);
             }
             found.sort(order);
-            return RestServer.Response.json(200, page(request, found));
+            return RestServer.Response.json(200, RestServer.page(request, found));
         });
         installInteractions(server, base);
     }
@@ -146,7 +146,7 @@ public final class CmtIrtServer {
             if (!"id asc".equalsIgnoreCase(request.query("$orderby"))) {
                 Collections.reverse(found);
             }
-            return RestServer.Response.json(200, page(request, found));
+            return RestServer.Response.json(200, RestServer.page(request, found));
         });
         server.addAction("GET", interactions + "/recent_users", (request, srv) -> {
             List<ObjectNode> mine = new ArrayList<ObjectNode>();
@@ -165,7 +165,7 @@ public final class CmtIrtServer {
                     users.add(JsonNodeFactory.instance.objectNode().put("uid", user));
                 }
             }
-            ObjectNode answer = page(request, users);
+            ObjectNode answer = RestServer.page(request, users);
             ArrayNode uids = JsonNodeFactory.instance.arrayNode();
             for (JsonNode user : answer.path("items")) {
                 uids.add(user.path("uid").asLong());
@@ -181,9 +181,9 @@ public final class CmtIrtServer {
             return RestServer.Response.json(200, config);
         });
         server.addAction("GET", base + "/v0.1/filters/hot", (request, srv) -> RestServer.Response.json(200,
-                page(request, byHeat(srv, base, request, Long.parseLong(valueOr(request.query("min_score"), "0"))))));
+                RestServer.page(request, byHeat(srv, base, request, Long.parseLong(valueOr(request.query("min_score"), "0"))))));
         server.addAction("GET", base + "/v0.1/filters/handpicked", (request, srv) -> RestServer.Response.json(200,
-                page(request, byHeat(srv, base, request, "true".equals(request.query("all")) ? 0 : 1))));
+                RestServer.page(request, byHeat(srv, base, request, "true".equals(request.query("all")) ? 0 : 1))));
     }
 
     private static ObjectNode find(RestServer server, String interactions, ObjectNode wanted, String[] keys) {
@@ -245,18 +245,6 @@ public final class CmtIrtServer {
         return hot;
     }
 
-    private static ObjectNode page(RestServer.Request request, List<ObjectNode> found) {
-        int offset = Integer.parseInt(valueOr(request.query("$offset"), "0"));
-        int limit = Integer.parseInt(valueOr(request.query("$limit"), String.valueOf(Integer.MAX_VALUE)));
-        ArrayNode items = JsonNodeFactory.instance.arrayNode();
-        for (int i = offset; i < found.size() && i - offset < limit; i++) {
-            items.add(found.get(i));
-        }
-        ObjectNode answer = JsonNodeFactory.instance.objectNode();
-        answer.set("items", items);
-        answer.put("count", found.size());
-        return answer;
-    }
 
     private static boolean matches(RestServer.Request request, ObjectNode comment, String field) {
         String wanted = request.query(field);

@@ -50,9 +50,7 @@ public final class LotteryServer {
                     found.add(record);
                 }
             }
-            int offset = request.query("$offset") == null ? 0 : Integer.parseInt(request.query("$offset"));
-            int limit = request.query("$limit") == null ? found.size() : Integer.parseInt(request.query("$limit"));
-            return RestServer.Response.json(200, group(found, offset, limit));
+            return RestServer.Response.json(200, RestServer.page(request, found));
         });
         server.addAction("GET", records + "/recent", (request, srv) -> {
             int size = request.query("size") == null ? 10 : Integer.parseInt(request.query("size"));

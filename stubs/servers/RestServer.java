@@ -115,6 +115,22 @@ public final class RestServer {
     }
 
     /**
+     * The list answer {"items":[...],"count":n} of those items, paged by the request's
+     * $offset/$limit (or offset/limit); count is the number of all.
+     */
+    public static ObjectNode page(Request request, List<ObjectNode> items) {
+        int offset = intParam(request, "$offset", intParam(request, "offset", 0));
+        int limit = intParam(request, "$limit", intParam(request, "limit", Integer.MAX_VALUE));
+        ObjectNode page = MAPPER.createObjectNode();
+        ArrayNode array = page.putArray("items");
+        for (int i = Math.max(0, offset); i < items.size() && i - offset < limit; i++) {
+            array.add(items.get(i));
+        }
+        page.put("count", items.size());
+        return page;
+    }
+
+    /**
      * What the server keeps, for actions and tests to read and write.
      */
     public Store store() {
@@ -201,16 +217,7 @@ public final class RestServer {
                 if (!mStore.hasCollection(path) && (mStore.hasCollection(parent) || last.matches(".*\\d.*"))) {
                     throw notFound(path);
                 }
-                List<ObjectNode> items = mStore.list(path);
-                int offset = intParam(request, "$offset", intParam(request, "offset", 0));
-                int limit = intParam(request, "$limit", intParam(request, "limit", Integer.MAX_VALUE));
-                ObjectNode page = MAPPER.createObjectNode();
-                ArrayNode array = page.putArray("items");
-                for (int i = Math.max(0, offset); i < items.size() && i - offset < limit; i++) {
-                    array.add(items.get(i));
-                }
-                page.put("count", items.size());
-                return Response.json(200, page);
+                return Response.json(200, page(request, mStore.list(path)));
             }
             case "PUT":
                 if (segments.isEmpty()) {
