@@ -5,8 +5,11 @@ import com.nd.smartcan.appfactory.Loopback;
 import com.nd.uc.account.bean.CurrentUserInfo;
 import com.nd.uc.account.bean.Node;
 import com.nd.uc.account.bean.Org;
+import com.nd.uc.account.bean.ThirdAccount;
+import com.nd.uc.account.interfaces.IAuthenticationManager;
 import com.nd.uc.account.interfaces.ICurrentUser;
 import com.nd.uc.account.interfaces.IOrgManager;
+import com.nd.uc.account.interfaces.ISessionManager;
 import com.nd.uc.account.internal.di.NdUcDagger;
 
 import org.json.JSONObject;
@@ -16,16 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 import servers.RestServer;
 import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The signed-in user's own data and the organization directory, through signed requests. */
+/** The signed-in user's own data (with its third-party accounts) and the organization directory, through signed requests. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest {
 
@@ -75,5 +80,88 @@ public class DirectoryTest {
         } catch (NdUcSdkException e) {
             assertEquals("UC/USER_NOT_EXIST", e.getErrorCode());
         }
+    }
+
+    @Test
+    public void thirdAccountsAreBoundUnboundAndSignInAndAPersonAccountJoinsAnOrganization() throws Exception {
+        IAuthenticationManager authentication = NdUcDagger.instance.getIAuthenticationManager();
+        long uid = UcTestApp.createUser(mServer, "eve", "pw");
+        authentication.login("eve", "pw", null, null);
+        ICurrentUser orgUser = authentication.getCurrentUser();
+        orgUser.bindThirdAccount("qq-open-1", "qq-app", "qq", "qq-temp-token");
+        orgUser.bindThirdAccount("wx-open-1", "wx-app", "weixin", "wx-temp-token");
+        List<ThirdAccount> bound = orgUser.getBoundThirdAccounts();
+        assertEquals(2, bound.size());
+        assertEquals("wx-open-1", bound.get(1).getOpenId());
+        assertEquals("weixin", bound.get(1).getSourcePlat());
+        try {
+            orgUser.bindThirdAccount("qq-open-1", "qq-app", "qq", "qq-temp-token");
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/THIRD_ACCOUNT_BOUND", e.getErrorCode());
+        }
+        // an org account cannot unbind: the SDK refuses before asking the service
+        try {
+            orgUser.unbindThirdAccount("qq-open-1", "qq-app", "qq");
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("Unsupport this method!!!", e.getMessage());
+        }
+        assertEquals(2, orgUser.getBoundThirdAccounts().size());
+        authentication.logout();
+
+        // the bound account signs in; one nobody bound is refused
+        authentication.thirdLogin("wx-open-1", "wx-app", "weixin", "wx-temp-token", null);
+        assertEquals(uid, authentication.getCurrentUser().getCurrentUserId());
+        authentication.logout();
+        try {
+            authentication.thirdLogin("wx-open-9", "wx-app", "weixin", "wx-temp-token", null);
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/THIRD_ACCOUNT_NOT_EXIST", e.getErrorCode());
+        }
+
+        // a person account registered by mobile binds and unbinds
+        NdUcDagger.instance.getISessionManager().sendSmsCode(ISessionManager.MOBILE_REGISTER, "13900000001", null, null);
+        String code = mServer.store().get(UcSignIn.BASE_PATH + "/sms_codes", "13900000001:0").path("sms_code").asText();
+        authentication.registerByMobile("13900000001", code, "person-pw", null);
+        ICurrentUser person = authentication.getPersonUser();
+        person.bindThirdAccount("qq-open-2", "qq-app", "qq", "qq-temp-token");
+        assertEquals("qq-open-2", person.getBoundThirdAccounts().get(0).getOpenId());
+        person.unbindThirdAccount("qq-open-2", "qq-app", "qq");
+        assertTrue(person.getBoundThirdAccounts().isEmpty());
+        try {
+            person.unbindThirdAccount("qq-open-2", "qq-app", "qq");
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/THIRD_ACCOUNT_NOT_EXIST", e.getErrorCode());
+        }
+
+        // the person account joins an organization and is its user from then on
+        long orgId = UcTestApp.post(mServer, "/organizations", new JSONObject().put("org_name", "East School"))
+                .getLong("id");
+        try {
+            authentication.joinOrg(orgId + 100, 1);
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/ORG_NOT_EXIST", e.getErrorCode());
+        }
+        assertTrue(person.getNodePaths().isEmpty());
+        authentication.joinOrg(orgId, 1);
+        assertEquals(orgId, person.getNodePaths().get(0).getOrgId());
+        assertEquals(person.getCurrentUserId(), authentication.getOrgUser().getCurrentUserId());
+        assertEquals("East School", authentication.getCurrentUser().getCurrentUserInfo().getOrgName());
+
+        // the person token is exchanged for a new org token of the same user; another user is refused
+        String orgToken = authentication.getOrgUser().getMacToken().getAccessToken();
+        try {
+            authentication.exchangeToken(1, person.getCurrentUserId(), null, person.getCurrentUserId() + 100, null);
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/AUTH_DENIED", e.getErrorCode());
+        }
+        authentication.exchangeToken(1, person.getCurrentUserId(), null, person.getCurrentUserId(), null);
+        assertEquals(person.getCurrentUserId(), authentication.getOrgUser().getCurrentUserId());
+        assertNotEquals(orgToken, authentication.getOrgUser().getMacToken().getAccessToken());
     }
 }
