@@ -82,7 +82,7 @@ public class AudioRecordTouchListenerTest {
         assertTrue(mEvents.toString(), mEvents.contains("start"));
         assertEquals("time 0/60", mEvents.get(0));
         touch(MotionEvent.ACTION_UP, 0);
-        assertTrue(mEvents.toString(), mEvents.contains("kept " + mFile.getPath()));
+        Screen.waitFor(() -> mEvents.contains("kept " + mFile.getPath()));
         assertTrue(mFile.exists());
     }
 
@@ -91,7 +91,7 @@ public class AudioRecordTouchListenerTest {
         recordedFor(400);
         touch(MotionEvent.ACTION_DOWN, 0);
         touch(MotionEvent.ACTION_UP, 0);
-        assertTrue(mEvents.toString(), mEvents.contains("error The recording is too short"));
+        Screen.waitFor(() -> mEvents.contains("error The recording is too short"));
         assertFalse(mEvents.toString(), mEvents.toString().contains("kept"));
         assertFalse(mFile.exists());
 
@@ -104,7 +104,7 @@ public class AudioRecordTouchListenerTest {
         touch(MotionEvent.ACTION_UP, -200);
         assertEquals(mEvents.toString(), mEvents.indexOf("slide to cancel") + 1, mEvents.indexOf("back"));
         assertTrue(mEvents.toString(), mEvents.lastIndexOf("slide to cancel") > mEvents.indexOf("back"));
-        assertTrue(mEvents.toString(), mEvents.contains("error Recording cancelled"));
+        Screen.waitFor(() -> mEvents.contains("error Recording cancelled"));
         assertFalse(mEvents.toString(), mEvents.toString().contains("kept"));
     }
 }
