@@ -11,20 +11,23 @@ import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_OrgTree;
 import com.nd.module_im.appFactoryComponent.provider.ConversationIdDataProvider;
 import com.nd.module_im.appFactoryComponent.provider.FriendInfoDataProvider;
+import com.nd.module_im.appFactoryComponent.js_module.ImJsModuleProvider;
 import com.nd.module_im.appFactoryComponent.receiveevent.ReceiveEventFactory;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.script.common.JsBridgeManager;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
+import com.nd.smartcan.frame.js.IJsModule;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
  * The IM component (com.nd.social.im): its pages, each handled by the CompPage of its name (a
- * page with no CompPage here opens nothing), its data providers and its events.
+ * page with no CompPage here opens nothing), its data providers, its events and its page (JS) modules.
  */
 public class IMComponent extends ComponentBase {
 
@@ -46,6 +49,9 @@ public class IMComponent extends ComponentBase {
         AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new ConversationIdDataProvider());
         AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new FriendInfoDataProvider());
         ReceiveEventFactory.getInstance().registerDefaultEvent(getContext(), getId());
+        for (IJsModule module : new ImJsModuleProvider().getJsModulesList()) {
+            JsBridgeManager.getInstance().registerJsBirdge(module);
+        }
     }
 
     /** The IM events (ReceiveEventFactory), each handed on under its method name. */

@@ -7,14 +7,13 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.module_im.GroupServiceLoopback;
 import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.activity.GroupListActivity;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import nd.sdp.android.im.contact.group.GroupFactory;
-import nd.sdp.android.im.sdk.group.MyGroups;
-import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
 import static com.nd.module_im.appFactoryComponent.IMComponentOrgTreeTest.await;
@@ -37,31 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMComponentGroupPagesTest {
-    private static final String BASE = "/group/v0.1";
-    private final ObjectMapper mMapper = new ObjectMapper();
-    private RestServer mServer;
+    @Rule
+    public final GroupServiceLoopback mGroups = new GroupServiceLoopback();
 
     @Before
-    public void setUp() throws Exception {
-        mServer = RestServer.start();
-        GlobalHttpConfig.bindArgument(GroupFactory.KEY_GROUP_BASE_URL, mServer.url(BASE));
-        MyGroups.getInstance().clear();
-        for (long gid = 1; gid <= 2; gid++) {
-            mServer.store().put(BASE + "/users/0/groups", String.valueOf(gid), mMapper.createObjectNode()
-                    .put("gid", gid).put("convid", "conv" + gid).put("groupNumber", "G" + gid)
-                    .put("groupName", gid == 1 ? "Class 1" : "Teachers"));
-        }
+    public void setUp() {
+        mGroups.group(1, "Class 1", 3);
+        mGroups.group(2, "Teachers", 3);
         for (String uri : new String[]{"1001", "1002", "1003"}) {
-            mServer.store().create(BASE + "/groups/2/members", mMapper.createObjectNode()
-                    .put("gid", 2).put("uri", uri).put("role_id", 3));
+            mGroups.member(2, uri, 3);
         }
-    }
-
-    @After
-    public void tearDown() {
-        MyGroups.getInstance().clear();
-        GlobalHttpConfig.bindArgument(GroupFactory.KEY_GROUP_BASE_URL, null);
-        mServer.stop();
     }
 
     @Test

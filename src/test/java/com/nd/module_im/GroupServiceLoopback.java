@@ -1,0 +1,63 @@
+package com.nd.module_im;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.android.coresdk.common.IMSDKGlobalVariable;
+import com.nd.android.coresdk.common.orm.frame.DbUtils;
+import com.nd.android.coresdk.common.orm.frame.exception.DbException;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.rules.ExternalResource;
+
+import nd.sdp.android.im.contact.group.GroupFactory;
+import nd.sdp.android.im.contact.group.db.GroupRecord;
+import nd.sdp.android.im.contact.tool.ContactDbUtil;
+import nd.sdp.android.im.sdk.group.GroupMember;
+import nd.sdp.android.im.sdk.group.MyGroups;
+import servers.RestServer;
+
+/** The IM group service on the loopback RestServer for one test, keeping the groups of the user (uid 0, nobody signed in). */
+public class GroupServiceLoopback extends ExternalResource {
+    public static final String BASE = "/group/v0.1";
+    private final ObjectMapper mMapper = new ObjectMapper();
+    private RestServer mServer;
+
+    @Override
+    protected void before() throws Throwable {
+        mServer = RestServer.start();
+        GlobalHttpConfig.bindArgument(GroupFactory.KEY_GROUP_BASE_URL, mServer.url(BASE));
+        MyGroups.getInstance().clear();
+    }
+
+    @Override
+    protected void after() {
+        // the groups and members kept in the contact database outlive the test otherwise
+        try {
+            DbUtils db = ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext());
+            db.deleteAll(GroupRecord.class);
+            db.deleteAll(GroupMember.class);
+        } catch (DbException e) {
+            throw new IllegalStateException(e);
+        }
+        MyGroups.getInstance().clear();
+        GlobalHttpConfig.bindArgument(GroupFactory.KEY_GROUP_BASE_URL, null);
+        mServer.stop();
+    }
+
+    /** Keeps the user's group gid (conversation "conv{gid}", number "G{gid}") with the user's role id in it. */
+    public void group(long gid, String name, int roleId) {
+        mServer.store().put(BASE + "/users/0/groups", String.valueOf(gid), mMapper.createObjectNode().put("gid", gid)
+                .put("convid", "conv" + gid).put("groupNumber", "G" + gid).put("groupName", name).put("roleID", roleId));
+    }
+
+    /** Keeps a member of the group with this role id. */
+    public void member(long gid, String uri, int roleId) {
+        mServer.store().create(BASE + "/groups/" + gid + "/members", mMapper.createObjectNode()
+                .put("gid", gid).put("uri", uri).put("role_id", roleId));
+    }
+
+    /** Keeps a role of the group. */
+    public void role(long gid, int id, String name, boolean owner) {
+        mServer.store().put(BASE + "/groups/" + gid + "/roles", String.valueOf(id), mMapper.createObjectNode()
+                .put("id", id).put("name", name).put("owner", owner));
+    }
+}
