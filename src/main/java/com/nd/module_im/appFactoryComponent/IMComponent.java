@@ -5,6 +5,7 @@ import android.content.Context;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Base;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Chat;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChatList;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseGroups;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_FriendList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupDetail;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupList;
@@ -40,6 +41,7 @@ public class IMComponent extends ComponentBase {
         addPage(new CompPage_FriendList());
         addPage(new CompPage_ChatList());
         addPage(new CompPage_Chat());
+        addPage(new CompPage_ChoseGroups());
     }
 
     /** Offers the IM data providers (the conversation id of a user or group, a friend's info). */

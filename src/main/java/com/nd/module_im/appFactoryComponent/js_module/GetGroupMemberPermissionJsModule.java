@@ -3,6 +3,7 @@ package com.nd.module_im.appFactoryComponent.js_module;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
+import com.nd.module_im.group.util.GroupRoleUtil;
 import com.nd.smartcan.frame.js.IJsModule;
 import com.nd.smartcan.frame.js.INativeContext;
 import com.nd.smartcan.frame.js.annotation.JsMethod;
@@ -43,11 +44,8 @@ public class GetGroupMemberPermissionJsModule implements IJsModule {
             }
             roleId = member.getRoleId();
         }
-        RoleInfo role = ImJsModules.role(group, roleId);
-        Group asMember = new Group();
-        asMember.setGid(group.getGid());
-        asMember.setRoleID(roleId);
+        RoleInfo role = GroupRoleUtil.role(group, roleId);
         return new JSONObject().put("result", true).put("roleId", roleId).put("roleName", role == null ? "" : role.getName())
-                .put("owner", role != null && role.isOwner()).put("admin", ImJsModules.hasRole(asMember, ImJsModules.ROLE_ADMIN));
+                .put("owner", role != null && role.isOwner()).put("admin", GroupRoleUtil.hasRole(group, roleId, GroupRoleUtil.ROLE_ADMIN));
     }
 }

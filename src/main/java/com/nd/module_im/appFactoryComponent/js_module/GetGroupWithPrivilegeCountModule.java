@@ -1,5 +1,6 @@
 package com.nd.module_im.appFactoryComponent.js_module;
 
+import com.nd.module_im.group.util.GroupRoleUtil;
 import com.nd.smartcan.frame.js.IJsModule;
 import com.nd.smartcan.frame.js.INativeContext;
 import com.nd.smartcan.frame.js.annotation.JsMethod;
@@ -23,11 +24,11 @@ public class GetGroupWithPrivilegeCountModule implements IJsModule {
 
     @JsMethod
     public JSONObject getGroupWithPrivilegeCount(INativeContext context, JSONObject params) throws JSONException {
-        int kind = params.optInt("role", ImJsModules.ROLE_ALL);
+        int kind = params.optInt("role", GroupRoleUtil.ROLE_ALL);
         int count = 0;
         try {
             for (Group group : MyGroups.getInstance().getAllGroupDb()) {
-                if (ImJsModules.hasRole(group, kind)) {
+                if (GroupRoleUtil.hasRole(group, group.getRoleID(), kind)) {
                     count++;
                 }
             }

@@ -3,6 +3,8 @@ package com.nd.module_im.common.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.nd.module_im.im.activity.ChatActivity;
 
@@ -12,6 +14,15 @@ import com.nd.module_im.im.activity.ChatActivity;
 public final class ActivityUtil {
 
     private ActivityUtil() {
+    }
+
+    /** Hides the soft keyboard of the activity's focused window. */
+    public static void hideSoftInput(Activity activity) {
+        View focus = activity == null ? null : activity.getWindow().getDecorView();
+        if (focus != null) {
+            InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     /**

@@ -1,0 +1,23 @@
+package com.nd.android.im.orgtree_adapter;
+
+import java.util.Map;
+
+/**
+ * A user of an organisation tree as the IM screens see it: the extra infos of the organisation
+ * (none: no organisation infos), the real name with its pinyin forms and the organisation code.
+ */
+public interface IUser {
+
+    Map<String, Object> getExInfo();
+
+    String getRealName();
+
+    /** The real name's full pinyin. */
+    String getRealNameFull();
+
+    /** The real name's pinyin initials. */
+    String getRealNameShort();
+
+    /** The user's code in the organisation ("code@org"). */
+    String getOrgCode();
+}
