@@ -91,6 +91,11 @@ public class ChatListAndChatTest {
 
         // read on the chat page: the list shows no unread count for ben
         Screen.waitFor(() -> String.valueOf(list.getAdapter().getItem(0)).startsWith("4001: great"));
+
+        // a message of a type with no text of its own: the supplier of unknown messages shows it
+        Thread.sleep(1100);
+        transport.deliver("c-chat-dan", EntityGroupType.P2P.getValue(), "4003", "Content-Type: box/json\n\n{\"summary\":\"a prize\"}");
+        Screen.waitFor(() -> "4003 (1): [A message this version cannot show]".equals(list.getAdapter().getItem(0)));
     }
 
     @Test

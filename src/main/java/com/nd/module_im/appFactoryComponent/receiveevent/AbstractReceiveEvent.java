@@ -1,5 +1,6 @@
 package com.nd.module_im.appFactoryComponent.receiveevent;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
@@ -111,7 +112,7 @@ public abstract class AbstractReceiveEvent implements IReceiveEvent {
      * The latest messages ("count", 20 by default) of the conversation, newest first, whose content
      * type contains the given part (null: all): msgId, sender, time, contentType, content of each.
      */
-    protected static MapScriptable messages(IConversation conversation, MapScriptable data, String contentTypePart) {
+    protected static MapScriptable messages(Context context, IConversation conversation, MapScriptable data, String contentTypePart) {
         if (conversation == null) {
             return failure("no conversation");
         }
@@ -130,7 +131,7 @@ public abstract class AbstractReceiveEvent implements IReceiveEvent {
                 item.put("sender", message.getSender());
                 item.put("time", message.getTime());
                 item.put("contentType", message.getContentType());
-                item.put("content", ChatActivity.text(message));
+                item.put("content", ChatActivity.text(context, message));
                 list.add(item);
             }
         }

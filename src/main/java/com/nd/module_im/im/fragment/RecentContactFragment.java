@@ -123,7 +123,7 @@ public class RecentContactFragment extends Fragment {
                 latest = received;
             }
             if (latest != null) {
-                line.append(": ").append(ChatActivity.text(latest));
+                line.append(": ").append(ChatActivity.text(getActivity(), latest));
             }
             mAdapter.add(line.toString());
         }

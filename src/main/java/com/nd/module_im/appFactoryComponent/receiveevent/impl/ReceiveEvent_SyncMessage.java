@@ -17,6 +17,6 @@ public class ReceiveEvent_SyncMessage extends AbstractReceiveEvent {
 
     @Override
     public MapScriptable onRecieveEvent(Context context, MapScriptable data) {
-        return messages(conversation(data), data, null);
+        return messages(context, conversation(data), data, null);
     }
 }

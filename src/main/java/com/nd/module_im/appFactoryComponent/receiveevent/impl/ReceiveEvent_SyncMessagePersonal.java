@@ -18,6 +18,6 @@ public class ReceiveEvent_SyncMessagePersonal extends AbstractReceiveEvent {
 
     @Override
     public MapScriptable onRecieveEvent(Context context, MapScriptable data) {
-        return messages(TextUtils.isEmpty(string(data, KEY_UID)) ? null : conversation(data), data, null);
+        return messages(context, TextUtils.isEmpty(string(data, KEY_UID)) ? null : conversation(data), data, null);
     }
 }

@@ -17,6 +17,6 @@ public class ReceiveEvent_SyncMessageShareFile extends AbstractReceiveEvent {
 
     @Override
     public MapScriptable onRecieveEvent(Context context, MapScriptable data) {
-        return messages(conversation(data), data, "file");
+        return messages(context, conversation(data), data, "file");
     }
 }
