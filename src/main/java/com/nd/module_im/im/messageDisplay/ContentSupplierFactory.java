@@ -15,7 +15,8 @@ public enum ContentSupplierFactory {
     private final IContentSupplier mUnknown = new UnknownMessageSupplier();
 
     ContentSupplierFactory() {
-        for (IContentSupplier supplier : new IContentSupplier[]{new TextMessageSupplier(), new BurnTextMessageSupplier()}) {
+        for (IContentSupplier supplier : new IContentSupplier[]{new TextMessageSupplier(), new BurnTextMessageSupplier(),
+                new BurnVideoMessageSupplier()}) {
             mSuppliers.put(supplier.getContentType(), supplier);
         }
     }
