@@ -95,6 +95,8 @@ public class GroupMemberRoleChangedTest {
         final MyGroups groups = MyGroups.getInstance();
         final String me = IMSDKGlobalVariable.getCurrentUri();
         assertEquals(2, groups.getGroupMembers(7).size());
+        // the group list read at login keeps the user's group row; the role change comes after it
+        Screen.waitFor(() -> GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), me).dbGetGroup(7) != null);
         LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
         // no role named: nothing changes; the user is not among the members: not kept
         transport.deliver("c-sys", EntityGroupType.P2P.getValue(), "im-system",
