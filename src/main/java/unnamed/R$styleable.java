@@ -20,6 +20,9 @@ public final class R$styleable {
     public static final int InvitClearAbleEditText_android_inputType = R.styleable.InvitClearAbleEditText_android_inputType;
     public static final int InvitClearAbleEditText_android_maxLength = R.styleable.InvitClearAbleEditText_android_maxLength;
 
+    /** VoteListItemView: show the publisher, show the options and vote button, in this order. */
+    public static final int[] VoteListItemView = R.styleable.VoteListItemView;
+
     private R$styleable() {
     }
 }

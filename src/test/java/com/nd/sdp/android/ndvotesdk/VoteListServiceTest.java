@@ -71,8 +71,8 @@ public class VoteListServiceTest {
         assertEquals(4, first.getCount());
         assertEquals(2, first.getItems().size());
         assertEquals("Class trip", first.getItems().get(0).getTitle());
-        assertEquals("Amy", first.getItems().get(0).getUser().getNickName());
-        assertEquals("Ben", first.getItems().get(1).getUser().getNickName());
+        assertEquals("Amy", first.getItems().get(0).getUser().getNickname());
+        assertEquals("Ben", first.getItems().get(1).getUser().getNickname());
 
         VoteInfoList second = VoteListService.getInstance().getVoteList("", 1, 2, 2);
         assertEquals("Team name", second.getItems().get(0).getTitle());

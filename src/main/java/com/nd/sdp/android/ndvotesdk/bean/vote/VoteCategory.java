@@ -46,4 +46,10 @@ public class VoteCategory implements Serializable {
     public void setBizContextId(String bizContextId) {
         this.bizContextId = bizContextId;
     }
+
+    /** The title shown on the category's tab. */
+    @Override
+    public String toString() {
+        return show;
+    }
 }

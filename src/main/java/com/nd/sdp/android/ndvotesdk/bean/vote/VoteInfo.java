@@ -4,8 +4,12 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.util.Date;
+import java.util.List;
+
 /**
- * A vote of the list: its id, title, status and who published it.
+ * A vote of the list: its id, title, status and who published it, its explanation, options, range
+ * and scope, and what the current user voted (its result).
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class VoteInfo {
@@ -24,6 +28,40 @@ public class VoteInfo {
 
     @JsonIgnore
     private VoteUser user;
+
+    @JsonProperty("content")
+    private String content;
+
+    @JsonProperty("create_time")
+    private Date createTime;
+
+    /** The options of the vote, in the order shown. */
+    @JsonProperty("items")
+    private List<VoteItem> items;
+
+    @JsonProperty("join_num")
+    private int joinNum;
+
+    /** True when the user may pick more than one option. */
+    @JsonProperty("multi_select")
+    private boolean mutilSelect;
+
+    /** The current user's vote; null when they have not voted. */
+    @JsonProperty("result")
+    private VoteResult result;
+
+    /** The roles the vote is limited to; empty or null for everyone in scope. */
+    @JsonProperty("range_roles")
+    private List<String> rangeRoles;
+
+    @JsonProperty("scope_type")
+    private int scopeType;
+
+    @JsonProperty("scope_id")
+    private String scopeId;
+
+    @JsonProperty("biz_type")
+    private String bizType;
 
     public String getId() {
         return id;
@@ -48,4 +86,90 @@ public class VoteInfo {
     public void setUser(VoteUser user) {
         this.user = user;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public Date getCreateTime() {
+        return createTime;
+    }
+
+    public List<VoteItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<VoteItem> items) {
+        this.items = items;
+    }
+
+    public int getJoinNum() {
+        return joinNum;
+    }
+
+    public boolean isMutilSelect() {
+        return mutilSelect;
+    }
+
+    public VoteResult getResult() {
+        return result;
+    }
+
+    public void setResult(VoteResult result) {
+        this.result = result;
+    }
+
+    public List<String> getRangeRoles() {
+        return rangeRoles;
+    }
+
+    public int getScopeType() {
+        return scopeType;
+    }
+
+    public void setScopeType(int scopeType) {
+        this.scopeType = scopeType;
+    }
+
+    public String getScopeId() {
+        return scopeId;
+    }
+
+    public void setScopeId(String scopeId) {
+        this.scopeId = scopeId;
+    }
+
+    public String getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
+
+    public void setRangeRoles(List<String> rangeRoles) {
+        this.rangeRoles = rangeRoles;
+    }
+
+    /** The user has voted when the vote carries their result. */
+    @JsonIgnore
+    public boolean isVoted() {
+        return result != null;
+    }
+
+    /** Status 5 is an ended vote (3 is ongoing), as the list's status filter names them. */
+    @JsonIgnore
+    public boolean isVoteEnd() {
+        return status == STATUS_END;
+    }
+
+    public static final int STATUS_END = 5;
 }

@@ -17,7 +17,7 @@ public class VoteUser {
         return uid;
     }
 
-    public String getNickName() {
+    public String getNickname() {
         return nickName;
     }
 }
