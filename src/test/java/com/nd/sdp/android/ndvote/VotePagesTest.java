@@ -1,6 +1,8 @@
 package com.nd.sdp.android.ndvote;
 
 import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nd.android.censorsdk.CensorFilter;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.android.ComponentProperties;
 import com.nd.sdp.android.ndvote.module.votedetail.VoteDetailActivity;
@@ -24,6 +27,7 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.json.JSONObject;
 
@@ -62,10 +66,13 @@ public class VotePagesTest {
         VoteServer.install(mServer, BASE, UcSignIn.BASE_PATH);
         ComponentProperties.startFactoryWith(VoteRequireUrl.COMPONENT_ID, VoteRequireUrl.HOST_KEY, mServer.url(BASE));
         UCManager.getInstance().login(user("amy"), "pw");
+        GlobalHttpConfig.bindArgument(CensorFilter.BASE_URL_KEY, mServer.url("/censor/"));
+        mServer.store().create("/censor/sensitive_words", JsonNodeFactory.instance.objectNode().put("word", "BadWord"));
     }
 
     @After
     public void tearDown() {
+        GlobalHttpConfig.bindArgument(CensorFilter.BASE_URL_KEY, null);
         UCManager.getInstance().logout();
         Loopback.stop(mServer);
     }
@@ -183,6 +190,24 @@ public class VotePagesTest {
         ((EditText) options.getChildAt(1).findViewById(R.id.ndvote_publish_options_list_item_text)).setText("Monday");
         page.findViewById(R.id.ndvote_publish_add_option).performClick();
         assertEquals(3, options.getChildCount());
+
+        // a range of chosen people with nobody chosen
+        page.findViewById(R.id.rl_publish_vote_range_members).performClick();
+        page.onOptionsItemSelected(new RoboMenuItem(1));
+        assertEquals("Choose who may vote", ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.rb_publish_vote_range_all).performClick();
+
+        // a sensitive word in an option
+        ((EditText) options.getChildAt(1).findViewById(R.id.ndvote_publish_options_list_item_text)).setText("Monday, badword day");
+        page.onOptionsItemSelected(new RoboMenuItem(1));
+        Screen.waitFor(() -> ShadowToast.showedToast("Some words can't be used: change the coloured ones"));
+        Spanned marked = (Spanned) ((EditText) options.getChildAt(1).findViewById(R.id.ndvote_publish_options_list_item_text)).getText();
+        ForegroundColorSpan[] spans = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("BadWord".length(), marked.getSpanEnd(spans[0]) - marked.getSpanStart(spans[0]));
+        assertTrue(mServer.store().list(BASE + "/votes").isEmpty());
+
+        ((EditText) options.getChildAt(1).findViewById(R.id.ndvote_publish_options_list_item_text)).setText("Monday");
         page.onOptionsItemSelected(new RoboMenuItem(1));
         Screen.waitFor(page::isFinishing);
 
@@ -192,6 +217,7 @@ public class VotePagesTest {
         assertEquals(2, votes.get(0).get("items").size());
         assertEquals("Monday", votes.get(0).get("items").get(1).get("item_text").asText());
         assertEquals(1, votes.get(0).get("scope_type").asInt());
+        assertEquals(256, votes.get(0).get("range_type").asInt());
     }
 
     @Test

@@ -60,6 +60,23 @@ public class VoteInfo {
     @JsonProperty("scope_id")
     private String scopeId;
 
+    /** Who may vote: 256 everyone in scope, 257 chosen people and groups, 258 departments, 259 roles. */
+    @JsonProperty("range_type")
+    private int rangeType;
+
+    @JsonProperty("range_uids")
+    private List<String> rangeUids;
+
+    @JsonProperty("range_group_ids")
+    private List<String> rangeGroupIds;
+
+    @JsonProperty("range_node_ids")
+    private List<String> rangeNodeIds;
+
+    /** 1: those who may vote are told about it. */
+    @JsonProperty("notify_type")
+    private int notifyType;
+
     @JsonProperty("biz_type")
     private String bizType;
 
@@ -157,6 +174,38 @@ public class VoteInfo {
 
     public void setRangeRoles(List<String> rangeRoles) {
         this.rangeRoles = rangeRoles;
+    }
+
+    public int getRangeType() {
+        return rangeType;
+    }
+
+    /** Who may vote, and the people, groups and departments chosen for a limited range. */
+    public void setRange(int rangeType, List<String> uids, List<String> groupIds, List<String> nodeIds) {
+        this.rangeType = rangeType;
+        this.rangeUids = uids;
+        this.rangeGroupIds = groupIds;
+        this.rangeNodeIds = nodeIds;
+    }
+
+    public List<String> getRangeUids() {
+        return rangeUids;
+    }
+
+    public List<String> getRangeGroupIds() {
+        return rangeGroupIds;
+    }
+
+    public List<String> getRangeNodeIds() {
+        return rangeNodeIds;
+    }
+
+    public int getNotifyType() {
+        return notifyType;
+    }
+
+    public void setNotifyType(int notifyType) {
+        this.notifyType = notifyType;
     }
 
     /** The user has voted when the vote carries their result. */
