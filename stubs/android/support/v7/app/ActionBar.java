@@ -24,4 +24,8 @@ public class ActionBar {
     public void setTitle(CharSequence title) {
         mBar.setTitle(title);
     }
+
+    public void setTitle(int resId) {
+        mBar.setTitle(resId);
+    }
 }

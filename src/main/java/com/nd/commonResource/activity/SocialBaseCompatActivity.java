@@ -1,6 +1,7 @@
 package com.nd.commonResource.activity;
 
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import com.nd.sdp.android.common.res.CommonBaseCompatActivity;
 
@@ -18,5 +19,10 @@ public class SocialBaseCompatActivity extends CommonBaseCompatActivity {
 
     /** Sets the page's theme (setTheme); by default the theme of the manifest stays. */
     protected void initTheme() {
+    }
+
+    /** Gives the menu item the icon (the app's drawable of that id). */
+    protected void setMenuIconFromSkin(MenuItem menuItem, int drawableId) {
+        menuItem.setIcon(drawableId);
     }
 }

@@ -80,6 +80,7 @@ public class AppboxComponent extends ComponentBase {
         PageManager.getInstance().iniConfig(getContext(), getServerUrl("mypage_url"));
         // Called only for its side effect of creating the shared login listener instance.
         SocialLoginListenerUtils.getInstance();//初始化
+        StackManager.watch();
     }
 
 
