@@ -12,10 +12,18 @@
  *   POST {base}/v1/user_paper_answers/{id}/actions/submit  status 2 (handed in);
  *   PUT  {base}/v1/user_paper_answers/{id}/user_question_answers  keeps each answer sent as an
  *        item of {base}/v1/user_question_answers (one per paper answer and question, with the
- *        paper answer's session_id) and answers them; a paper handed in refuses
+ *        paper answer's session_id), notes the paper answer's latest_answer_time (ms) and
+ *        answers them; a paper handed in refuses
  *        (409 EXAM/PAPER_SUBMITTED);
  *   GET  {base}/v1/user_question_answers/search?$filter=session_id eq S and ...  the answers of
  *        session S, paged as lists are (the filter comes encoded once more than the query).
+ * The online exam gateway keeps an exam's rules for an action as items of {gateway}/v1/action_rules
+ * under "{exam id}-{action}" ({"code":..,"message":..}: a code refuses);
+ *   GET {gateway}/v1/online_exams/{id}/action_rules?action=A  that item, or {} (no rule: allowed).
+ * The exam service keeps exams as items of {exam}/v1/exams ({"paper_id":..,"answer_time":s});
+ *   POST {exam}/v1/exams/{id}/user_exam_sessions {"paper_id":..}  a new session of the user
+ *        (item of {exam}/v1/user_exam_sessions, status 1) and its paper answer on the answer
+ *        service (status 0, on the paper sent or the exam's); an unknown exam: 404.
  * The exam resource service keeps papers and questions as items of {base}/v2/papers and
  * {base}/v5/questions; POST {base}/v2/paper/actions/list, {base}/v5/question/actions/list and
  * {base}/v5/question/stem/actions/list [ids] answer those of the ids that are kept, in order.
@@ -81,6 +89,8 @@ public final class ElearningServer {
                 answer.put("answer_time", System.currentTimeMillis());
                 kept.add(srv.store().put(questionAnswers, id + "-" + questionId, answer));
             }
+            paperAnswer.put("latest_answer_time", System.currentTimeMillis());
+            srv.store().put(paperAnswers, id, paperAnswer);
             return RestServer.Response.json(200, kept);
         });
         server.addAction("GET", questionAnswers + "/search", (request, srv) -> {
@@ -112,6 +122,110 @@ public final class ElearningServer {
                 (request, srv) -> RestServer.Response.json(200, listByIds(srv, base + "/v5/questions", request.json())));
         server.addAction("POST", base + "/v5/question/stem/actions/list",
                 (request, srv) -> RestServer.Response.json(200, listByIds(srv, base + "/v5/questions", request.json())));
+    }
+
+    /**
+     * Adds the online exam gateway's action rules under its base path.
+     */
+    public static void installGateway(RestServer server, final String base) {
+        server.addAction("GET", base + "/v1/online_exams/{id}/action_rules", (request, srv) -> {
+            ObjectNode rules = srv.store().get(base + "/v1/action_rules",
+                    request.pathParam("id") + "-" + request.query("action"));
+            return RestServer.Response.json(200, rules == null ? JsonNodeFactory.instance.objectNode() : rules);
+        });
+    }
+
+    /**
+     * Adds the exam service's action, which opens paper answers on the answer service's base path.
+     */
+    public static void installExam(RestServer server, final String examBase, final String answerBase) {
+        server.addAction("POST", examBase + "/v1/exams/{id}/user_exam_sessions", (request, srv) -> {
+            String examId = request.pathParam("id");
+            ObjectNode exam = srv.store().get(examBase + "/v1/exams", examId);
+            if (exam == null) {
+                throw new RestServer.ServerError(404, "EXAM/EXAM_NOT_FOUND", "No exam " + examId);
+            }
+            String paperId = request.json().path("paper_id").asText("");
+            ObjectNode session = srv.store().create(examBase + "/v1/user_exam_sessions",
+                    JsonNodeFactory.instance.objectNode().put("exam_id", examId).put("status", 1));
+            String sessionId = session.path("id").asText();
+            srv.store().put(answerBase + "/v1/user_paper_answers", sessionId, JsonNodeFactory.instance.objectNode()
+                    .put("session_id", sessionId).put("status", 0)
+                    .put("paper_id", paperId.isEmpty() ? exam.path("paper_id").asText() : paperId)
+                    .put("answer_time", exam.path("answer_time").asLong()));
+            return RestServer.Response.json(201, session);
+        });
+    }
+
+    /**
+     * Marks a paper when it is handed in (its answer service's submit action, which this replaces
+     * and calls): each kept answer of a choice question is right when its chosen values are the
+     * question's correct choices (on the resource service), and scores the paper question's score.
+     * The session's result is kept on the gateway as its result_and_exam and its
+     * result_and_question_marks items, status 2 (marked).
+     * Actions are tried in the order added: install this before installExamAnswer.
+     */
+    public static void installMarking(RestServer server, final String answerBase, final String resourceBase,
+                                      final String gatewayBase) {
+        final String paperAnswers = answerBase + "/v1/user_paper_answers";
+        server.addAction("POST", paperAnswers + "/{id}/actions/submit", (request, srv) -> {
+            String id = request.pathParam("id");
+            ObjectNode paperAnswer = setStatus(srv, paperAnswers, id, 2);
+            ObjectNode paper = srv.store().get(resourceBase + "/v2/papers", paperAnswer.path("paper_id").asText());
+            double score = 0;
+            int total = 0;
+            int right = 0;
+            for (JsonNode part : paper == null ? JsonNodeFactory.instance.arrayNode() : paper.path("parts")) {
+                for (JsonNode paperQuestion : part.path("paper_questions")) {
+                    total++;
+                    String questionId = paperQuestion.path("id").asText();
+                    ObjectNode answer = srv.store().get(answerBase + "/v1/user_question_answers", id + "-" + questionId);
+                    ObjectNode question = srv.store().get(resourceBase + "/v5/questions", questionId);
+                    if (answer != null && question != null && isRight(question, answer)) {
+                        right++;
+                        score += paperQuestion.path("scores").path(0).asDouble();
+                    }
+                }
+            }
+            ObjectNode session = JsonNodeFactory.instance.objectNode().put("id", id).put("status", 2)
+                    .put("score", score).put("correct_question_number", right).put("total_question_number", total)
+                    .put("accuracy", total == 0 ? 0 : right * 100 / total);
+            ObjectNode exam = JsonNodeFactory.instance.objectNode().put("pass_model", 0).put("chance", -1);
+            ObjectNode result = JsonNodeFactory.instance.objectNode();
+            result.set("user_exam_session", session);
+            result.set("exam", exam);
+            srv.store().put(gatewayBase + "/v1/periodic_exam_session_user/user_exam_session/" + id, "result_and_exam", result);
+            ObjectNode marks = JsonNodeFactory.instance.objectNode();
+            marks.set("user_exam_session", session);
+            marks.putObject("periodic_exam_session").set("exam", exam);
+            marks.put("total_session_number", 1).put("can_analysis", true);
+            if (paper != null) {
+                marks.set("paper", paper);
+            }
+            srv.store().put(gatewayBase + "/v1/online_exam_user/user_exam_session/" + id, "result_and_question_marks", marks);
+            return RestServer.Response.json(200, paperAnswer);
+        });
+    }
+
+    /** Every choice item's chosen values are its correct choices. */
+    private static boolean isRight(ObjectNode question, ObjectNode answer) throws java.io.IOException {
+        JsonNode chosen = new com.fasterxml.jackson.databind.ObjectMapper().readTree(answer.path("subs").path(0).path("answer").asText("{}"));
+        for (JsonNode item : question.path("content").path("items")) {
+            java.util.Set<String> correct = new java.util.TreeSet<>();
+            for (JsonNode choice : item.path("choices")) {
+                if (choice.path("correct").asBoolean()) {
+                    correct.add(choice.path("identifier").asText());
+                }
+            }
+            java.util.Set<String> values = new java.util.TreeSet<>();
+            for (JsonNode value : chosen.path(item.path("response_identifier").asText()).path("value")) {
+                values.add(value.asText());
+            }
+            if (correct.isEmpty() || !correct.equals(values)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static ArrayNode listByIds(RestServer srv, String collection, JsonNode ids) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -30,5 +31,25 @@ public final class TimeUtils {
             ExpLog.w("TimeUtils", "not a server time: " + serverTime);
             return 0;
         }
+    }
+
+    /** "HH:mm" of a service time; "" when there is none. */
+    public static String dateToHhmmString(String serverTime) {
+        return format(serverTime, "HH:mm");
+    }
+
+    /** "yyyy-MM-dd" of a service time; "" when there is none. */
+    public static String dateToYMDString(String serverTime) {
+        return format(serverTime, "yyyy-MM-dd");
+    }
+
+    /** "yyyy-MM-dd HH:mm" of a service time; "" when there is none. */
+    public static String dateToYMDhhmmString(String serverTime) {
+        return format(serverTime, "yyyy-MM-dd HH:mm");
+    }
+
+    private static String format(String serverTime, String pattern) {
+        long time = formatLong(serverTime);
+        return time == 0 ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 }

@@ -7,9 +7,11 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.data.RestoreUtil;
 
 /**
- * The base of the exam player's screens: shows the layout the screen names, registers its
+ * The base of the exam player's screens: fills its {@code @Restore} fields from the intent's
+ * extras, shows the layout the screen names (none for 0), registers its
  * {@code @ReceiveEvents} methods on the event bus while it lives, and calls
  * {@link #afterCreate(Bundle)} once the layout is there.
  */
@@ -23,7 +25,10 @@ public abstract class BaseCoreCompatActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId());
+        RestoreUtil.loadState(getIntent().getExtras(), this);
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        }
         EventBus.registerAnnotatedReceiver(this);
         afterCreate(savedInstanceState);
     }

@@ -3,9 +3,13 @@ package com.nd.ele.android.exp.core.utils;
 import com.nd.ele.android.exp.data.model.SubQuestionType;
 import com.nd.ele.android.exp.data.model.UserQuestionMark;
 
+import com.nd.ele.android.exp.data.model.NewModuleSetting;
+
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Helpers of the answering player.
@@ -57,5 +61,34 @@ public final class ExpCoreUtil {
             }
         }
         return numbers;
+    }
+
+    /** Whether the module of the type is open in the settings (the first of that type decides). */
+    public static boolean isTypeStatusOpen(List<NewModuleSetting> moduleSettings, int type) {
+        if (moduleSettings != null) {
+            for (NewModuleSetting moduleSetting : moduleSettings) {
+                if (moduleSetting.getType() == type) {
+                    return moduleSetting.isStatusOpen();
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * What the Q&A component is opened with for a question about an exam: the target (its type and
+     * id), the question and its answer if any, the business view, the exam's name and id.
+     */
+    public static Map<String, String> generateQaParams(String targetType, String targetId, String questionId,
+                                                       String answerId, String bizView, String examName, String examId) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("target_type", targetType);
+        params.put("target_id", targetId);
+        params.put("question_id", questionId);
+        params.put("answer_id", answerId);
+        params.put("biz_view", bizView);
+        params.put("title", examName);
+        params.put("exam_id", examId);
+        return params;
     }
 }

@@ -1,25 +1,28 @@
 package com.nd.ele.android.exp.data.model;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
 /**
- * One module setting of an exam (a result page module and whether it shows).
+ * One module setting of an exam: a module of its pages by type (1: Q&A, sharing, ...) and whether
+ * it is open.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class NewModuleSetting implements Serializable {
 
-    @JsonProperty("module_name")
-    private String moduleName;
+    @JsonProperty("type")
+    private int type;
 
-    @JsonProperty("visible")
-    private boolean visible;
+    @JsonProperty("status")
+    private boolean statusOpen;
 
-    public String getModuleName() {
-        return moduleName;
+    public int getType() {
+        return type;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isStatusOpen() {
+        return statusOpen;
     }
 }

@@ -19,7 +19,31 @@ public class UserExamSession implements Serializable {
     private int status;
 
     @JsonProperty("score")
-    private double score;
+    private float score;
+
+    @JsonProperty("accuracy")
+    private int accuracy;
+
+    @JsonProperty("total_question_number")
+    private int totalQuestionNumber;
+
+    @JsonProperty("correct_question_number")
+    private int correctQuestionNumber;
+
+    @JsonProperty("passed")
+    private boolean passed;
+
+    @JsonProperty("objective_score")
+    private Float objectiveScore;
+
+    @JsonProperty("subjective_score")
+    private Float subjectiveScore;
+
+    @JsonProperty("fix_cost_time")
+    private long fixCostTime;
+
+    @JsonProperty("submit_time")
+    private String submitTime;
 
     public String getUserExamSessionId() {
         return userExamSessionId;
@@ -33,7 +57,39 @@ public class UserExamSession implements Serializable {
         return status;
     }
 
-    public double getScore() {
+    public float getScore() {
         return score;
+    }
+
+    public int getAccuracy() {
+        return accuracy;
+    }
+
+    public int getTotalQuestionNumber() {
+        return totalQuestionNumber;
+    }
+
+    public int getCorrectQuestionNumber() {
+        return correctQuestionNumber;
+    }
+
+    public boolean isPassed() {
+        return passed;
+    }
+
+    public Float getObjectiveScore() {
+        return objectiveScore;
+    }
+
+    public Float getSubjectiveScore() {
+        return subjectiveScore;
+    }
+
+    public long getFixCostTime() {
+        return fixCostTime;
+    }
+
+    public String getSubmitTime() {
+        return submitTime;
     }
 }

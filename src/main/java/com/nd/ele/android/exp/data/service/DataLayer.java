@@ -2,6 +2,7 @@ package com.nd.ele.android.exp.data.service;
 
 import com.nd.ele.android.exp.data.model.ActionRules;
 import com.nd.ele.android.exp.data.model.ContinuePrepare;
+import com.nd.ele.android.exp.data.model.ExamPaperStrategy;
 import com.nd.ele.android.exp.data.model.PagerContainer;
 import com.nd.ele.android.exp.data.model.Paper;
 import com.nd.ele.android.exp.data.model.Question;
@@ -9,6 +10,7 @@ import com.nd.ele.android.exp.data.model.Prepare;
 import com.nd.ele.android.exp.data.model.ResultUserExamSession;
 import com.nd.ele.android.exp.data.model.UserAnswerBody;
 import com.nd.ele.android.exp.data.model.UserAnswerInfo;
+import com.nd.ele.android.exp.data.model.UserExamSession;
 import com.nd.ele.android.exp.data.model.UserPaperAnswer;
 import com.nd.ele.android.exp.data.model.UserPaperMark;
 import com.nd.ele.android.exp.data.model.UserQuestionMark;
@@ -23,6 +25,7 @@ import com.nd.ele.android.exp.data.model.period.PeriodicResultAndExam;
 import com.nd.ele.android.exp.data.model.period.PeriodicResultAndQuestionMark;
 import com.nd.ele.android.exp.data.service.manager.AnswerDbManager;
 import com.nd.ele.android.exp.data.service.manager.AnswerManager;
+import com.nd.ele.android.exp.data.service.manager.ExamManager;
 import com.nd.ele.android.exp.data.service.manager.ExerciseCourseManager;
 import com.nd.ele.android.exp.data.service.manager.MarkManager;
 import com.nd.ele.android.exp.data.service.manager.OnlineExamGatewayManager;
@@ -45,6 +48,7 @@ public class DataLayer {
     private final WqService mWqService = new WqManager();
     private final ResourceService mResourceService = new ResourceManager();
     private final AnswerDbService mAnswerDbService = new AnswerDbManager();
+    private final ExamService mExamService = new ExamManager();
 
     public OnlineExamGatewayService getOnlineExamGatewayService() {
         return mOnlineExamGatewayService;
@@ -72,6 +76,10 @@ public class DataLayer {
 
     public AnswerDbService getAnswerDbService() {
         return mAnswerDbService;
+    }
+
+    public ExamService getExamService() {
+        return mExamService;
     }
 
     /** The online exam gateway: an online exam, its sessions and results. */
@@ -160,5 +168,13 @@ public class DataLayer {
         Observable<List<String>> getUserMarks(String sessionId);
 
         Observable<Boolean> deleteUserMark(String sessionId);
+    }
+
+    /** The exam service: the user's sessions of an exam. */
+    public interface ExamService {
+
+        Observable<UserExamSession> createUserExamSession(String examId);
+
+        Observable<UserExamSession> createUserExamSession(String examId, ExamPaperStrategy strategy);
     }
 }

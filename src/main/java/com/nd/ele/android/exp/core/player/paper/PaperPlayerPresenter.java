@@ -29,7 +29,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Loads what the paper player shows, in order: the user's paper answer, the paper (from the drama
- * director), its quiz indexes and answer card, the user's answers and marks, the quizzes, then starts the
+ * director), its quiz indexes and answer card, the user's answers (and what the director loads
+ * after them), the user's marks, the quizzes, then starts the
  * answer time on the answer service and opens the first quiz not answered yet (or the one asked
  * for). Afterwards it loads quizzes that are not loaded yet when the player asks for them.
  */
@@ -83,6 +84,12 @@ class PaperPlayerPresenter implements PaperPlayerContract.Presenter {
                         }
                         ExpPaperManager.initQuizIdAndAnswerCardInfo(mProblemContext, paper.getParts());
                         return ExpAnswerObtainManager.getUserAnswerInfoList(mProblemContext, mExpCoreConfig);
+                    }
+                })
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
+                    @Override
+                    public Observable<Boolean> call(Boolean ok) {
+                        return director.afterUserAnswers(mProblemContext, mExpCoreConfig);
                     }
                 })
                 .flatMap(new Func1<Boolean, Observable<List<String>>>() {

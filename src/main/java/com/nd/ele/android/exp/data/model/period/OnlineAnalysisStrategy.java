@@ -15,11 +15,18 @@ public class OnlineAnalysisStrategy implements Serializable {
     @JsonProperty("submit_time")
     private String submitTime;
 
+    @JsonProperty("can_analysis")
+    private boolean canAnalysis;
+
     public int getAnalysisStrategy() {
         return analysisStrategy;
     }
 
     public String getSubmitTime() {
         return submitTime;
+    }
+
+    public boolean isCanAnalysis() {
+        return canAnalysis;
     }
 }

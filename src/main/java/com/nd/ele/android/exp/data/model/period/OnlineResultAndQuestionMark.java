@@ -1,5 +1,6 @@
 package com.nd.ele.android.exp.data.model.period;
 
+import com.nd.ele.android.exp.data.model.Paper;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import com.nd.ele.android.exp.data.model.UserQuestionMark;
@@ -18,11 +19,25 @@ public class OnlineResultAndQuestionMark implements Serializable {
     @JsonProperty("analysis_strategy")
     private int analysisStrategy;
 
+    @JsonProperty("paper")
+    private Paper paper;
+
+    @JsonProperty("can_analysis")
+    private boolean canAnalysis;
+
     public List<UserQuestionMark> getUserQuestionMarks() {
         return userQuestionMarks;
     }
 
     public int getAnalysisStrategy() {
         return analysisStrategy;
+    }
+
+    public Paper getPaper() {
+        return paper;
+    }
+
+    public boolean isCanAnalysis() {
+        return canAnalysis;
     }
 }

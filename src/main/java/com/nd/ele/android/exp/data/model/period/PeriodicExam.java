@@ -18,6 +18,27 @@ public class PeriodicExam implements Serializable {
     @JsonProperty("end_time")
     private String endTime;
 
+    @JsonProperty("name")
+    private String name;
+
+    @JsonProperty("cover_url")
+    private String coverUrl;
+
+    @JsonProperty("total_score")
+    private float totalScore;
+
+    @JsonProperty("pass_score")
+    private float passScore;
+
+    @JsonProperty("question_number")
+    private int questionNumber;
+
+    @JsonProperty("answer_time")
+    private long answerTime;
+
+    @JsonProperty("period_config")
+    private PeriodConfig periodConfig;
+
     public String getDescription() {
         return description;
     }
@@ -28,5 +49,33 @@ public class PeriodicExam implements Serializable {
 
     public String getEndTime() {
         return endTime;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
+    public float getTotalScore() {
+        return totalScore;
+    }
+
+    public float getPassScore() {
+        return passScore;
+    }
+
+    public int getQuestionNumber() {
+        return questionNumber;
+    }
+
+    public long getAnswerTime() {
+        return answerTime;
+    }
+
+    public PeriodConfig getPeriodConfig() {
+        return periodConfig;
     }
 }

@@ -38,6 +38,11 @@ public class PeriodicExamSession implements Serializable {
         return beginTime;
     }
 
+    /** The session's start, as its begin time. */
+    public String getStartTime() {
+        return beginTime;
+    }
+
     public String getEndTime() {
         return endTime;
     }
@@ -48,6 +53,36 @@ public class PeriodicExamSession implements Serializable {
 
     /** The exam a session belongs to. */
     public static class Exam implements Serializable {
+
+        @JsonProperty("id")
+        private String id;
+
+        /** How many times the exam may be taken; -1: no limit. */
+        @JsonProperty("chance")
+        private int chance;
+
+        /** 0: by score, 1 and 2: by accuracy (2: always passed once answered). */
+        @JsonProperty("pass_model")
+        private int passModel;
+
+        @JsonProperty("pass_accuracy")
+        private int passAccuracy;
+
+        public String getId() {
+            return id;
+        }
+
+        public int getChance() {
+            return chance;
+        }
+
+        public int getPassModel() {
+            return passModel;
+        }
+
+        public int getPassAccuracy() {
+            return passAccuracy;
+        }
 
         @JsonProperty("name")
         private String name;

@@ -3,8 +3,10 @@ package com.nd.ele.android.exp.data.service.manager;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.ele.android.exp.data.service.api.AnswerApi;
+import com.nd.ele.android.exp.data.service.api.ExamApi;
 import com.nd.ele.android.exp.data.service.api.ExerciseCourseApi;
 import com.nd.ele.android.exp.data.service.api.MarkApi;
+import com.nd.ele.android.exp.data.service.api.OnlineExamApi;
 import com.nd.ele.android.exp.data.service.api.OnlineExamGatewayApi;
 import com.nd.ele.android.exp.data.service.api.ResourceApi;
 import com.nd.ele.android.exp.data.service.api.WqApi;
@@ -26,6 +28,7 @@ public class BaseManager {
     public static final String EXERCISE_COURSE_BASE_URL_KEY = "ExpExerciseCourseBaseUrl";
     public static final String WQ_BASE_URL_KEY = "ExpWqBaseUrl";
     public static final String RESOURCE_BASE_URL_KEY = "ExpResourceBaseUrl";
+    public static final String EXAM_BASE_URL_KEY = "ExpExamBaseUrl";
 
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -52,6 +55,15 @@ public class BaseManager {
 
     protected ResourceApi getResourceApi() {
         return create(RESOURCE_BASE_URL_KEY, ResourceApi.class);
+    }
+
+    protected ExamApi getExamApi() {
+        return create(EXAM_BASE_URL_KEY, ExamApi.class);
+    }
+
+    /** On the online exam gateway's host. */
+    protected OnlineExamApi createOnlineExamApi() {
+        return create(ONLINE_EXAM_GATEWAY_BASE_URL_KEY, OnlineExamApi.class);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.ele.android.exp.core.ai.AIManager;
 import com.nd.ele.android.exp.core.data.manager.ExpCacheManager;
 import com.nd.ele.android.exp.core.player.paper.ExpFloatBtnConfig;
 import com.nd.ele.android.exp.core.player.quiz.adapter.qti.js.JsDataBridgeApi;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -57,6 +59,8 @@ public class StandardResponseContainerActivityTest {
 
     private final ObjectMapper mMapper = new ObjectMapper();
     private RestServer mServer;
+    /** The screens the test made; destroyed after it, so that their timers stop. */
+    private final List<ActivityController<? extends Activity>> mScreens = new ArrayList<>();
     private final List<Object> mSubmitted = new ArrayList<>();
     private final EventReceiver mReceiver = new EventReceiver() {
         @Override
@@ -89,8 +93,15 @@ public class StandardResponseContainerActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<? extends Activity> screen : mScreens) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         EventBus.unregisterReceiver(mReceiver);
         ExpCacheManager.getInstance().clear();
+        // the answering of an online exam turned the assistant on
+        AIManager.getInstance().clear();
+        AIManager.getInstance().setBizNeed(false);
         GlobalHttpConfig.bindArgument(BaseManager.ANSWER_BASE_URL_KEY, null);
         GlobalHttpConfig.bindArgument(BaseManager.RESOURCE_BASE_URL_KEY, null);
         Loopback.stop(mServer);
@@ -98,7 +109,7 @@ public class StandardResponseContainerActivityTest {
 
     @Test
     public void answersAQuestionAndHandsThePaperIn() throws Exception {
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity host = make(FragmentActivity.class, null);
         StandardResponseContainerActivity.launch(host,
                 new StandardResponseContainerConfig.Builder()
                         .setSessionId("s1")
@@ -108,8 +119,7 @@ public class StandardResponseContainerActivityTest {
                         .setFloatBtnConfig(new ExpFloatBtnConfig.Builder().build())
                         .build());
         Intent started = shadowOf(host).getNextStartedActivity();
-        final FragmentActivity activity = (FragmentActivity) Robolectric
-                .buildActivity(StandardResponseContainerActivity.class, started).setup().get();
+        final FragmentActivity activity = (FragmentActivity) make(StandardResponseContainerActivity.class, started);
 
         // the first question's page is loaded with its bridges
         Screen.waitFor(() -> findWebView(activity.getWindow().getDecorView()) != null);
@@ -142,6 +152,12 @@ public class StandardResponseContainerActivityTest {
         assertEquals("q1", answers.get(0).path("question_id").asText());
         assertEquals(CHOICE_B, answers.get(0).path("subs").get(0).path("answer").asText());
         assertTrue(activity.isFinishing());
+    }
+
+    private <T extends Activity> T make(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        mScreens.add(screen);
+        return screen.get();
     }
 
     private static WebView findWebView(View view) {

@@ -9,16 +9,16 @@ import com.nd.ele.android.exp.data.model.period.PeriodicResultAndQuestionMark;
  * The result show mode of an online exam, from its session's exam's analysis strategy:
  * 2 the questions' scores are shown, 1 they are not, 0 not configured.
  */
-final class ResultShowModeUtil {
+public final class ResultShowModeUtil {
 
     private ResultShowModeUtil() {
     }
 
-    static int get(OnlineExamDetail onlineExamDetail) {
+    public static int get(OnlineExamDetail onlineExamDetail) {
         return get(onlineExamDetail == null ? null : onlineExamDetail.getPeriodicExamSession());
     }
 
-    static int get(PeriodicResultAndQuestionMark resultAndQuestionMark) {
+    public static int get(PeriodicResultAndQuestionMark resultAndQuestionMark) {
         return get(resultAndQuestionMark == null ? null : resultAndQuestionMark.getPeriodicExamSession());
     }
 

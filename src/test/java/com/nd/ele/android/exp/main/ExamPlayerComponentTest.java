@@ -1,0 +1,202 @@
+package com.nd.ele.android.exp.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
+import com.nd.ele.android.exp.core.ai.AIManager;
+import com.nd.ele.android.exp.core.data.manager.ExpCacheManager;
+import com.nd.ele.android.exp.core.player.quiz.adapter.qti.js.JsNotifyApi;
+import com.nd.ele.android.exp.data.service.manager.BaseManager;
+import com.nd.ele.android.exp.period.vp.online.prepare.OnlineSkipPrepareActivity;
+import com.nd.ele.android.exp.period.vp.online.result.score.OnlineScoreActivity;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import servers.ElearningServer;
+import servers.RestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The exam player component joined to the app: its page "online_exam" opens an online exam the
+ * way the app does (AppFactory.goPage); the exam's rules and detail are read from the loopback
+ * gateway, a session is made on the exam service and the answering opens on it; the user answers
+ * one question on the QTI page and hands the paper in; the score page of the session opens with
+ * the mark the loopback answer service gave. An exam the gateway's rules refuse closes with their
+ * message, and no session is made.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExamPlayerComponentTest {
+
+    private static final String GATEWAY = "/exam-gateway";
+    private static final String EXAM = "/exam";
+    private static final String ANSWER = "/exam-answer";
+    private static final String RESOURCE = "/exam-resource";
+    private static final String PAGE = "cmp://com.nd.sdp.component.elearning-exam-player/online_exam?online_exam_id=";
+
+    private final ObjectMapper mMapper = new ObjectMapper();
+    private RestServer mServer;
+    /** The screens the test made; destroyed after it, so that their timers stop. */
+    private final List<ActivityController<? extends Activity>> mScreens = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = Loopback.start();
+        ElearningServer.installMarking(mServer, ANSWER, RESOURCE, GATEWAY);
+        ElearningServer.installExamAnswer(mServer, ANSWER);
+        ElearningServer.installExamResource(mServer, RESOURCE);
+        ElearningServer.installExam(mServer, EXAM, ANSWER);
+        ElearningServer.installGateway(mServer, GATEWAY);
+        GlobalHttpConfig.bindArgument(BaseManager.ONLINE_EXAM_GATEWAY_BASE_URL_KEY, mServer.url(GATEWAY));
+        GlobalHttpConfig.bindArgument(BaseManager.ANSWER_BASE_URL_KEY, mServer.url(ANSWER));
+        GlobalHttpConfig.bindArgument(BaseManager.RESOURCE_BASE_URL_KEY, mServer.url(RESOURCE));
+        GlobalHttpConfig.bindArgument(BaseManager.EXAM_BASE_URL_KEY, mServer.url(EXAM));
+        mServer.store().put(GATEWAY + "/v2/online_exam_details", "e1", (ObjectNode) mMapper.readTree(
+                "{\"exam_id\":\"x1\",\"exam_name\":\"Safety rules\",\"periodic_exam_user_status\":1,"
+                        + "\"server_time\":\"2026-12-13T08:00:00.000+0800\","
+                        + "\"periodic_exam\":{\"name\":\"Safety rules\",\"description\":\"Two questions\"},"
+                        + "\"periodic_exam_session\":{\"id\":\"ps1\",\"exam\":{\"name\":\"Safety rules\",\"mark_strategy\":{}}},"
+                        + "\"online_exam\":{\"id\":\"e1\",\"name\":\"Safety rules\",\"show_score\":true,"
+                        + "\"answer_config\":{\"answer_mode\":1}}}"));
+        mServer.store().put(EXAM + "/v1/exams", "x1", (ObjectNode) mMapper.readTree("{\"paper_id\":\"p1\",\"answer_time\":600}"));
+        mServer.store().put(RESOURCE + "/v2/papers", "p1", (ObjectNode) mMapper.readTree("{\"id\":\"p1\",\"parts\":["
+                + "{\"title\":\"Choices\",\"paper_questions\":[{\"id\":\"q1\",\"scores\":[5]},{\"id\":\"q2\",\"scores\":[5]}]}]}"));
+        for (String id : new String[]{"q1", "q2"}) {
+            mServer.store().put(RESOURCE + "/v5/questions", id, (ObjectNode) mMapper.readTree("{\"id\":\"" + id + "\","
+                    + "\"content\":{\"items\":[{\"type\":\"choice\",\"response_identifier\":\"RESPONSE_1-1\",\"prompt\":\"Question "
+                    + id + "\",\"max_choices\":1,\"choices\":[{\"identifier\":\"A\",\"correct\":true},{\"identifier\":\"B\"}]}]},"
+                    + "\"qt_info\":{\"code\":\"SINGLE_CHOICE\",\"player_mode\":\"qti\",\"is_objective\":true},"
+                    + "\"sub_types\":[{\"response_id\":\"RESPONSE_1-1\",\"qt_info\":{\"code\":\"SINGLE_CHOICE\",\"player_mode\":\"qti\",\"is_objective\":true}}]}"));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<? extends Activity> screen : mScreens) {
+            screen.pause().stop().destroy();
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ExpCacheManager.getInstance().clear();
+        // the answering of an online exam turned the assistant on
+        AIManager.getInstance().clear();
+        AIManager.getInstance().setBizNeed(false);
+        for (String key : new String[]{BaseManager.ONLINE_EXAM_GATEWAY_BASE_URL_KEY, BaseManager.ANSWER_BASE_URL_KEY,
+                BaseManager.RESOURCE_BASE_URL_KEY, BaseManager.EXAM_BASE_URL_KEY}) {
+            GlobalHttpConfig.bindArgument(key, null);
+        }
+        Loopback.stop(mServer);
+    }
+
+    @Test
+    public void opensAnOnlineExamAnswersItAndHandsItIn() throws Exception {
+        assertTrue(AppFactory.instance().isValidPageUrl(PAGE + "e1"));
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), PAGE + "e1");
+        Activity skip = next(OnlineSkipPrepareActivity.class);
+
+        // the session is made on the exam service and the answering opens on it
+        final Activity answering = follow(skip, StandardResponseContainerActivity.class);
+        List<ObjectNode> sessions = mServer.store().list(EXAM + "/v1/user_exam_sessions");
+        assertEquals(1, sessions.size());
+        String sessionId = sessions.get(0).path("id").asText();
+        Screen.waitFor(() -> findWebView(answering.getWindow().getDecorView()) != null);
+        WebView page = findWebView(answering.getWindow().getDecorView());
+        JsNotifyApi notify = (JsNotifyApi) shadowOf(page).getJavascriptInterface("JsNotifyApi");
+        notify.onLoadQuizFinish(0, true, true, "{}");
+        notify.onUserAnswerChange(0, "{\"RESPONSE_1-1\":{\"state\":\"\",\"value\":[\"A\"]}}", false, true);
+
+        answering.findViewById(R.id.tv_submit).performClick();
+        Screen.waitFor(() -> Screen.text(answering).contains("1 questions are not answered"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+
+        // handed in: the score page of the session opens
+        final Activity score = follow(answering, OnlineScoreActivity.class);
+        assertEquals(2, mServer.store().get(ANSWER + "/v1/user_paper_answers", sessionId).path("status").asInt());
+        assertEquals("q1", mServer.store().list(ANSWER + "/v1/user_question_answers").get(0).path("question_id").asText());
+        // one of two questions right: 5 points of 10, marked on the loopback answer service
+        Screen.waitFor(() -> Screen.text(score).contains("Right: 1/2"));
+        String shown = Screen.text(score);
+        assertTrue(shown, shown.contains("TextView: 5\n  TextView: points"));
+        assertTrue(shown, shown.contains("Not passed this time"));
+    }
+
+    @Test
+    public void anExamTheRulesRefuseClosesWithTheirMessage() throws Exception {
+        mServer.store().put(GATEWAY + "/v1/action_rules", "e1-online_exam_access", (ObjectNode) mMapper.readTree(
+                "{\"action\":\"online_exam_access\",\"code\":\"EXAM/NOT_IN_SCOPE\",\"message\":\"This exam is not open to you\"}"));
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), PAGE + "e1");
+        final Activity skip = next(OnlineSkipPrepareActivity.class);
+        Screen.waitFor(skip::isFinishing);
+        assertEquals("This exam is not open to you", ShadowToast.getTextOfLatestToast());
+        assertTrue(mServer.store().list(EXAM + "/v1/user_exam_sessions").isEmpty());
+    }
+
+    private Activity next(Class<? extends Activity> type) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return make(type, intent);
+    }
+
+    /** Runs the app until the activity of the type is started from the given one, and makes it. */
+    private Activity follow(final Activity from, Class<? extends Activity> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        Screen.waitFor(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent == null) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (intent != null && intent.getComponent() != null
+                    && intent.getComponent().getClassName().equals(type.getName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        return make(type, started[0]);
+    }
+
+    private <T extends Activity> T make(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        mScreens.add(screen);
+        return screen.get();
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
