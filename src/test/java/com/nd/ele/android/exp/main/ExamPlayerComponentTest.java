@@ -2,14 +2,13 @@ package com.nd.ele.android.exp.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.ele.android.exp.core.container.response.StandardResponseContainerActivity;
+import com.nd.ele.android.exp.ExpScreens;
 import com.nd.ele.android.exp.core.ai.AIManager;
 import com.nd.ele.android.exp.core.data.manager.ExpCacheManager;
 import com.nd.ele.android.exp.core.player.quiz.adapter.qti.js.JsNotifyApi;
@@ -25,14 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import servers.ElearningServer;
@@ -61,8 +57,7 @@ public class ExamPlayerComponentTest {
 
     private final ObjectMapper mMapper = new ObjectMapper();
     private RestServer mServer;
-    /** The screens the test made; destroyed after it, so that their timers stop. */
-    private final List<ActivityController<? extends Activity>> mScreens = new ArrayList<>();
+    private final ExpScreens mScreens = new ExpScreens();
 
     @Before
     public void setUp() throws Exception {
@@ -97,10 +92,7 @@ public class ExamPlayerComponentTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> screen : mScreens) {
-            screen.pause().stop().destroy();
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        mScreens.destroyAll();
         ExpCacheManager.getInstance().clear();
         // the answering of an online exam turned the assistant on
         AIManager.getInstance().clear();
@@ -123,8 +115,8 @@ public class ExamPlayerComponentTest {
         List<ObjectNode> sessions = mServer.store().list(EXAM + "/v1/user_exam_sessions");
         assertEquals(1, sessions.size());
         String sessionId = sessions.get(0).path("id").asText();
-        Screen.waitFor(() -> findWebView(answering.getWindow().getDecorView()) != null);
-        WebView page = findWebView(answering.getWindow().getDecorView());
+        Screen.waitFor(() -> ExpScreens.findWebView(answering.getWindow().getDecorView()) != null);
+        WebView page = ExpScreens.findWebView(answering.getWindow().getDecorView());
         JsNotifyApi notify = (JsNotifyApi) shadowOf(page).getJavascriptInterface("JsNotifyApi");
         notify.onLoadQuizFinish(0, true, true, "{}");
         notify.onUserAnswerChange(0, "{\"RESPONSE_1-1\":{\"state\":\"\",\"value\":[\"A\"]}}", false, true);
@@ -159,7 +151,7 @@ public class ExamPlayerComponentTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return make(type, intent);
+        return mScreens.make(type, intent);
     }
 
     /** Runs the app until the activity of the type is started from the given one, and makes it. */
@@ -176,27 +168,6 @@ public class ExamPlayerComponentTest {
             }
             return started[0] != null;
         });
-        return make(type, started[0]);
-    }
-
-    private <T extends Activity> T make(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        mScreens.add(screen);
-        return screen.get();
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return mScreens.make(type, started[0]);
     }
 }

@@ -55,6 +55,10 @@ public abstract class BaseCoreFragment extends Fragment {
         return CoreViews.find(mRootView, id);
     }
 
+    protected void showMessage(int messageResId) {
+        showMessage(getString(messageResId));
+    }
+
     protected void showMessage(String message) {
         CoreViews.toast(this, message);
     }

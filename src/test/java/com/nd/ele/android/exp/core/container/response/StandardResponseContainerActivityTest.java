@@ -3,13 +3,12 @@ package com.nd.ele.android.exp.core.container.response;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.ele.android.exp.ExpScreens;
 import com.nd.ele.android.exp.core.ai.AIManager;
 import com.nd.ele.android.exp.core.data.manager.ExpCacheManager;
 import com.nd.ele.android.exp.core.player.paper.ExpFloatBtnConfig;
@@ -27,9 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -59,8 +56,7 @@ public class StandardResponseContainerActivityTest {
 
     private final ObjectMapper mMapper = new ObjectMapper();
     private RestServer mServer;
-    /** The screens the test made; destroyed after it, so that their timers stop. */
-    private final List<ActivityController<? extends Activity>> mScreens = new ArrayList<>();
+    private final ExpScreens mScreens = new ExpScreens();
     private final List<Object> mSubmitted = new ArrayList<>();
     private final EventReceiver mReceiver = new EventReceiver() {
         @Override
@@ -93,10 +89,7 @@ public class StandardResponseContainerActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<? extends Activity> screen : mScreens) {
-            screen.pause().stop().destroy();
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        mScreens.destroyAll();
         EventBus.unregisterReceiver(mReceiver);
         ExpCacheManager.getInstance().clear();
         // the answering of an online exam turned the assistant on
@@ -109,7 +102,7 @@ public class StandardResponseContainerActivityTest {
 
     @Test
     public void answersAQuestionAndHandsThePaperIn() throws Exception {
-        Activity host = make(FragmentActivity.class, null);
+        Activity host = mScreens.make(FragmentActivity.class, null);
         StandardResponseContainerActivity.launch(host,
                 new StandardResponseContainerConfig.Builder()
                         .setSessionId("s1")
@@ -119,11 +112,11 @@ public class StandardResponseContainerActivityTest {
                         .setFloatBtnConfig(new ExpFloatBtnConfig.Builder().build())
                         .build());
         Intent started = shadowOf(host).getNextStartedActivity();
-        final FragmentActivity activity = (FragmentActivity) make(StandardResponseContainerActivity.class, started);
+        final FragmentActivity activity = (FragmentActivity) mScreens.make(StandardResponseContainerActivity.class, started);
 
         // the first question's page is loaded with its bridges
-        Screen.waitFor(() -> findWebView(activity.getWindow().getDecorView()) != null);
-        WebView webView = findWebView(activity.getWindow().getDecorView());
+        Screen.waitFor(() -> ExpScreens.findWebView(activity.getWindow().getDecorView()) != null);
+        WebView webView = ExpScreens.findWebView(activity.getWindow().getDecorView());
         assertEquals("file:///android_asset/ele/exp/core/qti-player/index.html?i=0", shadowOf(webView).getLastLoadedUrl());
         assertEquals(1, mServer.store().get(ANSWER + "/v1/user_paper_answers", "s1").path("status").asInt());
         JsDataBridgeApi data = (JsDataBridgeApi) shadowOf(webView).getJavascriptInterface("JsDataBridgeApi");
@@ -152,26 +145,5 @@ public class StandardResponseContainerActivityTest {
         assertEquals("q1", answers.get(0).path("question_id").asText());
         assertEquals(CHOICE_B, answers.get(0).path("subs").get(0).path("answer").asText());
         assertTrue(activity.isFinishing());
-    }
-
-    private <T extends Activity> T make(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        mScreens.add(screen);
-        return screen.get();
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -13,7 +13,11 @@ interface EvaSeriesContainerContract {
 
         void setLoadingIndicator(boolean active);
 
+        void showErrorIndicator(Throwable throwable);
+
         void showPaperPlayerFragment(ExpCoreConfig expCoreConfig);
+
+        boolean isAddedFragment();
     }
 
     interface Presenter extends BasePresenter {

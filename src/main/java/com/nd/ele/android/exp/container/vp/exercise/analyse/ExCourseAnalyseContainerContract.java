@@ -19,6 +19,12 @@ interface ExCourseAnalyseContainerContract {
 
         void showPaperPlayerFragment(ExpCoreConfig expCoreConfig);
 
+        void showErrorIndicator(Throwable throwable);
+
+        void showToast(int msgId);
+
+        boolean isAddedFragment();
+
         Context getActivity();
     }
 

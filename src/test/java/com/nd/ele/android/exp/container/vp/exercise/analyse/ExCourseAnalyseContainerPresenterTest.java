@@ -107,6 +107,19 @@ public class ExCourseAnalyseContainerPresenterTest {
         }
 
         @Override
+        public void showErrorIndicator(Throwable throwable) {
+        }
+
+        @Override
+        public void showToast(int msgId) {
+        }
+
+        @Override
+        public boolean isAddedFragment() {
+            return true;
+        }
+
+        @Override
         public Context getActivity() {
             return null;
         }
