@@ -181,6 +181,90 @@ public class CloudalbumScreensTest {
     }
 
     @Test
+    public void albumPageListsPraisesDeletesAndRenames() throws Exception {
+        String trip = mLoopback.create(mOwner, "albums", "{\"title\":\"Trip\"}").get("id").asText();
+        photo(trip, "beach.jpg", "2026-07-01T10:00:00.000+0800");
+        photo(trip, "hill.jpg", "2026-07-02T09:00:00.000+0800");
+        photo(trip, "sea.jpg", "2026-07-03T09:00:00.000+0800");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // without an album id: the user is told
+        Activity wrong = openPage(caller, "cloudalbum_album_page");
+        assertEquals("Wrong parameters", ShadowToast.getTextOfLatestToast());
+        wrong.finish();
+
+        Activity album = openPage(caller, "cloudalbum_album_page?album_id=" + trip);
+        AlbumLoopback.await(() -> ((ViewGroup) album.findViewById(R.id.ll_photos)).getChildCount() == 3);
+        assertTrue(texts(album).contains("3 photos"));
+        LinearLayout newest = (LinearLayout) ((ViewGroup) album.findViewById(R.id.ll_photos)).getChildAt(0);
+        assertEquals("sea.jpg", ((TextView) newest.getChildAt(1)).getText().toString());
+
+        newest.getChildAt(2).performClick();
+        AlbumLoopback.await(() -> "Praised".contentEquals(((TextView) newest.getChildAt(2)).getText()));
+
+        ((android.widget.CheckBox) newest.getChildAt(0)).setChecked(true);
+        album.findViewById(R.id.btn_delete_photos).performClick();
+        AlbumLoopback.await(() -> ((ViewGroup) album.findViewById(R.id.ll_photos)).getChildCount() == 2);
+        assertFalse(texts(album).contains("sea.jpg"));
+
+        album.findViewById(R.id.btn_rename_album).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        findEditText(ask.getWindow().getDecorView()).setText("Summer");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlbumLoopback.await(() -> texts(album).contains("Summer"));
+
+        album.findViewById(R.id.btn_delete_album).performClick();
+        AlbumLoopback.await(album::isFinishing);
+        assertEquals(0, mLoopback.server.store().list(servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/albums").size());
+    }
+
+    @Test
+    public void viewerSetsCoverEditsDownloadsAndDeletes() throws Exception {
+        String trip = mLoopback.create(mOwner, "albums", "{\"title\":\"Trip\"}").get("id").asText();
+        photo(trip, "beach.jpg", "2026-07-01T10:00:00.000+0800");
+        photo(trip, "hill.jpg", "2026-07-02T09:00:00.000+0800");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity album = openPage(caller, "cloudalbum_album_page?album_id=" + trip);
+        AlbumLoopback.await(() -> ((ViewGroup) album.findViewById(R.id.ll_photos)).getChildCount() == 2);
+        clickText(album, "hill.jpg");
+        Intent viewerIntent = shadowOf(album).getNextStartedActivity();
+        Activity viewer = Robolectric.buildActivity(CloudalbumScanPhotoActivity.class, viewerIntent).setup().get();
+        assertTrue(texts(viewer).contains("1/2"));
+
+        viewer.findViewById(R.id.tv_set_cover).performClick();
+        AlbumLoopback.await(() -> "Cover set".equals(ShadowToast.getTextOfLatestToast()));
+        String cover = mLoopback.server.store().list(servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/albums")
+                .get(0).path("image").path("src").asText();
+        assertTrue(cover, cover.endsWith("hill.jpg"));
+
+        viewer.findViewById(R.id.tv_edit).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        findEditText(ask.getWindow().getDecorView()).setText("Hill top");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlbumLoopback.await(() -> texts(viewer).contains("Hill top"));
+
+        viewer.findViewById(R.id.tv_download).performClick();
+        AlbumLoopback.await(() -> "Saved to the pictures folder".equals(ShadowToast.getTextOfLatestToast()));
+
+        viewer.findViewById(R.id.tv_delete).performClick();
+        AlbumLoopback.await(() -> texts(viewer).contains("1/1"));
+        assertTrue(texts(viewer).contains("beach.jpg"));
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+    }
+
+    private static Activity openPage(Activity caller, String page) throws InterruptedException {
+        AppFactory.instance().goPage(caller, CMP + page);
+        final Intent[] started = new Intent[1];
+        AlbumLoopback.await(() -> (started[0] = shadowOf(caller).getNextStartedActivity()) != null);
+        try {
+            return Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName())
+                    .asSubclass(Activity.class), started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
     public void testPageListsItsTries() {
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), CMP + "cloudalbum_test_page");
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

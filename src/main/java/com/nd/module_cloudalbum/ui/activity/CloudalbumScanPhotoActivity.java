@@ -1,8 +1,10 @@
 package com.nd.module_cloudalbum.ui.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -11,19 +13,32 @@ import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
 import com.nd.module_cloudalbum.sdk.bean.realm.PhotoTask;
+import com.nd.module_cloudalbum.sdk.model.result.ResultGetTaskStatus;
 import com.nd.module_cloudalbum.ui.activity.abs.CloudalbumAbsActivity;
+import com.nd.module_cloudalbum.ui.presenter.CloudalbumScanPhotoPresenter;
+import com.nd.module_cloudalbum.ui.presenter.impl.CloudalbumScanPhotoPresenterImpl;
 import com.nd.module_cloudalbum.ui.util.ImageUtils;
+import com.nd.module_cloudalbum.ui.util.LocalFileUtil;
+import com.nd.module_cloudalbum.ui.util.RxUtil;
+import com.nd.module_cloudalbum.ui.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+
+import rx.Observable;
 
 /**
  * The photo viewer: a photo of a list, its title and place in the list; "previous" and "next" go
- * through the list.
+ * through the list; the photo made the album's cover, saved into the pictures folder, renamed or
+ * deleted. Changed, the caller gets RESULT_OK asking to refresh its lists.
  */
-public class CloudalbumScanPhotoActivity extends CloudalbumAbsActivity {
+public class CloudalbumScanPhotoActivity extends CloudalbumAbsActivity implements CloudalbumScanPhotoPresenter.View {
     private ArrayList<PhotoExt> mPhotos;
+    private HashMap<String, Album> mAlbums;
+    private Album mAlbum;
     private int mPosition;
+    private CloudalbumScanPhotoPresenter mPresenter;
 
     public static void launchForResultFromTimeLine(Activity activity, Album album, HashMap<String, Album> albums,
                                                    ArrayList<PhotoExt> photos, int position, int requestCode,
@@ -43,10 +58,36 @@ public class CloudalbumScanPhotoActivity extends CloudalbumAbsActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cloudalbum_activity_scan_photo);
         mPhotos = (ArrayList<PhotoExt>) getIntent().getSerializableExtra("cloudalbum_key_photos");
+        mAlbums = (HashMap<String, Album>) getIntent().getSerializableExtra("cloudalbum_key_albums");
+        mAlbum = (Album) getIntent().getSerializableExtra("cloudalbum_key_album");
         mPosition = getIntent().getIntExtra("cloudalbum_key_position", 0);
+        mPresenter = new CloudalbumScanPhotoPresenterImpl(this, mBizContextId);
         findViewById(R.id.tv_previous).setOnClickListener(view -> show(mPosition - 1));
         findViewById(R.id.tv_next).setOnClickListener(view -> show(mPosition + 1));
+        findViewById(R.id.tv_set_cover).setOnClickListener(view -> mPresenter.setCoverPhoto(albumOf(photo()), photo().getImage()));
+        findViewById(R.id.tv_download).setOnClickListener(view -> download(photo()));
+        findViewById(R.id.tv_delete).setOnClickListener(view -> mPresenter.deletePhoto(photo()));
+        findViewById(R.id.tv_edit).setOnClickListener(view -> edit(photo()));
         show(mPosition);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
+    }
+
+    private Photo photo() {
+        return mPhotos.get(mPosition).getPhoto();
+    }
+
+    private Album albumOf(Photo photo) {
+        Album album = mAlbums == null ? null : mAlbums.get(photo.getAlbumId());
+        if (album == null) {
+            album = mAlbum != null && photo.getAlbumId().equals(mAlbum.getAlbumId()) ? mAlbum : new Album();
+            album.setAlbumId(photo.getAlbumId());
+        }
+        return album;
     }
 
     private void show(int position) {
@@ -54,11 +95,96 @@ public class CloudalbumScanPhotoActivity extends CloudalbumAbsActivity {
             return;
         }
         mPosition = position;
-        Photo photo = mPhotos.get(position).getPhoto();
+        Photo photo = photo();
         ((TextView) findViewById(R.id.tv_photo_title)).setText(photo.getTitle());
         ((TextView) findViewById(R.id.tv_photo_index)).setText((position + 1) + "/" + mPhotos.size());
         if (photo.getImage() != null) {
             ImageUtils.showImage((ImageView) findViewById(R.id.iv_photo), photo.getImage().getSrc());
         }
+    }
+
+    private void download(final Photo photo) {
+        Observable.fromCallable(() -> LocalFileUtil.saveImageToGallery(photo, false, getApplicationContext(), getAlbumOwner()))
+                .compose(RxUtil.<Boolean>applySchedulers())
+                .subscribe(saved -> {
+                    if (saved) {
+                        mPresenter.downloadPhoto(photo, false, null);
+                    } else {
+                        ToastUtils.display(this, R.string.cloudalbum_download_photo_failed);
+                    }
+                });
+    }
+
+    private void edit(final Photo photo) {
+        final EditText input = new EditText(this);
+        input.setText(photo.getTitle());
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.cloudalbum_edit_photo)
+                .setView(input)
+                .setPositiveButton(R.string.cloudalbum_confirm, (dialog, which) -> mPresenter.editPhoto(photo,
+                        input.getText().toString(), photo.getDescription(), photo.getAlbumId(), null))
+                .setNegativeButton(R.string.cloudalbum_cancel, null)
+                .show();
+    }
+
+    private void changed() {
+        setResult(RESULT_OK, new Intent().putExtra("bundlekey_shouldrefresh_album", true)
+                .putExtra("bundlekey_shouldrefresh_timeline", true));
+    }
+
+    @Override
+    public void pending(int messageId) {
+        ((TextView) findViewById(R.id.tv_state)).setText(messageId);
+    }
+
+    @Override
+    public void cleanPending() {
+        ((TextView) findViewById(R.id.tv_state)).setText("");
+    }
+
+    @Override
+    public void errorToast(String message) {
+        ToastUtils.display(this, message);
+    }
+
+    @Override
+    public void deletePhotoSuccessful() {
+        changed();
+        mPhotos.remove(mPosition);
+        if (mPhotos.isEmpty()) {
+            finish();
+        } else {
+            show(Math.min(mPosition, mPhotos.size() - 1));
+        }
+    }
+
+    @Override
+    public void photoDownloaded() {
+        ToastUtils.display(this, R.string.cloudalbum_download_success);
+    }
+
+    @Override
+    public void updatePhoto(Photo photo) {
+        changed();
+        mPhotos.get(mPosition).setPhoto(photo);
+        show(mPosition);
+    }
+
+    @Override
+    public void setAlbumAndPhotoExtList(Album album, List<PhotoExt> photos) {
+    }
+
+    @Override
+    public void getErpSelfiesSuccess(ResultGetTaskStatus status) {
+    }
+
+    @Override
+    public void setPortraitData(PhotoExt photoExt) {
+    }
+
+    @Override
+    public void coverSuccess(Album album) {
+        changed();
+        ToastUtils.display(this, R.string.cloudalbum_set_cover_success);
     }
 }

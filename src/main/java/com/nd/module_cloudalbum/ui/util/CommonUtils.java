@@ -8,10 +8,16 @@ import android.widget.TextView;
 
 import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 
+import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Common helpers of the album: server times (ISO 8601) to and from the local tables' time text,
@@ -113,5 +119,23 @@ public final class CommonUtils {
     public static void setTextWithEmotion(TextView textView, String text) {
         int size = (int) textView.getTextSize();
         textView.setText(EmotionManager.getInstance().decode(text == null ? "" : text, size, size));
+    }
+
+    /**
+     * @return the photos without a second one of the same photo id, in their order; null for null
+     */
+    public static List<PhotoExt> duplicateRemoval(List<PhotoExt> photoExts) {
+        if (photoExts == null) {
+            return null;
+        }
+        Set<String> ids = new HashSet<>();
+        List<PhotoExt> result = new ArrayList<>();
+        for (PhotoExt photoExt : photoExts) {
+            String id = photoExt.getPhoto() == null ? null : photoExt.getPhoto().getPhotoId();
+            if (id == null || ids.add(id)) {
+                result.add(photoExt);
+            }
+        }
+        return result;
     }
 }

@@ -198,6 +198,42 @@ public final class AlbumDomainService {
         return result;
     }
 
+    /** The photo list's name for {@link #updateAlbum}. */
+    public static Album editAlbum(Album album, String newTitle, Image newCover, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return updateAlbum(album, newTitle, newCover, owner, bizContextId);
+    }
+
+    /** The photo viewer's name for {@link #updateAlbum}: the image becomes the album's cover. */
+    public static Album setAlbumCover(Album album, String title, Image cover, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return updateAlbum(album, title, cover, owner, bizContextId);
+    }
+
+    public static void deletePhoto(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        deletePhotos(java.util.Collections.singletonList(photoId), owner, bizContextId);
+    }
+
+    /**
+     * Records that the photo was downloaded (the viewer saved its image).
+     *
+     * @return the photo's id
+     */
+    public static String downloadPhoto(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        reportPhotoDownload(photoId, owner, bizContextId);
+        return photoId;
+    }
+
+    /** How many photos the album holds. */
+    public static AlbumInteraction fetchAlbumInteraction(String albumId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return getAlbumInteractions(java.util.Collections.singletonList(albumId), owner, bizContextId).get(0);
+    }
+
+    public static void markPhotoDownloaded(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        reportPhotoDownload(photoId, owner, bizContextId);
+    }
+
     public static void recordPhotoDownload(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
         reportPhotoDownload(photoId, owner, bizContextId);
     }

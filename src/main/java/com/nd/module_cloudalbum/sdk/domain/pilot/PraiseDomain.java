@@ -59,4 +59,16 @@ public final class PraiseDomain {
         }
         return true;
     }
+
+    /** The photo list's name for {@link #postPraise}. */
+    public static boolean savePraise(String photoId, PraiseAction action, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return postPraise(photoId, action, owner, bizContextId);
+    }
+
+    /** The org photo list's name for {@link #postPraise}. */
+    public static boolean doPraise(String photoId, PraiseAction action, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return postPraise(photoId, action, owner, bizContextId);
+    }
 }
