@@ -9,6 +9,8 @@
  *   POST {base}/owners/{owner}/photos/actions/delete {"photo_ids":[..]}  removes those photos from
  *       the owner's albums, each logged as above; 404 IMALBUM/PHOTO_NOT_FOUND when none is found;
  *   GET {base}/owners/{owner}/albums/{album_id}/versions  {"exist","min":0,"max":last ver};
+ *   GET {base}/owners/{owner}/albums/{album_id}/capacity  what syncing the album takes
+ *       {"count": its photos, "size": the sum of their images' "size"};
  *   GET {base}/owners/{owner}/albums/{album_id}/bulks?ver=n  the changes after version n; a
  *       version past the last answers 404 IMALBUM/VER_NOT_FOUND;
  *   GET {base}/owners/{owner}/albums/{album_id}/photos  the album's photos, ordered by id as
@@ -98,6 +100,17 @@ public final class CloudalbumServer {
             body.put("exist", srv.store().get(album.substring(0, album.lastIndexOf('/')), request.pathParam("album_id")) != null);
             body.put("min", 0);
             body.put("max", lastVersion(srv, album));
+            return RestServer.Response.json(200, body);
+        });
+        server.addAction("GET", base + "/owners/{owner}/albums/{album_id}/capacity", (request, srv) -> {
+            List<ObjectNode> photos = srv.store().list(albumPath(base, request) + "/photos");
+            long size = 0;
+            for (ObjectNode photo : photos) {
+                size += photo.path("image").path("size").asLong();
+            }
+            ObjectNode body = JsonNodeFactory.instance.objectNode();
+            body.put("count", photos.size());
+            body.put("size", size);
             return RestServer.Response.json(200, body);
         });
         server.addAction("GET", base + "/owners/{owner}/albums/{album_id}/bulks", (request, srv) -> {

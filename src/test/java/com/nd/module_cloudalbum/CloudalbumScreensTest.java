@@ -252,6 +252,33 @@ public class CloudalbumScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
     }
 
+    @Test
+    public void orgPageListsAlbumsAndTheirPhotos() throws Exception {
+        String sports = mLoopback.create("o:9", "albums", "{\"title\":\"Sports day\",\"category\":5,\"catalog_id\":\"9\"}")
+                .get("id").asText();
+        mLoopback.create("o:9", "albums", "{\"title\":\"Open day\",\"category\":5,\"catalog_id\":\"9\"}");
+        int size = 100;
+        for (String name : new String[]{"run.jpg", "jump.jpg"}) {
+            mLoopback.create("o:9", "albums/" + sports + "/photos", "{\"title\":\"" + name + "\",\"image\":{\"src\":\""
+                    + mLoopback.file(name, name) + "\",\"md5\":\"" + name + "\",\"size\":" + size + "}}");
+            size += 150;
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity org = openPage(caller, "cloudalbum_main_page_org?uid=o:");
+        AlbumLoopback.await(() -> texts(org).contains("Open day"));
+        clickText(org, "Sports day");
+        Intent photosIntent = shadowOf(org).getNextStartedActivity();
+        Activity photos = Robolectric.buildActivity(
+                com.nd.module_cloudalbum.ui.activity.org.CloudalbumOrgPhotoListActivity.class, photosIntent).setup().get();
+        AlbumLoopback.await(() -> texts(photos).contains("jump.jpg") && texts(photos).contains("350 bytes"));
+        assertTrue(texts(photos), texts(photos).contains("2 photos, 350 bytes to sync"));
+        assertTrue(texts(photos).contains("run.jpg"));
+
+        LinearLayout first = (LinearLayout) ((ViewGroup) photos.findViewById(R.id.ll_photos)).getChildAt(0);
+        first.getChildAt(1).performClick();
+        AlbumLoopback.await(() -> "Saved to the pictures folder".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static Activity openPage(Activity caller, String page) throws InterruptedException {
         AppFactory.instance().goPage(caller, CMP + page);
         final Intent[] started = new Intent[1];

@@ -11,6 +11,10 @@ import java.io.Serializable;
 public class PhotoExt implements Serializable {
     @JsonProperty("photo")
     private Photo photo;
+    @JsonProperty("comment")
+    private Comment comment;
+    @JsonProperty("interaction")
+    private PhotoInteraction interaction;
 
     public Photo getPhoto() {
         return photo;
@@ -18,5 +22,23 @@ public class PhotoExt implements Serializable {
 
     public void setPhoto(Photo photo) {
         this.photo = photo;
+    }
+
+    /** The photo's latest comment, when the list gives it. */
+    public Comment getComment() {
+        return comment;
+    }
+
+    public void setComment(Comment comment) {
+        this.comment = comment;
+    }
+
+    /** The photo's praise and comment counts, when the list gives them. */
+    public PhotoInteraction getInteraction() {
+        return interaction;
+    }
+
+    public void setInteraction(PhotoInteraction interaction) {
+        this.interaction = interaction;
     }
 }

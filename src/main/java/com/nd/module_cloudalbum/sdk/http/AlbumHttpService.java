@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.AlbumInteraction;
+import com.nd.module_cloudalbum.sdk.bean.Capacity;
 import com.nd.module_cloudalbum.sdk.bean.AlbumVersions;
 import com.nd.module_cloudalbum.sdk.bean.Comment;
 import com.nd.module_cloudalbum.sdk.bean.Image;
@@ -352,6 +353,21 @@ public final class AlbumHttpService {
                                                        String bizContextId) throws ResourceException {
         return resource(ownerUrl(owner) + "/albums/" + albumId + "/versions?catalog_id=" + catalogId, bizContextId)
                 .get(AlbumVersions.class);
+    }
+
+    /**
+     * The versions of an album the service keeps changes from (catalogId: its catalog).
+     */
+    public static AlbumVersions getVersionInfo(String catalogId, String albumId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return getAlbumUpdateVersions(catalogId, albumId, owner, bizContextId);
+    }
+
+    /**
+     * What syncing the album takes: its photos and their size.
+     */
+    public static Capacity getCapacity(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        return resource(ownerUrl(owner) + "/albums/" + albumId + "/capacity", bizContextId).get(Capacity.class);
     }
 
     /**

@@ -33,6 +33,13 @@ public final class CloudalbumAppUtil {
     }
 
     /**
+     * @return the environment the sync data of org albums is kept under: the app's id
+     */
+    public static String getRootPath() {
+        return getAppId();
+    }
+
+    /**
      * @return the name of the pictures folder the album saves photos into
      */
     public static String getAlbumDirName() {

@@ -118,31 +118,6 @@ public class CloudalbumPhotoListActivity extends CloudalbumAnalyzeActivity imple
     }
 
     @Override
-    public void pending(int messageId) {
-        ((TextView) findViewById(R.id.tv_state)).setText(messageId);
-    }
-
-    @Override
-    public void cleanPending() {
-        ((TextView) findViewById(R.id.tv_state)).setText("");
-    }
-
-    @Override
-    public void loading(boolean loading) {
-        ((TextView) findViewById(R.id.tv_state)).setText(loading ? getString(R.string.cloudalbum_loading) : "");
-    }
-
-    @Override
-    public void toast(int messageId) {
-        ToastUtils.display(this, messageId);
-    }
-
-    @Override
-    public void errorToast(String message) {
-        ToastUtils.display(this, message);
-    }
-
-    @Override
     public void setErrorView(String message, boolean isLoadMore) {
         ((TextView) findViewById(R.id.tv_state)).setText(message);
     }

@@ -133,21 +133,6 @@ public class CloudalbumScanPhotoActivity extends CloudalbumAbsActivity implement
     }
 
     @Override
-    public void pending(int messageId) {
-        ((TextView) findViewById(R.id.tv_state)).setText(messageId);
-    }
-
-    @Override
-    public void cleanPending() {
-        ((TextView) findViewById(R.id.tv_state)).setText("");
-    }
-
-    @Override
-    public void errorToast(String message) {
-        ToastUtils.display(this, message);
-    }
-
-    @Override
     public void deletePhotoSuccessful() {
         changed();
         mPhotos.remove(mPosition);

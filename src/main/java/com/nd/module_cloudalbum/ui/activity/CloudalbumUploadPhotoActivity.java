@@ -156,16 +156,6 @@ public class CloudalbumUploadPhotoActivity extends CloudalbumAnalyzeActivity imp
     }
 
     @Override
-    public void pending(int messageId) {
-        ((TextView) findViewById(R.id.tv_upload_state)).setText(messageId);
-    }
-
-    @Override
-    public void cleanPending() {
-        ((TextView) findViewById(R.id.tv_upload_state)).setText("");
-    }
-
-    @Override
     public void toast(String message) {
         ToastUtils.display(this, message);
     }
@@ -173,11 +163,6 @@ public class CloudalbumUploadPhotoActivity extends CloudalbumAnalyzeActivity imp
     @Override
     public void errorToast(int messageId) {
         ToastUtils.display(this, messageId);
-    }
-
-    @Override
-    public void errorToast(String message) {
-        ToastUtils.display(this, message);
     }
 
     @Override

@@ -47,6 +47,15 @@ public final class AlbumDomainService {
     }
 
     /**
+     * The album of an org catalog's list (category and catalog name the list; the album is read by
+     * its id).
+     */
+    public static Album getAlbum(String albumId, String category, String catalogId, AlbumOwner owner,
+                                 String bizContextId) throws ResourceException {
+        return getAlbum(albumId, owner, bizContextId);
+    }
+
+    /**
      * One album of the owner, as the service has it now.
      */
     public static Album getAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {

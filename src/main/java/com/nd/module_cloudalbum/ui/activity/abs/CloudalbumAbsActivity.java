@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import android.support.v7.app.AppCompatActivity;
 
+import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.module_cloudalbum.sdk.bean.realm.PhotoTask;
 import com.nd.module_cloudalbum.ui.util.CloudAlbumComponentHelper;
+import com.nd.module_cloudalbum.ui.util.ToastUtils;
 import com.nd.module_cloudalbum.ui.util.im.ImUtil;
 
 /**
@@ -69,6 +72,28 @@ public class CloudalbumAbsActivity extends AppCompatActivity {
 
     public Context getContext() {
         return this;
+    }
+
+    // the state line ("tv_state") and toasts of the album screens that have one
+
+    public void pending(int messageId) {
+        ((TextView) findViewById(R.id.tv_state)).setText(messageId);
+    }
+
+    public void cleanPending() {
+        ((TextView) findViewById(R.id.tv_state)).setText("");
+    }
+
+    public void loading(boolean loading) {
+        ((TextView) findViewById(R.id.tv_state)).setText(loading ? getString(R.string.cloudalbum_loading) : "");
+    }
+
+    public void toast(int messageId) {
+        ToastUtils.display(this, messageId);
+    }
+
+    public void errorToast(String message) {
+        ToastUtils.display(this, message);
     }
 
     public AlbumOwner getAlbumOwner() {

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
-import com.nd.module_cloudalbum.ui.activity.CloudalbumPhotoListActivity;
 import com.nd.module_cloudalbum.ui.activity.abs.CloudalbumAnalyzeActivity;
 import com.nd.module_cloudalbum.ui.presenter.org.CloudalbumOrgListPresenter;
 import com.nd.module_cloudalbum.ui.presenter.impl.org.CloudalbumOrgListPresenterImpl;
@@ -16,7 +15,7 @@ import java.util.List;
 
 /**
  * The albums of an organization (page "cloudalbum_main_page_org"), from the service and the sync
- * data; an album opens its photos.
+ * data; an album opens its photos (CloudalbumOrgPhotoListActivity).
  */
 public class CloudalbumOrgActivity extends CloudalbumAnalyzeActivity implements CloudalbumOrgListPresenter.View {
     private CloudalbumOrgListPresenter mPresenter;
@@ -36,19 +35,14 @@ public class CloudalbumOrgActivity extends CloudalbumAnalyzeActivity implements 
     }
 
     @Override
-    public void errorToast(String message) {
-        ToastUtils.display(this, message);
-    }
-
-    @Override
     public void getBusinessAlbumSuccess(List<Album> albums) {
         LinearLayout list = (LinearLayout) findViewById(R.id.ll_albums);
         list.removeAllViews();
         for (final Album album : albums) {
             TextView item = new TextView(this);
             item.setText(album.getTitle());
-            item.setOnClickListener(view -> CloudalbumPhotoListActivity.launch(this, album, mOwnerUri, mOwnerType,
-                    getPhotoTask(), mBizContextId));
+            item.setOnClickListener(view -> CloudalbumOrgPhotoListActivity.launch(this, album, mOwnerUri, mOwnerType,
+                    mBizContextId));
             list.addView(item);
         }
     }
