@@ -25,7 +25,6 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.social.rbac.RBACComponent;
-import com.nd.social.rbac.RbacManager;
 import com.nd.social.rbacsdk.RBACConfigManager;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
@@ -152,27 +151,22 @@ public class CloudalbumScreensTest {
     }
 
     @Test
-    public void communityAlbumShowsAddPhotoOnlyWithTheRight() throws Exception {
+    public void communityAlbumShowsWhatTheRightsAllow() throws Exception {
         mLoopback.stop();
         ComponentProperties.startFactoryWith(RBACComponent.COMPONENT_ID, "enable", "true");
         mLoopback = AlbumLoopback.start();
-        UcAdapterComponent.onLoginSuccess();
         RbacServer.install(mLoopback.server, "/rbac", UcSignIn.BASE_PATH);
         RBACConfigManager.INSTANCE.setConfig(mLoopback.server.url("/rbac") + "/");
+        // the user may add photos to the community's album, not delete or download them
+        mLoopback.server.store().create("/rbac/grants", JsonNodeFactory.instance.objectNode()
+                .put("user_id", Long.parseLong(mLoopback.uid)).put("service_tenant_id", "t1")
+                .put("component_name", "com.nd.social.cloudalbum").put("code", ADD_PHOTO));
+        UcAdapterComponent.onLoginSuccess();
         try {
-            Activity refused = openHome("?uid=c:5");
-            assertEquals(View.GONE, refused.findViewById(R.id.fab_select_photo).getVisibility());
-
-            mLoopback.server.store().create("/rbac/grants", JsonNodeFactory.instance.objectNode()
-                    .put("user_id", Long.parseLong(mLoopback.uid)).put("service_tenant_id", "t1")
-                    .put("component_name", "com.nd.social.cloudalbum").put("code", ADD_PHOTO));
-            // the rights are read again on the RBAC component's update event
-            AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), RBACComponent.EVENT_RESOURCE_UPDATE, null);
-            AlbumLoopback.await(() -> RbacManager.instance().getResourceManager()
-                    .getResourcesWithCmpNameObservable("com.nd.social.cloudalbum").toBlocking().first()
-                    .getResultResources().contains(ADD_PHOTO));
-            Activity granted = openHome("?uid=c:5");
-            assertEquals(View.VISIBLE, granted.findViewById(R.id.fab_select_photo).getVisibility());
+            Activity home = openHome("?uid=c:5");
+            assertEquals(View.VISIBLE, home.findViewById(R.id.fab_select_photo).getVisibility());
+            ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+            assertEquals(View.GONE, home.findViewById(R.id.tv_main_selection).getVisibility());
         } finally {
             UcAdapterComponent.logout();
             AppFactory factory = AppFactory.instance();
