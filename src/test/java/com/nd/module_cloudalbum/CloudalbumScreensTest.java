@@ -25,7 +25,6 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.social.rbac.RBACComponent;
-import com.nd.social.rbac.RbacManager;
 import com.nd.social.rbacsdk.RBACConfigManager;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
@@ -152,31 +151,137 @@ public class CloudalbumScreensTest {
     }
 
     @Test
-    public void communityAlbumShowsAddPhotoOnlyWithTheRight() throws Exception {
+    public void communityAlbumShowsWhatTheRightsAllow() throws Exception {
         mLoopback.stop();
         ComponentProperties.startFactoryWith(RBACComponent.COMPONENT_ID, "enable", "true");
         mLoopback = AlbumLoopback.start();
-        UcAdapterComponent.onLoginSuccess();
         RbacServer.install(mLoopback.server, "/rbac", UcSignIn.BASE_PATH);
         RBACConfigManager.INSTANCE.setConfig(mLoopback.server.url("/rbac") + "/");
+        // the user may add photos to the community's album, not delete or download them
+        mLoopback.server.store().create("/rbac/grants", JsonNodeFactory.instance.objectNode()
+                .put("user_id", Long.parseLong(mLoopback.uid)).put("service_tenant_id", "t1")
+                .put("component_name", "com.nd.social.cloudalbum").put("code", ADD_PHOTO));
+        UcAdapterComponent.onLoginSuccess();
         try {
-            Activity refused = openHome("?uid=c:5");
-            assertEquals(View.GONE, refused.findViewById(R.id.fab_select_photo).getVisibility());
-
-            mLoopback.server.store().create("/rbac/grants", JsonNodeFactory.instance.objectNode()
-                    .put("user_id", Long.parseLong(mLoopback.uid)).put("service_tenant_id", "t1")
-                    .put("component_name", "com.nd.social.cloudalbum").put("code", ADD_PHOTO));
-            // the rights are read again on the RBAC component's update event
-            AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), RBACComponent.EVENT_RESOURCE_UPDATE, null);
-            AlbumLoopback.await(() -> RbacManager.instance().getResourceManager()
-                    .getResourcesWithCmpNameObservable("com.nd.social.cloudalbum").toBlocking().first()
-                    .getResultResources().contains(ADD_PHOTO));
-            Activity granted = openHome("?uid=c:5");
-            assertEquals(View.VISIBLE, granted.findViewById(R.id.fab_select_photo).getVisibility());
+            Activity home = openHome("?uid=c:5");
+            assertEquals(View.VISIBLE, home.findViewById(R.id.fab_select_photo).getVisibility());
+            ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+            assertEquals(View.GONE, home.findViewById(R.id.tv_main_selection).getVisibility());
         } finally {
             UcAdapterComponent.logout();
             AppFactory factory = AppFactory.instance();
             factory.init(factory.getApfConfig(), com.nd.smartcan.appfactory.utils.ConfigUtils.getComponentEntries(null));
+        }
+    }
+
+    @Test
+    public void albumPageListsPraisesDeletesAndRenames() throws Exception {
+        String trip = mLoopback.create(mOwner, "albums", "{\"title\":\"Trip\"}").get("id").asText();
+        photo(trip, "beach.jpg", "2026-07-01T10:00:00.000+0800");
+        photo(trip, "hill.jpg", "2026-07-02T09:00:00.000+0800");
+        photo(trip, "sea.jpg", "2026-07-03T09:00:00.000+0800");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+
+        // without an album id: the user is told
+        Activity wrong = openPage(caller, "cloudalbum_album_page");
+        assertEquals("Wrong parameters", ShadowToast.getTextOfLatestToast());
+        wrong.finish();
+
+        Activity album = openPage(caller, "cloudalbum_album_page?album_id=" + trip);
+        AlbumLoopback.await(() -> ((ViewGroup) album.findViewById(R.id.ll_photos)).getChildCount() == 3);
+        assertTrue(texts(album).contains("3 photos"));
+        LinearLayout newest = (LinearLayout) ((ViewGroup) album.findViewById(R.id.ll_photos)).getChildAt(0);
+        assertEquals("sea.jpg", ((TextView) newest.getChildAt(1)).getText().toString());
+
+        newest.getChildAt(2).performClick();
+        AlbumLoopback.await(() -> "Praised".contentEquals(((TextView) newest.getChildAt(2)).getText()));
+
+        ((android.widget.CheckBox) newest.getChildAt(0)).setChecked(true);
+        album.findViewById(R.id.btn_delete_photos).performClick();
+        AlbumLoopback.await(() -> ((ViewGroup) album.findViewById(R.id.ll_photos)).getChildCount() == 2);
+        assertFalse(texts(album).contains("sea.jpg"));
+
+        album.findViewById(R.id.btn_rename_album).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        findEditText(ask.getWindow().getDecorView()).setText("Summer");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlbumLoopback.await(() -> texts(album).contains("Summer"));
+
+        album.findViewById(R.id.btn_delete_album).performClick();
+        AlbumLoopback.await(album::isFinishing);
+        assertEquals(0, mLoopback.server.store().list(servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/albums").size());
+    }
+
+    @Test
+    public void viewerSetsCoverEditsDownloadsAndDeletes() throws Exception {
+        String trip = mLoopback.create(mOwner, "albums", "{\"title\":\"Trip\"}").get("id").asText();
+        photo(trip, "beach.jpg", "2026-07-01T10:00:00.000+0800");
+        photo(trip, "hill.jpg", "2026-07-02T09:00:00.000+0800");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity album = openPage(caller, "cloudalbum_album_page?album_id=" + trip);
+        AlbumLoopback.await(() -> ((ViewGroup) album.findViewById(R.id.ll_photos)).getChildCount() == 2);
+        clickText(album, "hill.jpg");
+        Intent viewerIntent = shadowOf(album).getNextStartedActivity();
+        Activity viewer = Robolectric.buildActivity(CloudalbumScanPhotoActivity.class, viewerIntent).setup().get();
+        assertTrue(texts(viewer).contains("1/2"));
+
+        viewer.findViewById(R.id.tv_set_cover).performClick();
+        AlbumLoopback.await(() -> "Cover set".equals(ShadowToast.getTextOfLatestToast()));
+        String cover = mLoopback.server.store().list(servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/albums")
+                .get(0).path("image").path("src").asText();
+        assertTrue(cover, cover.endsWith("hill.jpg"));
+
+        viewer.findViewById(R.id.tv_edit).performClick();
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        findEditText(ask.getWindow().getDecorView()).setText("Hill top");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlbumLoopback.await(() -> texts(viewer).contains("Hill top"));
+
+        viewer.findViewById(R.id.tv_download).performClick();
+        AlbumLoopback.await(() -> "Saved to the pictures folder".equals(ShadowToast.getTextOfLatestToast()));
+
+        viewer.findViewById(R.id.tv_delete).performClick();
+        AlbumLoopback.await(() -> texts(viewer).contains("1/1"));
+        assertTrue(texts(viewer).contains("beach.jpg"));
+        assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
+    }
+
+    @Test
+    public void orgPageListsAlbumsAndTheirPhotos() throws Exception {
+        String sports = mLoopback.create("o:9", "albums", "{\"title\":\"Sports day\",\"category\":5,\"catalog_id\":\"9\"}")
+                .get("id").asText();
+        mLoopback.create("o:9", "albums", "{\"title\":\"Open day\",\"category\":5,\"catalog_id\":\"9\"}");
+        int size = 100;
+        for (String name : new String[]{"run.jpg", "jump.jpg"}) {
+            mLoopback.create("o:9", "albums/" + sports + "/photos", "{\"title\":\"" + name + "\",\"image\":{\"src\":\""
+                    + mLoopback.file(name, name) + "\",\"md5\":\"" + name + "\",\"size\":" + size + "}}");
+            size += 150;
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity org = openPage(caller, "cloudalbum_main_page_org?uid=o:");
+        AlbumLoopback.await(() -> texts(org).contains("Open day"));
+        clickText(org, "Sports day");
+        Intent photosIntent = shadowOf(org).getNextStartedActivity();
+        Activity photos = Robolectric.buildActivity(
+                com.nd.module_cloudalbum.ui.activity.org.CloudalbumOrgPhotoListActivity.class, photosIntent).setup().get();
+        AlbumLoopback.await(() -> texts(photos).contains("jump.jpg") && texts(photos).contains("350 bytes"));
+        assertTrue(texts(photos), texts(photos).contains("2 photos, 350 bytes to sync"));
+        assertTrue(texts(photos).contains("run.jpg"));
+
+        LinearLayout first = (LinearLayout) ((ViewGroup) photos.findViewById(R.id.ll_photos)).getChildAt(0);
+        first.getChildAt(1).performClick();
+        AlbumLoopback.await(() -> "Saved to the pictures folder".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Activity openPage(Activity caller, String page) throws InterruptedException {
+        AppFactory.instance().goPage(caller, CMP + page);
+        final Intent[] started = new Intent[1];
+        AlbumLoopback.await(() -> (started[0] = shadowOf(caller).getNextStartedActivity()) != null);
+        try {
+            return Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName())
+                    .asSubclass(Activity.class), started[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -47,6 +47,15 @@ public final class AlbumDomainService {
     }
 
     /**
+     * The album of an org catalog's list (category and catalog name the list; the album is read by
+     * its id).
+     */
+    public static Album getAlbum(String albumId, String category, String catalogId, AlbumOwner owner,
+                                 String bizContextId) throws ResourceException {
+        return getAlbum(albumId, owner, bizContextId);
+    }
+
+    /**
      * One album of the owner, as the service has it now.
      */
     public static Album getAlbum(String albumId, AlbumOwner owner, String bizContextId) throws ResourceException {
@@ -196,6 +205,42 @@ public final class AlbumDomainService {
             result.add(interaction);
         }
         return result;
+    }
+
+    /** The photo list's name for {@link #updateAlbum}. */
+    public static Album editAlbum(Album album, String newTitle, Image newCover, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return updateAlbum(album, newTitle, newCover, owner, bizContextId);
+    }
+
+    /** The photo viewer's name for {@link #updateAlbum}: the image becomes the album's cover. */
+    public static Album setAlbumCover(Album album, String title, Image cover, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return updateAlbum(album, title, cover, owner, bizContextId);
+    }
+
+    public static void deletePhoto(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        deletePhotos(java.util.Collections.singletonList(photoId), owner, bizContextId);
+    }
+
+    /**
+     * Records that the photo was downloaded (the viewer saved its image).
+     *
+     * @return the photo's id
+     */
+    public static String downloadPhoto(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        reportPhotoDownload(photoId, owner, bizContextId);
+        return photoId;
+    }
+
+    /** How many photos the album holds. */
+    public static AlbumInteraction fetchAlbumInteraction(String albumId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        return getAlbumInteractions(java.util.Collections.singletonList(albumId), owner, bizContextId).get(0);
+    }
+
+    public static void markPhotoDownloaded(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
+        reportPhotoDownload(photoId, owner, bizContextId);
     }
 
     public static void recordPhotoDownload(String photoId, AlbumOwner owner, String bizContextId) throws ResourceException {
