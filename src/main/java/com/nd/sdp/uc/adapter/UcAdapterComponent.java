@@ -140,6 +140,7 @@ public class UcAdapterComponent extends LazyComponentBase implements IUcComponen
                 Logger.e(TAG, "loginEvent of " + component.getId() + " failed: " + e);
             }
         }
+        AppFactory.instance().triggerEvent(AppFactory.instance().getApplicationContext(), "uc_on_login_success", param);
     }
 
     /**

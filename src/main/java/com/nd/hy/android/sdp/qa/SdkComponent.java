@@ -77,6 +77,8 @@ public class SdkComponent extends ComponentBase implements ConfigPresenter.Callb
 
         AppFactory.instance().registerEvent(AppContextUtils.getContext(), "ele_qa_get_qa_main_fragment"
                 , "com.nd.sdp.component.ele-qa", "getQaMainFragment", true);
+        AppFactory.instance().registerEvent(AppContextUtils.getContext(), "uc_on_login_success"
+                , "com.nd.sdp.component.ele-qa", "uc_on_login_success", false);
     }
 
     /**

@@ -1,0 +1,6 @@
+package com.nd.hy.android.lesson.core.model;
+
+/** Where the user stands with a course resource. */
+public enum ResourceStatus {
+    UNDO, STUDYING, FINISH, LOCK
+}

@@ -1,0 +1,61 @@
+package com.nd.hy.android.lesson.data.store;
+
+import com.nd.hy.android.commons.data.ObjectMapperUtils;
+import com.nd.hy.android.lesson.data.model.BusinessCourse;
+import com.nd.hy.android.lesson.data.model.CourseCatalog;
+import com.nd.hy.android.sdp.qa.service.common.JsonConverter;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
+
+import retrofit.RestAdapter;
+import retrofit.http.GET;
+import retrofit.http.Path;
+import rx.Observable;
+
+/**
+ * A business course and its catalogue from the business course service, whose host is the
+ * "business_course_host" property of the business course component.
+ */
+public class CourseCatalogStore {
+
+    interface Api {
+        @GET("/v1/business_courses/{course_id}")
+        Observable<BusinessCourse> getCourse(@Path("course_id") String courseId);
+
+        @GET("/v1/business_courses/{course_id}/catalog")
+        Observable<CourseCatalog> getCatalog(@Path("course_id") String courseId);
+    }
+
+    private final String mCourseId;
+
+    private CourseCatalogStore(String courseId) {
+        mCourseId = courseId;
+    }
+
+    public static CourseCatalogStore get(String courseId) {
+        return new CourseCatalogStore(courseId);
+    }
+
+    public Observable<BusinessCourse> course() {
+        return api().getCourse(mCourseId);
+    }
+
+    public Observable<CourseCatalog> network() {
+        return api().getCatalog(mCourseId);
+    }
+
+    static Api api() {
+        return restAdapter().create(Api.class);
+    }
+
+    /** The business course service, at the component's host. */
+    static RestAdapter restAdapter() {
+        IConfigBean bean = AppFactory.instance().getConfigManager()
+                .getComponentConfigBean(BatchResultVoBusinessCourseUserVoStore.COMPONENT_ID);
+        String host = bean == null ? null : bean.getProperty(BatchResultVoBusinessCourseUserVoStore.KEY_BUSINESS_COURSE_HOST, null);
+        return new RestAdapter.Builder()
+                .setEndpoint(host)
+                .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))
+                .build();
+    }
+}
