@@ -11,6 +11,7 @@ import retrofit.RestAdapter;
 import retrofit.http.GET;
 import retrofit.http.Path;
 import rx.Observable;
+import rx.functions.Func0;
 
 /**
  * A business course and its catalogue from the business course service, whose host is the
@@ -36,12 +37,23 @@ public class CourseCatalogStore {
         return new CourseCatalogStore(courseId);
     }
 
+    /** The course; without a host set, the failure comes as the observable's error. */
     public Observable<BusinessCourse> course() {
-        return api().getCourse(mCourseId);
+        return Observable.defer(new Func0<Observable<BusinessCourse>>() {
+            @Override
+            public Observable<BusinessCourse> call() {
+                return api().getCourse(mCourseId);
+            }
+        });
     }
 
     public Observable<CourseCatalog> network() {
-        return api().getCatalog(mCourseId);
+        return Observable.defer(new Func0<Observable<CourseCatalog>>() {
+            @Override
+            public Observable<CourseCatalog> call() {
+                return api().getCatalog(mCourseId);
+            }
+        });
     }
 
     static Api api() {
