@@ -4,10 +4,13 @@ import android.util.Log;
 
 import com.nd.smartcan.core.restful.ResourceException;
 
+import nd.sdp.android.im.sdk.group.enumConst.GroupSearchType;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -117,6 +120,31 @@ public enum MyGroups {
             loaded = true;
         }
         return copyGroups();
+    }
+
+    /**
+     * The stored groups whose name, its pinyin or group number holds the keyword (letter case ignored; the
+     * keyword may come escaped for a LIKE query, "\%" and "\_"), from offset, at most count.
+     */
+    public List<Group> searchGroup(GroupSearchType type, String keyword, int offset, int count) {
+        String key = keyword == null ? "" : keyword.replace("\\%", "%").replace("\\_", "_").toUpperCase(Locale.ROOT);
+        List<Group> found = new ArrayList<>();
+        ensureLoaded();
+        int skipped = 0;
+        for (Group group : copyGroups()) {
+            if (found.size() >= count) {
+                break;
+            }
+            if ((holds(group.getGroupName(), key) || holds(group.getGroupNumber(), key) || holds(group.getSequencer(), key)
+                    || holds(group.getFullSequencer(), key)) && skipped++ >= offset) {
+                found.add(group);
+            }
+        }
+        return found;
+    }
+
+    private static boolean holds(String text, String key) {
+        return text != null && text.toUpperCase(Locale.ROOT).contains(key);
     }
 
     /** The group with this id among the user's groups, or null. */
