@@ -106,6 +106,10 @@ public class BottomBar extends LinearLayout {
         mFlLeft.setVisibility(GONE);
     }
 
+    public void showRightBtnView() {
+        mFlRight.setVisibility(VISIBLE);
+    }
+
     public void hideRightBtnView() {
         mFlRight.setVisibility(GONE);
     }

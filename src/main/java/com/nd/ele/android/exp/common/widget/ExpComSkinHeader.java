@@ -52,6 +52,10 @@ public class ExpComSkinHeader extends LinearLayout {
         mTvCenter.setText(text);
     }
 
+    public View getRightView() {
+        return mTvRight;
+    }
+
     /** The right button; no icon, no text and no listener hide it. */
     public void bindRightView(int iconResId, String text, OnClickListener listener) {
         boolean shown = iconResId != 0 || (text != null && !text.isEmpty()) || listener != null;

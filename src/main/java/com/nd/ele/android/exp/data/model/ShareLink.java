@@ -15,11 +15,25 @@ public class ShareLink implements Serializable {
     @JsonProperty("title")
     private String title;
 
+    @JsonProperty("web_link")
+    private String webLink;
+
+    @JsonProperty("cmp_link")
+    private String cmpLink;
+
     public String getUrl() {
         return url;
     }
 
     public String getTitle() {
         return title;
+    }
+
+    public String getWebLink() {
+        return webLink;
+    }
+
+    public String getCmpLink() {
+        return cmpLink;
     }
 }

@@ -87,6 +87,12 @@ public class PeriodicExamSession implements Serializable {
         @JsonProperty("name")
         private String name;
 
+        @JsonProperty("cover_url")
+        private String coverUrl;
+
+        @JsonProperty("total_score")
+        private int totalScore;
+
         @JsonProperty("description")
         private String description;
 
@@ -102,6 +108,14 @@ public class PeriodicExamSession implements Serializable {
 
         public String getDescription() {
             return description;
+        }
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
+
+        public int getTotalScore() {
+            return totalScore;
         }
 
         public MarkStrategy getMarkStrategy() {
