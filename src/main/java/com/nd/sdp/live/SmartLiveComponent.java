@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.nd.sdp.live.impl.mmyzone.ui.LiveMyAccountActivity;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveUserCenterActivity;
+import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.appfactory.component.ComponentBase;
@@ -14,9 +15,13 @@ import java.util.Map;
 
 /**
  * 直播组件 (com.nd.sdp.component.videolive): its pages, each the screen of this component that
- * serves it, with the page address's parameters handed on as intent extras.
+ * serves it, with the page address's parameters handed on as intent extras. The page
+ * {@code live_detail?bid=} opens the play screen of the broadcast the way the code starts it
+ * ({@link SmartLivePlayActivity#startLivePlay}: RBAC, debounce, network and seat checks first).
  */
 public class SmartLiveComponent extends ComponentBase {
+
+    private static final String PAGE_LIVE_DETAIL = "live_detail";
 
     private static Context sComponentContext;
 
@@ -40,6 +45,9 @@ public class SmartLiveComponent extends ComponentBase {
 
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
+        if (PAGE_LIVE_DETAIL.equals(pageUri.getPageName())) {
+            return new PageWrapper(SmartLivePlayActivity.class.getName(), pageUri);
+        }
         Class<?> screen = PAGES.get(pageUri.getPageName());
         if (screen == null) {
             return null;
@@ -52,5 +60,23 @@ public class SmartLiveComponent extends ComponentBase {
             }
         }
         return new PageWrapper(screen.getName(), intent);
+    }
+
+    @Override
+    public void goPage(Context context, PageUri pageUri) {
+        if (PAGE_LIVE_DETAIL.equals(pageUri.getPageName())) {
+            SmartLivePlayActivity.startLivePlay(context, broadcastId(pageUri.getParam()));
+            return;
+        }
+        super.goPage(context, pageUri);
+    }
+
+    /** The page's bid; -1 (refused by the play screen's start) when it is missing or not a number. */
+    private static int broadcastId(Map<String, String> param) {
+        try {
+            return Integer.parseInt(param == null ? "" : param.get("bid"));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }

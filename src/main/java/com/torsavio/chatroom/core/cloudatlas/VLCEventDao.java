@@ -16,4 +16,9 @@ public final class VLCEventDao {
     public static void onEvent(String eventId, String label) {
         Log.i(TAG, eventId + ": " + label);
     }
+
+    /** An error the user met (e.g. "watching live: the broadcast is full"), written to the log. */
+    public static void reportError(String message) {
+        Log.w(TAG, "error: " + message);
+    }
 }

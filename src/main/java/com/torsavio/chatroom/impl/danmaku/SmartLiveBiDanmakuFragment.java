@@ -10,10 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.torsavio.chatroom.core.bidanmaku.BiDanmakuCreator;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -23,15 +25,33 @@ import rx.schedulers.Schedulers;
 /**
  * 弹幕: the chat room's messages floated over the video. Each message is packed into its danmaku
  * by {@link BiDanmakuCreator} off the main thread (its icons load synchronously) and shown as a
- * line, at most as many lines as the creator allows.
+ * line, at most as many lines as the creator allows. A tap on a red packet's line opens the red
+ * packet (unless red packets are off, as in a replay).
  */
 public class SmartLiveBiDanmakuFragment extends Fragment {
 
     private static final String ARG_CONV_ID = "conv_id";
     private static final String ARG_ROOM_ID = "room_id";
 
+    /** Hears taps on the danmaku layer and on a red packet's line. */
+    public interface OnInnerDanmakuClick {
+        void onDanmakuViewClick();
+
+        void onDanmakuItemViewClick();
+    }
+
     private BiDanmakuCreator mCreator;
     private LinearLayout mLines;
+    private OnInnerDanmakuClick mOnInnerDanmakuClick;
+    private boolean mEnableRedpackage = true;
+
+    public void setOnInnerDanmakuClick(OnInnerDanmakuClick onInnerDanmakuClick) {
+        mOnInnerDanmakuClick = onInnerDanmakuClick;
+    }
+
+    public void setEnableRedpackage(boolean enableRedpackage) {
+        mEnableRedpackage = enableRedpackage;
+    }
 
     public static SmartLiveBiDanmakuFragment newInstance(String convId, String roomId) {
         SmartLiveBiDanmakuFragment f = new SmartLiveBiDanmakuFragment();
@@ -47,6 +67,14 @@ public class SmartLiveBiDanmakuFragment extends Fragment {
         View view = inflater.inflate(R.layout.smart_live_fragment_danmaku, container, false);
         mLines = (LinearLayout) view.findViewById(R.id.ll_danmaku_lines);
         mCreator = new BiDanmakuCreator(inflater.getContext());
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnInnerDanmakuClick != null) {
+                    mOnInnerDanmakuClick.onDanmakuViewClick();
+                }
+            }
+        });
         return view;
     }
 
@@ -92,6 +120,18 @@ public class SmartLiveBiDanmakuFragment extends Fragment {
         } else if (danmaku.isLive) {
             line.setBackgroundColor(Color.argb(0x40, Color.red(danmaku.borderColor), Color.green(danmaku.borderColor),
                     Color.blue(danmaku.borderColor)));
+        }
+        if (danmaku.tag instanceof String && mEnableRedpackage) {
+            final String redPacketPage = (String) danmaku.tag;
+            line.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AppFactory.instance().getIApfPage().goPage(v.getContext(), redPacketPage);
+                    if (mOnInnerDanmakuClick != null) {
+                        mOnInnerDanmakuClick.onDanmakuItemViewClick();
+                    }
+                }
+            });
         }
         mLines.addView(line);
         while (mLines.getChildCount() > Math.max(1, mCreator.getMaxLines())) {

@@ -4,12 +4,10 @@ import android.os.Parcelable;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 
-import java.io.Serializable;
-
 /**
  * Base of the live beans read from the live services and handed between screens in parcels;
  * properties a bean does not declare are ignored.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public abstract class BaseEntity implements Parcelable, Serializable {
+public abstract class BaseEntity implements Parcelable {
 }

@@ -31,6 +31,10 @@ public class AnchorUser implements Serializable {
     @JsonProperty("follow_num")
     private int follow_num;
 
+    /** How many anchors the user follows. */
+    @JsonProperty("anchor_num")
+    private int anchor_num;
+
     @JsonProperty("follow_status")
     private int follow_status;
 
@@ -88,6 +92,10 @@ public class AnchorUser implements Serializable {
 
     public void setFollow_num(int follow_num) {
         this.follow_num = follow_num;
+    }
+
+    public int getAnchor_num() {
+        return anchor_num;
     }
 
     public int getFollow_status() {

@@ -11,6 +11,11 @@ public interface LiveAnchorContract {
         void setAnchorUserInfo(AnchorUser anchorUser);
 
         void loadAnchorUserFail(String message);
+
+        /** Whether the view may still be shown to. */
+        default boolean canOperateView() {
+            return true;
+        }
     }
 
     interface Presenter {

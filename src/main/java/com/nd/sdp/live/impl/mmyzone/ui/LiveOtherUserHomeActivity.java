@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.torsavio.chatroom.core.base.RemindUtils;
+import com.torsavio.smartbaseutils.utils.RemindUtils;
 import com.torsavio.chatroom.impl.im.utils.SmartLiveChatUtils;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.android.common.ui.avatar.loader.NDAvatarLoader;

@@ -2,7 +2,6 @@ package com.nd.sdp.livepush.imp.mlivepush.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -13,7 +12,7 @@ import com.nd.sdp.livepush.core.mlivepush.entity.Broadcast;
 import com.nd.sdp.livepush.core.mlivepush.presenter.LivePushMainContract;
 import com.nd.sdp.livepush.core.mlivepush.presenter.imp.LivePushMainPresenter;
 import com.nd.sdp.livepush.imp.base.BaseFragment;
-import com.nd.sdp.livepush.imp.base.BaseFragmentActivity;
+import com.nd.sdp.live.impl.base.PermissionCheckActivity;
 import com.nd.sdp.livepush.imp.mlivepush.fragment.LiveInteractionFragment;
 import com.nd.sdp.livepush.imp.mlivepush.fragment.LivePushDisplayFragment;
 import com.nd.sdp.livepush.imp.mlivepush.inf.IPushMainWorker;
@@ -26,13 +25,12 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
  * the address the live service gives and shows the interaction over it; it ends the broadcast when
  * the anchor stops. Each product builds its own fragments.
  */
-public abstract class SmartLivePushMainActivity extends BaseFragmentActivity implements IPushMainWorker,
+public abstract class SmartLivePushMainActivity extends PermissionCheckActivity implements IPushMainWorker,
         LivePushMainPresenter.View {
 
     public static final String EXTRA_BID = "bid";
 
     private static final String TAG = "SmartLivePushMain";
-    private static final int REQUEST_PERMISSIONS = 1;
 
     protected LivePushMainPresenter presenter;
     protected BaseFragment mLivePushDisplayFragment;
@@ -80,13 +78,11 @@ public abstract class SmartLivePushMainActivity extends BaseFragmentActivity imp
 
     public abstract BaseFragment constructLivePushDisplayFragment(Broadcast broadcast);
 
-    /**
-     * The permissions the screen needs (camera, microphone, storage). With none, the preparation
-     * is shown at once; else onPermissionsResult hears whether they were granted.
-     */
-    public abstract String[] registerPermission();
-
-    public abstract void onPermissionsResult(boolean allow, String failedPermission);
+    /** The permissions are asked for once the broadcast is read (onBroadcastLoaded). */
+    @Override
+    protected boolean askPermissionsOnCreate() {
+        return false;
+    }
 
     /** The anchor has entered the broadcast's chat room. */
     public abstract void onLoginSuccess();
@@ -102,28 +98,7 @@ public abstract class SmartLivePushMainActivity extends BaseFragmentActivity imp
             doMPLoadPrepareFragment(broadcast, null);
             return;
         }
-        for (String permission : permissions) {
-            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(permissions, REQUEST_PERMISSIONS);
-                return;
-            }
-        }
-        onPermissionsResult(true, null);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_PERMISSIONS) {
-            return;
-        }
-        for (int i = 0; i < permissions.length; i++) {
-            if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                onPermissionsResult(false, permissions[i]);
-                return;
-            }
-        }
-        onPermissionsResult(true, null);
+        askPermissions();
     }
 
     /** Shows the camera picture and the preparation of the broadcast; t is what failed on the way. */

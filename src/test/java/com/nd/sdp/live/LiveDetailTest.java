@@ -1,0 +1,137 @@
+package com.nd.sdp.live;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
+import com.nd.sdp.live.impl.play.EnterpriseLivePlayActivity;
+import com.nd.sdp.live.impl.play.EntertainmentLivePlayActivity;
+import com.nd.sdp.livepush.core.base.model.SmartLivePushEnvironment;
+import com.nd.sdp.uc.adapter.UcAdapterComponent;
+import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import devices.LiveVideoPlayer;
+import nd.sdp.android.im.sdk.IMLogin;
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.message.ITextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Watching a broadcast: the page live_detail opens its play screen, which plays it and keeps its chat room. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveDetailTest extends LiveStandIn {
+
+    @Before
+    public void signIn() throws Exception {
+        GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, mServer.url(servers.LiveServer.BASE_PATH));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        IMLogin.signIn(mServer);
+        UcAdapterComponent.onLoginSuccess();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, null);
+        IMLogin.signOut(mServer);
+    }
+
+    @Test
+    public void liveDetailPlaysTheBroadcastAndSendsToItsChatRoom() throws Exception {
+        LiveHosts.put(mServer, "/api/broadcasts/7", "{\"bid\":7,\"name\":\"math\",\"broadcast_status\":1,"
+                + "\"play_url\":\"rtmp://play/7\",\"gid\":6,\"owner_id\":\"5\"}");
+
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                "cmp://com.nd.sdp.component.videolive/live_detail?bid=7");
+        // the start asks RBAC and takes a seat first
+        Screen.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || ShadowToast.getLatestToast() != null);
+        final Activity screen = Screen.follow(null, 300);
+        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), EnterpriseLivePlayActivity.class, screen == null ? null : screen.getClass());
+        final TextView title = (TextView) screen.findViewById(R.id.tv_live_title);
+        LiveHosts.awaitOnMain(() -> "math".contentEquals(title.getText()) && player(screen) != null);
+        System.out.println("live_detail try: title " + title.getText() + ", playing " + player(screen).getUrl());
+        assertEquals("math", title.getText().toString());
+        assertEquals("rtmp://play/7", player(screen).getUrl());
+        assertTrue(player(screen).isPlaying());
+
+        // an empty line is refused; a line goes to the broadcast's chat room
+        EditText input = (EditText) screen.findViewById(R.id.et_chat_input);
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        assertEquals("Please enter a message", ShadowToast.getTextOfLatestToast());
+        input.setText("hello all");
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        IConversation room = _IMManager.instance.getConversation("6", EntityGroupType.GROUP);
+        assertEquals("hello all", ((ITextMessage) room.getLatestMessage()).getText());
+        ListView lines = (ListView) screen.findViewById(R.id.lv_chat_messages);
+        assertEquals("hello all", lines.getAdapter().getItem(lines.getAdapter().getCount() - 1).toString());
+        System.out.println("live_detail try: empty line -> Please enter a message; sent -> " + lines.getAdapter().getItem(0));
+        screen.finish();
+    }
+
+    /** The gifts of the gift sheet, once it is shown. */
+    private static ViewGroup goods(Activity screen) {
+        Fragment sheet = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("GiftDialogFragment");
+        return sheet == null || sheet.getView() == null ? null : (ViewGroup) sheet.getView().findViewById(R.id.ll_gift_goods);
+    }
+
+    private static LiveVideoPlayer player(Activity screen) {
+        ViewGroup container = (ViewGroup) screen.findViewById(R.id.fl_container);
+        return container != null && container.getChildCount() > 0 ? (LiveVideoPlayer) container.getChildAt(0) : null;
+    }
+
+    @Test
+    public void aPaidGiftIsRefusedWhileUnpaid() throws Exception {
+        LiveHosts.put(mServer, "/api/broadcasts/8", "{\"bid\":8,\"name\":\"show\",\"broadcast_status\":1,"
+                + "\"play_url\":\"rtmp://play/8\",\"gid\":9,\"owner_id\":\"5\"}");
+        LiveHosts.put(mServer, "/api/goods/11", "{\"name\":\"rose\",\"sku\":[{\"sign\":\"s1\",\"price\":[{\"goods_id\":\"11\","
+                + "\"sku_id\":1,\"new_price\":2}]}]}");
+        int productType = GetOrgConfigDao.OrgConfig.PRODUCT_TYPE;
+        GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 2;
+        try {
+            Thread.sleep(1100);
+            AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                    "cmp://com.nd.sdp.component.videolive/live_detail?bid=8");
+            Screen.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            final Activity screen = Screen.follow(null, 300);
+            assertEquals(EntertainmentLivePlayActivity.class, screen.getClass());
+            LiveHosts.awaitOnMain(() -> player(screen) != null);
+
+            screen.findViewById(R.id.btn_bar_gift).performClick();
+            LiveHosts.awaitOnMain(() -> goods(screen) != null && goods(screen).getChildCount() > 0);
+            goods(screen).getChildAt(0).performClick();
+            View sheet = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("GiftDialogFragment").getView();
+            ((EditText) sheet.findViewById(R.id.et_live_gift_num)).setText("3");
+            sheet.findViewById(R.id.bt_live_gift_num_sure).performClick();
+            LiveHosts.awaitOnMain(() -> "The gift could not be paid".equals(ShadowToast.getTextOfLatestToast()));
+            System.out.println("live_detail gift try: rose x3 unpaid -> " + ShadowToast.getTextOfLatestToast());
+            assertEquals("The gift could not be paid", ShadowToast.getTextOfLatestToast());
+            screen.finish();
+        } finally {
+            GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = productType;
+        }
+    }
+}
