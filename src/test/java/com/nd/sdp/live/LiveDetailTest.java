@@ -2,6 +2,10 @@ package com.nd.sdp.live;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,9 +28,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import devices.LiveVideoPlayer;
 import nd.sdp.android.im.sdk.IMLogin;
@@ -51,6 +59,11 @@ public class LiveDetailTest extends LiveStandIn {
                 Manifest.permission.READ_PHONE_STATE);
         IMLogin.signIn(mServer);
         UcAdapterComponent.onLoginSuccess();
+        // the app's own task is in front (the player asks when it stops)
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), EnterpriseLivePlayActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
     }
 
     @After
@@ -67,10 +80,9 @@ public class LiveDetailTest extends LiveStandIn {
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
                 "cmp://com.nd.sdp.component.videolive/live_detail?bid=7");
         // the start asks RBAC and takes a seat first
-        Screen.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-                || ShadowToast.getLatestToast() != null);
-        final Activity screen = Screen.follow(null, 300);
-        assertEquals(String.valueOf(ShadowToast.getTextOfLatestToast()), EnterpriseLivePlayActivity.class, screen == null ? null : screen.getClass());
+        ActivityController<? extends Activity> controller = open();
+        final Activity screen = controller.get();
+        assertEquals(EnterpriseLivePlayActivity.class, screen.getClass());
         final TextView title = (TextView) screen.findViewById(R.id.tv_live_title);
         LiveHosts.awaitOnMain(() -> "math".contentEquals(title.getText()) && player(screen) != null);
         System.out.println("live_detail try: title " + title.getText() + ", playing " + player(screen).getUrl());
@@ -89,7 +101,14 @@ public class LiveDetailTest extends LiveStandIn {
         ListView lines = (ListView) screen.findViewById(R.id.lv_chat_messages);
         assertEquals("hello all", lines.getAdapter().getItem(lines.getAdapter().getCount() - 1).toString());
         System.out.println("live_detail try: empty line -> Please enter a message; sent -> " + lines.getAdapter().getItem(0));
-        screen.finish();
+        controller.pause().stop().destroy();
+    }
+
+    /** The play screen the start opened (after RBAC and a seat), to be destroyed at the end: it polls while it lives. */
+    private static ActivityController<? extends Activity> open() throws Exception {
+        Screen.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
     }
 
     /** The gifts of the gift sheet, once it is shown. */
@@ -115,8 +134,8 @@ public class LiveDetailTest extends LiveStandIn {
             Thread.sleep(1100);
             AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
                     "cmp://com.nd.sdp.component.videolive/live_detail?bid=8");
-            Screen.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-            final Activity screen = Screen.follow(null, 300);
+            ActivityController<? extends Activity> controller = open();
+            final Activity screen = controller.get();
             assertEquals(EntertainmentLivePlayActivity.class, screen.getClass());
             LiveHosts.awaitOnMain(() -> player(screen) != null);
 
@@ -129,7 +148,7 @@ public class LiveDetailTest extends LiveStandIn {
             LiveHosts.awaitOnMain(() -> "The gift could not be paid".equals(ShadowToast.getTextOfLatestToast()));
             System.out.println("live_detail gift try: rose x3 unpaid -> " + ShadowToast.getTextOfLatestToast());
             assertEquals("The gift could not be paid", ShadowToast.getTextOfLatestToast());
-            screen.finish();
+            controller.pause().stop().destroy();
         } finally {
             GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = productType;
         }

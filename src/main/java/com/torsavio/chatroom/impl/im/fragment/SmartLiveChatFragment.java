@@ -17,6 +17,7 @@ import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.live.core.play.entity.LivePlayMsg;
+import com.nd.sdp.livepush.core.base.model.SmartLiveSDPManager;
 import com.torsavio.chatroom.core.im.bean.ChatFragmentAttr;
 import com.torsavio.chatroom.core.im.msgtype.CustomMessageFactory;
 import com.torsavio.smartbaseutils.utils.RemindUtils;
@@ -61,13 +62,12 @@ public class SmartLiveChatFragment extends Fragment implements View.OnClickListe
     private ArrayAdapter<CharSequence> adapter;
     private CustomMessageFactory messageFactory;
     private int historyVisibility = View.GONE;
-    private boolean extraEnabled;
-    private boolean redpacketEnabled;
     protected ListView lvMessages;
     protected View llInput;
     protected EditText etInput;
     private TextView tvEmpty;
     private View tvHistory;
+    private View tvRedpacket;
 
     /** The mode the chat starts in. */
     public MODE getLayoutMode() {
@@ -95,8 +95,10 @@ public class SmartLiveChatFragment extends Fragment implements View.OnClickListe
         tvHistory = view.findViewById(R.id.tv_chat_history);
         adapter = new ArrayAdapter<CharSequence>(getActivity(), R.layout.live_item_chat_message, lines);
         lvMessages.setAdapter(adapter);
+        tvRedpacket = view.findViewById(R.id.tv_chat_redpacket);
         view.findViewById(R.id.btn_chat_send).setOnClickListener(this);
         tvHistory.setOnClickListener(this);
+        tvRedpacket.setOnClickListener(this);
         ChatFragmentAttr attr = getChatFragmentAttr();
         if (attr.getEmptyLayoutBgRes() != 0) {
             tvEmpty.setBackgroundResource(attr.getEmptyLayoutBgRes());
@@ -195,6 +197,10 @@ public class SmartLiveChatFragment extends Fragment implements View.OnClickListe
             send(etInput.getText());
         } else if (v.getId() == R.id.tv_chat_history) {
             loadEarlierMessages();
+        } else if (v.getId() == R.id.tv_chat_redpacket && conversation != null) {
+            int members = getActivity() instanceof SmartLiveMainCallback
+                    ? ((SmartLiveMainCallback) getActivity()).getChatRoomMemberNum() : 0;
+            SmartLiveSDPManager.sendRedpacket(getActivity(), conversation.getConversationId(), roomId, String.valueOf(members));
         }
     }
 
@@ -239,14 +245,15 @@ public class SmartLiveChatFragment extends Fragment implements View.OnClickListe
         tvHistory.setVisibility(View.GONE);
     }
 
-    /** Whether the reward entry of the chat is offered (the broadcast takes rewards). */
+    /** Whether the broadcast takes rewards; the chat of this tree has no reward entry to show. */
     public void enableExtra(boolean enable) {
-        extraEnabled = enable;
     }
 
-    /** Whether the chat offers sending a red packet into the room. */
+    /** Whether the chat offers sending a red packet into the room (the red envelope component's page). */
     public void enableRedpacket(boolean enable) {
-        redpacketEnabled = enable;
+        if (tvRedpacket != null) {
+            tvRedpacket.setVisibility(enable ? View.VISIBLE : View.GONE);
+        }
     }
 
     /** The chat keeps no touch of the screen for itself. */
