@@ -6,9 +6,11 @@
  *   POST {base}/sessions        {"service_name","path","expires"}, signed by a UC user (see
  *                               UcSignIn.userOf): answers {"session","expire_at"}; the session may
  *                               write files under path in that service.
- *   POST {base}/upload?serviceName=..&session=..   multipart form: "path" (the file's full path),
- *                               "scope" (1 public, 0 private), "file" (the bytes): stores the file,
- *                               replacing the bytes of a file already at that path, and answers
+ *   POST {base}/upload?serviceName=..&session=..   multipart form: "path" (the file's full path,
+ *                               or its folder when a "name" part names the file), "scope" (1 public,
+ *                               0 private), "file" (the bytes): stores the file, replacing the bytes
+ *                               of a file already at that path (a "chunk" part above 0 appends them
+ *                               instead); without serviceName, the session's service; answers
  *                               its dentry {"dentry_id","parent_id","inode_id","path","name","type",
  *                               "scope","info":{"size","md5","service_name"},"create_at","update_at"}.
  *   GET  {base}/download?dentryId=.. (or ?path=..&serviceName=..)   the bytes (private files need a
@@ -33,6 +35,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -140,7 +143,8 @@ public final class ContentService {
 
     private static RestServer.Response upload(RestServer server, String base, RestServer.Request request) {
         ObjectNode session = session(server, base, sessionOf(request));
-        String serviceName = request.query("serviceName");
+        String serviceName = request.query("serviceName") != null
+                ? request.query("serviceName") : session.path("service_name").asText();
         if (serviceName == null || !serviceName.equals(session.path("service_name").asText())) {
             throw new RestServer.ServerError(403, "CS/SERVICE_NOT_ALLOWED", "The session is not for service " + serviceName);
         }
@@ -150,7 +154,8 @@ public final class ContentService {
         if (file == null || pathPart == null) {
             throw new RestServer.ServerError(400, "CS/INVALID_ARGUMENT", "The form needs path and file");
         }
-        String path = normalizePath(pathPart.text());
+        Part namePart = parts.get("name");
+        String path = normalizePath(namePart == null ? pathPart.text() : pathPart.text() + "/" + namePart.text());
         String sessionPath = session.path("path").asText("/");
         if (!"/".equals(sessionPath) && !path.startsWith(sessionPath + "/")) {
             throw new RestServer.ServerError(403, "CS/PATH_NOT_ALLOWED", path + " is outside " + sessionPath);
@@ -160,6 +165,12 @@ public final class ContentService {
 
         long now = System.currentTimeMillis();
         ObjectNode dentry = dentryAt(server, base, serviceName, path);
+        Part chunkPart = parts.get("chunk");
+        byte[] data = file.data;
+        if (chunkPart != null && Integer.parseInt(chunkPart.text().trim()) > 0 && dentry != null) {
+            data = concat(Base64.getDecoder().decode(
+                    server.store().get(base + "/inodes", dentry.path("inode_id").asText()).get("data").asText()), file.data);
+        }
         if (dentry == null) {
             dentry = JsonNodeFactory.instance.objectNode();
             dentry.put("dentry_id", UUID.randomUUID().toString());
@@ -173,18 +184,24 @@ public final class ContentService {
         dentry.put("scope", scope);
         dentry.put("update_at", now);
         ObjectNode info = dentry.putObject("info");
-        info.put("size", file.data.length);
-        info.put("md5", md5(file.data));
+        info.put("size", data.length);
+        info.put("md5", md5(data));
         info.put("service_name", serviceName);
         info.put("user_id", session.path("user_id").asLong());
 
         ObjectNode inode = JsonNodeFactory.instance.objectNode();
-        inode.put("data", Base64.getEncoder().encodeToString(file.data));
+        inode.put("data", Base64.getEncoder().encodeToString(data));
         server.store().put(base + "/inodes", dentry.get("inode_id").asText(), inode);
         String dentryId = dentry.get("dentry_id").asText();
         ObjectNode stored = server.store().put(base + "/dentries", dentryId, dentry);
         stored.remove("id");
         return RestServer.Response.json(200, stored);
+    }
+
+    private static byte[] concat(byte[] head, byte[] tail) {
+        byte[] whole = Arrays.copyOf(head, head.length + tail.length);
+        System.arraycopy(tail, 0, whole, head.length, tail.length);
+        return whole;
     }
 
     /** The session of a request: its session parameter, else its token (this stand-in's tokens are its sessions). */
