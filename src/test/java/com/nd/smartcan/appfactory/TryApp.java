@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Boots the app behind the signature check (container mode), with the loopback stand-ins of the
- * maker's services and the app's hosts pointed at them, then opens the page address or
- * fires the event ("event:name?key=value") given as -Dtry=..., and prints what comes back and
+ * maker's services and the parts' (PartsLoopback) and the app's hosts pointed at them, then opens
+ * the page address or fires the event ("event:name?key=value") given as -Dtry=..., and prints what comes back and
  * what the screen shows (also saved as target/screen.png). Run by the README's try command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class TryApp {
     public void tryIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        RestServer server = Loopback.start();
+        RestServer server = PartsLoopback.start();
         System.out.println("---- the maker's services stand in on " + server.getBaseUrl());
         String target = System.getProperty("try", "");
         if (target.startsWith("event:")) {
@@ -56,6 +56,6 @@ public class TryApp {
         } else {
             System.out.println("---- no page was opened\n" + Screen.text(null));
         }
-        Loopback.stop(server);
+        PartsLoopback.stop(server);
     }
 }

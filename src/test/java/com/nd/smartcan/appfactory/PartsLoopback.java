@@ -1,0 +1,88 @@
+package com.nd.smartcan.appfactory;
+
+import com.nd.android.backpacksystem.sdk.BackpackRequireUrl;
+import com.nd.android.cmtirt.common.CmtIrtRequireUrl;
+import com.nd.android.exception.ExceptionReporter;
+import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
+import com.nd.rj.common.incrementalupdates.serverinterface.CheckUpgradeParam;
+import com.nd.sdp.live.host.core.base.SmartLiveEnvironment;
+import com.nd.sdp.livepush.core.base.model.SmartLivePushEnvironment;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.social.rbacsdk.RBACConfigManager;
+import com.nd.social.trade.sdk.address.AddressSdkManager;
+
+import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import servers.AddressServer;
+import servers.BackpackServer;
+import servers.CloudalbumServer;
+import servers.CmtIrtServer;
+import servers.ExceptionServer;
+import servers.LiveServer;
+import servers.RbacServer;
+import servers.RestServer;
+import servers.UcSignIn;
+import servers.UpgradeServer;
+
+/**
+ * {@link Loopback} with the other parts' stand-ins (stubs/servers) beside it, each under the path
+ * its part's tests use, and the hosts those tests bind pointed at them, so that a try of a part's
+ * page reaches its stand-in. stop() unbinds them again.
+ */
+public final class PartsLoopback {
+
+    private static final String RBAC = "/rbac";
+    private static final String TRADE = "/trade";
+    private static final String EXCEPTION = "/apm/v0.1";
+    private static final String CMTIRT = "/cmtirt";
+    private static final String BACKPACK = "/backpack";
+
+    private PartsLoopback() {
+    }
+
+    /** The GlobalHttpConfig arguments the parts' tests bind, with the stand-in path each names. */
+    private static Map<String, String> hosts() {
+        Map<String, String> hosts = new LinkedHashMap<String, String>();
+        hosts.put(CheckUpgradeParam.UPGRADE_URL_KEY, UpgradeServer.BASE_PATH);
+        hosts.put(CloudalbumConfig.BASE_URL_KEY, CloudalbumServer.BASE_PATH);
+        hosts.put(ExceptionReporter.UPLOAD_HOST_KEY, EXCEPTION);
+        hosts.put(CmtIrtRequireUrl.HOST_KEY, CMTIRT);
+        hosts.put(BackpackRequireUrl.HOST_KEY, BACKPACK);
+        for (String key : new String[]{SmartLiveEnvironment.KEY_LIVE_SERVER_HOST,
+                SmartLiveEnvironment.KEY_REPLAY_SERVER_HOST, SmartLiveEnvironment.KEY_GIFT_ORDER_SERVER_HOST,
+                SmartLiveEnvironment.KEY_GIFT_PROFIT_SERVER_HOST, SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST,
+                SmartLivePushEnvironment.KEY_CHARGE_SERVER_HOST}) {
+            hosts.put(key, LiveServer.BASE_PATH);
+        }
+        return hosts;
+    }
+
+    public static RestServer start() throws IOException {
+        RestServer server = Loopback.start();
+        UpgradeServer.install(server, UpgradeServer.BASE_PATH);
+        CloudalbumServer.install(server, CloudalbumServer.BASE_PATH);
+        ExceptionServer.install(server, EXCEPTION);
+        CmtIrtServer.install(server, CMTIRT);
+        BackpackServer.install(server, BACKPACK, UcSignIn.BASE_PATH);
+        LiveServer.install(server, LiveServer.BASE_PATH);
+        RbacServer.install(server, RBAC, UcSignIn.BASE_PATH);
+        AddressServer.install(server, TRADE);
+        for (Map.Entry<String, String> host : hosts().entrySet()) {
+            GlobalHttpConfig.bindArgument(host.getKey(), server.url(host.getValue()));
+        }
+        RBACConfigManager.INSTANCE.setConfig(server.url(RBAC) + "/");
+        AddressSdkManager.getInstance().setHost_url(server.url(TRADE) + "/");
+        return server;
+    }
+
+    public static void stop(RestServer server) {
+        for (String key : hosts().keySet()) {
+            GlobalHttpConfig.bindArgument(key, null);
+        }
+        GlobalHttpConfig.bindArgument(RBACConfigManager.BASE_URL_KEY, null);
+        AddressSdkManager.getInstance().setHost_url(null);
+        Loopback.stop(server);
+    }
+}
