@@ -79,6 +79,8 @@ public class EntertainmentPushScreenTest extends PushStandIn {
         screen.findViewById(R.id.btn_prepare_start).performClick();
         Screen.waitFor(() -> screen.findViewById(R.id.tv_gift_count) != null);
         Screen.waitFor(() -> new VideoLiveBroadcastQueryDao("9").getObservable().toBlocking().single().getBroadcast_status() == 1);
+        // the chat room (and its danmaku) loads only once the rights check has answered
+        Screen.waitFor(() -> screen.findViewById(R.id.ll_danmaku_lines) != null);
 
         // a viewer's paid gift, and its chat-room command
         put("/api/goods/11", "{\"name\":\"rose\"}");
