@@ -9,6 +9,11 @@
  *   GET  {base}/threads/posts/{post}  {"items":[...],"count":n}: the post's replies, oldest
  *        first ("$orderby=id desc": newest first), above min_thread_id; paged by $offset/$limit;
  *   POST {base}/threads/list {"ids":[...]}  {"items":[...]}: the replies with those ids.
+ * Sections are the store's items under {base}/sections ({name, intro, category_id}); who follows
+ * a section, and in what role (0 member, 1 creator, 2 admin), under {base}/members ({forum_id, uid, role}):
+ *   GET  {base}/sections/categories/{category}  the category's sections; paged by $offset/$limit;
+ *   GET  {base}/sections/users/{uid}/follow  the sections the user follows, each with the user's role;
+ *   GET  {base}/sections/users/{uid}/manage  those of them the user created or administers.
  */
 package servers;
 
@@ -26,6 +31,7 @@ public final class ForumServer {
     }
 
     public static void install(RestServer server, final String base) {
+        installSections(server, base);
         final String threads = base + "/threads";
         server.addAction("POST", threads, (request, srv) -> {
             ObjectNode thread = (ObjectNode) request.json();
@@ -64,6 +70,32 @@ public final class ForumServer {
                 ObjectNode thread = srv.store().get(threads, id.asText());
                 if (thread != null) {
                     found.add(thread);
+                }
+            }
+            return RestServer.Response.json(200, RestServer.page(request, found));
+        });
+    }
+
+    private static void installSections(RestServer server, final String base) {
+        final String sections = base + "/sections";
+        server.addAction("GET", sections + "/categories/{category}", (request, srv) -> {
+            List<ObjectNode> found = new ArrayList<ObjectNode>();
+            for (ObjectNode section : srv.store().list(sections)) {
+                if (request.pathParam("category").equals(section.path("category_id").asText())) {
+                    found.add(section);
+                }
+            }
+            return RestServer.Response.json(200, RestServer.page(request, found));
+        });
+        server.addAction("GET", sections + "/users/{uid}/{type}", (request, srv) -> {
+            boolean manage = "manage".equals(request.pathParam("type"));
+            List<ObjectNode> found = new ArrayList<ObjectNode>();
+            for (ObjectNode member : srv.store().list(base + "/members")) {
+                int role = member.path("role").asInt();
+                ObjectNode section = srv.store().get(sections, member.path("forum_id").asText());
+                if (request.pathParam("uid").equals(member.path("uid").asText()) && section != null
+                        && (!manage || role == 1 || role == 2)) {
+                    found.add(section.deepCopy().put("role", role));
                 }
             }
             return RestServer.Response.json(200, RestServer.page(request, found));
