@@ -1,7 +1,10 @@
 package com.nd.forum;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,17 +29,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import servers.ForumServer;
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The forum's main page opened through its component: the sections the signed-in user follows and
  * those the user manages (with the manager badge); leaving a section takes it off both lists; a
- * category with no sections shows its tip.
+ * category lists its sections, one with none shows its tip, and offline nothing is asked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumMainPageTest {
@@ -85,25 +90,38 @@ public class ForumMainPageTest {
     }
 
     @Test
-    public void anEmptyCategoryShowsItsTip() throws Exception {
+    public void aCategoryListsItsSectionsOrShowsWhyNot() throws Exception {
         section("Exams", "c1");
         section("Sports", "c1");
+        FragmentActivity host = open("c1");
+        Screen.waitFor(() -> Screen.text(host).contains("Sports"));
+        assertTrue(Screen.text(host).contains("Exams"));
+
+        FragmentActivity other = open("c9");
+        Screen.waitFor(() -> Screen.text(other).contains("No sections in this category"));
+
+        ConnectivityManager network = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        int asked = mServer.requests().size();
+        try {
+            FragmentActivity offline = open("c1");
+            Screen.waitFor(() -> "The network is not available".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(Screen.text(offline).contains("No sections in this category"));
+            assertEquals(asked, mServer.requests().size());
+        } finally {
+            shadowOf(network).setActiveNetworkInfo(connected);
+        }
+    }
+
+    private static FragmentActivity open(String category) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout box = new FrameLayout(host);
         box.setId(R.id.forum_followed_list);
         host.setContentView(box);
         host.getSupportFragmentManager().beginTransaction()
-                .add(R.id.forum_followed_list, CategoryForumListFragment.newInstance("c1")).commit();
-        Screen.waitFor(() -> Screen.text(host).contains("Sports"));
-        assertTrue(Screen.text(host).contains("Exams"));
-
-        FragmentActivity other = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        FrameLayout otherBox = new FrameLayout(other);
-        otherBox.setId(R.id.forum_followed_list);
-        other.setContentView(otherBox);
-        other.getSupportFragmentManager().beginTransaction()
-                .add(R.id.forum_followed_list, CategoryForumListFragment.newInstance("c9")).commit();
-        Screen.waitFor(() -> Screen.text(other).contains("No sections in this category"));
+                .add(R.id.forum_followed_list, CategoryForumListFragment.newInstance(category)).commit();
+        return host;
     }
 
     private String section(String name, String category) {

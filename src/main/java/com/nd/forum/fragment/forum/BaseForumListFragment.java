@@ -54,12 +54,6 @@ public abstract class BaseForumListFragment extends Fragment implements ForumBas
         return root;
     }
 
-    /** Loads the next page into the list. */
-    public void loadMore() {
-        currentPage++;
-        load(ForumBaseTask.LoadMode.LOAD_MORE);
-    }
-
     private void load(ForumBaseTask.LoadMode loadMode) {
         task = new ForumBaseTask(getActivity(), this, loadMode);
         task.execute();
@@ -94,9 +88,6 @@ public abstract class BaseForumListFragment extends Fragment implements ForumBas
 
     @Override
     public void onLoadFailed(DaoException e, ForumBaseTask.LoadMode loadMode) {
-        if (loadMode == ForumBaseTask.LoadMode.LOAD_MORE) {
-            currentPage--;
-        }
         Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
