@@ -295,6 +295,45 @@ public class CloudalbumScreensTest {
         assertFalse(texts(debug).isEmpty());
     }
 
+    @Test
+    public void timeLineDownloadsAndDeletesTheSelectedPhotosWithAWarning() throws Exception {
+        String trip = mLoopback.create(mOwner, "albums", "{\"title\":\"Trip\"}").get("id").asText();
+        photo(trip, "beach.jpg", "2026-07-01T10:00:00.000+0800");
+        mLoopback.create(mOwner, "albums/" + trip + "/photos", "{\"title\":\"selfie.jpg\",\"create_time\":\"2026-07-02T09:00:00.000+0800\","
+                + "\"task_id\":\"t1\",\"display_task_name\":\"Selfie week\",\"image\":{\"src\":\"" + mLoopback.file("selfie.jpg", "selfie")
+                + "\",\"md5\":\"selfie\",\"mime\":\"image/jpeg\"}}");
+        Activity home = openHome("");
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        AlbumLoopback.await(() -> find(home.getWindow().getDecorView(), "beach.jpg") != null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        selectAll(home, "beach.jpg", "selfie.jpg");
+        popupView(R.id.tv_timelineoperation_download).performClick();
+        AlbumLoopback.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Saved to the pictures folder", ShadowToast.getTextOfLatestToast());
+
+        // a photo of a task: the warning names the task before anything is deleted
+        selectAll(home, "beach.jpg", "selfie.jpg");
+        popupView(R.id.tv_timelineoperation_delete).performClick();
+        android.app.Dialog warning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(warning.getWindow().getDecorView()), texts(warning.getWindow().getDecorView()).contains("\"Selfie week\""));
+        clickText(warning.getWindow().getDecorView(), "OK");
+        AlbumLoopback.await(() -> "Deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, mLoopback.server.store().list(servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/albums/" + trip + "/photos").size());
+    }
+
+    private static void selectAll(Activity home, String... photos) {
+        home.findViewById(R.id.tv_main_selection).performClick();
+        for (String photo : photos) {
+            find(home.getWindow().getDecorView(), photo).performClick();
+        }
+        assertEquals(photos.length + " selected", ((TextView) home.findViewById(R.id.tv_main_selection)).getText().toString());
+    }
+
+    private static View popupView(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
     private Activity openHome(String query) throws InterruptedException {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(caller, CMP + "cloudalbum_main_page" + query);
@@ -311,7 +350,11 @@ public class CloudalbumScreensTest {
     }
 
     private static void clickText(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static void clickText(View root, String text) {
+        View view = find(root, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -320,7 +363,8 @@ public class CloudalbumScreensTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || !(view instanceof TextView) && text.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
