@@ -7,9 +7,7 @@ import com.nd.sdp.live.core.list.presenter.imp.FollowAnchorListPresenterImpl;
 import com.nd.sdp.live.core.list.presenter.imp.LiveAnchorPresenter;
 import com.nd.sdp.live.core.play.entity.ConcernAnchorListEntity;
 import com.nd.smartcan.accountclient.UCManager;
-import com.nd.smartcan.core.restful.ClientResource;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +36,7 @@ public class LiveAnchorsTest extends LiveStandIn {
     }
 
     private long post(String path, String body) throws Exception {
-        ClientResource resource = new ClientResource(mServer.url(path));
-        resource.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
-        resource.addField(body);
-        return new JSONObject(resource.post()).optLong("id");
+        return LiveHosts.post(mServer, path, body);
     }
 
     private void showList(List<ConcernAnchorListEntity> list) {

@@ -55,6 +55,14 @@ final class LiveHosts {
         resource.put();
     }
 
+    /** Posts an item to a collection of the loopback services, as a try would; the new item's id. */
+    static long post(RestServer server, String path, String json) throws Exception {
+        ClientResource resource = new ClientResource(server.url(path));
+        resource.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        resource.addField(json);
+        return new org.json.JSONObject(resource.post()).optLong("id");
+    }
+
     /** Sends a PATCH to the live stand-in, as a try would. */
     static void patch(RestServer server, String path, String json) throws Exception {
         ClientResource resource = new ClientResource(server.url(LiveServer.BASE_PATH + path));

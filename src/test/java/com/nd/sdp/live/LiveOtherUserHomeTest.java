@@ -1,0 +1,52 @@
+package com.nd.sdp.live;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.sdp.live.impl.mmyzone.ui.LiveOtherUserHomeActivity;
+import com.nd.smartcan.accountclient.UCManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import servers.UcSignIn;
+
+import static org.junit.Assert.assertEquals;
+
+/** Another user's home, opened as the fans list opens it (the "user_id" extra): the user's card and works. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveOtherUserHomeTest extends LiveStandIn {
+
+    @After
+    public void signOut() {
+        UCManager.getInstance().logout();
+    }
+
+    @Test
+    public void anotherUsersHomeShowsTheUserAndTheirWorks() throws Exception {
+        LiveHosts.post(mServer, UcSignIn.BASE_PATH + "/users", "{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}");
+        long bob = LiveHosts.post(mServer, UcSignIn.BASE_PATH + "/users", "{\"login_name\":\"bob\",\"password\":\"pw\",\"nick_name\":\"Bob\"}");
+        UCManager.getInstance().login("ann", "pw");
+        LiveHosts.put(mServer, "/api/common_querys/" + bob + "/list/1", "{\"business_type\":2,\"content\":{\"replay_id\":11}}");
+        LiveHosts.put(mServer, "/api/common_querys/" + bob + "/list/2", "{\"business_type\":2,\"content\":{\"replay_id\":12}}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOtherUserHomeActivity.class);
+        intent.putExtra("user_id", String.valueOf(bob));
+        ActivityController<LiveOtherUserHomeActivity> controller = Robolectric.buildActivity(LiveOtherUserHomeActivity.class, intent).setup();
+        final LiveOtherUserHomeActivity screen = controller.get();
+        final TextView name = (TextView) screen.findViewById(R.id.tvUserNameLiveUC);
+        final RecyclerView works = (RecyclerView) screen.findViewById(R.id.rcvWorks);
+        LiveHosts.awaitOnMain(() -> "Bob".contentEquals(name.getText()) && works.getAdapter() != null);
+        System.out.println("other user home try: name " + name.getText() + ", works rows " + works.getAdapter().getItemCount());
+        assertEquals("Bob", name.getText().toString());
+        assertEquals(2, works.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+}
