@@ -15,7 +15,7 @@ import servers.RestServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The live hosts (settings) pointed at the live stand-in on the loopback server. */
-final class LiveHosts {
+public final class LiveHosts {
 
     private static final String[] KEYS = {SmartLiveEnvironment.KEY_LIVE_SERVER_HOST,
             SmartLiveEnvironment.KEY_REPLAY_SERVER_HOST, SmartLiveEnvironment.KEY_GIFT_ORDER_SERVER_HOST,
@@ -24,7 +24,7 @@ final class LiveHosts {
     private LiveHosts() {
     }
 
-    static LiveServer start(RestServer server) {
+    public static LiveServer start(RestServer server) {
         LiveServer live = LiveServer.install(server, LiveServer.BASE_PATH);
         for (String key : KEYS) {
             GlobalHttpConfig.bindArgument(key, server.url(LiveServer.BASE_PATH));
@@ -32,7 +32,7 @@ final class LiveHosts {
         return live;
     }
 
-    static void stop() {
+    public static void stop() {
         for (String key : KEYS) {
             GlobalHttpConfig.bindArgument(key, null);
         }

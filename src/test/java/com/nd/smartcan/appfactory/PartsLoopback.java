@@ -5,7 +5,7 @@ import com.nd.android.cmtirt.common.CmtIrtRequireUrl;
 import com.nd.android.exception.ExceptionReporter;
 import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
 import com.nd.rj.common.incrementalupdates.serverinterface.CheckUpgradeParam;
-import com.nd.sdp.live.host.core.base.SmartLiveEnvironment;
+import com.nd.sdp.live.LiveHosts;
 import com.nd.sdp.livepush.core.base.model.SmartLivePushEnvironment;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.social.rbacsdk.RBACConfigManager;
@@ -28,8 +28,8 @@ import servers.UpgradeServer;
 
 /**
  * {@link Loopback} with the other parts' stand-ins (stubs/servers) beside it, each under the path
- * its part's tests use, and the hosts those tests bind pointed at them, so that a try of a part's
- * page reaches its stand-in. stop() unbinds them again.
+ * its part's tests use, and the hosts those tests bind pointed at them (the live ones by
+ * {@link LiveHosts}), so that a try of a part's page reaches its stand-in. stop() unbinds them again.
  */
 public final class PartsLoopback {
 
@@ -50,12 +50,8 @@ public final class PartsLoopback {
         hosts.put(ExceptionReporter.UPLOAD_HOST_KEY, EXCEPTION);
         hosts.put(CmtIrtRequireUrl.HOST_KEY, CMTIRT);
         hosts.put(BackpackRequireUrl.HOST_KEY, BACKPACK);
-        for (String key : new String[]{SmartLiveEnvironment.KEY_LIVE_SERVER_HOST,
-                SmartLiveEnvironment.KEY_REPLAY_SERVER_HOST, SmartLiveEnvironment.KEY_GIFT_ORDER_SERVER_HOST,
-                SmartLiveEnvironment.KEY_GIFT_PROFIT_SERVER_HOST, SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST,
-                SmartLivePushEnvironment.KEY_CHARGE_SERVER_HOST}) {
-            hosts.put(key, LiveServer.BASE_PATH);
-        }
+        hosts.put(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, LiveServer.BASE_PATH);
+        hosts.put(SmartLivePushEnvironment.KEY_CHARGE_SERVER_HOST, LiveServer.BASE_PATH);
         return hosts;
     }
 
@@ -66,7 +62,7 @@ public final class PartsLoopback {
         ExceptionServer.install(server, EXCEPTION);
         CmtIrtServer.install(server, CMTIRT);
         BackpackServer.install(server, BACKPACK, UcSignIn.BASE_PATH);
-        LiveServer.install(server, LiveServer.BASE_PATH);
+        LiveHosts.start(server);
         RbacServer.install(server, RBAC, UcSignIn.BASE_PATH);
         AddressServer.install(server, TRADE);
         for (Map.Entry<String, String> host : hosts().entrySet()) {
@@ -82,6 +78,7 @@ public final class PartsLoopback {
             GlobalHttpConfig.bindArgument(key, null);
         }
         GlobalHttpConfig.bindArgument(RBACConfigManager.BASE_URL_KEY, null);
+        LiveHosts.stop();
         AddressSdkManager.getInstance().setHost_url(null);
         Loopback.stop(server);
     }
