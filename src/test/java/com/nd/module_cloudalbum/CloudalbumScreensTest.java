@@ -15,8 +15,10 @@ import com.nd.android.sdp.common.photopicker.PhotoPickerActivity;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumAllAdmirersListActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumMainActivity;
 import com.nd.module_cloudalbum.ui.activity.CloudalbumScanPhotoActivity;
+import com.nd.module_cloudalbum.ui.activity.CloudalbumStatisticActivity;
 import com.nd.module_cloudalbum.ui.activity.UploadPhotoActivity;
 import com.nd.module_cloudalbum.ui.activity.debug.DebugMainActivity;
 import com.nd.sdp.android.ComponentProperties;
@@ -247,6 +249,84 @@ public class CloudalbumScreensTest {
     }
 
     @Test
+    public void viewerCommentsAndPraisesThenAdmirersAndStatisticsShowThem() throws Exception {
+        String trip = mLoopback.create(mOwner, "albums", "{\"title\":\"Trip\"}").get("id").asText();
+        photo(trip, "beach.jpg", "2026-07-01T10:00:00.000+0800");
+        String hill = photo(trip, "hill.jpg", "2026-07-02T09:00:00.000+0800");
+        String bob = mLoopback.server.store().create(UcSignIn.BASE_PATH + "/users",
+                AlbumLoopback.json("{\"login_name\":\"bob\",\"nick_name\":\"Bob\"}")).get("id").asText();
+        mLoopback.create(mOwner, "photos/" + hill + "/praises", "{\"uri\":\"" + bob + "\"}");
+        mLoopback.create(mOwner, "photos/" + hill + "/comments", "{\"content\":\"Lovely\",\"user_id\":\"" + bob + "\"}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity album = openPage(caller, "cloudalbum_album_page?album_id=" + trip);
+        AlbumLoopback.await(() -> ((ViewGroup) album.findViewById(R.id.ll_photos)).getChildCount() == 2);
+        clickText(album, "hill.jpg");
+        Activity viewer = Robolectric.buildActivity(CloudalbumScanPhotoActivity.class, shadowOf(album).getNextStartedActivity())
+                .setup().get();
+        TextView admirers = (TextView) viewer.findViewById(R.id.tv_admirers);
+        TextView praise = (TextView) viewer.findViewById(R.id.tv_praise);
+        ViewGroup comments = (ViewGroup) viewer.findViewById(R.id.ll_comments);
+        AlbumLoopback.await(() -> "Bob".contentEquals(admirers.getText()) && comments.getChildCount() == 1);
+        assertEquals("Praise", praise.getText().toString());
+        // another user's comment has no delete
+        assertEquals("Lovely\n", texts(comments));
+
+        praise.performClick();
+        AlbumLoopback.await(() -> "Bob, Ann".contentEquals(admirers.getText()) && "Praised".contentEquals(praise.getText()));
+        EditText input = (EditText) viewer.findViewById(R.id.et_comment);
+        for (String text : new String[]{"What a view", "Next year again"}) {
+            input.setText(text);
+            viewer.findViewById(R.id.tv_send_comment).performClick();
+            AlbumLoopback.await(() -> texts(comments).contains(text));
+        }
+        assertEquals("Lovely\nWhat a view\nDelete\nNext year again\nDelete\n", texts(comments));
+        assertEquals("", input.getText().toString());
+
+        // a comment already gone from the server: the user is told
+        String commentsPath = servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/photos/" + hill + "/comments";
+        mLoopback.server.store().remove(commentsPath, mLoopback.server.store().list(commentsPath).get(1).path("id").asText());
+        ((ViewGroup) comments.getChildAt(1)).getChildAt(1).performClick();
+        AlbumLoopback.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("No item at"));
+        ((ViewGroup) comments.getChildAt(2)).getChildAt(1).performClick();
+        AlbumLoopback.await(() -> comments.getChildCount() == 1);
+        assertEquals("Lovely\n", texts(comments));
+
+        // everyone who praised the photo
+        admirers.performClick();
+        Activity list = Robolectric.buildActivity(CloudalbumAllAdmirersListActivity.class,
+                shadowOf(viewer).getNextStartedActivity()).setup().get();
+        AlbumLoopback.await(() -> texts(list).contains("Ann"));
+        assertEquals("2 admirers", ((TextView) list.findViewById(R.id.tv_admirer_count)).getText().toString());
+        assertEquals("Bob\nAnn\n", texts(list.findViewById(R.id.ll_admirers)));
+        assertEquals(View.GONE, list.findViewById(R.id.btn_more).getVisibility());
+        // more than a page of them (200): "more" brings the rest
+        String praisesPath = servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/photos/" + hill + "/praises";
+        for (int i = 0; i < 199; i++) {
+            mLoopback.server.store().create(praisesPath, AlbumLoopback.json("{\"uri\":\"" + bob + "\"}"));
+        }
+        admirers.performClick();
+        Activity all = Robolectric.buildActivity(CloudalbumAllAdmirersListActivity.class,
+                shadowOf(viewer).getNextStartedActivity()).setup().get();
+        ViewGroup names = (ViewGroup) all.findViewById(R.id.ll_admirers);
+        AlbumLoopback.await(() -> names.getChildCount() == 200);
+        assertEquals("201 admirers", ((TextView) all.findViewById(R.id.tv_admirer_count)).getText().toString());
+        all.findViewById(R.id.btn_more).performClick();
+        AlbumLoopback.await(() -> names.getChildCount() == 201);
+        assertEquals(View.GONE, all.findViewById(R.id.btn_more).getVisibility());
+
+        // the album's statistics: each photo with its praises and comments
+        album.findViewById(R.id.btn_statistic).performClick();
+        Activity statistic = Robolectric.buildActivity(CloudalbumStatisticActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        AlbumLoopback.await(() -> ((ViewGroup) statistic.findViewById(R.id.ll_photos)).getChildCount() == 2);
+        assertEquals("hill.jpg: 201 praises, 1 comments\nbeach.jpg: 0 praises, 0 comments\n",
+                texts(statistic.findViewById(R.id.ll_photos)));
+        statistic.findViewById(R.id.btn_more).performClick();
+        AlbumLoopback.await(() -> statistic.findViewById(R.id.btn_more).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void orgPageListsAlbumsAndTheirPhotos() throws Exception {
         String sports = mLoopback.create("o:9", "albums", "{\"title\":\"Sports day\",\"category\":5,\"catalog_id\":\"9\"}")
                 .get("id").asText();
@@ -343,10 +423,10 @@ public class CloudalbumScreensTest {
         return Robolectric.buildActivity(CloudalbumMainActivity.class, started[0]).setup().get();
     }
 
-    private void photo(String albumId, String name, String createTime) throws Exception {
-        mLoopback.create(mOwner, "albums/" + albumId + "/photos", "{\"title\":\"" + name + "\",\"create_time\":\""
+    private String photo(String albumId, String name, String createTime) throws Exception {
+        return mLoopback.create(mOwner, "albums/" + albumId + "/photos", "{\"title\":\"" + name + "\",\"create_time\":\""
                 + createTime + "\",\"image\":{\"src\":\"" + mLoopback.file(name, name) + "\",\"md5\":\"" + name
-                + "\",\"mime\":\"image/jpeg\"}}");
+                + "\",\"mime\":\"image/jpeg\"}}").get("id").asText();
     }
 
     private static void clickText(Activity activity, String text) {

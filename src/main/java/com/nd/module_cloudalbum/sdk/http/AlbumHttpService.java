@@ -16,6 +16,7 @@ import com.nd.module_cloudalbum.sdk.bean.Image;
 import com.nd.module_cloudalbum.sdk.bean.ImageSize;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+import com.nd.module_cloudalbum.sdk.bean.PhotoInteraction;
 import com.nd.module_cloudalbum.sdk.bean.PilotAlbumExt;
 import com.nd.module_cloudalbum.sdk.bean.Portrait;
 import com.nd.module_cloudalbum.sdk.bean.Praise;
@@ -215,8 +216,24 @@ public final class AlbumHttpService {
      */
     public static ResultGetPhotoExts getInteractionPhotoExts(String albumId, String type, int offset, int limit,
                                                              AlbumOwner owner, String bizContextId) throws ResourceException {
-        return getAlbumPhotoExts(albumId, null, OrderTypePhotos.PhotosType.time, OrderTypePhotos.OrderType.desc,
-                offset, limit, owner, bizContextId);
+        ResultGetPhotoExts result = getAlbumPhotoExts(albumId, null, OrderTypePhotos.PhotosType.time,
+                OrderTypePhotos.OrderType.desc, offset, limit, owner, bizContextId);
+        for (PhotoExt photoExt : result.getItems()) {
+            photoExt.setInteraction(getPhotoInteraction(photoExt.getPhoto().getPhotoId(), owner, bizContextId));
+        }
+        return result;
+    }
+
+    /**
+     * The praise and comment counts of the owner's photo.
+     */
+    public static PhotoInteraction getPhotoInteraction(String photoId, AlbumOwner owner, String bizContextId)
+            throws ResourceException {
+        PhotoInteraction interaction = new PhotoInteraction();
+        interaction.setPhotoId(photoId);
+        interaction.setPraise(getPraises(photoId, 0, 0, owner, bizContextId).getTotal());
+        interaction.setComment(getComments(photoId, owner, bizContextId).size());
+        return interaction;
     }
 
     /**

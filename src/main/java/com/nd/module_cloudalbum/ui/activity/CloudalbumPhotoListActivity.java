@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * The photos of an album (page "cloudalbum_album_page", extra "album_id"), newest first, page by
  * page ("more"); a photo opens the photo viewer, "praise" praises it; the album renamed or
- * deleted; the photos ticked deleted or downloaded.
+ * deleted; the photos ticked deleted or downloaded; the album's statistics.
  */
 public class CloudalbumPhotoListActivity extends CloudalbumAnalyzeActivity implements CloudalbumPhotoListPresenter.View {
     private static final String ACTION_PRAISED = "action_ispraise_photolist";
@@ -80,6 +80,8 @@ public class CloudalbumPhotoListActivity extends CloudalbumAnalyzeActivity imple
         findViewById(R.id.btn_more).setOnClickListener(view -> load(2));
         findViewById(R.id.btn_rename_album).setOnClickListener(view -> rename());
         findViewById(R.id.btn_delete_album).setOnClickListener(view -> mPresenter.deleteAlbum(mAlbumId, mPhotos.size()));
+        findViewById(R.id.btn_statistic).setOnClickListener(view -> CloudalbumStatisticActivity.launch(this, mAlbumId,
+                mOwnerUri, mOwnerType, mBizContextId));
         findViewById(R.id.btn_delete_photos).setOnClickListener(view -> mPresenter.multiDeletePhoto(new ArrayList<>(mTicked)));
         findViewById(R.id.btn_download_photos).setOnClickListener(view -> mPresenter.multiDownloadPhoto(new ArrayList<>(mTicked)));
         load(0);

@@ -4,23 +4,31 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_cloudalbum.sdk.bean.Album;
+import com.nd.module_cloudalbum.sdk.bean.Comment;
 import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.PhotoExt;
+import com.nd.module_cloudalbum.sdk.bean.PraiseAction;
 import com.nd.module_cloudalbum.sdk.bean.realm.PhotoTask;
 import com.nd.module_cloudalbum.sdk.model.result.ResultGetTaskStatus;
 import com.nd.module_cloudalbum.ui.activity.abs.CloudalbumAbsActivity;
+import com.nd.module_cloudalbum.ui.presenter.CloudalbumPhotoInteractionPresenter;
 import com.nd.module_cloudalbum.ui.presenter.CloudalbumScanPhotoPresenter;
+import com.nd.module_cloudalbum.ui.presenter.impl.CloudalbumPhotoInteractionPresenterImpl;
 import com.nd.module_cloudalbum.ui.presenter.impl.CloudalbumScanPhotoPresenterImpl;
 import com.nd.module_cloudalbum.ui.util.ImageUtils;
 import com.nd.module_cloudalbum.ui.util.LocalFileUtil;
 import com.nd.module_cloudalbum.ui.util.RxUtil;
 import com.nd.module_cloudalbum.ui.util.ToastUtils;
+import com.nd.module_cloudalbum.ui.util.im.ImUtil;
+import com.nd.smartcan.accountclient.CurrentUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,14 +39,19 @@ import rx.Observable;
 /**
  * The photo viewer: a photo of a list, its title and place in the list; "previous" and "next" go
  * through the list; the photo made the album's cover, saved into the pictures folder, renamed or
- * deleted. Changed, the caller gets RESULT_OK asking to refresh its lists.
+ * deleted. Changed, the caller gets RESULT_OK asking to refresh its lists. Below the photo: who
+ * praised it (opening the list of all its admirers), the praise of the signed-in user, and the
+ * comments, which are written, sent and deleted here.
  */
-public class CloudalbumScanPhotoActivity extends CloudalbumAbsActivity implements CloudalbumScanPhotoPresenter.View {
+public class CloudalbumScanPhotoActivity extends CloudalbumAbsActivity implements CloudalbumScanPhotoPresenter.View,
+        CloudalbumPhotoInteractionPresenter.View {
     private ArrayList<PhotoExt> mPhotos;
     private HashMap<String, Album> mAlbums;
     private Album mAlbum;
     private int mPosition;
     private CloudalbumScanPhotoPresenter mPresenter;
+    private CloudalbumPhotoInteractionPresenter mInteraction;
+    private boolean mPraised;
 
     public static void launchForResultFromTimeLine(Activity activity, Album album, HashMap<String, Album> albums,
                                                    ArrayList<PhotoExt> photos, int position, int requestCode,
@@ -68,6 +81,19 @@ public class CloudalbumScanPhotoActivity extends CloudalbumAbsActivity implement
         findViewById(R.id.tv_download).setOnClickListener(view -> download(photo()));
         findViewById(R.id.tv_delete).setOnClickListener(view -> mPresenter.deletePhoto(photo()));
         findViewById(R.id.tv_edit).setOnClickListener(view -> edit(photo()));
+        mInteraction = new CloudalbumPhotoInteractionPresenterImpl(this, mBizContextId);
+        findViewById(R.id.tv_praise).setOnClickListener(view -> {
+            PraiseAction action = new PraiseAction();
+            action.setAction(mPraised ? 0 : 1);
+            mInteraction.postPraise(photo(), action);
+        });
+        findViewById(R.id.tv_admirers).setOnClickListener(view -> CloudalbumAllAdmirersListActivity.launch(this,
+                photo().getPhotoId(), mOwnerUri, mOwnerType, mBizContextId));
+        findViewById(R.id.tv_send_comment).setOnClickListener(view -> {
+            Comment comment = new Comment();
+            comment.setContent(((EditText) findViewById(R.id.et_comment)).getText().toString());
+            mInteraction.addComment(photo(), comment);
+        });
         show(mPosition);
     }
 
@@ -75,6 +101,7 @@ public class CloudalbumScanPhotoActivity extends CloudalbumAbsActivity implement
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.onDestroy();
+        mInteraction.onDestroy();
     }
 
     private Photo photo() {
@@ -101,6 +128,8 @@ public class CloudalbumScanPhotoActivity extends CloudalbumAbsActivity implement
         if (photo.getImage() != null) {
             ImageUtils.showImage((ImageView) findViewById(R.id.iv_photo), photo.getImage().getSrc());
         }
+        mInteraction.getPraiseList(photo.getPhotoId());
+        mInteraction.getCommentList(photo.getPhotoId());
     }
 
     private void download(final Photo photo) {
@@ -171,5 +200,60 @@ public class CloudalbumScanPhotoActivity extends CloudalbumAbsActivity implement
     public void coverSuccess(Album album) {
         changed();
         ToastUtils.display(this, R.string.cloudalbum_set_cover_success);
+    }
+
+    @Override
+    public void pending() {
+        pending(R.string.cloudalbum_loading);
+    }
+
+    @Override
+    public void commentAdded(Comment comment) {
+        cleanPending();
+        ((EditText) findViewById(R.id.et_comment)).setText("");
+        mInteraction.getCommentList(photo().getPhotoId());
+    }
+
+    @Override
+    public void commentDeleted() {
+        mInteraction.getCommentList(photo().getPhotoId());
+    }
+
+    @Override
+    public void gotCommentList(ArrayList<Comment> comments) {
+        LinearLayout list = (LinearLayout) findViewById(R.id.ll_comments);
+        list.removeAllViews();
+        if (comments == null) {
+            return;
+        }
+        for (final Comment comment : comments) {
+            LinearLayout row = new LinearLayout(this);
+            TextView content = new TextView(this);
+            content.setText(comment.getContent());
+            row.addView(content, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            if (ImUtil.isCurrentUser(comment.getUserId())) {
+                TextView delete = new TextView(this);
+                delete.setText(R.string.cloudalbum_delete);
+                delete.setOnClickListener(view -> mInteraction.deleteComment(photo(), comment.getCommentId()));
+                row.addView(delete);
+            }
+            list.addView(row);
+        }
+    }
+
+    @Override
+    public void gotPraiseList(ArrayList<String> names) {
+        // the list names each admirer as ImUtil.getUserDisplayName does: nick name, else uid
+        CurrentUser me = ImUtil.getCurrentUser();
+        String myName = me == null || me.getUser() == null || TextUtils.isEmpty(me.getUser().getNickName())
+                ? ImUtil.getCurrentUidStr() : me.getUser().getNickName();
+        mPraised = names.contains(myName);
+        ((TextView) findViewById(R.id.tv_praise)).setText(mPraised ? R.string.cloudalbum_praised : R.string.cloudalbum_praise);
+        ((TextView) findViewById(R.id.tv_admirers)).setText(TextUtils.join(", ", names));
+    }
+
+    @Override
+    public void praisePosted(boolean praised) {
+        mInteraction.getPraiseList(photo().getPhotoId());
     }
 }

@@ -198,11 +198,7 @@ public final class AlbumDomainService {
             throws ResourceException {
         List<PhotoInteraction> result = new ArrayList<>();
         for (String photoId : photoIds) {
-            PhotoInteraction interaction = new PhotoInteraction();
-            interaction.setPhotoId(photoId);
-            interaction.setPraise(AlbumHttpService.getPraises(photoId, 0, 0, owner, bizContextId).getTotal());
-            interaction.setComment(AlbumHttpService.getComments(photoId, owner, bizContextId).size());
-            result.add(interaction);
+            result.add(AlbumHttpService.getPhotoInteraction(photoId, owner, bizContextId));
         }
         return result;
     }
