@@ -2,11 +2,15 @@ package com.nd.android.im.remindview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.im.remind.sdk.basicService.dao.http.RemindDao;
+import com.nd.android.im.remindview.activity.remindActivity.ModifyRemindActivity;
 import com.nd.android.im.remindview.activity.remindActivity.NewRemindActivity;
 import com.nd.android.im.remindview.activity.remindList.RemindListActivity;
 import com.nd.app.factory.gdzyxxtd.R;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,5 +132,49 @@ public class RemindListTest {
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
         Screen.waitFor(() -> Screen.text(list).split("Water the plants", -1).length == 3);
         assertFalse(Screen.text(list).contains("No reminders"));
+    }
+
+    @Test
+    public void aDailyReminderIsSentWithItsCronAndOpensFromTheCreatedTab() throws Exception {
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), PAGE + "?biz_code=todo");
+        final Activity list = Screen.follow(null, 200);
+        Screen.waitFor(() -> Screen.text(list).contains("Pay rent"));
+        shadowOf(list).clickMenuItem(R.id.menu_new);
+        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
+        final Activity screen = Robolectric.buildActivity(NewRemindActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.etContent)).setText("Stretch");
+        screen.findViewById(R.id.tvCycle).performClick();
+        assertTrue(Screen.text(screen).contains("Every day"));
+
+        // nobody chosen: the service refuses it, and the screen stays with the service's message
+        shadowOf(screen).callOnActivityResult(NewRemindActivity.REQUEST_CODE_SELECT_REMINDER, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("uids", new ArrayList<String>()));
+        screen.findViewById(R.id.btnSave).performClick();
+        Screen.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("needs receivers"));
+        assertFalse(screen.isFinishing());
+        assertEquals(2, mServer.store().list(REMINDS).size());
+
+        shadowOf(screen).callOnActivityResult(NewRemindActivity.REQUEST_CODE_SELECT_REMINDER, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("uids", new ArrayList<>(Arrays.asList(String.valueOf(mAnn)))));
+        screen.findViewById(R.id.btnSave).performClick();
+        Screen.waitFor(screen::isFinishing);
+        ObjectNode strategy = (ObjectNode) mServer.store().list(REMINDS).get(2).path("strategies").path(0);
+        assertEquals(1, strategy.path("isCyclic").asInt());
+        assertTrue(strategy.toString(), strategy.path("cronExpression").asText().matches("\\d+ \\d+ \\d+ \\* \\* \\?"));
+
+        // in the created tab, the row opens the reminder as it was made
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
+        Screen.waitFor(() -> Screen.text(list).contains("Stretch"));
+        RecyclerView created = (RecyclerView) ((ViewGroup) list.findViewById(R.id.vp_groups_style_2)).getChildAt(1)
+                .findViewById(R.id.rvRemindList);
+        created.getChildAt(1).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
+        Activity detail = Robolectric.buildActivity(ModifyRemindActivity.class, opened).setup().get();
+        String shown = Screen.text(detail);
+        assertTrue(shown, shown.contains("EditText: Stretch"));
+        assertTrue(shown, shown.contains("Every day"));
+        assertTrue(shown, shown.contains("Created by: " + mAnn));
+        assertEquals(View.GONE, detail.findViewById(R.id.btnSave).getVisibility());
     }
 }
