@@ -3,6 +3,7 @@ package com.nd.smartcan.appfactory;
 import com.nd.android.backpacksystem.sdk.BackpackRequireUrl;
 import com.nd.android.cmtirt.common.CmtIrtRequireUrl;
 import com.nd.android.exception.ExceptionReporter;
+import com.nd.android.im.remind.sdk.basicService.dao.http.RemindDao;
 import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
 import com.nd.rj.common.incrementalupdates.serverinterface.CheckUpgradeParam;
 import com.nd.sdp.live.LiveHosts;
@@ -22,6 +23,7 @@ import servers.CmtIrtServer;
 import servers.ExceptionServer;
 import servers.LiveServer;
 import servers.RbacServer;
+import servers.RemindServer;
 import servers.RestServer;
 import servers.UcSignIn;
 import servers.UpgradeServer;
@@ -52,6 +54,7 @@ public final class PartsLoopback {
         hosts.put(BackpackRequireUrl.HOST_KEY, BACKPACK);
         hosts.put(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, LiveServer.BASE_PATH);
         hosts.put(SmartLivePushEnvironment.KEY_CHARGE_SERVER_HOST, LiveServer.BASE_PATH);
+        hosts.put(RemindDao.KEY_REMIND_URL, RemindServer.BASE_PATH);
         return hosts;
     }
 
@@ -65,6 +68,7 @@ public final class PartsLoopback {
         LiveHosts.start(server);
         RbacServer.install(server, RBAC, UcSignIn.BASE_PATH);
         AddressServer.install(server, TRADE);
+        RemindServer.install(server, RemindServer.BASE_PATH, UcSignIn.BASE_PATH);
         for (Map.Entry<String, String> host : hosts().entrySet()) {
             GlobalHttpConfig.bindArgument(host.getKey(), server.url(host.getValue()));
         }
