@@ -25,12 +25,18 @@ public final class ComponentSettings {
             @Override
             public Map<String, Object> createMap() {
                 Map<String, Object> map = components == null ? new LinkedHashMap<String, Object>() : components.createMap();
+                // settings of one component go into the same properties
+                Map<String, Map<String, Object>> added = new LinkedHashMap<>();
                 for (String[] setting : settings) {
-                    Map<String, Object> properties = new LinkedHashMap<>();
+                    Map<String, Object> properties = added.get(setting[0]);
+                    if (properties == null) {
+                        properties = new LinkedHashMap<>();
+                        added.put(setting[0], properties);
+                        Map<String, Object> component = new LinkedHashMap<>();
+                        component.put("properties", properties);
+                        map.put(setting[0], component);
+                    }
                     properties.put(setting[1], setting[2]);
-                    Map<String, Object> component = new LinkedHashMap<>();
-                    component.put("properties", properties);
-                    map.put(setting[0], component);
                 }
                 return map;
             }

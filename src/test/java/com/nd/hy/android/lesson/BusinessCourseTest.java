@@ -5,19 +5,24 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.hy.android.ComponentSettings;
 import com.nd.hy.android.commons.bridge.MethodBridge;
 import com.nd.hy.android.lesson.core.expand.CourseStudyExpander;
 import com.nd.hy.android.lesson.core.player.CoursePlayerLauncher;
+import com.nd.hy.android.lesson.core.player.reader.html5.WebViewActivity;
 import com.nd.hy.android.lesson.core.utils.CourseUtil;
 import com.nd.hy.android.lesson.core.views.CourseStudyActivity;
 import com.nd.hy.android.lesson.evaluation.EvaluationDetailActivity;
 import com.nd.hy.android.lesson.data.store.BatchResultVoBusinessCourseUserVoStore;
+import com.nd.hy.android.lesson.utils.CourseLaunchUtil;
+import com.nd.hy.android.lesson.widget.RatingView;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
@@ -30,6 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import servers.ContentService;
 import servers.CoursesServer;
 import servers.RestServer;
 
@@ -126,6 +138,96 @@ public class BusinessCourseTest {
         // the mistake: a locked resource is not opened
         row(page, "Final test").performClick();
         assertEquals("Locked", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void vrLanLearningShowsStarsAndScoresAndAnExerciseNeedsItsExam() throws Exception {
+        ComponentSettings.startWith(
+                new String[]{BatchResultVoBusinessCourseUserVoStore.COMPONENT_ID,
+                        BatchResultVoBusinessCourseUserVoStore.KEY_BUSINESS_COURSE_HOST, mServer.url(CoursesServer.BUSINESS_COURSE_PATH)},
+                new String[]{BatchResultVoBusinessCourseUserVoStore.COMPONENT_ID, CourseLaunchUtil.KEY_VR_LAN_LEARN, "true"});
+        String id = course("{\"title\":\"VR welding\",\"status_code\":10}",
+                "{\"resource_list\":[{\"resource_id\":\"r1\",\"name\":\"Arc\",\"resource_type\":0,\"star\":4,\"score\":85},"
+                        + "{\"resource_id\":\"r2\",\"name\":\"Seams\",\"resource_type\":9,\"star\":2}]}");
+        Activity page = open(id);
+        assertEquals("85", ((TextView) row(page, "Arc").findViewById(R.id.tv_score)).getText().toString());
+        assertEquals(4, ((RatingView) row(page, "Arc").findViewById(R.id.rv_star)).getRating());
+        // a missing score shows 0
+        assertEquals("0", ((TextView) row(page, "Seams").findViewById(R.id.tv_score)).getText().toString());
+        assertEquals(2, ((RatingView) row(page, "Seams").findViewById(R.id.rv_star)).getRating());
+
+        // the mistake: the catalogue gives an exercise no exam id, so it opens nothing and says nothing
+        ShadowToast.reset();
+        row(page, "Seams").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void documentsAreReadThroughTheirContentProvider() throws Exception {
+        String id = course("{\"title\":\"Safety at work\"}",
+                "{\"resource_list\":[{\"resource_id\":\"r1\",\"name\":\"Handbook\",\"resource_type\":1},"
+                        + "{\"resource_id\":\"r2\",\"name\":\"Tour\",\"resource_type\":1},"
+                        + "{\"resource_id\":\"r3\",\"name\":\"Posters\",\"resource_type\":1},"
+                        + "{\"resource_id\":\"r4\",\"name\":\"Notes\",\"resource_type\":1},"
+                        + "{\"resource_id\":\"r5\",\"name\":\"Missing\",\"resource_type\":1}]}");
+        String cs = mServer.url(ContentService.BASE_PATH + "/static/elearning");
+        document(id, "r1", "{\"title\":\"Handbook\",\"hosts\":[\"http://cs.example\"],\"file_items\":["
+                + "{\"type\":\"image\",\"file_path\":\"/docs/h/\",\"file_names\":[\"1.png\",\"2.png\",\"3.png\"]},"
+                + "{\"type\":\"html\",\"file_names\":[\"1.html\"]}]}");
+        document(id, "r2", "{\"title\":\"Tour\",\"type\":\"html5\",\"hosts\":[\"http://cs.example/tour\"]}");
+        document(id, "r3", "{\"title\":\"Posters\",\"type\":\"image\",\"hosts\":[\"" + cs + "\"],\"file_items\":["
+                + "{\"type\":\"image\",\"file_path\":\"/docs/p/\",\"file_names\":[\"a.png\",\"b.png\"]}]}");
+        document(id, "r4", "{\"title\":\"Notes\",\"file_items\":[{\"type\":\"html\",\"file_names\":[\"1.html\"]}]}");
+        csFile("/docs/p/a.png", "poster a");
+        csFile("/docs/p/b.png", "poster b");
+        final Activity page = open(id);
+
+        // a document of image pages, read online from its first page
+        read(page, "Handbook", "Reading Handbook: page 1 of 3, http://cs.example/docs/h/1.png");
+
+        // an HTML5 document opens its web page instead of the player
+        row(page, "Tour").performClick();
+        Activity web = Screen.follow(page, 3000);
+        assertTrue(web instanceof WebViewActivity);
+        assertEquals("http://cs.example/tour/threescreen/index.html", shadowOf(((WebView) web.findViewById(R.id.wv_doc))).getLastLoadedUrl());
+        assertTrue(Screen.text(web), Screen.text(web).contains("Tour"));
+
+        // an image document is downloaded first, then read from the download
+        String posters = read(page, "Posters", "Reading Posters: page 1 of 2, file:");
+        File first = new File(new URI(posters.substring(posters.indexOf("file:"))));
+        assertEquals("poster a", new String(Files.readAllBytes(first.toPath()), StandardCharsets.UTF_8));
+
+        // the mistakes: a document with no image pages, a resource without a document
+        read(page, "Notes", "The document could not be loaded");
+        read(page, "Missing", "The document could not be loaded");
+    }
+
+    private void document(String courseId, String resourceId, String json) throws Exception {
+        mServer.store().put(COURSES + "/" + courseId + "/resources/" + resourceId, "document",
+                (ObjectNode) new ObjectMapper().readTree(json));
+    }
+
+    /** A public file of the content service's "elearning" service, kept as its store keeps files. */
+    private void csFile(String path, String content) {
+        ObjectNode inode = JsonNodeFactory.instance.objectNode()
+                .put("data", Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8)));
+        String inodeId = mServer.store().create(ContentService.BASE_PATH + "/inodes", inode).path("id").asText();
+        ObjectNode dentry = JsonNodeFactory.instance.objectNode().put("path", path)
+                .put("name", path.substring(path.lastIndexOf('/') + 1)).put("scope", 1).put("inode_id", inodeId);
+        dentry.putObject("info").put("service_name", "elearning");
+        mServer.store().create(ContentService.BASE_PATH + "/dentries", dentry);
+    }
+
+    /** Opens the resource in the course player and waits for what its document shows; answers the player's text. */
+    private static String read(final Activity page, String title, final String shown) throws Exception {
+        row(page, title).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.waitFor(() -> Screen.text(page).contains(shown) || Screen.text(page).contains("could not"));
+        String text = Screen.text(page);
+        assertTrue(text, text.contains(shown));
+        return text.substring(text.indexOf("Reading ") >= 0 ? text.indexOf("Reading ") : 0).split("\n")[0];
     }
 
     private static View row(Activity page, String title) {

@@ -1,7 +1,10 @@
 package com.nd.hy.android.lesson.core.player.provider;
 
+import com.nd.hy.android.lesson.core.download.DownloadHelper;
 import com.nd.hy.android.lesson.core.model.PlatformCourseInfo;
 import com.nd.hy.android.lesson.core.model.PlatformResource;
+import com.nd.hy.android.lesson.data.store.CourseDataManager;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 
 /** What a course player plays: the resource of the course, from a place in it (-1: its start). */
 public class ResourceProvider {
@@ -26,5 +29,15 @@ public class ResourceProvider {
 
     public long getLocation() {
         return mLocation;
+    }
+
+    /** Where the player reads the resource's data (its document...). */
+    public CourseDataManager getDataManager() {
+        return new CourseDataManager();
+    }
+
+    /** The resource's download, null while it was never downloaded. */
+    public DownloadTask getDownloadTask() {
+        return DownloadHelper.getDownloadTask(mPlatformCourseInfo.getCourseId(), mPlatformResource.getResourceId());
     }
 }
