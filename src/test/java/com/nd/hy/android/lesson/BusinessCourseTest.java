@@ -198,6 +198,9 @@ public class BusinessCourseTest {
         String posters = read(page, "Posters", "Reading Posters: page 1 of 2, file:");
         File first = new File(new URI(posters.substring(posters.indexOf("file:"))));
         assertEquals("poster a", new String(Files.readAllBytes(first.toPath()), StandardCharsets.UTF_8));
+        // once downloaded, it is read from the download without asking the service
+        mServer.store().remove(COURSES + "/" + id + "/resources/r3", "document");
+        assertEquals(posters, read(page, "Posters", "Reading Posters: page 1 of 2, file:"));
 
         // the mistakes: a document with no image pages, a resource without a document
         read(page, "Notes", "The document could not be loaded");
