@@ -43,6 +43,11 @@ public class GroupServiceLoopback extends ExternalResource {
         mServer.stop();
     }
 
+    /** The group service's loopback server. */
+    public RestServer server() {
+        return mServer;
+    }
+
     /** Keeps the user's group gid (conversation "conv{gid}", number "G{gid}") with the user's role id in it. */
     public void group(long gid, String name, int roleId) {
         mServer.store().put(BASE + "/users/0/groups", String.valueOf(gid), mMapper.createObjectNode().put("gid", gid)

@@ -2,10 +2,12 @@ package com.nd.module_im.appFactoryComponent;
 
 import android.content.Context;
 
+import com.nd.im.contactscache.ContactCacheManager;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Base;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Chat;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChatList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseGroups;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_DismissGroup;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_FriendList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupDetail;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupList;
@@ -42,6 +44,7 @@ public class IMComponent extends ComponentBase {
         addPage(new CompPage_ChatList());
         addPage(new CompPage_Chat());
         addPage(new CompPage_ChoseGroups());
+        addPage(new CompPage_DismissGroup());
     }
 
     /** Offers the IM data providers (the conversation id of a user or group, a friend's info). */
@@ -54,6 +57,17 @@ public class IMComponent extends ComponentBase {
         for (IJsModule module : new ImJsModuleProvider().getJsModulesList()) {
             JsBridgeManager.getInstance().registerJsBirdge(module);
         }
+    }
+
+    /** Another user's contacts are not this user's: the contact cache starts empty. */
+    @Override
+    public void loginInEvent(MapScriptable param) {
+        ContactCacheManager.getInstance().clear();
+    }
+
+    @Override
+    public void logOutEvent(MapScriptable param) {
+        ContactCacheManager.getInstance().clear();
     }
 
     /** The IM events (ReceiveEventFactory), each handed on under its method name. */

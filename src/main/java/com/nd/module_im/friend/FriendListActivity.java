@@ -6,18 +6,25 @@ import android.view.View;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.common.activity.ListPageActivity;
+import com.nd.module_im.friend.utils.FriendNameUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.friend.Friend;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
- * The user's friends (page friend_list): each friend's remark name (its uid when it has none),
- * read from MyFriends off the main thread; a failed read shows the error text.
+ * The user's friends (page friend_list): each friend's remark name, else its display name from
+ * the contact cache (FriendNameUtils: the uid until the user's name is read), read from MyFriends
+ * off the main thread; a failed read shows the error text.
  */
 public class FriendListActivity extends ListPageActivity {
+
+    private final CompositeSubscription mNames = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,13 +42,40 @@ public class FriendListActivity extends ListPageActivity {
         }).start();
     }
 
+    private void showName(final int position, String uid) {
+        mNames.add(FriendNameUtils.getName(true, uid).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CharSequence>() {
+                    @Override
+                    public void call(CharSequence name) {
+                        mAdapter.remove(mAdapter.getItem(position));
+                        mAdapter.insert(name.toString(), position);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable error) {
+                        // the uid stays shown
+                    }
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mNames.clear();
+        super.onDestroy();
+    }
+
     private void show(final List<Friend> friends, final String error) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mNames.clear();
                 mAdapter.clear();
-                for (Friend friend : friends) {
+                for (int position = 0; position < friends.size(); position++) {
+                    Friend friend = friends.get(position);
                     mAdapter.add(TextUtils.isEmpty(friend.getRemarkName()) ? friend.getUserId() : friend.getRemarkName());
+                    if (TextUtils.isEmpty(friend.getRemarkName())) {
+                        showName(position, friend.getUserId());
+                    }
                 }
                 mEmpty.setText(error != null ? error : getString(R.string.im_chat_no_friends));
                 mEmpty.setVisibility(friends.isEmpty() ? View.VISIBLE : View.GONE);

@@ -8,9 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
+import com.nd.im.contactscache.ContactCacheManager;
 import com.nd.module_im.friend.FriendListActivity;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
@@ -23,7 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import nd.sdp.android.im.contact.friend.FriendRecord;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
 import nd.sdp.android.im.sdk.EnvironmentConfig;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import servers.RestServer;
+import servers.UcSignIn;
 
 import static com.nd.module_im.appFactoryComponent.IMComponentOrgTreeTest.await;
 import static org.junit.Assert.assertEquals;
@@ -62,6 +72,49 @@ public class IMComponentFriendListTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void friendsWithoutRemarkShowTheirUcNames() throws Exception {
+        // the uids of this test's users may have been other users' before
+        ContactCacheManager.getInstance().clear();
+        RestServer server = Loopback.start();
+        try {
+            ObjectMapper mapper = new ObjectMapper();
+            Loopback.signUp(server, "amy");
+            String ben = server.store().create(UcSignIn.BASE_PATH + "/users", mapper.createObjectNode()
+                    .put("login_name", "ben").put("nick_name", "Ben")).get("id").asText();
+            ObjectNode carol = mapper.createObjectNode().put("login_name", "carol");
+            carol.putObject("org_exinfo").put("real_name", "Carol Wu");
+            String carolId = server.store().create(UcSignIn.BASE_PATH + "/users", carol).get("id").asText();
+            UCManager.getInstance().login("amy", "pw");
+            GlobalHttpConfig.bindArgument(EnvironmentConfig.KEY_FRIEND_URL, server.url(BASE));
+            String friends = BASE + "/users/" + IMSDKGlobalVariable.getCurrentUri() + "/friends";
+            server.store().put(friends, "7001", mapper.createObjectNode().put("uri", "7001").put("remark_name", "Tom"));
+            server.store().put(friends, ben, mapper.createObjectNode().put("uri", ben));
+            server.store().put(friends, carolId, mapper.createObjectNode().put("uri", carolId));
+            // no such UC user: its uid stays shown
+            server.store().put(friends, "7003", mapper.createObjectNode().put("uri", "7003"));
+            ListView list = (ListView) open().getChildAt(2);
+            await(() -> list.getCount() == 4 && names(list).contains("Ben") && names(list).contains("Carol Wu"));
+            assertEquals(Arrays.asList("7003", "Ben", "Carol Wu", "Tom"), sorted(names(list)));
+        } finally {
+            UCManager.getInstance().logout();
+            Loopback.stop(server);
+        }
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int position = 0; position < list.getCount(); position++) {
+            names.add((String) list.getAdapter().getItem(position));
+        }
+        return names;
+    }
+
+    private static List<String> sorted(List<String> names) {
+        Collections.sort(names);
+        return names;
     }
 
     private static ViewGroup open() {

@@ -1,5 +1,7 @@
 package com.nd.android.im.orgtree_adapter;
 
+import java.util.List;
+
 /**
  * An organisation tree's names of its users, as the IM screens show and search them.
  */
@@ -16,4 +18,16 @@ public interface IOrgTreeAdapter {
 
     /** Whether the user has a virtual organisation besides this one. */
     boolean isVOrgAvailable();
+
+    /** The organisation with this id. */
+    INode getOrganization(long orgId) throws Exception;
+
+    /** The direction (View.LAYOUT_DIRECTION_LTR or _RTL) the names are laid out in. */
+    int getLayoutDirection();
+
+    /** Narrows the user search to this node and the nodes below it; 0 searches the user's whole organisation. */
+    void setSearchOrg(long nodeId, String nodeName);
+
+    /** The users of the search node (or below it) whose name holds the keyword: page (from 0) of size users. */
+    List<IUser> search(String keyword, int page, int size) throws Exception;
 }

@@ -1,5 +1,6 @@
 package com.nd.android.im.orgtree_adapter;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -7,6 +8,8 @@ import java.util.Map;
  * (none: no organisation infos), the real name with its pinyin forms and the organisation code.
  */
 public interface IUser {
+
+    long getUid();
 
     Map<String, Object> getExInfo();
 
@@ -20,4 +23,7 @@ public interface IUser {
 
     /** The user's code in the organisation ("code@org"). */
     String getOrgCode();
+
+    /** The nodes (departments) the user belongs to, the main one first; empty when none is known. */
+    List<? extends INodeItem> getNodeItems();
 }

@@ -3,12 +3,24 @@ package com.nd.android.im.orgtree_adapter;
 import android.text.TextUtils;
 
 import com.nd.android.smartcan.vorg.VORGManager;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.accountclient.core.OrgNode;
+import com.nd.smartcan.accountclient.core.Organization;
+import com.nd.social3.org.Org;
+import com.nd.social3.org.UserInfo;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 /**
  * The organisation trees the IM screens use: the UC organisation's. Its users are shown by their
  * real name, else their organisation code; the UC organisation keeps no nick names apart, so the
  * real name's pinyin stands for them. A virtual organisation is there when the app names one
- * (VORGManager).
+ * (VORGManager). Its user search asks the organisation service (Org) below the node set, else
+ * below the signed-in user's organisation.
  */
 public final class OrgTreeAdapterManager {
 
@@ -34,7 +46,45 @@ public final class OrgTreeAdapterManager {
         public boolean isVOrgAvailable() {
             return !TextUtils.isEmpty(VORGManager.getInstance().getVORGName());
         }
+
+        @Override
+        public INode getOrganization(long orgId) throws Exception {
+            final Organization organization = UCManager.getInstance().getOrganizationById(orgId);
+            return new INode() {
+                @Override
+                public Map<String, Object> getExInfo() {
+                    return organization == null || organization.getOrgExinfo() == null
+                            ? Collections.<String, Object>emptyMap() : organization.getOrgExinfo();
+                }
+            };
+        }
+
+        @Override
+        public int getLayoutDirection() {
+            return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault());
+        }
+
+        @Override
+        public void setSearchOrg(long nodeId, String nodeName) {
+            mSearchNodeId = nodeId;
+        }
+
+        @Override
+        public List<IUser> search(String keyword, int page, int size) throws Exception {
+            long nodeId = mSearchNodeId;
+            if (nodeId == 0) {
+                OrgNode node = UCManager.getInstance().getCurrentUser().getUserInfo().getOrgNode();
+                nodeId = node == null ? 0 : node.getOrgId();
+            }
+            List<IUser> users = new ArrayList<>();
+            for (UserInfo user : Org.getIOrgManager().searchChildUserInfo(nodeId, keyword, true, page * size, size)) {
+                users.add(new OrgUser(user));
+            }
+            return users;
+        }
     };
+
+    private volatile long mSearchNodeId;
 
     private OrgTreeAdapterManager() {
     }

@@ -2,6 +2,7 @@ package com.nd.module_im.search_v2.matcher;
 
 import android.text.TextUtils;
 
+import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinFormat;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.nd.im.contactscache.ContactCacheType;
@@ -55,8 +56,14 @@ public class ContactMatcher implements Matcher2<MessageSearchResult> {
             }
             // Falls back to the raw chatter URI when the cache has no name or the lookup throws.
             String senderDisplayName = !TextUtils.isEmpty(senderName) ? senderName.toString() : chatterUri;
-            String fullPinyin = PinyinHelper.convertToPinyinString(senderDisplayName, "", PinyinFormat.WITHOUT_TONE);
-            String initials = PinyinHelper.getShortPinyin(senderDisplayName);
+            String fullPinyin;
+            String initials;
+            try {
+                fullPinyin = PinyinHelper.convertToPinyinString(senderDisplayName, "", PinyinFormat.WITHOUT_TONE);
+                initials = PinyinHelper.getShortPinyin(senderDisplayName);
+            } catch (PinyinException e) {
+                continue;
+            }
             if (initials == null || fullPinyin == null) {
                 continue;
             }

@@ -14,6 +14,7 @@ import com.nd.module_im.search_v2.utils.MatchTypes;
 import com.nd.module_im.search_v2.utils.SearchUtils;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.commons.util.language.MapHelper;
+import com.nd.smartcan.core.restful.ResourceException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +38,7 @@ public class FriendSearchProvider implements SearchProvider<UserSearchResult> {
     }
 
     @Override
-    public List<UserSearchResult> search(String keyword, int page, int size) {
+    public List<UserSearchResult> search(String keyword, int page, int size) throws ResourceException {
         // Loads all friends in one call with the -1 arguments, so page and size are not used. The
         // result is null if the list is null.
         List<Friend> friends = _IMManager.instance.getMyFriends().getFriendListByPage(-1L, 0, -1).getList();

@@ -2,6 +2,7 @@ package com.nd.module_im.appFactoryComponent.comppage.impl;
 
 import android.content.Context;
 
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -23,5 +24,14 @@ public abstract class CompPage_Base {
     }
 
     public void goPageForResult(PageUri postcard, ICallBackListener listener) {
+    }
+
+    /** The context for the page's texts and resources when it has no activity: the application's. */
+    protected Context getAvaiableContext() {
+        return AppFactory.instance().getApplicationContext();
+    }
+
+    protected String getString(int resId) {
+        return getAvaiableContext().getString(resId);
     }
 }

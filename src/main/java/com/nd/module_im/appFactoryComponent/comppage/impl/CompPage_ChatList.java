@@ -3,6 +3,7 @@ package com.nd.module_im.appFactoryComponent.comppage.impl;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.module_im.appFactoryComponent.IMComConfig;
 import com.nd.module_im.im.fragment.RecentContactFragment;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
@@ -13,6 +14,12 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 public class CompPage_ChatList extends CompPage_Base {
 
     private static final String PAGE_CHAT_LIST = "chat_list";
+    private static final String PAGE_CHAT_LIST_URI = "cmp://com.nd.social.im/chat_list";
+
+    /** Whether the file assistant shows among the conversations and friends (page property im_aide_visable). */
+    public static boolean isFileAideVisible() {
+        return IMComConfig.getBoolProperty(PAGE_CHAT_LIST_URI, "im_aide_visable", false);
+    }
 
     @Override
     public String getPageName() {

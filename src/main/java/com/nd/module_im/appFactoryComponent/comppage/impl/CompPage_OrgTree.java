@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.nd.android.mycontact.OrgTreeManager;
 import com.nd.android.mycontact.activity.MyContactActivity;
+import com.nd.module_im.appFactoryComponent.IMComConfig;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
@@ -21,6 +22,31 @@ public class CompPage_OrgTree extends CompPage_Base {
     private static final String KEY_TITLE = "title";
     private static final String KEY_MULTI = "multi";
     private static final String KEY_LIMIT = "limit";
+    private static final String PAGE_ORG_TREE_URI = "cmp://com.nd.social.im/org_tree";
+
+    /** Whether users show with their organisation code (page property im_org_code_visable). */
+    public static boolean isOrgCodeVisable() {
+        return IMComConfig.getBoolProperty(PAGE_ORG_TREE_URI, "im_org_code_visable", true);
+    }
+
+    /** Whether the search looks for users in the organisation (page property im_search_orgtree). */
+    public static boolean isOrgSearchAvailable() {
+        return IMComConfig.getBoolProperty(PAGE_ORG_TREE_URI, "im_search_orgtree", true);
+    }
+
+    /** Whether the tree offers the virtual organisations (page property im_support_vorg). */
+    public static boolean isSupportVOrg() {
+        return IMComConfig.getBoolProperty(PAGE_ORG_TREE_URI, "im_support_vorg", true);
+    }
+
+    /**
+     * Whether a user search covers the whole virtual organisation rather than the node picked:
+     * so when the tree shows the virtual organisation merged with the organisation (page property
+     * im_orgtree_vorg_merge).
+     */
+    public static boolean isSearchUserFromWholeVOrg() {
+        return IMComConfig.getBoolProperty(PAGE_ORG_TREE_URI, "im_orgtree_vorg_merge", false);
+    }
 
     @Override
     public String getPageName() {

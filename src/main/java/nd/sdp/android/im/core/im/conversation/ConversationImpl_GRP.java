@@ -2,10 +2,12 @@ package nd.sdp.android.im.core.im.conversation;
 
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 
+import nd.sdp.android.im.sdk.im.conversation.IConversation_GRP;
+
 /**
  * A conversation of a group (or of a conference).
  */
-public class ConversationImpl_GRP extends ConversationImpl {
+public class ConversationImpl_GRP extends ConversationImpl implements IConversation_GRP {
 
     public ConversationImpl_GRP(IMConversationImpl conversation) {
         super(conversation);
