@@ -48,6 +48,10 @@ public class ExpComSkinHeader extends LinearLayout {
         });
     }
 
+    public void setCenterText(int textResId) {
+        setCenterText(getContext().getText(textResId));
+    }
+
     public void setCenterText(CharSequence text) {
         mTvCenter.setText(text);
     }

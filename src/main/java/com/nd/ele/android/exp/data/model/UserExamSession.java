@@ -45,6 +45,12 @@ public class UserExamSession implements Serializable {
     @JsonProperty("submit_time")
     private String submitTime;
 
+    @JsonProperty("cost_time")
+    private long costTime;
+
+    @JsonProperty("answer_question_number")
+    private int answerQuestionNumber;
+
     public String getUserExamSessionId() {
         return userExamSessionId;
     }
@@ -87,6 +93,14 @@ public class UserExamSession implements Serializable {
 
     public long getFixCostTime() {
         return fixCostTime;
+    }
+
+    public long getCostTime() {
+        return costTime;
+    }
+
+    public int getAnswerQuestionNumber() {
+        return answerQuestionNumber;
     }
 
     public String getSubmitTime() {

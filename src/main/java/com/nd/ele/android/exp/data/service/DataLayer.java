@@ -5,8 +5,8 @@ import com.nd.ele.android.exp.data.model.ContinuePrepare;
 import com.nd.ele.android.exp.data.model.ExamPaperStrategy;
 import com.nd.ele.android.exp.data.model.PagerContainer;
 import com.nd.ele.android.exp.data.model.Paper;
-import com.nd.ele.android.exp.data.model.Question;
 import com.nd.ele.android.exp.data.model.Prepare;
+import com.nd.ele.android.exp.data.model.Question;
 import com.nd.ele.android.exp.data.model.ResultUserExamSession;
 import com.nd.ele.android.exp.data.model.UserAnswerBody;
 import com.nd.ele.android.exp.data.model.UserAnswerInfo;
@@ -16,19 +16,24 @@ import com.nd.ele.android.exp.data.model.UserPaperMark;
 import com.nd.ele.android.exp.data.model.UserQuestionMark;
 import com.nd.ele.android.exp.data.model.exercise.WrongQuestion;
 import com.nd.ele.android.exp.data.model.exercise.WrongQuestionBody;
-import com.nd.ele.android.exp.data.model.wq.WrongQuestionInfo;
 import com.nd.ele.android.exp.data.model.period.OnlineAnalysisStrategy;
 import com.nd.ele.android.exp.data.model.period.OnlineExamDetail;
 import com.nd.ele.android.exp.data.model.period.OnlineResultAndQuestionMark;
 import com.nd.ele.android.exp.data.model.period.PeriodicExamSessionInfo;
 import com.nd.ele.android.exp.data.model.period.PeriodicResultAndExam;
 import com.nd.ele.android.exp.data.model.period.PeriodicResultAndQuestionMark;
+import com.nd.ele.android.exp.data.model.pk.PkRandomUser;
+import com.nd.ele.android.exp.data.model.pk.PkRecord;
+import com.nd.ele.android.exp.data.model.pk.PkShareLink;
+import com.nd.ele.android.exp.data.model.pk.PkUser;
+import com.nd.ele.android.exp.data.model.wq.WrongQuestionInfo;
 import com.nd.ele.android.exp.data.service.manager.AnswerDbManager;
 import com.nd.ele.android.exp.data.service.manager.AnswerManager;
 import com.nd.ele.android.exp.data.service.manager.ExamManager;
 import com.nd.ele.android.exp.data.service.manager.ExerciseCourseManager;
 import com.nd.ele.android.exp.data.service.manager.MarkManager;
 import com.nd.ele.android.exp.data.service.manager.OnlineExamGatewayManager;
+import com.nd.ele.android.exp.data.service.manager.PkGatewayManager;
 import com.nd.ele.android.exp.data.service.manager.ResourceManager;
 import com.nd.ele.android.exp.data.service.manager.WqManager;
 
@@ -49,6 +54,11 @@ public class DataLayer {
     private final ResourceService mResourceService = new ResourceManager();
     private final AnswerDbService mAnswerDbService = new AnswerDbManager();
     private final ExamService mExamService = new ExamManager();
+    private final PkGatewayService mPkGatewayService = new PkGatewayManager();
+
+    public PkGatewayService getPkGatewayService() {
+        return mPkGatewayService;
+    }
 
     public OnlineExamGatewayService getOnlineExamGatewayService() {
         return mOnlineExamGatewayService;
@@ -106,6 +116,18 @@ public class DataLayer {
         Observable<List<PeriodicExamSessionInfo>> getPeriodicExamSessionInfos(String onlineExamId);
 
         Observable<PagerContainer<ResultUserExamSession>> getPeriodicExamSessionList(String onlineExamId, int page, int size);
+    }
+
+    /** The PK gateway: the user in a PK, opponents at random, challenge records, the share link. */
+    public interface PkGatewayService {
+
+        Observable<PkUser> getPkUser(String pkId);
+
+        Observable<List<PkRandomUser>> getRandomUsers(String pkId);
+
+        Observable<PkRecord> getPkRecords(String pkRecordId, Long userLatestAnswerTime);
+
+        Observable<PkShareLink> getPkShareLink(String pkId);
     }
 
     /** The answer service: a user's paper answers and the server time. */

@@ -20,4 +20,14 @@ public final class NumberUtil {
         BigDecimal value = new BigDecimal(digits).setScale(decimals, BigDecimal.ROUND_HALF_UP);
         return value.stripTrailingZeros().toPlainString();
     }
+
+    /** A rate from 0 to 1 as a whole percentage: 0.375 gives "38%". */
+    public static String formatPercent(double rate) {
+        return Math.round(rate * 100) + "%";
+    }
+
+    /** Points with their sign: 3 gives "+3", -2 gives "-2", 0 gives "0". */
+    public static String formatPoint(int point) {
+        return point > 0 ? "+" + point : String.valueOf(point);
+    }
 }

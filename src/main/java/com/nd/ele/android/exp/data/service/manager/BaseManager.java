@@ -8,6 +8,7 @@ import com.nd.ele.android.exp.data.service.api.ExerciseCourseApi;
 import com.nd.ele.android.exp.data.service.api.MarkApi;
 import com.nd.ele.android.exp.data.service.api.OnlineExamApi;
 import com.nd.ele.android.exp.data.service.api.OnlineExamGatewayApi;
+import com.nd.ele.android.exp.data.service.api.PkGatewayApi;
 import com.nd.ele.android.exp.data.service.api.ResourceApi;
 import com.nd.ele.android.exp.data.service.api.WqApi;
 import com.nd.hy.android.sdp.qa.service.common.JsonConverter;
@@ -29,6 +30,7 @@ public class BaseManager {
     public static final String WQ_BASE_URL_KEY = "ExpWqBaseUrl";
     public static final String RESOURCE_BASE_URL_KEY = "ExpResourceBaseUrl";
     public static final String EXAM_BASE_URL_KEY = "ExpExamBaseUrl";
+    public static final String PK_GATEWAY_BASE_URL_KEY = "ExpPkGatewayBaseUrl";
 
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
@@ -55,6 +57,10 @@ public class BaseManager {
 
     protected ResourceApi getResourceApi() {
         return create(RESOURCE_BASE_URL_KEY, ResourceApi.class);
+    }
+
+    protected PkGatewayApi getPkGatewayApi() {
+        return create(PK_GATEWAY_BASE_URL_KEY, PkGatewayApi.class);
     }
 
     protected ExamApi getExamApi() {

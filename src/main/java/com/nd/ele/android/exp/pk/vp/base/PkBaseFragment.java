@@ -6,9 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.nd.ele.android.exp.core.data.inject.ExpDataLayerHelper;
+import com.nd.ele.android.exp.data.service.DataLayer;
+import com.nd.hy.android.commons.data.RestoreUtil;
+
 /**
- * The base of the PK pages' fragments: shows the layout the fragment names and calls
- * {@link #afterCreate(Bundle)} once its activity is there.
+ * The base of the PK pages' fragments: fills the {@code @Restore} fields from the arguments, shows
+ * the layout the fragment names and calls {@link #afterCreate(Bundle)} once its activity is there.
  */
 public abstract class PkBaseFragment extends Fragment {
 
@@ -21,6 +25,7 @@ public abstract class PkBaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RestoreUtil.loadState(getArguments(), this);
         mRootView = inflater.inflate(getLayoutId(), container, false);
         return mRootView;
     }
@@ -29,6 +34,10 @@ public abstract class PkBaseFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         afterCreate(savedInstanceState);
+    }
+
+    protected DataLayer getDataLayer() {
+        return ExpDataLayerHelper.INSTANCE.getDataLayer();
     }
 
     protected View findView(int id) {

@@ -1,24 +1,30 @@
 package com.nd.ele.android.exp.pk.vp.result.challenge;
 
 import android.content.Context;
-import com.nd.app.factory.gdzyxxtd.R;
-import com.nd.ele.android.exp.common.base.ExpPageActivity;
+import android.content.Intent;
+
+import com.nd.ele.android.view.base.BaseEleSingleFragmentActivity;
 
 /**
- * PK result
+ * PK result: {@link PkChallengeResultFragment} of the challenge record.
  */
-public class PkChallengeResultActivity extends ExpPageActivity {
+public class PkChallengeResultActivity extends BaseEleSingleFragmentActivity<PkChallengeResultFragment> {
 
     public static void launch(Context context, String pkRecordId) {
-        start(context, PkChallengeResultActivity.class, "pk_record_id", pkRecordId);
+        launch(context, pkRecordId, null);
     }
 
     public static void launch(Context context, String pkRecordId, String userLatestAnswerTime) {
-        start(context, PkChallengeResultActivity.class, "pk_record_id", pkRecordId, "user_latest_answer_time", userLatestAnswerTime);
+        Intent intent = new Intent(context, PkChallengeResultActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("pk_record_id", pkRecordId);
+        intent.putExtra("user_latest_answer_time", userLatestAnswerTime);
+        context.startActivity(intent);
     }
 
     @Override
-    protected int getTitleRes() {
-        return R.string.ele_exp_pk_challenge_result_title;
+    protected PkChallengeResultFragment onCreateFragment() {
+        return PkChallengeResultFragment.newInstance(getIntent().getStringExtra("pk_record_id"),
+                getIntent().getStringExtra("user_latest_answer_time"));
     }
 }
