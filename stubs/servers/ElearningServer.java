@@ -14,7 +14,7 @@
  *        item of {base}/v1/user_question_answers (one per paper answer and question, with the
  *        paper answer's session_id), notes the paper answer's latest_answer_time (ms) and
  *        answers them; a paper handed in refuses
- *        (409 EXAM/PAPER_SUBMITTED);
+ *        (409 ELEARNING-ANSWER-API/FINISHED);
  *   GET  {base}/v1/user_question_answers/search?$filter=session_id eq S and ...  the answers of
  *        session S, paged as lists are (the filter comes encoded once more than the query).
  * The online exam gateway keeps an exam's rules for an action as items of {gateway}/v1/action_rules
@@ -27,6 +27,12 @@
  * The exam resource service keeps papers and questions as items of {base}/v2/papers and
  * {base}/v5/questions; POST {base}/v2/paper/actions/list, {base}/v5/question/actions/list and
  * {base}/v5/question/stem/actions/list [ids] answer those of the ids that are kept, in order.
+ * The learning resources' search service keeps resources as items of {base}/v1/resources;
+ *   POST {base}/v1/resources/actions/search {"keyword","page","size","unit_types"}  the page of
+ *        those whose unit_info.title holds the words (any case) and whose resource_type is one of
+ *        unit_types (any when none): {"total":n,"items":[...]};
+ *   POST {base}/v1/resources/actions/group {"keyword"}  those found, by resource_type:
+ *        [{"name":type,"unit_type":[type],"count":n}].
  */
 package servers;
 
@@ -37,13 +43,63 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public final class ElearningServer {
 
     private ElearningServer() {
+    }
+
+    /**
+     * Adds the search actions under the learning resources' search service base path.
+     */
+    public static void installSearch(RestServer server, final String base) {
+        server.addAction("POST", base + "/v1/resources/actions/search", (request, srv) -> {
+            JsonNode query = request.json();
+            List<String> types = new ArrayList<String>();
+            for (JsonNode type : query.path("unit_types")) {
+                types.add(type.asText());
+            }
+            List<ObjectNode> found = found(srv, base, query.path("keyword").asText(""), types);
+            int size = Math.max(1, query.path("size").asInt(found.size()));
+            int from = Math.min(found.size(), query.path("page").asInt(0) * size);
+            ObjectNode page = JsonNodeFactory.instance.objectNode();
+            page.put("total", found.size());
+            page.putArray("items").addAll(found.subList(from, Math.min(found.size(), from + size)));
+            return RestServer.Response.json(200, page);
+        });
+        server.addAction("POST", base + "/v1/resources/actions/group", (request, srv) -> {
+            Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+            for (ObjectNode item : found(srv, base, request.json().path("keyword").asText(""), new ArrayList<String>())) {
+                String type = item.path("resource_type").asText();
+                counts.put(type, counts.containsKey(type) ? counts.get(type) + 1 : 1);
+            }
+            ArrayNode groups = JsonNodeFactory.instance.arrayNode();
+            for (Map.Entry<String, Integer> count : counts.entrySet()) {
+                ObjectNode group = groups.addObject();
+                group.put("name", count.getKey());
+                group.putArray("unit_type").add(count.getKey());
+                group.put("count", count.getValue());
+            }
+            return RestServer.Response.json(200, groups);
+        });
+    }
+
+    private static List<ObjectNode> found(RestServer srv, String base, String keyword, List<String> types) {
+        List<ObjectNode> found = new ArrayList<ObjectNode>();
+        for (ObjectNode item : srv.store().list(base + "/v1/resources")) {
+            boolean titled = item.path("unit_info").path("title").asText("").toLowerCase(Locale.ROOT)
+                    .contains(keyword.toLowerCase(Locale.ROOT));
+            if (titled && (types.isEmpty() || types.contains(item.path("resource_type").asText()))) {
+                found.add(item);
+            }
+        }
+        return found;
     }
 
     /**
@@ -78,7 +134,7 @@ public final class ElearningServer {
             String id = request.pathParam("id");
             ObjectNode paperAnswer = paperAnswer(srv, paperAnswers, id);
             if (paperAnswer.path("status").asInt() == 2) {
-                throw new RestServer.ServerError(409, "EXAM/PAPER_SUBMITTED", "The paper is handed in");
+                throw new RestServer.ServerError(409, "ELEARNING-ANSWER-API/FINISHED", "The paper is handed in");
             }
             ArrayNode kept = JsonNodeFactory.instance.arrayNode();
             for (JsonNode body : request.json()) {

@@ -1,7 +1,9 @@
 package com.nd.ele.android.exp.data.service.manager;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.ele.android.exp.data.exception.ExpBizException;
 import com.nd.ele.android.exp.data.service.api.AnswerApi;
 import com.nd.ele.android.exp.data.service.api.ExamApi;
 import com.nd.ele.android.exp.data.service.api.ExerciseCourseApi;
@@ -14,12 +16,18 @@ import com.nd.ele.android.exp.data.service.api.WqApi;
 import com.nd.hy.android.sdp.qa.service.common.JsonConverter;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
+import java.io.IOException;
+
+import retrofit.ErrorHandler;
 import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.mime.TypedByteArray;
 
 /**
  * What the exam player's managers share: the service interfaces, each on the host set under its
  * global HTTP argument (e.g. "http://host/"). JSON is read with Jackson; unknown properties are
- * passed over.
+ * passed over. An error the answer service answers with its body {"code","message"} comes as an
+ * {@link ExpBizException} of that code (the submit pages act on the codes).
  */
 public class BaseManager {
 
@@ -40,7 +48,7 @@ public class BaseManager {
     }
 
     protected AnswerApi getAnswerApi() {
-        return create(ANSWER_BASE_URL_KEY, AnswerApi.class);
+        return create(ANSWER_BASE_URL_KEY, AnswerApi.class, SERVICE_ERRORS);
     }
 
     protected MarkApi getMarkApi() {
@@ -72,16 +80,36 @@ public class BaseManager {
         return create(ONLINE_EXAM_GATEWAY_BASE_URL_KEY, OnlineExamApi.class);
     }
 
+    private static final ErrorHandler SERVICE_ERRORS = new ErrorHandler() {
+        @Override
+        public Throwable handleError(RetrofitError cause) {
+            if (cause.getResponse() == null || !(cause.getResponse().getBody() instanceof TypedByteArray)) {
+                return cause;
+            }
+            try {
+                JsonNode body = MAPPER.readTree(((TypedByteArray) cause.getResponse().getBody()).getBytes());
+                return body != null && body.hasNonNull("code")
+                        ? new ExpBizException(body.get("code").asText(), body.path("message").asText()) : cause;
+            } catch (IOException e) {
+                return cause;
+            }
+        }
+    };
+
+    private static <T> T create(String hostKey, Class<T> api) {
+        return create(hostKey, api, ErrorHandler.DEFAULT);
+    }
+
     /**
      * @throws IllegalStateException when no host is set under the key
      */
-    private static <T> T create(String hostKey, Class<T> api) {
+    private static <T> T create(String hostKey, Class<T> api, ErrorHandler errorHandler) {
         Object host = GlobalHttpConfig.getArgument(hostKey);
         String endpoint = host == null ? "" : host.toString().replaceAll("/+$", "");
         if (endpoint.length() == 0) {
             throw new IllegalStateException("no host: " + hostKey);
         }
         return new RestAdapter.Builder().setEndpoint(endpoint).setConverter(new JsonConverter(MAPPER))
-                .build().create(api);
+                .setErrorHandler(errorHandler).build().create(api);
     }
 }

@@ -102,6 +102,48 @@ public class StandardResponseContainerActivityTest {
 
     @Test
     public void answersAQuestionAndHandsThePaperIn() throws Exception {
+        final FragmentActivity activity = openAndChooseB();
+
+        // hand the paper in from the title bar, and confirm
+        activity.findViewById(R.id.tv_submit).performClick();
+        Screen.waitFor(() -> Screen.text(activity).contains("2 questions are not answered"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        Screen.waitFor(() -> !mSubmitted.isEmpty());
+
+        UserPaperAnswer submitted = (UserPaperAnswer) mSubmitted.get(0);
+        assertEquals(2, submitted.getStatus());
+        assertEquals(2, mServer.store().get(ANSWER + "/v1/user_paper_answers", "s1").path("status").asInt());
+        List<ObjectNode> answers = mServer.store().list(ANSWER + "/v1/user_question_answers");
+        assertEquals(1, answers.size());
+        assertEquals("q1", answers.get(0).path("question_id").asText());
+        assertEquals(CHOICE_B, answers.get(0).path("subs").get(0).path("answer").asText());
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The paper was handed in elsewhere while the user answered: the answer service refuses the
+     * answers with its code FINISHED, so the submit hands the paper in directly (the answers are
+     * not kept) and the screen closes as after a submit.
+     */
+    @Test
+    public void aPaperFinishedElsewhereIsHandedInWithoutTheAnswers() throws Exception {
+        final FragmentActivity activity = openAndChooseB();
+        ObjectNode paperAnswer = mServer.store().get(ANSWER + "/v1/user_paper_answers", "s1");
+        paperAnswer.put("status", 2);
+        mServer.store().put(ANSWER + "/v1/user_paper_answers", "s1", paperAnswer);
+
+        activity.findViewById(R.id.tv_submit).performClick();
+        Screen.waitFor(() -> Screen.text(activity).contains("2 questions are not answered"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        Screen.waitFor(() -> !mSubmitted.isEmpty());
+
+        assertEquals(2, ((UserPaperAnswer) mSubmitted.get(0)).getStatus());
+        assertTrue(mServer.store().list(ANSWER + "/v1/user_question_answers").isEmpty());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Opens the answering of session s1 as the exam player does and chooses "B" on question 1. */
+    private FragmentActivity openAndChooseB() throws Exception {
         Activity host = mScreens.make(FragmentActivity.class, null);
         StandardResponseContainerActivity.launch(host,
                 new StandardResponseContainerConfig.Builder()
@@ -130,20 +172,6 @@ public class StandardResponseContainerActivityTest {
         assertEquals(CHOICE_B, data.getUserAnswerJson(0));
         String bar = Screen.text(activity);
         assertTrue(bar, bar.contains("1/3"));
-
-        // hand the paper in from the title bar, and confirm
-        activity.findViewById(R.id.tv_submit).performClick();
-        Screen.waitFor(() -> Screen.text(activity).contains("2 questions are not answered"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
-        Screen.waitFor(() -> !mSubmitted.isEmpty());
-
-        UserPaperAnswer submitted = (UserPaperAnswer) mSubmitted.get(0);
-        assertEquals(2, submitted.getStatus());
-        assertEquals(2, mServer.store().get(ANSWER + "/v1/user_paper_answers", "s1").path("status").asInt());
-        List<ObjectNode> answers = mServer.store().list(ANSWER + "/v1/user_question_answers");
-        assertEquals(1, answers.size());
-        assertEquals("q1", answers.get(0).path("question_id").asText());
-        assertEquals(CHOICE_B, answers.get(0).path("subs").get(0).path("answer").asText());
-        assertTrue(activity.isFinishing());
+        return activity;
     }
 }

@@ -3,6 +3,7 @@ package com.nd.ele.android.exp.core.data.manager;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.ele.android.exp.core.player.paper.ExpCoreConfig;
+import com.nd.ele.android.exp.data.exception.ExpBizException;
 import com.nd.ele.android.exp.data.model.Paper;
 import com.nd.ele.android.exp.data.service.manager.BaseManager;
 import com.nd.hy.android.problem.core.model.answer.Answer;
@@ -19,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-import retrofit.RetrofitError;
 import servers.ElearningServer;
 import servers.RestServer;
 
@@ -104,8 +104,8 @@ public class ExpAnswerRoundTripTest {
         try {
             ExpAnswerSubmitManager.submitAnswerInAll(context, config).toBlocking().single();
             fail("a paper handed in takes no answers");
-        } catch (RetrofitError e) {
-            assertEquals(409, e.getResponse().getStatus());
+        } catch (ExpBizException e) {
+            assertEquals("ELEARNING-ANSWER-API/FINISHED", e.getCode());
         }
         assertTrue(answer.isSubmitting());
         assertTrue(mServer.store().list(ANSWER + "/v1/user_question_answers").isEmpty());
