@@ -3,8 +3,8 @@
  * hosts), as actions on the loopback RestServer under one base path. Broadcasts, goods and the
  * rest are plain items that tests and tries store through the server (POST {base}/api/broadcasts
  * {"name":..,"broadcast_status":1,"play_url":..,"watch_price":..}, POST {base}/api/goods ...).
- * Payment stand-in: every paid order answers unpaid (402 IMP/NOT_PAID) until a test's own call
- * setPaid(true); nothing else sets it. The actions:
+ * Payment stand-in: every paid order answers unpaid (402 IMP/NOT_PAID; a VIP danmaku, no VIP
+ * role) until a test's own call setPaid(true); nothing else sets it. The actions:
  *   POST   {base}/api/broadcasts/{bid}/seats        a seat in a stored broadcast: {"hid"}; no
  *                                                   broadcast 404 IMP/HAS_NO_BORADCAST, ended
  *                                                   (broadcast_status 4) 400 IMP/HAS_END;
@@ -39,7 +39,8 @@
  *   GET    {base}/api/followers/num/{uid}           {"num"}: how many items of the fans collection
  *                                                   {base}/api/followers follow uid ("anchor_id");
  *   POST   {base}/api/broadcasts/barrage/{bid}      a VIP danmaku {"msg","type"}: a paid order,
- *                                                   unpaid 402; paid it is kept in the
+ *                                                   unpaid the sender has no VIP role (403
+ *                                                   IMP/HAS_NO_ROLE); paid it is kept in the
  *                                                   broadcast's barrages: {"business_id","num"}.
  * The anchor side (push lifecycle) on the same base:
  *   POST   {base}/api/broadcasts/{bid}/actions/begin    starts a session: status 1, {"bid","sid","url"}
@@ -444,7 +445,7 @@ public final class LiveServer {
         String bid = request.pathParam("bid");
         broadcast(server, bid);
         if (!mPaid) {
-            throw new RestServer.ServerError(402, "IMP/NOT_PAID", "The VIP danmaku is not paid");
+            throw new RestServer.ServerError(403, "IMP/HAS_NO_ROLE", "The VIP danmaku is not paid");
         }
         ObjectNode barrage = JsonNodeFactory.instance.objectNode();
         barrage.put("bid", bid);

@@ -51,6 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailTest extends LiveStandIn {
 
+    private int mProductType;
+
     @Before
     public void signIn() throws Exception {
         GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, mServer.url(servers.LiveServer.BASE_PATH));
@@ -64,10 +66,14 @@ public class LiveDetailTest extends LiveStandIn {
         task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), EnterpriseLivePlayActivity.class);
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
+        mProductType = GetOrgConfigDao.OrgConfig.PRODUCT_TYPE;
+        // the play start refuses a second start within a second (its debounce)
+        Thread.sleep(1100);
     }
 
     @After
     public void signOut() throws Exception {
+        GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = mProductType;
         GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, null);
         IMLogin.signOut(mServer);
     }
@@ -122,35 +128,69 @@ public class LiveDetailTest extends LiveStandIn {
         return container != null && container.getChildCount() > 0 ? (LiveVideoPlayer) container.getChildAt(0) : null;
     }
 
-    @Test
-    public void aPaidGiftIsRefusedWhileUnpaid() throws Exception {
+    /** The entertainment play screen (product type 2) of broadcast 8, opened by the page live_detail. */
+    private ActivityController<? extends Activity> openEntertainment() throws Exception {
         LiveHosts.put(mServer, "/api/broadcasts/8", "{\"bid\":8,\"name\":\"show\",\"broadcast_status\":1,"
                 + "\"play_url\":\"rtmp://play/8\",\"gid\":9,\"owner_id\":\"5\"}");
+        GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 2;
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                "cmp://com.nd.sdp.component.videolive/live_detail?bid=8");
+        ActivityController<? extends Activity> controller = open();
+        final Activity screen = controller.get();
+        assertEquals(EntertainmentLivePlayActivity.class, screen.getClass());
+        LiveHosts.awaitOnMain(() -> player(screen) != null);
+        return controller;
+    }
+
+    @Test
+    public void aPaidGiftIsRefusedWhileUnpaid() throws Exception {
         LiveHosts.put(mServer, "/api/goods/11", "{\"name\":\"rose\",\"sku\":[{\"sign\":\"s1\",\"price\":[{\"goods_id\":\"11\","
                 + "\"sku_id\":1,\"new_price\":2}]}]}");
-        int productType = GetOrgConfigDao.OrgConfig.PRODUCT_TYPE;
-        GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 2;
-        try {
-            Thread.sleep(1100);
-            AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
-                    "cmp://com.nd.sdp.component.videolive/live_detail?bid=8");
-            ActivityController<? extends Activity> controller = open();
-            final Activity screen = controller.get();
-            assertEquals(EntertainmentLivePlayActivity.class, screen.getClass());
-            LiveHosts.awaitOnMain(() -> player(screen) != null);
+        ActivityController<? extends Activity> controller = openEntertainment();
+        final Activity screen = controller.get();
+        screen.findViewById(R.id.btn_bar_gift).performClick();
+        LiveHosts.awaitOnMain(() -> goods(screen) != null && goods(screen).getChildCount() > 0);
+        goods(screen).getChildAt(0).performClick();
+        View sheet = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("GiftDialogFragment").getView();
+        ((EditText) sheet.findViewById(R.id.et_live_gift_num)).setText("3");
+        sheet.findViewById(R.id.bt_live_gift_num_sure).performClick();
+        LiveHosts.awaitOnMain(() -> "The gift could not be paid".equals(ShadowToast.getTextOfLatestToast()));
+        System.out.println("live_detail gift try: rose x3 unpaid -> " + ShadowToast.getTextOfLatestToast());
+        assertEquals("The gift could not be paid", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
 
-            screen.findViewById(R.id.btn_bar_gift).performClick();
-            LiveHosts.awaitOnMain(() -> goods(screen) != null && goods(screen).getChildCount() > 0);
-            goods(screen).getChildAt(0).performClick();
-            View sheet = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("GiftDialogFragment").getView();
-            ((EditText) sheet.findViewById(R.id.et_live_gift_num)).setText("3");
-            sheet.findViewById(R.id.bt_live_gift_num_sure).performClick();
-            LiveHosts.awaitOnMain(() -> "The gift could not be paid".equals(ShadowToast.getTextOfLatestToast()));
-            System.out.println("live_detail gift try: rose x3 unpaid -> " + ShadowToast.getTextOfLatestToast());
-            assertEquals("The gift could not be paid", ShadowToast.getTextOfLatestToast());
-            controller.pause().stop().destroy();
-        } finally {
-            GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = productType;
-        }
+    @Test
+    public void aVipDanmakuFromThePlayScreenIsSentOnlyWhilePaid() throws Exception {
+        ActivityController<? extends Activity> controller = openEntertainment();
+        Activity screen = controller.get();
+        // the VIP switch on: an empty line is still refused, a line goes to the paid danmaku
+        screen.findViewById(R.id.iv_chat_vip_barrage).performClick();
+        EditText input = (EditText) screen.findViewById(R.id.et_chat_input);
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        assertEquals("Please enter a message", ShadowToast.getTextOfLatestToast());
+        mLive.setPaid(true);
+        input.setText("hi");
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        LiveHosts.awaitOnMain(() -> mServer.store().list("/live/api/broadcasts/8/barrages").size() == 1);
+        assertEquals("hi", mServer.store().list("/live/api/broadcasts/8/barrages").get(0).get("msg").asText());
+
+        // unpaid, the sender has no VIP role: refused, and the switch goes off
+        mLive.setPaid(false);
+        input.setText("again");
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        LiveHosts.awaitOnMain(() -> "VIP danmaku is not open to you".equals(ShadowToast.getTextOfLatestToast()));
+        System.out.println("live_detail VIP danmaku try: paid \"hi\" -> barrages "
+                + mServer.store().list("/live/api/broadcasts/8/barrages").size() + "; unpaid \"again\" -> "
+                + ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mServer.store().list("/live/api/broadcasts/8/barrages").size());
+        // the switch stays off: a line goes to the chat room
+        screen.findViewById(R.id.iv_chat_vip_barrage).performClick();
+        input.setText("to the room");
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        IConversation room = _IMManager.instance.getConversation("9", EntityGroupType.GROUP);
+        assertEquals("to the room", ((ITextMessage) room.getLatestMessage()).getText());
+        assertEquals(1, mServer.store().list("/live/api/broadcasts/8/barrages").size());
+        controller.pause().stop().destroy();
     }
 }

@@ -15,10 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Another user's home, opened as the fans list opens it (the "user_id" extra): the user's card and works. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,9 +46,12 @@ public class LiveOtherUserHomeTest extends LiveStandIn {
         final TextView name = (TextView) screen.findViewById(R.id.tvUserNameLiveUC);
         final RecyclerView works = (RecyclerView) screen.findViewById(R.id.rcvWorks);
         LiveHosts.awaitOnMain(() -> "Bob".contentEquals(name.getText()) && works.getAdapter() != null);
-        System.out.println("other user home try: name " + name.getText() + ", works rows " + works.getAdapter().getItemCount());
+        System.out.println("other user home try: name " + name.getText() + ", works rows " + works.getAdapter().getItemCount()
+                + ", message " + ShadowToast.getTextOfLatestToast());
         assertEquals("Bob", name.getText().toString());
         assertEquals(2, works.getAdapter().getItemCount());
+        // the works list binds its rows and its loading footer without an error shown
+        assertNull(ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 }

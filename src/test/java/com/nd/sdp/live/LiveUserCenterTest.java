@@ -17,13 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
 import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My live centre: the page livePersonal opens it with the user's fans and the entries RBAC leaves. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,12 @@ public class LiveUserCenterTest extends LiveStandIn {
         assertEquals("(2)", fans.getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.rlLiveApplyLiveUC).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.rlMyLiveLiveUC).getVisibility());
+
+        // "Apply to broadcast" asks for a page no screen of this tree serves: nothing opens
+        page.findViewById(R.id.rlLiveApplyLiveUC).performClick();
+        System.out.println("apply entry try: next screen " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()
+                + ", message " + ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         page.findViewById(R.id.rlMyConcernLiveUC).performClick();
         Activity concern = Screen.follow(page, 100);

@@ -124,8 +124,10 @@ public class LiveWorksAdapter extends RecyclerView.Adapter implements BroadcastV
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        // Reading the bean before the switch means the footer position must never reach here; that
-        // holds only because the footer holder is a ProgressViewHolder with no matching case.
+        // The progress footer has no bean to read, so only work rows are bound.
+        if (holder instanceof ProgressViewHolder) {
+            return;
+        }
         LiveSearchBean liveSearchBean = mLiveSearchBeans.get(position);
 
         switch (getItemViewType(position)) {
