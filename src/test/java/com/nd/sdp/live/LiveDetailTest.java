@@ -23,6 +23,7 @@ import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.torsavio.chatroom.ChatMessagesTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,7 @@ import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
+import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -191,6 +193,26 @@ public class LiveDetailTest extends LiveStandIn {
         IConversation room = _IMManager.instance.getConversation("9", EntityGroupType.GROUP);
         assertEquals("to the room", ((ITextMessage) room.getLatestMessage()).getText());
         assertEquals(1, mServer.store().list("/live/api/broadcasts/8/barrages").size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aViewerEntersAndSendsAGiftOnThePlayScreen() throws Exception {
+        long ann = LiveHosts.post(mServer, UcSignIn.BASE_PATH + "/users", "{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}");
+        ActivityController<? extends Activity> controller = openEntertainment();
+        final Activity screen = controller.get();
+        // the chat room's commands, as the room's chat hands them on
+        EntertainmentLivePlayActivity play = (EntertainmentLivePlayActivity) screen;
+        play.onMessageReceived(new ChatMessagesTest.CustomMessage("{\"cmd\":\"LIVE_USER_ENTER\",\"message\":{\"user_id\":\""
+                + ann + "\",\"level\":1,\"vip_level\":0}}"));
+        play.onMessageReceived(new ChatMessagesTest.CustomMessage("{\"cmd\":\"ENTERTAINMENT_REWARD\",\"message\":{\"sender\":\""
+                + ann + "\",\"quantity\":3,\"item\":{\"item_name\":\"rose\",\"new_price\":2}}}"));
+        final TextView entered = (TextView) screen.findViewById(R.id.tv_user_enter_info);
+        LiveHosts.awaitOnMain(() -> Screen.text(screen).contains("Ann sent rose x3"));
+        LiveHosts.awaitOnMain(() -> entered.getText().toString().startsWith("Ann "));
+        System.out.println("live_detail enter and reward try: " + entered.getText() + "; " + Screen.text(screen));
+        assertEquals("Ann entered", entered.getText().toString());
+        assertTrue(Screen.text(screen).contains("Ann sent rose x3"));
         controller.pause().stop().destroy();
     }
 }
