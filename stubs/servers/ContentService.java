@@ -62,17 +62,10 @@ public final class ContentService {
             if (serviceName == null || serviceName.isEmpty()) {
                 throw new RestServer.ServerError(400, "CS/INVALID_ARGUMENT", "service_name is required");
             }
-            long expires = body.path("expires").asLong(3600);
-            ObjectNode session = JsonNodeFactory.instance.objectNode();
-            String id = UUID.randomUUID().toString();
-            session.put("session", id);
-            session.put("user_id", userId);
-            session.put("service_name", serviceName);
-            session.put("path", normalizePath(body.path("path").asText("/")));
-            session.put("expire_at", System.currentTimeMillis() + expires * 1000);
-            srv.store().put(base + "/sessions", id, session);
+            ObjectNode session = newSession(srv, base, userId, serviceName, body.path("path").asText("/"),
+                    body.path("expires").asLong(3600));
             ObjectNode answer = JsonNodeFactory.instance.objectNode();
-            answer.put("session", id);
+            answer.put("session", session.get("session").asText());
             answer.put("expire_at", session.get("expire_at").asLong());
             return RestServer.Response.json(201, answer);
         });
@@ -139,6 +132,23 @@ public final class ContentService {
         });
         server.addAction("GET", base + "/dentries/{dentry_id}", (request, srv) ->
                 RestServer.Response.json(200, dentry(srv, base, request.pathParam("dentry_id"))));
+    }
+
+    /**
+     * Keeps a new session of the user for the service's folder path, valid for expires seconds (as
+     * POST {base}/sessions does; other stand-ins hand sessions out with it); answers it.
+     */
+    public static ObjectNode newSession(RestServer server, String base, long userId, String serviceName,
+                                        String path, long expires) {
+        ObjectNode session = JsonNodeFactory.instance.objectNode();
+        String id = UUID.randomUUID().toString();
+        session.put("session", id);
+        session.put("user_id", userId);
+        session.put("service_name", serviceName);
+        session.put("path", normalizePath(path));
+        session.put("expire_at", System.currentTimeMillis() + expires * 1000);
+        server.store().put(base + "/sessions", id, session);
+        return session;
     }
 
     private static RestServer.Response upload(RestServer server, String base, RestServer.Request request) {

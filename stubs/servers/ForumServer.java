@@ -7,8 +7,13 @@
  *   GET  {base}/timelines/forum/{forum}  {"items":[...],"count":n}: the section's posts, the most
  *        recently active first; below max_active when given; paged by $offset/$limit;
  *   GET  {base}/threads/posts/{post}  {"items":[...],"count":n}: the post's replies, oldest
- *        first ("$orderby=id desc": newest first), above min_thread_id; paged by $offset/$limit;
- *   POST {base}/threads/list {"ids":[...]}  {"items":[...]}: the replies with those ids.
+ *        first ("$orderby=id desc" or "thread_id desc": newest first), above min_thread_id; paged by $offset/$limit;
+ *   POST {base}/threads/list {"ids":[...]}  {"items":[...]}: the replies with those ids;
+ *   POST {base}/posts/list {"ids":[...]}  {"items":[...]}: the posts with those ids (GET
+ *        {base}/posts/{id} reads one, GET {base}/sections/{id} one section);
+ *   POST {base}/upload_sessions  {"session","path"}: a new content-service session (ContentService at
+ *        its BASE_PATH) of the signed-in user (UcSignIn, 401 without one) for the service "forum",
+ *        folder /forum/{uid}.
  * Sections are the store's items under {base}/sections ({name, intro, category_id}); who follows
  * a section, and in what role (0 member, 1 creator, 2 admin), under {base}/members ({forum_id, uid, role}):
  *   GET  {base}/sections/categories/{category}  the category's sections; paged by $offset/$limit;
@@ -18,6 +23,7 @@
 package servers;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
@@ -32,6 +38,15 @@ public final class ForumServer {
 
     public static void install(RestServer server, final String base) {
         installSections(server, base);
+        server.addAction("POST", base + "/upload_sessions", (request, srv) -> {
+            long uid = UcSignIn.userOf(srv, UcSignIn.BASE_PATH, request);
+            ObjectNode session = ContentService.newSession(srv, ContentService.BASE_PATH, uid, "forum",
+                    "/forum/" + uid, 3600);
+            ObjectNode answer = JsonNodeFactory.instance.objectNode();
+            answer.put("session", session.get("session").asText());
+            answer.put("path", session.get("path").asText());
+            return RestServer.Response.json(201, answer);
+        });
         final String threads = base + "/threads";
         server.addAction("POST", threads, (request, srv) -> {
             ObjectNode thread = (ObjectNode) request.json();
@@ -59,21 +74,25 @@ public final class ForumServer {
                     found.add(thread);
                 }
             }
-            if ("id desc".equalsIgnoreCase(request.query("$orderby"))) {
+            if ("id desc".equalsIgnoreCase(request.query("$orderby"))
+                    || "thread_id desc".equalsIgnoreCase(request.query("$orderby"))) {
                 Collections.reverse(found);
             }
             return RestServer.Response.json(200, RestServer.page(request, found));
         });
-        server.addAction("POST", threads + "/list", (request, srv) -> {
-            List<ObjectNode> found = new ArrayList<ObjectNode>();
-            for (JsonNode id : request.json().path("ids")) {
-                ObjectNode thread = srv.store().get(threads, id.asText());
-                if (thread != null) {
-                    found.add(thread);
-                }
+        server.addAction("POST", threads + "/list", (request, srv) -> byIds(request, srv, threads));
+        server.addAction("POST", base + "/posts/list", (request, srv) -> byIds(request, srv, base + "/posts"));
+    }
+
+    private static RestServer.Response byIds(RestServer.Request request, RestServer srv, String collection) {
+        List<ObjectNode> found = new ArrayList<ObjectNode>();
+        for (JsonNode id : request.json().path("ids")) {
+            ObjectNode item = srv.store().get(collection, id.asText());
+            if (item != null) {
+                found.add(item);
             }
-            return RestServer.Response.json(200, RestServer.page(request, found));
-        });
+        }
+        return RestServer.Response.json(200, RestServer.page(request, found));
     }
 
     private static void installSections(RestServer server, final String base) {

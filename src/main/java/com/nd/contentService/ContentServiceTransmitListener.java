@@ -7,8 +7,8 @@ public interface ContentServiceTransmitListener {
 
     void onProgressed(String localPath, long total, long transmitted);
 
-    /** @param remotePath the uploaded file's path on the service; dentryId its id there */
-    void onSuccess(String localPath, String remotePath, String dentryId);
+    /** @param dentryId the uploaded file's id on the service; remotePath its path there */
+    void onSuccess(String localPath, String dentryId, String remotePath);
 
     boolean isCancelled(String localPath);
 

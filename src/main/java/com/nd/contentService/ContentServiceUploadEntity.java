@@ -12,4 +12,6 @@ public class ContentServiceUploadEntity {
     public String fileName;
     public String path;
     public String session;
+    /** Whether the service may answer at once for a file it already holds (not done here). */
+    public boolean isNeedFlashSend;
 }

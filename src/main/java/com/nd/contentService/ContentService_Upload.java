@@ -22,6 +22,16 @@ public class ContentService_Upload {
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
+    /** As the four-argument form, with the exceptions only reported through onFail. */
+    public void doUpload(Context context, ContentServiceUploadEntity entity,
+                         ContentServiceTransmitListener transmitListener) {
+        doUpload(context, entity, transmitListener, new ContentServiceExceptionListener() {
+            @Override
+            public void onException(String localPath, String message, boolean retried, Exception e) {
+            }
+        });
+    }
+
     public void doUpload(Context context, final ContentServiceUploadEntity entity,
                          final ContentServiceTransmitListener transmitListener,
                          final ContentServiceExceptionListener exceptionListener) {
@@ -56,7 +66,7 @@ public class ContentService_Upload {
                 dentry = CsManager.upload(serviceName, remotePath, data, UUID.fromString(entity.session));
             }
             transmitListener.onProgressed(localPath, data.length, data.length);
-            transmitListener.onSuccess(localPath, remotePath, dentry == null || dentry.getDentryId() == null ? null : dentry.getDentryId().toString());
+            transmitListener.onSuccess(localPath, dentry == null || dentry.getDentryId() == null ? null : dentry.getDentryId().toString(), remotePath);
         } catch (ResourceException e) {
             exceptionListener.onException(localPath, e.getMessage(), false, e);
             transmitListener.onFail(localPath, e.getMessage(), e.getStatus() == null ? 0 : e.getStatus().getCode());

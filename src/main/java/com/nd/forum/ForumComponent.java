@@ -13,6 +13,14 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
  */
 public class ForumComponent extends ComponentBase {
 
+    /** Whether posts may be rewarded (the component's property "reward_enable"). */
+    public static boolean PROPERTY_REWARD_ENBLE = false;
+
+    @Override
+    public void onInit() {
+        PROPERTY_REWARD_ENBLE = getPropertyBool("reward_enable", false);
+    }
+
     @Override
     public PageWrapper getPage(Context context, PageUri pageUri) {
         String page = pageUri == null ? null : pageUri.getPageName();

@@ -1,6 +1,7 @@
 package com.nd.android.cmtirt.service;
 
 import com.nd.android.cmtirt.service.impl.CmtIrtCommentService;
+import com.nd.android.cmtirt.service.impl.CmtIrtCounterService;
 import com.nd.android.cmtirt.service.impl.CmtIrtInterActionService;
 
 /**
@@ -17,7 +18,13 @@ public enum CmtIrtServiceFactory {
         return mCommentService;
     }
 
+    private final ICmtIrtCounterService mCounterService = new CmtIrtCounterService();
+
     public ICmtIrtInterActionService getCmtIrtInterActionService() {
         return mInterActionService;
+    }
+
+    public ICmtIrtCounterService getCmtIrtCounterService() {
+        return mCounterService;
     }
 }

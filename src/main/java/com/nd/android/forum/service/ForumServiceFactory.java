@@ -1,17 +1,43 @@
 package com.nd.android.forum.service;
 
+import com.nd.android.forum.bean.post.ForumPostInfo;
+import com.nd.android.forum.bean.post.ForumPostList;
+import com.nd.android.forum.bean.post.ForumThreadList;
+import com.nd.android.forum.bean.section.ForumSectionInfo;
+import com.nd.android.forum.bean.user.ForumImageSession;
 import com.nd.android.forum.bean.section.ForumSectionList;
+import com.nd.android.forum.dao.post.ForumPostDao;
+import com.nd.android.forum.dao.post.ForumPostTimeLineDao;
 import com.nd.android.forum.dao.section.ForumSectionDao;
+import com.nd.android.forum.dao.thread.ForumThreadDao;
+import com.nd.android.forum.dao.user.ForumImageSessionDao;
 import com.nd.smartcan.frame.exception.DaoException;
+
+import java.util.List;
 
 /** The forum SDK's services. */
 public enum ForumServiceFactory {
     INSTANCE;
 
     private final ForumSectionService mSectionService = new ForumSectionService();
+    private final ForumPostService mPostService = new ForumPostService();
+    private final ForumThreadService mThreadService = new ForumThreadService();
+    private final ForumUserService mUserService = new ForumUserService();
 
     public ForumSectionService getForumSectionService() {
         return mSectionService;
+    }
+
+    public ForumPostService getForumPostService() {
+        return mPostService;
+    }
+
+    public ForumThreadService getForumThreadService() {
+        return mThreadService;
+    }
+
+    public ForumUserService getForumUserService() {
+        return mUserService;
     }
 
     /** Section lists; page is the 0-based page index of size items. */
@@ -28,6 +54,67 @@ public enum ForumServiceFactory {
 
         public ForumSectionList getMyManageSectionList(int page, int size, boolean count) throws DaoException {
             return new ForumSectionDao().getMySectionList("manage", page, size, count);
+        }
+
+        public ForumSectionInfo getSectionInfo(String sectionId) throws DaoException {
+            return new ForumSectionDao().getSectionInfo(sectionId);
+        }
+    }
+
+    /** Posts: the time lines of a section, of the user, of a city; one post and posts by ids. */
+    public static class ForumPostService {
+
+        public ForumPostList getSectionPostList(String sectionId, long maxActive, int size, boolean count)
+                throws DaoException {
+            return new ForumPostTimeLineDao().getSectionPostList(sectionId, maxActive, size, count);
+        }
+
+        public ForumPostList getMyRssPostList(long maxActive, int size, boolean count) throws DaoException {
+            return new ForumPostTimeLineDao().getMyRssPostList(maxActive, size, count);
+        }
+
+        public ForumPostList getMyPostList(int page, int size, boolean count) throws DaoException {
+            return new ForumPostTimeLineDao().getMyPostList(page, size, count);
+        }
+
+        public ForumPostList getMyThreadJoinPostList(int page, int size, boolean count) throws DaoException {
+            return new ForumPostTimeLineDao().getMyThreadJoinPostList(page, size, count);
+        }
+
+        public ForumPostList getCityPostList(String cityCode, String sectionId, long maxActive, int size, boolean count)
+                throws DaoException {
+            return new ForumPostTimeLineDao().getCityPostList(cityCode, sectionId, maxActive, size, count);
+        }
+
+        public ForumPostInfo getPostDetail(String postId) throws DaoException {
+            return new ForumPostDao().getPostDetail(postId);
+        }
+
+        public ForumPostList getPostDetailList(List<String> postIds) throws DaoException {
+            return new ForumPostDao().getPostDetailList(postIds);
+        }
+    }
+
+    /** Replies (threads) of a post, and replies by ids. */
+    public static class ForumThreadService {
+
+        /** offset 0 pages by minThreadId (after it); orderBy e.g. "thread_id desc". */
+        public ForumThreadList getPostThreadList(String postId, long minThreadId, int size, boolean count,
+                                                 String orderBy, int offset) throws DaoException {
+            return new ForumThreadDao().getPostThreadList(postId, minThreadId, size, count, orderBy, offset);
+        }
+
+        public ForumThreadList getThreadList(List<String> threadIds) throws DaoException {
+            return new ForumThreadDao().getThreadList(threadIds);
+        }
+    }
+
+    /** What the forum keeps for the signed-in user. */
+    public static class ForumUserService {
+
+        /** A new upload session on the content service for the forum's files. */
+        public ForumImageSession getImageSession() throws DaoException {
+            return new ForumImageSessionDao().getImageSession();
         }
     }
 }

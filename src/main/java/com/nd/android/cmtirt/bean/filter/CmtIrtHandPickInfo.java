@@ -14,6 +14,8 @@ public class CmtIrtHandPickInfo implements Serializable {
     private String objectType;
     @JsonProperty("heat")
     private long heat;
+    @JsonProperty("update_time")
+    private long updateTime;
 
     public String getId() {
         return id;
@@ -25,5 +27,10 @@ public class CmtIrtHandPickInfo implements Serializable {
 
     public long getHeat() {
         return heat;
+    }
+
+    /** When the object's heat last changed. */
+    public long getUpdateTime() {
+        return updateTime;
     }
 }

@@ -3,6 +3,8 @@ package com.nd.android.cmtirt.bean.interaction;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import com.nd.android.cmtirt.bean.counter.CmtIrtObjectCounter;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -13,6 +15,8 @@ public class CmtIrtInterActionList implements Serializable {
     private List<CmtIrtInterAction> items;
     @JsonProperty("count")
     private int count;
+    @JsonProperty("object_counter")
+    private CmtIrtObjectCounter objectCounter;
 
     public List<CmtIrtInterAction> getItems() {
         return items;
@@ -20,5 +24,10 @@ public class CmtIrtInterActionList implements Serializable {
 
     public int getCount() {
         return count;
+    }
+
+    /** The object's counter, when the list was asked for with it. */
+    public CmtIrtObjectCounter getObjectCounter() {
+        return objectCounter;
     }
 }

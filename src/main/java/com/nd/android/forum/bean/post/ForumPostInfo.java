@@ -3,6 +3,7 @@ package com.nd.android.forum.bean.post;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.android.forum.bean.base.ForumBaseType;
+import com.nd.android.forum.bean.section.ForumSectionSummary;
 
 /** A post of a forum section: who wrote what, and when it was last active. */
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -21,6 +22,16 @@ public class ForumPostInfo extends ForumBaseType {
     private long activeTime;
     @JsonProperty("created_at")
     private long createdAt;
+    @JsonProperty("summary")
+    private String summary;
+    @JsonProperty("category")
+    private String category;
+    @JsonProperty("image_list")
+    private String imageList;
+    @JsonProperty("addition")
+    private String addition;
+    @JsonProperty("forum_summary")
+    private ForumSectionSummary forumSummary;
 
     public String getId() {
         return id;
@@ -48,5 +59,28 @@ public class ForumPostInfo extends ForumBaseType {
 
     public long getCreatedAt() {
         return createdAt;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    /** The kinds of content the post holds, e.g. "text,video". */
+    public String getCategory() {
+        return category;
+    }
+
+    /** The picture ids, joined by commas. */
+    public String getImageList() {
+        return imageList;
+    }
+
+    /** JSON of what goes with the pictures and the video (sizes, ids). */
+    public String getAddition() {
+        return addition;
+    }
+
+    public ForumSectionSummary getForumSummary() {
+        return forumSummary;
     }
 }

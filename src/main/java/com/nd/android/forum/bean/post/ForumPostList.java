@@ -21,4 +21,8 @@ public class ForumPostList implements Serializable {
     public int getCount() {
         return count;
     }
+
+    public void setItems(List<ForumPostInfo> items) {
+        this.items = items;
+    }
 }

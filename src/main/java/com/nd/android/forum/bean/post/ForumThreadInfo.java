@@ -17,6 +17,10 @@ public class ForumThreadInfo extends ForumBaseType {
     private String content;
     @JsonProperty("created_at")
     private long createdAt;
+    @JsonProperty("image_list")
+    private String imageList;
+    @JsonProperty("addition")
+    private String addition;
 
     public String getId() {
         return id;
@@ -36,5 +40,15 @@ public class ForumThreadInfo extends ForumBaseType {
 
     public long getCreatedAt() {
         return createdAt;
+    }
+
+    /** The picture ids, joined by commas. */
+    public String getImageList() {
+        return imageList;
+    }
+
+    /** JSON of what goes with the pictures (sizes). */
+    public String getAddition() {
+        return addition;
     }
 }

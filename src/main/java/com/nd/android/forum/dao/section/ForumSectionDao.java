@@ -1,6 +1,7 @@
 package com.nd.android.forum.dao.section;
 
 import com.nd.android.forum.ForumConfigManager;
+import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.android.forum.bean.section.ForumSectionList;
 import com.nd.smartcan.frame.dao.RestDao;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -17,6 +18,10 @@ public class ForumSectionDao extends RestDao<ForumSectionList> {
             throws DaoException {
         return get(getResourceUri() + "/categories/" + categoryId + paging(page, size, count), null,
                 ForumSectionList.class);
+    }
+
+    public ForumSectionInfo getSectionInfo(String sectionId) throws DaoException {
+        return get(getResourceUri() + "/" + sectionId, null, ForumSectionInfo.class);
     }
 
     /** type: "follow" for the followed sections, "manage" for those the user created or administers. */
