@@ -3,6 +3,8 @@
  * host argument ForumUrl = server.url(base) + "/"). Posts are the plain store's items under
  * {base}/posts ({forum_id, uid, title, article, active_time}), replies (threads) under
  * {base}/threads ({post_id, uid, content}; POST stores one with created_at, DELETE removes it).
+ * POST {base}/posts and {base}/threads store the item as the signed-in user's (UcSignIn, 401
+ * without one), with created_at (a post's active_time is its created_at).
  * The actions:
  *   GET  {base}/timelines/forum/{forum}  {"items":[...],"count":n}: the section's posts, the most
  *        recently active first; below max_active when given; paged by $offset/$limit;
@@ -50,8 +52,16 @@ public final class ForumServer {
         final String threads = base + "/threads";
         server.addAction("POST", threads, (request, srv) -> {
             ObjectNode thread = (ObjectNode) request.json();
+            thread.put("uid", UcSignIn.userOf(srv, UcSignIn.BASE_PATH, request));
             thread.put("created_at", System.currentTimeMillis());
             return RestServer.Response.json(201, srv.store().create(threads, thread));
+        });
+        server.addAction("POST", base + "/posts", (request, srv) -> {
+            ObjectNode post = (ObjectNode) request.json();
+            post.put("uid", UcSignIn.userOf(srv, UcSignIn.BASE_PATH, request));
+            post.put("created_at", System.currentTimeMillis());
+            post.put("active_time", post.get("created_at").asLong());
+            return RestServer.Response.json(201, srv.store().create(base + "/posts", post));
         });
         server.addAction("GET", base + "/timelines/forum/{forum}", (request, srv) -> {
             long maxActive = request.query("max_active") == null || "0".equals(request.query("max_active"))

@@ -10,6 +10,7 @@ import com.nd.android.forum.dao.post.ForumPostTimeLineDao;
 import com.nd.android.forum.dao.thread.ForumThreadDao;
 import com.nd.android.forum.dao.thread.bean.ForumThreadParam;
 import com.nd.android.forum.service.impl.BookReviewService;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -49,6 +50,7 @@ public class ForumDaoTest {
 
     @After
     public void tearDown() {
+        UCManager.getInstance().logout();
         GlobalHttpConfig.bindArgument(ForumConstDefine.UrlResourceConst.URL_RESOURCE_KEY, null);
         Loopback.stop(mServer);
     }
@@ -65,6 +67,8 @@ public class ForumDaoTest {
         assertEquals("[Hello]", titles(new ForumPostTimeLineDao().getSectionPostList("f1", 2, 2, true).getItems()));
         assertEquals("[Sports, Hello]", titles(new ForumPostTimeLineDao().getSectionPostList("f1", 300L, 5, true).getItems()));
 
+        Loopback.signUp(mServer, "amy");
+        Loopback.signIn("amy");
         ForumThreadDao threads = new ForumThreadDao();
         ForumThreadInfo first = threads.createThread(reply("p1", "first"));
         ForumThreadInfo second = threads.createThread(reply("p1", "second"));

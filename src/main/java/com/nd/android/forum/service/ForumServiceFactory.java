@@ -2,14 +2,17 @@ package com.nd.android.forum.service;
 
 import com.nd.android.forum.bean.post.ForumPostInfo;
 import com.nd.android.forum.bean.post.ForumPostList;
+import com.nd.android.forum.bean.post.ForumThreadInfo;
 import com.nd.android.forum.bean.post.ForumThreadList;
 import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.android.forum.bean.user.ForumImageSession;
 import com.nd.android.forum.bean.section.ForumSectionList;
 import com.nd.android.forum.dao.post.ForumPostDao;
 import com.nd.android.forum.dao.post.ForumPostTimeLineDao;
+import com.nd.android.forum.dao.post.bean.ForumPostParam;
 import com.nd.android.forum.dao.section.ForumSectionDao;
 import com.nd.android.forum.dao.thread.ForumThreadDao;
+import com.nd.android.forum.dao.thread.bean.ForumThreadParam;
 import com.nd.android.forum.dao.user.ForumImageSessionDao;
 import com.nd.smartcan.frame.exception.DaoException;
 
@@ -61,7 +64,7 @@ public enum ForumServiceFactory {
         }
     }
 
-    /** Posts: the time lines of a section, of the user, of a city; one post and posts by ids. */
+    /** Posts: sending one; the time lines of a section, of the user, of a city; one post and posts by ids. */
     public static class ForumPostService {
 
         public ForumPostList getSectionPostList(String sectionId, long maxActive, int size, boolean count)
@@ -86,6 +89,10 @@ public enum ForumServiceFactory {
             return new ForumPostTimeLineDao().getCityPostList(cityCode, sectionId, maxActive, size, count);
         }
 
+        public ForumPostInfo createPost(ForumPostParam post) throws DaoException {
+            return new ForumPostDao().createPost(post);
+        }
+
         public ForumPostInfo getPostDetail(String postId) throws DaoException {
             return new ForumPostDao().getPostDetail(postId);
         }
@@ -95,13 +102,17 @@ public enum ForumServiceFactory {
         }
     }
 
-    /** Replies (threads) of a post, and replies by ids. */
+    /** Replies (threads): sending one; those of a post, and replies by ids. */
     public static class ForumThreadService {
 
         /** offset 0 pages by minThreadId (after it); orderBy e.g. "thread_id desc". */
         public ForumThreadList getPostThreadList(String postId, long minThreadId, int size, boolean count,
                                                  String orderBy, int offset) throws DaoException {
             return new ForumThreadDao().getPostThreadList(postId, minThreadId, size, count, orderBy, offset);
+        }
+
+        public ForumThreadInfo createThread(ForumThreadParam thread) throws DaoException {
+            return new ForumThreadDao().createThread(thread);
         }
 
         public ForumThreadList getThreadList(List<String> threadIds) throws DaoException {

@@ -13,6 +13,12 @@ public class ForumThreadParam extends ForumBaseType {
     private String content;
     @JsonProperty("reply_to_uid")
     private long replyToUid;
+    @JsonProperty("image_list")
+    private String imageList;
+    @JsonProperty("addition")
+    private String addition;
+    @JsonProperty("category")
+    private String category;
 
     public String getPostId() {
         return postId;
@@ -36,5 +42,18 @@ public class ForumThreadParam extends ForumBaseType {
 
     public void setReplyToUid(long replyToUid) {
         this.replyToUid = replyToUid;
+    }
+
+    /** The picture ids, joined by commas. */
+    public void setImageList(String imageList) {
+        this.imageList = imageList;
+    }
+
+    public void setAddition(String addition) {
+        this.addition = addition;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
     }
 }

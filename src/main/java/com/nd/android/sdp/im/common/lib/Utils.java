@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.nd.android.sdp.im.common.lib.exception.ScaleException;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -26,6 +27,9 @@ public final class Utils {
      * a PNG, anything else becomes a JPEG.
      */
     public static void scaleImage(Context context, String src, String dst) throws ScaleException {
+        if (src == null || !new File(src).isFile()) {
+            throw new ScaleException("no such file: " + src);
+        }
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(src, bounds);
