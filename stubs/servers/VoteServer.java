@@ -5,6 +5,8 @@
  * "{vote_id}_{user_id}"). The requests are signed by the UC token (UcSignIn.userOf). The actions:
  *   GET  {base}/votes/range?status=  the votes of that status (all without it), newest first,
  *        {"items", "count"}, each with the signed-in user's "result" when they voted;
+ *   GET  {base}/votes?status=&scope_type=&scope_id=  the votes of that status and scope (each
+ *        condition left out when not asked), the same way;
  *   POST {base}/votes/infos {"object_ids"}  the votes of those ids, the same way;
  *   POST {base}/votes/{vote_id}/results {"item_ids"}  the signed-in user votes: the options'
  *        vote_num and the vote's join_num go up. Unknown vote: 404 VOTE/NOT_FOUND; no option or
@@ -39,6 +41,17 @@ public final class VoteServer {
             List<ObjectNode> votes = new ArrayList<>();
             for (ObjectNode vote : srv.store().list(base + "/votes")) {
                 if (status == null || status.equals(vote.path("status").asText())) {
+                    votes.add(vote);
+                }
+            }
+            Collections.reverse(votes);
+            return RestServer.Response.json(200, page(srv, base, ucBase, request, votes));
+        });
+        server.addAction("GET", base + "/votes", (request, srv) -> {
+            List<ObjectNode> votes = new ArrayList<>();
+            for (ObjectNode vote : srv.store().list(base + "/votes")) {
+                if (matches(vote, request, "status") && matches(vote, request, "scope_type")
+                        && matches(vote, request, "scope_id")) {
                     votes.add(vote);
                 }
             }
@@ -93,6 +106,12 @@ public final class VoteServer {
         result.put("vote_id", voteId);
         result.set("item_ids", itemIds);
         return server.store().put(base + "/results", resultId, result);
+    }
+
+    /** Whether the vote has the value the request asks for that field (any, when it asks none). */
+    private static boolean matches(ObjectNode vote, RestServer.Request request, String field) {
+        String wanted = request.query(field);
+        return wanted == null || wanted.equals(vote.path(field).asText());
     }
 
     private static ObjectNode page(RestServer server, String base, String ucBase, RestServer.Request request,

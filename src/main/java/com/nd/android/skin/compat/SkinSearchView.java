@@ -225,7 +225,7 @@ public class SkinSearchView extends SearchView {
 		try {
 			// Tints the current plate drawable instead of replacing it, so a null background means
 			// no change.
-			View mSearchPlate = SearchView.this.findViewById(R.id.search_plate);
+			View mSearchPlate = SkinSearchView.this.findViewById(R.id.search_plate);
 			if(mSearchPlate == null){
 				return ;
 			}

@@ -2,7 +2,6 @@ package com.nd.android.skin.loader;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.view.Menu;
 import android.view.View;
 
@@ -10,6 +9,7 @@ import com.nd.android.skin.Skin;
 import com.nd.android.skin.SkinConfig;
 import com.nd.android.skin.listener.ILoaderListener;
 import com.nd.android.skin.listener.ISkinUpdate;
+import com.nd.android.skin.loader.context.SkinContextFactory;
 import com.nd.android.skin.log.Logger;
 
 import java.util.List;
@@ -27,17 +27,7 @@ public class SkinManagerEmpty implements ISkinManager {
     @Override
     public void init(Context context, SkinConfig skinConfig) {
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        mSystemSkinContext = new SkinContext() {
-            @Override
-            public SkinContext getBase() {
-                return null;
-            }
-
-            @Override
-            public Drawable getDrawable(int originalResourceId) {
-                return app.getDrawable(originalResourceId);
-            }
-        };
+        mSystemSkinContext = SkinContextFactory.getInstance().createBySystemSkin(app);
     }
 
     @Override

@@ -20,12 +20,14 @@ import com.nd.sdp.android.ComponentProperties;
 import com.nd.sdp.android.ndvote.module.votedetail.VoteDetailActivity;
 import com.nd.sdp.android.ndvote.module.votelist.view.VoteListActivity;
 import com.nd.sdp.android.ndvote.module.voteoption.view.VoteDoVoteStatusView;
+import com.nd.sdp.android.ndvote.provider.GroupVoteProvider;
 import com.nd.sdp.android.ndvote.module.votepublish.view.VotePublishActivity;
 import com.nd.sdp.android.ndvotesdk.VoteRequireUrl;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataProvider;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
@@ -49,6 +51,7 @@ import servers.VoteServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The vote pages from the app's start: the list with its tabs, voting, publishing and a vote's detail. */
@@ -166,6 +169,21 @@ public class VotePagesTest {
         page.findViewById(R.id.rb_header_end).performClick();
         Screen.waitFor(() -> rows(page).size() == 1);
         assertTrue(text(rows(page).get(0)).contains("Old poll"));
+    }
+
+    @Test
+    public void theGroupVoteProviderCountsTheOngoingVotesOfAGroup() {
+        String[][] votes = {{"Class trip", "3", "g1"}, {"Lunch menu", "3", "g1"}, {"Old poll", "5", "g1"}, {"Choir", "3", "g2"}};
+        for (String[] vote : votes) {
+            mServer.store().create(BASE + "/votes", JsonNodeFactory.instance.objectNode().put("title", vote[0])
+                    .put("status", Integer.parseInt(vote[1])).put("scope_type", 1).put("scope_id", vote[2]));
+        }
+        IKvDataProvider provider = AppFactory.instance().getIApfData().getDataCenter()
+                .getKvProvider(GroupVoteProvider.PROVIDER_NAME);
+        assertEquals("2", provider.getString("g1"));
+        assertEquals("1", provider.getString("g2"));
+        assertEquals("0", provider.getString("g3"));
+        assertNull(provider.getString(""));
     }
 
     @Test
