@@ -162,6 +162,7 @@ public class BusinessCourseTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(mApp).getNextStartedActivity());
         assertNull(ShadowToast.getLatestToast());
+        assertFalse(Screen.text(page).contains("Playing"));
     }
 
     @Test
