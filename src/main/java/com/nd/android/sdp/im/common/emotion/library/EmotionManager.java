@@ -11,8 +11,21 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.util.Log;
 
+import com.nd.android.sdp.im.common.emotion.library.bean.Emotion;
+import com.nd.android.sdp.im.common.emotion.library.bean.Group;
+import com.nd.android.sdp.im.common.emotion.library.getter.assets.AssetsEmotionGetter;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.EmotionFolders;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.IAssetsStragedyFactory;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.configs.AssetConfigFileStragedy;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.configs.AssetsConfigsStragedy;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.configs.IConfigFileStragedy;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.configs.IConfigsStragedy;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.files.AssetsFileStragedy;
+import com.nd.android.sdp.im.common.emotion.library.stragedy.files.IFileStragedy;
+
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,6 +41,23 @@ public final class EmotionManager {
 
     private static final EmotionManager INSTANCE = new EmotionManager();
 
+    private static final IAssetsStragedyFactory ASSETS_STRAGEDY_FACTORY = new IAssetsStragedyFactory() {
+        @Override
+        public IConfigsStragedy getAssetsConfigs() {
+            return new AssetsConfigsStragedy();
+        }
+
+        @Override
+        public IFileStragedy getFileStragedy() {
+            return new AssetsFileStragedy();
+        }
+
+        @Override
+        public IConfigFileStragedy getConfigFileStragedy(Context context, String dirName) {
+            return new AssetConfigFileStragedy(context, dirName);
+        }
+    };
+
     /** Emotion code -> asset path of its image. */
     private final Map<String, String> emotions = new LinkedHashMap<>();
     /** Asset path -> loaded image. */
@@ -41,11 +71,29 @@ public final class EmotionManager {
         return INSTANCE;
     }
 
-    /** Keeps the application context the emotion images are read with. */
+    /**
+     * Keeps the application context the emotion images are read with, and registers the emotions
+     * of the app's own packages (its assets).
+     */
     public void initData(Context context) {
         if (context != null) {
             this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+            for (Group group : new AssetsEmotionGetter().getEmotionGroups(this.context)) {
+                for (Emotion emotion : group == null ? Collections.<Emotion>emptyList() : group.getEmotions().values()) {
+                    addEmotion(emotion.getId(), EmotionFolders.ASSETS_FOLDER + "/" + group.getDirName() + "/" + emotion.getFile());
+                }
+            }
         }
+    }
+
+    /** @return the application context the emotion module reads with; null before initData */
+    public Context getContext() {
+        return context;
+    }
+
+    /** @return where the system emotion packages are read: the app's assets */
+    public IAssetsStragedyFactory getAssetsStragedyFactory() {
+        return ASSETS_STRAGEDY_FACTORY;
     }
 
     /** Registers (or replaces) an emotion: its code in texts and the asset path of its image. */
