@@ -2,8 +2,8 @@ package com.nd.im.contactscache;
 
 import android.text.TextUtils;
 
+import com.nd.android.im.orgtree_adapter.ExInfoUser;
 import com.nd.android.im.orgtree_adapter.INodeItem;
-import com.nd.android.im.orgtree_adapter.IUser;
 import com.nd.smartcan.accountclient.core.OrgNode;
 import com.nd.smartcan.accountclient.core.User;
 
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 用户缓存中的用户：UC 用户，以组织信息（org_exinfo）给出真实姓名和工号
  */
-class CachedUser implements IUser {
+class CachedUser extends ExInfoUser {
 
     private final User mUser;
 
@@ -35,21 +35,6 @@ class CachedUser implements IUser {
     @Override
     public String getRealName() {
         return exValue("real_name");
-    }
-
-    @Override
-    public String getRealNameFull() {
-        return exValue("real_name_full");
-    }
-
-    @Override
-    public String getRealNameShort() {
-        return exValue("real_name_short");
-    }
-
-    @Override
-    public String getOrgCode() {
-        return exValue("org_user_code");
     }
 
     @Override
@@ -75,11 +60,5 @@ class CachedUser implements IUser {
             }
         }
         return String.valueOf(mUser.getUid());
-    }
-
-    private String exValue(String key) {
-        Map<String, Object> exInfo = mUser.getOrgExInfo();
-        Object value = exInfo == null ? null : exInfo.get(key);
-        return value == null ? "" : String.valueOf(value);
     }
 }

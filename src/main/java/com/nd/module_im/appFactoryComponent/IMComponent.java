@@ -8,6 +8,7 @@ import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Chat;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChatList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseGroups;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_DismissGroup;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_EnterRecommendGroup;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_FriendList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupDetail;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupList;
@@ -45,6 +46,7 @@ public class IMComponent extends ComponentBase {
         addPage(new CompPage_Chat());
         addPage(new CompPage_ChoseGroups());
         addPage(new CompPage_DismissGroup());
+        addPage(new CompPage_EnterRecommendGroup());
     }
 
     /** Offers the IM data providers (the conversation id of a user or group, a friend's info). */

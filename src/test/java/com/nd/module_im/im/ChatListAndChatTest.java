@@ -9,15 +9,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.component.MainActivity;
+import com.nd.im.contactscache.ContactCacheManager;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.IMSignedIn;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.LoopbackIMTransport;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.ContainerApplication;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,13 +63,20 @@ public class ChatListAndChatTest {
                 && _IMManager.instance.getConversation("c-chat-ben").getLatestMessage() != null
                 && _IMManager.instance.getConversation("c-chat-ben").getLatestMessage().getMsgId() == 2);
 
+        // 4002 is a UC user (cal), 4001 none: shown by its uid
+        ContactCacheManager.getInstance().clear();
+        ClientResource cal = new ClientResource(GlobalHttpConfig.getArgument(UCManager.UC_BASE_URL_KEY) + "/users/4002");
+        cal.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        cal.addField(new JSONObject().put("login_name", "cal").put("nick_name", "Cal").toString());
+        cal.put();
+
         Intent main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
                 new PageUri("cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab")).getIntent();
         Activity tab = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         ListView list = find(tab.getWindow().getDecorView(), ListView.class);
         assertEquals(2, list.getCount());
         // newest first
-        assertEquals("4002 (1): lunch?", list.getAdapter().getItem(0));
+        Screen.waitFor(() -> "Cal (1): lunch?".equals(list.getAdapter().getItem(0)));
         assertEquals("4001 (2): are you in?", list.getAdapter().getItem(1));
 
         list.performItemClick(null, 1, 1);

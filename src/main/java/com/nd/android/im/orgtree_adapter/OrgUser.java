@@ -8,9 +8,9 @@ import java.util.Map;
 
 /**
  * A user the organisation service found: its real name, and the other values the organisation
- * keeps for it (the real name's pinyin forms, "org_user_code").
+ * keeps for it.
  */
-class OrgUser implements IUser {
+class OrgUser extends ExInfoUser {
 
     private final UserInfo mUser;
 
@@ -34,27 +34,7 @@ class OrgUser implements IUser {
     }
 
     @Override
-    public String getRealNameFull() {
-        return value("real_name_full");
-    }
-
-    @Override
-    public String getRealNameShort() {
-        return value("real_name_short");
-    }
-
-    @Override
-    public String getOrgCode() {
-        return value("org_user_code");
-    }
-
-    @Override
     public List<? extends INodeItem> getNodeItems() {
         return Collections.emptyList();
-    }
-
-    private String value(String key) {
-        Object value = getExInfo().get(key);
-        return value == null ? "" : String.valueOf(value);
     }
 }

@@ -1,6 +1,7 @@
 package com.nd.module_im.common.utils;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +15,15 @@ import com.nd.module_im.im.activity.ChatActivity;
 public final class ActivityUtil {
 
     private ActivityUtil() {
+    }
+
+    /** The progress dialog (the one given, else a new one) of the activity with this title and message; not shown yet. */
+    public static ProgressDialog showProgressDialog(Activity activity, ProgressDialog dialog, String title, String message) {
+        ProgressDialog progress = dialog != null ? dialog : new ProgressDialog(activity);
+        progress.setTitle(title);
+        progress.setMessage(message);
+        progress.setCancelable(false);
+        return progress;
     }
 
     /** Hides the soft keyboard of the activity's focused window. */

@@ -1,10 +1,10 @@
 package com.nd.module_im.group.exception;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.nd.module_im.im.util.ExceptionUtils;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.core.restful.ExtraErrorInfo;
-import com.nd.smartcan.core.restful.ResourceException;
 
 /**
  * The text to show for a failed group operation: the group service's own message when it sent
@@ -16,12 +16,8 @@ public final class GroupExceptionUtil {
     }
 
     public static String getExceptionMessage(Throwable throwable, int defaultRes) {
-        if (throwable instanceof ResourceException) {
-            ExtraErrorInfo info = ((ResourceException) throwable).getExtraErrorInfo();
-            if (info != null && !TextUtils.isEmpty(info.getMessage())) {
-                return info.getMessage();
-            }
-        }
-        return AppFactory.instance().getApplicationContext().getString(defaultRes);
+        Context context = AppFactory.instance().getApplicationContext();
+        String message = ExceptionUtils.getDisplayMessage(context, throwable);
+        return TextUtils.isEmpty(message) ? context.getString(defaultRes) : message;
     }
 }

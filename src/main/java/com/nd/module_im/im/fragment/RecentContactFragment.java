@@ -3,6 +3,7 @@ package com.nd.module_im.im.fragment;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +14,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.im.contactscache.ContactCacheType;
 import com.nd.module_im.common.utils.ActivityUtil;
+import com.nd.module_im.contactCache.ContactCacheManagerProxy;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.smartcan.accountclient.UCManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.group.Group;
@@ -32,11 +37,13 @@ import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The recent conversations (page chat_list) in their shortest form: one line a conversation,
  * newest first (its name, the unread count, the latest message); a tap opens the chat. The list
- * follows the IM SDK's conversation list while shown.
+ * follows the IM SDK's conversation list while shown. A contact is named by the contacts cache
+ * (its UC name, read once off the main thread; the uid until then).
  */
 public class RecentContactFragment extends Fragment {
 
@@ -46,6 +53,8 @@ public class RecentContactFragment extends Fragment {
     private ArrayAdapter<String> mAdapter;
     private TextView mEmpty;
     private Subscription mSubscription;
+    private final CompositeSubscription mNames = new CompositeSubscription();
+    private final Set<String> mNamesAsked = new HashSet<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,6 +113,8 @@ public class RecentContactFragment extends Fragment {
             mSubscription.unsubscribe();
             mSubscription = null;
         }
+        mNames.clear();
+        mNamesAsked.clear();
         super.onDestroyView();
     }
 
@@ -126,15 +137,33 @@ public class RecentContactFragment extends Fragment {
                 line.append(": ").append(ChatActivity.text(getActivity(), latest));
             }
             mAdapter.add(line.toString());
+            askName(conversation);
         }
         mEmpty.setText(conversations.isEmpty() ? getString(R.string.im_chat_no_conversations) : "");
+    }
+
+    /** A contact not in the cache yet: its name is read, and the list shown again with it. */
+    private void askName(IConversation conversation) {
+        String uri = conversation.getChatterURI();
+        if (isGroup(conversation) || ContactCacheManagerProxy.getInstance().getCache(ContactCacheType.USER).getFromCache(uri) != null
+                || !mNamesAsked.add(uri)) {
+            return;
+        }
+        mNames.add(ContactCacheManagerProxy.getInstance().getDisplayNameExceptKey(ContactCacheType.USER, uri)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<CharSequence>() {
+                    @Override
+                    public void call(CharSequence name) {
+                        show(new ArrayList<>(mConversations));
+                    }
+                }));
     }
 
     private static boolean isGroup(IConversation conversation) {
         return conversation.getEntityGroupTypeValue() == EntityGroupType.GROUP.getValue();
     }
 
-    /** A group's name, else the conversation's name, else the contact's uid. */
+    /** A group's name, else the contact's name in the cache, else the conversation's name, else the contact's uid. */
     private static String name(IConversation conversation) {
         if (isGroup(conversation)) {
             try {
@@ -145,6 +174,10 @@ public class RecentContactFragment extends Fragment {
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
+        }
+        Pair<String, CharSequence> cached = ContactCacheManagerProxy.getInstance().getName(ContactCacheType.USER, conversation.getChatterURI());
+        if (!TextUtils.equals(cached.second, cached.first)) {
+            return cached.second.toString();
         }
         return TextUtils.isEmpty(conversation.getName()) ? conversation.getChatterURI() : conversation.getName();
     }

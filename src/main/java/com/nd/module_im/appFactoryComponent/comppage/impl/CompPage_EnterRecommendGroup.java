@@ -129,7 +129,7 @@ public class CompPage_EnterRecommendGroup extends CompPage_Base {
     }
 
     private void joinAndEnterRecommendGroup(final Context pContext, final long pGid, final long rid) {
-        JoinGroupPresenter joinGroupPresenter = new JoinGroupPresenter(new JoinGroupContract.View2() {
+        JoinGroupPresenter joinGroupPresenter = new JoinGroupPresenter(new JoinGroupContract.View() {
             private ProgressDialog mProgressDialog;
 
             {
