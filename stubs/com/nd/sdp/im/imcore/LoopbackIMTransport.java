@@ -13,6 +13,7 @@ import com.nd.sdp.im.imcore.message.IReceivedMessage;
 import com.nd.sdp.im.imcore.services.CoreConnectService;
 import com.nd.sdp.im.imcore.services.CoreMessageService;
 import com.nd.sdp.im.imcore.services.CoreQueryService;
+import com.nd.smartcan.appfactory.demo.BuildConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,6 +111,7 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
             LoginDetailInfo info = new LoginDetailInfo();
             info.platform = Platform.ANDROID;
             info.pointId = mUid;
+            info.version = BuildConfig.VERSION_NAME;
             details.add(info);
         }
         for (OnQuerySelfLoginDetailListener listener : AnnotationServiceLoader.load(OnQuerySelfLoginDetailListener.class)) {
