@@ -3,8 +3,10 @@
  * argument LotteryHost = server.url(base)). Records are the plain store's items under
  * {base}/v0.1/records ({turn_id, uid, rank: prize level, 0 for none, prize_id, cate_id,
  * prize_name, create_date in ms, status: 0 not claimed, 1 claimed}); a turn's prizes are the plain
- * store's items under {base}/v0.1/turns/{turn}/prizes. It draws nothing: no draw or pick action is
- * written, so no prize is handed out here. The actions:
+ * store's items under {base}/v0.1/turns/{turn}/prizes. The actions:
+ *   POST  {base}/v0.1/turns/{turn}/actions/lottery  the signed-in user's draw: one of the turn's
+ *         prizes, each as likely, becomes a new record of the user (status 0), answered with the
+ *         prize and the record id; a turn with no prizes is refused (404 LOTTERY/NO_PRIZE_LEFT);
  *   GET   {base}/v0.1/records  {"items":[...],"count":n}: the records matching turn_id, uid, rank,
  *         cate_id and prize_id (0 or missing: any), of the last time days (time), the signed-in
  *         user's with mine=true; newest first; paged by $offset/$limit;
@@ -25,16 +27,30 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 public final class LotteryServer {
 
     private static final long DAY = 24L * 3600 * 1000;
+    private static final Random RANDOM = new Random();
 
     private LotteryServer() {
     }
 
     public static void install(RestServer server, final String base, final String ucBase) {
         final String records = base + "/v0.1/records";
+        server.addAction("POST", base + "/v0.1/turns/{turn}/actions/lottery", (request, srv) -> {
+            List<ObjectNode> prizes = srv.store().list(base + "/v0.1/turns/" + request.pathParam("turn") + "/prizes");
+            if (prizes.isEmpty()) {
+                throw new RestServer.ServerError(404, "LOTTERY/NO_PRIZE_LEFT", "No prizes are left in this draw");
+            }
+            ObjectNode record = prizes.get(RANDOM.nextInt(prizes.size())).deepCopy();
+            record.remove("id");
+            record.put("turn_id", Long.parseLong(request.pathParam("turn")))
+                    .put("uid", UcSignIn.userOf(srv, ucBase, request)).put("status", 0)
+                    .put("create_date", System.currentTimeMillis());
+            return RestServer.Response.json(200, srv.store().create(records, record));
+        });
         server.addAction("GET", records, (request, srv) -> {
             long since = request.query("time") == null ? 0 : System.currentTimeMillis() - Long.parseLong(request.query("time")) * DAY;
             String mine = "true".equals(request.query("mine")) ? String.valueOf(UcSignIn.userOf(srv, ucBase, request)) : null;

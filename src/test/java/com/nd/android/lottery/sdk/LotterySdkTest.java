@@ -79,12 +79,11 @@ public class LotterySdkTest {
         assertEquals(true, LotteryManager.INSTANCE.getJackpotService().getPrizeListInJackPot(7).getItems().get(0).isPostEnable());
 
         HashMap<String, Object> delivery = new HashMap<String, Object>();
-        delivery.put("consignee", "Amy Lee");
-        delivery.put("mobile", "13800000001");
-        delivery.put("address", "1 Main Street");
+        delivery.put("delivery_info", "{\"address_info\":{\"consignee\":\"Amy Lee\",\"full_address\":\"1 Main Street\"}}");
         service.patchLotteryRecordDeliveryInfo(book, delivery);
-        assertEquals(1, service.getLotteryRecord(7, amy, 0, 1, 0, 10).getItems().get(0).getStatus());
-        assertEquals("Amy Lee", mServer.store().get(RECORDS, String.valueOf(book)).path("delivery_info").path("consignee").asText());
+        LotteryRecord claimed = service.getLotteryRecord(7, amy, 0, 1, 0, 10).getItems().get(0);
+        assertEquals(1, claimed.getStatus());
+        assertEquals("Amy Lee", claimed.getDeliveryInfo().getAddressInfo().getConsignee());
         assertRefused(409, service, book, delivery);
         assertRefused(403, service, bens, delivery);
         assertRefused(400, service, nothing, delivery);

@@ -5,11 +5,15 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
 
-/** A prize of a jackpot: what it is, its level (rank), and how it is claimed (posted or topped up). */
+/** A prize of a jackpot: what it is, its level (rank), and how it is claimed (posted or topped up;
+ * top_up_cate is the id of the award form the winner fills in). */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Prize implements Serializable {
+    /** The record the prize belongs to, when a draw or a pick answers it. */
+    @JsonProperty("id")
+    private long id;
     @JsonProperty("prize_id")
-    private long prizeId;
+    private String prizeId;
     @JsonProperty("prize_name")
     private String prizeName;
     @JsonProperty("cate_id")
@@ -27,15 +31,23 @@ public class Prize implements Serializable {
     @JsonProperty("post_enable")
     private boolean postEnable;
     @JsonProperty("top_up_cate")
-    private String topUpCate;
+    private Long topUpCate;
     @JsonProperty("select_desc")
     private String selectDesc;
 
-    public long getPrizeId() {
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getPrizeId() {
         return prizeId;
     }
 
-    public void setPrizeId(long prizeId) {
+    public void setPrizeId(String prizeId) {
         this.prizeId = prizeId;
     }
 
@@ -103,11 +115,11 @@ public class Prize implements Serializable {
         this.postEnable = postEnable;
     }
 
-    public String getTopUpCate() {
+    public Long getTopUpCate() {
         return topUpCate;
     }
 
-    public void setTopUpCate(String topUpCate) {
+    public void setTopUpCate(Long topUpCate) {
         this.topUpCate = topUpCate;
     }
 

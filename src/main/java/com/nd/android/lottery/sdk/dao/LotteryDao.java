@@ -45,11 +45,12 @@ public class LotteryDao extends RestDao<LotteryRecord> {
         return get(getResourceUri(), query, String.class);
     }
 
-    /** Claims the record's prize with the winner's delivery details (address, contact ...). */
+    /**
+     * Claims the record's prize with the winner's delivery details: data is the body,
+     * {"delivery_info": the details as JSON text}.
+     */
     public void patchLotteryRecordDeliveryInfo(long id, HashMap<String, Object> data) throws DaoException {
-        Map<String, Object> body = new HashMap<String, Object>();
-        body.put("delivery_info", data);
-        patch(getResourceUri() + "/" + id, body, null, LotteryRecord.class);
+        patch(getResourceUri() + "/" + id, data, null, LotteryRecord.class);
     }
 
     public String getBombs(int offset, int limit, boolean count) throws DaoException {

@@ -222,6 +222,7 @@ class FillInAwardInformationDialog : MaterialDialog.Builder {
                     // attempt.
                     mInformationList!!.clear()//防止重复提交时出现多次累加
                     errorName = ""
+                    mSuccessComplete = "AWARD_INFORMATION_COMPLETE_SUCCESS"
                     if (
                     !mAwardInformation!!.schema!!.isEmpty()) {
                         val awardInformationContentListSize = mAwardInformation!!.schema!!.size
