@@ -7,6 +7,11 @@
  *   POST  {base}/v0.1/turns/{turn}/actions/lottery  the signed-in user's draw: one of the turn's
  *         prizes, each as likely, becomes a new record of the user (status 0), answered with the
  *         prize and the record id; a turn with no prizes is refused (404 LOTTERY/NO_PRIZE_LEFT);
+ *   POST  {base}/v0.1/turns/{turn}/actions/pick {sid, cate_id, prize_id}  the signed-in user picks
+ *         one of the optional prizes (optional_prizes) of the record sid: it becomes the record's
+ *         prize, answered with the record id. Refused: no such record (404), another user's (403),
+ *         one with nothing to pick (409 LOTTERY/PRIZE_PICKED), a prize not offered (400
+ *         LOTTERY/NOT_AN_OPTION);
  *   GET   {base}/v0.1/records  {"items":[...],"count":n}: the records matching turn_id, uid, rank,
  *         cate_id and prize_id (0 or missing: any), of the last time days (time), the signed-in
  *         user's with mine=true; newest first; paged by $offset/$limit;
@@ -50,6 +55,22 @@ public final class LotteryServer {
                     .put("uid", UcSignIn.userOf(srv, ucBase, request)).put("status", 0)
                     .put("create_date", System.currentTimeMillis());
             return RestServer.Response.json(200, srv.store().create(records, record));
+        });
+        server.addAction("POST", base + "/v0.1/turns/{turn}/actions/pick", (request, srv) -> {
+            String sid = request.json().path("sid").asText();
+            ObjectNode record = mineOrRefuse(srv, records, sid, UcSignIn.userOf(srv, ucBase, request));
+            if (record.path("optional_prizes").size() == 0) {
+                throw new RestServer.ServerError(409, "LOTTERY/PRIZE_PICKED", "This prize is picked already");
+            }
+            for (com.fasterxml.jackson.databind.JsonNode option : record.path("optional_prizes")) {
+                if (option.path("prize_id").asText().equals(request.json().path("prize_id").asText())) {
+                    record.setAll((ObjectNode) option);
+                    record.remove("optional_prizes");
+                    record.put("id", Long.parseLong(sid));
+                    return RestServer.Response.json(200, srv.store().put(records, sid, record));
+                }
+            }
+            throw new RestServer.ServerError(400, "LOTTERY/NOT_AN_OPTION", "This prize is not offered");
         });
         server.addAction("GET", records, (request, srv) -> {
             long since = request.query("time") == null ? 0 : System.currentTimeMillis() - Long.parseLong(request.query("time")) * DAY;
@@ -97,13 +118,7 @@ public final class LotteryServer {
             return RestServer.Response.json(200, group(winners, 0, 10));
         });
         server.addAction("PATCH", records + "/{id}", (request, srv) -> {
-            ObjectNode record = srv.store().get(records, request.pathParam("id"));
-            if (record == null) {
-                throw new RestServer.ServerError(404, "LOTTERY/RECORD_NOT_FOUND", "No record " + request.pathParam("id"));
-            }
-            if (record.path("uid").asLong() != UcSignIn.userOf(srv, ucBase, request)) {
-                throw new RestServer.ServerError(403, "LOTTERY/NOT_YOUR_RECORD", "This prize is another user's");
-            }
+            ObjectNode record = mineOrRefuse(srv, records, request.pathParam("id"), UcSignIn.userOf(srv, ucBase, request));
             if (record.path("rank").asInt() <= 0) {
                 throw new RestServer.ServerError(400, "LOTTERY/NO_PRIZE", "This draw won nothing");
             }
@@ -114,6 +129,17 @@ public final class LotteryServer {
             record.put("status", 1);
             return RestServer.Response.json(200, srv.store().put(records, request.pathParam("id"), record));
         });
+    }
+
+    private static ObjectNode mineOrRefuse(RestServer server, String records, String id, long user) {
+        ObjectNode record = server.store().get(records, id);
+        if (record == null) {
+            throw new RestServer.ServerError(404, "LOTTERY/RECORD_NOT_FOUND", "No record " + id);
+        }
+        if (record.path("uid").asLong() != user) {
+            throw new RestServer.ServerError(403, "LOTTERY/NOT_YOUR_RECORD", "This prize is another user's");
+        }
+        return record;
     }
 
     private static List<ObjectNode> newestFirst(RestServer server, String records) {

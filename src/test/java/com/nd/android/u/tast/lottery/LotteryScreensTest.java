@@ -161,6 +161,41 @@ public class LotteryScreensTest {
         assertEquals("[13800000001, evenings]", values(MAPPER.readTree(record.path("delivery_info").asText())));
     }
 
+    @Test
+    public void pickOneOfTwoPrizes() throws Exception {
+        long amy = Loopback.signUp(mServer, "amy");
+        long stale = choice(amy, 31, "Cap", "Scarf");
+        choice(amy, 21, "Pen", "Mug");
+        Loopback.signIn("amy");
+
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.lottery/record?turn_id=7");
+        Activity records = Screen.follow(null, 300);
+        ListView list = (ListView) records.findViewById(R.id.lot_record_list);
+        Screen.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.lot_iv_option_prize1).performClick();
+        Screen.waitFor(() -> "You received Pen".equals(ShadowToast.getTextOfLatestToast()));
+        Screen.waitFor(() -> Screen.text(records).contains("Pen"));
+        assertTrue(Screen.text(records), Screen.text(records).contains("Confirmed"));
+        assertEquals("Pen", mServer.store().list(RECORDS).get(1).path("prize_name").asText());
+
+        // picked elsewhere meanwhile: the service refuses the second pick
+        ObjectNode picked = mServer.store().get(RECORDS, String.valueOf(stale));
+        picked.remove("optional_prizes");
+        mServer.store().put(RECORDS, String.valueOf(stale), picked);
+        list.getChildAt(1).findViewById(R.id.lot_iv_option_prize2).performClick();
+        Screen.waitFor(() -> "This prize is picked already".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A winning record of amy's that lets her pick one of two prizes. */
+    private long choice(long uid, int firstId, String first, String second) {
+        ObjectNode record = MAPPER.createObjectNode().put("turn_id", 7).put("uid", uid).put("rank", 3)
+                .put("create_date", System.currentTimeMillis());
+        record.putArray("optional_prizes")
+                .add(MAPPER.createObjectNode().put("prize_id", String.valueOf(firstId)).put("prize_name", first).put("type", 2).put("rank", 3))
+                .add(MAPPER.createObjectNode().put("prize_id", String.valueOf(firstId + 1)).put("prize_name", second).put("type", 2).put("rank", 3));
+        return mServer.store().create(RECORDS, record).path("id").asLong();
+    }
+
     private static String values(com.fasterxml.jackson.databind.JsonNode award) {
         StringBuilder sb = new StringBuilder("[");
         for (com.fasterxml.jackson.databind.JsonNode item : award.path("items")) {
