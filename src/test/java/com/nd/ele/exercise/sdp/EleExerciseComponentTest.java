@@ -2,6 +2,7 @@ package com.nd.ele.exercise.sdp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,6 +15,7 @@ import com.nd.ele.android.exp.core.container.response.StandardResponseContainerA
 import com.nd.ele.exercise.config.EleExerciseConfig;
 import com.nd.ele.exercise.view.ExerciseActivity;
 import com.nd.ele.exercise.view.ExerciseCatalogFragment;
+import com.nd.ele.exercise.view.ExerciseReportActivity;
 import com.nd.ele.exercise.view.ExerciseResultActivity;
 import com.nd.ele.exercise.view.StartExerciseActivity;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -70,6 +72,8 @@ public class EleExerciseComponentTest {
                 + "{'id':'s11','name':'Section alarms','question_count':5,'done_question_count':4},"
                 + "{'id':'s12','name':'Section exits','question_count':3,'done_question_count':0}]},"
                 + "{'id':'ch2','name':'Chapter two','question_count':0,'done_question_count':0}]}"));
+        mServer.store().create(GATEWAY + "/v1/courses/c1/knowledges", json(
+                "{'id':'k1','knowledge_id':'kk1','title':'Smoke detectors','question_count':3,'done_question_count':1}"));
     }
 
     @After
@@ -88,6 +92,11 @@ public class EleExerciseComponentTest {
         String shown = Screen.text(index);
         assertTrue(shown, shown.contains("Fire safety") && shown.contains("30") && shown.contains("Chapter one"));
         assertTrue(shown, shown.contains("4/8"));
+        // the knowledge points' tab
+        ((ViewPager) index.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Screen.waitFor(() -> Screen.text(index).contains("Smoke detectors"));
+        assertTrue(Screen.text(index), Screen.text(index).contains("1/3"));
+        ((ViewPager) index.findViewById(R.id.viewPager)).setCurrentItem(0);
 
         RecyclerView catalog = catalogList(index);
         row(catalog, 0).findViewById(R.id.iv_instructions_icon).performClick();
@@ -118,15 +127,25 @@ public class EleExerciseComponentTest {
     }
 
     @Test
-    public void resultPageAndEvents() throws Exception {
+    public void resultPagesAndEvents() throws Exception {
         mServer.store().put(GATEWAY + "/v1/exercise_sessions/9", "result", json("{'exercise_result':{'session_id':'9',"
                 + "'total_question':6,'done_question':6,'correct_question':3},"
-                + "'next_course_tag':{'tag_type':'catalogue','tag_value':'s12','tag_name':'Section exits'}}"));
+                + "'next_course_tag':{'tag_type':'catalogue','tag_value':'s12','tag_name':'Section exits'},"
+                + "'knowledge_stats':[{'title':'Alarms','total_question':4,'wrong_question':1,'correct_rate':0.75}]}"));
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), COMPONENT
                 + "result?session_id=9&latest_time=1&course_id=c1&tag_type=catalogue&tag_value=s11&tag_name=alarms");
         final Activity result = open(ExerciseResultActivity.class);
         Screen.waitFor(() -> Screen.text(result).contains("6 questions done, accuracy 50%"));
         assertTrue(Screen.text(result), Screen.text(result).contains("Next to learn: chapter Section exits"));
+
+        // the smart exercise's report: by knowledge point
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), COMPONENT
+                + "smart_result?session_id=9&latest_time=1&course_id=c1");
+        final Activity report = open(ExerciseReportActivity.class);
+        Screen.waitFor(() -> Screen.text(report).contains("Alarms"));
+        String shown = Screen.text(report);
+        assertTrue(shown, shown.contains("6 questions done, accuracy 50%") && shown.contains("4 questions")
+                && shown.contains("1 wrong") && shown.contains("Accuracy 75%"));
 
         MapScriptable[] answers = AppFactory.instance().triggerEventSync(result,
                 "com.nd.ele.exercise.GetCatalogFragmentClass", new MapScriptable());

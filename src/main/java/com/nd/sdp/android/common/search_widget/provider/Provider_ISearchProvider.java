@@ -3,6 +3,8 @@ package com.nd.sdp.android.common.search_widget.provider;
 import android.support.annotation.Keep;
 
 import com.nd.android.weiboui.provider.TopicPartitionNetSearchProvider;
+import com.nd.hy.ele.android.search.view.aggregate.provider.GlobalSearchProvider;
+import com.nd.hy.ele.android.search.view.aggregate.provider.NewSingleChannelSearchProvider;
 import com.nd.module_im.search_v2.provider.GroupProvider_ChooseContact;
 import com.nd.module_im.search_v2.provider.PersonProvider_ChooseContact;
 import com.nd.module_im.search_v2.search_widget_provider.provider.AgentNotificationProvider;
@@ -48,7 +50,9 @@ public final class Provider_ISearchProvider implements IServiceProvider {
             LiveSearchProvider.class,
             RecentPersonProvider.class,
             TopicPartitionNetSearchProvider.class,
-            GroupProvider.class
+            GroupProvider.class,
+            GlobalSearchProvider.class,
+            NewSingleChannelSearchProvider.class
         );
     }
 }

@@ -118,7 +118,7 @@ public class GlobalSearchProvider implements ISearchProvider<Object>, ISearchPro
                         // Stored for the exhaustion check on the next page; written on the
                         // response thread, not the main thread.
                         resultTotal = pagerResultResource4GlobalVo.getTotal();
-                        return LearningCard.getDataCardConversion(pagerResultResource4GlobalVo.getItems(), "Scenes10");
+                        return (List<Object>) LearningCard.getDataCardConversion(pagerResultResource4GlobalVo.getItems(), "Scenes10");
                     }
                 });
 
