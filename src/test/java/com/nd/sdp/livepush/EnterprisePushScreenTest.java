@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,15 @@ public class EnterprisePushScreenTest extends PushStandIn {
         assertTrue(display.isFrontCamera());
         screen.findViewById(R.id.iv_switch_camera).performClick();
         assertEquals(false, display.isFrontCamera());
+        // the chat toggle hides the chat and the danmaku, and shows them again
+        screen.findViewById(R.id.iv_switch_chat).performClick();
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.fl_fragment_chat).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.fl_fragment_damaku).getVisibility());
+        screen.findViewById(R.id.iv_switch_chat).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_fragment_chat).getVisibility());
+        // no chat room here: the red packet has no room to go to, nothing opens
+        screen.findViewById(R.id.iv_redpacket).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         // stop: the anchor confirms, the broadcast ends and the summary closes the screen
         screen.findViewById(R.id.layout_live_info_bar).performClick();
