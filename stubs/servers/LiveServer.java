@@ -34,6 +34,8 @@
  *                                                   paged by $offset/$limit;
  *   POST   {base}/api/broadcasts/anchors            {"anchor_id":[..]} follows the anchors; PATCH
  *                                                   unfollows them: {"anchor_id"};
+ *   PATCH  {base}/api/broadcasts/{sid}/anchors/{anchor_id}   a viewer follows the anchor from
+ *                                                   the session sid: {"anchor_id","sid"};
  *   PATCH  {base}/api/follow/actions/batch_query    {"user_id":[..]}: {"items":[{"user_id",
  *                                                   "follow_status" 1 followed or 0,"follow_num"}]};
  *   GET    {base}/api/followers/num/{uid}           {"num"}: how many items of the fans collection
@@ -101,6 +103,7 @@ public final class LiveServer {
         server.addAction("GET", base + "/api/broadcasts/anchors", (request, srv) -> live.followedAnchors(srv, request));
         server.addAction("POST", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, true));
         server.addAction("PATCH", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, false));
+        server.addAction("PATCH", base + "/api/broadcasts/{sid}/anchors/{anchor_id}", (request, srv) -> live.followInSession(srv, request));
         server.addAction("PATCH", base + "/api/follow/actions/batch_query", (request, srv) -> live.followQuery(srv, request));
         server.addAction("GET", base + "/api/followers/num/{uid}", (request, srv) -> live.followersNum(srv, request));
         server.addAction("POST", base + "/api/broadcasts/barrage/{bid}", (request, srv) -> live.barrage(srv, request));
@@ -412,6 +415,15 @@ public final class LiveServer {
         }
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
         answer.set("anchor_id", anchors);
+        return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response followInSession(RestServer server, RestServer.Request request) {
+        ObjectNode item = JsonNodeFactory.instance.objectNode();
+        item.put("anchor_id", Long.parseLong(request.pathParam("anchor_id")));
+        server.store().put(mBase + "/api/follows", request.pathParam("anchor_id"), item);
+        ObjectNode answer = item.deepCopy();
+        answer.put("sid", Long.parseLong(request.pathParam("sid")));
         return RestServer.Response.json(200, answer);
     }
 

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
 import com.nd.sdp.live.impl.play.EnterpriseLivePlayActivity;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -46,6 +49,7 @@ import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +217,27 @@ public class LiveDetailTest extends LiveStandIn {
         System.out.println("live_detail enter and reward try: " + entered.getText() + "; " + Screen.text(screen));
         assertEquals("Ann entered", entered.getText().toString());
         assertTrue(Screen.text(screen).contains("Ann sent rose x3"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAnchorIsFollowedFromThePlayScreen() throws Exception {
+        ActivityController<? extends Activity> controller = openEntertainment();
+        final Activity screen = controller.get();
+        final TextView follow = (TextView) screen.findViewById(R.id.tv_info_bar_follow);
+        LiveHosts.awaitOnMain(() -> "Follow".contentEquals(follow.getText()));
+        follow.performClick();
+        LiveHosts.awaitOnMain(() -> "Following".contentEquals(follow.getText()));
+        System.out.println("live_detail follow try: " + follow.getText() + ", follows "
+                + mServer.store().list("/live/api/follows"));
+        assertEquals("Following", follow.getText().toString());
+        assertEquals(5, mServer.store().get("/live/api/follows", "5").get("anchor_id").asLong());
+        // unfollowing asks first
+        follow.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        LiveHosts.awaitOnMain(() -> "Follow".contentEquals(follow.getText()));
+        assertEquals("Follow", follow.getText().toString());
+        assertNull(mServer.store().get("/live/api/follows", "5"));
         controller.pause().stop().destroy();
     }
 }
