@@ -3,8 +3,8 @@
  * hosts), as actions on the loopback RestServer under one base path. Broadcasts, goods and the
  * rest are plain items that tests and tries store through the server (POST {base}/api/broadcasts
  * {"name":..,"broadcast_status":1,"play_url":..,"watch_price":..}, POST {base}/api/goods ...).
- * Payment stand-in: every paid order answers unpaid (402 IMP/NOT_PAID) until a test's own call
- * setPaid(true); nothing else sets it. The actions:
+ * Payment stand-in: every paid order answers unpaid (402 IMP/NOT_PAID; a VIP danmaku, no VIP
+ * role) until a test's own call setPaid(true); nothing else sets it. The actions:
  *   POST   {base}/api/broadcasts/{bid}/seats        a seat in a stored broadcast: {"hid"}; no
  *                                                   broadcast 404 IMP/HAS_NO_BORADCAST, ended
  *                                                   (broadcast_status 4) 400 IMP/HAS_END;
@@ -34,12 +34,15 @@
  *                                                   paged by $offset/$limit;
  *   POST   {base}/api/broadcasts/anchors            {"anchor_id":[..]} follows the anchors; PATCH
  *                                                   unfollows them: {"anchor_id"};
+ *   PATCH  {base}/api/broadcasts/{sid}/anchors/{anchor_id}   a viewer follows the anchor from
+ *                                                   the session sid: {"anchor_id","sid"};
  *   PATCH  {base}/api/follow/actions/batch_query    {"user_id":[..]}: {"items":[{"user_id",
  *                                                   "follow_status" 1 followed or 0,"follow_num"}]};
  *   GET    {base}/api/followers/num/{uid}           {"num"}: how many items of the fans collection
  *                                                   {base}/api/followers follow uid ("anchor_id");
  *   POST   {base}/api/broadcasts/barrage/{bid}      a VIP danmaku {"msg","type"}: a paid order,
- *                                                   unpaid 402; paid it is kept in the
+ *                                                   unpaid the sender has no VIP role (403
+ *                                                   IMP/HAS_NO_ROLE); paid it is kept in the
  *                                                   broadcast's barrages: {"business_id","num"}.
  * The anchor side (push lifecycle) on the same base:
  *   POST   {base}/api/broadcasts/{bid}/actions/begin    starts a session: status 1, {"bid","sid","url"}
@@ -100,6 +103,7 @@ public final class LiveServer {
         server.addAction("GET", base + "/api/broadcasts/anchors", (request, srv) -> live.followedAnchors(srv, request));
         server.addAction("POST", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, true));
         server.addAction("PATCH", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, false));
+        server.addAction("PATCH", base + "/api/broadcasts/{sid}/anchors/{anchor_id}", (request, srv) -> live.followInSession(srv, request));
         server.addAction("PATCH", base + "/api/follow/actions/batch_query", (request, srv) -> live.followQuery(srv, request));
         server.addAction("GET", base + "/api/followers/num/{uid}", (request, srv) -> live.followersNum(srv, request));
         server.addAction("POST", base + "/api/broadcasts/barrage/{bid}", (request, srv) -> live.barrage(srv, request));
@@ -414,6 +418,15 @@ public final class LiveServer {
         return RestServer.Response.json(200, answer);
     }
 
+    private RestServer.Response followInSession(RestServer server, RestServer.Request request) {
+        ObjectNode item = JsonNodeFactory.instance.objectNode();
+        item.put("anchor_id", Long.parseLong(request.pathParam("anchor_id")));
+        server.store().put(mBase + "/api/follows", request.pathParam("anchor_id"), item);
+        ObjectNode answer = item.deepCopy();
+        answer.put("sid", Long.parseLong(request.pathParam("sid")));
+        return RestServer.Response.json(200, answer);
+    }
+
     private RestServer.Response followQuery(RestServer server, RestServer.Request request) {
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
         ArrayNode items = answer.putArray("items");
@@ -444,7 +457,7 @@ public final class LiveServer {
         String bid = request.pathParam("bid");
         broadcast(server, bid);
         if (!mPaid) {
-            throw new RestServer.ServerError(402, "IMP/NOT_PAID", "The VIP danmaku is not paid");
+            throw new RestServer.ServerError(403, "IMP/HAS_NO_ROLE", "The VIP danmaku is not paid");
         }
         ObjectNode barrage = JsonNodeFactory.instance.objectNode();
         barrage.put("bid", bid);

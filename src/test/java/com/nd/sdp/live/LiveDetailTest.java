@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
 import com.nd.sdp.live.impl.play.EnterpriseLivePlayActivity;
@@ -23,6 +25,7 @@ import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.torsavio.chatroom.ChatMessagesTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -42,14 +46,18 @@ import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
+import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Watching a broadcast: the page live_detail opens its play screen, which plays it and keeps its chat room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailTest extends LiveStandIn {
+
+    private int mProductType;
 
     @Before
     public void signIn() throws Exception {
@@ -64,10 +72,14 @@ public class LiveDetailTest extends LiveStandIn {
         task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), EnterpriseLivePlayActivity.class);
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
+        mProductType = GetOrgConfigDao.OrgConfig.PRODUCT_TYPE;
+        // the play start refuses a second start within a second (its debounce)
+        Thread.sleep(1100);
     }
 
     @After
     public void signOut() throws Exception {
+        GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = mProductType;
         GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, null);
         IMLogin.signOut(mServer);
     }
@@ -122,35 +134,110 @@ public class LiveDetailTest extends LiveStandIn {
         return container != null && container.getChildCount() > 0 ? (LiveVideoPlayer) container.getChildAt(0) : null;
     }
 
-    @Test
-    public void aPaidGiftIsRefusedWhileUnpaid() throws Exception {
+    /** The entertainment play screen (product type 2) of broadcast 8, opened by the page live_detail. */
+    private ActivityController<? extends Activity> openEntertainment() throws Exception {
         LiveHosts.put(mServer, "/api/broadcasts/8", "{\"bid\":8,\"name\":\"show\",\"broadcast_status\":1,"
                 + "\"play_url\":\"rtmp://play/8\",\"gid\":9,\"owner_id\":\"5\"}");
+        GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 2;
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                "cmp://com.nd.sdp.component.videolive/live_detail?bid=8");
+        ActivityController<? extends Activity> controller = open();
+        final Activity screen = controller.get();
+        assertEquals(EntertainmentLivePlayActivity.class, screen.getClass());
+        LiveHosts.awaitOnMain(() -> player(screen) != null);
+        return controller;
+    }
+
+    @Test
+    public void aPaidGiftIsRefusedWhileUnpaid() throws Exception {
         LiveHosts.put(mServer, "/api/goods/11", "{\"name\":\"rose\",\"sku\":[{\"sign\":\"s1\",\"price\":[{\"goods_id\":\"11\","
                 + "\"sku_id\":1,\"new_price\":2}]}]}");
-        int productType = GetOrgConfigDao.OrgConfig.PRODUCT_TYPE;
-        GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 2;
-        try {
-            Thread.sleep(1100);
-            AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
-                    "cmp://com.nd.sdp.component.videolive/live_detail?bid=8");
-            ActivityController<? extends Activity> controller = open();
-            final Activity screen = controller.get();
-            assertEquals(EntertainmentLivePlayActivity.class, screen.getClass());
-            LiveHosts.awaitOnMain(() -> player(screen) != null);
+        ActivityController<? extends Activity> controller = openEntertainment();
+        final Activity screen = controller.get();
+        screen.findViewById(R.id.btn_bar_gift).performClick();
+        LiveHosts.awaitOnMain(() -> goods(screen) != null && goods(screen).getChildCount() > 0);
+        goods(screen).getChildAt(0).performClick();
+        View sheet = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("GiftDialogFragment").getView();
+        ((EditText) sheet.findViewById(R.id.et_live_gift_num)).setText("3");
+        sheet.findViewById(R.id.bt_live_gift_num_sure).performClick();
+        LiveHosts.awaitOnMain(() -> "The gift could not be paid".equals(ShadowToast.getTextOfLatestToast()));
+        System.out.println("live_detail gift try: rose x3 unpaid -> " + ShadowToast.getTextOfLatestToast());
+        assertEquals("The gift could not be paid", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
 
-            screen.findViewById(R.id.btn_bar_gift).performClick();
-            LiveHosts.awaitOnMain(() -> goods(screen) != null && goods(screen).getChildCount() > 0);
-            goods(screen).getChildAt(0).performClick();
-            View sheet = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag("GiftDialogFragment").getView();
-            ((EditText) sheet.findViewById(R.id.et_live_gift_num)).setText("3");
-            sheet.findViewById(R.id.bt_live_gift_num_sure).performClick();
-            LiveHosts.awaitOnMain(() -> "The gift could not be paid".equals(ShadowToast.getTextOfLatestToast()));
-            System.out.println("live_detail gift try: rose x3 unpaid -> " + ShadowToast.getTextOfLatestToast());
-            assertEquals("The gift could not be paid", ShadowToast.getTextOfLatestToast());
-            controller.pause().stop().destroy();
-        } finally {
-            GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = productType;
-        }
+    @Test
+    public void aVipDanmakuFromThePlayScreenIsSentOnlyWhilePaid() throws Exception {
+        ActivityController<? extends Activity> controller = openEntertainment();
+        Activity screen = controller.get();
+        // the VIP switch on: an empty line is still refused, a line goes to the paid danmaku
+        screen.findViewById(R.id.iv_chat_vip_barrage).performClick();
+        EditText input = (EditText) screen.findViewById(R.id.et_chat_input);
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        assertEquals("Please enter a message", ShadowToast.getTextOfLatestToast());
+        mLive.setPaid(true);
+        input.setText("hi");
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        LiveHosts.awaitOnMain(() -> mServer.store().list("/live/api/broadcasts/8/barrages").size() == 1);
+        assertEquals("hi", mServer.store().list("/live/api/broadcasts/8/barrages").get(0).get("msg").asText());
+
+        // unpaid, the sender has no VIP role: refused, and the switch goes off
+        mLive.setPaid(false);
+        input.setText("again");
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        LiveHosts.awaitOnMain(() -> "VIP danmaku is not open to you".equals(ShadowToast.getTextOfLatestToast()));
+        System.out.println("live_detail VIP danmaku try: paid \"hi\" -> barrages "
+                + mServer.store().list("/live/api/broadcasts/8/barrages").size() + "; unpaid \"again\" -> "
+                + ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mServer.store().list("/live/api/broadcasts/8/barrages").size());
+        // the switch stays off: a line goes to the chat room
+        screen.findViewById(R.id.iv_chat_vip_barrage).performClick();
+        input.setText("to the room");
+        screen.findViewById(R.id.btn_chat_send).performClick();
+        IConversation room = _IMManager.instance.getConversation("9", EntityGroupType.GROUP);
+        assertEquals("to the room", ((ITextMessage) room.getLatestMessage()).getText());
+        assertEquals(1, mServer.store().list("/live/api/broadcasts/8/barrages").size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aViewerEntersAndSendsAGiftOnThePlayScreen() throws Exception {
+        long ann = LiveHosts.post(mServer, UcSignIn.BASE_PATH + "/users", "{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}");
+        ActivityController<? extends Activity> controller = openEntertainment();
+        final Activity screen = controller.get();
+        // the chat room's commands, as the room's chat hands them on
+        EntertainmentLivePlayActivity play = (EntertainmentLivePlayActivity) screen;
+        play.onMessageReceived(new ChatMessagesTest.CustomMessage("{\"cmd\":\"LIVE_USER_ENTER\",\"message\":{\"user_id\":\""
+                + ann + "\",\"level\":1,\"vip_level\":0}}"));
+        play.onMessageReceived(new ChatMessagesTest.CustomMessage("{\"cmd\":\"ENTERTAINMENT_REWARD\",\"message\":{\"sender\":\""
+                + ann + "\",\"quantity\":3,\"item\":{\"item_name\":\"rose\",\"new_price\":2}}}"));
+        final TextView entered = (TextView) screen.findViewById(R.id.tv_user_enter_info);
+        LiveHosts.awaitOnMain(() -> Screen.text(screen).contains("Ann sent rose x3"));
+        LiveHosts.awaitOnMain(() -> entered.getText().toString().startsWith("Ann "));
+        System.out.println("live_detail enter and reward try: " + entered.getText() + "; " + Screen.text(screen));
+        assertEquals("Ann entered", entered.getText().toString());
+        assertTrue(Screen.text(screen).contains("Ann sent rose x3"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAnchorIsFollowedFromThePlayScreen() throws Exception {
+        ActivityController<? extends Activity> controller = openEntertainment();
+        final Activity screen = controller.get();
+        final TextView follow = (TextView) screen.findViewById(R.id.tv_info_bar_follow);
+        LiveHosts.awaitOnMain(() -> "Follow".contentEquals(follow.getText()));
+        follow.performClick();
+        LiveHosts.awaitOnMain(() -> "Following".contentEquals(follow.getText()));
+        System.out.println("live_detail follow try: " + follow.getText() + ", follows "
+                + mServer.store().list("/live/api/follows"));
+        assertEquals("Following", follow.getText().toString());
+        assertEquals(5, mServer.store().get("/live/api/follows", "5").get("anchor_id").asLong());
+        // unfollowing asks first
+        follow.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        LiveHosts.awaitOnMain(() -> "Follow".contentEquals(follow.getText()));
+        assertEquals("Follow", follow.getText().toString());
+        assertNull(mServer.store().get("/live/api/follows", "5"));
+        controller.pause().stop().destroy();
     }
 }
