@@ -2,12 +2,14 @@ package com.nd.module_im.im;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.component.MainActivity;
 import com.nd.im.contactscache.ContactCacheManager;
 import com.nd.module_im.im.activity.ChatActivity;
@@ -73,13 +75,15 @@ public class ChatListAndChatTest {
         Intent main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
                 new PageUri("cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab")).getIntent();
         Activity tab = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        ListView list = find(tab.getWindow().getDecorView(), ListView.class);
-        assertEquals(2, list.getCount());
+        RecyclerView list = find(tab.getWindow().getDecorView(), RecyclerView.class);
+        assertEquals(2, list.getAdapter().getItemCount());
         // newest first
-        Screen.waitFor(() -> "Cal (1): lunch?".equals(list.getAdapter().getItem(0)));
-        assertEquals("4001 (2): are you in?", list.getAdapter().getItem(1));
+        Screen.waitFor(() -> "Cal (1): lunch?".equals(row(list, 0)));
+        assertEquals("4001 (2): are you in?", row(list, 1));
+        // the unread messages of all conversations
+        Screen.waitFor(() -> Screen.text(tab).contains("3 unread"));
 
-        list.performItemClick(null, 1, 1);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
         Activity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
@@ -104,12 +108,14 @@ public class ChatListAndChatTest {
         assertEquals("4001: great", messages.getAdapter().getItem(3));
 
         // read on the chat page: the list shows no unread count for ben
-        Screen.waitFor(() -> String.valueOf(list.getAdapter().getItem(0)).startsWith("4001: great"));
+        Screen.waitFor(() -> row(list, 0).startsWith("4001: great"));
 
         // a message of a type with no text of its own: the supplier of unknown messages shows it
         Thread.sleep(1100);
         transport.deliver("c-chat-dan", EntityGroupType.P2P.getValue(), "4003", "Content-Type: box/json\n\n{\"summary\":\"a prize\"}");
-        Screen.waitFor(() -> "4003 (1): [A message this version cannot show]".equals(list.getAdapter().getItem(0)));
+        Screen.waitFor(() -> "4003 (1): [A message this version cannot show]".equals(row(list, 0)));
+        // ben's read, cal's and dan's not
+        Screen.waitFor(() -> Screen.text(tab).contains("2 unread"));
     }
 
     @Test
@@ -121,6 +127,18 @@ public class ChatListAndChatTest {
         LinearLayout root = (LinearLayout) ((android.view.ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("4005", ((TextView) root.getChildAt(0)).getText().toString());
         assertEquals(0, find(chat.getWindow().getDecorView(), ListView.class).getCount());
+    }
+
+    /** A row of the recent conversations as "name (unread): latest message". */
+    static String row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            return "";
+        }
+        String unread = ((TextView) holder.itemView.findViewById(R.id.tv_unread)).getText().toString();
+        return ((TextView) holder.itemView.findViewById(R.id.tv_name)).getText()
+                + (unread.isEmpty() ? "" : " (" + unread + ")")
+                + ": " + ((TextView) holder.itemView.findViewById(R.id.tv_content)).getText();
     }
 
     static <T> T find(android.view.View view, Class<T> type) {

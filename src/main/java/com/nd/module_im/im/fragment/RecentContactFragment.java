@@ -2,78 +2,60 @@ package com.nd.module_im.im.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.text.TextUtils;
-import android.util.Pair;
+import android.support.v4.util.Pair;
+import android.support.v7.util.DiffUtil;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
-import com.nd.im.contactscache.ContactCacheType;
-import com.nd.module_im.common.utils.ActivityUtil;
-import com.nd.module_im.contactCache.ContactCacheManagerProxy;
-import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.adapter.RecentContactAdapter;
+import com.nd.module_im.im.presenter.IRecentContactPresenter;
+import com.nd.module_im.im.presenter.impl.RecentContactPresenter;
+import com.nd.module_im.im.viewmodel.IRecentConversation;
+import com.nd.module_im.viewInterface.recentConversation.menu.RecentMenuItem;
 import com.nd.smartcan.accountclient.UCManager;
+import com.trello.rxlifecycle.FragmentLifecycleProvider;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
-import nd.sdp.android.im.sdk._IMManager;
-import nd.sdp.android.im.sdk.group.Group;
-import nd.sdp.android.im.sdk.group.MyGroups;
-import nd.sdp.android.im.sdk.im.conversation.IConversation;
-import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
-import nd.sdp.android.im.sdk.im.message.ISDPMessage;
+import nd.sdp.android.im.sdk.im.enumConst.IMConnectionStatus;
 import rx.Observable;
-import rx.Subscription;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-import rx.subscriptions.CompositeSubscription;
+import rx.subjects.BehaviorSubject;
 
 /**
- * The recent conversations (page chat_list) in their shortest form: one line a conversation,
- * newest first (its name, the unread count, the latest message); a tap opens the chat. The list
- * follows the IM SDK's conversation list while shown. A contact is named by the contacts cache
- * (its UC name, read once off the main thread; the uid until then).
+ * The recent conversations (page chat_list): the rows of RecentContactAdapter, newest first, bound
+ * by RecentContactPresenter to the IM SDK's conversations while shown; a tap opens the chat. Above
+ * them a line tells the unread messages, the connection state, or that there is nothing to show.
  */
-public class RecentContactFragment extends Fragment {
+public class RecentContactFragment extends Fragment implements IRecentContactPresenter.IView, FragmentLifecycleProvider {
 
-    private final List<IConversation> mConversations = new ArrayList<>();
-    /** The latest message come in of each conversation: it is kept in the database a moment later. */
-    private final Map<String, ISDPMessage> mReceived = new HashMap<>();
-    private ArrayAdapter<String> mAdapter;
-    private TextView mEmpty;
-    private Subscription mSubscription;
-    private final CompositeSubscription mNames = new CompositeSubscription();
-    private final Set<String> mNamesAsked = new HashSet<>();
+    private TextView mStatus;
+    private TextView mUnread;
+    private RecyclerView mList;
+    private RecentContactAdapter mAdapter;
+    private IRecentContactPresenter mPresenter;
+    private final BehaviorSubject<Boolean> mViewDestroyed = BehaviorSubject.create();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
-        mEmpty = new TextView(getActivity());
-        root.addView(mEmpty);
-        ListView list = new ListView(getActivity());
-        mAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
-        list.setAdapter(mAdapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                IConversation conversation = mConversations.get(position);
-                ActivityUtil.goChatActivity(getActivity(), conversation.getChatterURI(),
-                        conversation.getConversationId(), name(conversation), isGroup(conversation));
-            }
-        });
-        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        mUnread = new TextView(getActivity());
+        root.addView(mUnread);
+        mStatus = new TextView(getActivity());
+        root.addView(mStatus);
+        mList = new RecyclerView(getActivity());
+        mList.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new RecentContactAdapter(getActivity(), this);
+        mList.setAdapter(mAdapter);
+        root.addView(mList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
     }
 
@@ -81,104 +63,107 @@ public class RecentContactFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (UCManager.getInstance().getCurrentUserId() == 0) {
-            mEmpty.setText(R.string.im_chat_not_signed_in);
+            mStatus.setText(R.string.im_chat_not_signed_in);
             return;
         }
-        show(_IMManager.instance.getAllConversations());
-        if (mSubscription == null) {
-            // a changed list, or a message come in: the list is read again
-            mSubscription = Observable.merge(_IMManager.instance.getObservableConversations(), _IMManager.instance.getMsgReceived())
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Action1<Object>() {
-                        @Override
-                        public void call(Object changed) {
-                            if (changed instanceof ISDPMessage) {
-                                ISDPMessage message = (ISDPMessage) changed;
-                                mReceived.put(message.getConversationId(), message);
-                            }
-                            show(_IMManager.instance.getAllConversations());
-                        }
-                    }, new Action1<Throwable>() {
-                        @Override
-                        public void call(Throwable throwable) {
-                            throwable.printStackTrace();
-                        }
-                    });
+        if (mPresenter == null) {
+            mPresenter = new RecentContactPresenter(this);
+            mPresenter.registerImObserver();
+            mPresenter.getConversations();
         }
     }
 
     @Override
     public void onDestroyView() {
-        if (mSubscription != null) {
-            mSubscription.unsubscribe();
-            mSubscription = null;
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+            mPresenter = null;
         }
-        mNames.clear();
-        mNamesAsked.clear();
+        mViewDestroyed.onNext(true);
+        mAdapter.release();
         super.onDestroyView();
     }
 
-    private void show(List<IConversation> conversations) {
-        mConversations.clear();
-        mConversations.addAll(conversations);
-        mAdapter.clear();
-        for (IConversation conversation : conversations) {
-            StringBuilder line = new StringBuilder(name(conversation));
-            int unread = conversation.getUnreadMessageAmount();
-            if (unread > 0) {
-                line.append(" (").append(unread).append(')');
+    @Override
+    public <T> Observable.Transformer<T, T> bindToLifecycle() {
+        return new Observable.Transformer<T, T>() {
+            @Override
+            public Observable<T> call(Observable<T> observable) {
+                return observable.takeUntil(mViewDestroyed);
             }
-            ISDPMessage latest = conversation.getLatestMessage();
-            ISDPMessage received = mReceived.get(conversation.getConversationId());
-            if (received != null && (latest == null || received.getTime() > latest.getTime())) {
-                latest = received;
-            }
-            if (latest != null) {
-                line.append(": ").append(ChatActivity.text(getActivity(), latest));
-            }
-            mAdapter.add(line.toString());
-            askName(conversation);
-        }
-        mEmpty.setText(conversations.isEmpty() ? getString(R.string.im_chat_no_conversations) : "");
+        };
     }
 
-    /** A contact not in the cache yet: its name is read, and the list shown again with it. */
-    private void askName(IConversation conversation) {
-        String uri = conversation.getChatterURI();
-        if (isGroup(conversation) || ContactCacheManagerProxy.getInstance().getCache(ContactCacheType.USER).getFromCache(uri) != null
-                || !mNamesAsked.add(uri)) {
-            return;
-        }
-        mNames.add(ContactCacheManagerProxy.getInstance().getDisplayNameExceptKey(ContactCacheType.USER, uri)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<CharSequence>() {
-                    @Override
-                    public void call(CharSequence name) {
-                        show(new ArrayList<>(mConversations));
-                    }
-                }));
+    @Override
+    public void onForceOffLine() {
+        mStatus.setText(R.string.im_chat_force_offline);
     }
 
-    private static boolean isGroup(IConversation conversation) {
-        return conversation.getEntityGroupTypeValue() == EntityGroupType.GROUP.getValue();
+    @Override
+    public void onIMConnectionStatusChanged(IMConnectionStatus status) {
+        if (status == IMConnectionStatus.DISCONNECT) {
+            mStatus.setText(R.string.im_chat_disconnected);
+        } else if (status == IMConnectionStatus.CONNECTING) {
+            mStatus.setText(R.string.im_chat_connecting);
+        } else {
+            showEmpty();
+        }
     }
 
-    /** A group's name, else the contact's name in the cache, else the conversation's name, else the contact's uid. */
-    private static String name(IConversation conversation) {
-        if (isGroup(conversation)) {
-            try {
-                Group group = MyGroups.getInstance().getLocalGroupByGid(Long.parseLong(conversation.getChatterURI()));
-                if (group != null && !TextUtils.isEmpty(group.getGroupName())) {
-                    return group.getGroupName();
-                }
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
+    @Override
+    public void updateAllList() {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void setUnReadCount(int unreadCount) {
+        if (unreadCount <= 0) {
+            mUnread.setText("");
+        } else {
+            mUnread.setText(getString(R.string.im_chat_unread_count,
+                    unreadCount > 99 ? getString(R.string.im_chat_unread_many) : String.valueOf(unreadCount)));
         }
-        Pair<String, CharSequence> cached = ContactCacheManagerProxy.getInstance().getName(ContactCacheType.USER, conversation.getChatterURI());
-        if (!TextUtils.equals(cached.second, cached.first)) {
-            return cached.second.toString();
+    }
+
+    @Override
+    public List<IRecentConversation> getSortedList() {
+        return mAdapter.getConversations();
+    }
+
+    @Override
+    public void updateList(Pair<DiffUtil.DiffResult, List<IRecentConversation>> resultListPair) {
+        mAdapter.setConversations(resultListPair.second);
+        resultListPair.first.dispatchUpdatesTo(mAdapter);
+        showEmpty();
+    }
+
+    private void showEmpty() {
+        mStatus.setText(mAdapter.getItemCount() == 0 ? getString(R.string.im_chat_no_conversations) : "");
+    }
+
+    @Override
+    public void setProgressVisible(boolean visible) {
+    }
+
+    @Override
+    public void smoothScrollToPosition(int position) {
+        mList.smoothScrollToPosition(position);
+    }
+
+    @Override
+    public void scrollToPosition(int position) {
+        mList.scrollToPosition(position);
+    }
+
+    @Override
+    public List<RecentMenuItem> getTitleMenus() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public void onGetDynAddSubMenu(List<RecentMenuItem> items, SubMenu subMenu) {
+        for (RecentMenuItem item : items) {
+            subMenu.add(item.getTitle());
         }
-        return TextUtils.isEmpty(conversation.getName()) ? conversation.getChatterURI() : conversation.getName();
     }
 }

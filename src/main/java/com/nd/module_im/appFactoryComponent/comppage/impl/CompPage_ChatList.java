@@ -21,6 +21,11 @@ public class CompPage_ChatList extends CompPage_Base {
         return IMComConfig.getBoolProperty(PAGE_CHAT_LIST_URI, "im_aide_visable", false);
     }
 
+    /** Whether the department groups' conversations fold into one community row (page property im_community_enabled). */
+    public static boolean isCommunityEnabled() {
+        return IMComConfig.getBoolProperty(PAGE_CHAT_LIST_URI, "im_community_enabled", false);
+    }
+
     @Override
     public String getPageName() {
         return PAGE_CHAT_LIST;
