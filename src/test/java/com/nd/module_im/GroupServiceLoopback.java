@@ -15,7 +15,7 @@ import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import servers.RestServer;
 
-/** The IM group service on the loopback RestServer for one test, keeping the groups of the user (uid 0, nobody signed in). */
+/** The IM group service on the loopback RestServer for one test, keeping the groups of the user (uid 0 when nobody is signed in). */
 public class GroupServiceLoopback extends ExternalResource {
     public static final String BASE = "/group/v0.1";
     private final ObjectMapper mMapper = new ObjectMapper();
@@ -50,7 +50,7 @@ public class GroupServiceLoopback extends ExternalResource {
 
     /** Keeps the user's group gid (conversation "conv{gid}", number "G{gid}") with the user's role id in it. */
     public void group(long gid, String name, int roleId) {
-        mServer.store().put(BASE + "/users/0/groups", String.valueOf(gid), mMapper.createObjectNode().put("gid", gid)
+        mServer.store().put(BASE + "/users/" + IMSDKGlobalVariable.getCurrentUri() + "/groups", String.valueOf(gid), mMapper.createObjectNode().put("gid", gid)
                 .put("convid", "conv" + gid).put("groupNumber", "G" + gid).put("groupName", name).put("roleID", roleId));
     }
 

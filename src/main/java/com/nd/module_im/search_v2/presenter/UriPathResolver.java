@@ -130,7 +130,7 @@ public class UriPathResolver implements PathResolver {
         if(subscription != null){
             subscription.unsubscribe();
         }
-        callback.onStart();
+        callback.showLoading();
         subscription = Observable.create(new Observable.OnSubscribe<ArrayList<String>>() {
             @Override
             public void call(Subscriber<? super ArrayList<String>> subscriber) {
@@ -162,20 +162,20 @@ public class UriPathResolver implements PathResolver {
                 .subscribe(new Subscriber<ArrayList<String>>() {
                     @Override
                     public void onCompleted() {
-                        callback.onFinish();
+                        callback.hideLoading();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // onFinish comes before onError, so callers see the finish signal on both
+                        // hideLoading comes before onShareFailed, so callers see the finish signal on both
                         // success and failure.
-                        callback.onFinish();
-                        callback.onError(e);
+                        callback.hideLoading();
+                        callback.onShareFailed(e);
                     }
 
                     @Override
                     public void onNext(ArrayList<String> strings) {
-                        callback.onResult(strings);
+                        callback.onContactsSelected(strings);
                     }
                 });
     }

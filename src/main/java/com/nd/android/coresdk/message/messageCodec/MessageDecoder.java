@@ -6,6 +6,7 @@ import android.util.Log;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
+import com.nd.android.coresdk.message.body.impl.LinkMessageBody;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.FileBody;
@@ -72,6 +73,9 @@ public final class MessageDecoder {
     public static IMessageBody parseBody(String contentType, String raw) {
         if (TextMessageBody.CONTENT_TYPE.equals(contentType)) {
             return new TextMessageBody(raw);
+        }
+        if (LinkMessageBody.CONTENT_TYPE.equals(contentType)) {
+            return new LinkMessageBody(raw);
         }
         if (BoxMessageBody.CONTENT_TYPE.equals(contentType)) {
             return new BoxMessageBody(raw);

@@ -133,8 +133,9 @@ public class SDPMessageImpl implements ISDPMessage {
         return mMessage.hashCode();
     }
 
+    /** The message's content, as forwarding carries it (with its content type) to rebuild it. */
     @Override
     public String toString() {
-        return "SDPMessageImpl[" + mMessage.getDebugString() + "]";
+        return getRawMessage();
     }
 }
