@@ -1,0 +1,10 @@
+package com.nd.android.weiboui.widget.weibo;
+
+import java.io.Serializable;
+
+/** How a microblog view shows its microblogs; the business context they belong to. */
+public class ViewConfig implements Serializable {
+
+    /** The business context the microblogs are opened in; empty for the general microblog. */
+    public String bizContextId;
+}
