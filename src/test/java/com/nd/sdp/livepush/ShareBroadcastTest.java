@@ -11,11 +11,10 @@ import com.nd.sdp.livepush.core.mlivepush.presenter.imp.EntertainmentLiveInterac
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.appfactory.TestComponents;
 import com.nd.smartcan.appfactory.appfactoryContextWrapper.SmcContext;
-import com.nd.smartcan.appfactory.businessInterface.IJsonMapCreator;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
-import com.nd.smartcan.appfactory.utils.ConfigUtils;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
@@ -29,10 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import servers.LiveServer;
 import servers.RestServer;
@@ -60,31 +56,12 @@ public class ShareBroadcastTest {
     private RestServer mServer;
 
     @Before
-    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
         mServer = Loopback.start();
         LiveServer.install(mServer, LiveServer.BASE_PATH);
         GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, mServer.url(LiveServer.BASE_PATH));
         GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SHARE_HOST, "https://live.share.test/index.html");
-        Map<String, IJsonMapCreator> entries = new LinkedHashMap<>(ConfigUtils.getComponentEntries(null));
-        final IJsonMapCreator announce = entries.get(ConfigUtils.ENTRY_ANNOUNCE);
-        entries.put(ConfigUtils.ENTRY_ANNOUNCE, new IJsonMapCreator() {
-            @Override
-            public Map<String, Object> createMap() {
-                Map<String, Object> map = announce.createMap();
-                List<Object> natives = new ArrayList<>((List<Object>) map.get("native"));
-                Map<String, Object> component = new HashMap<>();
-                component.put("namespace", "test");
-                component.put("name", "share");
-                Map<String, Object> entry = new HashMap<>();
-                entry.put("component", component);
-                entry.put("android", ShareListener.class.getName());
-                natives.add(entry);
-                map.put("native", natives);
-                return map;
-            }
-        });
-        AppFactory.instance().init(AppFactory.instance().getApfConfig(), entries);
+        TestComponents.initWith("test", "share", ShareListener.class);
         ShareListener.sShared.clear();
         AppFactory.instance().registerEvent(RuntimeEnvironment.getApplication(),
                 SmartLiveSDPManager.EVENT_SOCIAL_SHARE, "test.share", "onShare", true);

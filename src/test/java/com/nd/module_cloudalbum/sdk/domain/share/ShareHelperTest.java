@@ -1,23 +1,26 @@
 package com.nd.module_cloudalbum.sdk.domain.share;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
+import com.nd.android.socialshare.ShareObject;
+import com.nd.android.socialshare.activity.ShareActivity;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.bean.Image;
-import com.nd.module_cloudalbum.sdk.bean.Photo;
 import com.nd.module_cloudalbum.sdk.bean.realm.AlbumOwner;
 import com.nd.smartcan.appfactory.AppFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sharing an album or a photo: the share names the album page of this app; without the app's
- * share component the user is told so.
+ * Sharing an album or a photo: the share names the album page of this app; the app's share
+ * component opens its panel with the album.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
@@ -31,7 +34,7 @@ public class ShareHelperTest {
     }
 
     @Test
-    public void withoutTheShareComponentTheUserIsTold() {
+    public void theShareComponentOpensItsPanelWithTheAlbum() {
         Context context = AppFactory.instance().getApplicationContext();
         Album album = new Album();
         album.setAlbumId("12");
@@ -40,11 +43,12 @@ public class ShareHelperTest {
         cover.setSrc("dentry://4f2e");
         album.setImage(cover);
         ShareHelper.shareAlbum(context, album, "c1", AlbumOwner.build("7", AlbumOwner.OWNER_TYPE_USER));
-        assertEquals("Sharing is not available in this app", ShadowToast.getTextOfLatestToast());
-
-        Photo photo = new Photo();
-        photo.setPhotoId("5");
-        ShareHelper.sharePhoto(context, photo, AlbumOwner.build("7", AlbumOwner.OWNER_TYPE_USER));
-        assertEquals(2, ShadowToast.shownToastCount());
+        Intent panel = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), panel.getComponent().getClassName());
+        ShareObject shared = (ShareObject) panel.getSerializableExtra("KEY_SHARE_OBJECT");
+        assertEquals("Shared an album", shared.getTitle());
+        assertEquals("Sports day", shared.getContent());
+        assertEquals("4f2e", shared.getImageDentryId());
+        assertEquals("com.nd.social.cloudalbum", shared.getShareBizType());
     }
 }
