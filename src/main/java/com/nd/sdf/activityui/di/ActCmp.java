@@ -1,0 +1,17 @@
+package com.nd.sdf.activityui.di;
+
+import com.nd.sdf.activityui.fragment.ActListFragment;
+
+import javax.inject.Singleton;
+
+import dagger.Component;
+
+/**
+ * Injects the activity screens.
+ */
+@Singleton
+@Component(modules = ActModule.class)
+public interface ActCmp {
+
+    void inject(ActListFragment fragment);
+}
