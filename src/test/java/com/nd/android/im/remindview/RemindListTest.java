@@ -165,9 +165,10 @@ public class RemindListTest {
 
         // in the created tab, the row opens the reminder as it was made
         shadowOf(list).receiveResult(intent, Activity.RESULT_OK, null);
-        Screen.waitFor(() -> Screen.text(list).contains("Stretch"));
-        RecyclerView created = (RecyclerView) ((ViewGroup) list.findViewById(R.id.vp_groups_style_2)).getChildAt(1)
+        final RecyclerView created = (RecyclerView) ((ViewGroup) list.findViewById(R.id.vp_groups_style_2)).getChildAt(1)
                 .findViewById(R.id.rvRemindList);
+        // the two tabs read again one after the other: wait for the created one's label and row
+        Screen.waitFor(() -> created.getChildCount() >= 2);
         created.getChildAt(1).performClick();
         Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
         Activity detail = Robolectric.buildActivity(ModifyRemindActivity.class, opened).setup().get();
