@@ -18,17 +18,20 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
  * accounts, customer service, community groups): its title, the unread messages of all, and the
  * newest one's latest message; a tap opens the newest one.
  */
-public class FoldedRecentConversation implements IRecentConversation {
+public class FoldedRecentConversation extends BaseRecentConversation {
 
     private final int mTitle;
     private final IConversation mLast;
     private final List<String> mConversationIds;
-    private final int mUnreadCount;
 
     FoldedRecentConversation(@StringRes int title, IConversation last, List<String> conversationIds) {
+        super(unreadCount(conversationIds));
         mTitle = title;
         mLast = last;
         mConversationIds = conversationIds;
+    }
+
+    private static int unreadCount(List<String> conversationIds) {
         int unread = 0;
         for (String conversationId : conversationIds) {
             IConversation conversation = _IMManager.instance.getConversation(conversationId);
@@ -36,7 +39,7 @@ public class FoldedRecentConversation implements IRecentConversation {
                 unread += conversation.getUnreadMessageAmount();
             }
         }
-        mUnreadCount = unread;
+        return unread;
     }
 
     @Override
@@ -57,21 +60,6 @@ public class FoldedRecentConversation implements IRecentConversation {
     @Override
     public String getContactId() {
         return mLast == null ? null : mLast.getChatterURI();
-    }
-
-    @Override
-    public int getItemType() {
-        return 0;
-    }
-
-    @Override
-    public boolean hasUnreadCount() {
-        return mUnreadCount > 0;
-    }
-
-    @Override
-    public int getUnreadCount() {
-        return mUnreadCount;
     }
 
     @Override

@@ -15,15 +15,14 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
  * A conversation of the IM SDK as a row: its unread count and latest message taken when the list
  * was read, so two reads of an unchanged conversation are equal.
  */
-public class RecentConversation implements IRecentConversation {
+public class RecentConversation extends BaseRecentConversation {
 
     private final IConversation mConversation;
-    private final int mUnreadCount;
     private final ISDPMessage mLatest;
 
     RecentConversation(@NonNull IConversation conversation, ISDPMessage received) {
+        super(conversation.getUnreadMessageAmount());
         mConversation = conversation;
-        mUnreadCount = conversation.getUnreadMessageAmount();
         ISDPMessage latest = conversation.getLatestMessage();
         if (received != null && (latest == null || received.getTime() > latest.getTime())) {
             latest = received;
@@ -49,21 +48,6 @@ public class RecentConversation implements IRecentConversation {
     @Override
     public String getContactId() {
         return mConversation.getChatterURI();
-    }
-
-    @Override
-    public int getItemType() {
-        return 0;
-    }
-
-    @Override
-    public boolean hasUnreadCount() {
-        return mUnreadCount > 0;
-    }
-
-    @Override
-    public int getUnreadCount() {
-        return mUnreadCount;
     }
 
     @Override

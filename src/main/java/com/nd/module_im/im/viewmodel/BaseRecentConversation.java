@@ -1,0 +1,28 @@
+package com.nd.module_im.im.viewmodel;
+
+/**
+ * A plain row (item type 0) with the unread count taken when the list was read.
+ */
+abstract class BaseRecentConversation implements IRecentConversation {
+
+    protected final int mUnreadCount;
+
+    BaseRecentConversation(int unreadCount) {
+        mUnreadCount = unreadCount;
+    }
+
+    @Override
+    public int getItemType() {
+        return 0;
+    }
+
+    @Override
+    public boolean hasUnreadCount() {
+        return mUnreadCount > 0;
+    }
+
+    @Override
+    public int getUnreadCount() {
+        return mUnreadCount;
+    }
+}
