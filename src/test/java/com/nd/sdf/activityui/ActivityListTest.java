@@ -37,7 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The activities page opened through its component: the list of activities, one opened from
- * it, one deleted in the edit state (and one already gone), and the tips when there are none.
+ * it, one deleted in the edit state (and one already gone), and the tips when there are none or
+ * the service cannot be reached;
+ * an activity's favourite, which no collection component in this app takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityListTest {
@@ -97,6 +99,31 @@ public class ActivityListTest {
         Screen.waitFor(() -> Screen.text(page).contains("There are no activities yet"));
         // The first page was empty, so the recommended activities were asked next.
         assertEquals(2, mServer.requests().stream().filter(r -> r.path().endsWith("/activities")).count());
+
+        // With the service out of reach, the page says so.
+        GlobalHttpConfig.bindArgument(ActivityDao.HOST_KEY, "http://127.0.0.1:9");
+        FragmentActivity offline = open();
+        Screen.waitFor(() -> Screen.text(offline).contains("Failed to connect to /127.0.0.1:9"));
+        android.widget.ImageView icon = (android.widget.ImageView) ((ViewGroup) offline.findViewById(R.id.tips_view)).getChildAt(1);
+        assertEquals(R.drawable.general_not_icon_network, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFavouriteNeedsTheCollectionComponent() throws Exception {
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.activity/actDetail?actId=7");
+        Activity detail = Screen.follow(null, 300);
+        assertTrue(String.valueOf(detail), detail instanceof ActDetailActivity);
+        android.widget.Button favourite = (android.widget.Button) detail.findViewById(R.id.act_detail_favorite);
+        assertTrue(Screen.text(detail).contains("Activity 7"));
+        assertEquals("Add to favourites", favourite.getText().toString());
+
+        // No collection component is in this app, so nothing takes the favourite.
+        favourite.performClick();
+        Screen.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return "The favourite could not be saved".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals("Add to favourites", favourite.getText().toString());
     }
 
     private String activity(String name, String begin, String address) {

@@ -1,5 +1,6 @@
 package com.nd.sdf.activityui.di;
 
+import com.nd.sdf.activityui.activity.ActDetailActivity;
 import com.nd.sdf.activityui.fragment.ActListFragment;
 
 import javax.inject.Singleton;
@@ -14,4 +15,6 @@ import dagger.Component;
 public interface ActCmp {
 
     void inject(ActListFragment fragment);
+
+    void inject(ActDetailActivity activity);
 }

@@ -1,9 +1,12 @@
 package com.nd.sdf.activityui.di;
 
 import com.nd.ent.error.IError;
+import com.nd.sdf.activityui.activity.ActDetailActivity;
+import com.nd.sdf.activityui.activity.ActDetailActivity_MembersInjector;
 import com.nd.sdf.activityui.fragment.ActListFragment;
 import com.nd.sdf.activityui.fragment.ActListFragmentPresenter;
 import com.nd.sdf.activityui.fragment.ActListFragment_MembersInjector;
+import com.nd.sdf.activityui.presenter.ActivityFavoritePresenter;
 import com.nd.sdf.activityui.presenter.MainActivityPresenter;
 import com.nd.sdp.entiprise.activity.sdk.IActivityOperator;
 
@@ -19,6 +22,7 @@ import javax.inject.Provider;
  */
 public final class DaggerActCmp implements ActCmp {
     private final MembersInjector<ActListFragment> actListFragmentMembersInjector;
+    private final MembersInjector<ActDetailActivity> actDetailActivityMembersInjector;
 
     private DaggerActCmp(final ActModule module) {
         final Provider<IActivityOperator> operatorProvider = ScopedProvider.create(new Factory<IActivityOperator>() {
@@ -47,6 +51,12 @@ public final class DaggerActCmp implements ActCmp {
         };
         actListFragmentMembersInjector = ActListFragment_MembersInjector.create(mainActivityPresenterProvider,
                 viewPresenterProvider);
+        actDetailActivityMembersInjector = ActDetailActivity_MembersInjector.create(new Provider<ActivityFavoritePresenter>() {
+            @Override
+            public ActivityFavoritePresenter get() {
+                return new ActivityFavoritePresenter(operatorProvider.get(), errorProvider.get());
+            }
+        });
     }
 
     public static ActCmp create() {
@@ -56,5 +66,10 @@ public final class DaggerActCmp implements ActCmp {
     @Override
     public void inject(ActListFragment fragment) {
         actListFragmentMembersInjector.injectMembers(fragment);
+    }
+
+    @Override
+    public void inject(ActDetailActivity activity) {
+        actDetailActivityMembersInjector.injectMembers(activity);
     }
 }

@@ -5,16 +5,18 @@ import android.content.Context;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.ent.error.IError;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.core.restful.Status;
 import com.nd.smartcan.frame.exception.DaoException;
 
 /**
- * The hints of the activity service's failures: a failure that never reached the service (code
- * 0 or below) is a network error; others show the service's message.
+ * The hints of the activity service's failures: a failure to connect or a time-out is a network
+ * error; others show the service's message.
  */
 public final class ActBusiErrorTipsUtil implements IError {
 
     public static boolean isNetError(int code) {
-        return code <= 0;
+        return code == Status.CONNECTOR_ERROR_NETWORK_CONNECTION_FAILED.getCode()
+                || code == Status.CONNECTOR_ERROR_NETWORK_CONNECTION_TIMEOUT.getCode();
     }
 
     @Override
