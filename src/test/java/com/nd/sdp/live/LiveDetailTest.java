@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.live.commonres.yule.EntertainmentInfoBar;
 import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
 import com.nd.sdp.live.impl.play.EnterpriseLivePlayActivity;
 import com.nd.sdp.live.impl.play.EntertainmentLivePlayActivity;
@@ -225,7 +226,16 @@ public class LiveDetailTest extends LiveStandIn {
         ActivityController<? extends Activity> controller = openEntertainment();
         final Activity screen = controller.get();
         final TextView follow = (TextView) screen.findViewById(R.id.tv_info_bar_follow);
-        LiveHosts.awaitOnMain(() -> "Follow".contentEquals(follow.getText()));
+        // the bar answers a tap only once the anchor's follow status has loaded and set its callback
+        final java.lang.reflect.Field callback = EntertainmentInfoBar.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        View bar = follow;
+        while (!(bar instanceof EntertainmentInfoBar)) {
+            bar = (View) bar.getParent();
+        }
+        final View infoBar = bar;
+        Screen.waitFor(() -> callback.get(infoBar) != null);
+        assertEquals("Follow", follow.getText().toString());
         follow.performClick();
         LiveHosts.awaitOnMain(() -> "Following".contentEquals(follow.getText()));
         System.out.println("live_detail follow try: " + follow.getText() + ", follows "

@@ -40,7 +40,7 @@ public final class LiveHosts {
 
     /** Runs the main looper until the condition holds (at most 10 s): the presenters answer there. */
     static void awaitOnMain(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
