@@ -1,0 +1,17 @@
+package com.nd.sdp.ele.android.video.core.model.rate;
+
+import com.nd.app.factory.gdzyxxtd.R;
+
+/** Playback at 1.25 times the normal speed. */
+public class Rate125X implements IRate {
+
+    @Override
+    public int getStrId() {
+        return R.string.plt_vd_rate_1_25x;
+    }
+
+    @Override
+    public float getSpeed() {
+        return 1.25f;
+    }
+}
