@@ -1,6 +1,7 @@
 package com.nd.social3.org;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -34,6 +35,8 @@ public final class OrgLoopback {
 
     public void stop() {
         UCManager.getInstance().logout();
+        // the IM SDK keeps the signed-in uid until the components' logout event, which is not fired here
+        IMSDKGlobalVariable.setUid(0);
         GlobalHttpConfig.bindArgument("OrgBaseUrl", null);
         Loopback.stop(server);
     }

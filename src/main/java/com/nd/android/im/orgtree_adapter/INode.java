@@ -8,5 +8,7 @@ import java.util.Map;
  */
 public interface INode {
 
+    long getNodeId();
+
     Map<String, Object> getExInfo();
 }

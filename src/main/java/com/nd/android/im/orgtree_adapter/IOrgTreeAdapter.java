@@ -19,6 +19,9 @@ public interface IOrgTreeAdapter {
     /** Whether the user has a virtual organisation besides this one. */
     boolean isVOrgAvailable();
 
+    /** The signed-in user's organisation, as the sign-in keeps it. */
+    INode getCurOrg() throws Exception;
+
     /** The organisation with this id. */
     INode getOrganization(long orgId) throws Exception;
 
@@ -28,6 +31,6 @@ public interface IOrgTreeAdapter {
     /** Narrows the user search to this node and the nodes below it; 0 searches the user's whole organisation. */
     void setSearchOrg(long nodeId, String nodeName);
 
-    /** The users of the search node (or below it) whose name holds the keyword: page (from 0) of size users. */
-    List<IUser> search(String keyword, int page, int size) throws Exception;
+    /** The users of the search node (or below it) whose name holds the keyword: size users from the offset-th on. */
+    List<IUser> search(String keyword, int offset, int size) throws Exception;
 }

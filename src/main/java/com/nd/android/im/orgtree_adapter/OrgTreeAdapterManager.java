@@ -48,9 +48,30 @@ public final class OrgTreeAdapterManager {
         }
 
         @Override
-        public INode getOrganization(long orgId) throws Exception {
+        public INode getCurOrg() throws Exception {
+            final OrgNode node = UCManager.getInstance().getCurrentUser().getUserInfo().getOrgNode();
+            return new INode() {
+                @Override
+                public long getNodeId() {
+                    return node.getOrgId();
+                }
+
+                @Override
+                public Map<String, Object> getExInfo() {
+                    return node.getOrgExinfo() == null ? Collections.<String, Object>emptyMap() : node.getOrgExinfo();
+                }
+            };
+        }
+
+        @Override
+        public INode getOrganization(final long orgId) throws Exception {
             final Organization organization = UCManager.getInstance().getOrganizationById(orgId);
             return new INode() {
+                @Override
+                public long getNodeId() {
+                    return orgId;
+                }
+
                 @Override
                 public Map<String, Object> getExInfo() {
                     return organization == null || organization.getOrgExinfo() == null
@@ -70,14 +91,14 @@ public final class OrgTreeAdapterManager {
         }
 
         @Override
-        public List<IUser> search(String keyword, int page, int size) throws Exception {
+        public List<IUser> search(String keyword, int offset, int size) throws Exception {
             long nodeId = mSearchNodeId;
             if (nodeId == 0) {
                 OrgNode node = UCManager.getInstance().getCurrentUser().getUserInfo().getOrgNode();
                 nodeId = node == null ? 0 : node.getOrgId();
             }
             List<IUser> users = new ArrayList<>();
-            for (UserInfo user : Org.getIOrgManager().searchChildUserInfo(nodeId, keyword, true, page * size, size)) {
+            for (UserInfo user : Org.getIOrgManager().searchChildUserInfo(nodeId, keyword, true, offset, size)) {
                 users.add(new OrgUser(user));
             }
             return users;

@@ -8,7 +8,7 @@ import com.nd.android.im.orgtree_adapter.OrgTreeAdapterManager;
 import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_im.common.utils.CrashReportManager;
 import com.nd.module_im.search_v2.contract.SearchContract;
-import com.nd.module_im.search_v2.type.SearchType;
+import com.nd.module_im.search_v2.searchtype.SearchType;
 import com.nd.module_im.search_v2.pojo.SearchResult;
 import com.nd.module_im.search_v2.provider.SearchProvider;
 import com.nd.module_im.search_v2.utils.SearchUtils;
@@ -175,7 +175,7 @@ public class SearchModel implements SearchContract {
                                 // pages of 20 put the next start at 40.
                                 resultCount += list.size();
                             }
-                            subscriber.onNext(list);
+                            subscriber.onNext((List<? extends SearchResult>) list);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }

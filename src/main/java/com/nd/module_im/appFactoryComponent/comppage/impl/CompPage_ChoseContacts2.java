@@ -6,7 +6,7 @@ import com.nd.module_im.search_v2.activity.CheckContactAction;
 import com.nd.module_im.search_v2.activity.CheckContactActivity;
 import com.nd.module_im.search_v2.activity.ContactHeader;
 import com.nd.module_im.search_v2.activity.CountLimitRule;
-import com.nd.module_im.search_v2.type.PersonSearchType;
+import com.nd.module_im.search_v2.searchtype.PersonSearchType;
 import com.nd.module_im.search_v2.pojo.GroupSearchResult;
 import com.nd.module_im.search_v2.pojo.SearchResult;
 import com.nd.module_im.search_v2.pojo.UserSearchResult;
