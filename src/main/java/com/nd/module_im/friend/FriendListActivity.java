@@ -3,9 +3,12 @@ package com.nd.module_im.friend;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.common.activity.ListPageActivity;
+import com.nd.module_im.friend.utils.AddFriendManager;
 import com.nd.module_im.friend.utils.FriendNameUtils;
 
 import java.util.ArrayList;
@@ -30,6 +33,15 @@ public class FriendListActivity extends ListPageActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentList(R.string.im_chat_my_friends);
+        Button addFriend = new Button(this);
+        addFriend.setText(R.string.im_chat_add_friend);
+        addFriend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AddFriendManager.startAddFriendActivity(FriendListActivity.this);
+            }
+        });
+        ((ViewGroup) mList.getParent()).addView(addFriend);
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -22,6 +22,7 @@ import com.nd.sdp.android.common.res.StyleUtils;
 import com.nd.sdp.im.common.executor.ImComExecutor;
 import com.nd.sdp.imapp.fix.Hack;
 import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.core.restful.ResourceException;
 
 import java.lang.ref.WeakReference;
 
@@ -146,7 +147,15 @@ public class AddFriendManager {
 
                         // Policy 1 means the add is reported as done at once; any other value
                         // means the other user must confirm.
-                        if(_IMManager.instance.getMyFriends().getAddFriendPolicy() == 1) {
+                        // The friend service's policy is read again; one it cannot give counts as
+                        // needing the other user's confirmation.
+                        int policy;
+                        try {
+                            policy = _IMManager.instance.getMyFriends().getAddFriendPolicy();
+                        } catch (ResourceException e) {
+                            policy = -1;
+                        }
+                        if(policy == 1) {
                             ToastUtils.display(context, R.string.im_chat_add_friend_sucs);
                         } else {
                             ToastUtils.display(context, R.string.im_chat_add_friend_sucs_wait_for_confirm);

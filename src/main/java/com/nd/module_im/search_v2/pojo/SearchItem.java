@@ -18,6 +18,11 @@ public interface SearchItem {
 
     Observable<CharSequence> getTitleObservable();
 
+    /** The id of the user or group the item stands for (the contact pickers' name for the target id). */
+    default String getId() {
+        return getTargetId();
+    }
+
     /** The title shown when the title observable fails: the target id. */
     default CharSequence getTitle() {
         return getTargetId();
