@@ -293,6 +293,12 @@ public final class DisplayImageOptions {
             return this;
         }
 
+        /** Whether the image loader writes its debug log (also called by weibo's options; no served version has it). */
+        public Builder writeLog(boolean writeLog) {
+            com.nostra13.universalimageloader.utils.L.writeDebugLogs(writeLog);
+            return this;
+        }
+
         public Builder considerExifParams(boolean considerExifParams) {
             this.considerExifParams = considerExifParams;
             return this;

@@ -13,6 +13,7 @@ public class WeiboComponent extends ComponentBase {
 
     @Override
     public void onInit() {
+        WeiboSettings.appContext = getContext();
         PROPERTY_WEIBO_SHARE_WEBURL = getProperty("weibo_share_weburl", "");
     }
 }
