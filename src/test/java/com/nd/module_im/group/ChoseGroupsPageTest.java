@@ -105,7 +105,7 @@ public class ChoseGroupsPageTest {
     }
 
     /** The page of all the user's groups (the second tab). */
-    private static ListView allGroups(SelGroupsActivity picker) {
+    public static ListView allGroups(Activity picker) {
         ViewGroup pager = picker.findViewById(com.nd.app.factory.gdzyxxtd.R.id.vp_groups_style_2);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i) instanceof SelGroupsMyGroupsView) {

@@ -1,15 +1,13 @@
 package com.nd.module_im.search_v2;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.nd.module_im.GroupServiceLoopback;
 import com.nd.module_im.IMSignedIn;
+import com.nd.module_im.group.ChoseGroupsPageTest;
 import com.nd.module_im.group.activity.SelGroupsActivity;
-import com.nd.module_im.group.views.SelGroupsMyGroupsView;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.search_v2.activity.ShareInSelectGroupActivity;
 import com.nd.sdp.im.imcore.IMCore;
@@ -56,7 +54,7 @@ public class ShareFromOtherAppsTest {
         Intent pick = shadowOf(share).getNextStartedActivity();
         assertEquals(SelGroupsActivity.class.getName(), pick.getComponent().getClassName());
         SelGroupsActivity picker = Robolectric.buildActivity(SelGroupsActivity.class, pick).setup().get();
-        ListView groups = allGroups(picker);
+        ListView groups = ChoseGroupsPageTest.allGroups(picker);
         Screen.waitFor(() -> groups.getCount() == 2);
         int parentsAt = "Parents".equals(groups.getAdapter().getItem(0)) ? 0 : 1;
         groups.performItemClick(null, parentsAt, parentsAt);
@@ -79,16 +77,5 @@ public class ShareFromOtherAppsTest {
                 ChatActivity.getIntent(picker, "31", null, null, true).putExtras(unknown)).setup();
         assertEquals("This message cannot be forwarded", ShadowToast.getTextOfLatestToast());
         assertEquals(0, transport.getMessages("conv31").size());
-    }
-
-    /** The page of all the user's groups (the second tab). */
-    private static ListView allGroups(Activity picker) {
-        ViewGroup pager = picker.findViewById(com.nd.app.factory.gdzyxxtd.R.id.vp_groups_style_2);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i) instanceof SelGroupsMyGroupsView) {
-                return (ListView) pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page of all groups");
     }
 }
