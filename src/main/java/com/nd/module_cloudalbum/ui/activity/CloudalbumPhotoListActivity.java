@@ -131,11 +131,7 @@ public class CloudalbumPhotoListActivity extends CloudalbumAnalyzeActivity imple
             mTicked.clear();
         }
         if (photoExts != null) {
-            for (PhotoExt photoExt : photoExts) {
-                if (!mPhotos.contains(photoExt)) {
-                    mPhotos.add(photoExt);
-                }
-            }
+            mPhotos.addAll(photoExts);
         }
         findViewById(R.id.btn_more).setVisibility(hasMoreData ? View.VISIBLE : View.GONE);
         LinearLayout list = (LinearLayout) findViewById(R.id.ll_photos);

@@ -1,8 +1,8 @@
 package com.nd.schoollife.common.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.nd.smartcan.commons.util.helper.Tools;
 
 /** Network state for the forum screens. */
 public final class NetworkToast {
@@ -11,8 +11,6 @@ public final class NetworkToast {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Tools.isNetworkAvailable(context);
     }
 }
