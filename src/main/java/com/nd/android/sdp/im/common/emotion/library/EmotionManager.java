@@ -73,11 +73,12 @@ public final class EmotionManager {
 
     /**
      * Keeps the application context the emotion images are read with, and registers the emotions
-     * of the app's own packages (its assets).
+     * of the app's own packages (its assets) once per context: chat rows call this on each render.
      */
     public void initData(Context context) {
-        if (context != null) {
-            this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
+        Context appContext = context == null || context.getApplicationContext() == null ? context : context.getApplicationContext();
+        if (appContext != null && appContext != this.context) {
+            this.context = appContext;
             for (Group group : new AssetsEmotionGetter().getEmotionGroups(this.context)) {
                 for (Emotion emotion : group == null ? Collections.<Emotion>emptyList() : group.getEmotions().values()) {
                     addEmotion(emotion.getId(), EmotionFolders.ASSETS_FOLDER + "/" + group.getDirName() + "/" + emotion.getFile());
