@@ -6,6 +6,7 @@ import com.nd.im.contactscache.ContactCacheManager;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Base;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Chat;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChatList;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseContacts2;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseGroups;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_DismissGroup;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_EnterRecommendGroup;
@@ -45,6 +46,7 @@ public class IMComponent extends ComponentBase {
         addPage(new CompPage_ChatList());
         addPage(new CompPage_Chat());
         addPage(new CompPage_ChoseGroups());
+        addPage(new CompPage_ChoseContacts2());
         addPage(new CompPage_DismissGroup());
         addPage(new CompPage_EnterRecommendGroup());
     }

@@ -145,18 +145,18 @@ public class SelNodesItemView extends RelativeLayout
 			});
         	IOnSelectUserListener.NodeState state = listener.getNodeState(node);
         	switch (state) {
-			// FORCE_CHECK only disables the box and leaves its previous state, which matters for
+			// disable only disables the box and leaves its previous state, which matters for
 			// reused rows.
-			case FORCE_CHECK:
+			case disable:
 				checkBox.setEnabled(false);
 				break;
-			case CHECK:
+			case check:
 				checkBox.setState(CheckNodeState.check);
 				break;
-			case PART_CHECK:
+			case soncheck:
 				checkBox.setState(CheckNodeState.soncheck);
 				break;
-			case UNCHECK:
+			case uncheck:
 				checkBox.setState(CheckNodeState.uncheck);
 				break;
 			default:
@@ -197,16 +197,16 @@ public class SelNodesItemView extends RelativeLayout
 			});
         	IOnSelectUserListener.NodeState state = listener.getNodeState(node);
         	switch (state) {
-			case FORCE_CHECK:
+			case disable:
 				checkBox.setEnabled(false);
 				break;
-			case CHECK:
+			case check:
 				checkBox.setState(CheckNodeState.check);
 				break;
-			case PART_CHECK:
+			case soncheck:
 				checkBox.setState(CheckNodeState.soncheck);
 				break;
-			case UNCHECK:
+			case uncheck:
 				checkBox.setState(CheckNodeState.uncheck);
 				break;
 			default:

@@ -12,8 +12,6 @@ import com.nd.module_im.search_v2.provider.SearchProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import nd.sdp.android.im.sdk._IMManager;
-import nd.sdp.android.im.sdk.im.conversation.IConversation;
 
 /**
  * Searches people: the friends, then the users of the organisation (remote, paged); the people of
@@ -38,15 +36,6 @@ public class PersonSearchType extends SearchType {
 
     @Override
     public List<UserSearchResult> searchRecentList(Context context, String keyword, boolean exactMatch) {
-        List<IConversation> conversations = new ArrayList<>();
-        List<IConversation> all = _IMManager.instance.getAllConversations();
-        if (all != null) {
-            for (IConversation conversation : all) {
-                if (mFilter == null || mFilter.isFilter(conversation)) {
-                    conversations.add(conversation);
-                }
-            }
-        }
-        return new FriendMatcher().match(conversations, keyword, exactMatch);
+        return new FriendMatcher().match(getRecentConversations(mFilter), keyword, exactMatch);
     }
 }
