@@ -8,6 +8,7 @@ import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Chat;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChatList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseContacts2;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseGroups;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseOrgGroup;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_DismissGroup;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_EnterRecommendGroup;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_FriendList;
@@ -47,6 +48,7 @@ public class IMComponent extends ComponentBase {
         addPage(new CompPage_Chat());
         addPage(new CompPage_ChoseGroups());
         addPage(new CompPage_ChoseContacts2());
+        addPage(new CompPage_ChoseOrgGroup());
         addPage(new CompPage_DismissGroup());
         addPage(new CompPage_EnterRecommendGroup());
     }

@@ -54,7 +54,7 @@ public class ChoseGroupsPageTest {
     @SuppressWarnings("unchecked")
     public void groupsArePickedWithinTheLimitAndTheRole() throws Exception {
         // all groups, at most two
-        SelGroupsActivity picker = open("cmp://com.nd.social.im/chose_groups?title=Share%20to&limitSize=2");
+        SelGroupsActivity picker = open("cmp://com.nd.social.im/chose_groups?title=Share%20to&limitSize=2", SelGroupsActivity.class);
         ListView all = allGroups(picker);
         Screen.waitFor(() -> all.getCount() == 3);
         all.performItemClick(null, 0, 0);
@@ -75,7 +75,7 @@ public class ChoseGroupsPageTest {
         assertEquals("Parents", new JSONObject(maf).getJSONArray("list").getJSONObject(1).getString("gName"));
 
         // one group the user administers: only Teachers, picked at once
-        SelGroupsActivity admin = open("cmp://com.nd.social.im/chose_groups?role=1&limitSize=1");
+        SelGroupsActivity admin = open("cmp://com.nd.social.im/chose_groups?role=1&limitSize=1", SelGroupsActivity.class);
         ListView mine = allGroups(admin);
         Screen.waitFor(() -> mine.getCount() == 1);
         assertEquals("Teachers", mine.getAdapter().getItem(0));
@@ -86,7 +86,8 @@ public class ChoseGroupsPageTest {
         assertEquals("32", one.get(0).get(SelGroupsActivity.KEY_RESULT_ITEM_GID));
     }
 
-    private static SelGroupsActivity open(String url) {
+    /** Opens the page for a result as another component does; answers the page's activity (of this class). */
+    public static <T extends Activity> T open(String url, Class<T> page) {
         final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPageForResult(new PageUri(url), new ICallBackListener() {
             @Override
@@ -100,8 +101,8 @@ public class ChoseGroupsPageTest {
             }
         });
         Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(SelGroupsActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(SelGroupsActivity.class, started).setup().get();
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(page, started).setup().get();
     }
 
     /** The page of all the user's groups (the second tab). */

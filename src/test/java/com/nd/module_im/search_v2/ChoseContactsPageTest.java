@@ -8,16 +8,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.android.mycontact.activity.SelNodesActivity;
+import com.nd.android.mycontact.tree.node.Node;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.im.contactscache.ContactCacheManager;
 import com.nd.module_im.GroupServiceLoopback;
+import com.nd.module_im.group.ChoseGroupsPageTest;
+import com.nd.module_im.group.activity.SelGroupsActivity;
 import com.nd.module_im.search_v2.activity.CheckContactActivity;
-import com.nd.social3.org.Sync;
-import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
-import com.nd.smartcan.appfactory.component.ICallBackListener;
-import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.social3.org.OrgLoopback;
+import com.nd.social3.org.Sync;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -37,9 +38,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The contact picker (cmp://com.nd.social.im/chose_person_groups): the contacts given come
- * preselected, its header opens the contacts search over them, picks stay within the limit, and
- * the picks come back to the caller.
+ * The contact pickers: chose_person_groups (the contacts given come preselected, its header opens
+ * the contacts search over them, picks stay within the limit) and chose_org_groups (users from
+ * the org tree picker, groups from the group picker, each within its own limit); the picks come
+ * back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChoseContactsPageTest {
@@ -52,9 +54,11 @@ public class ChoseContactsPageTest {
         ContactCacheManager.getInstance().clear();
         mOrg = OrgLoopback.start();
         long ann = mOrg.user("ann", "Ann", "{\"org_id\":9,\"real_name\":\"Ann Lee\"}");
+        mOrg.add(9, "children", "{\"node_id\":21,\"parent_id\":9,\"node_name\":\"Maths\"}");
         mOrg.add(9, "users", "{\"user_id\":" + ann + ",\"nick_name\":\"Ann\",\"real_name\":\"Ann Lee\"}");
         mOrg.add(9, "users", "{\"user_id\":601,\"nick_name\":\"bob\",\"real_name\":\"Bob Stone\"}");
         mOrg.add(9, "users", "{\"user_id\":602,\"nick_name\":\"tom\",\"real_name\":\"Tom Stone\"}");
+        mOrg.add(21, "users", "{\"user_id\":603,\"nick_name\":\"carol\",\"real_name\":\"Carol Wu\"}");
         assertEquals(Sync.STATUS_DONE, mOrg.signIn("ann"));
         mGroups.group(31, "Class 1", 3);
         mGroups.group(33, "Parents", 3);
@@ -67,21 +71,8 @@ public class ChoseContactsPageTest {
 
     @Test
     public void contactsArePickedWithinTheLimitAndComeBack() throws Exception {
-        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AppFactory.instance().goPageForResult(new PageUri("cmp://com.nd.social.im/chose_person_groups"
-                + "?title=Invite&seluids=601&selGids=31,99&limitSize=3"), new ICallBackListener() {
-            @Override
-            public Activity getActivityContext() {
-                return caller;
-            }
-
-            @Override
-            public int getRequestCode() {
-                return 7;
-            }
-        });
-        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
-        CheckContactActivity picker = Robolectric.buildActivity(CheckContactActivity.class, started).setup().get();
+        CheckContactActivity picker = ChoseGroupsPageTest.open("cmp://com.nd.social.im/chose_person_groups"
+                + "?title=Invite&seluids=601&selGids=31,99&limitSize=3", CheckContactActivity.class);
         assertEquals("Invite", picker.getTitle().toString());
         ListView rows = picker.findViewById(R.id.lv_contacts);
         // the header, then bob and Class 1 (99 is none of the user's groups)
@@ -123,6 +114,69 @@ public class ChoseContactsPageTest {
         assertEquals(2, groups.length());
         assertEquals("Class 1", groups.getJSONObject(0).getString("gName"));
         assertEquals("33", groups.getJSONObject(1).getString("gid"));
+    }
+
+    @Test
+    public void usersFromTheTreeAndGroupsComeBackWithinTheirLimits() throws Exception {
+        CheckContactActivity picker = ChoseGroupsPageTest.open("cmp://com.nd.social.im/chose_org_groups"
+                + "?title=Range&selectUserSize=2&selectGroupSize=1&seluids=601", CheckContactActivity.class);
+        ListView rows = picker.findViewById(R.id.lv_contacts);
+        assertEquals("Select a group", ((TextView) row(rows, 0)).getText().toString());
+        assertEquals("Select from the organization", ((TextView) row(rows, 1)).getText().toString());
+
+        // the org tree: bob is picked already; tom joins him; carol (in Maths) would be a third
+        rows.performItemClick(row(rows, 1), 1, 1);
+        ShadowActivity.IntentForResult openedTree = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(4098, openedTree.requestCode);
+        SelNodesActivity tree = Robolectric.buildActivity(SelNodesActivity.class, openedTree.intent).setup().get();
+        ListView nodes = tree.findViewById(R.id.id_tree);
+        Screen.waitFor(() -> position(nodes, 602) >= 0);
+        assertEquals("School", ((Node) nodes.getAdapter().getItem(0)).getName());
+        Button finish = tree.findViewById(R.id.btn_finish_select);
+        assertEquals("OK(1)", finish.getText().toString());
+        nodes.performItemClick(null, position(nodes, 602), 0);
+        assertEquals("OK(2)", finish.getText().toString());
+        nodes.performItemClick(null, position(nodes, 21), 0);
+        Screen.waitFor(() -> position(nodes, 603) >= 0);
+        nodes.performItemClick(null, position(nodes, 603), 0);
+        assertEquals("You can select at most 2 contacts", ShadowToast.getTextOfLatestToast());
+        finish.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(tree).getResultCode());
+        shadowOf(picker).receiveResult(openedTree.intent, Activity.RESULT_OK, shadowOf(tree).getResultIntent());
+        assertEquals(4, rows.getCount());
+        assertEquals("602", name(rows, 3));
+
+        // the groups: one at most, taken at once
+        rows.performItemClick(row(rows, 0), 0, 0);
+        ShadowActivity.IntentForResult openedGroups = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(4099, openedGroups.requestCode);
+        SelGroupsActivity groups = Robolectric.buildActivity(SelGroupsActivity.class, openedGroups.intent).setup().get();
+        ListView all = ChoseGroupsPageTest.allGroups(groups);
+        Screen.waitFor(() -> all.getCount() == 2);
+        all.performItemClick(null, 1, 1);
+        shadowOf(picker).receiveResult(openedGroups.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        assertEquals("Parents", name(rows, 4));
+
+        ((Button) picker.findViewById(R.id.btn_ok)).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Arrays.asList("601", "602"), result.getSerializableExtra(CheckContactActivity.KEY_RESULT_UIDS));
+        JSONArray picked = new JSONArray(result.getStringExtra(CheckContactActivity.KEY_RESULT_GROUP_INFOS));
+        assertEquals(1, picked.length());
+        assertEquals("33", picked.getJSONObject(0).getString("gid"));
+    }
+
+    /** The row of the tree node with this id, or -1. */
+    private static int position(ListView nodes, long id) {
+        if (nodes.getAdapter() == null) {
+            return -1;
+        }
+        for (int i = 0; i < nodes.getAdapter().getCount(); i++) {
+            if (((Node) nodes.getAdapter().getItem(i)).getId() == id) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static View row(ListView rows, int position) {

@@ -1,5 +1,8 @@
 package com.nd.android.im.orgtree_adapter;
 
+import android.app.Activity;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,4 +36,24 @@ public interface IOrgTreeAdapter {
 
     /** The users of the search node (or below it) whose name holds the keyword: size users from the offset-th on. */
     List<IUser> search(String keyword, int offset, int size) throws Exception;
+
+    /**
+     * Opens the user picker over the organisation tree; the picked uids come back to the activity
+     * under the request code.
+     *
+     * @param limit             at most this many users, 0 for any number
+     * @param forceSelectedUids users shown picked that cannot be dropped
+     * @param selectedUids      users picked at the start
+     * @param reachLimitTip     what the picker says at the limit, null for its own words
+     */
+    void startSelNodesActivity(Activity activity, int requestCode, int limit, ArrayList<String> forceSelectedUids,
+                               ArrayList<String> selectedUids, String reachLimitTip);
+
+    /** As startSelNodesActivity, with the virtual organisation's other organisations to pick from too. */
+    void startSelNodesActivity_VOrg(Activity activity, int requestCode, int limit, ArrayList<String> forceSelectedUids,
+                                    ArrayList<String> selectedUids, String reachLimitTip);
+
+    /** As startSelNodesActivity, over the virtual organisation merged with its organisations. */
+    void startSelNodesActivity_VOrgMerge(Activity activity, int requestCode, int limit, ArrayList<String> forceSelectedUids,
+                                         ArrayList<String> selectedUids, String reachLimitTip);
 }

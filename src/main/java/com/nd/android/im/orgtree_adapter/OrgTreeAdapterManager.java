@@ -1,7 +1,11 @@
 package com.nd.android.im.orgtree_adapter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
+import com.nd.android.mycontact.activity.SelNodesActivity;
+import com.nd.android.mycontact.activity.SelNodesActivity_VOrg;
+import com.nd.android.mycontact.activity.SelNodesActivity_VOrgMerge;
 import com.nd.android.smartcan.vorg.VORGManager;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.OrgNode;
@@ -102,6 +106,24 @@ public final class OrgTreeAdapterManager {
                 users.add(new OrgUser(user));
             }
             return users;
+        }
+
+        @Override
+        public void startSelNodesActivity(Activity activity, int requestCode, int limit, ArrayList<String> forceSelectedUids,
+                                          ArrayList<String> selectedUids, String reachLimitTip) {
+            SelNodesActivity.start(activity, limit, forceSelectedUids, selectedUids, requestCode, reachLimitTip);
+        }
+
+        @Override
+        public void startSelNodesActivity_VOrg(Activity activity, int requestCode, int limit, ArrayList<String> forceSelectedUids,
+                                               ArrayList<String> selectedUids, String reachLimitTip) {
+            SelNodesActivity_VOrg.start(activity, limit, forceSelectedUids, selectedUids, requestCode, reachLimitTip);
+        }
+
+        @Override
+        public void startSelNodesActivity_VOrgMerge(Activity activity, int requestCode, int limit, ArrayList<String> forceSelectedUids,
+                                                    ArrayList<String> selectedUids, String reachLimitTip) {
+            SelNodesActivity_VOrgMerge.start(activity, limit, forceSelectedUids, selectedUids, requestCode, reachLimitTip);
         }
     };
 

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nd.android.im.orgtree_adapter.INode;
+import com.nd.android.mycontact.activity.SelNodesActivity;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.common.activity.BaseIMCompatActivity;
 import com.nd.module_im.common.singleton.AvatarManger;
@@ -75,8 +76,6 @@ public class CheckContactActivity extends BaseIMCompatActivity implements Search
     private static final int REQUEST_CHECK_CONTACT = 4097;
     private static final int REQUEST_ORG_TREE = 4098;
     private static final int REQUEST_GROUPS = 4099;
-    /** The key the org-tree picker (SelNodesActivity) returns its uids under. */
-    private static final String KEY_ORG_TREE_SELECT_UIDS = "selectedUids";
 
     private final List<ContactHeader> mHeaders = new ArrayList<>();
     private final ArrayList<SearchResult> mSelected = new ArrayList<>();
@@ -103,8 +102,12 @@ public class CheckContactActivity extends BaseIMCompatActivity implements Search
         }
         Serializable headers = intent.getSerializableExtra(KEY_CONTACT_HEADERS);
         if (headers instanceof List) {
+            boolean showVorg = intent.getBooleanExtra(KEY_SHOW_VORG, true);
             for (Object header : (List<?>) headers) {
-                mHeaders.add((ContactHeader) header);
+                // Without the company's department groups the org-tree header is left out.
+                if (showVorg || !(header instanceof OrgTreeSelectAction)) {
+                    mHeaders.add((ContactHeader) header);
+                }
             }
         }
         setSelection(intent.getStringArrayListExtra(KEY_SELECTED_UIDS),
@@ -218,7 +221,7 @@ public class CheckContactActivity extends BaseIMCompatActivity implements Search
                         groupsOf(data.getStringExtra(KEY_RESULT_GROUP_INFOS)));
                 break;
             case REQUEST_ORG_TREE: {
-                ArrayList<String> uids = data.getStringArrayListExtra(KEY_ORG_TREE_SELECT_UIDS);
+                ArrayList<String> uids = data.getStringArrayListExtra(SelNodesActivity.KEY_SELECT_UIDS);
                 replace(UserSearchResult.class, uids, null);
                 break;
             }
