@@ -20,6 +20,9 @@ public interface IOrgTreePresenter {
 
     void cancelSearch();
 
+    /** Syncs the organisation tree again; the view hears whether it worked (onSynOrg). */
+    void synOrgTree();
+
     void onRelease();
 
     /** A page of found users, added to the shown ones or in their place. */

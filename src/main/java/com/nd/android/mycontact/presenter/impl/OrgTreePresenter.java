@@ -3,6 +3,7 @@ package com.nd.android.mycontact.presenter.impl;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.android.mycontact.common.CommonUtil;
 import com.nd.android.mycontact.presenter.IOrgTreePresenter;
+import com.nd.android.mycontact.thread.OrgSyner;
 import com.nd.android.mycontact.tree.TreeNodeBinder;
 import com.nd.android.mycontact.tree.node.Node;
 import com.nd.android.mycontact.tree.node.Node_Depart;
@@ -207,6 +208,27 @@ public class OrgTreePresenter implements IOrgTreePresenter {
             mSubscriptions.remove(mSearch);
             mSearch = null;
         }
+    }
+
+    @Override
+    public void synOrgTree() {
+        mView.showProgress();
+        mSubscriptions.add(Observable.fromCallable(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return OrgSyner.getInstance().synAll();
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
+            @Override
+            public void call(Boolean done) {
+                mView.onSynOrg(done);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                mView.onSynOrg(false);
+            }
+        }));
     }
 
     @Override
