@@ -6,6 +6,7 @@ import com.nd.android.coresdk.message.IMSDKMessageUtils;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
 import com.nd.sdp.im.imcore.callback.OnConnectStatusChangedListener;
+import com.nd.sdp.im.imcore.callback.OnDetectBeKilledListener;
 import com.nd.sdp.im.imcore.callback.OnLoginStatusChangedListener;
 import com.nd.sdp.im.imcore.callback.OnMessageReceivedListener;
 import com.nd.sdp.im.imcore.callback.OnQuerySelfLoginDetailListener;
@@ -35,7 +36,8 @@ import java.util.concurrent.Executors;
  * platform only; forcing that platform offline disconnects it. Status, logins, forced offline and
  * received messages go to the transport callbacks (com.nd.sdp.im.imcore.callback listeners,
  * found through the service loader), answers on the transport's own thread. It answers no
- * location for any address.
+ * location for any address. A connect while the account is still connected (its last connection
+ * was never closed: that app was killed) is reported once to the next detectBeKilled.
  */
 public class LoopbackIMTransport implements CoreMessageService, CoreQueryService, CoreConnectService {
 
@@ -50,10 +52,14 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     /** What was delivered while the account was not connected. */
     private final List<Received> mMissed = new ArrayList<>();
     private final ExecutorService mAnswers = Executors.newSingleThreadExecutor();
+    private boolean mBeKilled;
 
     /** Connects the account; what it missed is pushed, with the login time first. */
     @Override
     public synchronized void connect(long uid) {
+        if (mStatus != 0) {
+            mBeKilled = true;
+        }
         mUid = uid;
         setStatus(1);
         final List<Received> missed = new ArrayList<>();
@@ -268,8 +274,19 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
         });
     }
 
+    /** Answers whether the account's last connection ended without being closed, once. */
     @Override
-    public void detectBeKilled() {
+    public synchronized void detectBeKilled() {
+        final boolean beKilled = mBeKilled;
+        mBeKilled = false;
+        mAnswers.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (OnDetectBeKilledListener listener : AnnotationServiceLoader.load(OnDetectBeKilledListener.class)) {
+                    listener.onDetectBeKilled(beKilled);
+                }
+            }
+        });
     }
 
     /** A message as the server pushes it. */

@@ -22,6 +22,9 @@ public interface CoreQueryService {
      */
     void getInboxMessages(long inboxId, int count);
 
-    /** Asks whether this client was killed by the server side (e.g. logged in elsewhere). */
+    /**
+     * Asks whether this client's last connection ended without being closed (the app was killed
+     * while connected); the OnDetectBeKilledListeners hear the answer.
+     */
     void detectBeKilled();
 }

@@ -13,7 +13,7 @@ import com.nd.android.coresdk.common.dbUpgrade.impl.upgrade.UpgradeTo25;
 import com.nd.android.coresdk.common.dbUpgrade.impl.upgrade.UpgradeTo28;
 import com.nd.android.coresdk.common.dbUpgrade.impl.upgrade.UpgradeTo30;
 import com.nd.android.coresdk.common.dbUpgrade.impl.upgrade.UpgradeTo31;
-import com.nd.android.coresdk.common.dbUpgrade.impl.upgrade.UpgradeTo32;
+import nd.sdp.android.im.core.im.upgrade.UpgradeTo32;
 import com.nd.android.coresdk.common.dbUpgrade.impl.upgrade.UpgradeTo4;
 import com.nd.android.coresdk.common.dbUpgrade.impl.upgrade.UpgradeTo5;
 import com.nd.android.coresdk.common.dbUpgrade.impl.upgrade.UpgradeTo6;

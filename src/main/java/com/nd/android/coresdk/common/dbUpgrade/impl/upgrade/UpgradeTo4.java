@@ -1,0 +1,7 @@
+package com.nd.android.coresdk.common.dbUpgrade.impl.upgrade;
+
+/**
+ * Upgrade step into version 4: the tables get the columns their entity classes define.
+ */
+public class UpgradeTo4 extends TableColumnsUpgrade {
+}
