@@ -5,12 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.nd.module_im.GroupServiceLoopback;
-import com.nd.module_im.group.activity.GroupDetailActivity;
 import com.nd.module_im.group.activity.GroupListActivity;
+import com.nd.module_im.group.setting.activity.impl.GroupSettingRecommendActivity;
 import com.nd.smartcan.appfactory.AppFactory;
+import com.nd.smartcan.appfactory.Screen;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The IM component's group pages: the user's groups (group_list) and a group's detail
- * (group_detail?gid=), over the groups kept by the loopback group service.
+ * (group_detail?gid=, the group's settings page), over the groups kept by the loopback group service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IMComponentGroupPagesTest {
@@ -58,16 +58,16 @@ public class IMComponentGroupPagesTest {
         assertEquals("Teachers", groups.getAdapter().getItem(1));
 
         groups.performItemClick(null, 1, 1);
-        Activity detail = Robolectric.buildActivity(GroupDetailActivity.class, next(list, GroupDetailActivity.class)).setup().get();
-        ViewGroup fields = (ViewGroup) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
-        await(() -> "3 members".contentEquals(((TextView) fields.getChildAt(2)).getText()));
-        assertEquals("Teachers", ((TextView) fields.getChildAt(0)).getText().toString());
-        assertEquals("Group number: G2", ((TextView) fields.getChildAt(1)).getText().toString());
+        Activity detail = Robolectric.buildActivity(GroupSettingRecommendActivity.class, next(list, GroupSettingRecommendActivity.class)).setup().get();
+        await(() -> Screen.text(detail).contains("3 members"));
+        String rows = Screen.text(detail);
+        assertTrue(rows, rows.contains("Group number\n  TextView: G2"));
+        assertTrue(rows, rows.contains("Group name\n  TextView: Teachers"));
 
         // a group the user does not have, a gid that is no number
         for (String gid : new String[]{"99", "abc"}) {
             AppFactory.instance().goPage(app, "cmp://com.nd.social.im/group_detail?gid=" + gid);
-            Activity unknown = Robolectric.buildActivity(GroupDetailActivity.class, next(app, GroupDetailActivity.class)).setup().get();
+            Activity unknown = Robolectric.buildActivity(GroupSettingRecommendActivity.class, next(app, GroupSettingRecommendActivity.class)).setup().get();
             await(unknown::isFinishing);
             assertEquals("This group was not found", ShadowToast.getTextOfLatestToast());
         }

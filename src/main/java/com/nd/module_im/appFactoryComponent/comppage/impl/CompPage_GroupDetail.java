@@ -3,15 +3,17 @@ package com.nd.module_im.appFactoryComponent.comppage.impl;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nd.module_im.group.activity.GroupDetailActivity;
+import com.nd.module_im.group.setting.activity.GroupSettingBaseActivity;
+import com.nd.module_im.group.setting.activity.impl.GroupSettingRecommendActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import java.util.Map;
 
 /**
- * A group's detail (group_detail?gid=): opens GroupDetailActivity; a gid that is no number gives 0,
- * a group the user does not have.
+ * A group's detail (group_detail?gid=), the group's settings page (a group avatar's tap opens it,
+ * logged as the group settings): GroupSettingRecommendActivity, the settings page whose rows are
+ * all in the build. A gid that is no number gives 0, a group the user does not have.
  */
 public class CompPage_GroupDetail extends CompPage_Base {
 
@@ -34,8 +36,8 @@ public class CompPage_GroupDetail extends CompPage_Base {
                 gid = 0;
             }
         }
-        Intent intent = new Intent(context, GroupDetailActivity.class);
-        intent.putExtra(GroupDetailActivity.KEY_GID, gid);
-        return new PageWrapper(GroupDetailActivity.class.getName(), intent);
+        Intent intent = new Intent(context, GroupSettingRecommendActivity.class);
+        intent.putExtra(GroupSettingBaseActivity.KEY_GROUP_ID, gid);
+        return new PageWrapper(GroupSettingRecommendActivity.class.getName(), intent);
     }
 }

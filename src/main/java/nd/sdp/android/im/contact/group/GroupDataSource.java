@@ -29,7 +29,7 @@ import nd.sdp.android.im.sdk.group.MyGroups;
  * The IM core's groups behind {@link MyGroups}: the user's groups and their members kept in the
  * contact database, read from and changed on the group service.
  * Group service: GET /users/{uid}/groups, GET /groups/{gid}, GET /groups/{gid}/members,
- * POST /groups/{gid}/invitation, DELETE /groups/{gid}.
+ * POST /groups/{gid}/invitation, DELETE /groups/{gid}, DELETE /groups/{gid}/members/{uid}.
  */
 public class GroupDataSource implements MyGroups.DataSource {
 
@@ -104,12 +104,24 @@ public class GroupDataSource implements MyGroups.DataSource {
     @Override
     public boolean dismissGroup(long gid) throws ResourceException {
         new ClientResource(url("/groups/" + gid)).delete();
+        forget(gid);
+        return true;
+    }
+
+    /** Drops the stored group and its members. */
+    private void forget(long gid) {
         try {
             db().delete(GroupRecord.class, WhereBuilder.b("gid", "=", gid));
             db().delete(GroupMember.class, WhereBuilder.b("gid", "=", gid));
         } catch (DbException e) {
             Log.w(TAG, "forgetting group " + gid + " failed", e);
         }
+    }
+
+    @Override
+    public boolean quitGroup(long gid) throws ResourceException {
+        new ClientResource(url("/groups/" + gid + "/members/" + IMSDKGlobalVariable.getCurrentUri())).delete();
+        forget(gid);
         return true;
     }
 

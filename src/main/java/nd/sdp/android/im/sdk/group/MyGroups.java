@@ -46,6 +46,9 @@ public enum MyGroups {
         /** Asks the service to dismiss the group; true when it did. */
         boolean dismissGroup(long gid) throws ResourceException;
 
+        /** Asks the service to take the current user out of the group; true when it did. */
+        boolean quitGroup(long gid) throws ResourceException;
+
         /** Finds which kind of conversation the group uses and creates it. */
         void checkGroupConvType(Group group);
     }
@@ -180,6 +183,24 @@ public enum MyGroups {
         if (!source.dismissGroup(gid)) {
             return false;
         }
+        forget(gid);
+        return true;
+    }
+
+    /**
+     * Asks the service to take the current user out of the group. When it did, the group and its
+     * members are forgotten and observers are told the group is removed.
+     */
+    public boolean quitGroup(long gid) throws ResourceException {
+        if (!requireDataSource().quitGroup(gid)) {
+            return false;
+        }
+        forget(gid);
+        return true;
+    }
+
+    /** Drops the group and its members and tells the observers it is removed. */
+    private void forget(long gid) {
         synchronized (groups) {
             groups.remove(gid);
             members.remove(gid);
@@ -187,7 +208,6 @@ public enum MyGroups {
         for (IGroupChangedObserver observer : groupChangedListeners) {
             observer.onRemoveGroup(gid);
         }
-        return true;
     }
 
     /** For a group without a local conversation: lets the core find and create the right one. */

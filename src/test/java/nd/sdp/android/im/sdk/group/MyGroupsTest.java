@@ -150,6 +150,11 @@ public class MyGroupsTest {
         }
 
         @Override
+        public boolean quitGroup(long gid) {
+            return false;
+        }
+
+        @Override
         public List<GroupMember> fetchGroupMembers(long gid) throws ResourceException {
             if (fetchFails) {
                 throw new ResourceException(500);

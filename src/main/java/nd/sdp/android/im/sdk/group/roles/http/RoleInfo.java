@@ -22,6 +22,19 @@ public class RoleInfo implements Serializable {
     @JsonProperty("owner")
     private boolean owner;
 
+    /** The rights of the role (the owner has them all). */
+    @JsonProperty("allow_edit_info")
+    private boolean allowEditInfo;
+
+    @JsonProperty("allow_invite")
+    private boolean allowInvite;
+
+    @JsonProperty("allow_grant_role")
+    private boolean allowGrantRole;
+
+    @JsonProperty("allow_set_request_policy")
+    private boolean allowSetRequestPolicy;
+
     public RoleInfo() {
     }
 
@@ -41,5 +54,21 @@ public class RoleInfo implements Serializable {
 
     public boolean isOwner() {
         return owner;
+    }
+
+    public boolean isAllowEditInfo() {
+        return owner || allowEditInfo;
+    }
+
+    public boolean isAllowInvite() {
+        return owner || allowInvite;
+    }
+
+    public boolean isAllowGrantRole() {
+        return owner || allowGrantRole;
+    }
+
+    public boolean isAllowSetRequestPolicy() {
+        return owner || allowSetRequestPolicy;
     }
 }
