@@ -10,5 +10,8 @@ public interface INode {
 
     long getNodeId();
 
+    /** The node's name. */
+    String getNodeName();
+
     Map<String, Object> getExInfo();
 }

@@ -1,5 +1,9 @@
 package com.nd.android.im.orgtree_adapter;
 
+import android.app.Activity;
+import android.content.Context;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -33,4 +37,22 @@ public interface IOrgTreeAdapter {
 
     /** The users of the search node (or below it) whose name holds the keyword: size users from the offset-th on. */
     List<IUser> search(String keyword, int offset, int size) throws Exception;
+
+    /** Searches the whole organisation again (undoes {@link #setSearchOrg}). */
+    void resetSearchOrg();
+
+    /** The nodes (departments) of the user's organisation whose name holds the keyword: count nodes from the offset-th on. */
+    List<INode> searchNode(String keyword, int offset, int count) throws Exception;
+
+    /** Opens the organisation tree, at this node. */
+    void startOrgTree(Context context, long nodeId);
+
+    /** Opens the virtual organisation picker; its pick comes back to the activity's result under the request code. */
+    void startSelVOrg(Activity activity, int requestCode, String title, int orgSelMode);
+
+    /** The node of the organisation that the virtual organisation picker returned. */
+    INode getOrgNodeFromSerial(Serializable organization);
+
+    /** The organisation's name as shown. */
+    String getOrgName(INode node);
 }

@@ -1,14 +1,23 @@
 package com.nd.android.im.orgtree_adapter;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
+
+import com.nd.android.mycontact.OrgTreeManager;
+import com.nd.android.mycontact.activity.MyContactActivity;
 
 import com.nd.android.smartcan.vorg.VORGManager;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.OrgNode;
 import com.nd.smartcan.accountclient.core.Organization;
+import com.nd.social3.org.NodeInfo;
 import com.nd.social3.org.Org;
 import com.nd.social3.org.UserInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -57,6 +66,11 @@ public final class OrgTreeAdapterManager {
                 }
 
                 @Override
+                public String getNodeName() {
+                    return UCManager.getInstance().getOrgName();
+                }
+
+                @Override
                 public Map<String, Object> getExInfo() {
                     return node.getOrgExinfo() == null ? Collections.<String, Object>emptyMap() : node.getOrgExinfo();
                 }
@@ -70,6 +84,11 @@ public final class OrgTreeAdapterManager {
                 @Override
                 public long getNodeId() {
                     return orgId;
+                }
+
+                @Override
+                public String getNodeName() {
+                    return organization == null ? null : organization.getOrgName();
                 }
 
                 @Override
@@ -103,6 +122,52 @@ public final class OrgTreeAdapterManager {
             }
             return users;
         }
+
+        @Override
+        public void resetSearchOrg() {
+            mSearchNodeId = 0;
+        }
+
+        @Override
+        public List<INode> searchNode(String keyword, int offset, int count) throws Exception {
+            OrgNode node = UCManager.getInstance().getCurrentUser().getUserInfo().getOrgNode();
+            List<INode> nodes = new ArrayList<>();
+            for (NodeInfo info : Org.getIOrgManager().searchChildNodeTrees(node == null ? 0 : node.getOrgId(),
+                    keyword, true, offset, count)) {
+                nodes.add(new Node(info.getNodeId(), info.getNodeAlias(), null));
+            }
+            return nodes;
+        }
+
+        @Override
+        public void startOrgTree(Context context, long nodeId) {
+            Intent intent = new Intent(context, MyContactActivity.class);
+            intent.putExtra(OrgTreeManager.KEY_DEFAULT_EXPAND_NODE_ID, nodeId);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+
+        @Override
+        public void startSelVOrg(Activity activity, int requestCode, String title, int orgSelMode) {
+            // no virtual organisation picker is in this build
+            Log.w("OrgTreeAdapterManager", "startSelVOrg: no virtual organisation picker");
+        }
+
+        @Override
+        public INode getOrgNodeFromSerial(Serializable organization) {
+            if (organization instanceof Organization) {
+                Organization picked = (Organization) organization;
+                return new Node(picked.getOrgId(), picked.getOrgName(), picked.getOrgExinfo());
+            }
+            return organization instanceof INode ? (INode) organization : null;
+        }
+
+        @Override
+        public String getOrgName(INode node) {
+            return TextUtils.isEmpty(node.getNodeName()) ? String.valueOf(node.getNodeId()) : node.getNodeName();
+        }
     };
 
     private volatile long mSearchNodeId;
@@ -116,5 +181,33 @@ public final class OrgTreeAdapterManager {
 
     public IOrgTreeAdapter getUcOrgAdapter() {
         return mUcOrgAdapter;
+    }
+
+    /** A node known by its id and name. */
+    private static final class Node implements INode {
+        private final long mId;
+        private final String mName;
+        private final Map<String, Object> mExInfo;
+
+        Node(long id, String name, Map<String, Object> exInfo) {
+            mId = id;
+            mName = name;
+            mExInfo = exInfo == null ? Collections.<String, Object>emptyMap() : exInfo;
+        }
+
+        @Override
+        public long getNodeId() {
+            return mId;
+        }
+
+        @Override
+        public String getNodeName() {
+            return mName;
+        }
+
+        @Override
+        public Map<String, Object> getExInfo() {
+            return mExInfo;
+        }
     }
 }

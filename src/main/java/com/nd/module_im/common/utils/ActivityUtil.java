@@ -14,6 +14,9 @@ import com.nd.module_im.im.activity.ChatActivity;
  */
 public final class ActivityUtil {
 
+    /** The extra naming the kind of chat (getChatIntent). */
+    public static final String KEY_CHAT_FRAGMENT = "chatFragment";
+
     private ActivityUtil() {
     }
 
@@ -52,5 +55,17 @@ public final class ActivityUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * The intent of the chat with a contact that has a chat of its own kind (e.g. an official
+     * account's); the chat page shows every kind.
+     *
+     * @param chatFragment the kind of chat, e.g. ChatFragment_Psp
+     */
+    public static Intent getChatIntent(Context context, String contactUri, String convId, String title, Class<?> chatFragment) {
+        Intent intent = ChatActivity.getIntent(context, contactUri, convId, title, false);
+        intent.putExtra(KEY_CHAT_FRAGMENT, chatFragment.getName());
+        return intent;
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Keep;
 
-import com.nd.module_im.search_v2.listener.ContactClickListener;
+import com.nd.module_im.search_v2.action.ContactClickListener;
 import com.nd.module_im.search_v2.pojo.GroupResult;
 import com.nd.module_im.search_v2.search_widget_provider.provider.GroupProvider;
 import com.nd.sdp.android.common.res.StyleUtils;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Keep;
 import android.view.View;
 
-import com.nd.module_im.search_v2.listener.ContactClickListener;
+import com.nd.module_im.search_v2.action.ContactClickListener;
 import com.nd.module_im.search_v2.pojo.SearchResult;
 import com.nd.module_im.search_v2.pojo.UserResult;
 import com.nd.module_im.search_v2.search_widget_provider.provider.PersonProvider;

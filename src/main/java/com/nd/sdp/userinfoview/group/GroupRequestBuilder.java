@@ -2,6 +2,8 @@ package com.nd.sdp.userinfoview.group;
 
 import android.content.Context;
 
+import com.nd.sdp.userinfoview.single.default_params.DefaultNicknameBuilder;
+
 import java.util.Map;
 
 /**
@@ -16,6 +18,7 @@ public class GroupRequestBuilder {
     private Map<String, String> mExtraParam;
     private int mDefaultViewType;
     private IUserInfoGroupView mRecycleUIV;
+    private DefaultNicknameBuilder mDefaultNicknameBuilder;
 
     public GroupRequestBuilder setContext(Context context) {
         mContext = context;
@@ -46,6 +49,16 @@ public class GroupRequestBuilder {
     public GroupRequestBuilder setRecycleUIV(IUserInfoGroupView recycleUIV) {
         mRecycleUIV = recycleUIV;
         return this;
+    }
+
+    /** The name shown for the user (none: the uid). */
+    public GroupRequestBuilder setDefaultNicknameBuilder(DefaultNicknameBuilder defaultNicknameBuilder) {
+        mDefaultNicknameBuilder = defaultNicknameBuilder;
+        return this;
+    }
+
+    public DefaultNicknameBuilder getDefaultNicknameBuilder() {
+        return mDefaultNicknameBuilder;
     }
 
     public Context getContext() {

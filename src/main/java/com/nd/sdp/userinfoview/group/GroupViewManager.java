@@ -1,7 +1,10 @@
 package com.nd.sdp.userinfoview.group;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
+
+import com.nd.sdp.userinfoview.single.default_params.DefaultNicknameBuilder;
 
 import com.nd.smartcan.commons.util.logger.Logger;
 
@@ -35,14 +38,24 @@ public class GroupViewManager implements IGroupViewManager {
 
     @Override
     public IUserInfoGroupView getGroupView(GroupRequestBuilder request) {
-        return getGroupView(request.getContext(), request.getComponentId(), request.getUid(),
-                request.getExtraParam(), request.getDefaultViewType(), null);
+        UserInfoGroupView view = new UserInfoGroupView(request.getContext());
+        view.bind(request.getUid(), nameOf(request), null);
+        return view;
     }
 
     @Override
     public void bindGroupView(GroupRequestBuilder request) {
-        bindGroupView(request.getRecycleUIV(), request.getComponentId(), request.getUid(),
-                request.getExtraParam(), request.getDefaultViewType(), null);
+        if (!(request.getRecycleUIV() instanceof UserInfoGroupView)) {
+            Logger.w(TAG, "bindGroupView: not a view of this manager: " + request.getRecycleUIV());
+            return;
+        }
+        ((UserInfoGroupView) request.getRecycleUIV()).bind(request.getUid(), nameOf(request), null);
+    }
+
+    /** The request's default name, else the uid. */
+    private static String nameOf(GroupRequestBuilder request) {
+        DefaultNicknameBuilder nickname = request.getDefaultNicknameBuilder();
+        return nickname == null || TextUtils.isEmpty(nickname.getNickname()) ? nameOf(request.getUid()) : nickname.getNickname();
     }
 
     private static String nameOf(long uid) {

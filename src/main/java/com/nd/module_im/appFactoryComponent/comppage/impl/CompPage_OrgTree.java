@@ -29,6 +29,11 @@ public class CompPage_OrgTree extends CompPage_Base {
         return IMComConfig.getBoolProperty(PAGE_ORG_TREE_URI, "im_org_code_visable", true);
     }
 
+    /** Whether the organisation tree is shown, and so searched (page property im_orgtree_visable). */
+    public static boolean getOrgTreeVisable() {
+        return IMComConfig.getBoolProperty(PAGE_ORG_TREE_URI, "im_orgtree_visable", true);
+    }
+
     /** Whether the search looks for users in the organisation (page property im_search_orgtree). */
     public static boolean isOrgSearchAvailable() {
         return IMComConfig.getBoolProperty(PAGE_ORG_TREE_URI, "im_search_orgtree", true);

@@ -6,6 +6,7 @@ import com.nd.sdp.userinfoview.group.IGroupRequestFactory;
 import com.nd.sdp.userinfoview.group.IGroupViewManager;
 import com.nd.sdp.userinfoview.sdk.process.IProcessorManager;
 import com.nd.sdp.userinfoview.sdk.process.ProcessorManager;
+import com.nd.sdp.userinfoview.single.default_params.DefaultNicknameBuilder;
 
 /**
  * The objects of the user information views, made once: the view manager and the request factory.
@@ -18,6 +19,11 @@ public class UserInfoGroupCmp {
         @Override
         public GroupRequestBuilder obtainGroupRequestBuilder() {
             return new GroupRequestBuilder();
+        }
+
+        @Override
+        public DefaultNicknameBuilder obtainNameBuilder() {
+            return new DefaultNicknameBuilder();
         }
     };
 

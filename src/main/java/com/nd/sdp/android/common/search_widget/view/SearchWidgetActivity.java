@@ -17,6 +17,8 @@ import com.nd.sdp.android.common.search_widget.provider.IPageSectionProvider;
 import com.nd.sdp.android.common.search_widget.provider.ISearchCondition;
 import com.nd.sdp.android.common.search_widget.provider.ISearchPortalGetter;
 import com.nd.sdp.android.common.search_widget.provider.ISearchProvider;
+import com.nd.sdp.android.common.search_widget.provider.ISearchProviderConfig;
+import com.nd.sdp.android.common.search_widget.provider.ISearchProviderSelector;
 import com.nd.sdp.android.common.search_widget.provider.InnerSearchPortalGetter;
 import com.nd.sdp.android.common.search_widget.provider.RecommendSectionProvider;
 import com.nd.sdp.android.common.search_widget.provider.ServerSearchPortalGetter;
@@ -196,12 +198,16 @@ public class SearchWidgetActivity extends Activity implements ISearchHandler {
             showNoResult(keyword);
             return;
         }
-        final ISearchCondition condition = new Condition(keyword.trim(), getExtraParams());
         for (String source : sources) {
             final ISearchProvider provider = ProviderUtil.getProvider(source);
-            if (provider == null) {
+            if (provider == null || (provider instanceof ISearchProviderSelector
+                    && !((ISearchProviderSelector) provider).isActive())) {
                 continue;
             }
+            // a provider with a section size of its own is asked for that many results
+            final ISearchCondition condition = new Condition(keyword.trim(), getExtraParams(),
+                    provider instanceof ISearchProviderConfig
+                            ? ((ISearchProviderConfig) provider).getDefaultSectionItemCount() : PAGE_SIZE);
             final LinearLayout section = new LinearLayout(this);
             section.setOrientation(LinearLayout.VERTICAL);
             mLlResults.addView(section);
@@ -260,14 +266,16 @@ public class SearchWidgetActivity extends Activity implements ISearchHandler {
         super.onDestroy();
     }
 
-    /** The keyword and first page of a search. */
+    /** The keyword and first page of a search, of the size the provider is asked for. */
     private static final class Condition implements ISearchCondition {
         private final String mKeyword;
         private final Bundle mExtraParams;
+        private final int mCount;
 
-        Condition(String keyword, Bundle extraParams) {
+        Condition(String keyword, Bundle extraParams, int count) {
             mKeyword = keyword;
             mExtraParams = extraParams;
+            mCount = count;
         }
 
         @Override
@@ -282,7 +290,7 @@ public class SearchWidgetActivity extends Activity implements ISearchHandler {
 
         @Override
         public int getCount() {
-            return PAGE_SIZE;
+            return mCount;
         }
 
         @Override
