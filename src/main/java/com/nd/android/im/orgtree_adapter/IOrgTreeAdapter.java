@@ -3,6 +3,9 @@ package com.nd.android.im.orgtree_adapter;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import android.content.Context;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -56,4 +59,21 @@ public interface IOrgTreeAdapter {
     /** As startSelNodesActivity, over the virtual organisation merged with its organisations. */
     void startSelNodesActivity_VOrgMerge(Activity activity, int requestCode, int limit, ArrayList<String> forceSelectedUids,
                                          ArrayList<String> selectedUids, String reachLimitTip);
+    /** Searches the whole organisation again (undoes {@link #setSearchOrg}). */
+    void resetSearchOrg();
+
+    /** The nodes (departments) of the user's organisation whose name holds the keyword: count nodes from the offset-th on. */
+    List<INode> searchNode(String keyword, int offset, int count) throws Exception;
+
+    /** Opens the organisation tree, at this node. */
+    void startOrgTree(Context context, long nodeId);
+
+    /** Opens the virtual organisation picker; its pick comes back to the activity's result under the request code. */
+    void startSelVOrg(Activity activity, int requestCode, String title, int orgSelMode);
+
+    /** The node of the organisation that the virtual organisation picker returned. */
+    INode getOrgNodeFromSerial(Serializable organization);
+
+    /** The organisation's name as shown. */
+    String getOrgName(INode node);
 }
