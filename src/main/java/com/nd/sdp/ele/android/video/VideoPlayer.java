@@ -6,15 +6,22 @@ import android.view.ViewGroup;
 import com.nd.hy.android.plugin.frame.core.Plugin;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
+import com.nd.sdp.ele.android.video.core.NotificationService;
+import com.nd.sdp.ele.android.video.core.model.Video;
 import com.nd.sdp.ele.android.video.engine.VideoEngine;
+import com.nd.sdp.ele.android.video.strategy.VideoCheckStrategy;
+import com.nd.sdp.ele.android.video.tools.VideoCategoryHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The video player: a plugin application whose plugins share its {@link PluginContext} (whose
- * {@link PluginContext#get()} is this player) and play through its engine.
+ * {@link PluginContext#get()} is this player) and play through its engine. It keeps the sources of
+ * the video (one per quality and audio source), the one playing, and tells its plugins of events
+ * through the {@link NotificationService} of its app id.
  */
 public class VideoPlayer {
 
@@ -24,9 +31,20 @@ public class VideoPlayer {
     private final PluginContext<VideoPlayer> mPluginContext;
     private final List<Plugin<VideoPlayer>> mPlugins = new ArrayList<>();
     private VideoEngine mVideoEngine;
+    private List<Video> mVideoList = new ArrayList<>();
+    private int mActiveIndex = -1;
+    private String mCoverUrl;
+    private boolean mFullScreen;
+    private VideoCheckStrategy mVideoCheckStrategy;
 
     public VideoPlayer(Context context) {
         mPluginContext = new PluginContext<>(context, this);
+        mVideoCheckStrategy = new VideoCheckStrategy(context, mAppId);
+        NotificationService.register(mAppId, this);
+    }
+
+    public String getAppId() {
+        return mAppId;
     }
 
     public PluginContext<VideoPlayer> getPluginContext() {
@@ -38,6 +56,10 @@ public class VideoPlayer {
         Plugin<VideoPlayer> plugin = Plugin.create(mAppId, mPluginContext, pluginEntry, playerView);
         mPlugins.add(plugin);
         return plugin;
+    }
+
+    public List<Plugin<VideoPlayer>> getPlugins() {
+        return Collections.unmodifiableList(mPlugins);
     }
 
     /** The engine the player plays with, null before one is set. */
@@ -60,8 +82,80 @@ public class VideoPlayer {
         }
     }
 
+    public List<Video> getVideoList() {
+        return mVideoList;
+    }
+
+    public void setVideoList(List<Video> videoList) {
+        mVideoList = videoList == null ? new ArrayList<Video>() : new ArrayList<>(videoList);
+        mActiveIndex = -1;
+    }
+
+    /** The video playing (or last played), null before one is played. */
+    public Video getActiveVideo() {
+        return mActiveIndex < 0 || mActiveIndex >= mVideoList.size() ? null : mVideoList.get(mActiveIndex);
+    }
+
+    /**
+     * Plays the video at the index of the list from its last position, unless a plugin holds it
+     * back (onBeforeVideoPlay answers true).
+     */
+    public void playVideo(int index) {
+        Video video = mVideoList.get(index);
+        for (Plugin<VideoPlayer> plugin : mPlugins) {
+            if (plugin instanceof VideoPlugin && ((VideoPlugin) plugin).onBeforeVideoPlay(video, video.getLastPosition())) {
+                return;
+            }
+        }
+        mActiveIndex = index;
+        VideoCategoryHelper.setCurVideo(video);
+        if (mVideoEngine != null) {
+            mVideoEngine.open(video.getVideoUrl(), video.getLastPosition());
+        }
+    }
+
+    public void play() {
+        if (mVideoEngine != null) {
+            mVideoEngine.setPlaying(true);
+        }
+    }
+
+    public void pause() {
+        if (mVideoEngine != null) {
+            mVideoEngine.setPlaying(false);
+        }
+    }
+
+    public String getCoverUrl() {
+        return mCoverUrl;
+    }
+
+    public void setCoverUrl(String coverUrl) {
+        mCoverUrl = coverUrl;
+    }
+
+    public boolean isFullScreen() {
+        return mFullScreen;
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        mFullScreen = fullScreen;
+    }
+
+    public VideoCheckStrategy getVideoCheckStrategy() {
+        return mVideoCheckStrategy;
+    }
+
+    public void setVideoCheckStrategy(VideoCheckStrategy videoCheckStrategy) {
+        mVideoCheckStrategy = videoCheckStrategy;
+    }
+
     /** Closes the player. */
     public void finish() {
+        for (Plugin<VideoPlayer> plugin : mPlugins) {
+            plugin.onBeforeAppDestroy();
+        }
+        NotificationService.unregister(mAppId);
         mPluginContext.finish();
     }
 }

@@ -12,4 +12,9 @@ public enum BehaviorCollectionUtil {
     public void onVideoRate(String eventId, float rate) {
         Log.d(TAG, eventId + ": " + rate);
     }
+
+    /** The user chose a quality (its id). */
+    public void onVideoQuality(String eventId, int qualityId) {
+        Log.d(TAG, eventId + ": " + qualityId);
+    }
 }
