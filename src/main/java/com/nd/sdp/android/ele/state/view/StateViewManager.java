@@ -1,6 +1,7 @@
 package com.nd.sdp.android.ele.state.view;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,16 +21,20 @@ public class StateViewManager {
 
     /** The state is shown in the middle of its place. */
     public static final int SHOW_MODE_CENTER = 1;
+    /** The state is shown from the top of its place. */
+    public static final int SHOW_MODE_NORMAL = 0;
 
     private final FrameLayout mStateView;
     private final TextView mTextView;
     private final int mLoadingLayout;
     private final int mLoadFailLayout;
+    private final String mEmptyText;
     private boolean mFailed;
 
     private StateViewManager(ViewGroup container, Builder builder) {
         mLoadingLayout = builder.mLoadingLayout;
         mLoadFailLayout = builder.mLoadFailLayout;
+        mEmptyText = builder.mEmptyText;
         mStateView = new FrameLayout(container.getContext());
         mTextView = new TextView(container.getContext());
         mTextView.setGravity(builder.mShowMode == SHOW_MODE_CENTER ? Gravity.CENTER : Gravity.NO_GRAVITY);
@@ -71,6 +76,9 @@ public class StateViewManager {
 
     public void showEmpty() {
         show(R.string.ele_state_empty, 0, false);
+        if (mEmptyText != null) {
+            mTextView.setText(mEmptyText);
+        }
     }
 
     public void showContent() {
@@ -98,6 +106,7 @@ public class StateViewManager {
         private int mShowMode;
         private int mLoadingLayout;
         private int mLoadFailLayout;
+        private String mEmptyText;
 
         Builder(ViewGroup container) {
             mContainer = container;
@@ -105,6 +114,12 @@ public class StateViewManager {
 
         public Builder retry(RetryListener retryListener) {
             mRetryListener = retryListener;
+            return this;
+        }
+
+        /** The empty state's text (its picture and sub-text are not shown). */
+        public Builder empty(Drawable icon, String text, String subText) {
+            mEmptyText = text;
             return this;
         }
 

@@ -1,0 +1,140 @@
+package com.nd.ele.android.note.pages.course;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.ele.android.note.pages.myAndAll.all.AllNoteActivity;
+import com.nd.ele.android.note.service.DataLayer;
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.appfactory.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import servers.NoteServer;
+import servers.RestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The course notes tab, hosted as a course page hosts it: before studying it lists all users'
+ * notes on the course from the loopback note service, with the count of notes; once the course is
+ * studied it lists only the user's own, with the way to all notes; a course without notes says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseNoteFragmentTest {
+
+    private static final String NOTES = "/note/v1/notes";
+
+    private final ObjectMapper mMapper = new ObjectMapper();
+    private RestServer mServer;
+    private long mUserId;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = Loopback.start();
+        mUserId = Loopback.signUp(mServer, "learner");
+        Loopback.signIn("learner");
+        NoteServer.install(mServer, "/note", "/note-gateway");
+        DataLayer.setHosts(mServer.url("/note"), mServer.url("/note-gateway"));
+        note("c1", 81, "Anna", "Exits must stay clear, see www.fire.org now", 3);
+        note("c1", 82, "Bo", "Check the alarms monthly", 0);
+        note("c2", 81, "Anna", "Another course", 0);
+        note("c1", mUserId, "learner", "My own note on alarms", 120);
+    }
+
+    @After
+    public void tearDown() {
+        DataLayer.setHosts(null, null);
+        Loopback.stop(mServer);
+    }
+
+    @Test
+    public void listsTheCourseNotesThenTheUsersOwn() throws Exception {
+        final FragmentActivity course = host(CourseNoteFragment.newInstance("c1", false, "biz://course", "Fire safety notes"));
+        Screen.waitFor(() -> Screen.text(course).contains("Check the alarms monthly"));
+        String shown = Screen.text(course);
+        assertTrue(shown, shown.contains("Exits must stay clear") && shown.contains("Anna") && shown.contains("Bo")
+                && shown.contains("My own note on alarms"));
+        assertFalse(shown, shown.contains("Another course"));
+        // 3 notes on the course; a count of likes over 99 shows as 99+, none as the word
+        assertTrue(shown, shown.contains("3\n  TextView: notes written on this course"));
+        assertTrue(shown, shown.contains("99+") && shown.contains("Like"));
+        // the address in a note is a link
+        TextView content = findText(course, "Exits must stay clear, see www.fire.org now");
+        URLSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("http://www.fire.org", links[0].getURL());
+
+        // the course is studied now: only the user's own notes, and the way to all notes
+        EventBus.postEvent("ele_note_cmp.EVENT_NOTE_COURSE_STUDY", true);
+        Screen.waitFor(() -> Screen.text(course).contains("Your notes"));
+        Screen.waitFor(() -> Screen.text(course).contains("My own note on alarms"));
+        shown = Screen.text(course);
+        assertTrue(shown, shown.contains("Your notes\n  TextView: 1\n"));
+        assertFalse(shown, shown.contains("Check the alarms monthly") || shown.contains("notes written on this course"));
+
+        course.findViewById(R.id.tv_right).performClick();
+        Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AllNoteActivity.class.getName(), all.getComponent().getClassName());
+        final Activity allNotes = Robolectric.buildActivity(AllNoteActivity.class, all).setup().get();
+        Screen.waitFor(() -> Screen.text(allNotes).contains("Check the alarms monthly"));
+        assertEquals("Fire safety notes", allNotes.getTitle().toString());
+        assertTrue(Screen.text(allNotes), Screen.text(allNotes).contains("Exits must stay clear"));
+    }
+
+    @Test
+    public void aCourseWithoutNotesSaysSo() throws Exception {
+        final FragmentActivity course = host(CourseNoteFragment.newInstance("c3", false, "biz://course", "Empty"));
+        Screen.waitFor(() -> Screen.text(course).contains("No notes yet"));
+        assertTrue(Screen.text(course), Screen.text(course).contains("0\n  TextView: notes written on this course"));
+    }
+
+    private FragmentActivity host(CourseNoteFragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    private void note(String targetId, long userId, String name, String content, int praises) throws Exception {
+        ObjectNode note = (ObjectNode) mMapper.readTree(("{'target_id':'" + targetId + "','user_id':" + userId
+                + ",'content':'" + content + "','praise_count':" + praises + ",'update_time':'2026-12-01T09:30:00.000+0800',"
+                + "'user_info':{'user_id':" + userId + ",'display_name':'" + name + "'}}").replace('\'', '"'));
+        mServer.store().create(NOTES, note);
+    }
+
+    private static TextView findText(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static TextView find(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
