@@ -24,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.stream.Collectors;
+
 import servers.NoteServer;
 import servers.RestServer;
 
@@ -35,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The course notes tab, hosted as a course page hosts it: before studying it lists all users'
  * notes on the course from the loopback note service, with the count of notes; once the course is
- * studied it lists only the user's own, with the way to all notes; a course without notes says so.
+ * studied it lists only the user's own, with the way to all notes; a course without notes says so;
+ * a failed load says so and a tap loads again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseNoteFragmentTest {
@@ -104,6 +108,25 @@ public class CourseNoteFragmentTest {
         final FragmentActivity course = host(CourseNoteFragment.newInstance("c3", false, "biz://course", "Empty"));
         Screen.waitFor(() -> Screen.text(course).contains("No notes yet"));
         assertTrue(Screen.text(course), Screen.text(course).contains("0\n  TextView: notes written on this course"));
+    }
+
+    @Test
+    public void aFailedLoadIsRetried() throws Exception {
+        // the user's notes through a note service that is down at first
+        final AtomicBoolean down = new AtomicBoolean(true);
+        mServer.addAction("GET", "/flaky/{version}/notes/search", (request, server) -> down.get()
+                ? RestServer.Response.error(503, "NOTE/UNAVAILABLE", "The note service is down")
+                : RestServer.Response.json(200, RestServer.page(request, server.store().list(NOTES).stream()
+                .filter(n -> n.path("user_id").asText().equals(request.query("user_id"))).collect(Collectors.toList()))));
+        DataLayer.setHosts(mServer.url("/flaky"), mServer.url("/note-gateway"));
+        final FragmentActivity course = host(CourseNoteFragment.newInstance("c1", true, "biz://course", "Fire safety notes"));
+        Screen.waitFor(() -> Screen.text(course).contains("Failed to load, tap to retry"));
+        assertFalse(Screen.text(course), Screen.text(course).contains("My own note on alarms"));
+
+        down.set(false);
+        findText(course, "Failed to load, tap to retry").performClick();
+        Screen.waitFor(() -> Screen.text(course).contains("My own note on alarms"));
+        assertFalse(Screen.text(course), Screen.text(course).contains("Failed to load"));
     }
 
     private FragmentActivity host(CourseNoteFragment fragment) {
