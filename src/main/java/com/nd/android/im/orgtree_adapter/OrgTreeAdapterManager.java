@@ -142,6 +142,9 @@ public final class OrgTreeAdapterManager {
         public void startSelNodesActivity_VOrgMerge(Activity activity, int requestCode, int limit, ArrayList<String> forceSelectedUids,
                                                     ArrayList<String> selectedUids, String reachLimitTip) {
             SelNodesActivity_VOrgMerge.start(activity, limit, forceSelectedUids, selectedUids, requestCode, reachLimitTip);
+        }
+
+        @Override
         public void resetSearchOrg() {
             mSearchNodeId = 0;
         }
