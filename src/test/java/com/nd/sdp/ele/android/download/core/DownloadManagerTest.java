@@ -62,6 +62,7 @@ public class DownloadManagerTest {
     private ActivityController<FragmentActivity> mController;
     private final List<Long> mCompleted = new ArrayList<>();
     private final List<Long> mFailed = new ArrayList<>();
+    private final List<Long> mWaited = new ArrayList<>();
     private final DownloadListener mListener = new SimpleListener();
 
     @Before
@@ -151,6 +152,39 @@ public class DownloadManagerTest {
         assertEquals(1, DownloadManager.getInstance().getDownloadTasks("course:c2").size());
     }
 
+    @Test
+    public void tasksWaitInLineAndWifiOnlyHoldsBackAllButTheWhiteList() throws Exception {
+        csFile("/c1/a.txt", "Alarm");
+        csFile("/c1/b.txt", "Bell");
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.setMaxDownloadThreadCount(1);
+        DownloadTask a = manager.add(TaskCreator.creator("A").extraData("course:c1")
+                .addResource(csUrl("/c1/a.txt"), "c1/a.txt", "A").startDirectly(false));
+        DownloadTask b = manager.add(TaskCreator.creator("B").extraData("course:c1")
+                .addResource(csUrl("/c1/b.txt"), "c1/b.txt", "B").startDirectly(false));
+        manager.start(new ArrayList<>(java.util.Arrays.asList(a.getTaskId(), b.getTaskId())));
+        Screen.waitFor(() -> mCompleted.contains(a.getTaskId()) && mCompleted.contains(b.getTaskId()));
+        assertEquals(java.util.Collections.singletonList(b.getTaskId()), mWaited);
+
+        // off Wi-Fi (the device is on mobile data), only a task in the white list downloads
+        manager.setDownloadOnlyWifi(true);
+        DownloadTask c = manager.add(TaskCreator.creator("C").extraData("course:c1")
+                .addResource(csUrl("/c1/a.txt"), "c1/c.txt", "C"));
+        Screen.waitFor(() -> manager.getDownloadTask(c.getTaskId()).isPause());
+        manager.addWhiteList(c.getTaskId());
+        manager.start(c.getTaskId());
+        Screen.waitFor(() -> mCompleted.contains(c.getTaskId()));
+        manager.setDownloadOnlyWifi(false);
+
+        // tasks already downloaded elsewhere come in together, completed
+        TaskBatchCreator.creator().addCompleteTask("Old notes", null, 5, "course:c1")
+                .addCompleteResource(csUrl("/c1/a.txt"), "/sdcard/old/a.txt", "A", 5, "text/plain", null)
+                .addBatch().commit();
+        FragmentActivity host = show("course:c1");
+        Screen.waitFor(() -> Screen.text(host).contains("Old notes"));
+        assertTrue(Screen.text(host), Screen.text(host).contains("Downloaded, 5 B"));
+    }
+
     private FragmentActivity show(String filter) {
         mController = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity host = mController.get();
@@ -230,6 +264,11 @@ public class DownloadManagerTest {
         @Override
         public void onError(long taskId, ErrorType errorType) {
             mFailed.add(taskId);
+        }
+
+        @Override
+        public void onWait(long taskId) {
+            mWaited.add(taskId);
         }
     }
 }
