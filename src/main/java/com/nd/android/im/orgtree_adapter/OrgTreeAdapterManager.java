@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.nd.android.mycontact.OrgTreeManager;
 import com.nd.android.mycontact.activity.MyContactActivity;
@@ -12,6 +11,7 @@ import com.nd.android.mycontact.activity.MyContactActivity;
 import com.nd.android.mycontact.activity.SelNodesActivity;
 import com.nd.android.mycontact.activity.SelNodesActivity_VOrg;
 import com.nd.android.mycontact.activity.SelNodesActivity_VOrgMerge;
+import com.nd.android.mycontact.activity.SelVOrgActivity;
 import com.nd.android.smartcan.vorg.VORGManager;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.accountclient.core.OrgNode;
@@ -172,8 +172,7 @@ public final class OrgTreeAdapterManager {
 
         @Override
         public void startSelVOrg(Activity activity, int requestCode, String title, int orgSelMode) {
-            // no virtual organisation picker is in this build
-            Log.w("OrgTreeAdapterManager", "startSelVOrg: no virtual organisation picker");
+            SelVOrgActivity.startVOrgActivity(activity, requestCode, orgSelMode, title);
         }
 
         @Override
