@@ -60,7 +60,9 @@ public class DetectBeKilledTest {
         // the app starts again while the server still holds its connection: it was killed
         transport.connect(uid);
         assertTrue(detect());
-        // told once
+        // closed this time before the next start: not killed
+        transport.disconnect();
+        transport.connect(uid);
         assertFalse(detect());
     }
 }
