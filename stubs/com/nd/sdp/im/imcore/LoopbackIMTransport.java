@@ -6,6 +6,7 @@ import com.nd.android.coresdk.message.IMSDKMessageUtils;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
 import com.nd.sdp.im.imcore.callback.OnConnectStatusChangedListener;
+import com.nd.sdp.im.imcore.callback.OnDetectBeKilledListener;
 import com.nd.sdp.im.imcore.callback.OnLoginStatusChangedListener;
 import com.nd.sdp.im.imcore.callback.OnMessageReceivedListener;
 import com.nd.sdp.im.imcore.callback.OnQuerySelfLoginDetailListener;
@@ -35,7 +36,8 @@ import java.util.concurrent.Executors;
  * platform only; forcing that platform offline disconnects it. Status, logins, forced offline and
  * received messages go to the transport callbacks (com.nd.sdp.im.imcore.callback listeners,
  * found through the service loader), answers on the transport's own thread. It answers no
- * location for any address.
+ * location for any address. Asked whether the app was killed, it answers whether the connection
+ * before the current one was never closed.
  */
 public class LoopbackIMTransport implements CoreMessageService, CoreQueryService, CoreConnectService {
 
@@ -51,9 +53,13 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     private final List<Received> mMissed = new ArrayList<>();
     private final ExecutorService mAnswers = Executors.newSingleThreadExecutor();
 
+    /** Whether the connection before this one was never closed (the app killed in the background). */
+    private boolean mKilled;
+
     /** Connects the account; what it missed is pushed, with the login time first. */
     @Override
     public synchronized void connect(long uid) {
+        mKilled = mStatus != 0;
         mUid = uid;
         setStatus(1);
         final List<Received> missed = new ArrayList<>();
@@ -268,8 +274,18 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
         });
     }
 
+    /** Answers whether the connection before this one was never closed. */
     @Override
-    public void detectBeKilled() {
+    public synchronized void detectBeKilled() {
+        final boolean killed = mKilled;
+        mAnswers.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (OnDetectBeKilledListener listener : AnnotationServiceLoader.load(OnDetectBeKilledListener.class)) {
+                    listener.onDetectBeKilled(killed);
+                }
+            }
+        });
     }
 
     /** A message as the server pushes it. */

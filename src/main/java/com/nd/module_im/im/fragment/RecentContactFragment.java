@@ -17,6 +17,7 @@ import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.im.adapter.RecentContactAdapter;
 import com.nd.module_im.im.presenter.IRecentContactPresenter;
 import com.nd.module_im.im.presenter.impl.RecentContactPresenter;
+import com.nd.module_im.im.util.KeepAliveHelper;
 import com.nd.module_im.im.viewmodel.IRecentConversation;
 import com.nd.module_im.viewInterface.recentConversation.menu.RecentMenuItem;
 import com.nd.smartcan.accountclient.UCManager;
@@ -47,6 +48,7 @@ public class RecentContactFragment extends Fragment implements IRecentContactPre
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(inflater.inflate(R.layout.im_chat_keep_alive_banner, root, false));
         mUnread = new TextView(getActivity());
         root.addView(mUnread);
         mStatus = new TextView(getActivity());
@@ -70,6 +72,7 @@ public class RecentContactFragment extends Fragment implements IRecentContactPre
             mPresenter = new RecentContactPresenter(this);
             mPresenter.registerImObserver();
             mPresenter.getConversations();
+            KeepAliveHelper.checkBgPrivilegeAndDetect(getView());
         }
     }
 

@@ -16,7 +16,7 @@ public enum ContentSupplierFactory {
 
     ContentSupplierFactory() {
         for (IContentSupplier supplier : new IContentSupplier[]{new TextMessageSupplier(), new BurnTextMessageSupplier(),
-                new BurnVideoMessageSupplier()}) {
+                new BurnVideoMessageSupplier(), new SystemMessageSupplier()}) {
             mSuppliers.put(supplier.getContentType(), supplier);
         }
     }

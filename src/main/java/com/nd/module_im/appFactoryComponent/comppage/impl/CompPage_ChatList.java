@@ -26,6 +26,16 @@ public class CompPage_ChatList extends CompPage_Base {
         return IMComConfig.getBoolProperty(PAGE_CHAT_LIST_URI, "im_community_enabled", false);
     }
 
+    /**
+     * The page that tells how to keep the app running in the background on this phone (page
+     * property im_keep_alive_url; {brand}, {type} and {version} stand for the phone's); null when
+     * not set.
+     */
+    public static String getImKeepAliveUrl() {
+        PageUri keepAlive = IMComConfig.getPageProperty(PAGE_CHAT_LIST_URI, "im_keep_alive_url");
+        return keepAlive == null ? null : keepAlive.getPageUrl();
+    }
+
     @Override
     public String getPageName() {
         return PAGE_CHAT_LIST;
