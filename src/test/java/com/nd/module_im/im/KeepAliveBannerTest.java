@@ -12,6 +12,7 @@ import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_im.IMSignedIn;
 import com.nd.module_im.appFactoryComponent.IMComConfig;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.util.CustomOnDetectBeKilledListener;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.ContainerApplication;
@@ -79,6 +80,8 @@ public class KeepAliveBannerTest {
         Activity third = openTab();
         idle(600);
         assertEquals(View.GONE, third.findViewById(R.id.rv_open_bg_permission).getVisibility());
+        // its detection was still asked: the answer (a kill is told once) waits for the next reader
+        assertEquals(false, CustomOnDetectBeKilledListener.getBeKillObservable().toBlocking().first());
     }
 
     private static Activity openTab() {
