@@ -36,8 +36,8 @@ import java.util.concurrent.Executors;
  * platform only; forcing that platform offline disconnects it. Status, logins, forced offline and
  * received messages go to the transport callbacks (com.nd.sdp.im.imcore.callback listeners,
  * found through the service loader), answers on the transport's own thread. It answers no
- * location for any address. Asked whether the app was killed, it answers whether the connection
- * before the current one was never closed.
+ * location for any address. A connect while the account is still connected (its last connection
+ * was never closed: that app was killed) is reported once to the next detectBeKilled.
  */
 public class LoopbackIMTransport implements CoreMessageService, CoreQueryService, CoreConnectService {
 
@@ -52,14 +52,14 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     /** What was delivered while the account was not connected. */
     private final List<Received> mMissed = new ArrayList<>();
     private final ExecutorService mAnswers = Executors.newSingleThreadExecutor();
-
-    /** Whether the connection before this one was never closed (the app killed in the background). */
-    private boolean mKilled;
+    private boolean mBeKilled;
 
     /** Connects the account; what it missed is pushed, with the login time first. */
     @Override
     public synchronized void connect(long uid) {
-        mKilled = mStatus != 0;
+        if (mStatus != 0) {
+            mBeKilled = true;
+        }
         mUid = uid;
         setStatus(1);
         final List<Received> missed = new ArrayList<>();
@@ -274,15 +274,16 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
         });
     }
 
-    /** Answers whether the connection before this one was never closed. */
+    /** Answers whether the account's last connection ended without being closed, once. */
     @Override
     public synchronized void detectBeKilled() {
-        final boolean killed = mKilled;
+        final boolean beKilled = mBeKilled;
+        mBeKilled = false;
         mAnswers.execute(new Runnable() {
             @Override
             public void run() {
                 for (OnDetectBeKilledListener listener : AnnotationServiceLoader.load(OnDetectBeKilledListener.class)) {
-                    listener.onDetectBeKilled(killed);
+                    listener.onDetectBeKilled(beKilled);
                 }
             }
         });

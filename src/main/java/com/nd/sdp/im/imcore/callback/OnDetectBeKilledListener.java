@@ -1,9 +1,8 @@
 package com.nd.sdp.im.imcore.callback;
 
 /**
- * Hears the server's answer to a detection (CoreQueryService.detectBeKilled): whether this
- * device's last connection ended without the app closing it, as when the system killed the app in
- * the background; found through the service loader.
+ * Hears the IM server's answer to detectBeKilled: whether this client's last connection ended
+ * without being closed (the app was killed while connected).
  */
 public interface OnDetectBeKilledListener {
 

@@ -60,9 +60,7 @@ public class DetectBeKilledTest {
         // the app starts again while the server still holds its connection: it was killed
         transport.connect(uid);
         assertTrue(detect());
-        // closed this time before the next start: not killed
-        transport.disconnect();
-        transport.connect(uid);
+        // told once
         assertFalse(detect());
     }
 }
