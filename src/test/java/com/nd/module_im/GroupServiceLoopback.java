@@ -1,6 +1,7 @@
 package com.nd.module_im;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.orm.frame.DbUtils;
 import com.nd.android.coresdk.common.orm.frame.exception.DbException;
@@ -48,10 +49,13 @@ public class GroupServiceLoopback extends ExternalResource {
         return mServer;
     }
 
-    /** Keeps the user's group gid (conversation "conv{gid}", number "G{gid}") with the user's role id in it. */
+    /** Keeps the user's group gid (conversation "conv{gid}", number "G{gid}", anyone may invite) with the user's role id in it. */
     public void group(long gid, String name, int roleId) {
-        mServer.store().put(BASE + "/users/" + IMSDKGlobalVariable.getCurrentUri() + "/groups", String.valueOf(gid), mMapper.createObjectNode().put("gid", gid)
-                .put("convid", "conv" + gid).put("groupNumber", "G" + gid).put("groupName", name).put("roleID", roleId));
+        ObjectNode group = mMapper.createObjectNode().put("gid", gid)
+                .put("convid", "conv" + gid).put("groupNumber", "G" + gid).put("groupName", name).put("roleID", roleId);
+        // the profile the group service sends with a group: anyone may invite
+        group.putObject("groupDetail").put("invite_policy", false);
+        mServer.store().put(BASE + "/users/" + IMSDKGlobalVariable.getCurrentUri() + "/groups", String.valueOf(gid), group);
     }
 
     /** Keeps a member of the group with this role id. */

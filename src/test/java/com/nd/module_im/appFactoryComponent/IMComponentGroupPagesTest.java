@@ -3,12 +3,15 @@ package com.nd.module_im.appFactoryComponent;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
+import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.GroupServiceLoopback;
 import com.nd.module_im.group.activity.GroupListActivity;
-import com.nd.module_im.group.setting.activity.impl.GroupSettingRecommendActivity;
+import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
 
@@ -40,6 +43,7 @@ public class IMComponentGroupPagesTest {
     public void setUp() {
         mGroups.group(1, "Class 1", 3);
         mGroups.group(2, "Teachers", 3);
+        mGroups.group(3, "_staff", 3);
         for (String uri : new String[]{"1001", "1002", "1003"}) {
             mGroups.member(2, uri, 3);
         }
@@ -53,12 +57,14 @@ public class IMComponentGroupPagesTest {
         Activity list = Robolectric.buildActivity(GroupListActivity.class, next(app, GroupListActivity.class)).setup().get();
         ViewGroup root = (ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
         ListView groups = (ListView) root.getChildAt(2);
-        await(() -> groups.getCount() == 2);
-        assertEquals("Class 1", groups.getAdapter().getItem(0));
-        assertEquals("Teachers", groups.getAdapter().getItem(1));
+        await(() -> groups.getCount() == 3);
+        // pinyin order, a section header on the first group of a letter, "#" for other first characters
+        assertRow(groups, 0, "C", "Class 1 (0)");
+        assertRow(groups, 1, "T", "Teachers (3)");
+        assertRow(groups, 2, "#", "_staff (0)");
 
         groups.performItemClick(null, 1, 1);
-        Activity detail = Robolectric.buildActivity(GroupSettingRecommendActivity.class, next(list, GroupSettingRecommendActivity.class)).setup().get();
+        Activity detail = Robolectric.buildActivity(GroupSettingNormalActivity.class, next(list, GroupSettingNormalActivity.class)).setup().get();
         await(() -> Screen.text(detail).contains("3 members"));
         String rows = Screen.text(detail);
         assertTrue(rows, rows.contains("Group number\n  TextView: G2"));
@@ -67,10 +73,16 @@ public class IMComponentGroupPagesTest {
         // a group the user does not have, a gid that is no number
         for (String gid : new String[]{"99", "abc"}) {
             AppFactory.instance().goPage(app, "cmp://com.nd.social.im/group_detail?gid=" + gid);
-            Activity unknown = Robolectric.buildActivity(GroupSettingRecommendActivity.class, next(app, GroupSettingRecommendActivity.class)).setup().get();
+            Activity unknown = Robolectric.buildActivity(GroupSettingNormalActivity.class, next(app, GroupSettingNormalActivity.class)).setup().get();
             await(unknown::isFinishing);
             assertEquals("This group was not found", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private static void assertRow(ListView list, int position, String header, String name) throws Exception {
+        View row = list.getAdapter().getView(position, null, list);
+        await(() -> name.contentEquals(((TextView) row.findViewById(R.id.group_name)).getText()));
+        assertEquals(header, ((TextView) row.findViewById(R.id.header_text)).getText().toString());
     }
 
     private static Intent next(android.content.Context context, Class<?> expected) {

@@ -1,5 +1,8 @@
 package com.nd.module_im.group.util;
 
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.smartcan.appfactory.AppFactory;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,15 @@ public final class GroupUtil {
         }
         info.isLoaded = GroupInnerUtil.INSTANCE.isLoadSuccess();
         return info;
+    }
+
+    /** The group's name, with the department mark after it for a department group. */
+    public static CharSequence getGroupNameWithTag(Group group) {
+        String name = group.getGroupName() == null ? String.valueOf(group.getGid()) : group.getGroupName();
+        if (group.getTag() == GroupTag.DEPARTMENT.getValue()) {
+            return name + AppFactory.instance().getApplicationContext().getString(R.string.im_chat_group_tag_department);
+        }
+        return name;
     }
 
     /** The department groups and whether the group list had loaded when they were read. */

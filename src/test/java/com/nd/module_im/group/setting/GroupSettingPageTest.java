@@ -45,10 +45,12 @@ public class GroupSettingPageTest {
         mGroups.member(7, "2002", 3);
         Activity start = Robolectric.buildActivity(Activity.class).setup().get();
 
-        // the owner of a group may edit its name and has nothing to leave
+        // the owner of a group may edit its name, transfer or dismiss the group, and has nothing to leave
         AppFactory.instance().goPage(start, "cmp://com.nd.social.im/group_detail?gid=8");
         Activity own = Screen.follow(start, 300);
         Screen.waitFor(() -> Screen.text(own).contains("Group name\n  TextView: Own club\n  TextView: >"));
+        assertTrue(Screen.text(own).contains("Transfer group"));
+        assertTrue(Screen.text(own).contains("Dismiss group"));
         assertFalse(Screen.text(own).contains("Leave group"));
         own.finish();
 

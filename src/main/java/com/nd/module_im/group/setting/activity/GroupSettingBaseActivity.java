@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.nd.android.im.extend.interfaces.view.settingitem.IGroupSettingItem;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_im.group.setting.block.SettingBlock;
 import com.nd.module_im.group.setting.contract.SettingContract;
 import com.nd.module_im.group.setting.divider.DividerBlockView;
@@ -20,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import nd.sdp.android.im.sdk.group.Group;
+import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleManager;
 import nd.sdp.android.im.sdk.group.roles.http.RoleInfo;
@@ -37,6 +39,8 @@ public abstract class GroupSettingBaseActivity extends Activity implements Setti
     protected long mGroupId;
     protected Group mGroup;
     protected RoleInfo mRoleInfo;
+    /** The user as a member of the group. */
+    protected GroupMember mGroupMember;
     protected List<SettingBlock> mBlockList = new ArrayList<>();
     private LinearLayout mContainer;
 
@@ -76,6 +80,7 @@ public abstract class GroupSettingBaseActivity extends Activity implements Setti
                 final Group group = MyGroups.getInstance().getLocalGroupByGid(mGroupId);
                 final RoleInfo role = group == null ? null : GroupRoleManager.INSTANCE.getRoleById(mContext,
                         String.valueOf(mGroupId), group.getRoleID());
+                final GroupMember me = group == null ? null : group.getGroupMemberByUid(IMGlobalVariable.getCurrentUri());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -89,6 +94,7 @@ public abstract class GroupSettingBaseActivity extends Activity implements Setti
                         }
                         mGroup = group;
                         mRoleInfo = role == null ? new RoleInfo(group.getRoleID(), "", false) : role;
+                        mGroupMember = me == null ? new GroupMember(mGroupId, IMGlobalVariable.getCurrentUri(), group.getRoleID()) : me;
                         Map<String, Object> profile = group.getGroupDetail() == null
                                 ? new HashMap<String, Object>() : group.getGroupDetail();
                         initAllItems(profile);

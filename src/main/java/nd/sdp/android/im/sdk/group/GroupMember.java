@@ -21,6 +21,10 @@ public class GroupMember implements Serializable {
     @JsonProperty("role_id")
     private int roleId;
 
+    /** How the member came into the group (3: added with the department, who may not leave it). */
+    @JsonProperty("add_type")
+    private int addType;
+
     public GroupMember() {
     }
 
@@ -52,5 +56,9 @@ public class GroupMember implements Serializable {
 
     public void setRoleId(int roleId) {
         this.roleId = roleId;
+    }
+
+    public int getAddType() {
+        return addType;
     }
 }

@@ -35,6 +35,12 @@ public class RoleInfo implements Serializable {
     @JsonProperty("allow_set_request_policy")
     private boolean allowSetRequestPolicy;
 
+    @JsonProperty("allow_delete_group_ad")
+    private boolean allowDeleteGroupAD;
+
+    @JsonProperty("allow_operate_group_ad")
+    private boolean allowOperateGroupAD;
+
     public RoleInfo() {
     }
 
@@ -70,5 +76,13 @@ public class RoleInfo implements Serializable {
 
     public boolean isAllowSetRequestPolicy() {
         return owner || allowSetRequestPolicy;
+    }
+
+    public boolean isAllowDeleteGroupAD() {
+        return owner || allowDeleteGroupAD;
+    }
+
+    public boolean isAllowOperateGroupAD() {
+        return owner || allowOperateGroupAD;
     }
 }
