@@ -26,8 +26,8 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 
 /**
- * 应用助手搜索提供者: the app assistants (agents) the user chats with, found by their name; a tap
- * opens the chat with the assistant.
+ * 应用助手搜索提供者: the app assistants (agents) the user chats with, found by their conversation's
+ * name; a tap opens the chat with the assistant.
  * <br><br>
  * <strong>外部接口</strong><br>
  * {@linkplain #AGENT_PROVIDER ["im_agent"]} 应用助手数据源码
@@ -66,14 +66,16 @@ public class AgentProvider extends BaseSearchProvider {
                     if (conversation.getChatterEntity() != MessageEntity.APP_AGENT) {
                         continue;
                     }
+                    // the assistant is known by its conversation's name
+                    String name = conversation.getName();
                     AgentUser agent = AgentUserManager.getAgentUser(conversation.getChatterURI());
-                    if (agent == null || TextUtils.isEmpty(agent.getAgent()) || !isWanted(agent)) {
+                    if (agent == null || TextUtils.isEmpty(name) || !isWanted(agent)) {
                         continue;
                     }
-                    MatchTypes match = new MatchEvaluator(keyword.toUpperCase()).match(agent.getAgent().toUpperCase()).getBestMatch();
+                    MatchTypes match = new MatchEvaluator(keyword.toUpperCase()).match(name.toUpperCase()).getBestMatch();
                     if (match != MatchTypes.NO_MATCH) {
-                        results.add(MessageSearchResult.newInstance(MessageEntity.APP_AGENT, agent.getUri(),
-                                conversation.getConversationId(), agent.getAgent(), match));
+                        results.add(MessageSearchResult.newInstance(MessageEntity.APP_AGENT, conversation.getChatterURI(),
+                                conversation.getConversationId(), name, match));
                     }
                 }
                 return results;

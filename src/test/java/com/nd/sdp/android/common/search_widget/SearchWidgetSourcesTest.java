@@ -3,14 +3,17 @@ package com.nd.sdp.android.common.search_widget;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.im.contactscache.ContactCacheManager;
+import com.nd.im.contactscache.ContactCacheType;
 import com.nd.module_im.GroupServiceLoopback;
+import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.psp.ui.activity.ChatFragment_Psp;
 import com.nd.sdp.android.ComponentProperties;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.LoopbackIMTransport;
@@ -22,6 +25,7 @@ import com.nd.smartcan.appfactory.ContainerApplication;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.appfactory.utils.ConfigUtils;
+import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
@@ -33,8 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
+
 import nd.sdp.android.im.contact.psp.MyOfficialAccounts;
 import nd.sdp.android.im.contact.psp.core.OfficialAccountOperator;
+import nd.sdp.android.im.sdk.EnvironmentConfig;
 import nd.sdp.android.im.sdk.IMLogin;
 import nd.sdp.android.im.sdk.SynState;
 import nd.sdp.android.im.sdk._IMManager;
@@ -50,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The search page with the sources of the modules, as the program lists them (the widget's
- * provider lists): chat history, groups, official accounts, lives and topics, signed in as amy.
+ * provider lists): chat history, frequent contacts, groups, official accounts, assistants, lives and topics, signed in as amy.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
@@ -68,6 +75,10 @@ public class SearchWidgetSourcesTest {
         mServer = Loopback.start();
         ComponentProperties.startFactoryWith("com.nd.social.weibo", "topic_host", mServer.url("/weibo"));
         GlobalHttpConfig.bindArgument(OfficialAccountOperator.KEY_PSP_URL, mServer.url(PSP));
+        GlobalHttpConfig.bindArgument(EnvironmentConfig.KEY_AGENT_URL, mServer.url("/agent"));
+        // two app assistants, one of them sending notifications
+        mServer.store().put("/agent/agents", "281474976711800", mMapper.createObjectNode().put("agent", "APP").put("notify_account_valid", true));
+        mServer.store().put("/agent/agents", "281474976711801", mMapper.createObjectNode().put("agent", "APP"));
         account(1, "Maths Club News", "SUB");
         account(2, "Library", "ENT");
         IMLogin.signIn(mServer);
@@ -87,9 +98,27 @@ public class SearchWidgetSourcesTest {
     @After
     public void tearDown() throws Exception {
         LiveHosts.stop();
+        GroupCacheManager.getInstance().clear();
         IMLogin.signOut(mServer);
         GlobalHttpConfig.bindArgument(OfficialAccountOperator.KEY_PSP_URL, null);
+        GlobalHttpConfig.bindArgument(EnvironmentConfig.KEY_AGENT_URL, null);
         AppFactory.instance().init(AppFactory.instance().getApfConfig(), ConfigUtils.getComponentEntries(null));
+    }
+
+    /** Waits until the page shows all the texts; fails with what it shows. */
+    private static void waitFor(Activity page, String... texts) throws Exception {
+        try {
+            Screen.waitFor(() -> {
+                for (String text : texts) {
+                    if (!Screen.text(page).contains(text)) {
+                        return false;
+                    }
+                }
+                return true;
+            });
+        } catch (AssertionError timedOut) {
+            throw new AssertionError(Screen.text(page), timedOut);
+        }
     }
 
     private static void search(Activity page, String keyword) throws Exception {
@@ -103,8 +132,23 @@ public class SearchWidgetSourcesTest {
         LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
         transport.deliver("c-his-ben", EntityGroupType.P2P.getValue(), "4001", "Content-Type: text/plain\n\nthe maths exam is on friday");
         transport.deliver("c-his-cal", EntityGroupType.P2P.getValue(), "4002", "Content-Type: text/plain\n\nlunch?");
+        transport.deliver("c-agent-1", EntityGroupType.P2P.getValue(), "281474976711800", "Content-Type: text/plain\n\nhomework due");
+        transport.deliver("c-agent-2", EntityGroupType.P2P.getValue(), "281474976711801", "Content-Type: text/plain\n\nhi");
         Screen.waitFor(() -> _IMManager.instance.getConversation("c-his-cal") != null
-                && _IMManager.instance.getConversation("c-his-ben") != null);
+                && _IMManager.instance.getConversation("c-his-ben") != null
+                && _IMManager.instance.getConversation("c-agent-1") != null
+                && _IMManager.instance.getConversation("c-agent-2") != null);
+        _IMManager.instance.getConversation("c-agent-1").setName("Maths reminders");
+        _IMManager.instance.getConversation("c-agent-2").setName("Maths helper");
+        // cal is a UC user, known to the contacts cache
+        ContactCacheManager.getInstance().clear();
+        ClientResource cal = new ClientResource(GlobalHttpConfig.getArgument(UCManager.UC_BASE_URL_KEY) + "/users/4002");
+        cal.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        ObjectNode calvin = mMapper.createObjectNode().put("login_name", "cal").put("nick_name", "Cal");
+        calvin.putObject("org_exinfo").put("real_name", "Calvin Moore");
+        cal.addField(calvin.toString());
+        cal.put();
+        ContactCacheManager.getInstance().getContact(ContactCacheType.USER, "4002");
         mGroups.group(41, "Maths teachers", 3);
         mGroups.group(42, "Art club", 3);
         GroupCacheManager.getInstance().initSync();
@@ -114,10 +158,12 @@ public class SearchWidgetSourcesTest {
         mServer.store().put("/weibo/topics", "2", mMapper.createObjectNode().put("name", "sports day").put("post_count", 1));
 
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
-                PAGE + "?providers=im_his_msg,im_group,im_psp,im_ent_psp,live,weibo_topic,no_such_source");
+                PAGE + "?providers=im_his_msg,im_recent,im_group,im_psp,im_ent_psp,im_agent,im_agent_notification,live,weibo_topic,no_such_source");
         Activity page = Screen.follow(null, 1000);
         search(page, "maths");
-        Screen.waitFor(() -> Screen.text(page).contains("posts"));
+        // each source answers on its own
+        waitFor(page, "3 posts", "Notification assistants", "Maths revision", "Maths Club News", "Maths teachers",
+                "related messages");
         String screen = Screen.text(page);
         assertTrue(screen, screen.contains("Chat history"));
         assertTrue(screen, screen.contains("4001: 1 related messages"));
@@ -126,13 +172,26 @@ public class SearchWidgetSourcesTest {
         assertTrue(screen, screen.contains("Maths revision"));
         assertTrue(screen, screen.contains("#maths week#"));
         assertTrue(screen, screen.contains("3 posts"));
+        // both assistants, and the one sending notifications once more
+        assertTrue(screen, screen.contains("Assistants") && screen.contains("Notification assistants"));
+        assertEquals(screen, 2, screen.split("Maths reminders", -1).length - 1);
+        assertEquals(screen, 1, screen.split("Maths helper", -1).length - 1);
         assertFalse(screen, screen.contains("Art club") || screen.contains("Painting") || screen.contains("lunch"));
         // the service accounts' section keeps only the enterprise accounts
         assertFalse(screen, screen.contains("Service accounts"));
 
+        search(page, "calvin");
+        waitFor(page, "Frequent contacts");
+        assertTrue(Screen.text(page), Screen.text(page).contains("Calvin Moore"));
+
         search(page, "library");
-        Screen.waitFor(() -> Screen.text(page).contains("Service accounts"));
+        waitFor(page, "Service accounts", "Official accounts");
         assertTrue(Screen.text(page).contains("Official accounts"));
+        // an official account opens its chat
+        ((View) SearchPages.find(page.getWindow().getDecorView(), "Library").getParent().getParent()).performClick();
+        Intent account = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("psp2", account.getStringExtra(ChatActivity.KEY_CONV_ID));
+        assertEquals(ChatFragment_Psp.class.getName(), account.getStringExtra(ActivityUtil.KEY_CHAT_FRAGMENT));
 
         // a keyword nothing holds: no section
         search(page, "zzz");
@@ -141,26 +200,10 @@ public class SearchWidgetSourcesTest {
 
         // a chat found opens the chat
         search(page, "exam");
-        Screen.waitFor(() -> Screen.text(page).contains("4001: 1 related messages"));
-        find(page.getWindow().getDecorView(), "4001: 1 related messages").performClick();
+        waitFor(page, "4001: 1 related messages");
+        ((View) SearchPages.find(page.getWindow().getDecorView(), "4001: 1 related messages").getParent().getParent()).performClick();
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("c-his-ben", chat.getStringExtra(ChatActivity.KEY_CONV_ID));
-    }
-
-    /** The row (the parent of the text) that shows the text. */
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (View) view.getParent().getParent();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
