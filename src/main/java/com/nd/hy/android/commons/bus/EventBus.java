@@ -25,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the given names;</li>
  * <li>{@link #registerAnnotatedReceiver(Object)} registers every method of the object (and of its
  * super classes) annotated with {@link ReceiveEvents}: the method is called for each of its names,
- * with the event data as argument when it takes one parameter;</li>
+ * with the event data as argument when it takes one parameter, with the event's name and its
+ * data when it takes two;</li>
  * <li>a sticky event ({@link #postEventSticky(String, Object)}) is kept after delivery and handed
  * to every receiver registered for its name later, until {@link #clearStickyEvents(String...)}
  * removes it.</li>
@@ -231,7 +232,8 @@ public final class EventBus {
                 }
                 for (Method method : c.getDeclaredMethods()) {
                     ReceiveEvents ann = method.getAnnotation(ReceiveEvents.class);
-                    if (ann == null || method.getParameterTypes().length > 1) {
+                    // A method takes nothing, the data, or the event's name and the data.
+                    if (ann == null || method.getParameterTypes().length > 2) {
                         continue;
                     }
                     method.setAccessible(true);
@@ -271,8 +273,10 @@ public final class EventBus {
                 try {
                     if (params.length == 0) {
                         method.invoke(mTarget);
-                    } else if (data == null ? !params[0].isPrimitive()
-                            : (params[0].isPrimitive() ? ClassUtil.wrapperType(params[0]) : params[0]).isInstance(data)) {
+                    } else if (params.length == 2 && (data == null || params[1].isInstance(data))) {
+                        method.invoke(mTarget, eventName, data);
+                    } else if (params.length == 1 && (data == null ? !params[0].isPrimitive()
+                            : (params[0].isPrimitive() ? ClassUtil.wrapperType(params[0]) : params[0]).isInstance(data))) {
                         method.invoke(mTarget, data);
                     } else {
                         Ln.w("%s: %s.%s does not take the data of %s", TAG,

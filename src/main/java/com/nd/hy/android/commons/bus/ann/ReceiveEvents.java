@@ -8,8 +8,8 @@ import java.lang.annotation.Target;
 /**
  * Marks a method of an object registered with
  * {@link com.nd.hy.android.commons.bus.EventBus#registerAnnotatedReceiver(Object)} as the
- * receiver of the events named here. The method takes no parameter, or one parameter that gets
- * the event's data.
+ * receiver of the events named here. The method takes no parameter, one parameter that gets
+ * the event's data, or two that get the event's name and its data.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)

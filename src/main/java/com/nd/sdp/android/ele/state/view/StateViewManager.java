@@ -74,6 +74,12 @@ public class StateViewManager {
         show(R.string.ele_state_load_fail, mLoadFailLayout, true);
     }
 
+    /** The failure with a text of its own and the retry's word after it (its picture is not shown). */
+    public void showLoadFail(Drawable icon, String text, String subText, String retryText) {
+        show(R.string.ele_state_load_fail, 0, true);
+        mTextView.setText(retryText == null ? text : text + " " + retryText);
+    }
+
     public void showEmpty() {
         show(R.string.ele_state_empty, 0, false);
         if (mEmptyText != null) {

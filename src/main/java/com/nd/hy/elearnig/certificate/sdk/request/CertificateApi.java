@@ -1,0 +1,45 @@
+package com.nd.hy.elearnig.certificate.sdk.request;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.nd.hy.elearnig.certificate.sdk.module.CertificateDetailVo;
+import com.nd.hy.elearnig.certificate.sdk.module.DentryVo;
+import com.nd.hy.elearnig.certificate.sdk.module.UserInfoVo;
+import com.nd.hy.elearnig.certificate.sdk.module.UsercertificatepostVo;
+
+import java.util.Map;
+
+import retrofit.http.Body;
+import retrofit.http.GET;
+import retrofit.http.PATCH;
+import retrofit.http.POST;
+import retrofit.http.Path;
+import retrofit.http.Query;
+import rx.Observable;
+
+/**
+ * The certificate service: a user's certificates (and their files), the user's application
+ * details, applications, and the places an address is chosen from.
+ */
+public interface CertificateApi {
+
+    @GET("/v1/users/{user_id}/certificates/{certificate_id}")
+    Observable<CertificateDetailVo> getCertificateDetail(@Path("user_id") String userId,
+                                                         @Path("certificate_id") String certificateId);
+
+    @PATCH("/v1/users/{user_id}/certificates/{certificate_id}")
+    Observable<JsonNode> updateCertificate(@Path("user_id") String userId, @Path("certificate_id") String certificateId,
+                                           @Body Map<String, Object> fields);
+
+    @GET("/v1/users/{user_id}/certificate_files/{certificate_id}")
+    Observable<DentryVo> getCertificateFile(@Path("user_id") String userId, @Path("certificate_id") String certificateId,
+                                            @Query("type") String type, @Query("project_code") String projectCode);
+
+    @GET("/v1/certificate_users/{user_id}")
+    Observable<UserInfoVo> getUserInfo(@Path("user_id") String userId);
+
+    @POST("/v1/user_certificates")
+    Observable<JsonNode> applyCertificate(@Body UsercertificatepostVo application);
+
+    @GET("/v1/areas")
+    Observable<JsonNode> getAreas();
+}

@@ -1,0 +1,176 @@
+package com.nd.hy.elearnig.certificate.sdk.view.certificate;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.hy.elearnig.certificate.sdk.db.area.AreaInfoDao;
+import com.nd.hy.elearnig.certificate.sdk.request.ClientApi;
+import com.nd.hy.elearnig.certificate.sdk.view.certificate.apply.CertificateApplyActivity;
+import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.appfactory.Screen;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import servers.CertificateServer;
+import servers.RestServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A certificate's detail and its application, from the loopback certificate service: the detail
+ * of a certificate the user may apply for offers "Apply"; the apply page refuses an id card number
+ * of the wrong length, takes the region chosen a level at a time, and sends the application, after
+ * which the detail shows it under review.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificateDetailFragmentTest {
+
+    private static final String BASE = "/ctf";
+
+    private final ObjectMapper mMapper = new ObjectMapper();
+    private RestServer mServer;
+    private long mUserId;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = Loopback.start();
+        mUserId = Loopback.signUp(mServer, "learner");
+        Loopback.signIn("learner");
+        CertificateServer.install(mServer, BASE);
+        ClientApi.setHost(mServer.url(BASE));
+        mServer.store().put(BASE + "/v1/users/" + mUserId + "/certificates", "c1", json("{'id':'c1','name':'Fire Warden',"
+                + "'introduction':'For those who passed the fire safety course','status':0,'is_entity':1,"
+                + "'need_upload_photo':0,'appraise_total':4}"));
+        area("35", "Fujian", null);
+        area("3501", "Fuzhou", "35");
+        area("350102", "Gulou", "3501");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        ClientApi.setHost(null);
+        Loopback.stop(mServer);
+    }
+
+    @Test
+    public void appliesForACertificate() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CertificateDetailActivity.class)
+                .putExtra("certificate_id", "c1");
+        final Activity detail = Robolectric.buildActivity(CertificateDetailActivity.class, open).setup().get();
+        Screen.waitFor(() -> Screen.text(detail).contains("Fire Warden"));
+        String shown = Screen.text(detail);
+        assertTrue(shown, shown.contains("For those who passed the fire safety course") && shown.contains("Apply")
+                && shown.contains("Evaluations\n  TextView: 4"));
+
+        // the places of the region choice, loaded by the detail page
+        Screen.waitFor(() -> !AreaInfoDao.getInstance().queryProvList().isEmpty());
+        detail.findViewById(R.id.btn_apply).performClick();
+        Intent applyIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CertificateApplyActivity.class.getName(), applyIntent.getComponent().getClassName());
+        final Activity apply = Robolectric.buildActivity(CertificateApplyActivity.class, applyIntent).setup().get();
+        Screen.waitFor(() -> Screen.text(apply).contains("Apply for the certificate"));
+        Screen.waitFor(() -> Screen.text(apply).contains("China"));
+
+        type(apply, R.id.ll_name, "Mei Lin");
+        type(apply, R.id.ll_person_id, "12345");
+        later();
+        apply.findViewById(R.id.btn_ctf_confirm_info).performClick();
+        assertEquals("The ID card number has the wrong length", ShadowToast.getTextOfLatestToast());
+        type(apply, R.id.ll_person_id, "11010519491231002X");
+        type(apply, R.id.tnve_ctf_applay_username, "Mei Lin");
+        type(apply, R.id.tnve_ctf_applay_userphone, "13800000000");
+        type(apply, R.id.tnve_ctf_applay_useraddress_detail, "1 Main Street");
+        // the region, a level at a time
+        later();
+        apply.findViewById(R.id.tnve_ctf_applay_useraddress).performClick();
+        choose(apply, "Fujian");
+        choose(apply, "Fuzhou");
+        choose(apply, "Gulou");
+        Screen.waitFor(() -> Screen.text(apply).contains("Fujian Fuzhou Gulou"));
+
+        later();
+        apply.findViewById(R.id.btn_ctf_confirm_info).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Send the application?", confirm.getTitleView().getText().toString());
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+
+        Screen.waitFor(() -> mServer.store().list(BASE + "/v1/user_certificates").size() == 1);
+        List<ObjectNode> sent = mServer.store().list(BASE + "/v1/user_certificates");
+        assertEquals("c1", sent.get(0).get("certificate_id").asText());
+        assertEquals("Mei Lin", sent.get(0).get("real_name").asText());
+        assertEquals("11010519491231002X", sent.get(0).get("id_card").asText());
+        assertEquals("Fujian Fuzhou Gulou 1 Main Street", sent.get(0).get("receiver_address").asText());
+        assertEquals("Gulou", sent.get(0).get("receiver_address_detail").get("district").asText());
+        // the apply page closes a moment after the application is sent
+        later();
+        assertTrue(apply.isFinishing());
+        Screen.waitFor(() -> Screen.text(detail).contains("Under review"));
+        assertTrue(Screen.text(detail), Screen.text(detail).contains("Your application is being reviewed"));
+    }
+
+    /** Past the pages' double-tap guard (half a second). */
+    private static void later() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private void area(String code, String name, String parent) throws Exception {
+        mServer.store().put(BASE + "/v1/areas", code, json("{'code':'" + code + "','name':'" + name + "'"
+                + (parent == null ? "" : ",'parent_code':'" + parent + "'") + "}"));
+    }
+
+    private ObjectNode json(String text) throws Exception {
+        return (ObjectNode) mMapper.readTree(text.replace('\'', '"'));
+    }
+
+    private static void type(Activity activity, int rowId, String text) {
+        ((EditText) activity.findViewById(rowId).findViewById(R.id.et_value)).setText(text);
+    }
+
+    private static void choose(Activity activity, final String place) throws Exception {
+        Screen.waitFor(() -> Screen.text(activity).contains(place));
+        View row = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), place);
+        later();
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
