@@ -1,5 +1,11 @@
 package com.nd.android.im.orgtree_adapter;
 
+import android.app.Activity;
+
+import java.util.ArrayList;
+import android.content.Context;
+
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -33,4 +39,41 @@ public interface IOrgTreeAdapter {
 
     /** The users of the search node (or below it) whose name holds the keyword: size users from the offset-th on. */
     List<IUser> search(String keyword, int offset, int size) throws Exception;
+
+    /**
+     * Opens the user picker over the organisation tree; the picked uids come back to the activity
+     * under the request code.
+     *
+     * @param limit             at most this many users, 0 for any number
+     * @param forceSelectedUids users shown picked that cannot be dropped
+     * @param selectedUids      users picked at the start
+     * @param reachLimitTip     what the picker says at the limit, null for its own words
+     */
+    void startSelNodesActivity(Activity activity, int requestCode, int limit, ArrayList<String> forceSelectedUids,
+                               ArrayList<String> selectedUids, String reachLimitTip);
+
+    /** As startSelNodesActivity, with the virtual organisation's other organisations to pick from too. */
+    void startSelNodesActivity_VOrg(Activity activity, int requestCode, int limit, ArrayList<String> forceSelectedUids,
+                                    ArrayList<String> selectedUids, String reachLimitTip);
+
+    /** As startSelNodesActivity, over the virtual organisation merged with its organisations. */
+    void startSelNodesActivity_VOrgMerge(Activity activity, int requestCode, int limit, ArrayList<String> forceSelectedUids,
+                                         ArrayList<String> selectedUids, String reachLimitTip);
+    /** Searches the whole organisation again (undoes {@link #setSearchOrg}). */
+    void resetSearchOrg();
+
+    /** The nodes (departments) of the user's organisation whose name holds the keyword: count nodes from the offset-th on. */
+    List<INode> searchNode(String keyword, int offset, int count) throws Exception;
+
+    /** Opens the organisation tree, at this node. */
+    void startOrgTree(Context context, long nodeId);
+
+    /** Opens the virtual organisation picker; its pick comes back to the activity's result under the request code. */
+    void startSelVOrg(Activity activity, int requestCode, String title, int orgSelMode);
+
+    /** The node of the organisation that the virtual organisation picker returned. */
+    INode getOrgNodeFromSerial(Serializable organization);
+
+    /** The organisation's name as shown. */
+    String getOrgName(INode node);
 }
