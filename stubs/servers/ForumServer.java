@@ -20,7 +20,12 @@
  * a section, and in what role (0 member, 1 creator, 2 admin), under {base}/members ({forum_id, uid, role}):
  *   GET  {base}/sections/categories/{category}  the category's sections; paged by $offset/$limit;
  *   GET  {base}/sections/users/{uid}/follow  the sections the user follows, each with the user's role;
- *   GET  {base}/sections/users/{uid}/manage  those of them the user created or administers.
+ *   GET  {base}/sections/users/{uid}/manage  those of them the user created or administers;
+ *   POST {base}/sections  a new section of the signed-in user (401 without one), who becomes its
+ *        creator (a member of role 1); it is open (status 0). PATCH {base}/sections/{id} changes one;
+ *   GET  {base}/sections/{id}/members  the section's members ({"items":[{forum_id, uid, role}]}).
+ * The tags ({name}) and categories ({name, children:[{id, name}]}) of sections are the plain
+ * store's {base}/tags and {base}/categories.
  */
 package servers;
 
@@ -107,11 +112,29 @@ public final class ForumServer {
 
     private static void installSections(RestServer server, final String base) {
         final String sections = base + "/sections";
+        server.addAction("POST", sections, (request, srv) -> {
+            long uid = UcSignIn.userOf(srv, UcSignIn.BASE_PATH, request);
+            ObjectNode section = (ObjectNode) request.json();
+            section.put("status", 0);
+            section = srv.store().create(sections, section);
+            srv.store().create(base + "/members", JsonNodeFactory.instance.objectNode()
+                    .put("forum_id", section.get("id").asText()).put("uid", uid).put("role", 1));
+            return RestServer.Response.json(201, section.deepCopy().put("role", 1));
+        });
         server.addAction("GET", sections + "/categories/{category}", (request, srv) -> {
             List<ObjectNode> found = new ArrayList<ObjectNode>();
             for (ObjectNode section : srv.store().list(sections)) {
                 if (request.pathParam("category").equals(section.path("category_id").asText())) {
                     found.add(section);
+                }
+            }
+            return RestServer.Response.json(200, RestServer.page(request, found));
+        });
+        server.addAction("GET", sections + "/{id}/members", (request, srv) -> {
+            List<ObjectNode> found = new ArrayList<ObjectNode>();
+            for (ObjectNode member : srv.store().list(base + "/members")) {
+                if (request.pathParam("id").equals(member.path("forum_id").asText())) {
+                    found.add(member);
                 }
             }
             return RestServer.Response.json(200, RestServer.page(request, found));

@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.android.forum.common.ForumConstDefine;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.forum.fragment.forum.impl.CategoryForumListFragment;
@@ -81,9 +80,8 @@ public class ForumMainPageTest {
         assertEquals("[-, Manager | Manager]", badges(page));
 
         Intent left = new Intent("com.nd.schoollife.broadcast.forumlistchange");
-        left.putExtra("isSubscribe", false);
-        left.putExtra("section", MAPPER.treeToValue(mServer.store().get("/forum/sections", sports),
-                ForumSectionInfo.class));
+        left.putExtra("is_subscribe_forum", false);
+        left.putExtra("forum_section_info", mServer.store().get("/forum/sections", sports).toString());
         page.sendBroadcast(left);
         Screen.waitFor(() -> lists(page).equals("[Exams | ]"));
         assertTrue(Screen.text(page), Screen.text(page).contains("You have no sections here yet"));

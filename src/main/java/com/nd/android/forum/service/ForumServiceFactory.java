@@ -4,7 +4,10 @@ import com.nd.android.forum.bean.post.ForumPostInfo;
 import com.nd.android.forum.bean.post.ForumPostList;
 import com.nd.android.forum.bean.post.ForumThreadInfo;
 import com.nd.android.forum.bean.post.ForumThreadList;
+import com.nd.android.forum.bean.section.ForumCategoryList;
 import com.nd.android.forum.bean.section.ForumSectionInfo;
+import com.nd.android.forum.bean.tag.ForumTagList;
+import com.nd.android.forum.bean.user.ForumSectionUserList;
 import com.nd.android.forum.bean.user.ForumImageSession;
 import com.nd.android.forum.bean.section.ForumSectionList;
 import com.nd.android.forum.dao.post.ForumPostDao;
@@ -61,6 +64,27 @@ public enum ForumServiceFactory {
 
         public ForumSectionInfo getSectionInfo(String sectionId) throws DaoException {
             return new ForumSectionDao().getSectionInfo(sectionId);
+        }
+
+        public ForumSectionInfo createSection(String name, String intro, String categoryId, List<String> tags,
+                                              String avatar, boolean check) throws DaoException {
+            return new ForumSectionDao().createSection(name, intro, categoryId, tags, avatar, check);
+        }
+
+        public ForumSectionInfo updateSectionIntro(String sectionId, String intro) throws DaoException {
+            return new ForumSectionDao().updateSectionIntro(sectionId, intro);
+        }
+
+        public ForumSectionUserList getSectionMembers(String sectionId) throws DaoException {
+            return new ForumSectionDao().getSectionMembers(sectionId);
+        }
+
+        public ForumTagList getTagList(int page, int size) throws DaoException {
+            return new ForumSectionDao().getTagList(page, size);
+        }
+
+        public ForumCategoryList getCategoryList() throws DaoException {
+            return new ForumSectionDao().getCategoryList();
         }
     }
 

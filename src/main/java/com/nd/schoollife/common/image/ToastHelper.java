@@ -18,4 +18,22 @@ public final class ToastHelper {
     public static void showText(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToast(Context context, int resId) {
+        show(context, resId);
+    }
+
+    public static void showToast(Context context, String text) {
+        showText(context, text);
+    }
+
+    /** A toast for a step the user must put right (e.g. a field too long). */
+    public static void showWarning(Context context, String text) {
+        showText(context, text);
+    }
+
+    /** A toast for a step that failed. */
+    public static void showError(Context context, String text) {
+        showText(context, text);
+    }
 }

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /** One interaction of a user with an object: a praise, tread, favour, share, mention (AT) ... */
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -23,7 +24,7 @@ public class CmtIrtInterAction implements Serializable {
     @JsonProperty("uid")
     private long uid;
     @JsonProperty("op_time")
-    private long opTime;
+    private Date opTime;
 
     public long getId() {
         return id;
@@ -53,7 +54,7 @@ public class CmtIrtInterAction implements Serializable {
         return uid;
     }
 
-    public long getOpTime() {
+    public Date getOpTime() {
         return opTime;
     }
 }

@@ -16,6 +16,14 @@ public class ForumSectionInfo implements Serializable {
     private String intro;
     @JsonProperty("role")
     private int role;
+    @JsonProperty("status")
+    private int status;
+    @JsonProperty("cer_mark")
+    private String cerMark;
+    @JsonProperty("scope_type")
+    private String scopeType;
+    @JsonProperty("scope_id")
+    private String scopeId;
 
     public String getId() {
         return id;
@@ -31,6 +39,25 @@ public class ForumSectionInfo implements Serializable {
 
     public int getRole() {
         return role;
+    }
+
+    /** The certificate mark the section's posts are sent with. */
+    public String getCerMark() {
+        return cerMark;
+    }
+
+    /** The kind of scope the section belongs to (e.g. an organisation), and its id. */
+    public String getScopeType() {
+        return scopeType;
+    }
+
+    public String getScopeId() {
+        return scopeId;
+    }
+
+    /** 0: the section is open; another value: it waits for the service's review. */
+    public int getStatus() {
+        return status;
     }
 
     @Override

@@ -1,12 +1,23 @@
 package com.nd.android.forum.dao.section;
 
 import com.nd.android.forum.ForumConfigManager;
+import com.nd.android.forum.bean.section.ForumCategoryList;
 import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.android.forum.bean.section.ForumSectionList;
 import com.nd.smartcan.frame.dao.RestDao;
+import com.nd.android.forum.bean.tag.ForumTagList;
+import com.nd.android.forum.bean.user.ForumSectionUserList;
 import com.nd.smartcan.frame.exception.DaoException;
 
-/** The section lists of the forum service: by category, and the current user's followed or managed ones. */
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The sections of the forum service: the lists by category, and the current user's followed or
+ * managed ones; creating a section and changing its intro; the tags and categories a new section
+ * is described with.
+ */
 public class ForumSectionDao extends RestDao<ForumSectionList> {
 
     @Override
@@ -28,6 +39,37 @@ public class ForumSectionDao extends RestDao<ForumSectionList> {
     public ForumSectionList getMySectionList(String type, int page, int size, boolean count) throws DaoException {
         return get(getResourceUri() + "/users/" + ForumConfigManager.INSTANCE.getCurrentUid() + "/" + type
                 + paging(page, size, count), null, ForumSectionList.class);
+    }
+
+    /** A new section of the current user (its creator); avatar is the picture's content-service id. */
+    public ForumSectionInfo createSection(String name, String intro, String categoryId, List<String> tags,
+                                          String avatar, boolean check) throws DaoException {
+        Map<String, Object> body = new HashMap<String, Object>();
+        body.put("name", name);
+        body.put("intro", intro);
+        body.put("category_id", categoryId);
+        body.put("tags", tags);
+        body.put("image_id", avatar);
+        body.put("check", check);
+        return post(getResourceUri(), body, null, ForumSectionInfo.class);
+    }
+
+    public ForumSectionInfo updateSectionIntro(String sectionId, String intro) throws DaoException {
+        Map<String, Object> body = new HashMap<String, Object>();
+        body.put("intro", intro);
+        return patch(getResourceUri() + "/" + sectionId, body, null, ForumSectionInfo.class);
+    }
+
+    public ForumSectionUserList getSectionMembers(String sectionId) throws DaoException {
+        return get(getResourceUri() + "/" + sectionId + "/members", null, ForumSectionUserList.class);
+    }
+
+    public ForumTagList getTagList(int page, int size) throws DaoException {
+        return get("${ForumUrl}tags" + paging(page, size, true), null, ForumTagList.class);
+    }
+
+    public ForumCategoryList getCategoryList() throws DaoException {
+        return get("${ForumUrl}categories", null, ForumCategoryList.class);
     }
 
     private static String paging(int page, int size, boolean count) {

@@ -354,9 +354,9 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                 finalStrArticle = strArticle;
                 String[] oriTexts = {strArticle};
                 EmotionAppcompatEditText[] ets = {contentEdit};
-                // Sending happens only from onPassed or from a confirmed replacement in onReplace;
-                // onForbidden and onFailed just re-enable the button and leave the text in the
-                // editor.
+                // Sending happens only from onCensorPass or from a confirmed replacement in
+                // onCensorReplace; onCensored and onCensorError just re-enable the button and leave
+                // the text in the editor.
                 CensorUtil.checkCensor(
                 		getContext()
                 		, ets
@@ -365,29 +365,29 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                 		, true
                 		, new CensorUtil.CensorCallback() {
 							@Override
-							public void onForbidden(List<List<int[]>> censorIndexArray) {
+							public void onCensored(List<List<int[]>> censorIndexArray) {
 								applyCensor(censorIndexArray, seclection);
 								ToastHelper.show(getContext(), R.string.forum_censor_toast);
 		                        sendButton.setEnabled(true);
 							}
 
 							@Override
-							public void onFailed() {
+							public void onCensorError() {
 								ToastHelper.show(getContext(), R.string.forum_censor_toast);
 		                        sendButton.setEnabled(true);
 							}
 
 							@Override
-							public void onReplace(List<List<int[]>> censorIndexArray) {
+							public void onCensorReplace(List<List<int[]>> censorIndexArray) {
 		                        applyCensor(censorIndexArray, seclection);
 		                        List<List<int[]>> atPicIndexArrayList = new ArrayList<>();
-		                        atPicIndexArrayList.add(CensorUtil.getAtPicIndexes(contentEdit));
+		                        atPicIndexArrayList.add(CensorUtil.getCensorIndexes(contentEdit));
 		                        // The dialog works on the live Editable of contentEdit, and the
 		                        // first edited result becomes the sent text. An empty result list
 		                        // sends nothing.
 		                        CensorReplaceDialog censorReplaceDialog = new CensorReplaceDialog(getContext(), censorIndexArray, atPicIndexArrayList, Arrays.asList(contentEdit.getText()));
 		                        censorReplaceDialog.show();
-		                        censorReplaceDialog.setOnReplaceListener(new CensorReplaceDialog.CensorReplaceListener() {
+		                        censorReplaceDialog.setReplaceListener(new CensorReplaceDialog.CensorReplaceListener() {
 									@Override
 									public void onReplaced(List<Editable> resultList) {
 		                                if (resultList != null && resultList.size() > 0) {
@@ -398,7 +398,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
 							}
 
 							@Override
-							public void onPassed() {
+							public void onCensorPass() {
 								// Sends the text as it was before the censor call, not the current
 								// editor content.
 								dispatchSend(finalStrArticle);
@@ -425,7 +425,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
 
     private void applyCensor(List<List<int[]>> censorIndexArray, int seclection) {
         if(censorIndexArray != null && censorIndexArray.size() > 0) {
-            CensorUtil.markCensorWords(censorIndexArray, contentEdit, seclection, 0);
+            CensorUtil.markCensor(censorIndexArray, contentEdit, seclection, 0);
         }
         sendButton.setEnabled(true);
     }
@@ -993,7 +993,7 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
 
                     @Override
                     public void onSend(String setContent, List<String> imgPaths) {
-                        StatisticsManager.getInstance().onEvent(getContext(), "social_forum_action_reply");
+                        StatisticsManager.getInstance().recordEvent(getContext(), "social_forum_action_reply");
                         String sendContent;
                         if(TextUtils.isEmpty(editName)) {
                             sendContent = setContent;
@@ -1006,10 +1006,10 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                         // both arrays keep the first seven arguments in the same order.
                         if (info != null) {
                             PostSendTask task = new PostSendTask(activity, 13, CallStyle.CALL_STYLE_SUBMIT, activityCallback);
-                            task.startTask(new String[] {toID, sendContent, threadUid + "", parentId, forumCategory, forumId, postUid + "", info.getCerMark(), info.getScopeType(), info.getScopeId()});
+                            task.executeTask(new String[] {toID, sendContent, threadUid + "", parentId, forumCategory, forumId, postUid + "", info.getCerMark(), info.getScopeType(), info.getScopeId()});
                         } else {
                             PostSendTask task = new PostSendTask(activity, 13, CallStyle.CALL_STYLE_SUBMIT, activityCallback);
-                            task.startTask(new String[] {toID, sendContent, threadUid + "", parentId, forumCategory, forumId, postUid + ""});
+                            task.executeTask(new String[] {toID, sendContent, threadUid + "", parentId, forumCategory, forumId, postUid + ""});
                         }
                         // The reply path enters the sending state and stays there until
                         // onSendFinished or resetSendState is called; the COMMENT path never

@@ -1,13 +1,24 @@
 package com.nd.schoollife.ui.common.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.widget.EditText;
 
+import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.schoollife.bussiness.ErrorMessageHelper;
 import com.nd.schoollife.common.bean.SquareErrorBean;
 import com.nd.schoollife.common.image.ToastHelper;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.exception.DaoException;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * The forum's error alerts.
@@ -17,8 +28,9 @@ public final class CommonAlertUtil {
     private CommonAlertUtil() {
     }
 
-    /** Toasts the error's message, or the given text when it has none. */
-    public static void showError(Context context, SquareErrorBean error, String defaultMessage) {
+    /** Toasts the error's message (a call's SquareErrorBean), or the given text when it has none. */
+    public static void showError(Context context, Object result, String defaultMessage) {
+        SquareErrorBean error = result instanceof SquareErrorBean ? (SquareErrorBean) result : null;
         ToastHelper.showText(context, error == null || TextUtils.isEmpty(error.getMsg()) ? defaultMessage : error.getMsg());
     }
 
@@ -27,5 +39,50 @@ public final class CommonAlertUtil {
         SquareErrorBean error = new SquareErrorBean();
         error.setMsg(ErrorMessageHelper.getErrorMessage(AppFactory.instance().getApplicationContext(), e));
         return error;
+    }
+
+    /**
+     * The default picture of a new section (the community header art) as a file in the cache
+     * folder; its path, or "" when it could not be written.
+     */
+    public static String getDefaultAvatar(Context context) {
+        File file = new File(context.getCacheDir(), "forum_default_avatar.png");
+        if (!file.exists()) {
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.forum_ic_community_header);
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                return "";
+            }
+        }
+        return file.getPath();
+    }
+
+    /** Marks the field while its text is longer than max (by {@link ContentLengthUtil#getContentLength}). */
+    public static class TextLengthWatcher implements TextWatcher {
+        private final int max;
+        private final EditText editText;
+
+        public TextLengthWatcher(Context context, int max, EditText editText) {
+            this.max = max;
+            this.editText = editText;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (ContentLengthUtil.getContentLength(s.toString(), false, max)[0] > max) {
+                editText.setBackgroundResource(R.drawable.forum_bg_exedittext_error);
+            } else {
+                editText.setBackgroundColor(Color.WHITE);
+            }
+        }
     }
 }

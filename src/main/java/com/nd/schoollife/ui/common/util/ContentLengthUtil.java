@@ -1,9 +1,11 @@
 package com.nd.schoollife.ui.common.util;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.nd.schoollife.AppSession;
 import com.nd.schoollife.bussiness.service.ForumContentService;
+import com.nd.smartcan.accountclient.core.User;
 
 /**
  * The forum's content checks.
@@ -27,5 +29,41 @@ public final class ContentLengthUtil {
         ForumContentService service = new ForumContentService();
         service.clearAllPostCache(uid);
         service.clearSubscribedPostCache(uid);
+    }
+
+    /**
+     * The length of the content as the forum limits it: each character counts 1, or with
+     * asciiAsHalf a Latin letter, digit or sign counts half.
+     *
+     * @return [0] the length, [1] how many characters fit within max
+     */
+    public static float[] getContentLength(String content, boolean asciiAsHalf, int max) {
+        float length = 0;
+        int fit = 0;
+        for (int i = 0; content != null && i < content.length(); i++) {
+            length += asciiAsHalf && content.charAt(i) < 128 ? 0.5f : 1f;
+            if (length <= max) {
+                fit = i + 1;
+            }
+        }
+        return new float[]{length, fit};
+    }
+
+    /** {@link #getContentLength} in whole characters (a half rounds up). */
+    public static int[] countLength(String content, boolean asciiAsHalf, int max) {
+        float[] length = getContentLength(content, asciiAsHalf, max);
+        return new int[]{(int) Math.ceil(length[0]), (int) length[1]};
+    }
+
+    /** The length of the content as the comment box counts it (a Latin character counts half). */
+    public static int getLength(String content) {
+        return countLength(content, true, Integer.MAX_VALUE)[0];
+    }
+
+    /** Notes a user that could not be read (null). */
+    public static void checkUser(User user) {
+        if (user == null) {
+            Log.w("ContentLengthUtil", "the user could not be read");
+        }
     }
 }

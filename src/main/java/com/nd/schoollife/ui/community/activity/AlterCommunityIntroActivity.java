@@ -89,7 +89,7 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 	}
 
 	@Override
-	protected View createCustomView(Context context) {
+	protected View createHeaderView(Context context) {
 		return null;
 	}
 
@@ -164,7 +164,7 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 		final int selection = etCommunityIntro.getSelectionEnd();
 		final String intro = etCommunityIntro.getText().toString();
 	
-		float[] result = ContentLengthUtil.computeLength(intro, false, MAX_INTRO_LENGTH);
+		float[] result = ContentLengthUtil.getContentLength(intro, false, MAX_INTRO_LENGTH);
 		// The length is measured by ContentLengthUtil, not by String.length(), so it may differ
 		// from the typed character count.
 		if (result[0] > MAX_INTRO_LENGTH) {
@@ -188,7 +188,7 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 					public void onCensorReplace(List<List<int[]>> censorIndexArray) {
 						highlightCensor(censorIndexArray, etCommunityIntro, selection);
 						List<List<int[]>> atPicIndexArrayList = new ArrayList<List<int[]>>();
-						atPicIndexArrayList.add(CensorUtil.getIndexes(etCommunityIntro));
+						atPicIndexArrayList.add(CensorUtil.getCensorIndexes(etCommunityIntro));
 
 						CensorReplaceDialog censorReplaceDialog = new CensorReplaceDialog(
 								AlterCommunityIntroActivity.this, censorIndexArray,
@@ -208,7 +208,7 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 									}
 
 									@Override
-									public void onReplace(List<Editable> resultList) {
+									public void onReplaced(List<Editable> resultList) {
 										if (resultList == null || resultList.size() <= 0) {
 											return;
 										}
@@ -241,7 +241,7 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 			ExEditText etCommunityIntro, final int selection) {
 		// Null or empty censor results leave the text unchanged.
 		if (censorIndexArray != null && censorIndexArray.size() > 0) {
-			CensorUtil.highlightCensor(censorIndexArray, etCommunityIntro,
+			CensorUtil.markCensor(censorIndexArray, etCommunityIntro,
 					selection, 0);
 		}
 	}
@@ -277,8 +277,7 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 			}
 			
 			@Override
-			public void onError() {
-				// onError shows the progress indicator instead of an error message.
+			public void onStart() {
 				showProgress("", "");
 			}
 		};

@@ -220,7 +220,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                     pbLoadingSign.setVisibility(View.GONE);
                     if (ImageDisplayOptions.getInstance().isCurrentActivity(TAG)) {
                         // 显示提示信息
-                        CommonAlertUtil.showAlert(context, object, context.getString(R.string.forum_community_get_sign_failed));
+                        CommonAlertUtil.showError(context, object, context.getString(R.string.forum_community_get_sign_failed));
                     }
                 }
                 LogUtil2.info(TAG, "创建版块 获取版块标签 isSuccess=" + isSuccess);
@@ -275,7 +275,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                     pbLoadingSign.setVisibility(View.GONE);
                     if (ImageDisplayOptions.getInstance().isCurrentActivity(TAG)) {
                         // 显示提示信息
-                        CommonAlertUtil.showAlert(context, object, context.getString(R.string.forum_community_get_category_failed));
+                        CommonAlertUtil.showError(context, object, context.getString(R.string.forum_community_get_category_failed));
                     }
                 }
                 LogUtil2.info(TAG, "创建版块 获取版块分类 isSuccess=" + isSuccess);
@@ -510,7 +510,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                 }
 
                 @Override
-                public void onCensorMarked(List<List<int[]>> censorIndexArray) {
+                public void onCensored(List<List<int[]>> censorIndexArray) {
                     applyCensorMarks(censorIndexArray, finalTargeEt1, finalTargeEt2, tileSelection, selection);
                     ToastHelper.showToast(context, R.string.forum_censor_toast);
                 }
@@ -541,7 +541,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
             @SuppressWarnings("unchecked")
             @Override
             public void onStart() {
-                showLoading("", "");
+                showProgress("", "");
             }
 
             @Override
@@ -552,7 +552,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
             @Override
             public void onResult(Object object) {
                 boolean isSuccess = false;
-                dismissLoading();
+                dismissProgress();
                 if (object != null && object instanceof ForumSectionInfo) {
                     ForumSectionInfo result = (ForumSectionInfo) object;
                     // The screen closes on any ForumSectionInfo result. The list-change broadcast
@@ -567,7 +567,7 @@ public class CreateCommunityActivity extends BaseSchoollifeActivity implements G
                     // result after leaving the screen stays silent.
                     if (ImageDisplayOptions.getInstance().isCurrentActivity(TAG)) {
                         // 显示提示信息
-                        CommonAlertUtil.showAlert(context, object, context.getString(R.string.forum_community_create_submit_failed));
+                        CommonAlertUtil.showError(context, object, context.getString(R.string.forum_community_create_submit_failed));
                     }
                 }
                 LogUtil2.info(TAG, "创建版块 isSuccess=" + isSuccess);

@@ -236,7 +236,7 @@ public class PraisePanel extends LinearLayout {
 					uidList.addAll(praiseUserList);
 					// The current user's uid is always added to the lookup, so their name is
 					// cached too.
-					uidList.add(AppSession.getCurrentUid());
+					uidList.add(AppSession.getCurrentUserId());
 					List<UserInfo> users = UserAdapterHelper.getUsers(uidList);
 					subscriber.onNext(users);
 					subscriber.onCompleted();

@@ -5,6 +5,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.nd.sdp.android.common.ui.gallery.page.video.view.GalleryVideoImageView;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.adapter.ExtViewHolder;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.adapter.ExtWrapViewBinder;
+import com.nd.sdp.android.common.ui.gallery.pagerloader.adapter.IExtViewBinder;
 import com.nd.sdp.android.common.ui.gallery.pagerloader.binder.GalleryViewBinder;
 
 /**
@@ -31,5 +34,10 @@ public class GalleryImageViewBinder<T extends GalleryImage> implements GalleryVi
     @Override
     public void onRecycleViewHolder(@NonNull GalleryImagePageHolder<T> holder) {
         holder.recycle();
+    }
+
+    /** A binder of this type whose pages also carry the extension's views. */
+    public static <T extends GalleryImage, V extends ExtViewHolder> ExtWrapViewBinder<T, V, GalleryImagePageHolder<T>, GalleryImageViewBinder<T>> ext(IExtViewBinder<T, V> extViewBinder) {
+        return new ExtWrapViewBinder<>(new GalleryImageViewBinder<T>(), extViewBinder);
     }
 }
