@@ -3,9 +3,12 @@ package com.nd.schoollife.ui.common.util;
 import android.content.Context;
 import android.util.Log;
 
+import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 import com.nd.schoollife.AppSession;
 import com.nd.schoollife.bussiness.service.ForumContentService;
 import com.nd.smartcan.accountclient.core.User;
+
+import utils.ContentUtils;
 
 /**
  * The forum's content checks.
@@ -65,5 +68,19 @@ public final class ContentLengthUtil {
         if (user == null) {
             Log.w("ContentLengthUtil", "the user could not be read");
         }
+    }
+
+    /**
+     * The content as a list row shows it: its @-mentions as "@name", cut after maxLength characters
+     * (with "..."), its emotion codes as pictures of emotionWidth x emotionHeight. The text size
+     * and the line count are the row's own (its view sets them).
+     */
+    public static CharSequence formatContentWithLimit(Context context, String content, int maxLength, float textSize,
+                                                      int maxLines, int emotionWidth, int emotionHeight) {
+        String text = content == null ? "" : ContentUtils.getOnlyAtContent(content);
+        if (text.length() > maxLength) {
+            text = text.substring(0, maxLength) + "...";
+        }
+        return EmotionManager.getInstance().decode(text, emotionWidth, emotionHeight);
     }
 }
