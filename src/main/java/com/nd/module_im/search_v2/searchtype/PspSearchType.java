@@ -34,6 +34,6 @@ public class PspSearchType extends SearchType {
 
     @Override
     public List<PublicNumberResult> searchRecentList(Context context, String keyword, boolean exactMatch) {
-        return new OfficialAccountMatcher().match(RecentSearchType.filtered(mFilter), keyword, exactMatch);
+        return new OfficialAccountMatcher().match(getRecentConversations(mFilter), keyword, exactMatch);
     }
 }

@@ -11,9 +11,6 @@ import com.nd.module_im.search_v2.provider.SearchProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import nd.sdp.android.im.sdk._IMManager;
-import nd.sdp.android.im.sdk.im.conversation.IConversation;
-
 /**
  * Searches the recent conversations only, through the matcher given (e.g. the people of the
  * conversations). A filter, when given, picks the conversations that count.
@@ -31,26 +28,12 @@ public class RecentSearchType<T extends SearchResult> extends SearchType {
     @Override
     public ArrayList<SearchProvider> getSearchProvider() {
         ArrayList<SearchProvider> providers = new ArrayList<>();
-        providers.add(new ConversationSearchProvider<>(mMatcher, filtered(mFilter)));
+        providers.add(new ConversationSearchProvider<>(mMatcher, getRecentConversations(mFilter)));
         return providers;
     }
 
     @Override
     public List<T> searchRecentList(Context context, String keyword, boolean exactMatch) {
-        return mMatcher.match(filtered(mFilter), keyword, exactMatch);
-    }
-
-    /** The recent conversations that the filter keeps (all of them with no filter). */
-    static List<IConversation> filtered(ConversationFilter filter) {
-        List<IConversation> conversations = new ArrayList<>();
-        List<IConversation> all = _IMManager.instance.getAllConversations();
-        if (all != null) {
-            for (IConversation conversation : all) {
-                if (filter == null || filter.isFilter(conversation)) {
-                    conversations.add(conversation);
-                }
-            }
-        }
-        return conversations;
+        return mMatcher.match(getRecentConversations(mFilter), keyword, exactMatch);
     }
 }

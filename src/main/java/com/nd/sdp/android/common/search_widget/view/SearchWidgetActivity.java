@@ -18,7 +18,9 @@ import com.nd.sdp.android.common.search_widget.provider.ISearchCondition;
 import com.nd.sdp.android.common.search_widget.provider.ISearchPortalGetter;
 import com.nd.sdp.android.common.search_widget.provider.ISearchProvider;
 import com.nd.sdp.android.common.search_widget.provider.ISearchProviderConfig;
+import com.nd.sdp.android.common.search_widget.provider.ISearchProviderCustomViewGetter;
 import com.nd.sdp.android.common.search_widget.provider.ISearchProviderSelector;
+import com.nd.sdp.android.common.search_widget.provider.ISearchWidgetHandler;
 import com.nd.sdp.android.common.search_widget.provider.InnerSearchPortalGetter;
 import com.nd.sdp.android.common.search_widget.provider.RecommendSectionProvider;
 import com.nd.sdp.android.common.search_widget.provider.ServerSearchPortalGetter;
@@ -36,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -205,21 +206,42 @@ public class SearchWidgetActivity extends Activity implements ISearchHandler {
                 continue;
             }
             // a provider with a section size of its own is asked for that many results
-            final ISearchCondition condition = new Condition(keyword.trim(), getExtraParams(),
-                    provider instanceof ISearchProviderConfig
-                            ? ((ISearchProviderConfig) provider).getDefaultSectionItemCount() : PAGE_SIZE);
+            final int count = provider instanceof ISearchProviderConfig
+                    ? ((ISearchProviderConfig) provider).getDefaultSectionItemCount() : PAGE_SIZE;
+            final String words = keyword.trim();
             final LinearLayout section = new LinearLayout(this);
             section.setOrientation(LinearLayout.VERTICAL);
             mLlResults.addView(section);
-            Subscription subscription = onMainThread(provider.getSearchObservable(condition))
-                    .subscribe(new Action1<List>() {
-                        @Override
-                        public void call(List items) {
-                            showResults(section, provider, items, condition.getKeyword());
-                        }
-                    }, printError());
-            mSubscriptions.add(subscription);
+            if (provider instanceof ISearchProviderCustomViewGetter) {
+                // the provider's own view (e.g. tabs) stays above its results, which it may ask
+                // for again with more parameters
+                View custom = ((ISearchProviderCustomViewGetter) provider).getCustomView(this, words,
+                        new ISearchWidgetHandler() {
+                            @Override
+                            public void doSearch(Bundle extraParams) {
+                                Bundle params = new Bundle(getExtraParams());
+                                if (extraParams != null) {
+                                    params.putAll(extraParams);
+                                }
+                                search(section, provider, new Condition(words, params, count));
+                            }
+                        });
+                if (custom != null) {
+                    mLlResults.addView(custom, mLlResults.indexOfChild(section));
+                }
+            }
+            search(section, provider, new Condition(words, getExtraParams(), count));
         }
+    }
+
+    private void search(final ViewGroup section, final ISearchProvider provider, final ISearchCondition condition) {
+        mSubscriptions.add(onMainThread(provider.getSearchObservable(condition))
+                .subscribe(new Action1<List>() {
+                    @Override
+                    public void call(List items) {
+                        showResults(section, provider, items, condition.getKeyword());
+                    }
+                }, printError()));
     }
 
     private void showResults(ViewGroup section, ISearchProvider provider, List items, String keyword) {
