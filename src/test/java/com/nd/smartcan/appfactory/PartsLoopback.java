@@ -1,8 +1,10 @@
 package com.nd.smartcan.appfactory;
 
 import com.nd.android.backpacksystem.sdk.BackpackRequireUrl;
+import com.nd.android.censorsdk.CensorFilter;
 import com.nd.android.cmtirt.common.CmtIrtRequireUrl;
 import com.nd.android.exception.ExceptionReporter;
+import com.nd.android.forum.common.ForumConstDefine;
 import com.nd.android.im.remind.sdk.basicService.dao.http.RemindDao;
 import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
 import com.nd.rj.common.incrementalupdates.serverinterface.CheckUpgradeParam;
@@ -21,6 +23,7 @@ import servers.BackpackServer;
 import servers.CloudalbumServer;
 import servers.CmtIrtServer;
 import servers.ExceptionServer;
+import servers.ForumServer;
 import servers.LiveServer;
 import servers.RbacServer;
 import servers.RemindServer;
@@ -40,6 +43,8 @@ public final class PartsLoopback {
     private static final String EXCEPTION = "/apm/v0.1";
     private static final String CMTIRT = "/cmtirt";
     private static final String BACKPACK = "/backpack";
+    private static final String FORUM = "/forum";
+    private static final String CENSOR = "/censor";
 
     private PartsLoopback() {
     }
@@ -69,11 +74,14 @@ public final class PartsLoopback {
         RbacServer.install(server, RBAC, UcSignIn.BASE_PATH);
         AddressServer.install(server, TRADE);
         RemindServer.install(server, RemindServer.BASE_PATH, UcSignIn.BASE_PATH);
+        ForumServer.install(server, FORUM);
         for (Map.Entry<String, String> host : hosts().entrySet()) {
             GlobalHttpConfig.bindArgument(host.getKey(), server.url(host.getValue()));
         }
         RBACConfigManager.INSTANCE.setConfig(server.url(RBAC) + "/");
         AddressSdkManager.getInstance().setHost_url(server.url(TRADE) + "/");
+        GlobalHttpConfig.bindArgument(ForumConstDefine.UrlResourceConst.URL_RESOURCE_KEY, server.url(FORUM) + "/");
+        GlobalHttpConfig.bindArgument(CensorFilter.BASE_URL_KEY, server.url(CENSOR) + "/");
         return server;
     }
 
@@ -82,6 +90,8 @@ public final class PartsLoopback {
             GlobalHttpConfig.bindArgument(key, null);
         }
         GlobalHttpConfig.bindArgument(RBACConfigManager.BASE_URL_KEY, null);
+        GlobalHttpConfig.bindArgument(ForumConstDefine.UrlResourceConst.URL_RESOURCE_KEY, null);
+        GlobalHttpConfig.bindArgument(CensorFilter.BASE_URL_KEY, null);
         LiveHosts.stop();
         AddressSdkManager.getInstance().setHost_url(null);
         Loopback.stop(server);
