@@ -761,7 +761,7 @@ public class SelectMemberActivity extends BaseIMCompatActivity implements View.O
             {
                 final GroupSelectEntry item = mItems.get(position);
                 TextView tv = (TextView) holder.itemView;
-                tv.setText(item.getName(SelectMemberActivity.this));
+                tv.setText(item.getTitle(SelectMemberActivity.this));
                 holder.itemView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface GroupSelectEntry {
 
-    String getName(Context context);
+    String getTitle(Context context);
 
     /**
      * Opens the picker; its result (the uids under "selectedUids" or "uids") comes back to the

@@ -1,11 +1,13 @@
 package com.nd.module_im.group.setting;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.android.mycontact.activity.SelNodesActivity;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.app.factory.gdzyxxtd.R;
@@ -25,19 +27,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A department group's settings page (group_detail?gid= of a department group) and adding members
- * from it: the member picker finds the organisation's users, keeps members already in the group
- * out, and invites the picked ones.
+ * from it: the member picker takes users from the organisation tree's picker, finds the
+ * organisation's users, keeps members already in the group out, and invites the picked ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddGroupMemberTest {
@@ -85,15 +90,21 @@ public class AddGroupMemberTest {
         assertTrue(picker instanceof SelectMemberActivity);
         SearchFragment search = (SearchFragment) ((SelectMemberActivity) picker).getSupportFragmentManager().findFragmentByTag("search");
 
-        // Ann is in the group already: her row takes no pick
+        // the organisation tree is offered above the recent contacts; its picker's result is the selection
+        RecyclerView recent = (RecyclerView) picker.findViewById(R.id.rv_recent_contact);
+        Screen.waitFor(() -> recent.getChildCount() > 0);
+        TextView orgTree = (TextView) recent.getChildAt(0);
+        assertEquals("Select from the organization", orgTree.getText().toString());
+        orgTree.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(SelNodesActivity.class.getName(), request.intent.getComponent().getClassName());
+        Intent picked = new Intent().putStringArrayListExtra("selectedUids", new ArrayList<>(Arrays.asList(String.valueOf(mBob))));
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, picked);
+
+        // Ann is in the group already: her search row takes no pick
         search.search("lee");
         RecyclerView results = (RecyclerView) search.getView();
         Screen.waitFor(() -> results.getAdapter().getItemCount() == 1 && rowTitle(results).equals("Ann Lee"));
-        results.getChildAt(0).performClick();
-        assertFalse(picker.findViewById(R.id.btn_finish_select).isEnabled());
-
-        search.search("stone");
-        Screen.waitFor(() -> results.getAdapter().getItemCount() == 1 && rowTitle(results).equals("Bob Stone"));
         results.getChildAt(0).performClick();
         TextView finish = (TextView) picker.findViewById(R.id.btn_finish_select);
         assertEquals("Done(1)", finish.getText().toString());

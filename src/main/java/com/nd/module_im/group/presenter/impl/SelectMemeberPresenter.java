@@ -1,6 +1,7 @@
 package com.nd.module_im.group.presenter.impl;
 
 import com.nd.module_im.group.bean.GroupSelectEntry;
+import com.nd.module_im.group.bean.orgtree.OrgTreeSelectAction;
 import com.nd.module_im.group.presenter.ISelectMemeberPresenter;
 import com.nd.module_im.search_v2.pojo.SearchResult;
 import com.nd.module_im.search_v2.searchtype.SearchType;
@@ -15,8 +16,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * Loads what the member picker shows: the other pick ways (none is registered in this build, so
- * the list is empty) and the recent contacts of the search type, read off the main thread.
+ * Loads what the member picker shows: the other pick ways (picking from the organisation tree) and
+ * the recent contacts of the search type, read off the main thread.
  */
 public class SelectMemeberPresenter implements ISelectMemeberPresenter {
     private final IView mView;
@@ -27,7 +28,9 @@ public class SelectMemeberPresenter implements ISelectMemeberPresenter {
 
     @Override
     public void loadSelectContactItem() {
-        mView.onLoadSelectContactItemSucs(new ArrayList<GroupSelectEntry>());
+        List<GroupSelectEntry> entries = new ArrayList<>();
+        entries.add(new OrgTreeSelectAction());
+        mView.onLoadSelectContactItemSucs(entries);
     }
 
     @Override
