@@ -9,6 +9,7 @@ import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
 import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageBody;
+import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
 import com.nd.android.coresdk.message.impl.IMMessage;
@@ -25,6 +26,7 @@ import nd.sdp.android.im.contact.group.GroupOperatorImpl;
 import nd.sdp.android.im.core.im.messageImpl.BoxMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
+import nd.sdp.android.im.core.im.messageImpl.PictureMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SystemMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TelMessageImpl;
@@ -36,7 +38,7 @@ import nd.sdp.android.im.sdk.group.roles.GroupRoleSource;
 
 /**
  * The IM core SDK's component (im-coresdk): at the program's start it hands the IM core's own
- * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control, call, text, box and system messages); at login it starts IM for the account (the
+ * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control, call, text, box, system and picture messages); at login it starts IM for the account (the
  * IM SDK set up, its transport connected); at logout it stops IM and drops what belonged to the account.
  */
 public class IMCoreComponent extends ComponentBase {
@@ -70,6 +72,7 @@ public class IMCoreComponent extends ComponentBase {
         registerWrapper(TextMessageBody.CONTENT_TYPE, TextMessageImpl.class);
         registerWrapper(BoxMessageBody.CONTENT_TYPE, BoxMessageImpl.class);
         registerWrapper(SystemMessageBody.CONTENT_TYPE, SystemMessageImpl.class);
+        registerWrapper(ImageBody.CONTENT_TYPE, PictureMessageImpl.class);
     }
 
     /** Messages of the content type are wrapped by the class (its constructor taking the message). */

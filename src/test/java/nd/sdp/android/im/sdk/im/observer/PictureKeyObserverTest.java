@@ -1,7 +1,6 @@
 package nd.sdp.android.im.sdk.im.observer;
 
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
-import com.nd.android.coresdk.message.body.impl.transmitMessageBody.FileBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.im.imcore.IMCore;
@@ -22,12 +21,12 @@ import java.util.List;
 
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
 import nd.sdp.android.im.core.im.messageImpl.PictureKeyMessage;
-import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.orm.messageDb.PictureKeyTableOperator;
 import nd.sdp.android.im.sdk.IMLogin;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.message.IPictureMessage;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import servers.RestServer;
 
@@ -35,8 +34,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The picture keys of the pictures sent and received are kept through the common observers the
- * message dispatcher tells, and dropped when their message is deleted or recalled.
+ * The picture keys of the pictures sent and received (wrapped by the program as picture messages)
+ * are kept through the common observers the message dispatcher tells, and dropped when their
+ * message is deleted or recalled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
@@ -49,28 +49,10 @@ public class PictureKeyObserverTest {
         mServer = Loopback.start();
         IMLogin.signIn(mServer);
         UcAdapterComponent.onLoginSuccess();
-        // the tree has no picture message wrapper: this test's own one keeps the file name as the key's
-        MessageTransfer.registerCreator(ImageBody.CONTENT_TYPE, new MessageTransfer.Creator() {
-            @Override
-            public SDPMessageImpl create(final IMMessage message) {
-                return new SDPMessageImpl(message) {
-                    @Override
-                    public boolean isSavePictureKey() {
-                        return true;
-                    }
-
-                    @Override
-                    public String getPictureKeyName() {
-                        return ((FileBody) message.getBody()).getName();
-                    }
-                };
-            }
-        });
     }
 
     @After
     public void tearDown() throws Exception {
-        MessageTransfer.registerCreator(ImageBody.CONTENT_TYPE, null);
         IMLogin.signOut(mServer);
     }
 
@@ -99,6 +81,7 @@ public class PictureKeyObserverTest {
     public void picturesSentAndReceivedKeepTheirKeysUntilDeletedOrRecalled() throws Exception {
         IConversation ben = _IMManager.instance.createConversation(null, "3001", EntityGroupType.P2P, null);
         ISDPMessage first = picture("first.jpg");
+        assertTrue(first instanceof IPictureMessage);
         assertTrue(ben.sendMessage(first));
         ISDPMessage second = picture("second.png");
         assertTrue(ben.sendMessage(second));
