@@ -49,7 +49,7 @@ public class GroupSettingTransferAppointActivity extends Activity implements App
         mList.setLayoutManager(new LinearLayoutManager(this));
         root.addView(mList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         mAdd = new Button(this);
-        mAdd.setText(R.string.im_chat_group_member_appoint);
+        mAdd.setText(R.string.im_chat_group_member_appoint_button);
         mAdd.setVisibility(View.GONE);
         mAdd.setOnClickListener(new View.OnClickListener() {
             @Override
