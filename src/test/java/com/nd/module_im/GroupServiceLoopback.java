@@ -64,9 +64,11 @@ public class GroupServiceLoopback extends ExternalResource {
                 .put("gid", gid).put("uri", uri).put("role_id", roleId));
     }
 
-    /** Keeps a role of the group. */
+    /** Keeps a role of the group; the service gives the owner's role every right. */
     public void role(long gid, int id, String name, boolean owner) {
         mServer.store().put(BASE + "/groups/" + gid + "/roles", String.valueOf(id), mMapper.createObjectNode()
-                .put("id", id).put("name", name).put("owner", owner));
+                .put("id", id).put("name", name).put("owner", owner).put("allow_edit_info", owner)
+                .put("allow_invite", owner).put("allow_grant_role", owner).put("allow_set_request_policy", owner)
+                .put("allow_delete_group_ad", owner).put("allow_operate_group_ad", owner));
     }
 }

@@ -22,7 +22,7 @@ public class RoleInfo implements Serializable {
     @JsonProperty("owner")
     private boolean owner;
 
-    /** The rights of the role (the owner has them all). */
+    /** The rights of the role, as the group service gives them. */
     @JsonProperty("allow_edit_info")
     private boolean allowEditInfo;
 
@@ -63,26 +63,26 @@ public class RoleInfo implements Serializable {
     }
 
     public boolean isAllowEditInfo() {
-        return owner || allowEditInfo;
+        return allowEditInfo;
     }
 
     public boolean isAllowInvite() {
-        return owner || allowInvite;
+        return allowInvite;
     }
 
     public boolean isAllowGrantRole() {
-        return owner || allowGrantRole;
+        return allowGrantRole;
     }
 
     public boolean isAllowSetRequestPolicy() {
-        return owner || allowSetRequestPolicy;
+        return allowSetRequestPolicy;
     }
 
     public boolean isAllowDeleteGroupAD() {
-        return owner || allowDeleteGroupAD;
+        return allowDeleteGroupAD;
     }
 
     public boolean isAllowOperateGroupAD() {
-        return owner || allowOperateGroupAD;
+        return allowOperateGroupAD;
     }
 }
