@@ -17,8 +17,8 @@ public final class ComponentSettings {
         startWith(new String[]{componentId, key, value});
     }
 
-    /** Each setting is {component id, key, value}. */
-    public static void startWith(final String[]... settings) {
+    /** Each setting is {component id, key, value}; a value may be a group (a list of maps). */
+    public static void startWith(final Object[]... settings) {
         Map<String, IJsonMapCreator> entries = new LinkedHashMap<>(ConfigUtils.getComponentEntries(null));
         final IJsonMapCreator components = entries.get(ConfigUtils.ENTRY_COMPONENTS);
         entries.put(ConfigUtils.ENTRY_COMPONENTS, new IJsonMapCreator() {
@@ -27,16 +27,16 @@ public final class ComponentSettings {
                 Map<String, Object> map = components == null ? new LinkedHashMap<String, Object>() : components.createMap();
                 // settings of one component go into the same properties
                 Map<String, Map<String, Object>> added = new LinkedHashMap<>();
-                for (String[] setting : settings) {
+                for (Object[] setting : settings) {
                     Map<String, Object> properties = added.get(setting[0]);
                     if (properties == null) {
                         properties = new LinkedHashMap<>();
-                        added.put(setting[0], properties);
+                        added.put((String) setting[0], properties);
                         Map<String, Object> component = new LinkedHashMap<>();
                         component.put("properties", properties);
-                        map.put(setting[0], component);
+                        map.put((String) setting[0], component);
                     }
-                    properties.put(setting[1], setting[2]);
+                    properties.put((String) setting[1], setting[2]);
                 }
                 return map;
             }

@@ -15,17 +15,14 @@ import retrofit.RestAdapter;
 import rx.Observable;
 
 /**
- * The note pages' services, on the hosts of the settings (servers "note_api" and "note_gateway")
- * unless {@link #setHosts} gave others; with no host a call fails with "no host".
+ * The note pages' services, on the hosts of the settings (servers "note_api" and "note_gateway");
+ * with no host a call fails with "no host".
  */
 public final class DataLayer {
 
     private static final DataLayer INSTANCE = new DataLayer();
     private static final ObjectMapper MAPPER = new ObjectMapper()
             .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-
-    private static volatile String sNoteHost;
-    private static volatile String sGatewayHost;
 
     private DataLayer() {
     }
@@ -34,19 +31,12 @@ public final class DataLayer {
         return INSTANCE;
     }
 
-    public static void setHosts(String noteHost, String gatewayHost) {
-        sNoteHost = noteHost;
-        sGatewayHost = gatewayHost;
-    }
-
     public NoteService getNoteService() {
-        return create(sNoteHost != null ? sNoteHost : EleConfigPropertyUtils.getServerHost("note_api", "host"),
-                NoteService.class);
+        return create(EleConfigPropertyUtils.getServerHost("note_api", "host"), NoteService.class);
     }
 
     public NoteGatewayService getGateWayService() {
-        return create(sGatewayHost != null ? sGatewayHost : EleConfigPropertyUtils.getServerHost("note_gateway", "host"),
-                NoteGatewayService.class);
+        return create(EleConfigPropertyUtils.getServerHost("note_gateway", "host"), NoteGatewayService.class);
     }
 
     private static <T> T create(String host, Class<T> service) {

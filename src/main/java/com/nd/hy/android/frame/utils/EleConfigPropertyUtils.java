@@ -30,7 +30,7 @@ public final class EleConfigPropertyUtils {
     }
 
     private static String read(IConfigBean bean, String serverName, String key) {
-        String value = bean == null ? null : bean.getGroupProperty(key, serverName);
+        String value = bean == null ? null : bean.getGroupProperty(serverName, key);
         return value == null ? "" : value;
     }
 }

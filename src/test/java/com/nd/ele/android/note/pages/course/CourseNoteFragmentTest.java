@@ -11,8 +11,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.ele.android.note.pages.myAndAll.all.AllNoteActivity;
-import com.nd.ele.android.note.service.DataLayer;
+import com.nd.hy.android.ComponentSettings;
 import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
@@ -39,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The course notes tab, hosted as a course page hosts it: before studying it lists all users'
  * notes on the course from the loopback note service, with the count of notes; once the course is
  * studied it lists only the user's own, with the way to all notes; a course without notes says so;
- * a failed load says so and a tap loads again.
+ * a failed load says so and a tap loads again. The note services' hosts are the settings' servers
+ * "note_api" and "note_gateway" (the e-learning configs component's properties).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseNoteFragmentTest {
@@ -56,7 +59,7 @@ public class CourseNoteFragmentTest {
         mUserId = Loopback.signUp(mServer, "learner");
         Loopback.signIn("learner");
         NoteServer.install(mServer, "/note", "/note-gateway");
-        DataLayer.setHosts(mServer.url("/note"), mServer.url("/note-gateway"));
+        serveNotesFrom("/note");
         note("c1", 81, "Anna", "Exits must stay clear, see www.fire.org now", 3);
         note("c1", 82, "Bo", "Check the alarms monthly", 0);
         note("c2", 81, "Anna", "Another course", 0);
@@ -65,7 +68,8 @@ public class CourseNoteFragmentTest {
 
     @After
     public void tearDown() {
-        DataLayer.setHosts(null, null);
+        // the app's own settings again
+        ComponentSettings.startWith();
         Loopback.stop(mServer);
     }
 
@@ -101,13 +105,11 @@ public class CourseNoteFragmentTest {
         Screen.waitFor(() -> Screen.text(allNotes).contains("Check the alarms monthly"));
         assertEquals("Fire safety notes", allNotes.getTitle().toString());
         assertTrue(Screen.text(allNotes), Screen.text(allNotes).contains("Exits must stay clear"));
-    }
 
-    @Test
-    public void aCourseWithoutNotesSaysSo() throws Exception {
-        final FragmentActivity course = host(CourseNoteFragment.newInstance("c3", false, "biz://course", "Empty"));
-        Screen.waitFor(() -> Screen.text(course).contains("No notes yet"));
-        assertTrue(Screen.text(course), Screen.text(course).contains("0\n  TextView: notes written on this course"));
+        // a course without notes says so
+        final FragmentActivity empty = host(CourseNoteFragment.newInstance("c3", false, "biz://course", "Empty"));
+        Screen.waitFor(() -> Screen.text(empty).contains("No notes yet"));
+        assertTrue(Screen.text(empty), Screen.text(empty).contains("0\n  TextView: notes written on this course"));
     }
 
     @Test
@@ -118,7 +120,7 @@ public class CourseNoteFragmentTest {
                 ? RestServer.Response.error(503, "NOTE/UNAVAILABLE", "The note service is down")
                 : RestServer.Response.json(200, RestServer.page(request, server.store().list(NOTES).stream()
                 .filter(n -> n.path("user_id").asText().equals(request.query("user_id"))).collect(Collectors.toList()))));
-        DataLayer.setHosts(mServer.url("/flaky"), mServer.url("/note-gateway"));
+        serveNotesFrom("/flaky");
         final FragmentActivity course = host(CourseNoteFragment.newInstance("c1", true, "biz://course", "Fire safety notes"));
         Screen.waitFor(() -> Screen.text(course).contains("Failed to load, tap to retry"));
         assertFalse(Screen.text(course), Screen.text(course).contains("My own note on alarms"));
@@ -127,6 +129,16 @@ public class CourseNoteFragmentTest {
         findText(course, "Failed to load, tap to retry").performClick();
         Screen.waitFor(() -> Screen.text(course).contains("My own note on alarms"));
         assertFalse(Screen.text(course), Screen.text(course).contains("Failed to load"));
+    }
+
+    /** Points the settings' note server at notePath of the loopback server, its gateway at /note-gateway. */
+    private void serveNotesFrom(String notePath) {
+        ComponentSettings.startWith(server("note_api", notePath), server("note_gateway", "/note-gateway"));
+    }
+
+    private Object[] server(String name, String path) {
+        return new Object[]{ElearningConfigs.CONFIGS_COMPONENT_ID, name,
+                Collections.singletonList(Collections.singletonMap("host", mServer.url(path)))};
     }
 
     private FragmentActivity host(CourseNoteFragment fragment) {

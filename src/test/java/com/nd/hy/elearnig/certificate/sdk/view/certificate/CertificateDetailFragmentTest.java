@@ -126,9 +126,11 @@ public class CertificateDetailFragmentTest {
         assertEquals("11010519491231002X", sent.get(0).get("id_card").asText());
         assertEquals("Fujian Fuzhou Gulou 1 Main Street", sent.get(0).get("receiver_address").asText());
         assertEquals("Gulou", sent.get(0).get("receiver_address_detail").get("district").asText());
-        // the apply page closes a moment after the application is sent
-        later();
-        assertTrue(apply.isFinishing());
+        // the apply page closes a moment after the service's answer comes back
+        Screen.waitFor(() -> {
+            later();
+            return apply.isFinishing();
+        });
         Screen.waitFor(() -> Screen.text(detail).contains("Under review"));
         assertTrue(Screen.text(detail), Screen.text(detail).contains("Your application is being reviewed"));
     }
