@@ -15,6 +15,7 @@ import com.nd.smartcan.appfactory.component.ICallBackListener;
 import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.json.JSONObject;
+import nd.sdp.android.im.sdk._IMManager;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +58,8 @@ public class ChoseGroupsPageTest {
         SelGroupsActivity picker = open("cmp://com.nd.social.im/chose_groups?title=Share%20to&limitSize=2", SelGroupsActivity.class);
         ListView all = allGroups(picker);
         Screen.waitFor(() -> all.getCount() == 3);
+        // the groups listed are kept locally a moment later; the result names them from there
+        Screen.waitFor(() -> _IMManager.instance.getMyGroups().getLocalGroupByGid(33) != null);
         all.performItemClick(null, 0, 0);
         all.performItemClick(null, 2, 2);
         all.performItemClick(null, 1, 1);
