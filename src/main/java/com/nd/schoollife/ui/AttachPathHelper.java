@@ -19,4 +19,14 @@ public final class AttachPathHelper {
     public static String normalSizeUrl(String dentryId) {
         return CsManager.getDownCsUrlByRangeDen(dentryId, CsManager.CS_FILE_SIZE.SIZE_480);
     }
+
+    /** The thumbnail the gallery shows while a picture loads (160 px). */
+    public static String getThumbPath(String dentryId) {
+        return smallSizeUrl(dentryId);
+    }
+
+    /** The picture as it was sent (no size asked). */
+    public static String getOriginalPath(String dentryId) {
+        return CsManager.getDownCsUrlByRangeDen(dentryId);
+    }
 }
