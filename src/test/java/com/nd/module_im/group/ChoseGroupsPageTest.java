@@ -58,8 +58,15 @@ public class ChoseGroupsPageTest {
         SelGroupsActivity picker = open("cmp://com.nd.social.im/chose_groups?title=Share%20to&limitSize=2", SelGroupsActivity.class);
         ListView all = allGroups(picker);
         Screen.waitFor(() -> all.getCount() == 3);
-        // the groups listed are kept locally a moment later; the result names them from there
-        Screen.waitFor(() -> _IMManager.instance.getMyGroups().getLocalGroupByGid(33) != null);
+        // the groups listed are stored a moment later; the result names them from the stored ones
+        Screen.waitFor(() -> {
+            try {
+                _IMManager.instance.getMyGroups().getAllGroupDb();
+            } catch (Exception e) {
+                return false;
+            }
+            return _IMManager.instance.getMyGroups().getLocalGroupByGid(33) != null;
+        });
         all.performItemClick(null, 0, 0);
         all.performItemClick(null, 2, 2);
         all.performItemClick(null, 1, 1);

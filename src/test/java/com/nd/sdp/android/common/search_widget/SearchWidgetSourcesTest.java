@@ -162,7 +162,7 @@ public class SearchWidgetSourcesTest {
         Activity page = Screen.follow(null, 1000);
         search(page, "maths");
         // each source answers on its own
-        waitFor(page, "3 posts", "Notification assistants", "Maths revision", "Maths Club News", "Maths teachers",
+        waitFor(page, "3 posts", "Assistants", "Maths helper", "Notification assistants", "Maths revision", "Maths Club News", "Maths teachers",
                 "related messages");
         String screen = Screen.text(page);
         assertTrue(screen, screen.contains("Chat history"));

@@ -1,5 +1,7 @@
 package nd.sdp.android.im.sdk.group;
 
+import nd.sdp.android.im.contact.group.GroupDataSource;
+import org.robolectric.RuntimeEnvironment;
 import com.nd.smartcan.core.restful.ResourceException;
 
 import org.junit.After;
@@ -53,7 +55,9 @@ public class MyGroupsTest {
     public void tearDown() {
         MyGroups.getInstance().removeGroupChangedObserver(groupObserver);
         MyGroups.getInstance().removeGroupMemberChangedObserver(memberObserver);
-        MyGroups.getInstance().setDataSource(null);
+        // back to the store the IM component hands over at the app's start
+        MyGroups.getInstance().setDataSource(new GroupDataSource(RuntimeEnvironment.getApplication()));
+        MyGroups.getInstance().clear();
     }
 
     @Test
