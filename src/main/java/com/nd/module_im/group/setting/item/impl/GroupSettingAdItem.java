@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.group.setting.item.GroupSettingSwitchItem;
-import com.nd.module_im.im.util.ConversationUtils;
+import com.nd.module_im.im.util.ConversationSwitchHelper;
 
 import nd.sdp.android.im.core.noDisturb.NoDisturb;
 import nd.sdp.android.im.sdk._IMManager;
@@ -24,10 +24,7 @@ public class GroupSettingAdItem extends GroupSettingSwitchItem {
     @Override
     protected void initData() {
         mTvLabel.setText(R.string.im_chat_group_setting_no_disturb);
-        IConversation conversation = _IMManager.instance.getConversation(String.valueOf(mGroupId), EntityGroupType.GROUP);
-        if (conversation != null) {
-            mSwitch.setCheckedFromCode(ConversationUtils.isNoDisturb(conversation.getConversationId()));
-        }
+        mSwitch.setCheckedFromCode(ConversationSwitchHelper.isConversationNoDisturb(mGroupId));
     }
 
     @Override
