@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.sdp.extend.appbox_ui.activity.AppboxActivity;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.android.ComponentProperties;
+import com.nd.sdp.android.common.search_widget.SearchWidgetComponent;
 import com.nd.sdp.android.ndvote.module.TestActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
@@ -24,13 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The app box from the app's start: its app grid, launching an app by type, its search and its events. */
+/** The app box from the app's start: its app grid, launching an app by type, its search (in the box and in the search widget) and its events. */
 @RunWith(RobolectricTestRunner.class)
 public class AppboxTest {
 
@@ -108,6 +111,50 @@ public class AppboxTest {
         page.findViewById(R.id.appbox_search_btn).performClick();
         Screen.waitFor(() -> ((TextView) page.findViewById(R.id.app_search_tip_view)).getText().toString()
                 .contains("Library"));
+    }
+
+    private static Activity searchInTheWidget(String keyword) throws Exception {
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://" + SearchWidgetComponent.COMPONENT_ID
+                + "/search?providers=" + AppboxConfig.APPBOX_SEARCH_SOURCE);
+        Activity page = Screen.follow(null, 1000);
+        ((EditText) page.findViewById(R.id.search_widget_et_keyword)).setText(keyword);
+        page.findViewById(R.id.search_widget_btn_search).performClick();
+        Screen.follow(page, 300);
+        return page;
+    }
+
+    @Test
+    public void theSearchWidgetFindsAppsByName() throws Exception {
+        Activity page = searchInTheWidget("te");
+        Screen.waitFor(() -> Screen.text(page).contains("Canteen"));
+        String screen = Screen.text(page);
+        assertTrue(screen, screen.contains("Search apps") && screen.contains("Votes"));
+        assertFalse(screen, screen.contains("Timetable"));
+        // the first row, Votes, opens its component page
+        ((View) page.findViewById(R.id.tv_app_search_content).getParent()).performClick();
+        assertTrue(Screen.follow(page, 500) instanceof TestActivity);
+
+        // names are matched as written: "TE" and "zzz" find no app, and the source shows no section
+        for (String keyword : new String[] {"TE", "zzz"}) {
+            String missed = Screen.text(searchInTheWidget(keyword));
+            assertFalse(missed, missed.contains("Canteen") || missed.contains("Search apps"));
+        }
+    }
+
+    @Test
+    public void theUpdateEventShowsTheNewListOnTheOpenGrid() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(main, PAGE);
+        Activity page = Screen.follow(null, 500);
+        RecyclerView grid = page.findViewById(R.id.app_list);
+        Screen.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        ObjectNode news = JsonNodeFactory.instance.objectNode().put("category_name", "News");
+        news.withArray("items").addObject().put("id", "4").put("name", "Notices").put("type", 1)
+                .put("address", "http://notices.test/");
+        mServer.store().create("/appbox/apps", news);
+
+        AppFactory.instance().triggerEvent(page, "EVENT_APP_UPDATE_DATA", new MapScriptable());
+        Screen.waitFor(() -> cells(grid).endsWith("News,Notices,"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.nd.sdp.android.common.search_widget.provider;
 
 import android.support.annotation.Keep;
 
+import com.nd.android.sdp.extend.appbox_ui.impl.AppSearchProviderImpl;
 import com.nd.android.weiboui.provider.TopicPartitionNetSearchProvider;
 import com.nd.hy.ele.android.search.view.aggregate.provider.GlobalSearchProvider;
 import com.nd.hy.ele.android.search.view.aggregate.provider.NewSingleChannelSearchProvider;
@@ -52,7 +53,8 @@ public final class Provider_ISearchProvider implements IServiceProvider {
             TopicPartitionNetSearchProvider.class,
             GroupProvider.class,
             GlobalSearchProvider.class,
-            NewSingleChannelSearchProvider.class
+            NewSingleChannelSearchProvider.class,
+            AppSearchProviderImpl.class
         );
     }
 }
