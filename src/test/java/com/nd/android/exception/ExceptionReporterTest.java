@@ -1,6 +1,7 @@
 package com.nd.android.exception;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.android.coresdk.common.tools.ErrorUtils;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
@@ -68,7 +69,8 @@ public class ExceptionReporterTest {
         assertEquals(1, mServer.store().list(BASE + "/exceptions").size());
 
         ExceptionReporterUtils.lastUploadMillis = 0;
-        ExceptionReporter.reportException(exception("im-sdk", "2001", "last"));
+        // the IM reports a broken database through its own helper
+        ErrorUtils.uploadError("im db", 2, "last");
         assertEquals(0, stored());
         List<ObjectNode> uploaded = mServer.store().list(BASE + "/exceptions");
         assertEquals(8, uploaded.size());
@@ -80,6 +82,7 @@ public class ExceptionReporterTest {
         assertTrue(first.get("extras").has("apm_target_os_ver"));
         assertEquals("other", uploaded.get(6).get("message").asText());
         assertEquals("last", uploaded.get(7).get("message").asText());
+        assertEquals("im-component", uploaded.get(7).get("logger").asText());
     }
 
     @Test
