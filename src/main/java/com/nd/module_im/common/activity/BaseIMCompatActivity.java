@@ -1,5 +1,6 @@
 package com.nd.module_im.common.activity;
 
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import rx.Observable;
@@ -11,6 +12,16 @@ import rx.subjects.BehaviorSubject;
 public class BaseIMCompatActivity extends AppCompatActivity {
 
     private final BehaviorSubject<Boolean> mDestroyed = BehaviorSubject.create();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        initTheme();
+        super.onCreate(savedInstanceState);
+    }
+
+    /** A screen sets its theme here, before it is created. */
+    protected void initTheme() {
+    }
 
     @Override
     protected void onDestroy() {
