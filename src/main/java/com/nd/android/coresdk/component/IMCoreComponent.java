@@ -9,7 +9,9 @@ import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
 import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageBody;
+import com.nd.android.coresdk.message.body.impl.transmitMessageBody.AudioBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;
+import com.nd.android.coresdk.message.body.impl.transmitMessageBody.VideoBody;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
 import com.nd.android.coresdk.message.impl.IMMessage;
@@ -26,7 +28,9 @@ import nd.sdp.android.im.contact.group.GroupOperatorImpl;
 import nd.sdp.android.im.core.im.messageImpl.BoxMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
+import nd.sdp.android.im.core.im.messageImpl.AudioMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.PictureMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.VideoMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SystemMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TelMessageImpl;
@@ -73,6 +77,8 @@ public class IMCoreComponent extends ComponentBase {
         registerWrapper(BoxMessageBody.CONTENT_TYPE, BoxMessageImpl.class);
         registerWrapper(SystemMessageBody.CONTENT_TYPE, SystemMessageImpl.class);
         registerWrapper(ImageBody.CONTENT_TYPE, PictureMessageImpl.class);
+        registerWrapper(VideoBody.CONTENT_TYPE, VideoMessageImpl.class);
+        registerWrapper(AudioBody.CONTENT_TYPE, AudioMessageImpl.class);
     }
 
     /** Messages of the content type are wrapped by the class (its constructor taking the message). */

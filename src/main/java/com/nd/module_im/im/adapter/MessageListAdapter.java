@@ -139,7 +139,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                 // 给view设置模版，模版输出给popmenu，并showLongClickMenus
                 new PopMenuMsgLongClickAdapter().showLongClickMenus(context,
                         message, ((LongClickableItemView) itemView)
-                                .buildLongClickMenus(longClickMenuFactory.newTemplate()), null,
+                                .createLongClickMenus(longClickMenuFactory.newTemplate()), null,
                         lastDownMotionX, lastDownMotionY);
 
             }
@@ -229,7 +229,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         // reach existing holders.
         if (checkable) {
             if (view instanceof CheckableItemView) {
-                ((CheckableItemView) view).setCheckable(true, multiCheckCallback);
+                ((CheckableItemView) view).setMultiCheck(true, multiCheckCallback);
             }
         }
         return new MessageView(view);

@@ -16,7 +16,7 @@ public enum ContentSupplierFactory {
 
     ContentSupplierFactory() {
         for (IContentSupplier supplier : new IContentSupplier[]{new TextMessageSupplier(), new BurnTextMessageSupplier(),
-                new BurnVideoMessageSupplier(), new SystemMessageSupplier()}) {
+                new BurnVideoMessageSupplier(), new SystemMessageSupplier(), new VideoMessageSupplier()}) {
             mSuppliers.put(supplier.getContentType(), supplier);
         }
     }

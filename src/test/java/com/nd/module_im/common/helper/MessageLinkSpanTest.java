@@ -1,16 +1,16 @@
 package com.nd.module_im.common.helper;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.module_im.common.helper.link.MessageLinkSpan;
 import com.nd.module_im.im.activity.ChatActivity;
-import com.nd.module_im.viewInterface.chat.chatListItem.LongClickableItemView;
+import com.nd.module_im.im.util.MessageTypeUtils;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemViewFactory;
+import com.nd.module_im.im.widget.chat_listitem.ChatItemView_Text;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.TestComponents;
@@ -52,21 +52,6 @@ public class MessageLinkSpanTest {
         }
     }
 
-    /** A chat row showing one message, with its text inside. */
-    private static class Row extends LinearLayout implements LongClickableItemView {
-        private final ISDPMessage mMessage;
-
-        Row(Context context, ISDPMessage message) {
-            super(context);
-            mMessage = message;
-        }
-
-        @Override
-        public ISDPMessage getData() {
-            return mMessage;
-        }
-    }
-
     private RestServer mServer;
 
     @Before
@@ -86,9 +71,10 @@ public class MessageLinkSpanTest {
     public void aClickedLinkOpensItsPageOrFiresItsEvent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ISDPMessage message = MessageTransfer.translate(new IMMessage(new TextMessageBody("forms: event://test_link_clicked")));
-        Row row = new Row(app, message);
-        TextView text = new TextView(app);
-        row.addView(text);
+        // the chat row of a received text, with the text inside
+        ChatItemView_Text row = (ChatItemView_Text) ChatItemViewFactory.instance.getView(app, MessageTypeUtils.TYPE_TEXT_RECEIVE);
+        row.setData(message);
+        TextView text = row.getMessageTv();
 
         // an app page: the chat with 4001 opens
         new MessageLinkSpan("cmp://com.nd.social.im/chat?uri=4001", 0xff0000ff).onClick(text);

@@ -69,6 +69,11 @@ public class IMManagerTest {
         IMLogin.signOut(mServer);
     }
 
+    /** The loopback servers of the session. */
+    public RestServer server() {
+        return mServer;
+    }
+
     @Test
     public void theLoginStartsIMAndMessagesGoThroughTheTransport() throws Exception {
         _IMManager im = _IMManager.instance;

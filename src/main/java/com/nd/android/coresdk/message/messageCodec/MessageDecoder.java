@@ -9,8 +9,10 @@ import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
 import com.nd.android.coresdk.message.body.impl.LinkMessageBody;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageBody;
+import com.nd.android.coresdk.message.body.impl.transmitMessageBody.AudioBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.FileBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;
+import com.nd.android.coresdk.message.body.impl.transmitMessageBody.VideoBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,7 +85,8 @@ public final class MessageDecoder {
         if (SystemMessageBody.CONTENT_TYPE.equals(contentType)) {
             return new SystemMessageBody(raw);
         }
-        if (FileBody.CONTENT_TYPE.equals(contentType) || ImageBody.CONTENT_TYPE.equals(contentType)) {
+        if (FileBody.CONTENT_TYPE.equals(contentType) || ImageBody.CONTENT_TYPE.equals(contentType)
+                || VideoBody.CONTENT_TYPE.equals(contentType) || AudioBody.CONTENT_TYPE.equals(contentType)) {
             try {
                 JSONObject json = new JSONObject(raw);
                 FileBody body;
@@ -92,6 +95,10 @@ public final class MessageDecoder {
                     image.setWidth(json.optInt("width"));
                     image.setHeight(json.optInt("height"));
                     body = image;
+                } else if (VideoBody.CONTENT_TYPE.equals(contentType)) {
+                    body = new VideoBody();
+                } else if (AudioBody.CONTENT_TYPE.equals(contentType)) {
+                    body = new AudioBody();
                 } else {
                     body = new FileBody();
                 }

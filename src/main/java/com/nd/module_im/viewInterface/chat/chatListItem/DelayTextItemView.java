@@ -1,0 +1,9 @@
+package com.nd.module_im.viewInterface.chat.chatListItem;
+
+/**
+ * A chat row that can say its message came in late.
+ */
+public interface DelayTextItemView {
+
+    void enableDelayText();
+}
