@@ -4,15 +4,16 @@ import android.text.TextUtils;
 
 import com.nd.module_im.search_v2.matcher.SearchEngine;
 
+import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 
 /**
- * What the chat screens ask of a message or a conversation: whether a row shows its time, whether
- * a conversation is an assistant's (its history is anchored by time), whether a text can play an
- * effect.
+ * Questions asked of a message or a conversation: its extensions, whether it was recalled, whether
+ * a row shows its time, whether a conversation is an assistant's (its history is anchored by
+ * time), whether a text can play an effect.
  */
 public final class MessageUtils {
 
@@ -21,8 +22,20 @@ public final class MessageUtils {
     /** A row shows its time when the message before it is older than this. */
     public static final long SHOW_TIME_INTERVAL = 5 * 60 * 1000L;
     private static final String CONTENT_TYPE_SYSTEM = "ntf/json";
+    /** The recall flag of a message its sender recalled. */
+    private static final int FLAG_RECALLED = 5;
 
     private MessageUtils() {
+    }
+
+    /** True when the message has a value for this local extension. */
+    public static boolean hasKey(ISDPMessage message, String key) {
+        return message != null && !TextUtils.isEmpty(message.getExtraValue(key));
+    }
+
+    public static boolean isRecalledMessage(ISDPMessage message) {
+        return message instanceof SDPMessageImpl
+                && ((SDPMessageImpl) message).getMessage().getRecallFlag() == FLAG_RECALLED;
     }
 
     /** System notices show no time of their own. */
