@@ -2,6 +2,7 @@ package com.nd.android.mycontact.common;
 
 import android.text.TextUtils;
 
+import com.github.stuxuhai.jpinyin.PinyinException;
 import com.github.stuxuhai.jpinyin.PinyinFormat;
 import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -181,7 +182,7 @@ public class OrgTreeSortUtil {
                     if ("org_id".equals(key)) {
                         val = obj.getOrgId() + "";
                     } else if ("org_name".equals(key))
-                        val = PinyinHelper.convertToPinyinString(obj.getOrgName().toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
+                        val = convertToPinyinString(obj.getOrgName().toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
                     else {
                         //组织结构可能ORG.前缀不一致
                         val = (String) obj.getAdditionalProperties().get(key);
@@ -194,7 +195,7 @@ public class OrgTreeSortUtil {
                         // This conversion throws if no lookup found a value; sortOrgTreeOrg does
                         // not catch it.
                         if ("org_full_name".equals(key)) {
-                            val = PinyinHelper.convertToPinyinString(val.toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
+                            val = convertToPinyinString(val.toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
                         }
                     }
                     return val;
@@ -204,6 +205,15 @@ public class OrgTreeSortUtil {
             comparator = new SortOrgInNormal();
         }
         return comparator;
+    }
+
+    /** The pinyin of the text; the text as it is where the pinyin library can't convert it. */
+    private static String convertToPinyinString(String text, String separator, PinyinFormat format) {
+        try {
+            return PinyinHelper.convertToPinyinString(text, separator, format);
+        } catch (PinyinException e) {
+            return text;
+        }
     }
 
     /**
@@ -313,12 +323,12 @@ public class OrgTreeSortUtil {
                     if (TextUtils.isEmpty(name1)) {
                         // A missing full name is replaced by the lowercased toneless pinyin of the
                         // node name.
-                        name1 = PinyinHelper.convertToPinyinString(
+                        name1 = convertToPinyinString(
                                 org1.getNodeName().toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
                     }
                     name2 = org2.getNodeFullName();
                     if (TextUtils.isEmpty(name2)) {
-                        name2 = PinyinHelper.convertToPinyinString(
+                        name2 = convertToPinyinString(
                                 org2.getNodeName().toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
                     }
 
@@ -342,8 +352,8 @@ public class OrgTreeSortUtil {
                 String name1 = CommonUtil.getOrgName(org1);
                 String name2 = CommonUtil.getOrgName(org2);
                 if (!TextUtils.isEmpty(name1) && !TextUtils.isEmpty(name2)) {
-                    name1 = PinyinHelper.convertToPinyinString(name1.toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
-                    name2 = PinyinHelper.convertToPinyinString(name2.toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
+                    name1 = convertToPinyinString(name1.toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
+                    name2 = convertToPinyinString(name2.toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
                     flag = name1.compareTo(name2);
                 }
             }

@@ -1,5 +1,7 @@
 package com.nd.module_im.group.util;
 
+import android.text.TextUtils;
+
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.smartcan.appfactory.AppFactory;
 
@@ -43,6 +45,14 @@ public final class GroupUtil {
         String name = group.getGroupName() == null ? String.valueOf(group.getGid()) : group.getGroupName();
         if (group.getTag() == GroupTag.DEPARTMENT.getValue()) {
             return name + AppFactory.instance().getApplicationContext().getString(R.string.im_chat_group_tag_department);
+        }
+        return name;
+    }
+
+    /** The group's name as given (e.g. with a keyword marked), with the department mark after it for a department group. */
+    public static CharSequence getGroupNameWithTag(CharSequence name, Group group) {
+        if (group.getTag() == GroupTag.DEPARTMENT.getValue()) {
+            return TextUtils.concat(name, AppFactory.instance().getApplicationContext().getString(R.string.im_chat_group_tag_department));
         }
         return name;
     }

@@ -2,6 +2,7 @@ package com.nd.android.mycontact.presenter.impl;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.android.mycontact.common.CommonUtil;
+import com.nd.android.mycontact.common.OrgTreeSortUtil;
 import com.nd.android.mycontact.presenter.IOrgTreePresenter;
 import com.nd.android.mycontact.thread.OrgSyner;
 import com.nd.android.mycontact.tree.TreeNodeBinder;
@@ -103,20 +104,29 @@ public class OrgTreePresenter implements IOrgTreePresenter {
         return new Node_Org(orgId, name, Org.getIOrgManager().getUserInfoCount(orgId));
     }
 
-    /** Adds the node's departments, then its users, below it. */
+    /** Adds the node's departments, then its users, below it, each in the organisation's sort order. */
     protected void loadChildren(Node node) throws Exception {
         long orgId = node.getParent() == null ? node.getId() : rootOf(node).getId();
         List<NodeInfo> departments = Org.getIOrgManager().getChildNodes(node.getId(), 0, ALL);
         if (departments != null) {
+            List<OrgNode> orgNodes = new ArrayList<OrgNode>();
             for (NodeInfo department : departments) {
-                node.addChild(new Node_Depart(new OrgNode(department.getNodeId(), department.getNodeAlias(), orgId),
-                        Org.getIOrgManager().getUserInfoCount(department.getNodeId())));
+                orgNodes.add(new OrgNode(department.getNodeId(), department.getNodeAlias(), orgId));
+            }
+            OrgTreeSortUtil.sortOrgTreeOrgNode(orgNodes);
+            for (OrgNode orgNode : orgNodes) {
+                node.addChild(new Node_Depart(orgNode, Org.getIOrgManager().getUserInfoCount(orgNode.getNodeId())));
             }
         }
         List<UserInfo> users = Org.getIOrgManager().getUserInfos(node.getId(), 0, ALL);
         if (users != null) {
+            List<User> orgUsers = new ArrayList<User>();
             for (UserInfo user : users) {
-                node.addChild(new Node_User(toUser(user, orgId, node.getId())));
+                orgUsers.add(toUser(user, orgId, node.getId()));
+            }
+            OrgTreeSortUtil.sortOrgTreeUser(orgUsers);
+            for (User user : orgUsers) {
+                node.addChild(new Node_User(user));
             }
         }
     }

@@ -7,9 +7,12 @@ import android.util.Log;
 import com.nd.android.coresdk.common.orm.frame.DbUtils;
 import com.nd.android.coresdk.common.orm.frame.exception.DbException;
 import com.nd.android.coresdk.common.orm.frame.sqlite.WhereBuilder;
+import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.smartcan.core.restful.ResourceException;
+import com.nd.smartcan.core.restful.Status;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -19,12 +22,14 @@ import nd.sdp.android.im.contact.group.model.GroupDetail;
 import nd.sdp.android.im.contact.group.model.GroupNotice;
 import nd.sdp.android.im.contact.group.model.GroupRequest;
 import nd.sdp.android.im.contact.group.model.GroupUserConf;
+import nd.sdp.android.im.contact.group.model.InterestGroupDetail;
 import nd.sdp.android.im.contact.group.model.PatchGroupApproveCont;
 import nd.sdp.android.im.contact.group.model.PostGroupNotice;
 import nd.sdp.android.im.contact.group.model.RelatedGroup;
 import nd.sdp.android.im.contact.group.model.RelatedGroupDB;
 import nd.sdp.android.im.contact.group.model.ResultGetGroupMemberList;
 import nd.sdp.android.im.contact.group.model.ResultGetGroupNoticeList;
+import nd.sdp.android.im.contact.group.model.ResultGetInterestGroupList;
 import nd.sdp.android.im.contact.group.model.ResultGroupInvite;
 import nd.sdp.android.im.contact.group.model.ResultGroupMemberSyn;
 import nd.sdp.android.im.contact.group.model.ResultGroupSyn;
@@ -34,6 +39,7 @@ import nd.sdp.android.im.contact.group.model.ResultSearchGroupList;
 import nd.sdp.android.im.contact.group.model.ResultUserReq;
 import nd.sdp.android.im.contact.group.model.UserConfirmGroupInviteesCont;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
+import nd.sdp.android.im.sdk.EnvironmentConfig;
 import nd.sdp.android.im.sdk.group.Group;
 import nd.sdp.android.im.sdk.group.GroupMember;
 import nd.sdp.android.im.sdk.group.InterestGroup;
@@ -453,7 +459,19 @@ public class GroupOperatorImpl implements GroupOperator {
 
     @Override
     public List<InterestGroup> getInterestGroupList(long pageIndex, long pageSize) throws ResourceException {
-        throw new UnsupportedOperationException("getInterestGroupList");
+        String base = EnvironmentConfig.getGroupRecommendUrl();
+        if (base.isEmpty()) {
+            throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, "group recommendation service address not set");
+        }
+        ClientResource resource = new ClientResource(base + "/groups?$offset=" + pageIndex * pageSize + "&$limit=" + pageSize);
+        ResultGetInterestGroupList result = ClientResourceUtils.stringToObj(resource.get(), ResultGetInterestGroupList.class);
+        List<InterestGroup> groups = new ArrayList<>();
+        if (result != null && result.getList() != null) {
+            for (InterestGroupDetail detail : result.getList()) {
+                groups.add(new InterestGroup(detail));
+            }
+        }
+        return groups;
     }
 
     @Override

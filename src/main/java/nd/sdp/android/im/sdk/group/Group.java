@@ -49,6 +49,11 @@ public class Group implements Serializable {
         return gid;
     }
 
+    /** The recommendation the group was offered to the user under; 0 for a group not recommended. */
+    public long getRid() {
+        return 0;
+    }
+
     public void setGid(long gid) {
         this.gid = gid;
     }
