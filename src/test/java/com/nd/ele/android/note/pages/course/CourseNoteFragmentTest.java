@@ -2,6 +2,7 @@ package com.nd.ele.android.note.pages.course;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -10,12 +11,16 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.ele.android.note.NoteComponent;
 import com.nd.ele.android.note.pages.myAndAll.all.AllNoteActivity;
 import com.nd.hy.android.ComponentSettings;
-import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.frame.ElearningConfigs;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +43,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The course notes tab, hosted as a course page hosts it: before studying it lists all users'
- * notes on the course from the loopback note service, with the count of notes; once the course is
- * studied it lists only the user's own, with the way to all notes; a course without notes says so;
+ * The course notes tab, the note component's page "my_note" shown as the main page shows a
+ * fragment page (the page's class, its extras as arguments): before studying it lists all users'
+ * notes on the course from the loopback note service, with the count of notes; once the course tells the
+ * component (event "ele_note_cmp.EVENT_NOTE_COURSE_STUDY") that it is studied, it lists only the user's own, with the way to all notes; a course without notes says so;
  * a failed load says so and a tap loads again. The note services' hosts are the settings' servers
  * "note_api" and "note_gateway" (the e-learning configs component's properties).
  */
@@ -75,7 +81,7 @@ public class CourseNoteFragmentTest {
 
     @Test
     public void listsTheCourseNotesThenTheUsersOwn() throws Exception {
-        final FragmentActivity course = host(CourseNoteFragment.newInstance("c1", false, "biz://course", "Fire safety notes"));
+        final FragmentActivity course = open("target_id=c1&course_study_yet=false&biz_url=biz%3A%2F%2Fcourse&course_all_note_title=Fire+safety+notes");
         Screen.waitFor(() -> Screen.text(course).contains("Check the alarms monthly"));
         String shown = Screen.text(course);
         assertTrue(shown, shown.contains("Exits must stay clear") && shown.contains("Anna") && shown.contains("Bo")
@@ -91,7 +97,9 @@ public class CourseNoteFragmentTest {
         assertEquals("http://www.fire.org", links[0].getURL());
 
         // the course is studied now: only the user's own notes, and the way to all notes
-        EventBus.postEvent("ele_note_cmp.EVENT_NOTE_COURSE_STUDY", true);
+        MapScriptable<String, Object> studied = new MapScriptable<>();
+        studied.put("course_study_yet", true);
+        assertTrue(AppFactory.instance().triggerEvent(course, NoteComponent.EVENT_NOTE_COURSE_STUDY, studied));
         Screen.waitFor(() -> Screen.text(course).contains("Your notes"));
         Screen.waitFor(() -> Screen.text(course).contains("My own note on alarms"));
         shown = Screen.text(course);
@@ -107,7 +115,7 @@ public class CourseNoteFragmentTest {
         assertTrue(Screen.text(allNotes), Screen.text(allNotes).contains("Exits must stay clear"));
 
         // a course without notes says so
-        final FragmentActivity empty = host(CourseNoteFragment.newInstance("c3", false, "biz://course", "Empty"));
+        final FragmentActivity empty = open("target_id=c3&biz_url=biz%3A%2F%2Fcourse&course_all_note_title=Empty");
         Screen.waitFor(() -> Screen.text(empty).contains("No notes yet"));
         assertTrue(Screen.text(empty), Screen.text(empty).contains("0\n  TextView: notes written on this course"));
     }
@@ -121,7 +129,7 @@ public class CourseNoteFragmentTest {
                 : RestServer.Response.json(200, RestServer.page(request, server.store().list(NOTES).stream()
                 .filter(n -> n.path("user_id").asText().equals(request.query("user_id"))).collect(Collectors.toList()))));
         serveNotesFrom("/flaky");
-        final FragmentActivity course = host(CourseNoteFragment.newInstance("c1", true, "biz://course", "Fire safety notes"));
+        final FragmentActivity course = open("target_id=c1&course_study_yet=true&biz_url=biz%3A%2F%2Fcourse&course_all_note_title=Fire+safety+notes");
         Screen.waitFor(() -> Screen.text(course).contains("Failed to load, tap to retry"));
         assertFalse(Screen.text(course), Screen.text(course).contains("My own note on alarms"));
 
@@ -141,7 +149,13 @@ public class CourseNoteFragmentTest {
                 Collections.singletonList(Collections.singletonMap("host", mServer.url(path)))};
     }
 
-    private FragmentActivity host(CourseNoteFragment fragment) {
+    /** The page cmp://com.nd.sdp.component.ele-note/my_note?query, shown as MainActivity shows a fragment page. */
+    private FragmentActivity open(String query) throws Exception {
+        PageWrapper page = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.sdp.component.ele-note/my_note?" + query));
+        assertEquals(CourseNoteFragment.class.getName(), page.getClassName());
+        Fragment fragment = (Fragment) Class.forName(page.getClassName()).newInstance();
+        fragment.setArguments(page.getIntent().getExtras());
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;

@@ -15,6 +15,7 @@ import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.hy.elearnig.certificate.sdk.db.area.AreaInfoDao;
 import com.nd.hy.elearnig.certificate.sdk.request.ClientApi;
 import com.nd.hy.elearnig.certificate.sdk.view.certificate.apply.CertificateApplyActivity;
+import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
 
@@ -39,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A certificate's detail and its application, from the loopback certificate service: the detail
- * of a certificate the user may apply for offers "Apply"; the apply page refuses an id card number
+ * A certificate's detail and its application, from the loopback certificate service: the
+ * certificate component's page "certificate_detail" of a certificate the user may apply for offers "Apply"; the apply page refuses an id card number
  * of the wrong length, takes the region chosen a level at a time, and sends the application, after
  * which the detail shows it under review.
  */
@@ -78,8 +79,10 @@ public class CertificateDetailFragmentTest {
 
     @Test
     public void appliesForACertificate() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CertificateDetailActivity.class)
-                .putExtra("certificate_id", "c1");
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                "cmp://com.nd.sdp.component.ele-certificate/certificate_detail?certificate_id=c1");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CertificateDetailActivity.class.getName(), open.getComponent().getClassName());
         final Activity detail = Robolectric.buildActivity(CertificateDetailActivity.class, open).setup().get();
         Screen.waitFor(() -> Screen.text(detail).contains("Fire Warden"));
         String shown = Screen.text(detail);
