@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.hy.android.ComponentSettings;
 import com.nd.hy.android.commons.bridge.MethodBridge;
+import com.nd.hy.android.lesson.core.download.DownloadHelper;
 import com.nd.hy.android.lesson.core.expand.CourseStudyExpander;
 import com.nd.hy.android.lesson.core.player.CoursePlayerLauncher;
 import com.nd.hy.android.lesson.core.player.reader.html5.WebViewActivity;
@@ -23,6 +24,8 @@ import com.nd.hy.android.lesson.evaluation.EvaluationDetailActivity;
 import com.nd.hy.android.lesson.data.store.BatchResultVoBusinessCourseUserVoStore;
 import com.nd.hy.android.lesson.utils.CourseLaunchUtil;
 import com.nd.hy.android.lesson.widget.RatingView;
+import com.nd.sdp.ele.android.download.core.DownloadEngine;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
@@ -65,10 +68,12 @@ public class BusinessCourseTest {
         ComponentSettings.startWith(BatchResultVoBusinessCourseUserVoStore.COMPONENT_ID,
                 BatchResultVoBusinessCourseUserVoStore.KEY_BUSINESS_COURSE_HOST, mServer.url(CoursesServer.BUSINESS_COURSE_PATH));
         mApp = RuntimeEnvironment.getApplication();
+        DownloadEngine.start();
     }
 
     @After
     public void tearDown() {
+        DownloadEngine.stop();
         Loopback.stop(mServer);
     }
 
@@ -199,6 +204,10 @@ public class BusinessCourseTest {
         String posters = read(page, "Posters", "Reading Posters: page 1 of 2, file:");
         File first = new File(new URI(posters.substring(posters.indexOf("file:"))));
         assertEquals("poster a", new String(Files.readAllBytes(first.toPath()), StandardCharsets.UTF_8));
+        // by the download manager: the resource's task, complete
+        DownloadTask task = DownloadHelper.getDownloadTask(id, "r3");
+        assertEquals("Posters", task.getTitle());
+        assertTrue(task.isCompleted());
         // once downloaded, it is read from the download without asking the service
         mServer.store().remove(COURSES + "/" + id + "/resources/r3", "document");
         assertEquals(posters, read(page, "Posters", "Reading Posters: page 1 of 2, file:"));

@@ -1,131 +1,85 @@
 package com.nd.hy.android.lesson.core.download;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.lesson.core.model.PlatformCourseInfo;
 import com.nd.hy.android.lesson.core.model.resource.DocumentFileItem;
 import com.nd.hy.android.lesson.core.model.resource.DocumentResource;
 import com.nd.hy.android.lesson.data.store.CourseDataManager;
+import com.nd.sdp.ele.android.download.core.DownloadManager;
 import com.nd.sdp.ele.android.download.core.SimpleDownloadListener;
-import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
+import com.nd.sdp.ele.android.download.core.TaskCreator;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Downloads a course resource's document: its image pages and the document itself, into the
- * task's folder (the task's extra data). One task a resource of a course; the listener hears the
- * progress, and then the end of the task, whose status says whether it completed.
+ * Downloads a course resource's document through the download manager (started by the course
+ * component): one task a resource of a course, whose extra data is the resource's folder, with
+ * the document's image pages as its resources and the document kept beside them. The listener
+ * hears the manager's events of every task (it picks its own); a task downloaded before is
+ * downloaded again.
  */
 public final class DownloadHelper {
 
     /** The document kept beside the pages of a downloaded resource. */
     public static final String DOCUMENT_FILE = "document.json";
 
-    private static final Map<String, DownloadTask> sTasks = new HashMap<>();
-
     private DownloadHelper() {
     }
 
     /** The resource's download task, null while it was never downloaded. */
-    public static synchronized DownloadTask getDownloadTask(String courseId, String resourceId) {
-        return sTasks.get(courseId + "/" + resourceId);
+    public static DownloadTask getDownloadTask(String courseId, String resourceId) {
+        List<DownloadTask> tasks = DownloadManager.getInstance().getDownloadTasks(folder(courseId, resourceId).getAbsolutePath());
+        return tasks.isEmpty() ? null : tasks.get(0);
     }
 
-    public static void download(PlatformCourseInfo courseInfo, ResourceVo resource, final SimpleDownloadListener listener) {
-        String key = courseInfo.getCourseId() + "/" + resource.getResourceId();
-        final DownloadTask task = new DownloadTask();
-        task.setTaskId(key.hashCode());
-        task.setTitle(resource.getTitle());
-        task.setStatus(DownloadStatus.STATUS_DOWNLOADING);
-        final File folder = new File(AppContextUtil.getContext().getFilesDir(), "course_downloads/" + task.getTaskId());
-        task.setExtraData(folder.getAbsolutePath());
-        synchronized (DownloadHelper.class) {
-            sTasks.put(key, task);
+    public static void download(PlatformCourseInfo courseInfo, final ResourceVo resource, SimpleDownloadListener listener) {
+        final DownloadManager manager = DownloadManager.getInstance();
+        manager.addDownloadListener(listener);
+        final DownloadTask task = getDownloadTask(courseInfo.getCourseId(), resource.getResourceId());
+        if (task != null) {
+            manager.reDownload(task.getTaskId());
+            return;
         }
-        final Handler main = new Handler(Looper.getMainLooper());
+        final File folder = folder(courseInfo.getCourseId(), resource.getResourceId());
         new CourseDataManager().getDocument(courseInfo.getCourseId(), resource.getResourceId(), true, resource.getType())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<DocumentResource>() {
                     @Override
                     public void call(DocumentResource documentResource) {
-                        try {
-                            save(documentResource, folder, task, listener, main);
-                            task.setStatus(DownloadStatus.STATUS_COMPLETED);
-                        } catch (Exception e) {
-                            fail(task, e);
+                        TaskCreator creator = TaskCreator.creator(resource.getTitle()).extraData(folder.getAbsolutePath());
+                        for (DocumentFileItem item : documentResource.getFileItems()) {
+                            if ("image".equalsIgnoreCase(item.getType()) || "imagegroup".equalsIgnoreCase(item.getType())) {
+                                for (String name : item.getFileNames()) {
+                                    creator.addResource(documentResource.getHosts().get(0) + item.getFilePath() + name,
+                                            new File(folder, name).getAbsolutePath(), name);
+                                }
+                            }
                         }
-                        end(task, listener, main);
+                        try {
+                            if (!folder.isDirectory() && !folder.mkdirs()) {
+                                throw new IllegalStateException("Cannot write " + folder);
+                            }
+                            ObjectMapperUtils.getMapperInstance().writeValue(new File(folder, DOCUMENT_FILE), documentResource);
+                        } catch (Exception e) {
+                            throw new IllegalStateException(e);
+                        }
+                        manager.add(creator);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        fail(task, throwable);
-                        end(task, listener, main);
+                        throwable.printStackTrace();
                     }
                 });
     }
 
-    private static void save(DocumentResource documentResource, File folder, final DownloadTask task,
-                             final SimpleDownloadListener listener, Handler main) throws Exception {
-        List<String> urls = new ArrayList<>();
-        List<String> names = new ArrayList<>();
-        for (DocumentFileItem item : documentResource.getFileItems()) {
-            if ("image".equalsIgnoreCase(item.getType()) || "imagegroup".equalsIgnoreCase(item.getType())) {
-                for (String name : item.getFileNames()) {
-                    urls.add(documentResource.getHosts().get(0) + item.getFilePath() + name);
-                    names.add(name);
-                }
-            }
-        }
-        if (!folder.isDirectory() && !folder.mkdirs()) {
-            throw new IllegalStateException("Cannot write " + folder);
-        }
-        for (int i = 0; i < urls.size(); i++) {
-            try (InputStream in = new URL(urls.get(i)).openStream();
-                 OutputStream out = new FileOutputStream(new File(folder, names.get(i)))) {
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, read);
-                }
-            }
-            final int progress = (i + 1) * 100 / urls.size();
-            task.setProgress(progress);
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onProgress(task.getTaskId(), progress);
-                }
-            });
-        }
-        ObjectMapperUtils.getMapperInstance().writeValue(new File(folder, DOCUMENT_FILE), documentResource);
-    }
-
-    private static void fail(DownloadTask task, Throwable throwable) {
-        task.setStatus(DownloadStatus.STATUS_ERROR);
-        task.setError(String.valueOf(throwable.getMessage()));
-    }
-
-    private static void end(final DownloadTask task, final SimpleDownloadListener listener, Handler main) {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(task.getTaskId());
-            }
-        });
+    private static File folder(String courseId, String resourceId) {
+        return new File(AppContextUtil.getContext().getFilesDir(), "course_downloads/" + courseId + "/" + resourceId);
     }
 }

@@ -1,26 +1,18 @@
 package com.nd.sdp.ele.android.download.core;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.app.AlertDialog;
 import android.widget.Button;
 
 import com.nd.app.factory.gdzyxxtd.R;
-import com.nd.sdp.ele.android.download.core.data.DownloadDatabase;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
-import com.nd.sdp.ele.android.download.core.service.DownloadService;
-import com.nd.sdp.ele.android.download.core.service.ServiceType;
-import com.nd.sdp.ele.android.download.core.service.proxy.DownloadServiceProvider;
 import com.nd.sdp.ele.android.download.ui.views.DownloadFragment;
 import com.nd.sdp.ele.android.download.ui.views.adapter.ITaskAdapterPolicy;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
-import com.raizlabs.android.dbflow.config.FlowManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,15 +59,7 @@ public class DownloadManagerTest {
     @Before
     public void setUp() throws Exception {
         mServer = Loopback.start();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = DownloadServiceProvider.provideBindConnectionIntent(ServiceType.REMOTE, app);
-        DownloadService service = Robolectric.buildService(DownloadService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                service.onBind(bind));
-        DownloadManager.sInstance = null;
-        DownloadManager.init(app);
-        Screen.waitFor(() -> DownloadManager.getInstance().isRunning());
-        DownloadManager.getInstance().addDownloadListener(mListener);
+        DownloadEngine.start().addDownloadListener(mListener);
     }
 
     @After
@@ -85,9 +68,7 @@ public class DownloadManagerTest {
             mController.pause().stop().destroy();
         }
         DownloadManager.getInstance().removeDownloadListener(mListener);
-        DownloadManager.getInstance().finish();
-        DownloadManager.sInstance = null;
-        FlowManager.getDatabase(DownloadDatabase.class).close();
+        DownloadEngine.stop();
         Loopback.stop(mServer);
     }
 
