@@ -7,4 +7,11 @@ public class ViewConfig implements Serializable {
 
     /** The business context the microblogs are opened in; empty for the general microblog. */
     public String bizContextId;
+
+    /** The clock-in list: the general microblog's context. */
+    public static ViewConfig createClockInWeiboListConfig() {
+        ViewConfig config = new ViewConfig();
+        config.bizContextId = "";
+        return config;
+    }
 }
