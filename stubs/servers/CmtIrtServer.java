@@ -6,7 +6,9 @@
  * {base}/v0.1/reports, quick comments under {base}/v0.1/quick_comments/{biz}. The actions:
  *   POST {base}/v0.1/counters/object/{biz}/{type} {"object_ids":[...]}  {"items":[...],"count":n}:
  *        the counters of those of the objects that have any, in the order asked;
- *   POST {base}/v0.1/comments: stores the comment with its op_time (now, in ms);
+ *   GET  {base}/v0.1/counters/object/{biz}/{type}/{id}: the object's counter, all 0 when it has none;
+ *   POST {base}/v0.1/comments: stores the comment with its op_time (now, in ms), and as the signed-in
+ *        user's (uid) when the request is signed;
  *   GET  {base}/v0.1/comments  {"items":[...],"count":n}: the comments whose biz_type, object_id,
  *        object_uid match the query (those given), or whose id is in ids (comma separated);
  *        ids above min_id and below max_id; by id ("asc", else newest first) or by $orderby
@@ -66,10 +68,19 @@ public final class CmtIrtServer {
             answer.put("count", items.size());
             return RestServer.Response.json(200, answer);
         });
+        server.addAction("GET", base + "/v0.1/counters/object/{biz}/{type}/{id}", (request, srv) -> {
+            String collection = base + "/v0.1/counters/object/" + request.pathParam("biz") + "/" + request.pathParam("type");
+            ObjectNode counter = srv.store().get(collection, request.pathParam("id"));
+            return RestServer.Response.json(200, counter != null ? counter : JsonNodeFactory.instance.objectNode()
+                    .put("id", request.pathParam("id")).put("praise", 0).put("comment", 0));
+        });
         final String comments = base + "/v0.1/comments";
         server.addAction("POST", comments, (request, srv) -> {
             ObjectNode comment = (ObjectNode) request.json();
             comment.put("op_time", System.currentTimeMillis());
+            if (request.header("Authorization") != null) {
+                comment.put("uid", UcSignIn.userOf(srv, UcSignIn.BASE_PATH, request));
+            }
             return RestServer.Response.json(201, srv.store().create(comments, comment));
         });
         server.addAction("GET", comments, (request, srv) -> {

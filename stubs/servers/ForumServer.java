@@ -2,12 +2,16 @@
  * Stand-in for the maker's forum service, as actions on the loopback RestServer (the forum SDK's
  * host argument ForumUrl = server.url(base) + "/"). Posts are the plain store's items under
  * {base}/posts ({forum_id, uid, title, article, active_time}), replies (threads) under
- * {base}/threads ({post_id, uid, content}; POST stores one with created_at, DELETE removes it).
+ * {base}/threads ({post_id, uid, content}; POST stores one with created_at and its floor, the
+ * number of the post's replies with it, DELETE removes it).
  * POST {base}/posts and {base}/threads store the item as the signed-in user's (UcSignIn, 401
  * without one), with created_at (a post's active_time is its created_at).
  * The actions:
  *   GET  {base}/timelines/forum/{forum}  {"items":[...],"count":n}: the section's posts, the most
  *        recently active first; below max_active when given; paged by $offset/$limit;
+ *   GET  {base}/timelines/rss  the same of the posts of the sections the signed-in user follows
+ *        (a member of; 401 without a user); posts are given with their section's
+ *        forum_summary {id, name} (also GET {base}/posts/{id}, 404 FORUM/POST_NOT_FOUND when none);
  *   GET  {base}/threads/posts/{post}  {"items":[...],"count":n}: the post's replies, oldest
  *        first ("$orderby=id desc" or "thread_id desc": newest first), above min_thread_id; paged by $offset/$limit;
  *   POST {base}/threads/list {"ids":[...]}  {"items":[...]}: the replies with those ids;
@@ -23,7 +27,10 @@
  *   GET  {base}/sections/users/{uid}/manage  those of them the user created or administers;
  *   POST {base}/sections  a new section of the signed-in user (401 without one), who becomes its
  *        creator (a member of role 1); it is open (status 0). PATCH {base}/sections/{id} changes one;
- *   GET  {base}/sections/{id}/members  the section's members ({"items":[{forum_id, uid, role}]}).
+ *   GET  {base}/sections/{id}/members  the section's members ({"items":[{forum_id, uid, role}]});
+ *   GET  {base}/sections/search?keyword=..  the sections whose name, intro or a tag ("tags":[...]) holds
+ *        the keyword (any case), and GET {base}/sections/hot  all sections, the most posts first; both
+ *        paged by $offset/$limit, each section with its post_num and member_num counted from the store.
  * The tags ({name}) and categories ({name, children:[{id, name}]}) of sections are the plain
  * store's {base}/tags and {base}/categories.
  */
@@ -59,6 +66,11 @@ public final class ForumServer {
             ObjectNode thread = (ObjectNode) request.json();
             thread.put("uid", UcSignIn.userOf(srv, UcSignIn.BASE_PATH, request));
             thread.put("created_at", System.currentTimeMillis());
+            int floor = 1;
+            for (ObjectNode other : srv.store().list(threads)) {
+                floor += other.path("post_id").asText().equals(thread.path("post_id").asText()) ? 1 : 0;
+            }
+            thread.put("floor", floor);
             return RestServer.Response.json(201, srv.store().create(threads, thread));
         });
         server.addAction("POST", base + "/posts", (request, srv) -> {
@@ -69,17 +81,25 @@ public final class ForumServer {
             return RestServer.Response.json(201, srv.store().create(base + "/posts", post));
         });
         server.addAction("GET", base + "/timelines/forum/{forum}", (request, srv) -> {
-            long maxActive = request.query("max_active") == null || "0".equals(request.query("max_active"))
-                    ? Long.MAX_VALUE : Long.parseLong(request.query("max_active"));
-            List<ObjectNode> posts = new ArrayList<ObjectNode>();
-            for (ObjectNode post : srv.store().list(base + "/posts")) {
-                if (request.pathParam("forum").equals(post.path("forum_id").asText())
-                        && post.path("active_time").asLong() < maxActive) {
-                    posts.add(post);
+            List<String> forums = Collections.singletonList(request.pathParam("forum"));
+            return RestServer.Response.json(200, RestServer.page(request, timeline(request, srv, base, forums)));
+        });
+        server.addAction("GET", base + "/timelines/rss", (request, srv) -> {
+            String uid = String.valueOf(UcSignIn.userOf(srv, UcSignIn.BASE_PATH, request));
+            List<String> forums = new ArrayList<String>();
+            for (ObjectNode member : srv.store().list(base + "/members")) {
+                if (uid.equals(member.path("uid").asText())) {
+                    forums.add(member.path("forum_id").asText());
                 }
             }
-            posts.sort(Collections.reverseOrder(Comparator.comparingLong(post -> post.path("active_time").asLong())));
-            return RestServer.Response.json(200, RestServer.page(request, posts));
+            return RestServer.Response.json(200, RestServer.page(request, timeline(request, srv, base, forums)));
+        });
+        server.addAction("GET", base + "/posts/{id}", (request, srv) -> {
+            ObjectNode post = srv.store().get(base + "/posts", request.pathParam("id"));
+            if (post == null) {
+                throw new RestServer.ServerError(404, "FORUM/POST_NOT_FOUND", "no post " + request.pathParam("id"));
+            }
+            return RestServer.Response.json(200, withSummary(srv, base, post));
         });
         server.addAction("GET", threads + "/posts/{post}", (request, srv) -> {
             long minId = request.query("min_thread_id") == null ? 0 : Long.parseLong(request.query("min_thread_id"));
@@ -95,11 +115,18 @@ public final class ForumServer {
             }
             return RestServer.Response.json(200, RestServer.page(request, found));
         });
-        server.addAction("POST", threads + "/list", (request, srv) -> byIds(request, srv, threads));
-        server.addAction("POST", base + "/posts/list", (request, srv) -> byIds(request, srv, base + "/posts"));
+        server.addAction("POST", threads + "/list",
+                (request, srv) -> RestServer.Response.json(200, RestServer.page(request, byIds(request, srv, threads))));
+        server.addAction("POST", base + "/posts/list", (request, srv) -> {
+            List<ObjectNode> posts = new ArrayList<ObjectNode>();
+            for (ObjectNode post : byIds(request, srv, base + "/posts")) {
+                posts.add(withSummary(srv, base, post));
+            }
+            return RestServer.Response.json(200, RestServer.page(request, posts));
+        });
     }
 
-    private static RestServer.Response byIds(RestServer.Request request, RestServer srv, String collection) {
+    private static List<ObjectNode> byIds(RestServer.Request request, RestServer srv, String collection) {
         List<ObjectNode> found = new ArrayList<ObjectNode>();
         for (JsonNode id : request.json().path("ids")) {
             ObjectNode item = srv.store().get(collection, id.asText());
@@ -107,7 +134,31 @@ public final class ForumServer {
                 found.add(item);
             }
         }
-        return RestServer.Response.json(200, RestServer.page(request, found));
+        return found;
+    }
+
+    /** The posts of those sections, the most recently active first, below max_active when given. */
+    private static List<ObjectNode> timeline(RestServer.Request request, RestServer srv, String base, List<String> forums) {
+        long maxActive = request.query("max_active") == null || "0".equals(request.query("max_active"))
+                ? Long.MAX_VALUE : Long.parseLong(request.query("max_active"));
+        List<ObjectNode> posts = new ArrayList<ObjectNode>();
+        for (ObjectNode post : srv.store().list(base + "/posts")) {
+            if (forums.contains(post.path("forum_id").asText()) && post.path("active_time").asLong() < maxActive) {
+                posts.add(withSummary(srv, base, post));
+            }
+        }
+        posts.sort(Collections.reverseOrder(Comparator.comparingLong(post -> post.path("active_time").asLong())));
+        return posts;
+    }
+
+    /** The post with its section's id and name (forum_summary), when the section is kept. */
+    private static ObjectNode withSummary(RestServer srv, String base, ObjectNode post) {
+        ObjectNode section = srv.store().get(base + "/sections", post.path("forum_id").asText());
+        ObjectNode copy = post.deepCopy();
+        if (section != null) {
+            copy.putObject("forum_summary").put("id", section.get("id").asText()).put("name", section.path("name").asText());
+        }
+        return copy;
     }
 
     private static void installSections(RestServer server, final String base) {
@@ -128,6 +179,26 @@ public final class ForumServer {
                     found.add(section);
                 }
             }
+            return RestServer.Response.json(200, RestServer.page(request, found));
+        });
+        server.addAction("GET", sections + "/search", (request, srv) -> {
+            String keyword = request.query("keyword") == null ? "" : request.query("keyword").toLowerCase();
+            List<ObjectNode> found = new ArrayList<ObjectNode>();
+            for (ObjectNode section : counted(srv, base)) {
+                boolean tagged = false;
+                for (JsonNode tag : section.path("tags")) {
+                    tagged |= tag.asText().toLowerCase().contains(keyword);
+                }
+                if (tagged || section.path("name").asText().toLowerCase().contains(keyword)
+                        || section.path("intro").asText().toLowerCase().contains(keyword)) {
+                    found.add(section);
+                }
+            }
+            return RestServer.Response.json(200, RestServer.page(request, found));
+        });
+        server.addAction("GET", sections + "/hot", (request, srv) -> {
+            List<ObjectNode> found = counted(srv, base);
+            found.sort(Collections.reverseOrder(Comparator.comparingInt(section -> section.path("post_num").asInt())));
             return RestServer.Response.json(200, RestServer.page(request, found));
         });
         server.addAction("GET", sections + "/{id}/members", (request, srv) -> {
@@ -154,4 +225,22 @@ public final class ForumServer {
         });
     }
 
+
+    /** The stored sections, each with its post_num and member_num. */
+    private static List<ObjectNode> counted(RestServer srv, String base) {
+        List<ObjectNode> sections = new ArrayList<ObjectNode>();
+        for (ObjectNode stored : srv.store().list(base + "/sections")) {
+            ObjectNode section = stored.deepCopy();
+            int posts = 0;
+            for (ObjectNode post : srv.store().list(base + "/posts")) {
+                posts += section.path("id").asText().equals(post.path("forum_id").asText()) ? 1 : 0;
+            }
+            int members = 0;
+            for (ObjectNode member : srv.store().list(base + "/members")) {
+                members += section.path("id").asText().equals(member.path("forum_id").asText()) ? 1 : 0;
+            }
+            sections.add(section.put("post_num", posts).put("member_num", members));
+        }
+        return sections;
+    }
 }

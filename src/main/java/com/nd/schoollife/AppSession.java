@@ -14,4 +14,14 @@ public final class AppSession {
     public static long getCurrentUserId() {
         return UCManager.getInstance().getCurrentUserId();
     }
+
+    /** The signed-in user's uid ({@link #getCurrentUserId}), as the post pages read it. */
+    public static long getUid() {
+        return getCurrentUserId();
+    }
+
+    /** The signed-in user's uid ({@link #getCurrentUserId}), as the post rows read it. */
+    public static long getCurrentUid() {
+        return getCurrentUserId();
+    }
 }

@@ -66,6 +66,14 @@ public enum ForumServiceFactory {
             return new ForumSectionDao().getSectionInfo(sectionId);
         }
 
+        public ForumSectionList searchSectionList(String keyword, int page, int size, boolean count) throws DaoException {
+            return new ForumSectionDao().searchSectionList(keyword, page, size, count);
+        }
+
+        public ForumSectionList getHotSectionList(int page, int size, boolean count) throws DaoException {
+            return new ForumSectionDao().getHotSectionList(page, size, count);
+        }
+
         public ForumSectionInfo createSection(String name, String intro, String categoryId, List<String> tags,
                                               String avatar, boolean check) throws DaoException {
             return new ForumSectionDao().createSection(name, intro, categoryId, tags, avatar, check);
@@ -126,7 +134,7 @@ public enum ForumServiceFactory {
         }
     }
 
-    /** Replies (threads): sending one; those of a post, and replies by ids. */
+    /** Replies (threads): sending and deleting one; those of a post, and replies by ids. */
     public static class ForumThreadService {
 
         /** offset 0 pages by minThreadId (after it); orderBy e.g. "thread_id desc". */
@@ -137,6 +145,10 @@ public enum ForumServiceFactory {
 
         public ForumThreadInfo createThread(ForumThreadParam thread) throws DaoException {
             return new ForumThreadDao().createThread(thread);
+        }
+
+        public ForumThreadInfo deleteThread(String threadId) throws DaoException {
+            return new ForumThreadDao().deleteThread(threadId);
         }
 
         public ForumThreadList getThreadList(List<String> threadIds) throws DaoException {

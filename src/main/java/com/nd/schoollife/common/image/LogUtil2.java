@@ -13,4 +13,12 @@ public final class LogUtil2 {
     public static void info(String tag, String message) {
         Log.i(tag, message);
     }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void logError(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
 }

@@ -57,7 +57,7 @@ public class CmtIrtCommentServiceTest {
         }
         CmtIrtComment other = service.createComment(comment("post-2", "elsewhere"), "ctx-9");
         assertEquals("elsewhere", other.getContent());
-        assertTrue(other.getOpTime() > 0);
+        assertTrue(other.getOpTime().getTime() > 0);
 
         CmtIrtCommentList page = service.getCommentList("forum", "post-1", 0, 2, true);
         assertEquals(5, page.getCount());

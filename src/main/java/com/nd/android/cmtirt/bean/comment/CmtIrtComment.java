@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * A comment on an object (a post, a reply ...): its text, who wrote it, and the object, the
@@ -28,7 +29,7 @@ public class CmtIrtComment implements Serializable {
     @JsonProperty("content")
     private String content;
     @JsonProperty("op_time")
-    private long opTime;
+    private Date opTime;
 
     public long getId() {
         return id;
@@ -62,7 +63,7 @@ public class CmtIrtComment implements Serializable {
         return content;
     }
 
-    public long getOpTime() {
+    public Date getOpTime() {
         return opTime;
     }
 }

@@ -5,6 +5,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.android.forum.bean.base.ForumBaseType;
 import com.nd.android.forum.bean.section.ForumSectionSummary;
 
+import java.util.Date;
+
 /** A post of a forum section: who wrote what, and when it was last active. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ForumPostInfo extends ForumBaseType {
@@ -21,7 +23,7 @@ public class ForumPostInfo extends ForumBaseType {
     @JsonProperty("active_time")
     private long activeTime;
     @JsonProperty("created_at")
-    private long createdAt;
+    private Date createdAt;
     @JsonProperty("summary")
     private String summary;
     @JsonProperty("category")
@@ -30,6 +32,8 @@ public class ForumPostInfo extends ForumBaseType {
     private String imageList;
     @JsonProperty("addition")
     private String addition;
+    @JsonProperty("flag")
+    private int flag;
     @JsonProperty("forum_summary")
     private ForumSectionSummary forumSummary;
 
@@ -57,7 +61,22 @@ public class ForumPostInfo extends ForumBaseType {
         return activeTime;
     }
 
-    public long getCreatedAt() {
+    /** When the post was last active (sent, or replied to). */
+    public Date getActiveAt() {
+        return new Date(activeTime);
+    }
+
+    /** Bit 1: the post is pinned on top; bit 2: it is recommended. */
+    public int getFlag() {
+        return flag;
+    }
+
+    /** The uid of the post's author, whom its replies are compared with. */
+    public long getPid() {
+        return uid;
+    }
+
+    public Date getCreatedAt() {
         return createdAt;
     }
 

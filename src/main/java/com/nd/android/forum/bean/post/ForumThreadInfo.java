@@ -4,6 +4,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.nd.android.forum.bean.base.ForumBaseType;
 
+import java.util.Date;
+
 /** A reply (thread) to a post. */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ForumThreadInfo extends ForumBaseType {
@@ -16,7 +18,9 @@ public class ForumThreadInfo extends ForumBaseType {
     @JsonProperty("content")
     private String content;
     @JsonProperty("created_at")
-    private long createdAt;
+    private Date createdAt;
+    @JsonProperty("floor")
+    private int floor;
     @JsonProperty("image_list")
     private String imageList;
     @JsonProperty("addition")
@@ -38,7 +42,12 @@ public class ForumThreadInfo extends ForumBaseType {
         return content;
     }
 
-    public long getCreatedAt() {
+    /** The reply's place under its post (1 for the first reply). */
+    public int getFloor() {
+        return floor;
+    }
+
+    public Date getCreatedAt() {
         return createdAt;
     }
 

@@ -1,9 +1,12 @@
 package com.nd.android.forum.bean.section;
 
+import android.text.TextUtils;
+
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** A forum section as the section service gives it, with the current user's role in it. */
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -24,6 +27,16 @@ public class ForumSectionInfo implements Serializable {
     private String scopeType;
     @JsonProperty("scope_id")
     private String scopeId;
+    @JsonProperty("image_id")
+    private String imageId;
+    @JsonProperty("member_num")
+    private int memberNum;
+    @JsonProperty("post_num")
+    private int postNum;
+    @JsonProperty("tags")
+    private List<String> tags;
+    @JsonProperty("category")
+    private ForumCategoryInfo categoryInfo;
 
     public String getId() {
         return id;
@@ -53,6 +66,34 @@ public class ForumSectionInfo implements Serializable {
 
     public String getScopeId() {
         return scopeId;
+    }
+
+    /** The section's id, as the owner of its header picture. */
+    public String getFid() {
+        return id;
+    }
+
+    /** The content-service id of the section's header picture (none: the default picture). */
+    public String getImageId() {
+        return imageId;
+    }
+
+    public int getMemberNum() {
+        return memberNum;
+    }
+
+    public int getPostNum() {
+        return postNum;
+    }
+
+    /** The section's tags, joined by commas ("" when it has none). */
+    public String getTagList() {
+        return tags == null ? "" : TextUtils.join(",", tags);
+    }
+
+    /** The category the section is filed under, null when the service gave none. */
+    public ForumCategoryInfo getCategoryInfo() {
+        return categoryInfo;
     }
 
     /** 0: the section is open; another value: it waits for the service's review. */

@@ -1,5 +1,7 @@
 package com.nd.android.forum.dao.section;
 
+import android.net.Uri;
+
 import com.nd.android.forum.ForumConfigManager;
 import com.nd.android.forum.bean.section.ForumCategoryList;
 import com.nd.android.forum.bean.section.ForumSectionInfo;
@@ -33,6 +35,17 @@ public class ForumSectionDao extends RestDao<ForumSectionList> {
 
     public ForumSectionInfo getSectionInfo(String sectionId) throws DaoException {
         return get(getResourceUri() + "/" + sectionId, null, ForumSectionInfo.class);
+    }
+
+    /** The sections whose name, intro or a tag holds the keyword. */
+    public ForumSectionList searchSectionList(String keyword, int page, int size, boolean count) throws DaoException {
+        return get(getResourceUri() + "/search" + paging(page, size, count) + "&keyword=" + Uri.encode(keyword), null,
+                ForumSectionList.class);
+    }
+
+    /** The sections with the most posts first. */
+    public ForumSectionList getHotSectionList(int page, int size, boolean count) throws DaoException {
+        return get(getResourceUri() + "/hot" + paging(page, size, count), null, ForumSectionList.class);
     }
 
     /** type: "follow" for the followed sections, "manage" for those the user created or administers. */

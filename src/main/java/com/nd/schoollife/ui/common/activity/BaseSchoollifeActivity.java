@@ -6,6 +6,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.nd.commonResource.activity.SocialBaseCompatActivity;
 
@@ -45,6 +48,21 @@ public abstract class BaseSchoollifeActivity extends SocialBaseCompatActivity {
     }
 
     protected void initListener() {
+    }
+
+    /**
+     * Sets the page to the list over a comment box, which stays hidden until the box is shown in
+     * it; answers the box.
+     */
+    protected FrameLayout setListWithCommentBox(ListView list) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        FrameLayout commentBox = new FrameLayout(this);
+        commentBox.setVisibility(View.GONE);
+        root.addView(commentBox);
+        setContentView(root);
+        return commentBox;
     }
 
     public void showProgress(String title, String message) {

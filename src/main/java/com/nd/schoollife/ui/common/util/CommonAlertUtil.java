@@ -8,13 +8,16 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.schoollife.bussiness.ErrorMessageHelper;
 import com.nd.schoollife.common.bean.SquareErrorBean;
 import com.nd.schoollife.common.image.ToastHelper;
+import com.nd.schoollife.ui.AttachPathHelper;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.frame.exception.DaoException;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,5 +87,19 @@ public final class CommonAlertUtil {
                 editText.setBackgroundColor(Color.WHITE);
             }
         }
+    }
+
+    /**
+     * Shows a section's header picture: its thumbnail on the content service, or the default
+     * community picture when it has none. The view is tagged with the section (fid), so a row
+     * reused for another section drops a late picture of the old one.
+     */
+    public static void loadHeaderImage(String fid, String imageId, final ImageView imageView) {
+        imageView.setTag(R.id.forum_first_tag, fid);
+        if (TextUtils.isEmpty(imageId)) {
+            imageView.setImageResource(R.drawable.forum_ic_community_header);
+            return;
+        }
+        ImageLoader.getInstance().displayImage(AttachPathHelper.smallSizeUrl(imageId), imageView);
     }
 }

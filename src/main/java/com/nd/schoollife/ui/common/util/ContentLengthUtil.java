@@ -1,12 +1,18 @@
 package com.nd.schoollife.ui.common.util;
 
 import android.content.Context;
+import android.text.SpannableString;
 import android.util.Log;
 
 import com.nd.android.sdp.im.common.emotion.library.EmotionManager;
 import com.nd.schoollife.AppSession;
+import com.nd.schoollife.bussiness.bean.PostInfoBean;
+import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
 import com.nd.schoollife.bussiness.service.ForumContentService;
 import com.nd.smartcan.accountclient.core.User;
+
+import java.util.ArrayList;
+import java.util.Locale;
 
 import utils.ContentUtils;
 
@@ -82,5 +88,55 @@ public final class ContentLengthUtil {
             text = text.substring(0, maxLength) + "...";
         }
         return EmotionManager.getInstance().decode(text, emotionWidth, emotionHeight);
+    }
+
+    /**
+     * Content as a post's page shows it: its @-mentions as "@name", its emotion codes as pictures
+     * of emotionWidth x emotionHeight.
+     */
+    public static CharSequence formatContent(Context context, String content, int emotionWidth, int emotionHeight) {
+        return buildSpannable(context, content, emotionWidth, emotionHeight);
+    }
+
+    /** A post's article as its page shows it, whole ({@link #formatContent}). */
+    public static CharSequence limitContent(Context context, String content, int emotionWidth, int emotionHeight) {
+        return formatContent(context, content, emotionWidth, emotionHeight);
+    }
+
+    /** A comment as its row shows it ({@link #formatContent}). */
+    public static CharSequence parseContent(Context context, String content, int emotionWidth, int emotionHeight) {
+        return formatContent(context, content, emotionWidth, emotionHeight);
+    }
+
+    /** {@link #formatContent} as a text that more marks can be set on. */
+    public static SpannableString buildSpannable(Context context, String content, int emotionWidth, int emotionHeight) {
+        String text = content == null ? "" : ContentUtils.getOnlyAtContent(content);
+        return new SpannableString(EmotionManager.getInstance().decode(text, emotionWidth, emotionHeight));
+    }
+
+    /** Whether the app speaks English (counts are then written before their word). */
+    public static boolean isEnglishLanguage(Context context) {
+        return "en".equals(context.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    /** A reply just sent shows first under its post, and the post counts one reply more. */
+    public static void addThread(PostInfoBean post, ThreadInfoBean thread) {
+        ArrayList<ThreadInfoBean> threads = post.getThreadPost();
+        if (threads == null) {
+            threads = new ArrayList<ThreadInfoBean>();
+            post.setThreadPost(threads);
+        }
+        threads.add(0, thread);
+        if (post.getCounter() != null) {
+            post.getCounter().setComment(post.getCounter().getComment() + 1);
+        }
+    }
+
+    /** A file size in bytes as "12 KB", "1.5 MB". */
+    public static String formatSize(long size) {
+        if (size < 1024 * 1024) {
+            return Math.max(1, Math.round(size / 1024f)) + " KB";
+        }
+        return String.format(Locale.US, "%.1f MB", size / (1024f * 1024f));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.common.android.utils.concurrent.NdTinyHttpAsyncTask;
 import com.nd.android.cmtirt.dao.comment.bean.CmtIrtPostComment;
+import com.nd.android.cmtirt.dao.interaction.bean.CmtIrtPostInterAction;
 import com.nd.android.cmtirt.service.CmtIrtServiceFactory;
 import com.nd.schoollife.ui.common.base.callback.ActivityCallback;
 import com.nd.schoollife.ui.common.task.CallStyle;
@@ -15,7 +16,10 @@ import com.nd.smartcan.frame.exception.DaoException;
  * result (or the SquareErrorBean of a refused call). Task 13 replies to a reply: the arguments
  * are the reply's id, the text, the reply's author, the comment replied to ("" for the reply
  * itself), then the section's category, id and the post's author (and the section's
- * certificate mark, scope type and id when known); it gives the new CmtIrtComment.
+ * certificate mark, scope type and id when known); it gives the new CmtIrtComment. Task 6 praises
+ * an object (the arguments: its id, its author, the section's category, certificate mark, id,
+ * scope type and id, then the object's type, e.g. "THREAD"), task 7 takes the praise back (its
+ * id, author and type); both give the CmtIrtInterAction.
  */
 public class PostSendTask extends NdTinyHttpAsyncTask<String, Void, Object> {
 
@@ -36,6 +40,18 @@ public class PostSendTask extends NdTinyHttpAsyncTask<String, Void, Object> {
     @Override
     protected Object loadSections(String... params) {
         try {
+            if (taskCode == 6) {
+                CmtIrtPostInterAction praise = new CmtIrtPostInterAction();
+                praise.setIrtType("PRAISE");
+                praise.setBizType("FORUM");
+                praise.setObjectType(params[7]);
+                praise.setObjectId(params[0]);
+                praise.setObjectUid(Long.parseLong(params[1]));
+                return CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().praiseObject(praise);
+            }
+            if (taskCode == 7) {
+                return CmtIrtServiceFactory.INSTANCE.getCmtIrtInterActionService().cancelPraiseObject("FORUM", params[2], params[0]);
+            }
             if (taskCode != 13) {
                 throw new IllegalArgumentException("No post task " + taskCode);
             }

@@ -25,7 +25,7 @@ class AttachVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
     private var mIbDelete: ImageButton? = null                    // 删除按钮
     private var mSizeTv: TextView? = null
     private var mNdLoading: NdLoading? = null                     // loading
-    private var mAttachInfo: AttachInfo? = null                   // 附件信息
+    private var mAttachInfo: com.nd.schoollife.ui.post.bean.AttachInfo? = null                   // 附件信息
     private var mIsEditMode: Boolean = false                      // 是否为编辑模式
     private var mAttachActionListener: OnAttachActionListener? = null   // 附件事件监听器
 
@@ -52,7 +52,7 @@ class AttachVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * 设置附件信息
      */
-    fun setAttachInfo(attachInfo: AttachInfo?, isEditMode: Boolean) {
+    fun setAttachInfo(attachInfo: com.nd.schoollife.ui.post.bean.AttachInfo?, isEditMode: Boolean) {
         // Null info hides the whole view and keeps the previous info and edit mode.
         attachInfo?.let {
             visibility = View.VISIBLE
@@ -95,13 +95,13 @@ class AttachVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun showThumb() {
         val path = getImagePath(mAttachInfo)
         val imageLoader = ImageLoader.getInstance()
-        imageLoader.displayImage(path, mIvContent, ImageDisplayOptions.CONTENT_OPTIONS)
+        imageLoader.displayImage(path, mIvContent, ImageDisplayOptions.contentOptions)
     }
 
     /**
      * 获取本地或网络图片路径
      */
-    private fun getImagePath(attachInfo: AttachInfo?): String {
+    private fun getImagePath(attachInfo: com.nd.schoollife.ui.post.bean.AttachInfo?): String {
         var path = AttachPathHelper.getAttachPath(attachInfo, false)
         if (!path.startsWith("http") && !path.startsWith("https")) {
             path = "file://" + path
@@ -125,12 +125,12 @@ class AttachVideoView @JvmOverloads constructor(context: Context, attrs: Attribu
         /**
          * 删除附件
          */
-        fun onAttachDelete(attachInfo: AttachInfo?)
+        fun onAttachDelete(attachInfo: com.nd.schoollife.ui.post.bean.AttachInfo?)
 
         /**
          * 点击附件
          */
-        fun onAttachItemClick(view: View?, attachInfo: AttachInfo?): Boolean
+        fun onAttachItemClick(view: View?, attachInfo: com.nd.schoollife.ui.post.bean.AttachInfo?): Boolean
     }
 
     /**

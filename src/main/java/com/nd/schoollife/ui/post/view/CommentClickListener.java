@@ -19,7 +19,7 @@ class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatisticsManager.getInstance().onEvent(postListItemView.getContext(), "social_forum_action_thread");
+        StatisticsManager.getInstance().recordEvent(postListItemView.getContext(), "social_forum_action_thread");
         if (v.getTag() != null && v.getTag() instanceof PostInfoBean) {
             postListItemView.gotoPostDetailActivity((PostInfoBean) v.getTag(), isNeedShowComment());
         }

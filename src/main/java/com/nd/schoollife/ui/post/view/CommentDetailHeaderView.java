@@ -368,7 +368,7 @@ public class CommentDetailHeaderView extends LinearLayout implements TaskCallbac
 						: R.drawable.social_weibo_list_icon_comments_forbid);
 				mReplyIBtn.setEnabled(isCommentOpen);
 				mReplyActionLayout.setEnabled(isCommentOpen);
-				AvatarLoader.loadAvatar(mCtx, forumThreadInfo.getUid(), mLogoCiv);
+				AvatarLoader.displayAvatar(mCtx, forumThreadInfo.getUid(), mLogoCiv);
 				// The bean is tagged here so the delete click can check the section's thread_del
 				// permission.
 				mDeleteCommentBtn.setTag(cib);

@@ -275,7 +275,7 @@ public class PostDetailCommentListItemView extends LinearLayout implements Activ
                 
                 // The statistics event is logged before the permission check, so it counts every
                 // tap, including ones that then return.
-                StatisticsManager.getInstance().onEvent(getContext(), "social_forum_action_thread_delete");
+                StatisticsManager.getInstance().recordEvent(getContext(), "social_forum_action_thread_delete");
                 
                 // When mThread is set and the section grants "thread_del", the handler returns
                 // here and no confirmation dialog is shown.
@@ -536,7 +536,7 @@ public class PostDetailCommentListItemView extends LinearLayout implements Activ
             mReplyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StatisticsManager.getInstance().onEvent(getContext(), "social_forum_post_detail_view_thread_info");
+                    StatisticsManager.getInstance().recordEvent(getContext(), "social_forum_post_detail_view_thread_info");
                     Intent intent = new Intent(mCtx, CommentDetailActivity.class);
                     try {
                         String parentPostId = mThread.getThreadInfo().getPostId();

@@ -128,14 +128,14 @@ public class ReplyListItemView extends LinearLayout {
                                             mDeleteOnClickListener.onDeleteReplyClick(mDelBtn);
                                         }
                                         if (baseActivity != null) {
-                                            baseActivity.dismissConfirmDialog();
+                                            baseActivity.dismissDialog();
                                         }
                                     }
                                 }, new OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (baseActivity != null) {
-                                            baseActivity.dismissConfirmDialog();
+                                            baseActivity.dismissDialog();
                                         }
                                     }
                                 });

@@ -8,7 +8,6 @@ import com.nd.android.cmtirt.bean.counter.CmtIrtObjectCounter;
 import com.nd.android.cmtirt.bean.counter.CmtIrtObjectCounterList;
 import com.nd.android.cmtirt.dao.counter.bean.CmtIrtObjectIds;
 import com.nd.smartcan.appfactory.AppFactory;
-import com.nd.smartcan.frame.exception.DaoException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +23,11 @@ import servers.RestServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 /**
  * The interaction counters of objects from the loopback comment and interaction service: one
  * object (its praises, comments, switch), 250 objects asked in batches of 100, no objects (no
- * request), and an object with no counters.
+ * request), and an object nobody has praised or commented yet (all 0, comments open).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CmtIrtObjectCounterDaoTest {
@@ -78,12 +76,10 @@ public class CmtIrtObjectCounterDaoTest {
         assertEquals(0, new CmtIrtObjectCounterDao().getObjectCounter("forum", "post", objectIds, null).getCount());
         assertEquals(before, mServer.requests().size());
 
-        try {
-            dao.getObjectCounter("forum", "post", "p999", null);
-            fail("an object with no counters is not found");
-        } catch (DaoException expected) {
-            // 404 from the service
-        }
+        CmtIrtObjectCounter untouched = dao.getObjectCounter("forum", "post", "p999", null);
+        assertEquals(0, untouched.getPraise());
+        assertEquals(0, untouched.getComment());
+        assertTrue(untouched.isCommentSwitch());
     }
 
     private void counter(String id, int praise, int comment, boolean open) {

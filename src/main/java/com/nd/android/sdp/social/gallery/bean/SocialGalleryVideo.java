@@ -10,7 +10,28 @@ import com.nd.sdp.android.common.ui.gallery.page.video.NetGalleryVideo;
  */
 public class SocialGalleryVideo extends NetGalleryVideo {
 
+    private String mName;
+
     protected SocialGalleryVideo(Uri thumbnailUri, Uri uri) {
         super(thumbnailUri, uri);
+    }
+
+    /**
+     * A post's video: its cover picture's and its own address (a local path or a web address),
+     * and the name it is kept under.
+     */
+    public static SocialGalleryVideo newVideo(String thumbnail, String video, String name) {
+        SocialGalleryVideo galleryVideo = new SocialGalleryVideo(toUri(thumbnail), toUri(video));
+        galleryVideo.mName = name;
+        return galleryVideo;
+    }
+
+    private static Uri toUri(String path) {
+        return path != null && path.startsWith("/") ? Uri.fromFile(new java.io.File(path)) : Uri.parse(String.valueOf(path));
+    }
+
+    /** The name the video is kept under. */
+    public String getName() {
+        return mName;
     }
 }

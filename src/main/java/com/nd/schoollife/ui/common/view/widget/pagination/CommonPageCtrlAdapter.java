@@ -19,8 +19,14 @@ public abstract class CommonPageCtrlAdapter extends BaseAdapter {
         mPageInfo = pageInfo;
     }
 
-    public List<Object> getList() {
-        return mList;
+    /** A list paged another way (its subclass keeps where it is). */
+    protected CommonPageCtrlAdapter(Context context) {
+        this(context, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getList() {
+        return (List<T>) mList;
     }
 
     public CommonPageInfo getPageInfo() {
@@ -29,6 +35,11 @@ public abstract class CommonPageCtrlAdapter extends BaseAdapter {
 
     /** Appends the page's items that are not in the list yet. */
     public void appendPage(List<?> items) {
+        appendItems(items);
+    }
+
+    /** Adds the items that are not in the list yet, and shows the list. */
+    protected void appendItems(List<?> items) {
         for (Object item : items) {
             boolean known = false;
             for (Object old : mList) {
@@ -42,6 +53,14 @@ public abstract class CommonPageCtrlAdapter extends BaseAdapter {
             }
         }
         notifyDataSetChanged();
+    }
+
+    /** Shows the items: after those already listed (append), else in their place. */
+    public void updateData(List<?> items, boolean append) {
+        if (!append) {
+            mList.clear();
+        }
+        appendItems(items);
     }
 
     /** Whether the two items are the same one. */

@@ -1,0 +1,265 @@
+package com.nd.schoollife.ui.post.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nd.android.forum.bean.section.ForumSectionInfo;
+import com.nd.android.forum.service.ForumServiceFactory;
+import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.schoollife.bussiness.bean.PostInfoBean;
+import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
+import com.nd.schoollife.bussiness.service.ForumContentService;
+import com.nd.schoollife.common.image.ToastHelper;
+import com.nd.schoollife.ui.common.activity.BaseSchoollifeActivity;
+import com.nd.schoollife.ui.common.base.callback.ActivityCallback;
+import com.nd.schoollife.ui.common.process.InputContentViewManager;
+import com.nd.schoollife.ui.common.task.CallStyle;
+import com.nd.schoollife.ui.common.view.CommentPopUpWindow;
+import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
+import com.nd.schoollife.ui.post.bean.CommentOrReplyIndexBean;
+import com.nd.schoollife.ui.post.task.ForumCallTask;
+import com.nd.schoollife.ui.post.view.PostDetailCommentListItemView;
+import com.nd.schoollife.ui.post.view.PostDetailHeaderView;
+import com.nd.smartcan.frame.exception.DaoException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A post's page (extra "INT_POST_ID"): the post ({@link PostDetailHeaderView}), then its
+ * comments ({@link PostDetailCommentListItemView}), by heat, newest or oldest first as the sort
+ * menu ({@link CommentPopUpWindow}) picks; the comment box answers the post. With
+ * "IS_NEED_SHOW_COMMENT" the box opens with the page. A comment sent in the background shows
+ * when the sending service tells it.
+ */
+public class PostDetailActivity extends BaseSchoollifeActivity implements ActivityCallback {
+
+    /** The sort menu's choice. */
+    public interface CommentSortCallback {
+        void onSortByHot(CharSequence label);
+
+        void onSortByTimeDesc(CharSequence label);
+
+        void onSortByTimeAsc(CharSequence label);
+    }
+
+    private static final int PAGE_SIZE = 20;
+    private static final String COMPONENT_ID = "com.nd.social.forum";
+
+    private String mPostId;
+    private PostInfoBean mPost;
+    private int mSortType = 0;
+    private PostDetailHeaderView mHeader;
+    private TextView mSortText;
+    private InputContentViewManager mInputContentManager;
+    private final List<ThreadInfoBean> mThreads = new ArrayList<ThreadInfoBean>();
+    private final CommentAdapter mAdapter = new CommentAdapter();
+
+    private final BroadcastReceiver mSendReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(PostAndThreadSendService.SERVICE_SEND_TYPE, -1) == PostAndThreadSendService.SERVICE_SEND_THREAD
+                    && intent.getIntExtra(PostAndThreadSendService.SERVICE_SEND_STATUS, -1) == 0
+                    && mPostId.equals(intent.getStringExtra(PostAndThreadSendService.INT_POST_ID))) {
+                loadComments();
+            }
+        }
+    };
+
+    @Override
+    protected void initContentView() {
+        mPostId = getIntent().getStringExtra("INT_POST_ID");
+        ListView list = new ListView(this);
+        list.setId(R.id.forum_post_detail_list);
+        FrameLayout commentBox = setListWithCommentBox(list);
+
+        mHeader = new PostDetailHeaderView(this);
+        mHeader.setIsPublic(getIntent().getBooleanExtra("isPublic", true));
+        list.addHeaderView(mHeader);
+        mSortText = new TextView(this);
+        mSortText.setId(R.id.forum_post_detail_sort);
+        mSortText.setText(R.string.forum_detail_comment_sort_by_hot);
+        list.addHeaderView(mSortText);
+        list.setAdapter(mAdapter);
+        mInputContentManager = new InputContentViewManager(this, commentBox, this);
+    }
+
+    @Override
+    protected void initListener() {
+        mSortText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new CommentPopUpWindow(PostDetailActivity.this, R.layout.forum_popup_comment_sort, mSortType,
+                        new SortCallback()).show(v, v.getWidth());
+            }
+        });
+        mHeader.setCommentClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openCommentBox();
+            }
+        });
+        registerReceiver(mSendReceiver, new IntentFilter(PostAndThreadSendService.BROADCAST_SENDPOST_ACTION));
+        loadPost();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mSendReceiver);
+        super.onDestroy();
+    }
+
+    private void openCommentBox() {
+        if (mPost != null) {
+            mInputContentManager.showComment(InputContentViewManager.COMMENT_TYPE.COMMENT, 0, "", mPostId, "", 0,
+                    mPost.getForumSection());
+        }
+    }
+
+    private void showPost(PostInfoBean post) {
+        mPost = post;
+        ForumSectionInfo section = post.getForumSection();
+        mInputContentManager.setForumId(post.getMainPost().getForumId());
+        mInputContentManager.setPostUid(post.getMainPost().getUid());
+        if (section != null && section.getCategoryInfo() != null) {
+            mInputContentManager.setCurrentForumCategory(section.getCategoryInfo().getId());
+        }
+        mHeader.fillValue(post, COMPONENT_ID, getIntent().getStringExtra("scopeid"));
+        if (getIntent().getBooleanExtra("IS_NEED_SHOW_COMMENT", false)) {
+            openCommentBox();
+        }
+    }
+
+    @Override
+    public void processOnPostExecute(int taskCode, CallStyle callStyle, Object result) {
+        mInputContentManager.onSendFinished(!(result instanceof com.nd.schoollife.common.bean.SquareErrorBean));
+        loadComments();
+    }
+
+    /** Reads the post, then its comments. */
+    private void loadPost() {
+        new ForumCallTask(this, new ForumCallTask.Call() {
+            @Override
+            public Object run() throws DaoException {
+                return new ForumContentService().loadPostDetail(true, false, mPostId, true, true);
+            }
+        }, new ForumCallTask.Done() {
+            @Override
+            public void onDone(Object answer) {
+                if (!((PostInfoBean) answer).isValidObject()) {
+                    ToastHelper.showText(PostDetailActivity.this, getString(R.string.forum_post_not_found));
+                    return;
+                }
+                showPost((PostInfoBean) answer);
+                loadComments();
+            }
+        }).execute();
+    }
+
+    /** Reads the first page of the post's comments in the sort chosen, and lists them. */
+    private void loadComments() {
+        final int sort = mSortType;
+        new ForumCallTask(this, new ForumCallTask.Call() {
+            @Override
+            public Object run() throws DaoException {
+                return new ForumContentService().loadThreadList(mPostId, 0, PAGE_SIZE, true, true, sort, 0).getThreadPost();
+            }
+        }, new ForumCallTask.Done() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public void onDone(Object answer) {
+                mThreads.clear();
+                if (answer != null) {
+                    for (ThreadInfoBean thread : (List<ThreadInfoBean>) answer) {
+                        if (thread.getSection() == null) {
+                            thread.setSection(mPost.getForumSection());
+                        }
+                        mThreads.add(thread);
+                    }
+                }
+                mAdapter.notifyDataSetChanged();
+            }
+        }).execute();
+    }
+
+    /** Deletes the comment the delete button stands for, then reads the comments again. */
+    private final PostDetailCommentListItemView.DeleteCommentOnClickListener mDeleteListener =
+            new PostDetailCommentListItemView.DeleteCommentOnClickListener() {
+                @Override
+                public void onDeleteCommentClick(View view) {
+                    final CommentOrReplyIndexBean comment = (CommentOrReplyIndexBean) view.getTag();
+                    new ForumCallTask(PostDetailActivity.this, new ForumCallTask.Call() {
+                        @Override
+                        public Object run() throws DaoException {
+                            return ForumServiceFactory.INSTANCE.getForumThreadService().deleteThread(comment.getId());
+                        }
+                    }, new ForumCallTask.Done() {
+                        @Override
+                        public void onDone(Object answer) {
+                            loadComments();
+                        }
+                    }).execute();
+                }
+            };
+
+    private class SortCallback implements CommentSortCallback {
+        private void sort(int sortType, CharSequence label) {
+            mSortType = sortType;
+            mSortText.setText(label);
+            loadComments();
+        }
+
+        @Override
+        public void onSortByHot(CharSequence label) {
+            sort(0, label);
+        }
+
+        @Override
+        public void onSortByTimeDesc(CharSequence label) {
+            sort(1, label);
+        }
+
+        @Override
+        public void onSortByTimeAsc(CharSequence label) {
+            sort(2, label);
+        }
+    }
+
+    private class CommentAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return mThreads.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mThreads.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            PostDetailCommentListItemView row = convertView instanceof PostDetailCommentListItemView
+                    ? (PostDetailCommentListItemView) convertView
+                    : new PostDetailCommentListItemView(PostDetailActivity.this, null, mInputContentManager);
+            row.setDeleteCommentOnClickListener(mDeleteListener);
+            ForumSectionInfo section = mPost.getForumSection();
+            boolean commentOpen = mPost.getCounter() == null || mPost.getCounter().isCommentSwitch();
+            row.fillValue(position, mThreads.get(position), mPost.getMainPost().getUid(), 0,
+                    section == null ? 0 : section.getRole(), 0, mPost.getMainPost().getForumId(), commentOpen);
+            return row;
+        }
+    }
+}
