@@ -25,6 +25,7 @@ import com.nd.hy.android.lesson.data.store.BatchResultVoBusinessCourseUserVoStor
 import com.nd.hy.android.lesson.utils.CourseLaunchUtil;
 import com.nd.hy.android.lesson.widget.RatingView;
 import com.nd.sdp.ele.android.download.core.DownloadEngine;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
@@ -177,7 +178,8 @@ public class BusinessCourseTest {
                         + "{\"resource_id\":\"r2\",\"name\":\"Tour\",\"resource_type\":1},"
                         + "{\"resource_id\":\"r3\",\"name\":\"Posters\",\"resource_type\":1},"
                         + "{\"resource_id\":\"r4\",\"name\":\"Notes\",\"resource_type\":1},"
-                        + "{\"resource_id\":\"r5\",\"name\":\"Missing\",\"resource_type\":1}]}");
+                        + "{\"resource_id\":\"r5\",\"name\":\"Missing\",\"resource_type\":1},"
+                        + "{\"resource_id\":\"r6\",\"name\":\"Torn\",\"resource_type\":1}]}");
         String cs = mServer.url(ContentService.BASE_PATH + "/static/elearning");
         document(id, "r1", "{\"title\":\"Handbook\",\"hosts\":[\"http://cs.example\"],\"file_items\":["
                 + "{\"type\":\"image\",\"file_path\":\"/docs/h/\",\"file_names\":[\"1.png\",\"2.png\",\"3.png\"]},"
@@ -186,6 +188,8 @@ public class BusinessCourseTest {
         document(id, "r3", "{\"title\":\"Posters\",\"type\":\"image\",\"hosts\":[\"" + cs + "\"],\"file_items\":["
                 + "{\"type\":\"image\",\"file_path\":\"/docs/p/\",\"file_names\":[\"a.png\",\"b.png\"]}]}");
         document(id, "r4", "{\"title\":\"Notes\",\"file_items\":[{\"type\":\"html\",\"file_names\":[\"1.html\"]}]}");
+        document(id, "r6", "{\"title\":\"Torn\",\"type\":\"image\",\"hosts\":[\"" + cs + "\"],\"file_items\":["
+                + "{\"type\":\"image\",\"file_path\":\"/docs/t/\",\"file_names\":[\"gone.png\"]}]}");
         csFile("/docs/p/a.png", "poster a");
         csFile("/docs/p/b.png", "poster b");
         final Activity page = open(id);
@@ -215,6 +219,12 @@ public class BusinessCourseTest {
         // the mistakes: a document with no image pages, a resource without a document
         read(page, "Notes", "The document could not be loaded");
         read(page, "Missing", "The document could not be loaded");
+        // an image document whose page is not on the content service: its download fails
+        read(page, "Torn", "The document could not be loaded");
+        Screen.waitFor(() -> DownloadHelper.getDownloadTask(id, "r6") != null
+                && DownloadHelper.getDownloadTask(id, "r6").getStatus() == DownloadStatus.STATUS_ERROR);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screen.text(page), Screen.text(page).contains("The document could not be loaded"));
     }
 
     private void document(String courseId, String resourceId, String json) throws Exception {
