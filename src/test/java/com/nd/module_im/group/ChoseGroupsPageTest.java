@@ -117,12 +117,17 @@ public class ChoseGroupsPageTest {
 
     /** The page of all the user's groups (the second tab). */
     public static ListView allGroups(Activity picker) {
+        return page(picker, SelGroupsMyGroupsView.class);
+    }
+
+    /** The picker's page of this kind. */
+    public static ListView page(Activity picker, Class<? extends ListView> kind) {
         ViewGroup pager = picker.findViewById(com.nd.app.factory.gdzyxxtd.R.id.vp_groups_style_2);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i) instanceof SelGroupsMyGroupsView) {
+            if (kind.isInstance(pager.getChildAt(i))) {
                 return (ListView) pager.getChildAt(i);
             }
         }
-        throw new AssertionError("no page of all groups");
+        throw new AssertionError("no page " + kind.getSimpleName());
     }
 }
