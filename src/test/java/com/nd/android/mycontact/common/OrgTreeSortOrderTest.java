@@ -49,10 +49,10 @@ public class OrgTreeSortOrderTest {
         mOrg.add(9, "children", "{\"node_id\":21,\"parent_id\":9,\"node_name\":\"Maths\"}");
         mOrg.add(9, "children", "{\"node_id\":23,\"parent_id\":9,\"node_name\":\"Art\"}");
         mOrg.add(9, "children", "{\"node_id\":22,\"parent_id\":9,\"node_name\":\"Physics\"}");
-        mOrg.add(9, "users", "{\"user_id\":701,\"nick_name\":\"Carol\",\"ext_info\":{\"seq\":2}}");
-        mOrg.add(9, "users", "{\"user_id\":702,\"nick_name\":\"Dan\"}");
-        mOrg.add(9, "users", "{\"user_id\":703,\"nick_name\":\"Bob\",\"ext_info\":{\"seq\":10}}");
-        mOrg.add(9, "users", "{\"user_id\":704,\"nick_name\":\"Eve\",\"ext_info\":{\"seq\":1}}");
+        mOrg.add(9, "users", "{\"user_id\":701,\"nick_name\":\"Carol\",\"ext_info\":{\"seq\":2,\"real_name_full\":\"carol\"}}");
+        mOrg.add(9, "users", "{\"user_id\":702,\"nick_name\":\"Dan\",\"ext_info\":{\"real_name_full\":\"dan\"}}");
+        mOrg.add(9, "users", "{\"user_id\":703,\"nick_name\":\"Bob\",\"ext_info\":{\"seq\":10,\"real_name_full\":\"bob\"}}");
+        mOrg.add(9, "users", "{\"user_id\":704,\"nick_name\":\"Eve\",\"ext_info\":{\"seq\":1,\"real_name_full\":\"eve\"}}");
     }
 
     @After
@@ -68,10 +68,10 @@ public class OrgTreeSortOrderTest {
         // users by seq as numbers (10 after 2), the one without seq last; departments by id, highest first
         assertEquals(Arrays.asList("School", "Art", "Physics", "Maths", "Eve", "Carol", "Bob", "Dan"), openTree());
 
-        // a strategy that is no JSON: departments by name
+        // a strategy that is no JSON: departments by name, users by their full name (ext info real_name_full)
         forgetSortOrder();
         organisation("not json");
-        assertEquals(Arrays.asList("School", "Art", "Maths", "Physics", "Carol", "Dan", "Bob", "Eve"), openTree());
+        assertEquals(Arrays.asList("School", "Art", "Maths", "Physics", "Bob", "Carol", "Dan", "Eve"), openTree());
     }
 
     private void organisation(String seqStrategy) throws Exception {

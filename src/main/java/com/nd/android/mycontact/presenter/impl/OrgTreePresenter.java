@@ -153,8 +153,9 @@ public class OrgTreePresenter implements IOrgTreePresenter {
         orgExInfo.put("real_name", info.getRealName());
         json.put("org_exinfo", orgExInfo);
         User user = new ObjectMapper().convertValue(json, User.class);
-        user.setAdditionalProperty("org.org_id", orgId);
-        user.setAdditionalProperty("org.node_id", nodeId);
+        for (Map.Entry<String, Object> entry : orgExInfo.entrySet()) {
+            user.setAdditionalProperty("org." + entry.getKey(), entry.getValue());
+        }
         return user;
     }
 
