@@ -1,35 +1,25 @@
 package com.nd.schoollife.common.receiver;
 
-import com.nd.schoollife.bussiness.bean.PostInfoBean;
+import android.content.Intent;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import com.nd.schoollife.bussiness.bean.PostInfoBean;
+import com.nd.smartcan.appfactory.AppFactory;
 
 /**
- * Tells the forum's post lists that a post changed (e.g. a post kept on the device was tapped):
- * each registered listener gets it.
+ * Tells the forum's pages that a post changed (e.g. a post kept on the device was tapped), as the
+ * broadcast {@link #ACTION_POST_CHANGE} with the post's id and whether it is a local post.
  */
 public enum PostChangeReceiver {
     INSTANCE;
 
-    /** A post list that shows the changed post again. */
-    public interface OnPostChangeListener {
-        void onPostChange(boolean isLocalPost, PostInfoBean post);
-    }
-
-    private final List<OnPostChangeListener> mListeners = new CopyOnWriteArrayList<OnPostChangeListener>();
-
-    public void register(OnPostChangeListener listener) {
-        mListeners.add(listener);
-    }
-
-    public void unregister(OnPostChangeListener listener) {
-        mListeners.remove(listener);
-    }
+    public static final String ACTION_POST_CHANGE = "com.nd.social.forum.POST_CHANGE";
+    public static final String EXTRA_POST_ID = "post_id";
+    public static final String EXTRA_IS_LOCAL_POST = "is_local_post";
 
     public void notifyPostChange(boolean isLocalPost, PostInfoBean post) {
-        for (OnPostChangeListener listener : mListeners) {
-            listener.onPostChange(isLocalPost, post);
-        }
+        Intent intent = new Intent(ACTION_POST_CHANGE);
+        intent.putExtra(EXTRA_POST_ID, post == null ? null : post.getPostId());
+        intent.putExtra(EXTRA_IS_LOCAL_POST, isLocalPost);
+        AppFactory.instance().getApplicationContext().sendBroadcast(intent);
     }
 }

@@ -91,7 +91,8 @@ public class CommunitySearchActivity extends Activity {
         public ForumSectionList fetchSections(ForumBaseTask.LoadMode loadMode) throws DaoException {
             ForumServiceFactory.ForumSectionService service = ForumServiceFactory.INSTANCE.getForumSectionService();
             if (mSearched == null) {
-                return service.getHotSectionList(mHotAdapter.getGhostPageInfo().getNextPage(), PAGE_SIZE, true);
+                return service.getHotSectionList(mHotAdapter.getGhostPageInfo().getNextPage(),
+                        mHotAdapter.getGhostPageInfo().getPageSize(), true);
             }
             return service.searchSectionList(mSearched, 0, PAGE_SIZE, true);
         }

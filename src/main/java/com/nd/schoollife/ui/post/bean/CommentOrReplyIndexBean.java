@@ -22,8 +22,4 @@ public class CommentOrReplyIndexBean {
     public CommentOrReplyIndexBean(long id, int index) {
         this(String.valueOf(id), index);
     }
-
-    public int getIndex() {
-        return index;
-    }
 }

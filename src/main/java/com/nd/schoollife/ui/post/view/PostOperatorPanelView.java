@@ -61,17 +61,9 @@ public class PostOperatorPanelView extends LinearLayout implements View.OnClickL
         mPosition = position;
     }
 
-    public int getPosition() {
-        return mPosition;
-    }
-
     /** The post's row that holds the panel. */
     public void setParentView(View parentView) {
         mParentView = parentView;
-    }
-
-    public View getParentView() {
-        return mParentView;
     }
 
     /** Shows the post's reply and praise counts (none without counters); the comment button is tagged with the post. */

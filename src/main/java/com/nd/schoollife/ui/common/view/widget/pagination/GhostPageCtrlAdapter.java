@@ -27,6 +27,6 @@ public abstract class GhostPageCtrlAdapter extends CommonPageCtrlAdapter {
     @Override
     public void appendPage(List<?> items) {
         updateData(items, mGhostPageInfo.getNextPage() != 0);
-        mGhostPageInfo.onPageLoaded(items.size());
+        mGhostPageInfo.onPageLoaded();
     }
 }
