@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nd.android.sdp.common.photopicker.PhotoPickerActivityTest;
 import com.nd.android.sdp.common.photopicker.entity.PhotoPickerResult;
@@ -48,7 +50,7 @@ public class MicroblogPhotoPickerTest {
 
     /** The device's media store: video v (oldest), pictures a and b (newest). */
     public static class MediaStoreOfThree extends PhotoPickerActivityTest.FakeMediaStore {
-        static File sFolder;
+        static File sRoot;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -62,16 +64,17 @@ public class MicroblogPhotoPickerTest {
         }
     }
 
+    /** Pictures are in the folder "Camera", the video in "Movies". */
     private static String path(String name) {
-        return new File(MediaStoreOfThree.sFolder, name).getAbsolutePath();
+        return new File(new File(MediaStoreOfThree.sRoot, name.endsWith(".mp4") ? "Movies" : "Camera"), name).getAbsolutePath();
     }
 
-    private static GridView grid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (view.getClass() == type) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView found = grid(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -79,18 +82,19 @@ public class MicroblogPhotoPickerTest {
         return null;
     }
 
-    @Test
-    public void picksTwoPicturesAndRefusesOneOverTheLimit() throws Exception {
-        MediaStoreOfThree.sFolder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Camera");
-        assertTrue(MediaStoreOfThree.sFolder.mkdirs() || MediaStoreOfThree.sFolder.isDirectory());
+    /** Opens the weibo page "photoPicker" for a result, as a microblog's editor does. */
+    private static MicroblogPhotoPickerActivity openPicker(int maxCount) throws Exception {
+        MediaStoreOfThree.sRoot = RuntimeEnvironment.getApplication().getCacheDir();
         for (String name : Arrays.asList("a.jpg", "b.jpg", "v.mp4")) {
-            assertTrue(new File(path(name)).createNewFile() || new File(path(name)).exists());
+            File file = new File(path(name));
+            assertTrue(file.getParentFile().mkdirs() || file.getParentFile().isDirectory());
+            assertTrue(file.createNewFile() || file.exists());
         }
         Robolectric.buildContentProvider(MediaStoreOfThree.class).create("media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
 
-        AppFactory.instance().goPageForResult(new PageUri("cmp://com.nd.social.weibo/photoPicker?max_count=2"),
+        AppFactory.instance().goPageForResult(new PageUri("cmp://com.nd.social.weibo/photoPicker?max_count=" + maxCount),
                 new ICallBackListener() {
                     @Override
                     public Activity getActivityContext() {
@@ -104,9 +108,13 @@ public class MicroblogPhotoPickerTest {
                 });
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(5, started.requestCode);
-        MicroblogPhotoPickerActivity picker = Robolectric.buildActivity(MicroblogPhotoPickerActivity.class,
-                started.intent).setup().get();
-        GridView grid = grid(picker.findViewById(R.id.picker_fragment_container));
+        return Robolectric.buildActivity(MicroblogPhotoPickerActivity.class, started.intent).setup().get();
+    }
+
+    @Test
+    public void picksTwoPicturesAndRefusesOneOverTheLimit() throws Exception {
+        MicroblogPhotoPickerActivity picker = openPicker(2);
+        GridView grid = find(picker.findViewById(R.id.picker_fragment_container), GridView.class);
         Button done = (Button) picker.findViewById(R.id.picker_done);
         assertEquals(3, grid.getAdapter().getCount()); // b, a, v: the newest first
         assertEquals("Done (0/2)", done.getText().toString());
@@ -130,5 +138,35 @@ public class MicroblogPhotoPickerTest {
         assertEquals(Collections.emptyList(), result.getSerializableExtra("param_video_temp_path_bean"));
         MultiPicBeanList beans = (MultiPicBeanList) result.getSerializableExtra("param_orgi_temp_path_bean");
         assertEquals(path("a.jpg"), beans.getMultiPicBeans().get(1).getOriginPath());
+    }
+
+    @Test
+    public void theFolderListNarrowsTheGridAndBackClosesItBeforeLeaving() throws Exception {
+        MicroblogPhotoPickerActivity picker = openPicker(9);
+        View content = picker.findViewById(R.id.picker_fragment_container);
+        GridView grid = find(content, GridView.class);
+        ListView folders = find(content, ListView.class);
+        ViewGroup parent = (ViewGroup) folders.getParent();
+        TextView folderBar = (TextView) parent.getChildAt(parent.indexOfChild(folders) - 1);
+        assertEquals("All photos", folderBar.getText().toString());
+        assertEquals(3, grid.getAdapter().getCount());
+
+        folderBar.performClick();
+        assertEquals(View.VISIBLE, folders.getVisibility());
+        assertEquals(Arrays.asList("All photos", "Camera", "Movies"), Arrays.asList(folders.getAdapter().getItem(0),
+                folders.getAdapter().getItem(1), folders.getAdapter().getItem(2)));
+        picker.onBackPressed(); // closes the folder list only
+        assertEquals(View.GONE, folders.getVisibility());
+        assertFalse(picker.isFinishing());
+
+        folderBar.performClick();
+        folders.performItemClick(null, 2, 2); // Movies
+        assertEquals("Movies", folderBar.getText().toString());
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(View.GONE, folders.getVisibility());
+
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }
 }

@@ -1,41 +1,35 @@
 package com.nd.android.sdp.common.photopicker.fragment;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nd.android.sdp.common.photopicker.PickerConfig;
+import com.nd.android.sdp.common.photopicker.adapter.MediaCell;
 import com.nd.android.sdp.common.photopicker.entity.IPickerData;
+import com.nd.android.sdp.common.photopicker.entity.LocalMedia;
 import com.nd.android.sdp.common.photopicker.entity.MediaType;
 import com.nd.android.sdp.common.photopicker.fragment.callback.IPhotoPickerCallback;
+import com.nd.android.sdp.common.photopicker.utils.MediaStoreReader;
 import com.nd.app.factory.gdzyxxtd.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -54,8 +48,8 @@ public class PhotoPickerFragment extends Fragment {
 
     private PickerConfig mConfig;
     private IPhotoPickerCallback mCallback;
-    private final List<PickerMedia> mAllMedia = new ArrayList<>();
-    private final List<PickerMedia> mShown = new ArrayList<>();
+    private final List<LocalMedia> mAllMedia = new ArrayList<>();
+    private final List<LocalMedia> mShown = new ArrayList<>();
     private final List<IPickerData> mSelected = new ArrayList<>();
     private final List<String> mFolders = new ArrayList<>();
     private BaseAdapter mAdapter;
@@ -80,7 +74,7 @@ public class PhotoPickerFragment extends Fragment {
         }
         loadMedia();
         for (String path : mConfig.getSelectImages()) {
-            PickerMedia media = find(path);
+            LocalMedia media = find(path);
             if (media != null && !mSelected.contains(media)) {
                 mSelected.add(media);
             }
@@ -157,7 +151,10 @@ public class PhotoPickerFragment extends Fragment {
         return mOriginalBox != null && mOriginalBox.isChecked();
     }
 
-    /** Whether the folder list is closed (back then leaves the picker, else it closes the list). */
+    /**
+     * Whether the folder list is closed. An open list is closed by this call, so that a back press
+     * closes the list before it leaves the picker.
+     */
     public boolean isDirectoryGone() {
         if (mFolderList == null || mFolderList.getVisibility() != View.VISIBLE) {
             return true;
@@ -169,8 +166,8 @@ public class PhotoPickerFragment extends Fragment {
     private void showFolder(int position) {
         mShown.clear();
         String folder = position == 0 ? null : mFolders.get(position);
-        for (PickerMedia media : mAllMedia) {
-            if (folder == null || folder.equals(media.folder)) {
+        for (LocalMedia media : mAllMedia) {
+            if (folder == null || folder.equals(folderOf(media))) {
                 mShown.add(media);
             }
         }
@@ -179,13 +176,13 @@ public class PhotoPickerFragment extends Fragment {
         mAdapter.notifyDataSetChanged();
     }
 
-    private void toggle(PickerMedia media) {
+    private void toggle(LocalMedia media) {
         if (!mSelected.remove(media)) {
-            int typeLimit = media.type == MediaType.VIDEO ? mConfig.getVideoMaxCount() : mConfig.getPictureMaxCount();
+            int typeLimit = media.getMediaType() == MediaType.VIDEO ? mConfig.getVideoMaxCount() : mConfig.getPictureMaxCount();
             int limit = typeLimit >= 0 ? Math.min(typeLimit, mConfig.getMaxCount()) : mConfig.getMaxCount();
             int sameType = 0;
             for (IPickerData data : mSelected) {
-                sameType += data.getMediaType() == media.type ? 1 : 0;
+                sameType += data.getMediaType() == media.getMediaType() ? 1 : 0;
             }
             if (sameType >= limit || mSelected.size() >= mConfig.getMaxCount()) {
                 Toast.makeText(getActivity(), getString(R.string.picker_over_max_count, limit), Toast.LENGTH_SHORT).show();
@@ -199,33 +196,27 @@ public class PhotoPickerFragment extends Fragment {
         }
     }
 
-    private PickerMedia find(String path) {
-        for (PickerMedia media : mAllMedia) {
-            if (media.path.equals(path)) {
+    private LocalMedia find(String path) {
+        for (LocalMedia media : mAllMedia) {
+            if (media.getPath().equals(path)) {
                 return media;
             }
         }
         return null;
     }
 
-    /** Reads the media store: the files that exist, not forbidden, videos within the time limit. */
+    /** Reads what the config lets the user pick, newest first, and the folders they are in. */
     private void loadMedia() {
         mAllMedia.clear();
-        if (!mConfig.isOnlyVideo()) {
-            readStore(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaType.IMAGE);
+        try {
+            mAllMedia.addAll(MediaStoreReader.read(getActivity().getContentResolver(), mConfig));
+        } catch (RuntimeException e) {
+            // The media store cannot be read (no permission): nothing is listed.
+            Toast.makeText(getActivity(), R.string.picker_no_media, Toast.LENGTH_SHORT).show();
         }
-        if (mConfig.isVideo() || mConfig.isOnlyVideo()) {
-            readStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaType.VIDEO);
-        }
-        Collections.sort(mAllMedia, new Comparator<PickerMedia>() {
-            @Override
-            public int compare(PickerMedia left, PickerMedia right) {
-                return Long.compare(right.modified, left.modified);
-            }
-        });
         Set<String> folders = new LinkedHashSet<>();
-        for (PickerMedia media : mAllMedia) {
-            folders.add(media.folder);
+        for (LocalMedia media : mAllMedia) {
+            folders.add(folderOf(media));
         }
         mFolders.clear();
         if (!mAllMedia.isEmpty()) {
@@ -234,48 +225,8 @@ public class PhotoPickerFragment extends Fragment {
         }
     }
 
-    private void readStore(Uri uri, MediaType type) {
-        boolean video = type == MediaType.VIDEO;
-        String[] columns = video
-                ? new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_MODIFIED, MediaStore.Video.VideoColumns.DURATION}
-                : new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.DATE_MODIFIED};
-        List<String> forbidden = mConfig.getCannotSelectImages();
-        try (Cursor cursor = getActivity().getContentResolver().query(uri, columns, null, null, null)) {
-            while (cursor != null && cursor.moveToNext()) {
-                String path = cursor.getString(0);
-                boolean tooLong = video && cursor.getLong(2) > mConfig.getMaxVideoSecond() * 1000L;
-                if (path != null && !tooLong && !forbidden.contains(path) && new File(path).exists()) {
-                    mAllMedia.add(new PickerMedia(path, type, cursor.getLong(1)));
-                }
-            }
-        } catch (RuntimeException e) {
-            // The media store cannot be read (no permission): nothing of this kind is listed.
-        }
-    }
-
-    /** A picture or video of the device. */
-    private static final class PickerMedia implements IPickerData {
-        final String path;
-        final MediaType type;
-        final long modified;
-        final String folder;
-
-        PickerMedia(String path, MediaType type, long modified) {
-            this.path = path;
-            this.type = type;
-            this.modified = modified;
-            this.folder = new File(path).getParentFile().getName();
-        }
-
-        @Override
-        public String getPath() {
-            return path;
-        }
-
-        @Override
-        public MediaType getMediaType() {
-            return type;
-        }
+    private static String folderOf(LocalMedia media) {
+        return new File(media.getPath()).getParentFile().getName();
     }
 
     private final class MediaAdapter extends BaseAdapter {
@@ -297,30 +248,9 @@ public class PhotoPickerFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            FrameLayout cell = (FrameLayout) convertView;
-            if (cell == null) {
-                cell = new FrameLayout(parent.getContext());
-                cell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        parent.getResources().getDisplayMetrics().widthPixels / COLUMNS));
-                ImageView image = new ImageView(parent.getContext());
-                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                image.setBackgroundColor(Color.GRAY);
-                cell.addView(image);
-                TextView mark = new TextView(parent.getContext());
-                mark.setTextColor(Color.WHITE);
-                cell.addView(mark, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-            }
-            PickerMedia media = mShown.get(position);
-            ImageView image = (ImageView) cell.getChildAt(0);
-            if (media.type == MediaType.IMAGE) {
-                ImageLoader.getInstance().displayImage(Uri.fromFile(new File(media.path)).toString(), image);
-            } else {
-                image.setImageDrawable(null);
-            }
-            int order = mSelected.indexOf(media);
-            String kind = media.type == MediaType.VIDEO ? getString(R.string.picker_video) + " " : "";
-            ((TextView) cell.getChildAt(1)).setText(order >= 0 ? kind + "\u2713" + (order + 1) : kind);
+            FrameLayout cell = MediaCell.obtain(convertView, parent, COLUMNS);
+            LocalMedia media = mShown.get(position);
+            MediaCell.bind(cell, media.getPath(), media.getMediaType(), mSelected.indexOf(media));
             return cell;
         }
     }
