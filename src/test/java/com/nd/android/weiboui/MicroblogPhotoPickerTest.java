@@ -169,4 +169,32 @@ public class MicroblogPhotoPickerTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }
+
+    @Test
+    public void aPhotoTakenWithTheCameraIsListedFirstAndPicked() throws Exception {
+        MicroblogPhotoPickerActivity picker = openPicker(2);
+        View content = picker.findViewById(R.id.picker_fragment_container);
+        GridView grid = find(content, GridView.class);
+        ViewGroup parent = (ViewGroup) grid.getParent();
+        Button camera = (Button) parent.getChildAt(parent.indexOfChild(grid) - 1);
+        assertEquals("Take a photo", camera.getText().toString());
+
+        camera.performClick();
+        Intent capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_CANCELED, null); // no photo taken
+        assertEquals(3, grid.getAdapter().getCount());
+
+        camera.performClick();
+        capture = shadowOf(picker).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(photo.createNewFile());
+        shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("Done (1/2)", ((Button) picker.findViewById(R.id.picker_done)).getText().toString());
+
+        picker.findViewById(R.id.picker_done).performClick();
+        PhotoPickerResult photos = shadowOf(picker).getResultIntent().getParcelableExtra("SELECTED_PHOTOS_V2");
+        assertEquals(Collections.singletonList(photo.getPath()), photos.getPathList());
+    }
 }

@@ -1,7 +1,11 @@
 package com.nd.android.sdp.common.photopicker.fragment;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
@@ -11,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -38,13 +43,16 @@ import java.util.Set;
  * The photo picker as a fragment, for an activity that adds its own done button and result
  * ({@link IPhotoPickerCallback}): a toolbar with the activity's done button, the device's images
  * (and videos, as the {@link PickerConfig} says), newest first, a folder list that narrows them to
- * one folder, and the "original" switch. A tap selects or unselects; the config's limits hold,
- * and the activity hears each change of the selection.
+ * one folder, "Take a photo" (when the config shows the camera) and the "original" switch. A tap
+ * selects or unselects; the config's limits hold, and the activity hears each change of the
+ * selection. A photo taken comes back through {@link #onActivityResult}, which the activity hands
+ * on: it is listed first and selected.
  */
 public class PhotoPickerFragment extends Fragment {
 
     private static final String ARG_CONFIG = "CONFIG";
     private static final int COLUMNS = 3;
+    private static final int REQUEST_CAMERA = 0x6b1;
 
     private PickerConfig mConfig;
     private IPhotoPickerCallback mCallback;
@@ -56,6 +64,7 @@ public class PhotoPickerFragment extends Fragment {
     private ListView mFolderList;
     private TextView mFolderBar;
     private CheckBox mOriginalBox;
+    private File mCameraFile;
 
     public static Fragment newInstance(PickerConfig config) {
         PhotoPickerFragment fragment = new PhotoPickerFragment();
@@ -116,6 +125,18 @@ public class PhotoPickerFragment extends Fragment {
         root.addView(mFolderList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
+        if (mConfig.isShowCamera() && !mConfig.isOnlyVideo()) {
+            Button camera = new Button(context);
+            camera.setText(R.string.picker_take_photo);
+            camera.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openCamera();
+                }
+            });
+            root.addView(camera);
+        }
+
         GridView grid = new GridView(context);
         grid.setNumColumns(COLUMNS);
         mAdapter = new MediaAdapter();
@@ -139,6 +160,36 @@ public class PhotoPickerFragment extends Fragment {
         }
         showFolder(0);
         return root;
+    }
+
+    /** Opens the camera to take a photo into a new file of the cache folder. */
+    private void openCamera() {
+        mCameraFile = new File(getActivity().getCacheDir(), "picker_" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraFile));
+        getActivity().startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    /** The camera's photo, when one was taken: listed first and selected (within the limits). */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_CAMERA || resultCode != Activity.RESULT_OK || mCameraFile == null
+                || !mCameraFile.exists()) {
+            return;
+        }
+        LocalMedia photo = new LocalMedia(mCameraFile.getPath(), MediaType.IMAGE, mCameraFile.lastModified() / 1000);
+        mCameraFile = null;
+        mAllMedia.add(0, photo);
+        if (mFolders.isEmpty()) {
+            mFolders.add(getString(R.string.picker_all_folders));
+        }
+        if (!mFolders.contains(folderOf(photo))) {
+            mFolders.add(folderOf(photo));
+        }
+        ((BaseAdapter) mFolderList.getAdapter()).notifyDataSetChanged();
+        showFolder(0);
+        toggle(photo);
     }
 
     /** The selected items, in the order they were selected. */
