@@ -8,7 +8,10 @@ import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
 import com.nd.sdp.im.imcore.callback.OnConnectStatusChangedListener;
 import com.nd.sdp.im.imcore.callback.OnDetectBeKilledListener;
 import com.nd.sdp.im.imcore.callback.OnLoginStatusChangedListener;
+import com.nd.sdp.im.imcore.callback.OnMessageFlagUpdatedListener;
+import com.nd.sdp.im.imcore.callback.OnMessageRecallListener;
 import com.nd.sdp.im.imcore.callback.OnMessageReceivedListener;
+import com.nd.sdp.im.imcore.callback.OnMessageSendListener;
 import com.nd.sdp.im.imcore.callback.OnQuerySelfLoginDetailListener;
 import com.nd.sdp.im.imcore.message.IReceivedMessage;
 import com.nd.sdp.im.imcore.services.CoreConnectService;
@@ -35,7 +38,8 @@ import java.util.concurrent.Executors;
  * histories asked for; acks are kept per inbox id. The account is logged in on this device's
  * platform only; forcing that platform offline disconnects it. Status, logins, forced offline and
  * received messages go to the transport callbacks (com.nd.sdp.im.imcore.callback listeners,
- * found through the service loader), answers on the transport's own thread. It answers no
+ * found through the service loader), answers on the transport's own thread; sends, recalls and
+ * flag updates are answered before the call returns. It answers no
  * location for any address. A connect while the account is still connected (its last connection
  * was never closed: that app was killed) is reported once to the next detectBeKilled.
  */
@@ -147,13 +151,78 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
 
     /**
      * Keeps a message this device sends in its conversation, giving it its msgId, time and inbox
-     * id; it is not pushed back to the device that sent it.
+     * id, and answers the send listeners before it returns; it is not pushed back to the device
+     * that sent it.
      */
     @Override
     public void sendMessage(IMMessage message) {
         message.pack();
         keep(message.getConversationId(), message.getConversationType(), String.valueOf(mUid),
                 message.getHeaderString() + "\n\n" + message.getRawMessage(), message);
+        for (OnMessageSendListener listener : AnnotationServiceLoader.load(OnMessageSendListener.class)) {
+            listener.onMessageSendSuccess(message);
+        }
+    }
+
+    /** The code a recall or flag update fails with when the conversation holds no such message. */
+    public static final int ERROR_NO_SUCH_MESSAGE = 404;
+
+    /**
+     * Recalls a message the account sent: a recall control (cmd RECALL_MESSAGE, the message's
+     * time, the recaller) is kept in its conversation for the other members, and the recall
+     * listeners hear the answer before it returns.
+     */
+    @Override
+    public void recallMessage(IMMessage message) {
+        if (!holds(message, true)) {
+            for (OnMessageRecallListener listener : AnnotationServiceLoader.load(OnMessageRecallListener.class)) {
+                listener.onMessageRecallFailed(message, ERROR_NO_SUCH_MESSAGE);
+            }
+            return;
+        }
+        keep(message.getConversationId(), message.getConversationType(), String.valueOf(mUid),
+                "Content-Type: ctl/json\n\n{\"cmd\":\"RECALL_MESSAGE\",\"msg_time\":" + message.getTime()
+                        + ",\"recaller_uid\":\"" + mUid + "\"}", null);
+        for (OnMessageRecallListener listener : AnnotationServiceLoader.load(OnMessageRecallListener.class)) {
+            listener.onMessageRecallSuccess(message);
+        }
+    }
+
+    /**
+     * Changes the flag of a message of the account's conversations: a flag control (cmd
+     * UPDATE_MSG_FLAG, the conversation, the message's time, the old and new flags) is kept in
+     * its conversation for the other members, and the flag listeners hear the answer before it
+     * returns.
+     */
+    @Override
+    public void updateMessageFlag(IMMessage message, int flag) {
+        if (!holds(message, false)) {
+            for (OnMessageFlagUpdatedListener listener : AnnotationServiceLoader.load(OnMessageFlagUpdatedListener.class)) {
+                listener.onMessageFlagUpdateFailed(message, ERROR_NO_SUCH_MESSAGE);
+            }
+            return;
+        }
+        int oldFlag = message.getFlag();
+        keep(message.getConversationId(), message.getConversationType(), String.valueOf(mUid),
+                "Content-Type: ctl/json\n\n{\"cmd\":\"UPDATE_MSG_FLAG\",\"conv_id\":\"" + message.getConversationId()
+                        + "\",\"msg_time\":" + message.getTime() + ",\"input_msg_flag\":" + oldFlag
+                        + ",\"updated_msg_flag\":" + flag + "}", null);
+        for (OnMessageFlagUpdatedListener listener : AnnotationServiceLoader.load(OnMessageFlagUpdatedListener.class)) {
+            listener.onMessageFlagUpdated(message, oldFlag, flag);
+        }
+    }
+
+    /** Whether the message's conversation holds it (by msgId), sent by the account when sentBySelf. */
+    private synchronized boolean holds(IMMessage message, boolean sentBySelf) {
+        if (message == null || message.getMsgId() <= 0) {
+            return false;
+        }
+        for (Received received : mInbox) {
+            if (received.conversationId.equals(message.getConversationId()) && received.msgId == message.getMsgId()) {
+                return !sentBySelf || received.sender.equals(String.valueOf(mUid));
+            }
+        }
+        return false;
     }
 
     /**

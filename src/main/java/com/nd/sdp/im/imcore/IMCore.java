@@ -3,6 +3,10 @@ package com.nd.sdp.im.imcore;
 import android.util.Log;
 
 import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
+import com.nd.sdp.im.imcore.callback.OnMessageFlagUpdatedListener;
+import com.nd.sdp.im.imcore.callback.OnMessageRecallListener;
+import com.nd.sdp.im.imcore.callback.OnMessageSendListener;
 import com.nd.sdp.im.imcore.services.CoreConnectService;
 import com.nd.sdp.im.imcore.services.CoreMessageService;
 import com.nd.sdp.im.imcore.services.CoreQueryService;
@@ -14,12 +18,16 @@ import java.util.Map;
 /**
  * Entry to the IM transport: the services that send requests to the IM server. The transport
  * installs its services with {@link #setServices}; until then requests are not sent and only
- * logged, as when there is no connection.
+ * logged, as when there is no connection (a message sent, recalled or flagged fails at once: its
+ * listeners hear so).
  */
 public enum IMCore {
     instance;
 
     private static final String TAG = "IMCore";
+
+    /** The code a request (send, recall, flag update) fails with when no transport is connected. */
+    public static final int SEND_ERROR_NOT_CONNECTED = 1;
 
     private volatile CoreMessageService mMessageService = new NotConnectedService();
     private volatile CoreQueryService mQueryService = new NotConnectedService();
@@ -55,6 +63,25 @@ public enum IMCore {
         @Override
         public void sendMessage(IMMessage message) {
             Log.w(TAG, "not connected, sendMessage dropped: " + (message == null ? null : message.getLocalMsgID()));
+            for (OnMessageSendListener listener : AnnotationServiceLoader.load(OnMessageSendListener.class)) {
+                listener.onMessageSendFailed(message, SEND_ERROR_NOT_CONNECTED);
+            }
+        }
+
+        @Override
+        public void recallMessage(IMMessage message) {
+            Log.w(TAG, "not connected, recallMessage dropped: " + (message == null ? null : message.getLocalMsgID()));
+            for (OnMessageRecallListener listener : AnnotationServiceLoader.load(OnMessageRecallListener.class)) {
+                listener.onMessageRecallFailed(message, SEND_ERROR_NOT_CONNECTED);
+            }
+        }
+
+        @Override
+        public void updateMessageFlag(IMMessage message, int flag) {
+            Log.w(TAG, "not connected, updateMessageFlag dropped: " + (message == null ? null : message.getLocalMsgID()));
+            for (OnMessageFlagUpdatedListener listener : AnnotationServiceLoader.load(OnMessageFlagUpdatedListener.class)) {
+                listener.onMessageFlagUpdateFailed(message, SEND_ERROR_NOT_CONNECTED);
+            }
         }
 
         @Override

@@ -8,12 +8,22 @@ import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
 import com.nd.android.coresdk.message.body.impl.LinkMessageBody;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
+import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
+import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody_ForceOffline;
+import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody_Recall;
+import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody_Typing;
+import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody_UpdateFlag;
+import com.nd.android.coresdk.message.body.interfaces.IControlBodyCreator;
 import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.FileBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;
+import com.nd.android.coresdk.common.tools.ServiceLoaderUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Decodes the content of a message as the IM server carries it: header lines
@@ -23,6 +33,22 @@ import org.json.JSONObject;
 public final class MessageDecoder {
 
     private static final String TAG = "MessageDecoder";
+
+    /** The key of a control's JSON content that names its control type. */
+    static final String KEY_CONTROL_TYPE = "cmd";
+
+    /** The core's own control bodies, by control type. */
+    private static final Map<String, Class<? extends ControlBody>> sControlBodies = new HashMap<>();
+
+    static {
+        sControlBodies.put("RECALL_MESSAGE", ControlBody_Recall.class);
+        sControlBodies.put("UPDATE_MSG_FLAG", ControlBody_UpdateFlag.class);
+        sControlBodies.put("TYPING", ControlBody_Typing.class);
+        sControlBodies.put("FORCE_OFFLINE", ControlBody_ForceOffline.class);
+    }
+
+    /** The control body creators of the modules (service loader), found on first use. */
+    private static volatile Map<String, IControlBodyCreator> sControlBodyCreators;
 
     private MessageDecoder() {
     }
@@ -83,6 +109,9 @@ public final class MessageDecoder {
         if (SystemMessageBody.CONTENT_TYPE.equals(contentType)) {
             return new SystemMessageBody(raw);
         }
+        if (ControlBody.CONTENT_TYPE.equals(contentType)) {
+            return parseControlBody(raw);
+        }
         if (FileBody.CONTENT_TYPE.equals(contentType) || ImageBody.CONTENT_TYPE.equals(contentType)) {
             try {
                 JSONObject json = new JSONObject(raw);
@@ -107,5 +136,51 @@ public final class MessageDecoder {
             }
         }
         return null;
+    }
+
+    /**
+     * The body of a control message: the core's own body of the content's control type, else the
+     * one a module's creator makes; null for content that is no JSON or an unknown control type.
+     */
+    private static ControlBody parseControlBody(String raw) {
+        String controlType;
+        try {
+            controlType = new JSONObject(raw).optString(KEY_CONTROL_TYPE);
+        } catch (JSONException e) {
+            Log.w(TAG, "bad control content", e);
+            return null;
+        }
+        ControlBody body = null;
+        Class<? extends ControlBody> bodyClass = sControlBodies.get(controlType);
+        if (bodyClass != null) {
+            try {
+                body = bodyClass.newInstance();
+            } catch (Exception e) {
+                Log.w(TAG, "cannot make control body " + controlType, e);
+                return null;
+            }
+        } else {
+            IControlBodyCreator creator = getControlBodyCreators().get(controlType);
+            if (creator != null) {
+                body = creator.create();
+            }
+        }
+        if (body == null) {
+            Log.w(TAG, "unknown control type " + controlType);
+            return null;
+        }
+        body.setContent(raw);
+        return body;
+    }
+
+    private static Map<String, IControlBodyCreator> getControlBodyCreators() {
+        if (sControlBodyCreators == null) {
+            Map<String, IControlBodyCreator> creators = new HashMap<>();
+            for (IControlBodyCreator creator : ServiceLoaderUtils.getFromServiceLoader(IControlBodyCreator.class)) {
+                creators.put(creator.getControlType(), creator);
+            }
+            sControlBodyCreators = creators;
+        }
+        return sControlBodyCreators;
     }
 }

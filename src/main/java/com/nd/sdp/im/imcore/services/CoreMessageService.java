@@ -15,4 +15,16 @@ public interface CoreMessageService {
 
     /** Tells the server the message was received, so it is not delivered again. */
     void ackMessage(IMMessage message);
+
+    /**
+     * Asks the server to recall this message the user sent; the conversation's other members get
+     * a recall control, and the OnMessageRecallListeners hear the answer.
+     */
+    void recallMessage(IMMessage message);
+
+    /**
+     * Asks the server to change the flag of this message; the conversation's other members get a
+     * flag control, and the OnMessageFlagUpdatedListeners hear the answer.
+     */
+    void updateMessageFlag(IMMessage message, int flag);
 }

@@ -4,7 +4,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.conversation.ConversationManager;
+import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
+import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.LoopbackIMTransport;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
@@ -16,8 +18,10 @@ import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -30,6 +34,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import nd.sdp.android.im.contact.group.GroupFactory;
 import nd.sdp.android.im.sdk.IMLogin;
+import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversation;
+import nd.sdp.android.im.sdk.im.conversation.IConversation_GRP;
 import nd.sdp.android.im.sdk.group.MyGroups;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
@@ -38,16 +45,21 @@ import nd.sdp.android.im.sdk.im.message.ITextMessage;
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Messages missed while not connected, over the loopback IM transport: a big department group's
  * newest one at the connect, the ones before it fetched from the conversation's history, its
- * online ones after; a one-to-one conversation's as offline messages.
+ * online ones after; a one-to-one conversation's as offline messages. The user sends to the big
+ * group: its conversation is a group conversation (its creator), the transport's answer keeps the
+ * message as sent (the send listeners) and its msgId counts as held. (Name order: the group-list
+ * wait runs first, before any test of the class has read the group.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ContainerApplication.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BigConversationTest {
 
     private static final String GROUPS = "/group/v0.1";
@@ -150,6 +162,53 @@ public class BigConversationTest {
             }
         });
         assertEquals("[three, two, one]", texts("c-dept").toString());
+    }
+
+    private static void waitForKept(final String conversationId, final long msgId) throws Exception {
+        Screen.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MessageDbOperator.getMessageByMsgId(conversationId, msgId) != null;
+            }
+        });
+    }
+
+    @Test
+    public void aMessageSentToTheBigGroupIsKeptAsSentAndLeavesNoGap() throws Exception {
+        UcAdapterComponent.onLoginSuccess();
+        LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
+        transport.deliver("c-dept", 6, "3001", "Content-Type: text/plain\n\none");
+        waitForKept("c-dept", 1);
+        IConversation dept = _IMManager.instance.getConversation("c-dept");
+        assertTrue(dept instanceof IConversation_GRP);
+
+        ISDPMessage mine = MessageTransfer.translate(new IMMessage(new TextMessageBody("mine")));
+        assertTrue(dept.sendMessage(mine));
+        assertEquals(2, mine.getMsgId());
+        assertEquals(3, MessageDbOperator.getMessageByMsgId("c-dept", 2).getStatus());
+
+        transport.deliver("c-dept", 6, "3002", "Content-Type: text/plain\n\nthree");
+        waitForKept("c-dept", 3);
+        Screen.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                BigConvCompleteRecord record = CompleteRecordDbOperator.getCompleteRecord("c-dept");
+                return record != null && record.getFirstSegment().getMaxId() == 3;
+            }
+        });
+        MessageSegment held = CompleteRecordDbOperator.getCompleteRecord("c-dept").getFirstSegment();
+        assertEquals(1, held.getMinId());
+        assertNull(held.getNext());
+
+        // no transport: the send fails at once and is kept as failed
+        IMCore.instance.setServices(null, null);
+        try {
+            ISDPMessage lost = MessageTransfer.translate(new IMMessage(new TextMessageBody("lost")));
+            assertFalse(dept.sendMessage(lost));
+            assertEquals(2, MessageDbOperator.getMessageByLocalMsgId("c-dept", lost.getLocalMsgID()).getStatus());
+        } finally {
+            IMCore.instance.setServices(transport, transport);
+        }
     }
 
     /** The conversation's kept messages, newest first (big conversations have no IConversation wrapper). */

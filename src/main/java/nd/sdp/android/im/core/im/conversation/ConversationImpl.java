@@ -148,8 +148,9 @@ public abstract class ConversationImpl implements IConversation {
     }
 
     /**
-     * Sends the message through the IM transport: kept as sending, then as sent with the
-     * server's msgId and time (or as failed when the transport gave it none).
+     * Sends the message through the IM transport: kept as sending; the transport's answer (its
+     * send listeners) keeps it as sent with the server's msgId and time, or as failed. True when
+     * the answer has come and the message was taken.
      */
     @Override
     public boolean sendMessage(ISDPMessage message) {
@@ -164,17 +165,10 @@ public abstract class ConversationImpl implements IConversation {
         imMessage.pack();
         IMSDKMessageUtils.setStatusAndNotify(1, imMessage, mConversation);
         IMCore.instance.getMessageService().sendMessage(imMessage);
-        boolean sent = imMessage.getMsgId() > 0;
-        int status = sent ? 3 : 2;
-        if (imMessage.isNeedFeedback()) {
-            IMSDKMessageUtils.setStatusAndNotify(status, imMessage, mConversation);
-        } else {
-            IMSDKMessageUtils.saveAndNotify(imMessage, mConversation, status);
-        }
         for (IConversationObserver observer : mObservers) {
             observer.onMessageSend(message);
         }
-        return sent;
+        return imMessage.getStatus() == 3;
     }
 
     @Override
@@ -363,12 +357,8 @@ public abstract class ConversationImpl implements IConversation {
     @Override
     public void updateMessageFlag(ISDPMessage message, int flag) {
         if (message instanceof SDPMessageImpl) {
-            IMMessage imMessage = ((SDPMessageImpl) message).getMessage();
-            int oldFlag = imMessage.getFlag();
-            imMessage.setFlag(flag);
-            MessageDbOperator.update(imMessage, "flag");
-            mConversation.onMessageFlagUpdate(imMessage, oldFlag, flag, IMSDKGlobalVariable.getCurrentUri());
-            MessageDispatcher.instance.onMessageFlagUpdate(imMessage, oldFlag, flag, IMSDKGlobalVariable.getCurrentUri());
+            // the transport's answer (its flag listeners) keeps the flag and tells of it
+            IMCore.instance.getMessageService().updateMessageFlag(((SDPMessageImpl) message).getMessage(), flag);
         }
     }
 
@@ -382,7 +372,11 @@ public abstract class ConversationImpl implements IConversation {
         return done;
     }
 
-    /** Recalls a sent message of the user: it is marked recalled (flag 5), kept so and announced. */
+    /**
+     * Recalls a sent message of the user through the IM transport; its answer (the recall
+     * listeners) marks the message recalled (flag 5), keeps it so and announces it. True when the
+     * answer has come and the message is recalled.
+     */
     @Override
     public boolean recallMessage(ISDPMessage message) {
         if (!(message instanceof SDPMessageImpl)) {
@@ -392,11 +386,8 @@ public abstract class ConversationImpl implements IConversation {
         if (!imMessage.isFromSelf() || imMessage.getMsgId() <= 0) {
             return false;
         }
-        imMessage.setRecallFlag(5);
-        MessageDbOperator.update(imMessage, "recall_flag");
-        mConversation.onMessageRecalled(imMessage);
-        MessageDispatcher.instance.onMessageRecalled(imMessage);
-        return true;
+        IMCore.instance.getMessageService().recallMessage(imMessage);
+        return imMessage.getRecallFlag() == 5;
     }
 
     @Override

@@ -5,8 +5,10 @@ import android.util.Log;
 
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.common.tools.ArrayUtils;
+import com.nd.android.coresdk.common.tools.ServiceLoaderUtils;
 import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
+import com.nd.android.coresdk.conversation.interfaces.IConversationCreator;
 import com.nd.android.coresdk.conversation.interfaces.IIMConversation;
 import com.nd.sdp.im.common.utils.reflect.ReflectUtils;
 import com.nd.sdp.imapp.fix.Hack;
@@ -50,6 +52,9 @@ public class ConversationTransfer {
         conversationClasses.put(EntityGroupType.P2P.getValue(), ConversationImpl_P2P.class);
         conversationClasses.put(EntityGroupType.GROUP.getValue(), ConversationImpl_GRP.class);
         conversationClasses.put(EntityGroupType.CNF.getValue(), ConversationImpl_GRP.class);
+        for (IConversationCreator creator : ServiceLoaderUtils.getFromServiceLoader(IConversationCreator.class)) {
+            registerConversation(creator.getConversationType(), creator.getConversationClass());
+        }
     }
 
     public ConversationTransfer() {
