@@ -3,10 +3,12 @@ package com.nd.sdp.im.bigconv.sdk;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
+import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
 import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.android.coresdk.message.messageComplete.InboxDbOperator;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.LoopbackIMTransport;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
@@ -33,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import nd.sdp.android.im.contact.group.GroupFactory;
+import nd.sdp.android.im.core.im.conversation.impl.conversationSynchronize.GroupConversationSynchronize;
 import nd.sdp.android.im.sdk.IMLogin;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
@@ -54,7 +57,8 @@ import static org.junit.Assert.assertTrue;
  * newest one at the connect, the ones before it fetched from the conversation's history, its
  * online ones after; a one-to-one conversation's as offline messages. The user sends to the big
  * group: its conversation is a group conversation (its creator), the transport's answer keeps the
- * message as sent (the send listeners) and its msgId counts as held. (Name order: the group-list
+ * message as sent (the send listeners) and its msgId counts as held. A big conversation of no
+ * group of hers is only acknowledged (the big conversation filter). (Name order: the group-list
  * wait runs first, before any test of the class has read the group.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -171,6 +175,31 @@ public class BigConversationTest {
                 return MessageDbOperator.getMessageByMsgId(conversationId, msgId) != null;
             }
         });
+    }
+
+    @Test
+    public void aMessageOfABigConversationOfNoGroupIsOnlyAcknowledged() throws Exception {
+        UcAdapterComponent.onLoginSuccess();
+        Screen.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Instance.get(GroupConversationSynchronize.class).isSynchronizeFinished();
+            }
+        });
+        LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
+        transport.deliver("c-gone", 6, "3001", "Content-Type: text/plain\n\nnot for amy");
+        transport.deliver("c-dept", 6, "3001", "Content-Type: text/plain\n\nfor the group");
+        final long goneInbox = transport.getMessages("c-gone").get(0).getInboxMsgId();
+        waitForKept("c-dept", 1);
+        Screen.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return InboxDbOperator.exist(goneInbox);
+            }
+        });
+        assertNull(MessageDbOperator.getMessageByMsgId("c-gone", 1));
+        assertNull(ConversationManager.getInstance().getConversation("c-gone"));
+        assertEquals("[for the group]", texts("c-dept").toString());
     }
 
     @Test
