@@ -51,11 +51,10 @@ public final class IMLogin {
     }
 
     /**
-     * Waits until the missed-message fetch the login started is over, then drops the user's kept
-     * groups, signs out, drops the IM database (it lives beside the first test's context: the next
-     * test starts without it) and stops the loopback servers.
+     * Waits until the missed-message fetch the login started is over (and what runs after it, as
+     * the resend of unsent messages).
      */
-    public static void signOut(RestServer server) throws Exception {
+    public static void awaitMissedMessages() throws Exception {
         if (IMCore.instance.getConnectService() instanceof LoopbackIMTransport) {
             ((LoopbackIMTransport) IMCore.instance.getConnectService()).awaitAnswers();
             Screen.waitFor(new Callable<Boolean>() {
@@ -67,6 +66,15 @@ public final class IMLogin {
             // the fetch's last writes follow its end
             Thread.sleep(100);
         }
+    }
+
+    /**
+     * Waits until the missed-message fetch the login started is over, then drops the user's kept
+     * groups, signs out, drops the IM database (it lives beside the first test's context: the next
+     * test starts without it) and stops the loopback servers.
+     */
+    public static void signOut(RestServer server) throws Exception {
+        awaitMissedMessages();
         File database = IMSDKGlobalVariable.getContext().getDatabasePath(IMSDKGlobalVariable.getDefaultDbName());
         dropKeptGroups();
         UcAdapterComponent.logout();

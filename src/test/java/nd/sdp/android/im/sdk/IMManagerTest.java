@@ -62,6 +62,8 @@ public class IMManagerTest {
         mServer = Loopback.start();
         IMLogin.signIn(mServer);
         UcAdapterComponent.onLoginSuccess();
+        // what the tests send is not caught by the resend that follows the login's fetch
+        IMLogin.awaitMissedMessages();
     }
 
     @After
