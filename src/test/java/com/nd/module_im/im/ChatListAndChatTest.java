@@ -6,14 +6,16 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.android.im.extend.interfaces.view.IChatListItemView;
 import com.nd.component.MainActivity;
 import com.nd.im.contactscache.ContactCacheManager;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.IMSignedIn;
+import com.nd.module_im.im.util.MessageTypeUtils;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.LoopbackIMTransport;
 import com.nd.smartcan.accountclient.UCManager;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 import java.util.Collections;
 
@@ -87,12 +90,13 @@ public class ChatListAndChatTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), started.getComponent().getClassName());
         Activity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
-        ListView messages = find(chat.getWindow().getDecorView(), ListView.class);
-        assertEquals(2, messages.getCount());
-        assertEquals("4001: hi amy", messages.getAdapter().getItem(0));
+        RecyclerView messages = chatList(chat);
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals("4001: hi amy", chatLine(messages, 0));
 
         // nothing typed: the page says so and sends nothing
-        Button send = find(chat.getWindow().getDecorView(), Button.class);
+        // the bottom bar: text box, Send
+        Button send = (Button) ((ViewGroup) ((ViewGroup) chatList(chat).getParent()).getChildAt(2)).getChildAt(1);
         send.performClick();
         assertEquals("Enter a message first", ShadowToast.getTextOfLatestToast());
         assertEquals(2, transport.getMessages("c-chat-ben").size());
@@ -101,11 +105,11 @@ public class ChatListAndChatTest {
         send.performClick();
         assertEquals(3, transport.getMessages("c-chat-ben").size());
         assertTrue(transport.getMessages("c-chat-ben").get(2).getRawMessage().contains("yes, hi ben"));
-        assertEquals("Me: yes, hi ben", messages.getAdapter().getItem(2));
+        assertEquals("Me: yes, hi ben", chatLine(messages, 2));
 
         transport.deliver("c-chat-ben", EntityGroupType.P2P.getValue(), "4001", "Content-Type: text/plain\n\ngreat");
-        Screen.waitFor(() -> messages.getCount() == 4);
-        assertEquals("4001: great", messages.getAdapter().getItem(3));
+        Screen.waitFor(() -> messages.getAdapter().getItemCount() == 4);
+        assertEquals("4001: great", chatLine(messages, 3));
 
         // read on the chat page: the list shows no unread count for ben
         Screen.waitFor(() -> row(list, 0).startsWith("4001: great"));
@@ -126,7 +130,7 @@ public class ChatListAndChatTest {
         Activity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
         LinearLayout root = (LinearLayout) ((android.view.ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("4005", ((TextView) root.getChildAt(0)).getText().toString());
-        assertEquals(0, find(chat.getWindow().getDecorView(), ListView.class).getCount());
+        assertEquals(0, chatList(chat).getAdapter().getItemCount());
     }
 
     /** A row of the recent conversations as "name (unread): latest message". */
@@ -139,6 +143,27 @@ public class ChatListAndChatTest {
         return ((TextView) holder.itemView.findViewById(R.id.tv_name)).getText()
                 + (unread.isEmpty() ? "" : " (" + unread + ")")
                 + ": " + ((TextView) holder.itemView.findViewById(R.id.tv_content)).getText();
+    }
+
+    /**
+     * A row of the chat page's message list as "sender: text" ("Me" for the user's own): the
+     * text its chat row shows.
+     */
+    public static String chatLine(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+            list.getAdapter().bindViewHolder(holder, position);
+        }
+        ISDPMessage message = ((IChatListItemView) holder.itemView).getData();
+        String who = MessageTypeUtils.isSend(message) ? "Me" : message.getSender();
+        return who + ": " + ((TextView) holder.itemView.findViewById(R.id.tv_chatcontent_send)).getText();
+    }
+
+    /** The chat page's message list. */
+    public static RecyclerView chatList(Activity chat) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0);
+        return (RecyclerView) root.getChildAt(1);
     }
 
     static <T> T find(android.view.View view, Class<T> type) {

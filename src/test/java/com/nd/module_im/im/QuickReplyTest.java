@@ -3,6 +3,7 @@ package com.nd.module_im.im;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -45,9 +46,8 @@ public class QuickReplyTest {
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.im/chat?uri=4001");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
-        ListView lines = ChatListAndChatTest.find(chat.getWindow().getDecorView(), ListView.class);
-        Button quickReply = (Button) ((android.view.ViewGroup) ChatListAndChatTest.find(chat.getWindow().getDecorView(),
-                Button.class).getParent()).getChildAt(2);
+        RecyclerView lines = ChatListAndChatTest.chatList(chat);
+        Button quickReply = (Button) ((android.view.ViewGroup) ((android.view.ViewGroup) lines.getParent()).getChildAt(2)).getChildAt(2);
         assertEquals("Quick reply", quickReply.getText().toString());
 
         // opened and closed: nothing is sent
@@ -59,15 +59,15 @@ public class QuickReplyTest {
         assertEquals("On my way", text(replies, 1));
         assertEquals("Can we talk later?", text(replies, 2));
         dialog.dismiss();
-        assertEquals(0, lines.getCount());
+        assertEquals(0, lines.getAdapter().getItemCount());
 
         quickReply.performClick();
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = ChatListAndChatTest.find(dialog.getWindow().getDecorView(), ListView.class);
         list.getAdapter().getView(1, null, list).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals(1, lines.getCount());
-        assertEquals("Me: On my way", lines.getAdapter().getItem(0));
+        assertEquals(1, lines.getAdapter().getItemCount());
+        assertEquals("Me: On my way", ChatListAndChatTest.chatLine(lines, 0));
         LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
         String conversationId = _IMManager.instance.getConversation("4001", EntityGroupType.P2P).getConversationId();
         assertEquals(1, transport.getMessages(conversationId).size());

@@ -3,7 +3,6 @@ package com.nd.module_im.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
 
 import com.nd.component.MainActivity;
 import com.nd.module_im.IMSignedIn;
@@ -70,17 +69,17 @@ public class VideoMessageTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
-        ListView messages = ChatListAndChatTest.find(chat.getWindow().getDecorView(), ListView.class);
-        assertEquals(3, messages.getCount());
-        assertEquals("4001: [Video]", messages.getAdapter().getItem(0));
-        assertEquals("4001: [Video]", messages.getAdapter().getItem(1));
-        assertEquals("4001: from sports day", messages.getAdapter().getItem(2));
+        RecyclerView messages = ChatListAndChatTest.chatList(chat);
+        assertEquals(3, messages.getAdapter().getItemCount());
+        assertEquals("4001: [Video]", ChatListAndChatTest.chatLine(messages, 0));
+        assertEquals("4001: [Video]", ChatListAndChatTest.chatLine(messages, 1));
+        assertEquals("4001: from sports day", ChatListAndChatTest.chatLine(messages, 2));
 
         // a video coming in while the chat is open
         Thread.sleep(1100);
         transport.deliver("c-vid-ben", EntityGroupType.P2P.getValue(), "4001",
                 "Content-Type: video/xml\n\n{\"name\":\"prizes.mp4\",\"size\":1024,\"mime\":\"video/mp4\"}");
-        Screen.waitFor(() -> messages.getCount() == 4);
-        assertEquals("4001: [Video]", messages.getAdapter().getItem(3));
+        Screen.waitFor(() -> messages.getAdapter().getItemCount() == 4);
+        assertEquals("4001: [Video]", ChatListAndChatTest.chatLine(messages, 3));
     }
 }

@@ -3,9 +3,10 @@ package com.nd.module_im.im;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
+import android.support.v7.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.nd.app.factory.gdzyxxtd.R;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.module_im.IMSignedIn;
 import com.nd.module_im.im.activity.ChatActivity;
@@ -77,9 +78,9 @@ public class VoiceMessagesTest {
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.im/chat?uri=4001");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
-        ListView lines = ChatListAndChatTest.find(chat.getWindow().getDecorView(), ListView.class);
-        assertEquals(4, lines.getCount());
-        assertEquals("4001: Voice message", lines.getAdapter().getItem(0));
+        RecyclerView lines = ChatListAndChatTest.chatList(chat);
+        assertEquals(4, lines.getAdapter().getItemCount());
+        assertEquals("4001: Voice message", ChatListAndChatTest.chatLine(lines, 0));
 
         // the page fetched the unplayed voices' files
         List<String> paths = new ArrayList<>();
@@ -95,31 +96,37 @@ public class VoiceMessagesTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(paths.get(2)), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
         // the second voice tapped: it plays, then the third; the first stays unplayed
-        lines.performItemClick(null, 1, 1);
-        assertEquals("4001: Playing voice message", lines.getAdapter().getItem(1));
-        assertEquals("4001: Voice message", lines.getAdapter().getItem(0));
+        tap(lines, 1);
+        assertEquals("4001: Playing voice message", ChatListAndChatTest.chatLine(lines, 1));
+        assertEquals("4001: Voice message", ChatListAndChatTest.chatLine(lines, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        assertEquals("4001: Voice message", lines.getAdapter().getItem(1));
-        assertEquals("4001: Playing voice message", lines.getAdapter().getItem(2));
+        assertEquals("4001: Voice message", ChatListAndChatTest.chatLine(lines, 1));
+        assertEquals("4001: Playing voice message", ChatListAndChatTest.chatLine(lines, 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         // next in turn is the voice the content service lacked: it has no file, the page says so and nothing plays
         assertEquals("The voice file is not on this device yet", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 4; i++) {
-            assertEquals("4001: Voice message", lines.getAdapter().getItem(i));
+            assertEquals("4001: Voice message", ChatListAndChatTest.chatLine(lines, i));
         }
 
         // the first tapped, then tapped again while it plays: it stops
-        lines.performItemClick(null, 0, 0);
-        assertEquals("4001: Playing voice message", lines.getAdapter().getItem(0));
-        lines.performItemClick(null, 0, 0);
-        assertEquals("4001: Voice message", lines.getAdapter().getItem(0));
+        tap(lines, 0);
+        assertEquals("4001: Playing voice message", ChatListAndChatTest.chatLine(lines, 0));
+        tap(lines, 0);
+        assertEquals("4001: Voice message", ChatListAndChatTest.chatLine(lines, 0));
 
         // the voice whose file could not be fetched, tapped: the page says so again
         int toasts = ShadowToast.shownToastCount();
-        lines.performItemClick(null, 3, 3);
+        tap(lines, 3);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("The voice file is not on this device yet", ShadowToast.getTextOfLatestToast());
-        assertEquals("4001: Voice message", lines.getAdapter().getItem(3));
+        assertEquals("4001: Voice message", ChatListAndChatTest.chatLine(lines, 3));
+    }
+
+    /** A tap on the voice of a row of the chat's list. */
+    private static void tap(RecyclerView lines, int position) {
+        RecyclerView.ViewHolder holder = lines.findViewHolderForAdapterPosition(position);
+        holder.itemView.findViewById(R.id.contact_ln).performClick();
     }
 
     private static List<ISDPMessage> messages() {

@@ -8,6 +8,7 @@ import com.nd.module_im.GroupServiceLoopback;
 import com.nd.module_im.IMSignedIn;
 import com.nd.module_im.group.ChoseGroupsPageTest;
 import com.nd.module_im.group.activity.SelGroupsActivity;
+import com.nd.module_im.im.ChatListAndChatTest;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.search_v2.activity.ShareInSelectGroupActivity;
 import com.nd.sdp.im.imcore.IMCore;
@@ -66,7 +67,7 @@ public class ShareFromOtherAppsTest {
         LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
         Screen.waitFor(() -> transport.getMessages("conv32").size() == 1);
         assertTrue(transport.getMessages("conv32").get(0).getRawMessage().contains("the timetable is out"));
-        assertTrue(Screen.text(parents).contains("Me: the timetable is out"));
+        assertEquals("Me: the timetable is out", ChatListAndChatTest.chatLine(ChatListAndChatTest.chatList(parents), 0));
 
         // a forward this client cannot rebuild: said so, nothing sent
         Bundle unknown = new Bundle();

@@ -66,4 +66,12 @@ public final class MessageUtils {
         return message instanceof ITextMessage && !message.isBurn()
                 && !TextUtils.isEmpty(((ITextMessage) message).getText());
     }
+
+    /**
+     * A picture that is a smiley (an emotion sent as a picture). This IM sends smileys as text
+     * codes, and its picture messages carry no smiley mark, so no message is one.
+     */
+    public static boolean isSmileyMessage(ISDPMessage message) {
+        return false;
+    }
 }

@@ -1,5 +1,7 @@
 package com.nd.module_im.im.util;
 
+import android.content.Context;
+import android.util.TypedValue;
 import android.view.MenuItem;
 
 /**
@@ -15,5 +17,11 @@ public final class ThemeUtils {
         if (item != null) {
             item.setIcon(drawableRes);
         }
+    }
+
+    /** The resource the theme gives this attribute; 0 when the theme gives none. */
+    public static int getAttrResourceId(Context context, int attr) {
+        TypedValue value = new TypedValue();
+        return context.getTheme().resolveAttribute(attr, value, true) ? value.resourceId : 0;
     }
 }

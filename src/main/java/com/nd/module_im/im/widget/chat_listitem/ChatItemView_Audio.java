@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.common.helper.AudioPlayItem;
+import com.nd.module_im.common.helper.MultiAudioPlayerHelper;
 import com.nd.module_im.im.widget.chat_listitem.item_presenter.BaseChatItemViewHelper;
 
 import nd.sdp.android.im.sdk.im.message.IAudioMessage;
@@ -15,7 +16,8 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 /**
  * A chat row of a voice message: a tap hands its audio to the audio click listener (which plays
- * it, or stops it when it is playing); the row says whether it is playing.
+ * it, or stops it when it is playing); the row says whether it is playing (when it is bound, and
+ * as its own play starts and ends).
  */
 @SuppressLint("ViewConstructor")
 public class ChatItemView_Audio extends LinearLayout implements ChatListItemView {
@@ -74,7 +76,7 @@ public class ChatItemView_Audio extends LinearLayout implements ChatListItemView
                 }
             });
         }
-        showState(false);
+        showState(MultiAudioPlayerHelper.isPlaying(item));
     }
 
     private void showState(boolean playing) {

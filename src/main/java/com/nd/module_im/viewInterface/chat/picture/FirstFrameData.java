@@ -30,4 +30,7 @@ public class FirstFrameData {
         return new FirstFrameData(pictures, false, false);
     }
 
+    public List<PictureKeyMessage> getPictures() {
+        return mPictures;
+    }
 }
