@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.hy.android.ComponentSettings;
 import com.nd.hy.android.commons.bridge.MethodBridge;
+import com.nd.hy.android.lesson.core.download.DownloadHelper;
 import com.nd.hy.android.lesson.core.expand.CourseStudyExpander;
 import com.nd.hy.android.lesson.core.player.CoursePlayerLauncher;
 import com.nd.hy.android.lesson.core.player.reader.html5.WebViewActivity;
@@ -23,6 +24,9 @@ import com.nd.hy.android.lesson.evaluation.EvaluationDetailActivity;
 import com.nd.hy.android.lesson.data.store.BatchResultVoBusinessCourseUserVoStore;
 import com.nd.hy.android.lesson.utils.CourseLaunchUtil;
 import com.nd.hy.android.lesson.widget.RatingView;
+import com.nd.sdp.ele.android.download.core.DownloadEngine;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
@@ -65,10 +69,12 @@ public class BusinessCourseTest {
         ComponentSettings.startWith(BatchResultVoBusinessCourseUserVoStore.COMPONENT_ID,
                 BatchResultVoBusinessCourseUserVoStore.KEY_BUSINESS_COURSE_HOST, mServer.url(CoursesServer.BUSINESS_COURSE_PATH));
         mApp = RuntimeEnvironment.getApplication();
+        DownloadEngine.start();
     }
 
     @After
     public void tearDown() {
+        DownloadEngine.stop();
         Loopback.stop(mServer);
     }
 
@@ -172,7 +178,8 @@ public class BusinessCourseTest {
                         + "{\"resource_id\":\"r2\",\"name\":\"Tour\",\"resource_type\":1},"
                         + "{\"resource_id\":\"r3\",\"name\":\"Posters\",\"resource_type\":1},"
                         + "{\"resource_id\":\"r4\",\"name\":\"Notes\",\"resource_type\":1},"
-                        + "{\"resource_id\":\"r5\",\"name\":\"Missing\",\"resource_type\":1}]}");
+                        + "{\"resource_id\":\"r5\",\"name\":\"Missing\",\"resource_type\":1},"
+                        + "{\"resource_id\":\"r6\",\"name\":\"Torn\",\"resource_type\":1}]}");
         String cs = mServer.url(ContentService.BASE_PATH + "/static/elearning");
         document(id, "r1", "{\"title\":\"Handbook\",\"hosts\":[\"http://cs.example\"],\"file_items\":["
                 + "{\"type\":\"image\",\"file_path\":\"/docs/h/\",\"file_names\":[\"1.png\",\"2.png\",\"3.png\"]},"
@@ -181,6 +188,8 @@ public class BusinessCourseTest {
         document(id, "r3", "{\"title\":\"Posters\",\"type\":\"image\",\"hosts\":[\"" + cs + "\"],\"file_items\":["
                 + "{\"type\":\"image\",\"file_path\":\"/docs/p/\",\"file_names\":[\"a.png\",\"b.png\"]}]}");
         document(id, "r4", "{\"title\":\"Notes\",\"file_items\":[{\"type\":\"html\",\"file_names\":[\"1.html\"]}]}");
+        document(id, "r6", "{\"title\":\"Torn\",\"type\":\"image\",\"hosts\":[\"" + cs + "\"],\"file_items\":["
+                + "{\"type\":\"image\",\"file_path\":\"/docs/t/\",\"file_names\":[\"gone.png\"]}]}");
         csFile("/docs/p/a.png", "poster a");
         csFile("/docs/p/b.png", "poster b");
         final Activity page = open(id);
@@ -199,6 +208,10 @@ public class BusinessCourseTest {
         String posters = read(page, "Posters", "Reading Posters: page 1 of 2, file:");
         File first = new File(new URI(posters.substring(posters.indexOf("file:"))));
         assertEquals("poster a", new String(Files.readAllBytes(first.toPath()), StandardCharsets.UTF_8));
+        // by the download manager: the resource's task, complete
+        DownloadTask task = DownloadHelper.getDownloadTask(id, "r3");
+        assertEquals("Posters", task.getTitle());
+        assertTrue(task.isCompleted());
         // once downloaded, it is read from the download without asking the service
         mServer.store().remove(COURSES + "/" + id + "/resources/r3", "document");
         assertEquals(posters, read(page, "Posters", "Reading Posters: page 1 of 2, file:"));
@@ -206,6 +219,12 @@ public class BusinessCourseTest {
         // the mistakes: a document with no image pages, a resource without a document
         read(page, "Notes", "The document could not be loaded");
         read(page, "Missing", "The document could not be loaded");
+        // an image document whose page is not on the content service: its download fails
+        read(page, "Torn", "The document could not be loaded");
+        Screen.waitFor(() -> DownloadHelper.getDownloadTask(id, "r6") != null
+                && DownloadHelper.getDownloadTask(id, "r6").getStatus() == DownloadStatus.STATUS_ERROR);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screen.text(page), Screen.text(page).contains("The document could not be loaded"));
     }
 
     private void document(String courseId, String resourceId, String json) throws Exception {
