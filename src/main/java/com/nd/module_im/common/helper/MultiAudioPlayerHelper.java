@@ -169,7 +169,9 @@ public class MultiAudioPlayerHelper {
                         playingItem = null;
                         // 未设置只播放一条时，继续播放队列中的下一条
                         if (playQueue.size() > index && !stopAfterOne && index >= 0) {
-                            playAudio(context, playQueue.get(index));
+                            playingItem = playQueue.get(index);
+
+                            playAudio(context, playingItem);
                         }
                         if (listener != null) {
                             listener.onCompletePlay();
