@@ -110,6 +110,15 @@ public class ChatHistoryTest {
         assertEquals(20L, (long) msgIds(list).get(19));
     }
 
+    @Test
+    public void aHistoryOfNoConversationSaysSoAndCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatHistoryMsgActivity.class)
+                .putExtra(ChatHistoryMsgActivity.CONVERSATION_ID, "c-his-none");
+        ChatHistoryMsgActivity history = Robolectric.buildActivity(ChatHistoryMsgActivity.class, intent).setup().get();
+        assertEquals("This conversation could not be opened", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(history.isFinishing());
+    }
+
     private static List<Long> msgIds(RecyclerView list) {
         List<Long> ids = new ArrayList<>();
         if (list.getAdapter() != null) {
