@@ -165,13 +165,12 @@ public class MultiAudioPlayerHelper {
                         if (index >= 0) {
                             playQueue.remove(index);
                         }
-                        // Cleared before the next item starts: its onPlayerStart sets it again.
+                        // Cleared before the next item starts (starting it stops this one, whose
+                        // stop must not find the next as playing); its onPlayerStart sets it again.
                         playingItem = null;
                         // 未设置只播放一条时，继续播放队列中的下一条
                         if (playQueue.size() > index && !stopAfterOne && index >= 0) {
-                            playingItem = playQueue.get(index);
-
-                            playAudio(context, playingItem);
+                            playAudio(context, playQueue.get(index));
                         }
                         if (listener != null) {
                             listener.onCompletePlay();
