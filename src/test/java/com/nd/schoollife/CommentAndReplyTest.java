@@ -106,12 +106,11 @@ public class CommentAndReplyTest {
         assertEquals(water, mine.path("object_id").asText());
         assertEquals(amy, mine.path("uid").asLong());
 
-        View bens = replies.getAdapter().getView(1, null, replies);
-        if (!text(bens, R.id.tv_reply_content).contains("Cold water")) {
-            bens = replies.getAdapter().getView(2, null, replies);
-        }
-        final View coldWater = bens;
-        Screen.waitFor(() -> coldWater.getTag(R.id.forum_sec_tag) != null);
+        // newest first: amy's "Me too", then ben's "Cold water"
+        assertTrue(text(replies.getAdapter().getView(1, null, replies), R.id.tv_reply_content).contains("Me too"));
+        View bens = replies.getAdapter().getView(2, null, replies);
+        assertTrue(text(bens, R.id.tv_reply_content).contains("Cold water"));
+        Screen.waitFor(() -> bens.getTag(R.id.forum_sec_tag) != null);
         bens.performClick();
         replyBox.setText("Sure");
         detail.findViewById(R.id.btn_common_comment_send).performClick();

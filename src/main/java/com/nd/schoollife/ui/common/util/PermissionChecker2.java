@@ -17,6 +17,7 @@ public final class PermissionChecker2 {
     private PermissionChecker2() {
     }
 
+    /** True when the section refuses the action (the user is told so); false lets it go on. */
     public static boolean isBlocked(Context context, ForumSectionInfo section, String action) {
         if (section == null || section.getStatus() == 0) {
             return false;
@@ -25,12 +26,15 @@ public final class PermissionChecker2 {
         return true;
     }
 
-    /** The same check as {@link #isBlocked}. */
+    /** True when the action is refused, not allowed: the same check as {@link #isBlocked}. */
     public static boolean checkPermission(Context context, ForumSectionInfo section, String action) {
         return isBlocked(context, section, action);
     }
 
-    /** The same check as {@link #isBlocked}. */
+    /**
+     * True when the action is refused, not when it is allowed (despite the name): the same check
+     * as {@link #isBlocked}.
+     */
     public static boolean hasPermission(Context context, ForumSectionInfo section, String action) {
         return isBlocked(context, section, action);
     }

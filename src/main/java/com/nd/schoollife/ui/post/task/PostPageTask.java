@@ -25,7 +25,7 @@ public class PostPageTask extends ForumCallTask {
         super(activity, new Call() {
             @Override
             public Object run() throws DaoException {
-                return loader.load(adapter.getActivePageInfo().getMaxActive(), adapter.getActivePageInfo().getPageSize());
+                return loader.load(adapter.getActivePageInfo().getMaxId(), adapter.getActivePageInfo().getPageSize());
             }
         }, new Done() {
             @Override

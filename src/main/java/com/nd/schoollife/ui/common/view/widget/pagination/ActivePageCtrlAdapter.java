@@ -30,7 +30,7 @@ public abstract class ActivePageCtrlAdapter extends CommonPageCtrlAdapter {
      * one after them. lastActive is the activity time of the page's last item.
      */
     public void appendPage(List<?> items, long lastActive) {
-        updateData(items, mActivePageInfo.getMaxActive() != 0);
+        updateData(items, mActivePageInfo.getMaxId() != 0);
         mActivePageInfo.onPageLoaded(items.size(), lastActive);
     }
 }

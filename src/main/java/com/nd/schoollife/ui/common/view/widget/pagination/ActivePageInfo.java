@@ -1,30 +1,12 @@
 package com.nd.schoollife.ui.common.view.widget.pagination;
 
 /**
- * Where a list read by activity time is: the page size, and the time below which the next page is
- * read (0 for the first page).
+ * Where a list read by activity time is: a {@link CommonPageInfo} whose id is the activity time
+ * below which the next page is read (0 for the first page).
  */
-public class ActivePageInfo {
-
-    private final int pageSize;
-    private long maxActive;
+public class ActivePageInfo extends CommonPageInfo {
 
     public ActivePageInfo(int pageSize) {
-        this.pageSize = pageSize;
-    }
-
-    public int getPageSize() {
-        return pageSize;
-    }
-
-    public long getMaxActive() {
-        return maxActive;
-    }
-
-    /** A page came, its last item active at lastActive: the next page is read below it. */
-    public void onPageLoaded(int count, long lastActive) {
-        if (count > 0) {
-            maxActive = lastActive;
-        }
+        super(pageSize);
     }
 }
