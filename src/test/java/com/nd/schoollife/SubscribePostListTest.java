@@ -9,24 +9,34 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.android.sdp.social.gallery.bean.SocialGalleryVideo;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.forum.ForumComponent;
 import com.nd.schoollife.ui.post.activity.PostDetailActivity;
 import com.nd.schoollife.ui.post.activity.SubscribePostListActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.appfactory.component.ICallBackListener;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.ActivityStartWrapper;
+import com.nd.sdp.android.common.ui.gallery.ext.fullscreenpager.GalleryPager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import servers.RestServer;
 
@@ -37,20 +47,27 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The forum's page "subscribe_posts": the posts of the followed sections, newest first, each with
  * its section; praising a post from the list; a post opens its page with the post and its
- * comments, sorted as the sort menu picks; a post that is not there is told.
+ * comments, sorted as the sort menu picks; a post that is not there is told. With the property
+ * "reward_enable" on and a reward component in the app, a row's reward line opens its reward panel;
+ * a post's video opens the gallery on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribePostListTest {
 
     private RestServer mServer;
+    private final RewardPanel mRewardPanel = new RewardPanel();
 
     @Before
     public void setUp() throws Exception {
         mServer = ForumLoopback.start();
+        ForumComponent.PROPERTY_REWARD_ENBLE = true;
+        components().put(RewardPanel.ID, mRewardPanel);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        ForumComponent.PROPERTY_REWARD_ENBLE = false;
+        components().remove(RewardPanel.ID);
         ForumLoopback.stop(mServer);
     }
 
@@ -62,6 +79,9 @@ public class SubscribePostListTest {
         String chess = section("Chess", amy);
         String music = section("Music", ben);
         String run = post(runners, ben, "Friday run", "We run at six", 100);
+        mServer.store().put("/forum/posts", run, mServer.store().get("/forum/posts", run).put("addition",
+                "{\"video\":{\"videoid\":\"vid1\",\"duration\":5,\"size\":2097152,"
+                        + "\"image\":{\"width\":64,\"height\":48,\"imageid\":\"cover1\"}}}"));
         post(chess, amy, "Openings", "Play e4", 200);
         post(music, ben, "Choir", "Not followed", 300);
         mServer.store().create("/forum/threads", JsonNodeFactory.instance.objectNode().put("post_id", run)
@@ -88,6 +108,15 @@ public class SubscribePostListTest {
         Screen.waitFor(() -> mServer.store().list("/cmtirt/v0.1/interactions").size() == 1);
         assertEquals(run, mServer.store().list("/cmtirt/v0.1/interactions").get(0).path("object_id").asText());
 
+        TextView reward = (TextView) friday.findViewById(R.id.tv_mic_view_list_reward);
+        assertEquals("Be the first to reward this post", reward.getText().toString());
+        reward.performClick();
+        assertEquals("cmp://com.nd.social.playingreward/rewardPanel", mRewardPanel.mAsked.getPageUrl());
+        assertEquals(301, mRewardPanel.mRequestCode);
+        assertEquals(run, mRewardPanel.mAsked.getParam().get("reward_id"));
+        assertEquals(String.valueOf(ben), mRewardPanel.mAsked.getParam().get("reward_recv_user_id"));
+        assertEquals("We run at six", mRewardPanel.mAsked.getParam().get("reward_summary"));
+
         friday.performClick();
         Activity detail = Screen.follow(page, 300);
         assertTrue(detail instanceof PostDetailActivity);
@@ -95,6 +124,15 @@ public class SubscribePostListTest {
         Screen.waitFor(() -> comments.getAdapter().getCount() == 2 + 2);
         assertEquals("We run at six", text(detail.getWindow().getDecorView(), R.id.ptv_content));
         assertEquals("From Runners", text(detail.getWindow().getDecorView(), R.id.tv_post_source));
+        View video = detail.findViewById(R.id.av_video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals("2.0 MB", text(video, R.id.tv_vedio_size));
+        video.performClick();
+        ActivityStartWrapper gallery = Robolectric.buildActivity(ActivityStartWrapper.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        SocialGalleryVideo played = (SocialGalleryVideo) findPager(gallery.getWindow().getDecorView()).getData().get(0);
+        assertTrue(played.originVideoUri.toString(), played.originVideoUri.toString().contains("vid1"));
+        assertTrue(played.thumbnailUri.toString(), played.thumbnailUri.toString().contains("cover1"));
         View first = comments.getAdapter().getView(2, null, comments);
         View second = comments.getAdapter().getView(3, null, comments);
         assertEquals("See you there", text(first, R.id.ptv_content));
@@ -146,6 +184,43 @@ public class SubscribePostListTest {
             contents.add(thread.path("content").asText());
         }
         return contents.toString();
+    }
+
+    /** The app's components by id (a reward component is none of this app's). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, ComponentBase> components() throws Exception {
+        Field manager = AppFactory.class.getDeclaredField("mComponentManager");
+        manager.setAccessible(true);
+        Object components = manager.get(AppFactory.instance());
+        Field map = components.getClass().getDeclaredField("mComponents");
+        map.setAccessible(true);
+        return (Map<String, ComponentBase>) map.get(components);
+    }
+
+    /** The reward component: keeps the panel it was asked to open. */
+    private static class RewardPanel extends ComponentBase {
+        static final String ID = "com.nd.social.playingreward";
+        PageUri mAsked;
+        int mRequestCode;
+
+        @Override
+        public void goPageForResult(PageUri pageUri, ICallBackListener callBackListener) {
+            mAsked = pageUri;
+            mRequestCode = callBackListener.getRequestCode();
+        }
+    }
+
+    private static GalleryPager findPager(View view) {
+        if (view instanceof GalleryPager) {
+            return (GalleryPager) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            GalleryPager pager = findPager(((android.view.ViewGroup) view).getChildAt(i));
+            if (pager != null) {
+                return pager;
+            }
+        }
+        return null;
     }
 
     private static String text(View view, int id) {

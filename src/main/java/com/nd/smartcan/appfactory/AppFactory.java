@@ -300,7 +300,12 @@ public final class AppFactory {
     // ---- pages
 
     private PageUri route(PageUri pageUri) {
-        return pageUri == null ? null : ProtocolUtils.goPageRoute(pageUri.getPageUrl(), mRouteMap);
+        PageUri page = pageUri == null ? null : ProtocolUtils.goPageRoute(pageUri.getPageUrl(), mRouteMap);
+        if (page != null) {
+            // parameters handed in with setParam go on with the page, besides its address's query
+            page.getParam().putAll(pageUri.getParam());
+        }
+        return page;
     }
 
     private IResourceProtocol protocolOf(PageUri pageUri) {
