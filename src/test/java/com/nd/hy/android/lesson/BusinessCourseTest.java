@@ -179,7 +179,8 @@ public class BusinessCourseTest {
                         + "{\"resource_id\":\"r3\",\"name\":\"Posters\",\"resource_type\":1},"
                         + "{\"resource_id\":\"r4\",\"name\":\"Notes\",\"resource_type\":1},"
                         + "{\"resource_id\":\"r5\",\"name\":\"Missing\",\"resource_type\":1},"
-                        + "{\"resource_id\":\"r6\",\"name\":\"Torn\",\"resource_type\":1}]}");
+                        + "{\"resource_id\":\"r6\",\"name\":\"Torn\",\"resource_type\":1},"
+                        + "{\"resource_id\":\"r7\",\"name\":\"Bare\",\"resource_type\":1}]}");
         String cs = mServer.url(ContentService.BASE_PATH + "/static/elearning");
         document(id, "r1", "{\"title\":\"Handbook\",\"hosts\":[\"http://cs.example\"],\"file_items\":["
                 + "{\"type\":\"image\",\"file_path\":\"/docs/h/\",\"file_names\":[\"1.png\",\"2.png\",\"3.png\"]},"
@@ -190,6 +191,8 @@ public class BusinessCourseTest {
         document(id, "r4", "{\"title\":\"Notes\",\"file_items\":[{\"type\":\"html\",\"file_names\":[\"1.html\"]}]}");
         document(id, "r6", "{\"title\":\"Torn\",\"type\":\"image\",\"hosts\":[\"" + cs + "\"],\"file_items\":["
                 + "{\"type\":\"image\",\"file_path\":\"/docs/t/\",\"file_names\":[\"gone.png\"]}]}");
+        document(id, "r7", "{\"title\":\"Bare\",\"type\":\"image\",\"hosts\":[],\"file_items\":["
+                + "{\"type\":\"image\",\"file_path\":\"/docs/p/\",\"file_names\":[\"a.png\"]}]}");
         csFile("/docs/p/a.png", "poster a");
         csFile("/docs/p/b.png", "poster b");
         final Activity page = open(id);
@@ -216,6 +219,9 @@ public class BusinessCourseTest {
         mServer.store().remove(COURSES + "/" + id + "/resources/r3", "document");
         assertEquals(posters, read(page, "Posters", "Reading Posters: page 1 of 2, file:"));
 
+        // an image document without a host to download its pages from: its task fails, and the reader says so
+        read(page, "Bare", "The document could not be loaded");
+        assertEquals(DownloadStatus.STATUS_ERROR, DownloadHelper.getDownloadTask(id, "r7").getStatus());
         // the mistakes: a document with no image pages, a resource without a document
         read(page, "Notes", "The document could not be loaded");
         read(page, "Missing", "The document could not be loaded");

@@ -43,8 +43,7 @@ public final class DownloadHelper {
         manager.addDownloadListener(listener);
         final DownloadTask task = getDownloadTask(courseInfo.getCourseId(), resource.getResourceId());
         if (task != null) {
-            manager.reDownload(task.getTaskId());
-            return;
+            manager.delete(task.getTaskId(), true);
         }
         final File folder = folder(courseInfo.getCourseId(), resource.getResourceId());
         new CourseDataManager().getDocument(courseInfo.getCourseId(), resource.getResourceId(), true, resource.getType())
@@ -75,6 +74,8 @@ public final class DownloadHelper {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        // the resource's task, with nothing to download, fails: the listener hears of it
+                        manager.add(TaskCreator.creator(resource.getTitle()).extraData(folder.getAbsolutePath()));
                     }
                 });
     }

@@ -22,6 +22,10 @@ import rx.Observable;
  */
 public interface CertificateApi {
 
+    /** The user's certificates bound to an object (the exam... that earns them). */
+    @GET("/v1/users/{user_id}/certificates")
+    Observable<JsonNode> getCertificates(@Path("user_id") String userId, @Query("object_id") String objectId);
+
     @GET("/v1/users/{user_id}/certificates/{certificate_id}")
     Observable<CertificateDetailVo> getCertificateDetail(@Path("user_id") String userId,
                                                          @Path("certificate_id") String certificateId);

@@ -79,11 +79,35 @@ public class ClientApi {
         return new BizException(message, error.getKind());
     }
 
+    /** The items of a list answer {"items":[...]}. */
+    private static <T> List<T> items(JsonNode page, Class<T> type) {
+        List<T> items = new ArrayList<>();
+        for (JsonNode item : page.path("items")) {
+            items.add(MAPPER.convertValue(item, type));
+        }
+        return items;
+    }
+
     public Observable<CertificateDetailVo> getCertificateDetail(final String certificateId) {
         return call(new Func1<CertificateApi, Observable<CertificateDetailVo>>() {
             @Override
             public Observable<CertificateDetailVo> call(CertificateApi api) {
                 return api.getCertificateDetail(UCManagerUtil.getUserId(), certificateId);
+            }
+        });
+    }
+
+    /** The user's certificates bound to an object (the exam... that earns them). */
+    public Observable<List<CertificateDetailVo>> getCertificatesOfObject(final String objectId) {
+        return call(new Func1<CertificateApi, Observable<List<CertificateDetailVo>>>() {
+            @Override
+            public Observable<List<CertificateDetailVo>> call(CertificateApi api) {
+                return api.getCertificates(UCManagerUtil.getUserId(), objectId).map(new Func1<JsonNode, List<CertificateDetailVo>>() {
+                    @Override
+                    public List<CertificateDetailVo> call(JsonNode page) {
+                        return items(page, CertificateDetailVo.class);
+                    }
+                });
             }
         });
     }
@@ -139,11 +163,7 @@ public class ClientApi {
                 return api.getAreas().map(new Func1<JsonNode, List<AreaItemInfo>>() {
                     @Override
                     public List<AreaItemInfo> call(JsonNode page) {
-                        List<AreaItemInfo> areas = new ArrayList<>();
-                        for (JsonNode item : page.path("items")) {
-                            areas.add(MAPPER.convertValue(item, AreaItemInfo.class));
-                        }
-                        return areas;
+                        return items(page, AreaItemInfo.class);
                     }
                 });
             }

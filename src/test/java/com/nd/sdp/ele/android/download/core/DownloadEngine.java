@@ -38,6 +38,15 @@ public final class DownloadEngine {
         return DownloadManager.getInstance();
     }
 
+    /**
+     * Forgets the manager started for an earlier test's application, so that the app's start
+     * (the course component) starts one for this test's application.
+     */
+    public static void forget() {
+        DownloadManager.sInstance = null;
+        FlowManager.getDatabase(DownloadDatabase.class).close();
+    }
+
     public static void stop() {
         DownloadManager.getInstance().finish();
         DownloadManager.sInstance = null;

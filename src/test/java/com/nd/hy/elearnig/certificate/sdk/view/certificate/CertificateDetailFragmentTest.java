@@ -12,12 +12,18 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.ele.android.exp.ExpScreens;
+import com.nd.ele.android.exp.core.ai.AIManager;
+import com.nd.ele.android.exp.data.service.manager.BaseManager;
+import com.nd.ele.android.exp.period.vp.online.prepare.OnlinePrepareActivity;
+import com.nd.ele.android.exp.period.vp.online.prepare.OnlineSkipPrepareActivity;
 import com.nd.hy.elearnig.certificate.sdk.db.area.AreaInfoDao;
 import com.nd.hy.elearnig.certificate.sdk.request.ClientApi;
 import com.nd.hy.elearnig.certificate.sdk.view.certificate.apply.CertificateApplyActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,7 @@ import java.time.Duration;
 import java.util.List;
 
 import servers.CertificateServer;
+import servers.ElearningServer;
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -40,8 +47,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A certificate's detail and its application, from the loopback certificate service: the
- * certificate component's page "certificate_detail" of a certificate the user may apply for offers "Apply"; the apply page refuses an id card number
+ * A certificate's detail and its application, from the loopback certificate service: an online
+ * exam's prepare page (the exam player's page "online_exam" of an exam with certificates enabled)
+ * has the certificate component fill it with the exam's certificate, says the user may apply, and
+ * its certificate button opens the detail, which offers "Apply"; the apply page refuses an id card number
  * of the wrong length, takes the region chosen a level at a time, and sends the application, after
  * which the detail shows it under review.
  */
@@ -49,10 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CertificateDetailFragmentTest {
 
     private static final String BASE = "/ctf";
+    private static final String GATEWAY = "/exam-gateway";
 
     private final ObjectMapper mMapper = new ObjectMapper();
     private RestServer mServer;
     private long mUserId;
+    private final ExpScreens mScreens = new ExpScreens();
 
     @Before
     public void setUp() throws Exception {
@@ -63,7 +74,13 @@ public class CertificateDetailFragmentTest {
         ClientApi.setHost(mServer.url(BASE));
         mServer.store().put(BASE + "/v1/users/" + mUserId + "/certificates", "c1", json("{'id':'c1','name':'Fire Warden',"
                 + "'introduction':'For those who passed the fire safety course','status':0,'is_entity':1,"
-                + "'need_upload_photo':0,'appraise_total':4}"));
+                + "'need_upload_photo':0,'appraise_total':4,'object_id':'e1'}"));
+        mServer.store().put(BASE + "/v1/users/" + mUserId + "/certificates", "c2", json("{'id':'c2','name':'First Aider',"
+                + "'status':0,'object_id':'e2'}"));
+        ElearningServer.installGateway(mServer, GATEWAY);
+        GlobalHttpConfig.bindArgument(BaseManager.ONLINE_EXAM_GATEWAY_BASE_URL_KEY, mServer.url(GATEWAY));
+        exam("e1");
+        exam("e3");
         area("35", "Fujian", null);
         area("3501", "Fuzhou", "35");
         area("350102", "Gulou", "3501");
@@ -73,17 +90,30 @@ public class CertificateDetailFragmentTest {
 
     @After
     public void tearDown() {
+        mScreens.destroyAll();
+        AIManager.getInstance().clear();
+        GlobalHttpConfig.bindArgument(BaseManager.ONLINE_EXAM_GATEWAY_BASE_URL_KEY, null);
         ClientApi.setHost(null);
         Loopback.stop(mServer);
     }
 
     @Test
     public void appliesForACertificate() throws Exception {
+        // the exam's prepare page, as the exam player opens it: the certificate bound to the exam fills its frame
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
-                "cmp://com.nd.sdp.component.ele-certificate/certificate_detail?certificate_id=c1");
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                "cmp://com.nd.sdp.component.elearning-exam-player/online_exam?online_exam_id=e1");
+        final Activity prepare = follow(next(OnlineSkipPrepareActivity.class), OnlinePrepareActivity.class);
+        Screen.waitFor(() -> Screen.text(prepare).contains("Fire Warden"));
+        String page = Screen.text(prepare);
+        assertTrue(page, page.contains("For those who passed the fire safety course") && !page.contains("First Aider"));
+        // the user may apply for it: the exam page says so
+        Screen.waitFor(() -> prepare.findViewById(R.id.tv_apply_ctf_tip).getVisibility() == View.VISIBLE);
+        assertTrue(Screen.text(prepare), Screen.text(prepare).contains("You can apply for the certificate"));
+
+        prepare.findViewById(R.id.tv_ctf).performClick();
+        Intent open = shadowOf(prepare).getNextStartedActivity();
         assertEquals(CertificateDetailActivity.class.getName(), open.getComponent().getClassName());
-        final Activity detail = Robolectric.buildActivity(CertificateDetailActivity.class, open).setup().get();
+        final Activity detail = mScreens.make(CertificateDetailActivity.class, open);
         Screen.waitFor(() -> Screen.text(detail).contains("Fire Warden"));
         String shown = Screen.text(detail);
         assertTrue(shown, shown.contains("For those who passed the fire safety course") && shown.contains("Apply")
@@ -138,9 +168,45 @@ public class CertificateDetailFragmentTest {
         assertTrue(Screen.text(detail), Screen.text(detail).contains("Your application is being reviewed"));
     }
 
+    @Test
+    public void anExamWithoutACertificateHasNoCertificateButton() throws Exception {
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                "cmp://com.nd.sdp.component.elearning-exam-player/online_exam?online_exam_id=e3");
+        final Activity prepare = follow(next(OnlineSkipPrepareActivity.class), OnlinePrepareActivity.class);
+        Screen.waitFor(() -> prepare.findViewById(R.id.tv_ctf) != null
+                && prepare.findViewById(R.id.tv_ctf).getVisibility() == View.GONE);
+        assertEquals(0, ((android.view.ViewGroup) prepare.findViewById(R.id.fl_certificate)).getChildCount());
+        assertTrue(mServer.lastRequest().toString(), mServer.requests().stream()
+                .anyMatch(request -> "e3".equals(request.query("object_id"))));
+    }
+
+    private Activity next(Class<? extends Activity> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return mScreens.make(type, intent);
+    }
+
+    /** Runs the app until the page of the type is started from the given one, and makes it. */
+    private Activity follow(final Activity from, Class<? extends Activity> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        Screen.waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return mScreens.make(type, started[0]);
+    }
+
     /** Past the pages' double-tap guard (half a second). */
     private static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** An online exam that shows its prepare page, with certificates enabled. */
+    private void exam(String id) throws Exception {
+        mServer.store().put(GATEWAY + "/v2/online_exam_details", id, json("{'exam_id':'x1','exam_name':'Fire safety',"
+                + "'periodic_exam_user_status':1,'server_time':'2026-12-13T08:00:00.000+0800',"
+                + "'periodic_exam':{'name':'Fire safety','description':'Ten questions'},'biz_view_config':{'cert_enabled':true},"
+                + "'periodic_exam_session':{'id':'ps1','exam':{'name':'Fire safety','mark_strategy':{}}},"
+                + "'online_exam':{'id':'" + id + "','name':'Fire safety','show_prepare_page':true,'answer_config':{'answer_mode':1}}}"));
     }
 
     private void area(String code, String name, String parent) throws Exception {

@@ -16,7 +16,8 @@ import rx.Subscriber;
 /**
  * Downloads the resources of a task not yet completed, one after another, each by the resource
  * thread DownloadThreadConfig makes for it; emits the task's progress (the mean of its resources'
- * progress), then completes, or fails with the first resource that fails.
+ * progress), then completes, or fails with the first resource that fails; a task with nothing to
+ * download fails.
  */
 public abstract class AbsTaskEmitter implements Observable.OnSubscribe<Integer> {
 
@@ -31,6 +32,10 @@ public abstract class AbsTaskEmitter implements Observable.OnSubscribe<Integer> 
     @Override
     public void call(Subscriber<? super Integer> subscriber) {
         final List<DownloadResource> resources = DownloadTaskDao.getResources(mDownloadTask.getTaskId());
+        if (resources.isEmpty()) {
+            subscriber.onError(new IllegalStateException("Nothing to download for " + mDownloadTask.getTitle()));
+            return;
+        }
         for (int i = 0; i < resources.size(); i++) {
             if (subscriber.isUnsubscribed()) {
                 return;
