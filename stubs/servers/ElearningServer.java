@@ -19,7 +19,9 @@
  *        session S, paged as lists are (the filter comes encoded once more than the query).
  * The online exam gateway keeps an exam's rules for an action as items of {gateway}/v1/action_rules
  * under "{exam id}-{action}" ({"code":..,"message":..}: a code refuses);
- *   GET {gateway}/v1/online_exams/{id}/action_rules?action=A  that item, or {} (no rule: allowed).
+ *   GET {gateway}/v1/online_exams/{id}/action_rules?action=A  that item, or {} (no rule: allowed);
+ *   GET {gateway}/v2/periodic_exam_session_user/user_exam_sessions?online_exam_id=E&page=p&size=n
+ *        the items kept there with that online_exam_id, page p (from 0) of n.
  * The exam service keeps exams as items of {exam}/v1/exams ({"paper_id":..,"answer_time":s});
  *   POST {exam}/v1/exams/{id}/user_exam_sessions {"paper_id":..}  a new session of the user
  *        (item of {exam}/v1/user_exam_sessions, status 1) and its paper answer on the answer
@@ -181,9 +183,24 @@ public final class ElearningServer {
     }
 
     /**
-     * Adds the online exam gateway's action rules under its base path.
+     * Adds the online exam gateway's action rules and the user's sessions of an online exam under
+     * its base path.
      */
     public static void installGateway(RestServer server, final String base) {
+        final String sessions = base + "/v2/periodic_exam_session_user/user_exam_sessions";
+        server.addAction("GET", sessions, (request, srv) -> {
+            List<ObjectNode> found = new ArrayList<>();
+            for (ObjectNode item : srv.store().list(sessions)) {
+                if (item.path("online_exam_id").asText().equals(request.query("online_exam_id"))) {
+                    found.add(item);
+                }
+            }
+            int size = Integer.parseInt(request.query("size"));
+            int from = Integer.parseInt(request.query("page")) * size;
+            ObjectNode page = JsonNodeFactory.instance.objectNode().put("count", found.size());
+            page.putArray("items").addAll(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+            return RestServer.Response.json(200, page);
+        });
         server.addAction("GET", base + "/v1/online_exams/{id}/action_rules", (request, srv) -> {
             ObjectNode rules = srv.store().get(base + "/v1/action_rules",
                     request.pathParam("id") + "-" + request.query("action"));

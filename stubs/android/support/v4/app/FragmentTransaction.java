@@ -137,7 +137,10 @@ public class FragmentTransaction {
             switch (mOps.get(i)) {
                 case OP_REPLACE:
                     mReplaced.addAll(mManager.removeFragmentsIn(f.mContainerId, f));
-                    mManager.addFragment(f);
+                    // as the support library: a fragment already there stays (no second add)
+                    if (!f.mAdded) {
+                        mManager.addFragment(f);
+                    }
                     break;
                 case OP_REMOVE:
                     mManager.removeFragment(f);

@@ -2,20 +2,24 @@ package com.nd.ele.android.exp.wq.selectreason;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.ele.android.exp.common.utils.ExpLog;
 import com.nd.ele.android.exp.data.model.wq.UserTag;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
- * Shows the reasons chosen for a wrong question.
+ * Shows the reasons chosen for a wrong question; OK runs the request that gives the wrong
+ * question's id (for a new one, the request that adds it).
  */
 public class SelectReasonDialogFragment extends DialogFragment {
 
@@ -24,6 +28,8 @@ public class SelectReasonDialogFragment extends DialogFragment {
     private static final String KEY_WQ_ID = "wq_id";
 
     private static final String KEY_SELECTED_REASONS = "selected_reasons";
+
+    private Observable<String> mGetWrongQuestionId;
 
     public static void showDialog(FragmentManager fragmentManager, String wqId, List<UserTag> tagList,
                                   Observable<String> getWrongQuestionId) {
@@ -35,6 +41,7 @@ public class SelectReasonDialogFragment extends DialogFragment {
         args.putString(KEY_WQ_ID, wqId);
         args.putSerializable(KEY_SELECTED_REASONS, tagList == null ? new ArrayList<UserTag>() : new ArrayList<>(tagList));
         fragment.setArguments(args);
+        fragment.mGetWrongQuestionId = getWrongQuestionId;
         fragment.show(fragmentManager, TAG);
     }
 
@@ -44,7 +51,15 @@ public class SelectReasonDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.ele_exp_wq_select_reason_title)
                 .setMessage(getString(R.string.ele_exp_wq_selected_reason_count, reasons.size()))
-                .setPositiveButton(android.R.string.ok, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (mGetWrongQuestionId != null) {
+                            mGetWrongQuestionId.subscribeOn(Schedulers.io()).subscribe(id -> { },
+                                    error -> ExpLog.e(TAG, "the wrong question was not kept: " + error.getMessage()));
+                        }
+                    }
+                })
                 .create();
     }
 }

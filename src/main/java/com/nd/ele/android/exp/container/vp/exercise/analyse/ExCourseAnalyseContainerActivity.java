@@ -1,20 +1,31 @@
 package com.nd.ele.android.exp.container.vp.exercise.analyse;
 
 import android.content.Context;
-import com.nd.app.factory.gdzyxxtd.R;
-import com.nd.ele.android.exp.common.base.ExpPageActivity;
+import android.os.Bundle;
+
+import com.nd.ele.android.exp.container.vp.base.ContainerBaseCompatActivity;
+import com.nd.hy.android.commons.data.Restore;
 
 /**
- * Exercise analysis
+ * Course exercise analysis: hosts {@link ExCourseAnalyseContainerFragment} (title bar over the
+ * paper player) with the config it was opened with.
  */
-public class ExCourseAnalyseContainerActivity extends ExpPageActivity {
+public class ExCourseAnalyseContainerActivity extends ContainerBaseCompatActivity {
+
+    @Restore(CONTAINER_CONFIG)
+    private ExCourseAnalyseContainerConfig mContainerConfig;
 
     public static void launch(Context context, ExCourseAnalyseContainerConfig config) {
-        start(context, ExCourseAnalyseContainerActivity.class, "session_id", config.getSessionId(), "course_id", config.getCourseId(), "tag_type", config.getTagType(), "tag_value", config.getTagValue());
+        start(context, ExCourseAnalyseContainerActivity.class, config);
     }
 
     @Override
-    protected int getTitleRes() {
-        return R.string.ele_exp_ex_course_analyse_title;
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    protected void afterCreate(Bundle savedInstanceState) {
+        hostContainer(savedInstanceState != null, ExCourseAnalyseContainerFragment.newInstance(mContainerConfig), ExCourseAnalyseContainerFragment.TAG);
     }
 }
