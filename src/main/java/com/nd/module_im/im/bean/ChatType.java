@@ -5,7 +5,8 @@ package com.nd.module_im.im.bean;
  * im_no_disturb_property_unable_item, im_unread_count_in_point_property_item).
  */
 public enum ChatType {
-    group("group");
+    group("group"),
+    agent("agent");
 
     private final String stringValue;
 
