@@ -4,8 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.im.contactscache.ContactCacheManager;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.core.restful.ClientResource;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.IMSignedIn;
@@ -20,6 +26,8 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.ContainerApplication;
 import com.nd.smartcan.appfactory.Screen;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +39,9 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
+import nd.sdp.android.im.sdk.EnvironmentConfig;
 import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
@@ -51,8 +62,22 @@ public class AgentInfoTest {
     @Rule
     public final IMSignedIn mSignedIn = new IMSignedIn();
 
+    @After
+    public void tearDown() {
+        GlobalHttpConfig.bindArgument(EnvironmentConfig.KEY_AGENT_URL, null);
+    }
+
     @Test
     public void theAssistantsChatOpensItsInfoPageThatPinsMutesShowsAndClearsTheHistory() throws Exception {
+        // the assistant: an agent account on the agent service, its name that of its UC user
+        GlobalHttpConfig.bindArgument(EnvironmentConfig.KEY_AGENT_URL, mSignedIn.server().url("/agent/v0.1"));
+        mSignedIn.server().store().put("/agent/v0.1/agents", AGENT, new ObjectMapper().createObjectNode().put("agent", "APP"));
+        ClientResource user = new ClientResource(GlobalHttpConfig.getArgument(UCManager.UC_BASE_URL_KEY) + "/users/" + AGENT);
+        user.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        user.addField(new JSONObject().put("login_name", "helper").put("nick_name", "Study helper").toString());
+        user.put();
+        ContactCacheManager.getInstance().clear();
+
         LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
         for (int i = 1; i <= 3; i++) {
             transport.deliver("c-agent", EntityGroupType.P2P.getValue(), AGENT, "Content-Type: text/plain\n\nanswer " + i);
@@ -73,6 +98,7 @@ public class AgentInfoTest {
         AgentInfoActivity info = Robolectric.buildActivity(AgentInfoActivity.class, infoIntent).setup().visible().get();
         System.out.println("agent info page:\n" + Screen.text(info));
         assertFalse(info.isFinishing());
+        Screen.waitFor(() -> "Study helper".equals(((TextView) info.findViewById(R.id.name_tv)).getText().toString()));
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_switch_top).getVisibility());
 
         // pin and mute
