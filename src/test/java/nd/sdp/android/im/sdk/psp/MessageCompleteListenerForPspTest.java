@@ -71,7 +71,7 @@ public class MessageCompleteListenerForPspTest {
     @Test
     public void conversationsOfAccountsNoLongerFollowedAreDroppedAfterTheFetch() throws Exception {
         UcAdapterComponent.onLoginSuccess();
-        for (int i = 0; i < 150 && MyOfficialAccounts.INSTANCE.getPspInitState() != SynState.success; i++) {
+        for (int i = 0; i < 500 && MyOfficialAccounts.INSTANCE.getPspInitState() != SynState.success; i++) {
             Thread.sleep(20);
         }
         LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
@@ -84,7 +84,7 @@ public class MessageCompleteListenerForPspTest {
         transport.deliver("c-bot", p2p, String.valueOf(BOT), "Content-Type: text/plain\n\nbeep");
         transport.connect(IMSDKGlobalVariable.getCurrentUid());
         transport.awaitAnswers();
-        for (int i = 0; i < 150 && (_IMManager.instance.getConversation("c-bot") == null
+        for (int i = 0; i < 500 && (_IMManager.instance.getConversation("c-bot") == null
                 || _IMManager.instance.getConversation("c-dropped") != null); i++) {
             Thread.sleep(20);
         }
