@@ -12,6 +12,7 @@ import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseOrgGroup
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_DismissGroup;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_EnterRecommendGroup;
 import com.nd.module_im.group.GroupSysMsgPresenters;
+import com.nd.module_im.notification.MessageNotificationManager;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_FriendList;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupDetail;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_GroupList;
@@ -62,6 +63,7 @@ public class IMComponent extends ComponentBase {
         AppFactory.instance().getIApfData().getDataCenter().addKvDataProvider(new FriendInfoDataProvider());
         ReceiveEventFactory.getInstance().registerDefaultEvent(getContext(), getId());
         GroupSysMsgPresenters.register();
+        MessageNotificationManager.INSTANCE.start(getContext());
         for (IJsModule module : new ImJsModuleProvider().getJsModulesList()) {
             JsBridgeManager.getInstance().registerJsBirdge(module);
         }

@@ -1,5 +1,7 @@
 package com.nd.module_im.im.viewmodel;
 
+import com.nd.module_im.im.activity.ChatActivity;
+
 /**
  * A plain row (item type 0) with the unread count taken when the list was read.
  */
@@ -9,6 +11,12 @@ abstract class BaseRecentConversation implements IRecentConversation {
 
     BaseRecentConversation(int unreadCount) {
         mUnreadCount = unreadCount;
+    }
+
+    /** The plain chat page. */
+    @Override
+    public Class<?> getChatClass() {
+        return ChatActivity.class;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.nd.module_im.im.viewmodel;
 import android.content.Context;
 
 import com.nd.android.im.extend.im.recent_contact.IRecentConversation_Ext;
+import com.nd.module_im.im.activity.ChatActivity;
 
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 
@@ -70,5 +71,11 @@ public class ExtRecentConversation implements IRecentConversation {
     @Override
     public void onClick(Context context) {
         mExt.onClick(context);
+    }
+
+    /** The plain chat page. */
+    @Override
+    public Class<?> getChatClass() {
+        return ChatActivity.class;
     }
 }

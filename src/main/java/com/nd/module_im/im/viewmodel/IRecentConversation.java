@@ -36,4 +36,7 @@ public interface IRecentConversation {
 
     /** Opens the conversation. */
     void onClick(Context context);
+
+    /** The kind of chat the conversation opens in (ActivityUtil.getChatIntent). */
+    Class<?> getChatClass();
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.nd.module_im.agent.fragment.ChatFragment_System;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.im.activity.ChatActivity;
 
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
+import nd.sdp.android.im.sdk.im.enumConst.MessageEntity;
 import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 
 /**
@@ -73,6 +75,12 @@ public class RecentConversation extends BaseRecentConversation {
     @Override
     public void onClick(Context context) {
         ActivityUtil.goChatActivity(context, getContactId(), getConversationId(), getName(), isGroup());
+    }
+
+    /** The app's assistant chats in its own kind. */
+    @Override
+    public Class<?> getChatClass() {
+        return mConversation.getChatterEntity() == MessageEntity.APP_AGENT ? ChatFragment_System.class : super.getChatClass();
     }
 
     @Override

@@ -491,7 +491,7 @@ public class IMMessage implements IMessage, Comparable<IMMessage>, Serializable 
         if (header == null) {
             return map;
         }
-        for (String line : header.split("\r\n")) {
+        for (String line : header.split("\r?\n")) {
             int colon = line.indexOf(':');
             if (colon <= 0) {
                 continue;

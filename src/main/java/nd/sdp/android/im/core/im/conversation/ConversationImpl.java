@@ -24,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import nd.sdp.android.im.core.im.conversation.conversationExt.AbstractConversationExt;
 import nd.sdp.android.im.core.im.conversation.conversationExt.ConversationExt;
+import nd.sdp.android.im.core.im.conversation.conversationExt.ConversationExt_At;
 import nd.sdp.android.im.core.im.conversation.conversationExt.ConversationExt_EndTime;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
@@ -48,6 +49,7 @@ public abstract class ConversationImpl implements IConversation {
 
     static {
         sExtClasses.put("END_TIME", ConversationExt_EndTime.class);
+        sExtClasses.put("AT_ME", ConversationExt_At.class);
     }
 
     protected final IMConversationImpl mConversation;
@@ -109,7 +111,7 @@ public abstract class ConversationImpl implements IConversation {
     }
 
     @SuppressWarnings("unchecked")
-    private void putExt(AbstractConversationExt ext) {
+    protected void putExt(AbstractConversationExt ext) {
         mExts.put(ext.getClass(), ext);
         BehaviorSubject subject = mExtSubjects.get(ext.getClass());
         if (subject != null) {
@@ -220,7 +222,16 @@ public abstract class ConversationImpl implements IConversation {
     @SuppressWarnings("unchecked")
     @Override
     public <T extends IConversationExt> T getExtraInfo(@NonNull Class<T> clazz) {
-        return (T) mExts.get(clazz);
+        if (mExts.containsKey(clazz)) {
+            return (T) mExts.get(clazz);
+        }
+        // asked by the interface it offers (e.g. IConversationExt_At)
+        for (AbstractConversationExt ext : mExts.values()) {
+            if (clazz.isInstance(ext)) {
+                return (T) ext;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,8 @@ package nd.sdp.android.im.core.im.conversation;
 
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 
+import nd.sdp.android.im.core.im.conversation.conversationExt.ConversationExt_At;
+
 import nd.sdp.android.im.sdk.im.conversation.IConversation_GRP;
 
 /**
@@ -11,5 +13,9 @@ public class ConversationImpl_GRP extends ConversationImpl implements IConversat
 
     public ConversationImpl_GRP(IMConversationImpl conversation) {
         super(conversation);
+        // the messages that mention the user: none until a kept list is read
+        ConversationExt_At atMe = new ConversationExt_At();
+        atMe.setConversationId(getConversationId());
+        putExt(atMe);
     }
 }
