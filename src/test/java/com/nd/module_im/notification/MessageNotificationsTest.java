@@ -7,17 +7,23 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.nd.im.contactscache.ContactCacheManager;
 import com.nd.module_im.GroupServiceLoopback;
 import com.nd.module_im.IMSignedIn;
+import com.nd.module_im.agent.fragment.ChatFragment_System;
 import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.im.ChatListAndChatTest;
 import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.activity.SwitchAgentUserUrlActivity;
 import com.nd.module_im.im.fragment.group.ChatFragment_BurnMsgGroup;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.LoopbackIMTransport;
 import com.nd.smartcan.appfactory.ContainerApplication;
 import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.RuleChain;
@@ -25,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -33,7 +40,9 @@ import java.util.Collections;
 import java.util.List;
 
 import nd.sdp.android.im.core.noDisturb.NoDisturb;
+import nd.sdp.android.im.sdk.EnvironmentConfig;
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.im.conversation.IConversationExt_At;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +89,16 @@ public class MessageNotificationsTest {
         assertEquals("conv7", group.getStringExtra(ChatActivity.KEY_CONV_ID));
         assertEquals(ChatFragment_BurnMsgGroup.class.getName(), group.getStringExtra(ActivityUtil.KEY_CHAT_FRAGMENT));
 
+        // a mention of amy ("@{uid}"), then a burn-after-reading message: it tells of the mention
+        Thread.sleep(1100);
+        transport.deliver("conv7", EntityGroupType.GROUP.getValue(), "2001",
+                "Content-Type: text/plain\n\n@" + IMSDKGlobalVariable.getCurrentUri() + " bring the forms");
+        Screen.waitFor(() -> texts(notifications).contains("@" + IMSDKGlobalVariable.getCurrentUri() + " bring the forms"));
+        Thread.sleep(1100);
+        transport.deliver("conv7", EntityGroupType.GROUP.getValue(), "2001",
+                "Content-Type: text/plain\nBurn-After-Read: 1\n\nthe gate code is 1234");
+        Screen.waitFor(() -> texts(notifications).contains("Parents:[You were mentioned][Burn-after-reading message]"));
+
         // amy's own message (from another device) and a muted conversation's message: none
         transport.deliver("c-note-cal", EntityGroupType.P2P.getValue(), IMSDKGlobalVariable.getCurrentUri(),
                 "Content-Type: text/plain\n\nsent from my tablet");
@@ -90,7 +109,49 @@ public class MessageNotificationsTest {
         transport.deliver("c-note-ben", EntityGroupType.P2P.getValue(), "4001", "Content-Type: text/plain\n\nor at 9");
         Screen.waitFor(() -> texts(notifications).contains("or at 9"));
         assertEquals(2, notifications.size());
-        assertEquals("[Parents:[Burn-after-reading message], or at 9]", sorted(texts(notifications)).toString());
+        assertEquals("[Parents:[You were mentioned][Burn-after-reading message], or at 9]", sorted(texts(notifications)).toString());
+
+        // the group's chat opened from its notification: the mention is read
+        Robolectric.buildActivity(ChatActivity.class, group).setup();
+        assertEquals(0, _IMManager.instance.getConversation("conv7").getExtraInfo(IConversationExt_At.class).getAtMsgList().size());
+    }
+
+    @Test
+    public void anAssistantsNotificationOpensItsPageWhenItsNotifyAccountIsValid() throws Exception {
+        // two assistants on the agent service: one with its page and a valid notify account, one without
+        GlobalHttpConfig.bindArgument(EnvironmentConfig.KEY_AGENT_URL, mGroups.server().url("/agent/v0.1"));
+        mGroups.server().store().put("/agent/v0.1/agents", "281474976720005", new ObjectMapper().createObjectNode()
+                .put("agent", "APP").put("url", "cmp://com.nd.social.im/chat?uri=4005").put("notify_account_valid", true));
+        mGroups.server().store().put("/agent/v0.1/agents", "281474976720006", new ObjectMapper().createObjectNode()
+                .put("agent", "APP").put("url", "cmp://com.nd.social.im/chat?uri=4006").put("notify_account_valid", false));
+        ContactCacheManager.getInstance().clear();
+        LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+
+        transport.deliver("c-note-helper", EntityGroupType.P2P.getValue(), "281474976720005", "Content-Type: text/plain\n\nyour mark is in");
+        Screen.waitFor(() -> notifications.getNotification(notificationIdOf("c-note-helper")) != null);
+        Intent tap = shadowOf(notifications.getNotification(notificationIdOf("c-note-helper")).contentIntent).getSavedIntent();
+        assertEquals(SwitchAgentUserUrlActivity.class.getName(), tap.getComponent().getClassName());
+        // the tap goes on to the assistant's page and closes
+        ActivityController<SwitchAgentUserUrlActivity> next = Robolectric.buildActivity(SwitchAgentUserUrlActivity.class, tap).setup();
+        assertEquals(true, next.get().isFinishing());
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("4005", page.getStringExtra(ChatActivity.KEY_CONTACT_URI));
+
+        // no valid notify account: the assistant's chat
+        transport.deliver("c-note-quiz", EntityGroupType.P2P.getValue(), "281474976720006", "Content-Type: text/plain\n\nquiz at 10");
+        Screen.waitFor(() -> notifications.getNotification(notificationIdOf("c-note-quiz")) != null);
+        Intent chat = shadowOf(notifications.getNotification(notificationIdOf("c-note-quiz")).contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("c-note-quiz", chat.getStringExtra(ChatActivity.KEY_CONV_ID));
+        assertEquals(ChatFragment_System.class.getName(), chat.getStringExtra(ActivityUtil.KEY_CHAT_FRAGMENT));
+    }
+
+    @After
+    public void tearDown() {
+        GlobalHttpConfig.bindArgument(EnvironmentConfig.KEY_AGENT_URL, null);
     }
 
     private static int notificationIdOf(String conversationId) {

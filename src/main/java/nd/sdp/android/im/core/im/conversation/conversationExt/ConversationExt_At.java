@@ -30,6 +30,16 @@ public class ConversationExt_At extends AbstractConversationExt implements IConv
         return atMsgs;
     }
 
+    /** Adds a mention; false when the message is in the list already. */
+    public synchronized boolean add(AtMeInfo info) {
+        for (AtMeInfo kept : atMsgs) {
+            if (kept.getMsgId() == info.getMsgId()) {
+                return false;
+            }
+        }
+        return atMsgs.add(info);
+    }
+
     @Override
     public boolean isValid() {
         return !atMsgs.isEmpty();
