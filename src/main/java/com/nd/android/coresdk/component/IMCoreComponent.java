@@ -10,6 +10,7 @@ import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
 import com.nd.android.coresdk.message.body.impl.systemMessageBody.SystemMessageBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.AudioBody;
+import com.nd.android.coresdk.message.body.impl.transmitMessageBody.FileBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.ImageBody;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.VideoBody;
 import com.nd.android.coresdk.message.body.interfaces.IMessageBody;
@@ -29,6 +30,7 @@ import nd.sdp.android.im.core.im.messageImpl.BoxMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
 import nd.sdp.android.im.core.im.messageImpl.AudioMessageImpl;
+import nd.sdp.android.im.core.im.messageImpl.FileMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.PictureMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.VideoMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.SDPMessageImpl;
@@ -79,6 +81,7 @@ public class IMCoreComponent extends ComponentBase {
         registerWrapper(ImageBody.CONTENT_TYPE, PictureMessageImpl.class);
         registerWrapper(VideoBody.CONTENT_TYPE, VideoMessageImpl.class);
         registerWrapper(AudioBody.CONTENT_TYPE, AudioMessageImpl.class);
+        registerWrapper(FileBody.CONTENT_TYPE, FileMessageImpl.class);
     }
 
     /** Messages of the content type are wrapped by the class (its constructor taking the message). */

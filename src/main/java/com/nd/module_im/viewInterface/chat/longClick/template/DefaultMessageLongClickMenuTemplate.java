@@ -5,10 +5,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.nd.android.im.extend.interfaces.view.IChatListLongClickMenu;
+import com.nd.android.im.extend.interfaces.view.IChatListLongClickMenusCreator;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.common.utils.ToastUtils;
 import com.nd.module_im.im.messageDisplay.ContentSupplierFactory;
 import com.nd.module_im.viewInterface.chat.longClick.IMessageLongClickMenuTemplate;
+import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
+import com.nd.smartcan.frame.util.AppContextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +20,8 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import nd.sdp.android.im.sdk.im.message.ITextMessage;
 
 /**
- * The menu of a message in an ordinary chat: a text can be copied.
+ * The menu of a message in an ordinary chat: a text can be copied; the long-click menu creators
+ * (services) add their entries.
  */
 public class DefaultMessageLongClickMenuTemplate implements IMessageLongClickMenuTemplate {
 
@@ -25,6 +29,9 @@ public class DefaultMessageLongClickMenuTemplate implements IMessageLongClickMen
     public List<IChatListLongClickMenu> createTextMenus(ISDPMessage message) {
         List<IChatListLongClickMenu> menus = new ArrayList<>();
         menus.add(new CopyMenu());
+        for (IChatListLongClickMenusCreator creator : AnnotationServiceLoader.load(IChatListLongClickMenusCreator.class)) {
+            menus.addAll(creator.createMenus(AppContextUtils.getContext(), message));
+        }
         return menus;
     }
 

@@ -1,12 +1,8 @@
 package nd.sdp.android.im.core.im.messageImpl;
 
-import android.text.TextUtils;
-
-import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.message.body.impl.transmitMessageBody.AudioBody;
+import com.nd.android.coresdk.message.body.impl.transmitMessageBody.FileBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
-
-import java.io.File;
 
 import nd.sdp.android.im.sdk.im.file.ISDPFile;
 import nd.sdp.android.im.sdk.im.message.IAudioMessage;
@@ -25,38 +21,12 @@ public class AudioMessageImpl extends SDPMessageImpl implements IAudioMessage {
 
     @Override
     public ISDPFile getAudioFile() {
-        final AudioBody body = mMessage.getBody() instanceof AudioBody ? (AudioBody) mMessage.getBody() : new AudioBody();
-        return new ISDPFile() {
-            @Override
-            public String getPath() {
-                if (isFromSelf() && !TextUtils.isEmpty(body.getPath())) {
-                    return body.getPath();
-                }
-                String name = TextUtils.isEmpty(body.getDentryId()) ? getLocalMsgID() : body.getDentryId();
-                File folder = new File(IMSDKGlobalVariable.getContext().getCacheDir(), AUDIO_FOLDER);
-                return new File(folder, name + ".amr").getPath();
-            }
-
-            @Override
-            public String getUrl() {
-                return body.getDentryId();
-            }
-
-            @Override
-            public String getMd5() {
-                return "";
-            }
-
-            @Override
-            public String getFileType() {
-                return body.getMime();
-            }
-        };
+        FileBody body = mMessage.getBody() instanceof AudioBody ? (AudioBody) mMessage.getBody() : new AudioBody();
+        return new BodyFile(this, body, AUDIO_FOLDER, "{id}.amr");
     }
 
     @Override
     public boolean isFromSelf() {
-        String sender = getSender();
-        return TextUtils.isEmpty(sender) || sender.equals(IMSDKGlobalVariable.getCurrentUri());
+        return BodyFile.isFromSelf(this);
     }
 }

@@ -16,4 +16,7 @@ public interface ISDPFile {
 
     /** The MIME type of the file. */
     String getFileType();
+
+    /** The type of the file the viewers go by (as the IM keeps it: the extension, e.g. "pdf"). */
+    String getMimeType();
 }
