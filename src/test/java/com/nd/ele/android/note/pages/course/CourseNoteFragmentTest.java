@@ -6,12 +6,17 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.ele.android.note.NoteComponent;
+import com.nd.ele.android.note.pages.detail.NoteDetailActivity;
+import com.nd.ele.android.note.view.ClickNoteDetailSpan;
+import com.nd.ele.android.note.view.CommonConfirmDlg;
 import com.nd.ele.android.note.pages.myAndAll.all.AllNoteActivity;
 import com.nd.hy.android.ComponentSettings;
 import com.nd.hy.android.frame.ElearningConfigs;
@@ -39,6 +44,7 @@ import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +64,8 @@ public class CourseNoteFragmentTest {
     private final ObjectMapper mMapper = new ObjectMapper();
     private RestServer mServer;
     private long mUserId;
+    private String mBosNote;
+    private String mOwnNote;
 
     @Before
     public void setUp() throws Exception {
@@ -67,9 +75,9 @@ public class CourseNoteFragmentTest {
         NoteServer.install(mServer, "/note", "/note-gateway");
         serveNotesFrom("/note");
         note("c1", 81, "Anna", "Exits must stay clear, see www.fire.org now", 3);
-        note("c1", 82, "Bo", "Check the alarms monthly", 0);
+        mBosNote = note("c1", 82, "Bo", "Check the alarms monthly", 0);
         note("c2", 81, "Anna", "Another course", 0);
-        note("c1", mUserId, "learner", "My own note on alarms", 120);
+        mOwnNote = note("c1", mUserId, "learner", "My own note on alarms", 120);
     }
 
     @After
@@ -139,6 +147,56 @@ public class CourseNoteFragmentTest {
         assertFalse(Screen.text(course), Screen.text(course).contains("Failed to load"));
     }
 
+    /**
+     * A note's text in the tab opens its page (edit_note of the note component): another's note is
+     * shown only; the user's own is changed, then deleted, and the tab follows; a note deleted
+     * elsewhere meanwhile cannot be loaded.
+     */
+    @Test
+    public void aNoteOfTheTabOpensItsPage() throws Exception {
+        final FragmentActivity course = open("target_id=c1&course_study_yet=false&biz_url=biz%3A%2F%2Fcourse&course_all_note_title=Fire+safety+notes");
+        Screen.waitFor(() -> Screen.text(course).contains("Check the alarms monthly"));
+        final FragmentActivity bos = openNote(course, "Check the alarms monthly");
+        Screen.waitFor(() -> Screen.text(bos).contains("Bo\n"));
+        assertTrue(Screen.text(bos), Screen.text(bos).contains("2026-12-01"));
+        assertFalse(bos.findViewById(R.id.et_content).isEnabled());
+        assertEquals(View.GONE, bos.findViewById(R.id.ll_own_note).getVisibility());
+
+        final FragmentActivity own = openNote(course, "My own note on alarms");
+        Screen.waitFor(() -> own.findViewById(R.id.ll_own_note).getVisibility() == View.VISIBLE);
+        ((EditText) own.findViewById(R.id.et_content)).setText("My own note on alarms and exits");
+        own.findViewById(R.id.btn_save).performClick();
+        Screen.waitFor(own::isFinishing);
+        assertEquals("My own note on alarms and exits", mServer.store().get(NOTES, mOwnNote).path("content").asText());
+        Screen.waitFor(() -> Screen.text(course).contains("My own note on alarms and exits"));
+
+        final FragmentActivity again = openNote(course, "My own note on alarms and exits");
+        Screen.waitFor(() -> again.findViewById(R.id.ll_own_note).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.btn_delete).performClick();
+        Screen.waitFor(() -> again.getSupportFragmentManager().findFragmentByTag(CommonConfirmDlg.TAG) != null);
+        View confirm = again.getSupportFragmentManager().findFragmentByTag(CommonConfirmDlg.TAG).getView();
+        assertEquals("Delete this note?", ((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString());
+        confirm.findViewById(R.id.tv_right_button).performClick();
+        Screen.waitFor(again::isFinishing);
+        assertNull(mServer.store().get(NOTES, mOwnNote));
+        Screen.waitFor(() -> !Screen.text(course).contains("My own note"));
+
+        // Bo's note deleted elsewhere meanwhile
+        mServer.store().remove(NOTES, mBosNote);
+        final FragmentActivity gone = openNote(course, "Check the alarms monthly");
+        Screen.waitFor(() -> Screen.text(gone).contains("The note could not be loaded"));
+        assertEquals(View.GONE, gone.findViewById(R.id.ll_own_note).getVisibility());
+    }
+
+    /** Taps the text of a note in the tab, as its link movement does, and shows the page it opens. */
+    private FragmentActivity openNote(Activity course, String content) {
+        TextView text = findText(course, content);
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickNoteDetailSpan.class)[0].onClick(text);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NoteDetailActivity.class.getName(), page.getComponent().getClassName());
+        return Robolectric.buildActivity(NoteDetailActivity.class, page).setup().get();
+    }
+
     /** Points the settings' note server at notePath of the loopback server, its gateway at /note-gateway. */
     private void serveNotesFrom(String notePath) {
         ComponentSettings.startWith(server("note_api", notePath), server("note_gateway", "/note-gateway"));
@@ -161,11 +219,11 @@ public class CourseNoteFragmentTest {
         return activity;
     }
 
-    private void note(String targetId, long userId, String name, String content, int praises) throws Exception {
+    private String note(String targetId, long userId, String name, String content, int praises) throws Exception {
         ObjectNode note = (ObjectNode) mMapper.readTree(("{'target_id':'" + targetId + "','user_id':" + userId
                 + ",'content':'" + content + "','praise_count':" + praises + ",'update_time':'2026-12-01T09:30:00.000+0800',"
                 + "'user_info':{'user_id':" + userId + ",'display_name':'" + name + "'}}").replace('\'', '"'));
-        mServer.store().create(NOTES, note);
+        return mServer.store().create(NOTES, note).path("id").asText();
     }
 
     private static TextView findText(Activity activity, String text) {
