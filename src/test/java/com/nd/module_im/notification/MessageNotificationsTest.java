@@ -16,6 +16,7 @@ import com.nd.module_im.common.utils.ActivityUtil;
 import com.nd.module_im.im.ChatListAndChatTest;
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.activity.SwitchAgentUserUrlActivity;
+import com.nd.module_im.im.fragment.ChatFragment;
 import com.nd.module_im.im.fragment.group.ChatFragment_BurnMsgGroup;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.LoopbackIMTransport;
@@ -75,7 +76,7 @@ public class MessageNotificationsTest {
         Intent chat = shadowOf(plain.contentIntent).getSavedIntent();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("c-note-ben", chat.getStringExtra(ChatActivity.KEY_CONV_ID));
-        assertEquals(ChatActivity.class.getName(), chat.getStringExtra(ActivityUtil.KEY_CHAT_FRAGMENT));
+        assertEquals(ChatFragment.class.getName(), chat.getStringExtra(ActivityUtil.KEY_CHAT_FRAGMENT));
         Activity page = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         assertEquals("4001: see you at 8", ChatListAndChatTest.chatLine(ChatListAndChatTest.chatList(page), 0));
 

@@ -1,6 +1,6 @@
 package com.nd.module_im.im.viewmodel;
 
-import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.fragment.ChatFragment;
 
 /**
  * A plain row (item type 0) with the unread count taken when the list was read.
@@ -13,10 +13,10 @@ abstract class BaseRecentConversation implements IRecentConversation {
         mUnreadCount = unreadCount;
     }
 
-    /** The plain chat page. */
+    /** The ordinary chat. */
     @Override
     public Class<?> getChatClass() {
-        return ChatActivity.class;
+        return ChatFragment.class;
     }
 
     @Override

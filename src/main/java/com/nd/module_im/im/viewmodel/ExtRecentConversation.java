@@ -3,7 +3,7 @@ package com.nd.module_im.im.viewmodel;
 import android.content.Context;
 
 import com.nd.android.im.extend.im.recent_contact.IRecentConversation_Ext;
-import com.nd.module_im.im.activity.ChatActivity;
+import com.nd.module_im.im.fragment.ChatFragment;
 
 import nd.sdp.android.im.sdk.im.conversation.IConversation;
 
@@ -73,9 +73,9 @@ public class ExtRecentConversation implements IRecentConversation {
         mExt.onClick(context);
     }
 
-    /** The plain chat page. */
+    /** The ordinary chat. */
     @Override
     public Class<?> getChatClass() {
-        return ChatActivity.class;
+        return ChatFragment.class;
     }
 }
