@@ -1,38 +1,37 @@
 package com.nd.module_im.friend;
 
 import android.os.Bundle;
-import android.text.TextUtils;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
-import com.nd.module_im.common.activity.ListPageActivity;
+import com.nd.module_im.friend.fragment.FriendsNewFragment;
 import com.nd.module_im.friend.utils.AddFriendManager;
-import com.nd.module_im.friend.utils.FriendNameUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import nd.sdp.android.im.sdk._IMManager;
 import nd.sdp.android.im.sdk.friend.Friend;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
-import rx.subscriptions.CompositeSubscription;
 
 /**
- * The user's friends (page friend_list): each friend's remark name, else its display name from
- * the contact cache (FriendNameUtils: the uid until the user's name is read), read from MyFriends
- * off the main thread; a failed read shows the error text.
+ * The user's friends (page friend_list): a title, the add-friend button and the friend list
+ * (FriendsNewFragment: friends by name, the file assistant row where the chat list shows it; a tap
+ * opens the chat).
  */
-public class FriendListActivity extends ListPageActivity {
-
-    private final CompositeSubscription mNames = new CompositeSubscription();
+public class FriendListActivity extends FragmentActivity implements FriendsNewFragment.FriendsNewCallback,
+        FriendsNewFragment.FriendListListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentList(R.string.im_chat_my_friends);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText(R.string.im_chat_my_friends);
+        root.addView(title);
         Button addFriend = new Button(this);
         addFriend.setText(R.string.im_chat_add_friend);
         addFriend.setOnClickListener(new View.OnClickListener() {
@@ -41,57 +40,18 @@ public class FriendListActivity extends ListPageActivity {
                 AddFriendManager.startAddFriendActivity(FriendListActivity.this);
             }
         });
-        ((ViewGroup) mList.getParent()).addView(addFriend);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    show(_IMManager.instance.getMyFriends().getFriendListByPage(-1L, 0, -1).getList(), null);
-                } catch (Exception e) {
-                    show(new ArrayList<Friend>(), getString(R.string.im_chat_friends_failed));
-                }
-            }
-        }).start();
-    }
-
-    private void showName(final int position, String uid) {
-        mNames.add(FriendNameUtils.getName(true, uid).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<CharSequence>() {
-                    @Override
-                    public void call(CharSequence name) {
-                        mAdapter.remove(mAdapter.getItem(position));
-                        mAdapter.insert(name.toString(), position);
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable error) {
-                        // the uid stays shown
-                    }
-                }));
+        root.addView(addFriend);
+        FrameLayout list = new FrameLayout(this);
+        list.setId(R.id.im_chat_friend_list_fragment);
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.im_chat_friend_list_fragment, new FriendsNewFragment()).commit();
+        }
     }
 
     @Override
-    protected void onDestroy() {
-        mNames.clear();
-        super.onDestroy();
-    }
-
-    private void show(final List<Friend> friends, final String error) {
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mNames.clear();
-                mAdapter.clear();
-                for (int position = 0; position < friends.size(); position++) {
-                    Friend friend = friends.get(position);
-                    mAdapter.add(TextUtils.isEmpty(friend.getRemarkName()) ? friend.getUserId() : friend.getRemarkName());
-                    if (TextUtils.isEmpty(friend.getRemarkName())) {
-                        showName(position, friend.getUserId());
-                    }
-                }
-                mEmpty.setText(error != null ? error : getString(R.string.im_chat_no_friends));
-                mEmpty.setVisibility(friends.isEmpty() ? View.VISIBLE : View.GONE);
-            }
-        });
+    public void onFriendsLoaded(List<Friend> friends) {
+        // the fragment shows them; the page has nothing else that depends on them
     }
 }

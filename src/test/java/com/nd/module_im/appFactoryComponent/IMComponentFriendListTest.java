@@ -3,6 +3,7 @@ package com.nd.module_im.appFactoryComponent;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
+import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.im.contactscache.ContactCacheManager;
 import com.nd.module_im.friend.FriendListActivity;
 import com.nd.smartcan.accountclient.UCManager;
@@ -23,13 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import nd.sdp.android.im.contact.friend.FriendRecord;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
 import nd.sdp.android.im.sdk.EnvironmentConfig;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import servers.RestServer;
@@ -53,10 +55,11 @@ public class IMComponentFriendListTest {
 
     @Test
     public void friendListShowsTheFriendsOrTheError() throws Exception {
-        // no friend service address: the error text
+        // no friend service address: the error is told, no friend shown
         ViewGroup failed = open();
-        await(() -> ((TextView) failed.getChildAt(1)).getText().length() > 0);
-        assertEquals("Friends could not be loaded", ((TextView) failed.getChildAt(1)).getText().toString());
+        await(() -> "Friends could not be loaded".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
+                && failed.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals(0, ((ListView) failed.findViewById(R.id.friendlist_friend_list_new)).getCount());
 
         RestServer server = RestServer.start();
         try {
@@ -65,10 +68,10 @@ public class IMComponentFriendListTest {
             ObjectMapper mapper = new ObjectMapper();
             server.store().put(friends, "2001", mapper.createObjectNode().put("uri", "2001").put("remark_name", "Tom"));
             server.store().put(friends, "2002", mapper.createObjectNode().put("uri", "2002"));
-            ListView list = (ListView) open().getChildAt(2);
-            await(() -> list.getCount() == 2);
-            assertEquals("Tom", list.getAdapter().getItem(0));
-            assertEquals("2002", list.getAdapter().getItem(1));
+            ListView list = (ListView) open().findViewById(R.id.friendlist_friend_list_new);
+            await(() -> names(list).size() == 2);
+            // letters first, then the names that start with a digit
+            assertEquals(Arrays.asList("Tom", "2002"), names(list));
         } finally {
             server.stop();
         }
@@ -95,25 +98,24 @@ public class IMComponentFriendListTest {
             server.store().put(friends, carolId, mapper.createObjectNode().put("uri", carolId));
             // no such UC user: its uid stays shown
             server.store().put(friends, "7003", mapper.createObjectNode().put("uri", "7003"));
-            ListView list = (ListView) open().getChildAt(2);
-            await(() -> list.getCount() == 4 && names(list).contains("Ben") && names(list).contains("Carol Wu"));
-            assertEquals(Arrays.asList("7003", "Ben", "Carol Wu", "Tom"), sorted(names(list)));
+            ListView list = (ListView) open().findViewById(R.id.friendlist_friend_list_new);
+            await(() -> names(list).size() == 4 && names(list).contains("Ben") && names(list).contains("Carol Wu"));
+            assertEquals(Arrays.asList("Ben", "Carol Wu", "Tom", "7003"), names(list));
         } finally {
             UCManager.getInstance().logout();
             Loopback.stop(server);
         }
     }
 
+    /** The names on the friend rows shown. */
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
-        for (int position = 0; position < list.getCount(); position++) {
-            names.add((String) list.getAdapter().getItem(position));
+        for (int child = 0; child < list.getChildCount(); child++) {
+            TextView name = (TextView) list.getChildAt(child).findViewById(R.id.user_item_tx_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
         }
-        return names;
-    }
-
-    private static List<String> sorted(List<String> names) {
-        Collections.sort(names);
         return names;
     }
 
@@ -124,6 +126,6 @@ public class IMComponentFriendListTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FriendListActivity.class.getName(), started.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(FriendListActivity.class, started).setup().get();
-        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return (ViewGroup) activity.findViewById(android.R.id.content);
     }
 }

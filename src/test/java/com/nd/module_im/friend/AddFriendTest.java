@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
+import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.common.utils.SelectContactManager;
 import com.nd.module_im.search_v2.action.ContactClickListener;
 import com.nd.module_im.search_v2.pojo.UserResult;
@@ -73,11 +74,11 @@ public class AddFriendTest {
         FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class, started).setup().get();
         ViewGroup page = (ViewGroup) friends.findViewById(android.R.id.content);
         ViewGroup root = (ViewGroup) page.getChildAt(0);
-        ListView list = (ListView) root.getChildAt(2);
+        ListView list = (ListView) friends.findViewById(R.id.friendlist_friend_list_new);
         Screen.waitFor(() -> list.getCount() == 1);
 
         // the add-friend button opens the contact picker, which runs the add-friend action on a tap
-        Button add = (Button) root.getChildAt(3);
+        Button add = (Button) root.getChildAt(1);
         assertEquals("Add friend", add.getText().toString());
         add.performClick();
         Intent pick = shadowOf(friends).getNextStartedActivity();
