@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -30,14 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 import nd.sdp.android.im.contact.friend.FriendRecord;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
 import nd.sdp.android.im.sdk.EnvironmentConfig;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import servers.RestServer;
 import servers.UcSignIn;
 
 import static com.nd.module_im.appFactoryComponent.IMComponentOrgTreeTest.await;
+import static com.nd.module_im.friend.FriendsNewFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,9 +67,9 @@ public class IMComponentFriendListTest {
             server.store().put(friends, "2001", mapper.createObjectNode().put("uri", "2001").put("remark_name", "Tom"));
             server.store().put(friends, "2002", mapper.createObjectNode().put("uri", "2002"));
             ListView list = (ListView) open().findViewById(R.id.friendlist_friend_list_new);
-            await(() -> names(list).size() == 2);
+            await(() -> rows(list).size() == 2);
             // letters first, then the names that start with a digit
-            assertEquals(Arrays.asList("Tom", "2002"), names(list));
+            assertEquals(Arrays.asList("Tom", "2002"), rows(list));
         } finally {
             server.stop();
         }
@@ -99,24 +97,12 @@ public class IMComponentFriendListTest {
             // no such UC user: its uid stays shown
             server.store().put(friends, "7003", mapper.createObjectNode().put("uri", "7003"));
             ListView list = (ListView) open().findViewById(R.id.friendlist_friend_list_new);
-            await(() -> names(list).size() == 4 && names(list).contains("Ben") && names(list).contains("Carol Wu"));
-            assertEquals(Arrays.asList("Ben", "Carol Wu", "Tom", "7003"), names(list));
+            await(() -> rows(list).size() == 4 && rows(list).contains("Ben") && rows(list).contains("Carol Wu"));
+            assertEquals(Arrays.asList("Ben", "Carol Wu", "Tom", "7003"), rows(list));
         } finally {
             UCManager.getInstance().logout();
             Loopback.stop(server);
         }
-    }
-
-    /** The names on the friend rows shown. */
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int child = 0; child < list.getChildCount(); child++) {
-            TextView name = (TextView) list.getChildAt(child).findViewById(R.id.user_item_tx_name);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
-        }
-        return names;
     }
 
     private static ViewGroup open() {

@@ -123,7 +123,7 @@ public class FriendsNewFragmentTest {
     }
 
     /** The names on the rows shown, the file assistant's among them. */
-    private static List<String> rows(ListView list) {
+    public static List<String> rows(ListView list) {
         List<String> names = new ArrayList<>();
         for (int child = 0; child < list.getChildCount(); child++) {
             TextView name = (TextView) list.getChildAt(child).findViewById(R.id.user_item_tx_name);
