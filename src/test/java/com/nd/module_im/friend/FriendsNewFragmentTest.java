@@ -15,6 +15,7 @@ import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.im.fragment.ChatFragment_FileAssistant;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.core.restful.ClientResourceUtils;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
@@ -34,6 +35,9 @@ import java.util.List;
 import nd.sdp.android.im.contact.friend.FriendRecord;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
 import nd.sdp.android.im.sdk.EnvironmentConfig;
+import nd.sdp.android.im.sdk.friend.Friend;
+import nd.sdp.android.im.sdk.friend.FriendOpManager;
+import nd.sdp.android.im.sdk.friend.enumConst.FriendOp;
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The friend list page (cmp://com.nd.social.im/friend_list) with its FriendsNewFragment: friends of
- * the IM SDK's friend service by name, the file assistant row, a tap opening the chat.
+ * the IM SDK's friend service by name, the file assistant row, a tap opening the chat, a friend
+ * added reloading the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsNewFragmentTest {
@@ -97,6 +102,13 @@ public class FriendsNewFragmentTest {
         assertEquals(ChatActivity.class.getName(), aide.getComponent().getClassName());
         assertEquals("281474976720003", aide.getStringExtra(ChatActivity.KEY_CONTACT_URI));
         assertEquals(ChatFragment_FileAssistant.class.getName(), aide.getStringExtra(ActivityUtil.KEY_CHAT_FRAGMENT));
+
+        // a friend added (kept by the IM SDK, then told): the list reads the friends again
+        String bob = "{\"uri\":\"2003\",\"remark_name\":\"Bob\"}";
+        ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).saveOrUpdate(new FriendRecord("2003", bob));
+        FriendOpManager.getInstance().notifyFriendOp(FriendOp.add, ClientResourceUtils.stringToObj(bob, Friend.class));
+        Screen.waitFor(() -> rows(list).size() == 4);
+        assertEquals(Arrays.asList("File assistant", "Amy", "Bob", "Tom"), rows(list));
     }
 
     @Test
