@@ -3,13 +3,14 @@ package com.nd.module_im.appFactoryComponent;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
+import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.im.contactscache.ContactCacheManager;
 import com.nd.module_im.friend.FriendListActivity;
 import com.nd.smartcan.accountclient.UCManager;
@@ -23,19 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import nd.sdp.android.im.contact.friend.FriendRecord;
 import nd.sdp.android.im.contact.tool.ContactDbUtil;
 import nd.sdp.android.im.sdk.EnvironmentConfig;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
 import servers.RestServer;
 import servers.UcSignIn;
 
 import static com.nd.module_im.appFactoryComponent.IMComponentOrgTreeTest.await;
+import static com.nd.module_im.friend.FriendsNewFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +53,11 @@ public class IMComponentFriendListTest {
 
     @Test
     public void friendListShowsTheFriendsOrTheError() throws Exception {
-        // no friend service address: the error text
+        // no friend service address: the error is told, no friend shown
         ViewGroup failed = open();
-        await(() -> ((TextView) failed.getChildAt(1)).getText().length() > 0);
-        assertEquals("Friends could not be loaded", ((TextView) failed.getChildAt(1)).getText().toString());
+        await(() -> "Friends could not be loaded".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
+                && failed.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals(0, ((ListView) failed.findViewById(R.id.friendlist_friend_list_new)).getCount());
 
         RestServer server = RestServer.start();
         try {
@@ -65,10 +66,10 @@ public class IMComponentFriendListTest {
             ObjectMapper mapper = new ObjectMapper();
             server.store().put(friends, "2001", mapper.createObjectNode().put("uri", "2001").put("remark_name", "Tom"));
             server.store().put(friends, "2002", mapper.createObjectNode().put("uri", "2002"));
-            ListView list = (ListView) open().getChildAt(2);
-            await(() -> list.getCount() == 2);
-            assertEquals("Tom", list.getAdapter().getItem(0));
-            assertEquals("2002", list.getAdapter().getItem(1));
+            ListView list = (ListView) open().findViewById(R.id.friendlist_friend_list_new);
+            await(() -> rows(list).size() == 2);
+            // letters first, then the names that start with a digit
+            assertEquals(Arrays.asList("Tom", "2002"), rows(list));
         } finally {
             server.stop();
         }
@@ -95,26 +96,13 @@ public class IMComponentFriendListTest {
             server.store().put(friends, carolId, mapper.createObjectNode().put("uri", carolId));
             // no such UC user: its uid stays shown
             server.store().put(friends, "7003", mapper.createObjectNode().put("uri", "7003"));
-            ListView list = (ListView) open().getChildAt(2);
-            await(() -> list.getCount() == 4 && names(list).contains("Ben") && names(list).contains("Carol Wu"));
-            assertEquals(Arrays.asList("7003", "Ben", "Carol Wu", "Tom"), sorted(names(list)));
+            ListView list = (ListView) open().findViewById(R.id.friendlist_friend_list_new);
+            await(() -> rows(list).size() == 4 && rows(list).contains("Ben") && rows(list).contains("Carol Wu"));
+            assertEquals(Arrays.asList("Ben", "Carol Wu", "Tom", "7003"), rows(list));
         } finally {
             UCManager.getInstance().logout();
             Loopback.stop(server);
         }
-    }
-
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int position = 0; position < list.getCount(); position++) {
-            names.add((String) list.getAdapter().getItem(position));
-        }
-        return names;
-    }
-
-    private static List<String> sorted(List<String> names) {
-        Collections.sort(names);
-        return names;
     }
 
     private static ViewGroup open() {
@@ -124,6 +112,6 @@ public class IMComponentFriendListTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(FriendListActivity.class.getName(), started.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(FriendListActivity.class, started).setup().get();
-        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return (ViewGroup) activity.findViewById(android.R.id.content);
     }
 }
