@@ -1,7 +1,7 @@
 /*
  * Stand-in actions of the maker's certificate service on the loopback RestServer, beyond its
  * plain collection rules. A user's certificates are items of {base}/v1/users/{user_id}/certificates
- * (GET one, PATCH its "status"), their files of {base}/v1/users/{user_id}/certificate_files
+ * (GET one, PUT one whole with its new "status"), their files of {base}/v1/users/{user_id}/certificate_files
  * ({"dentry_id"}), the places of an address of {base}/v1/areas ({"code","name","parent_code"}),
  * as a test or try creates them; a certificate is bound to what earns it (an exam...) by its
  * "object_id". The actions:

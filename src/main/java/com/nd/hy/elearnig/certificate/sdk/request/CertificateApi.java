@@ -1,17 +1,16 @@
 package com.nd.hy.elearnig.certificate.sdk.request;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.hy.elearnig.certificate.sdk.module.CertificateDetailVo;
 import com.nd.hy.elearnig.certificate.sdk.module.DentryVo;
 import com.nd.hy.elearnig.certificate.sdk.module.UserInfoVo;
 import com.nd.hy.elearnig.certificate.sdk.module.UsercertificatepostVo;
 
-import java.util.Map;
-
 import retrofit.http.Body;
 import retrofit.http.GET;
-import retrofit.http.PATCH;
 import retrofit.http.POST;
+import retrofit.http.PUT;
 import retrofit.http.Path;
 import retrofit.http.Query;
 import rx.Observable;
@@ -30,9 +29,14 @@ public interface CertificateApi {
     Observable<CertificateDetailVo> getCertificateDetail(@Path("user_id") String userId,
                                                          @Path("certificate_id") String certificateId);
 
-    @PATCH("/v1/users/{user_id}/certificates/{certificate_id}")
+    /** The certificate as the service keeps it, all its fields. */
+    @GET("/v1/users/{user_id}/certificates/{certificate_id}")
+    Observable<ObjectNode> getCertificate(@Path("user_id") String userId, @Path("certificate_id") String certificateId);
+
+    /** Stores the whole certificate (Retrofit 1's default client sends no PATCH). */
+    @PUT("/v1/users/{user_id}/certificates/{certificate_id}")
     Observable<JsonNode> updateCertificate(@Path("user_id") String userId, @Path("certificate_id") String certificateId,
-                                           @Body Map<String, Object> fields);
+                                           @Body ObjectNode certificate);
 
     @GET("/v1/users/{user_id}/certificate_files/{certificate_id}")
     Observable<DentryVo> getCertificateFile(@Path("user_id") String userId, @Path("certificate_id") String certificateId,

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.hy.android.frame.utils.EleConfigPropertyUtils;
 import com.nd.hy.android.sdp.qa.service.common.JsonConverter;
 import com.nd.hy.elearnig.certificate.sdk.module.AreaItemInfo;
@@ -16,7 +17,6 @@ import com.nd.hy.elearnig.certificate.sdk.request.exception.BizException;
 import com.nd.sdp.android.uc.client.util.UCManagerUtil;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import retrofit.RestAdapter;
@@ -116,9 +116,14 @@ public class ClientApi {
     public Observable<String> alterCertificateStatus(final String certificateId) {
         return call(new Func1<CertificateApi, Observable<String>>() {
             @Override
-            public Observable<String> call(CertificateApi api) {
-                return api.updateCertificate(UCManagerUtil.getUserId(), certificateId,
-                        Collections.<String, Object>singletonMap("status", 5)).map(new Func1<JsonNode, String>() {
+            public Observable<String> call(final CertificateApi api) {
+                final String userId = UCManagerUtil.getUserId();
+                return api.getCertificate(userId, certificateId).flatMap(new Func1<ObjectNode, Observable<JsonNode>>() {
+                    @Override
+                    public Observable<JsonNode> call(ObjectNode certificate) {
+                        return api.updateCertificate(userId, certificateId, certificate.put("status", 5));
+                    }
+                }).map(new Func1<JsonNode, String>() {
                     @Override
                     public String call(JsonNode certificate) {
                         return certificate.path("id").asText();

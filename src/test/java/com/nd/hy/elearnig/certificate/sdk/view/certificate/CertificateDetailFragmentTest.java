@@ -100,21 +100,14 @@ public class CertificateDetailFragmentTest {
     @Test
     public void appliesForACertificate() throws Exception {
         // the exam's prepare page, as the exam player opens it: the certificate bound to the exam fills its frame
-        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
-                "cmp://com.nd.sdp.component.elearning-exam-player/online_exam?online_exam_id=e1");
-        final Activity prepare = follow(next(OnlineSkipPrepareActivity.class), OnlinePrepareActivity.class);
-        Screen.waitFor(() -> Screen.text(prepare).contains("Fire Warden"));
+        final Activity prepare = prepareOfExamE1();
         String page = Screen.text(prepare);
         assertTrue(page, page.contains("For those who passed the fire safety course") && !page.contains("First Aider"));
         // the user may apply for it: the exam page says so
         Screen.waitFor(() -> prepare.findViewById(R.id.tv_apply_ctf_tip).getVisibility() == View.VISIBLE);
         assertTrue(Screen.text(prepare), Screen.text(prepare).contains("You can apply for the certificate"));
 
-        prepare.findViewById(R.id.tv_ctf).performClick();
-        Intent open = shadowOf(prepare).getNextStartedActivity();
-        assertEquals(CertificateDetailActivity.class.getName(), open.getComponent().getClassName());
-        final Activity detail = mScreens.make(CertificateDetailActivity.class, open);
-        Screen.waitFor(() -> Screen.text(detail).contains("Fire Warden"));
+        final Activity detail = detailOf(prepare, "Apply");
         String shown = Screen.text(detail);
         assertTrue(shown, shown.contains("For those who passed the fire safety course") && shown.contains("Apply")
                 && shown.contains("Evaluations\n  TextView: 4"));
@@ -178,6 +171,81 @@ public class CertificateDetailFragmentTest {
         assertEquals(0, ((android.view.ViewGroup) prepare.findViewById(R.id.fl_certificate)).getChildCount());
         assertTrue(mServer.lastRequest().toString(), mServer.requests().stream()
                 .anyMatch(request -> "e3".equals(request.query("object_id"))));
+    }
+
+    @Test
+    public void receivesTheGrantedCertificate() throws Exception {
+        grantC1();
+        final Activity detail = detailOf(prepareOfExamE1(), "Receive the certificate");
+        assertTrue(Screen.text(detail), Screen.text(detail).contains("Your certificate is ready to receive"));
+
+        confirmReceipt(detail);
+        Screen.waitFor(() -> c1().path("status").asInt() == 5);
+        ObjectNode kept = c1();
+        assertEquals("Fire Warden", kept.path("name").asText());
+        assertEquals("e1", kept.path("object_id").asText());
+        assertEquals("FW-0042", kept.path("certificate_number").asText());
+        assertEquals(4, kept.path("appraise_total").asInt());
+        // the page reads the certificate again and shows it received
+        Screen.waitFor(() -> Screen.text(detail).contains("FW-0042"));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_apply).getVisibility());
+        assertTrue(Screen.text(detail), Screen.text(detail).contains("2026-12-10"));
+    }
+
+    @Test
+    public void aCertificateGoneFromTheServiceIsNotReceived() throws Exception {
+        grantC1();
+        final Activity detail = detailOf(prepareOfExamE1(), "Receive the certificate");
+        // withdrawn on the service meanwhile: it answers 404
+        mServer.store().remove(BASE + "/v1/users/" + mUserId + "/certificates", "c1");
+
+        confirmReceipt(detail);
+        Screen.waitFor(() -> "Failed to confirm the receipt".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_apply).getVisibility());
+        assertTrue(Screen.text(detail), Screen.text(detail).contains("Receive the certificate"));
+        assertEquals(null, c1());
+    }
+
+    /** c1 applied for and granted, not a paper one: the user may receive it at once. */
+    private void grantC1() {
+        mServer.store().put(BASE + "/v1/users/" + mUserId + "/certificates", "c1", c1().put("status", 3)
+                .put("is_entity", 0).put("certificate_number", "FW-0042").put("generate_time", "2026-12-10 09:00:00"));
+    }
+
+    private ObjectNode c1() {
+        return mServer.store().get(BASE + "/v1/users/" + mUserId + "/certificates", "c1");
+    }
+
+    /** The detail's button, then "yes" in the dialog that asks whether it was received. */
+    private static void confirmReceipt(Activity detail) {
+        detail.findViewById(R.id.btn_apply).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                ((android.support.v4.app.FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("ReceiveConfirmDialog");
+        assertTrue(Screen.text(detail), Screen.text(detail).contains("Have you received the certificate?"));
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** The prepare page of exam e1, as the exam player opens it, once the certificate bound to the exam fills its frame. */
+    private Activity prepareOfExamE1() throws Exception {
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                "cmp://com.nd.sdp.component.elearning-exam-player/online_exam?online_exam_id=e1");
+        final Activity prepare = follow(next(OnlineSkipPrepareActivity.class), OnlinePrepareActivity.class);
+        Screen.waitFor(() -> Screen.text(prepare).contains("Fire Warden"));
+        return prepare;
+    }
+
+    /**
+     * The detail page that the prepare page's certificate button opens, once it shows what it reads
+     * from the service (a copy kept from an earlier test's load is shown while it loads).
+     */
+    private Activity detailOf(Activity prepare, String shows) throws Exception {
+        prepare.findViewById(R.id.tv_ctf).performClick();
+        Intent open = shadowOf(prepare).getNextStartedActivity();
+        assertEquals(CertificateDetailActivity.class.getName(), open.getComponent().getClassName());
+        final Activity detail = mScreens.make(CertificateDetailActivity.class, open);
+        Screen.waitFor(() -> Screen.text(detail).contains("Fire Warden") && Screen.text(detail).contains(shows));
+        return detail;
     }
 
     private Activity next(Class<? extends Activity> type) {
