@@ -5,10 +5,13 @@ import com.nd.android.coresdk.common.enumConst.Platform;
 import com.nd.android.coresdk.message.IMSDKMessageUtils;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
+import com.nd.sdp.im.imcore.callback.IGetHostInfoCallback;
 import com.nd.sdp.im.imcore.callback.OnConnectStatusChangedListener;
+import com.nd.sdp.im.imcore.callback.OnCoreErrorListener;
 import com.nd.sdp.im.imcore.callback.OnDetectBeKilledListener;
 import com.nd.sdp.im.imcore.callback.OnLoginStatusChangedListener;
 import com.nd.sdp.im.imcore.callback.OnMessageFlagUpdatedListener;
+import com.nd.sdp.im.imcore.callback.OnMessageReadListener;
 import com.nd.sdp.im.imcore.callback.OnMessageRecallListener;
 import com.nd.sdp.im.imcore.callback.OnMessageReceivedListener;
 import com.nd.sdp.im.imcore.callback.OnMessageSendListener;
@@ -41,7 +44,11 @@ import java.util.concurrent.Executors;
  * found through the service loader), answers on the transport's own thread; sends, recalls and
  * flag updates are answered before the call returns. It answers no
  * location for any address. A connect while the account is still connected (its last connection
- * was never closed: that app was killed) is reported once to the next detectBeKilled.
+ * was never closed: that app was killed) is reported once to the next detectBeKilled. It connects
+ * only to the IM server address the settings give (IGetHostInfoCallback, found through the service
+ * loader): with none set, the core error listeners hear so and the account stays disconnected. It
+ * keeps how far the account has read each conversation (the highest msgId marked read, from any
+ * device) and answers getConvReadCursorBatch with it.
  */
 public class LoopbackIMTransport implements CoreMessageService, CoreQueryService, CoreConnectService {
 
@@ -57,10 +64,30 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     private final List<Received> mMissed = new ArrayList<>();
     private final ExecutorService mAnswers = Executors.newSingleThreadExecutor();
     private boolean mBeKilled;
+    /** The account's read cursor in each conversation. */
+    private final Map<String, Long> mReadCursors = new HashMap<>();
+    private String mHost = "";
 
-    /** Connects the account; what it missed is pushed, with the login time first. */
+    /**
+     * Connects the account to the IM server address the settings give; what it missed is pushed,
+     * with the login time first. With no address set it stays disconnected and the core error
+     * listeners hear so.
+     */
     @Override
     public synchronized void connect(long uid) {
+        final String host = settingsHost();
+        if (host.isEmpty()) {
+            mAnswers.execute(new Runnable() {
+                @Override
+                public void run() {
+                    for (OnCoreErrorListener listener : AnnotationServiceLoader.load(OnCoreErrorListener.class)) {
+                        listener.onCoreError(IMCore.CORE_ERROR_NO_HOST, "no IM server address set, not connected");
+                    }
+                }
+            });
+            return;
+        }
+        mHost = host;
         if (mStatus != 0) {
             mBeKilled = true;
         }
@@ -96,6 +123,22 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     }
 
     private static final int BIG_CONVERSATION = 6;
+
+    /** The first IM server address a host callback gives; "" when none does. */
+    private static String settingsHost() {
+        for (IGetHostInfoCallback callback : AnnotationServiceLoader.load(IGetHostInfoCallback.class)) {
+            String host = callback.getHost();
+            if (host != null && !host.isEmpty()) {
+                return host;
+            }
+        }
+        return "";
+    }
+
+    /** The IM server address the last connect went to; "" before any. */
+    public synchronized String getHost() {
+        return mHost;
+    }
 
     @Override
     public synchronized void disconnect() {
@@ -293,12 +336,38 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
         return new ArrayList<>(mAcked);
     }
 
+    /** The account (on this or another device) has read its conversation up to this message. */
     @Override
-    public void markMessageRead(IMMessage message) {
+    public synchronized void markMessageRead(IMMessage message) {
+        if (message == null || message.getMsgId() <= 0) {
+            return;
+        }
+        Long cursor = mReadCursors.get(message.getConversationId());
+        if (cursor == null || cursor < message.getMsgId()) {
+            mReadCursors.put(message.getConversationId(), message.getMsgId());
+        }
     }
 
+    /** Answers the account's read cursors of the conversations asked for that it keeps one of. */
     @Override
     public void getConvReadCursorBatch(List<String> conversationIds) {
+        final Map<String, Long> cursors = new LinkedHashMap<>();
+        synchronized (this) {
+            for (String conversationId : conversationIds) {
+                Long cursor = mReadCursors.get(conversationId);
+                if (cursor != null) {
+                    cursors.put(conversationId, cursor);
+                }
+            }
+        }
+        mAnswers.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (OnMessageReadListener listener : AnnotationServiceLoader.load(OnMessageReadListener.class)) {
+                    listener.onConvReadCursorsReceived(cursors);
+                }
+            }
+        });
     }
 
     /** Answers the conversation's messages from msgId - count + 1 to msgId. */

@@ -1,5 +1,6 @@
 package com.nd.smartcan.appfactory;
 
+import com.nd.android.coresdk.common.environmentConfig.SocketConfig;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.content.CsManager;
@@ -9,6 +10,7 @@ import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URI;
 import java.util.Collections;
 
 import servers.ContentService;
@@ -17,7 +19,7 @@ import servers.UcAccountServer;
 import servers.UcSignIn;
 
 /**
- * The loopback stand-ins of the maker's services (REST store, UC sign-in, content service),
+ * The loopback stand-ins of the maker's services (REST store, UC sign-in, content service, IM),
  * with the app's hosts (GlobalHttpConfig arguments) pointed at them.
  */
 public final class Loopback {
@@ -32,6 +34,8 @@ public final class Loopback {
         ContentService.install(server, ContentService.BASE_PATH, UcSignIn.BASE_PATH);
         GlobalHttpConfig.bindArgument(UCManager.UC_BASE_URL_KEY, server.url(UcSignIn.BASE_PATH));
         GlobalHttpConfig.bindArgument(CsManager.CONTENT_BASEURL_KEY, server.url(ContentService.BASE_PATH) + "/");
+        // the IM server is the loopback IM transport, on this machine too
+        GlobalHttpConfig.bindArgument(SocketConfig.KEY_SOCKET_HOST, URI.create(server.getBaseUrl()).getHost());
         return server;
     }
 
@@ -52,6 +56,7 @@ public final class Loopback {
     public static void stop(RestServer server) {
         GlobalHttpConfig.bindArgument(UCManager.UC_BASE_URL_KEY, null);
         GlobalHttpConfig.bindArgument(CsManager.CONTENT_BASEURL_KEY, null);
+        GlobalHttpConfig.bindArgument(SocketConfig.KEY_SOCKET_HOST, null);
         server.stop();
     }
 }

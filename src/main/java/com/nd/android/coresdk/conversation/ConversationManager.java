@@ -1,7 +1,7 @@
 package com.nd.android.coresdk.conversation;
 
 import com.nd.android.coresdk.common.Instance;
-import com.nd.android.coresdk.common.singleInstanceInterface.SingleInstantiatable;
+import com.nd.android.coresdk.common.singleInstanceInterface.Removable;
 import com.nd.android.coresdk.common.tools.ServiceLoaderUtils;
 import com.nd.android.coresdk.conversation.db.ConversationDbOperator;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
@@ -21,9 +21,9 @@ import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 
 /**
- * The current user's conversations.
+ * The current user's conversations; dropped with the account's other instances at logout.
  */
-public class ConversationManager implements SingleInstantiatable {
+public class ConversationManager implements Removable {
 
     private final Map<String, IMConversationImpl> mConversations = new ConcurrentHashMap<>();
     private final PublishSubject<Object> mChanges = PublishSubject.create();

@@ -29,6 +29,9 @@ public enum IMCore {
     /** The code a request (send, recall, flag update) fails with when no transport is connected. */
     public static final int SEND_ERROR_NOT_CONNECTED = 1;
 
+    /** The core error a connect answers when no IM server address is set (IGetHostInfoCallback). */
+    public static final int CORE_ERROR_NO_HOST = 2;
+
     private volatile CoreMessageService mMessageService = new NotConnectedService();
     private volatile CoreQueryService mQueryService = new NotConnectedService();
     private volatile CoreConnectService mConnectService = new NotConnectedService();

@@ -9,6 +9,9 @@ import com.nd.android.coresdk.conversation.ConversationBean;
 import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.android.coresdk.conversation.db.ConversationDbOperator;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
+import com.nd.android.coresdk.common.orm.frame.exception.DbException;
+import com.nd.android.coresdk.common.tools.ErrorUtils;
+import com.nd.android.coresdk.dbAction.impl.UpdateConversationAction;
 import com.nd.android.coresdk.message.IMSDKMessageUtils;
 import com.nd.android.coresdk.message.MessageDispatcher;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
@@ -370,6 +373,25 @@ public abstract class ConversationImpl implements IConversation {
         mUnreadSubject.onNext(0);
         Instance.get(ConversationManager.class).triggerChangeList();
         return done;
+    }
+
+    /**
+     * The server says the account has read this conversation up to readCursor (a msgId), on any of
+     * its devices: the messages up to it are kept read and the unread count is counted again past
+     * it and told. A cursor not past the kept one changes nothing.
+     */
+    public void onReadCursor(long readCursor) {
+        if (readCursor <= getBean().getReadCursor()) {
+            return;
+        }
+        getBean().setReadCursor(readCursor);
+        MessageDbOperator.syncMessageRead(getConversationId(), readCursor, null);
+        try {
+            new UpdateConversationAction(mConversation, true).execute();
+        } catch (DbException e) {
+            ErrorUtils.logger("onReadCursor", e);
+        }
+        mUnreadSubject.onNext(getUnreadMessageAmount());
     }
 
     /**
