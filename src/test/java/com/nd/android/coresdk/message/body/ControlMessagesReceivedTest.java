@@ -62,6 +62,8 @@ public class ControlMessagesReceivedTest {
         mServer = Loopback.start();
         IMLogin.signIn(mServer);
         UcAdapterComponent.onLoginSuccess();
+        // what the tests send is not caught by the resend that follows the login's fetch
+        IMLogin.awaitMissedMessages();
         mSubscriptions.add(_IMManager.instance.getMsgReceived().subscribe(new Action1<ISDPMessage>() {
             @Override
             public void call(ISDPMessage message) {
