@@ -64,9 +64,8 @@ public class MessageNotificationsTest {
     @Test
     public void receivedMessagesAreNotifiedButNotOwnOrMutedOnes() throws Exception {
         mGroups.group(7, "Parents", 3);
-        LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
-        ShadowNotificationManager notifications = shadowOf((NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        LoopbackIMTransport transport = transport();
+        ShadowNotificationManager notifications = notifications();
 
         // a plain text from ben: its text, a tap opens the chat
         transport.deliver("c-note-ben", EntityGroupType.P2P.getValue(), "4001", "Content-Type: text/plain\n\nsee you at 8");
@@ -91,11 +90,9 @@ public class MessageNotificationsTest {
         assertEquals(ChatFragment_BurnMsgGroup.class.getName(), group.getStringExtra(ActivityUtil.KEY_CHAT_FRAGMENT));
 
         // a mention of amy ("@{uid}"), then a burn-after-reading message: it tells of the mention
-        Thread.sleep(1100);
         transport.deliver("conv7", EntityGroupType.GROUP.getValue(), "2001",
                 "Content-Type: text/plain\n\n@" + IMSDKGlobalVariable.getCurrentUri() + " bring the forms");
         Screen.waitFor(() -> texts(notifications).contains("@" + IMSDKGlobalVariable.getCurrentUri() + " bring the forms"));
-        Thread.sleep(1100);
         transport.deliver("conv7", EntityGroupType.GROUP.getValue(), "2001",
                 "Content-Type: text/plain\nBurn-After-Read: 1\n\nthe gate code is 1234");
         Screen.waitFor(() -> texts(notifications).contains("Parents:[You were mentioned][Burn-after-reading message]"));
@@ -106,7 +103,6 @@ public class MessageNotificationsTest {
         _IMManager.instance.getBusiness(NoDisturb.class).setNoDisturb("c-note-dan", true);
         transport.deliver("c-note-dan", EntityGroupType.P2P.getValue(), "4003", "Content-Type: text/plain\n\nmuted news");
         // a newer message of ben replaces his first notification
-        Thread.sleep(1100);
         transport.deliver("c-note-ben", EntityGroupType.P2P.getValue(), "4001", "Content-Type: text/plain\n\nor at 9");
         Screen.waitFor(() -> texts(notifications).contains("or at 9"));
         assertEquals(2, notifications.size());
@@ -118,6 +114,20 @@ public class MessageNotificationsTest {
     }
 
     @Test
+    public void aMentionAsTheGroupsFirstMessageIsToldByTheNextBurnNotification() throws Exception {
+        mGroups.group(8, "Tutors", 3);
+        LoopbackIMTransport transport = transport();
+        ShadowNotificationManager notifications = notifications();
+
+        transport.deliver("conv8", EntityGroupType.GROUP.getValue(), "2002",
+                "Content-Type: text/plain\n\n@" + IMSDKGlobalVariable.getCurrentUri() + " the rota is up");
+        Screen.waitFor(() -> texts(notifications).contains("@" + IMSDKGlobalVariable.getCurrentUri() + " the rota is up"));
+        transport.deliver("conv8", EntityGroupType.GROUP.getValue(), "2002",
+                "Content-Type: text/plain\nBurn-After-Read: 1\n\nroom 12");
+        Screen.waitFor(() -> texts(notifications).contains("Tutors:[You were mentioned][Burn-after-reading message]"));
+    }
+
+    @Test
     public void anAssistantsNotificationOpensItsPageWhenItsNotifyAccountIsValid() throws Exception {
         // two assistants on the agent service: one with its page and a valid notify account, one without
         GlobalHttpConfig.bindArgument(EnvironmentConfig.KEY_AGENT_URL, mGroups.server().url("/agent/v0.1"));
@@ -126,9 +136,8 @@ public class MessageNotificationsTest {
         mGroups.server().store().put("/agent/v0.1/agents", "281474976720006", new ObjectMapper().createObjectNode()
                 .put("agent", "APP").put("url", "cmp://com.nd.social.im/chat?uri=4006").put("notify_account_valid", false));
         ContactCacheManager.getInstance().clear();
-        LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
-        ShadowNotificationManager notifications = shadowOf((NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        LoopbackIMTransport transport = transport();
+        ShadowNotificationManager notifications = notifications();
 
         transport.deliver("c-note-helper", EntityGroupType.P2P.getValue(), "281474976720005", "Content-Type: text/plain\n\nyour mark is in");
         Screen.waitFor(() -> notifications.getNotification(notificationIdOf("c-note-helper")) != null);
@@ -153,6 +162,14 @@ public class MessageNotificationsTest {
     @After
     public void tearDown() {
         GlobalHttpConfig.bindArgument(EnvironmentConfig.KEY_AGENT_URL, null);
+    }
+
+    private static LoopbackIMTransport transport() {
+        return (LoopbackIMTransport) IMCore.instance.getConnectService();
+    }
+
+    private static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     private static int notificationIdOf(String conversationId) {

@@ -2,8 +2,8 @@ package nd.sdp.android.im.core.im.conversation.conversationExt;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import nd.sdp.android.im.sdk.im.conversation.AtMeInfo;
 import nd.sdp.android.im.sdk.im.conversation.IConversationExt_At;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class ConversationExt_At extends AbstractConversationExt implements IConversationExt_At {
 
     @SerializedName("at_msgs")
-    private final List<AtMeInfo> atMsgs = new ArrayList<>();
+    private final List<AtMeInfo> atMsgs = new CopyOnWriteArrayList<>();
 
     public ConversationExt_At() {
         mKey = "AT_ME";

@@ -6,6 +6,8 @@ import com.nd.android.coresdk.conversation.interfaces.IIMConversation;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.android.coresdk.message.messageReceiver.AbstractMessageReceiver;
 
+import nd.sdp.android.im.core.im.conversation.ConversationTransfer;
+
 /**
  * Files every message of its conversation type; a conversation not kept yet is made on its first
  * message with the contact the subclass names (none: the message is dropped).
@@ -31,6 +33,8 @@ public abstract class ConversationMessageReceiver extends AbstractMessageReceive
                         getConversationType());
             }
         }
+        // its wrapper hears of the message too (a group's keeps a mention in its first message)
+        ConversationTransfer.translate(conversation);
         return conversation;
     }
 }
