@@ -23,8 +23,10 @@ import com.nd.sdp.android.common.res.StyleUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import nd.sdp.android.im.sdk.friend.Friend;
 import nd.sdp.android.im.sdk.group.Group;
@@ -69,16 +71,20 @@ public class FriendListAdapter extends PinnedSectionAdapter implements PinnedHea
         if (friends != null) {
             mFriends.addAll(friends);
         }
+        final Map<Friend, String> keys = new IdentityHashMap<>();
+        for (Friend friend : mFriends) {
+            keys.put(friend, getSortKey(friend));
+        }
         final PinyinGroupComparator comparator = new PinyinGroupComparator();
         Collections.sort(mFriends, new Comparator<Friend>() {
             @Override
             public int compare(Friend lhs, Friend rhs) {
-                return comparator.compare(getSortKey(lhs), getSortKey(rhs));
+                return comparator.compare(keys.get(lhs), keys.get(rhs));
             }
         });
         String[] titles = new String[mFriends.size()];
         for (int position = 0; position < titles.length; position++) {
-            String key = getSortKey(mFriends.get(position));
+            String key = keys.get(mFriends.get(position));
             titles[position] = !key.isEmpty() && Character.isLetter(key.charAt(0)) ? key : OTHER_SECTION;
         }
         setSections(new PinnedSectionList(titles, true));
