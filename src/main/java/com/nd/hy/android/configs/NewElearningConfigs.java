@@ -4,21 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Base64;
 
+import com.nd.hy.android.configs.cache.EleProjectAppkeyCache;
 import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.smartcan.frame.util.AppContextUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.nio.charset.Charset;
 
 /**
  * e-learning 当前所在项目（租户）的配置。
  * <p>
- * 项目 key（app key）是 Base64 编码的 JSON 文本，其中 {@code project_id} 是项目 id，{@code project_code}
- * 是项目编码（可以没有）。组件初始化时用配置的 key 调用 {@link #decrypt(String)}；切换租户时
+ * 项目 key（app key）按交来的样子保存，不做任何解码。项目 id 只取自以明文交来的地方：租户切换和业务服务
+ * 按项目 id 取到的 key（{@link EleProjectAppkeyCache}），都没有时为配置的项目 id；项目编码只取保存的编码，
+ * 没有时为空。组件初始化时用配置的 key 调用 {@link #decrypt(String)}；切换租户时
  * {@link #setProjectKey(String)} 换成租户的 key（此前调用 {@code setShouldGetAppkeyFromNative(false)}），
  * 恢复时再换回原来的 key。
  * <p>
@@ -32,13 +28,8 @@ public final class NewElearningConfigs {
     private static final String PREF_PROJECT_CODE = "project_code";
     private static final String PREF_LAST_PROJECT_CODE = "last_project_code";
 
-    private static final String FIELD_PROJECT_ID = "project_id";
-    private static final String FIELD_PROJECT_CODE = "project_code";
-
     /** URL 中带项目 id 的参数名 */
     private static final String PARAM_PROJECT_ID = "project_id";
-
-    private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private static volatile String sOriginAppkey = "";
     private static volatile String sLastOriginAppkey = "";
@@ -74,12 +65,12 @@ public final class NewElearningConfigs {
     }
 
     /**
-     * 换成另一个项目 key，项目 id 从 key 中解出（解不出时为空）
+     * 换成另一个项目 key（原样保存），项目 id 为租户切换或业务服务给这个 key 的项目 id（没有时为空）
      */
     public static synchronized void setProjectKey(String appKey) {
         sOriginAppkey = appKey == null ? "" : appKey;
-        JSONObject info = decode(sOriginAppkey);
-        sProjectId = info == null ? "" : info.optString(FIELD_PROJECT_ID, "");
+        String projectId = EleProjectAppkeyCache.getProjectId(sOriginAppkey);
+        sProjectId = projectId == null ? "" : projectId;
     }
 
     /**
@@ -97,7 +88,7 @@ public final class NewElearningConfigs {
     }
 
     /**
-     * 当前项目 id：从当前 key 解出的，解不出时为配置的项目 id
+     * 当前项目 id：当前 key 的项目 id，没有时为配置的项目 id
      */
     public static String getProjectId() {
         String projectId = sProjectId;
@@ -105,17 +96,9 @@ public final class NewElearningConfigs {
     }
 
     /**
-     * 当前项目编码：已有的编码，没有时从当前 key 中解出（并保存）；都没有时为 ""
+     * 当前项目编码：保存的编码，没有时为 ""
      */
     public static synchronized String getProjectCodeSyn() {
-        if (TextUtils.isEmpty(sProjectCode)) {
-            JSONObject info = decode(sOriginAppkey);
-            String code = info == null ? "" : info.optString(FIELD_PROJECT_CODE, "");
-            if (!TextUtils.isEmpty(code)) {
-                sProjectCode = code;
-                persist(PREF_PROJECT_CODE, code);
-            }
-        }
         return sProjectCode;
     }
 
@@ -203,18 +186,6 @@ public final class NewElearningConfigs {
         }
         String separator = query < 0 ? "?" : (url.endsWith("?") || url.endsWith("&") ? "" : "&");
         return url + separator + PARAM_PROJECT_ID + "=" + Uri.encode(projectId) + fragment;
-    }
-
-    private static JSONObject decode(String appKey) {
-        if (TextUtils.isEmpty(appKey)) {
-            return null;
-        }
-        try {
-            byte[] bytes = Base64.decode(appKey.trim(), Base64.DEFAULT);
-            return new JSONObject(new String(bytes, UTF_8));
-        } catch (IllegalArgumentException | JSONException e) {
-            return null;
-        }
     }
 
     private static SharedPreferences prefs() {

@@ -83,6 +83,9 @@ public class TenantManage {
         //与当前不一致才更新
         if (!TextUtils.isEmpty(secretAppkey) && !NewElearningConfigs.getsOriginAppkey().equals(tenantInfo.getAppkey())) {
             //切换租户
+            if (!TextUtils.isEmpty(tenantInfo.getProjectId())) {
+                EleProjectAppkeyCache.updateCacheAsync(tenantInfo.getProjectId(), secretAppkey);
+            }
             callBack.updateResult(updateAppKey(secretAppkey));
         } else if (TextUtils.isEmpty(secretAppkey) && !TextUtils.isEmpty(tenantInfo.getProjectId())
                 && !tenantInfo.getProjectId().equals(NewElearningConfigs.getProjectId())){

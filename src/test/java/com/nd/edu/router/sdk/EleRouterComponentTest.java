@@ -3,7 +3,6 @@ package com.nd.edu.router.sdk;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.util.Base64;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.edu.router.sdk.view.RouterActivity;
@@ -20,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.Charset;
-
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -31,19 +28,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class EleRouterComponentTest {
 
-    private static String key(String projectId) {
-        String json = "{\"project_id\":\"" + projectId + "\"}";
-        return Base64.encodeToString(json.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
-    }
-
     @Test
     public void routerSwitchesTenantThenOpensTheTarget() throws Exception {
         RestServer server = RestServer.start();
         GlobalHttpConfig.bindArgument(BaseManager.BIZ_BASE_URL_KEY, server.getBaseUrl());
         try {
-            server.store().put("/v1/project_keys", "p5", new ObjectMapper().createObjectNode().put("secret_key", key("p5")));
+            server.store().put("/v1/project_keys", "p5", new ObjectMapper().createObjectNode().put("secret_key", "key-p5"));
             NewElearningConfigs.setShouldGetAppkeyFromNative(true);
-            NewElearningConfigs.decrypt(key("p-origin"));
+            NewElearningConfigs.decrypt("key-origin");
 
             final Activity[] routers = new Activity[1];
             RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityCreated() {
@@ -65,7 +57,7 @@ public class EleRouterComponentTest {
 
             // back on the router page: the previous tenant comes back and the page closes
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(router);
-            assertEquals("p-origin", NewElearningConfigs.getProjectId());
+            assertEquals("key-origin", NewElearningConfigs.getsOriginAppkey());
             assertTrue(router.isFinishing());
 
             AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.edu.component.el-router/router?bizType=b5&projectId=p5&targetCmp="

@@ -1,7 +1,6 @@
 package com.nd.hy.android.configs;
 
 import android.app.Activity;
-import android.util.Base64;
 
 import com.nd.hy.android.configs.data.manager.BaseManager;
 import com.nd.hy.android.configs.provider.EleAppKeyProvider;
@@ -21,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.Charset;
-
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -31,11 +28,6 @@ import static org.junit.Assert.assertTrue;
 /** The e-learning configs component: app key events, its data provider, the tenant switch page. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigsComponentTest {
-
-    private static String key(String projectId) {
-        String json = "{\"project_id\":\"" + projectId + "\"}";
-        return Base64.encodeToString(json.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
-    }
 
     @After
     public void tearDown() {
@@ -47,19 +39,22 @@ public class ConfigsComponentTest {
     @Test
     public void appKeyEventsSwitchAndRecoverTheProject() {
         IKvDataProvider provider = AppFactory.instance().getDataCenter().getKvProvider(EleAppKeyProvider.PROVIDER_NAME);
-        NewElearningConfigs.decrypt(key("p-origin"));
-        assertEquals("p-origin", provider.getString("project_id"));
+        NewElearningConfigs.decrypt("key-origin");
+        assertEquals("key-origin", provider.getString("app_key"));
 
         MapScriptable param = new MapScriptable();
-        param.put("secretAppkey", key("p-event"));
+        param.put("secretAppkey", "key-event");
+        param.put("bizType", "biz-event");
         param.put("eventFromTag", "test");
         assertTrue(AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "eventUpdateEleAppKey", param));
-        assertEquals("p-event", provider.getString("project_id"));
+        assertEquals("key-event", provider.getString("app_key"));
+        assertEquals("biz-event", provider.getString("biz_type"));
 
         MapScriptable recover = new MapScriptable();
         recover.put("eventFromTag", "test");
         AppFactory.instance().triggerEvent(RuntimeEnvironment.getApplication(), "eventRecoverEleAppKey", recover);
-        assertEquals("p-origin", provider.getString("project_id"));
+        assertEquals("key-origin", provider.getString("app_key"));
+        assertEquals("", provider.getString("biz_type"));
     }
 
     @Test
@@ -68,9 +63,9 @@ public class ConfigsComponentTest {
         GlobalHttpConfig.bindArgument(BaseManager.BIZ_BASE_URL_KEY, server.getBaseUrl());
         GlobalHttpConfig.bindArgument(BaseManager.TENANT_BASE_URL_KEY, server.getBaseUrl());
         try {
-            server.store().put("/v1/project_keys", "p3", new ObjectMapper().createObjectNode().put("secret_key", key("p3")));
+            server.store().put("/v1/project_keys", "p3", new ObjectMapper().createObjectNode().put("secret_key", "key-p3"));
             server.store().put("/v1/tenants", "p3", new ObjectMapper().createObjectNode().put("biz_type", "ele-biz"));
-            NewElearningConfigs.decrypt(key("p-origin"));
+            NewElearningConfigs.decrypt("key-origin");
 
             AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
                     "cmp://com.nd.sdp.component.elearning-configs/switchTransfers?projectId=p3&url=");
@@ -78,6 +73,7 @@ public class ConfigsComponentTest {
             assertTrue(String.valueOf(page), page instanceof SwitchTransfersPageActivity);
             waitFor(page);
             assertEquals("p3", NewElearningConfigs.getProjectId());
+            assertEquals("key-p3", NewElearningConfigs.getsOriginAppkey());
             assertEquals("ele-biz", NewElearningConfigs.getBizType());
 
             AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),

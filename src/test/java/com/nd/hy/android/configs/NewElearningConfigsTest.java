@@ -2,6 +2,9 @@ package com.nd.hy.android.configs;
 
 import android.util.Base64;
 
+import com.nd.hy.android.configs.cache.EleProjectAppkeyCache;
+import com.nd.hy.android.frame.ElearningConfigs;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +20,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewElearningConfigsTest {
 
-    private static String key(String projectId, String projectCode) {
-        String json = "{\"project_id\":\"" + projectId + "\",\"project_code\":\"" + projectCode + "\"}";
-        return Base64.encodeToString(json.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
-    }
-
     @After
     public void tearDown() {
         NewElearningConfigs.setShouldGetAppkeyFromNative(true);
@@ -31,54 +29,59 @@ public class NewElearningConfigsTest {
     }
 
     @Test
-    public void configuredKeyGivesTheProjectUntilATenantKeyIsForced() {
+    public void keysAreKeptAsHandedAndTheProjectComesOnlyFromTheSwitch() {
         NewElearningConfigs.init();
         NewElearningConfigs.decrypt(null);
         assertFalse(NewElearningConfigs.hasForceKey());
         assertEquals("", NewElearningConfigs.getsOriginAppkey());
 
-        String origin = key("p-origin", "code-origin");
+        // a key that reads as encoded JSON is kept as it is and nothing is taken out of it
+        String origin = Base64.encodeToString("{\"project_id\":\"p-x\",\"project_code\":\"c-x\"}"
+                .getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
         NewElearningConfigs.decrypt(origin);
         assertTrue(NewElearningConfigs.hasForceKey());
         assertEquals(origin, NewElearningConfigs.getsOriginAppkey());
-        assertEquals("p-origin", NewElearningConfigs.getProjectId());
+        assertEquals(ElearningConfigs.getProjectId(), NewElearningConfigs.getProjectId());
+        assertEquals("", NewElearningConfigs.getProjectCodeSyn());
 
-        // switch to a tenant, as ConfigsComponent.updateEleAppkey does
-        String tenant = key("p-tenant", "code-tenant");
-        assertEquals("code-origin", NewElearningConfigs.getProjectCodeSyn());
+        // switch to a tenant whose key the business service gave for its project
+        EleProjectAppkeyCache.updateCacheAsync("p-tenant", "key-tenant");
         NewElearningConfigs.saveLastOriginAppkey(NewElearningConfigs.getsOriginAppkey());
         NewElearningConfigs.setShouldGetAppkeyFromNative(false);
-        NewElearningConfigs.setProjectKey(tenant);
+        NewElearningConfigs.setProjectKey("key-tenant");
         NewElearningConfigs.setBizType("biz-tenant");
         NewElearningConfigs.saveLastProjectCode();
         assertEquals("p-tenant", NewElearningConfigs.getProjectId());
-        assertEquals("code-tenant", NewElearningConfigs.getProjectCodeSyn());
         assertEquals("biz-tenant", NewElearningConfigs.getBizType());
         assertEquals(origin, NewElearningConfigs.getsLastOriginAppkey());
         // the configured key no longer replaces the tenant's
         NewElearningConfigs.decrypt(origin);
-        assertEquals(tenant, NewElearningConfigs.getsOriginAppkey());
+        assertEquals("key-tenant", NewElearningConfigs.getsOriginAppkey());
 
         // and back, as recoverEleAppkey does
         NewElearningConfigs.setShouldGetAppkeyFromNative(true);
         NewElearningConfigs.setProjectKey(NewElearningConfigs.getsLastOriginAppkey());
         NewElearningConfigs.setBizType("");
         NewElearningConfigs.recoverLastProjectCode();
-        assertEquals("p-origin", NewElearningConfigs.getProjectId());
-        assertEquals("code-origin", NewElearningConfigs.getProjectCodeSyn());
+        assertEquals(origin, NewElearningConfigs.getsOriginAppkey());
+        assertEquals(ElearningConfigs.getProjectId(), NewElearningConfigs.getProjectId());
         assertEquals("", NewElearningConfigs.getBizType());
     }
 
     @Test
     public void tenantUrlsCarryTheProjectIdOnlyWhileATenantIsInForce() {
         String url = "https://host/page?a=1#/home";
-        NewElearningConfigs.decrypt(key("p-origin", "c"));
+        EleProjectAppkeyCache.updateCacheAsync("p 2", "key-2");
+        NewElearningConfigs.decrypt("key-origin");
         assertEquals(url, NewElearningConfigs.getTenantUrlWithOrgId(url));
 
         NewElearningConfigs.setShouldGetAppkeyFromNative(false);
-        NewElearningConfigs.setProjectKey(key("p 2", "c2"));
+        NewElearningConfigs.setProjectKey("key-2");
         assertEquals("https://host/page?a=1&project_id=p%202#/home", NewElearningConfigs.getTenantUrlWithOrgId(url));
         assertEquals("https://host/page?project_id=p%202", NewElearningConfigs.getTenantUrlWithOrgId("https://host/page"));
         assertEquals("https://host/page?project_id=x", NewElearningConfigs.getTenantUrlWithOrgId("https://host/page?project_id=x"));
+        // a tenant key whose project nobody named leaves URLs as they are
+        NewElearningConfigs.setProjectKey("key-unknown");
+        assertEquals(url, NewElearningConfigs.getTenantUrlWithOrgId(url));
     }
 }

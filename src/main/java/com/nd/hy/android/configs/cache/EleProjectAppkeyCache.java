@@ -15,6 +15,11 @@ public final class EleProjectAppkeyCache {
         return CACHE.getValue(projectId);
     }
 
+    /** @return the id of the project whose app key this is, or null when none was kept for it */
+    public static String getProjectId(String appKey) {
+        return CACHE.keyOf(appKey);
+    }
+
     /** Keeps the project's app key (written in the background). */
     public static void updateCacheAsync(String projectId, String appKey) {
         CACHE.updateCacheAsync(projectId, appKey);

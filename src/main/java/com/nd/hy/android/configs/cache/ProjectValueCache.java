@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 
+import java.util.Map;
+
 /**
  * Values kept per project id in the app's private preferences.
  */
@@ -19,6 +21,19 @@ class ProjectValueCache {
     String getValue(String projectId) {
         SharedPreferences preferences = preferences();
         return preferences == null || projectId == null ? null : preferences.getString(projectId, null);
+    }
+
+    String keyOf(String value) {
+        SharedPreferences preferences = preferences();
+        if (preferences == null || value == null) {
+            return null;
+        }
+        for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
+            if (value.equals(entry.getValue())) {
+                return entry.getKey();
+            }
+        }
+        return null;
     }
 
     void updateCacheAsync(String projectId, String value) {
