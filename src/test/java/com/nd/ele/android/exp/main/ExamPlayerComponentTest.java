@@ -13,6 +13,8 @@ import com.nd.ele.android.exp.core.ai.AIManager;
 import com.nd.ele.android.exp.core.data.manager.ExpCacheManager;
 import com.nd.ele.android.exp.core.player.quiz.adapter.qti.js.JsNotifyApi;
 import com.nd.ele.android.exp.data.service.manager.BaseManager;
+import com.nd.ele.android.exp.common.widget.BottomBar;
+import com.nd.ele.android.exp.period.vp.online.prepare.OnlinePrepareActivity;
 import com.nd.ele.android.exp.period.vp.online.prepare.OnlineSkipPrepareActivity;
 import com.nd.ele.android.exp.period.vp.online.result.score.OnlineScoreActivity;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -35,6 +37,8 @@ import servers.ElearningServer;
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +148,27 @@ public class ExamPlayerComponentTest {
         final Activity skip = next(OnlineSkipPrepareActivity.class);
         Screen.waitFor(skip::isFinishing);
         assertEquals("This exam is not open to you", ShadowToast.getTextOfLatestToast());
+        assertTrue(mServer.store().list(EXAM + "/v1/user_exam_sessions").isEmpty());
+    }
+
+    @Test
+    public void anExamToEnrolInFirstShowsItsPreparePageWithoutAStart() throws Exception {
+        mServer.store().put(GATEWAY + "/v2/online_exam_details", "e2", (ObjectNode) mMapper.readTree(
+                "{\"exam_id\":\"x1\",\"exam_name\":\"Crane rules\",\"periodic_exam_user_status\":5,"
+                        + "\"server_time\":\"2026-12-13T08:00:00.000+0800\","
+                        + "\"periodic_exam\":{\"name\":\"Crane rules\",\"description\":\"Enrol first\"},"
+                        + "\"periodic_exam_session\":{\"id\":\"ps2\",\"exam\":{\"name\":\"Crane rules\",\"mark_strategy\":{}}},"
+                        + "\"online_exam\":{\"id\":\"e2\",\"name\":\"Crane rules\",\"answer_config\":{\"answer_mode\":1}}}"));
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), PAGE + "e2");
+        Activity skip = next(OnlineSkipPrepareActivity.class);
+        final Activity prepare = follow(skip, OnlinePrepareActivity.class);
+        Screen.waitFor(() -> Screen.text(prepare).contains("Crane rules"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String shown = Screen.text(prepare);
+        System.out.println("must-enrol exam try: " + shown);
+        assertTrue(shown, shown.contains("Crane rules"));
+        assertFalse(shown, shown.contains(prepare.getString(R.string.ele_exp_ped_start)));
+        assertNull(((BottomBar) prepare.findViewById(R.id.bb_bottom_bar)).getRightFragment());
         assertTrue(mServer.store().list(EXAM + "/v1/user_exam_sessions").isEmpty());
     }
 

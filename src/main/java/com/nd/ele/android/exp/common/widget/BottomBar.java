@@ -82,7 +82,16 @@ public class BottomBar extends LinearLayout {
         mFlRight.setVisibility(VISIBLE);
     }
 
+    /** A null fragment (no enrol component gives a button) empties the enrol place. */
     public void addEnrollBtnView(FragmentTransaction transaction, Fragment fragment) {
+        if (fragment == null) {
+            Fragment shown = findFragment(mFlEnroll);
+            if (shown != null) {
+                transaction.remove(shown);
+            }
+            transaction.commit();
+            return;
+        }
         transaction.replace(mFlEnroll.getId(), fragment).commit();
     }
 
