@@ -22,6 +22,9 @@
  *                                                   {base}/api/gift/profits and the broadcast's
  *                                                   received gifts {base}/api/gift/{bid} (with the
  *                                                   signed-in sender's nick name) and counted;
+ *   POST   {base}/api/gift/{rid}                    a gift order on a stored replay ({base}/replays/{rid},
+ *                                                   none 404 IMP/HAS_NO_REPLAY): the same rules, to
+ *                                                   the replay's owner (source.owner_id);
  *   GET    {base}/api/gift/count/{bid}              {"count","total_price"} of the broadcast's gifts;
  *   GET    {base}/api/server_time                   {"server_time"}: the server's clock in ms;
  *   GET    {base}/api/watch/history?type=0|1        the watched broadcasts (0; a seat taken adds
@@ -94,6 +97,7 @@ public final class LiveServer {
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/watch/{hid}/{type}", (request, srv) -> live.watch(srv, request, "maintain"));
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/watch_finish/{hid}/{type}", (request, srv) -> live.watch(srv, request, "finish"));
         server.addAction("POST", base + "/api/gift/{bid}/{receiver_id}", (request, srv) -> live.sendGift(srv, request));
+        server.addAction("POST", base + "/api/gift/{rid}", (request, srv) -> live.sendReplayGift(srv, request));
         server.addAction("GET", base + "/api/gift/count/{bid}", (request, srv) -> live.giftCount(srv, request));
         server.addAction("GET", base + "/api/server_time", (request, srv) -> serverTime());
         server.addAction("GET", base + "/api/watch/history", (request, srv) -> live.history(srv, request));
@@ -214,6 +218,18 @@ public final class LiveServer {
         content.put("code", "SUCCESS");
         content.put("order_id", kept.get("id").asText());
         return RestServer.Response.json(201, answer);
+    }
+
+    /** A gift on a stored replay ({base}/replays/{rid}): the same order, to the replay's owner. */
+    private RestServer.Response sendReplayGift(RestServer server, RestServer.Request request) {
+        String rid = request.pathParam("rid");
+        ObjectNode replay = server.store().get(mBase + "/replays", rid);
+        if (replay == null) {
+            throw new RestServer.ServerError(404, "IMP/HAS_NO_REPLAY", "No replay " + rid);
+        }
+        request.pathParams.put("bid", rid);
+        request.pathParams.put("receiver_id", replay.path("source").path("owner_id").asText(""));
+        return sendGift(server, request);
     }
 
     /** The signed-in sender's nick name (a request signed for the UC stand-in), else "". */

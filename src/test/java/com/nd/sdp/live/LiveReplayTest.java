@@ -3,10 +3,16 @@ package com.nd.sdp.live;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
 import com.nd.sdp.live.impl.play.EnterpriseLivePlayActivity;
+import com.nd.sdp.live.impl.play.EntertainmentLivePlayActivity;
 import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.appfactory.Screen;
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import devices.LiveVideoPlayer;
 import nd.sdp.android.im.sdk.IMLogin;
@@ -71,6 +78,53 @@ public class LiveReplayTest extends LiveStandIn {
         assertEquals("http://replay/21/1.m3u8", player(screen).getUrl());
         assertTrue(player(screen).isPlaying());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aReplayGiftIsRefusedWhileUnpaidAndSentOncePaid() throws Exception {
+        int productType = GetOrgConfigDao.OrgConfig.PRODUCT_TYPE;
+        GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 2;
+        try {
+            LiveHosts.put(mServer, "/api/goods/11", "{\"name\":\"rose\",\"sku\":[{\"sign\":\"s1\",\"price\":[{\"goods_id\":\"11\","
+                    + "\"sku_id\":1,\"new_price\":2}]}]}");
+            LiveHosts.put(mServer, "/replays/22", "{\"replay_id\":22,\"gid\":6,\"source\":{\"bid\":8,\"owner_id\":\"5\"},"
+                    + "\"mask\":{\"name\":\"show replay\"},\"addresses\":[{\"id\":\"1\",\"url\":\"http://replay/22/1.m3u8\"}]}");
+            SmartLivePlayActivity.startLiveReplay(RuntimeEnvironment.getApplication(), 22);
+            Screen.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            final FragmentActivity screen = (FragmentActivity) controller.get();
+            assertEquals(EntertainmentLivePlayActivity.class, screen.getClass());
+            screen.findViewById(R.id.btn_bar_gift).performClick();
+            LiveHosts.awaitOnMain(() -> goods(screen) != null && goods(screen).getChildCount() > 0);
+            goods(screen).getChildAt(0).performClick();
+            View sheet = screen.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment").getView();
+            ((EditText) sheet.findViewById(R.id.et_live_gift_num)).setText("2");
+            sheet.findViewById(R.id.bt_live_gift_num_sure).performClick();
+            LiveHosts.awaitOnMain(() -> "The gift could not be paid".equals(ShadowToast.getTextOfLatestToast()));
+            System.out.println("replay gift try: rose x2 unpaid -> " + ShadowToast.getTextOfLatestToast());
+            assertEquals("The gift could not be paid", ShadowToast.getTextOfLatestToast());
+            assertTrue(mServer.store().list("/live/api/gift/consumes").isEmpty());
+
+            mLive.setPaid(true);
+            sheet.findViewById(R.id.bt_live_gift_num_sure).performClick();
+            String sent = screen.getString(R.string.live_gift_sent);
+            LiveHosts.awaitOnMain(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+            System.out.println("replay gift try: paid -> " + ShadowToast.getTextOfLatestToast() + ", "
+                    + mServer.store().list("/live/api/gift/consumes"));
+            assertEquals(sent, ShadowToast.getTextOfLatestToast());
+            assertEquals("5", mServer.store().list("/live/api/gift/consumes").get(0).path("receiver").asText());
+            controller.pause().stop().destroy();
+        } finally {
+            GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = productType;
+        }
+    }
+
+    /** The gifts of the gift sheet, once it is shown. */
+    private static ViewGroup goods(FragmentActivity screen) {
+        Fragment sheet = screen.getSupportFragmentManager().findFragmentByTag("GiftDialogFragment");
+        return sheet == null || sheet.getView() == null ? null : (ViewGroup) sheet.getView().findViewById(R.id.ll_gift_goods);
     }
 
     private static LiveVideoPlayer player(Activity screen) {

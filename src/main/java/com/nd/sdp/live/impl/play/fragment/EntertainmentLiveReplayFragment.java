@@ -2,8 +2,15 @@ package com.nd.sdp.live.impl.play.fragment;
 
 import android.os.Bundle;
 
+import com.nd.sdp.live.core.list.bean.ReplaySegmentList;
+import com.nd.sdp.live.core.list.dao.ReplySegmentListDao;
+
+import rx.Observable;
+import rx.functions.Func1;
+
 /**
- * 娱乐模式：回放播放器, as the enterprise one.
+ * 娱乐模式：回放播放器, as the enterprise one; its screen shows the segment button when the replay
+ * has segments.
  */
 public class EntertainmentLiveReplayFragment extends EnterpriseLiveReplayFragment {
 
@@ -15,5 +22,16 @@ public class EntertainmentLiveReplayFragment extends EnterpriseLiveReplayFragmen
         EntertainmentLiveReplayFragment fragment = new EntertainmentLiveReplayFragment();
         fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public Observable<Boolean> isShowSegmentBtnObservable() {
+        return new ReplySegmentListDao().getListData(String.valueOf(getArguments().getInt(BUNDLE_KEY_REPLAY_ID)), 0)
+                .map(new Func1<ReplaySegmentList, Boolean>() {
+                    @Override
+                    public Boolean call(ReplaySegmentList segments) {
+                        return segments.items != null && !segments.items.isEmpty();
+                    }
+                });
     }
 }
