@@ -20,6 +20,9 @@
  *        for payment) for one with a price, since nobody pays here (the payment stand-in answers
  *        unpaid); the enrolments are kept in {base}/v1/business_courses/{course_id}/users.
  *        An unknown course answers 404.
+ *   GET  {base}/v1/business_courses/{course_id}   the course, its "user_status" that of the
+ *        asking user ("X-User-Id") when enrolled, else as stored, else 2 (may enrol) for a user
+ *        and 0 for a guest.
  * The QA service: questions are items of {base}/v1/questions, asked by the signed-in UC user (a
  * request not signed by a UC token answers 401).
  *   POST {base}/v1/questions                    stores the question with its asker ("user_id") and
@@ -96,6 +99,21 @@ public final class CoursesServer {
                 answer.add(result);
             }
             return RestServer.Response.json(200, answer);
+        });
+        server.addAction("GET", base + "/v1/business_courses/{course_id}", (request, srv) -> {
+            String courseId = request.pathParam("course_id");
+            ObjectNode course = srv.store().get(base + "/v1/business_courses", courseId);
+            if (course == null) {
+                return RestServer.Response.error(404, "ELEARNING/COURSE_NOT_FOUND", "no course " + courseId);
+            }
+            String user = request.header("X-User-Id");
+            ObjectNode enrolment = user == null ? null : srv.store().get(base + "/v1/business_courses/" + courseId + "/users", user);
+            if (enrolment != null) {
+                course.put("user_status", enrolment.path("status").asInt());
+            } else if (!course.has("user_status")) {
+                course.put("user_status", user == null ? 0 : 2);
+            }
+            return RestServer.Response.json(200, course);
         });
     }
 

@@ -27,10 +27,13 @@ import com.nd.hy.android.lesson.widget.RatingView;
 import com.nd.sdp.ele.android.download.core.DownloadEngine;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadStatus;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.core.restful.ClientResource;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +47,12 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Collections;
 
 import servers.ContentService;
 import servers.CoursesServer;
 import servers.RestServer;
+import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +71,7 @@ public class BusinessCourseTest {
     @Before
     public void setUp() throws Exception {
         mServer = Loopback.start();
+        CoursesServer.installBusinessCourse(mServer, CoursesServer.BUSINESS_COURSE_PATH);
         ComponentSettings.startWith(BatchResultVoBusinessCourseUserVoStore.COMPONENT_ID,
                 BatchResultVoBusinessCourseUserVoStore.KEY_BUSINESS_COURSE_HOST, mServer.url(CoursesServer.BUSINESS_COURSE_PATH));
         mApp = RuntimeEnvironment.getApplication();
@@ -114,15 +120,15 @@ public class BusinessCourseTest {
 
     @Test
     public void startingResourcesOpensTheirPlayers() throws Exception {
-        String id = course("{\"title\":\"First aid\",\"user_status\":2}",
+        String id = course("{\"title\":\"First aid\",\"user_status\":1}",
                 "{\"children\":[{\"id\":\"ch1\",\"title\":\"Wounds\",\"resource_list\":["
                         + "{\"resource_id\":\"r1\",\"name\":\"Bandages\",\"resource_type\":0,\"experience_config\":{\"enabled\":true}},"
                         + "{\"resource_id\":\"r2\",\"name\":\"Wound quiz\",\"resource_type\":10,\"status\":1},"
                         + "{\"resource_id\":\"r4\",\"name\":\"Final test\",\"resource_type\":10,\"locked\":true}]}]}");
         Activity page = open(id);
         String text = Screen.text(page);
-        // the free trial label on the open video, the status of the quiz being studied
-        assertTrue(text, text.contains("Bandages") && text.contains("Free trial") && text.contains("Studying"));
+        // the status of the quiz being studied
+        assertTrue(text, text.contains("Bandages") && text.contains("Studying"));
 
         // a video plays in the course player over the page, which the page's expander hears of
         row(page, "Bandages").performClick();
@@ -147,12 +153,47 @@ public class BusinessCourseTest {
     }
 
     @Test
+    public void anUnpaidUserPlaysOnlyTheFreeTrial() throws Exception {
+        ClientResource users = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
+        users.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        users.addField(new JSONObject().put("login_name", "ann").put("password", "pw").toString());
+        long uid = new JSONObject(users.post()).getLong("id");
+        UCManager.getInstance().login("ann", "pw");
+        try {
+            String id = course("{\"title\":\"Crane operation\",\"price\":120,\"status_code\":10}",
+                    "{\"resource_list\":[{\"resource_id\":\"r1\",\"name\":\"Trial lesson\",\"resource_type\":0,"
+                            + "\"experience_config\":{\"enabled\":true}},"
+                            + "{\"resource_id\":\"r2\",\"name\":\"Full lecture\",\"resource_type\":0}]}");
+            final Activity page = open(id);
+            assertTrue(Screen.text(page), Screen.text(page).contains("Free trial"));
+            row(page, "Trial lesson").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(Screen.text(page), Screen.text(page).contains("Playing LESSON_VIDEO: Trial lesson"));
+            CoursePlayerLauncher.sCoursePlayerSoftReference.get().finish();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // the full lecture enrols the user in the priced course, whose payment waits; then it tells so
+            final String waiting = mApp.getString(R.string.e_lesson_core_waiting_pay);
+            Screen.waitFor(() -> {
+                row(page, "Full lecture").performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return waiting.equals(ShadowToast.getTextOfLatestToast());
+            });
+            System.out.println("course try: Full lecture -> " + ShadowToast.getTextOfLatestToast() + "; " + Screen.text(page));
+            assertEquals(6, mServer.store().get(COURSES + "/" + id + "/users", String.valueOf(uid)).path("status").asInt());
+            assertFalse(Screen.text(page), Screen.text(page).contains("Playing"));
+        } finally {
+            UCManager.getInstance().logout();
+        }
+    }
+
+    @Test
     public void vrLanLearningShowsStarsAndScoresAndAnExerciseNeedsItsExam() throws Exception {
         ComponentSettings.startWith(
                 new String[]{BatchResultVoBusinessCourseUserVoStore.COMPONENT_ID,
                         BatchResultVoBusinessCourseUserVoStore.KEY_BUSINESS_COURSE_HOST, mServer.url(CoursesServer.BUSINESS_COURSE_PATH)},
                 new String[]{BatchResultVoBusinessCourseUserVoStore.COMPONENT_ID, CourseLaunchUtil.KEY_VR_LAN_LEARN, "true"});
-        String id = course("{\"title\":\"VR welding\",\"status_code\":10}",
+        String id = course("{\"title\":\"VR welding\",\"status_code\":10,\"user_status\":1}",
                 "{\"resource_list\":[{\"resource_id\":\"r1\",\"name\":\"Arc\",\"resource_type\":0,\"star\":4,\"score\":85},"
                         + "{\"resource_id\":\"r2\",\"name\":\"Seams\",\"resource_type\":9,\"star\":2}]}");
         Activity page = open(id);
@@ -173,7 +214,7 @@ public class BusinessCourseTest {
 
     @Test
     public void documentsAreReadThroughTheirContentProvider() throws Exception {
-        String id = course("{\"title\":\"Safety at work\"}",
+        String id = course("{\"title\":\"Safety at work\",\"user_status\":1}",
                 "{\"resource_list\":[{\"resource_id\":\"r1\",\"name\":\"Handbook\",\"resource_type\":1},"
                         + "{\"resource_id\":\"r2\",\"name\":\"Tour\",\"resource_type\":1},"
                         + "{\"resource_id\":\"r3\",\"name\":\"Posters\",\"resource_type\":1},"

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.hy.android.commons.bridge.MethodBridge;
+import com.nd.hy.android.commons.bus.EventBus;
+import com.nd.hy.android.commons.bus.EventReceiver;
 import com.nd.hy.android.hermes.frame.base.AppContextUtil;
 import com.nd.hy.android.lesson.core.expand.CourseStudyExpander;
 import com.nd.hy.android.lesson.core.model.PlatformCatalog;
@@ -18,6 +20,8 @@ import com.nd.hy.android.lesson.core.player.CoursePlayerLauncher;
 import com.nd.hy.android.lesson.core.utils.ConvertPlatformUtil;
 import com.nd.hy.android.lesson.core.utils.CourseEnrollUtil;
 import com.nd.hy.android.lesson.core.utils.CourseUtil;
+import com.nd.hy.android.lesson.core.utils.ExperienceUtil;
+import com.nd.hy.android.lesson.core.utils.MethodBridgeUtil;
 import com.nd.hy.android.lesson.core.views.common.CatalogListItem;
 import com.nd.hy.android.lesson.core.views.common.ICourseStudyPolicy;
 import com.nd.hy.android.lesson.core.views.common.ItemType;
@@ -29,6 +33,7 @@ import com.nd.hy.android.plugin.frame.PluginApplication;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.PluginServices;
 import com.nd.hy.ele.common.widget.util.ToastUtil;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import rx.Observable;
 import rx.Subscription;
@@ -54,6 +59,15 @@ public class CourseStudyActivity extends FragmentActivity {
     private final ICourseStudyPolicy mPolicy = new ECourseViewModule().provideViewPolicy();
     private CourseStudyExpander mExpander;
     private PluginApplication<CourseStudyExpander> mPluginApplication;
+    private String mCourseId;
+
+    /** The user's enrolment changed (an enrol call): the course and its catalogue are read again. */
+    private final EventReceiver mRefreshEnroll = new EventReceiver() {
+        @Override
+        public void onEvent(String eventName, Object data) {
+            load(mCourseId);
+        }
+    };
 
     private final MethodBridge.Method mGetExpander = new MethodBridge.Method() {
         @Override
@@ -82,11 +96,14 @@ public class CourseStudyActivity extends FragmentActivity {
         MethodBridge.register(METHOD_GET_COURSE_INFO, mGetCourseInfo);
         MethodBridge.register(METHOD_GET_COURSE_STUDY_EXPANDER, mGetExpander);
         ECourseViewModule.ECourseStudyPolicy.mCourseStudyExpanderWeakRef = null;
-        load(getIntent().getStringExtra(CourseUtil.PAGE_PARAM_LESSON_ID));
+        EventBus.registerReceiver(mRefreshEnroll, MethodBridgeUtil.EVENT_REFRESH_ENROLL);
+        mCourseId = getIntent().getStringExtra(CourseUtil.PAGE_PARAM_LESSON_ID);
+        load(mCourseId);
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.unregisterReceiver(mRefreshEnroll);
         MethodBridge.unregister(METHOD_GET_COURSE_INFO, mGetCourseInfo);
         MethodBridge.unregister(METHOD_GET_COURSE_STUDY_EXPANDER, mGetExpander);
         PluginServices.getInstance().removePluginApplication(mPluginApplication);
@@ -130,6 +147,7 @@ public class CourseStudyActivity extends FragmentActivity {
         mCourseInfo = courseInfo;
         mExpander.setPlatformCourseInfo(courseInfo);
         mTvTitle.setText(course.getTitle());
+        mLlCatalog.removeAllViews();
 
         String lastStudy = catalog.getLastStudyResourceId();
         if (catalog.getResourceList() != null) {
@@ -179,15 +197,43 @@ public class CourseStudyActivity extends FragmentActivity {
 
     /**
      * Opens the resource: the study policy opens exercises, quizzes and live lessons, the course
-     * player the others; a locked resource is not opened.
+     * player the others; a locked resource is not opened, nor one the user may not study.
      */
     private void open(PlatformResource resource) {
         if (resource.getStatus() == ResourceStatus.LOCK) {
             ToastUtil.showShort(R.string.ele_lesson_res_locked);
             return;
         }
+        if (!mayStudy(resource)) {
+            return;
+        }
         if (!mPolicy.openUnsupportedResource(this, resource)) {
             CoursePlayerLauncher.launch(this, mCourseInfo, resource);
         }
+    }
+
+    /**
+     * A user not enrolled in the course studies only its free trial, and is told why not: a guest
+     * or an enrolment waiting for approval or payment by its status tip, else by the course's tip
+     * (whose code 10 enrols the user instead).
+     */
+    private boolean mayStudy(PlatformResource resource) {
+        int status = (Integer) mCourseInfo.getExData().get(CourseEnrollUtil.KEY_ELENROLL_STATUS);
+        if (CourseEnrollUtil.isShowEnrollContainer(status) || ExperienceUtil.isCanExperience(resource, mCourseInfo)) {
+            return true;
+        }
+        String tip;
+        if (status == CourseEnrollUtil.STATUS_UNLOGIN || status == CourseEnrollUtil.STATUS_PENDING_AUDIT
+                || status == CourseEnrollUtil.STATUS_NEED_PAY) {
+            MapScriptable param = new MapScriptable();
+            param.put(CourseEnrollUtil.KEY_ELENROLL_STATUS, status);
+            tip = CourseEnrollUtil.getStatusTip(param);
+        } else {
+            tip = CourseEnrollUtil.getUnLearnTip(mCourseId, false, mCourseInfo.getStatusCode(), true);
+        }
+        if (tip != null) {
+            ToastUtil.showShort(tip);
+        }
+        return false;
     }
 }

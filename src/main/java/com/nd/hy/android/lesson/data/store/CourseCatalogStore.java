@@ -4,9 +4,11 @@ import com.nd.hy.android.commons.data.ObjectMapperUtils;
 import com.nd.hy.android.lesson.data.model.BusinessCourse;
 import com.nd.hy.android.lesson.data.model.CourseCatalog;
 import com.nd.hy.android.sdp.qa.service.common.JsonConverter;
+import com.nd.sdp.android.uc.client.util.UCManagerUtil;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Config.Bean.IConfigBean;
 
+import retrofit.RequestInterceptor;
 import retrofit.RestAdapter;
 import retrofit.http.GET;
 import retrofit.http.Path;
@@ -15,7 +17,8 @@ import rx.functions.Func0;
 
 /**
  * A business course and its catalogue from the business course service, whose host is the
- * "business_course_host" property of the business course component.
+ * "business_course_host" property of the business course component; the requests say whose
+ * course they ask for ("X-User-Id"), whose status in the course comes with it.
  */
 public class CourseCatalogStore {
 
@@ -68,6 +71,14 @@ public class CourseCatalogStore {
         return new RestAdapter.Builder()
                 .setEndpoint(host)
                 .setConverter(new JsonConverter(ObjectMapperUtils.getMapperInstance()))
+                .setRequestInterceptor(new RequestInterceptor() {
+                    @Override
+                    public void intercept(RequestFacade request) {
+                        if (UCManagerUtil.isUserLogin()) {
+                            request.addHeader("X-User-Id", UCManagerUtil.getUserId());
+                        }
+                    }
+                })
                 .build();
     }
 }
