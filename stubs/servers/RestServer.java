@@ -275,6 +275,7 @@ public final class RestServer {
         request.method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
         request.path = normalize(exchange.getRequestURI().getRawPath());
         String rawQuery = exchange.getRequestURI().getRawQuery();
+        request.rawUri = exchange.getRequestURI().getRawPath() + (rawQuery == null ? "" : "?" + rawQuery);
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 if (pair.isEmpty()) {
@@ -384,6 +385,7 @@ public final class RestServer {
     public static final class Request {
         String method;
         String path;
+        String rawUri;
         String host;
         String body;
         byte[] bodyBytes;
@@ -400,6 +402,13 @@ public final class RestServer {
          */
         public String path() {
             return path;
+        }
+
+        /**
+         * The path and query as sent, still percent-encoded ("/qa/search?content=TIG%20welding").
+         */
+        public String rawUri() {
+            return rawUri;
         }
 
         /**

@@ -13,7 +13,8 @@
  *   GET  {base}/users/{id}      the stored user without its password, with "user_id";
  *   GET  {base}/organizations/{id}  the stored organization with "org_id".
  * The two GETs need a valid "Authorization: MAC id=..,nonce=..,mac=.." header: mac is
- * Base64(HMAC-SHA256(mac_key, nonce\nMETHOD\nURI\nHOST\n)) with the token's key; a missing or
+ * Base64(HMAC-SHA256(mac_key, nonce\nMETHOD\nURI\nHOST\n)) with the token's key, URI being the path and
+ * query exactly as sent (still percent-encoded); a missing or
  * wrong one answers 401 UC/AUTH_INVALID_TOKEN; a nonce whose time ("millis:random") is more than
  * five minutes off the service's clock answers 401 UC/AUTH_INVALID_TIMESTAMP. Other services'
  * actions can check a request the same way with userOf(server, base, request).
@@ -144,7 +145,7 @@ public final class UcSignIn {
             throw unauthorized("Unknown token");
         }
         String nonce = fields.get("nonce");
-        String content = nonce + "\n" + request.method() + "\n" + uriOf(request) + "\n" + request.host() + "\n";
+        String content = nonce + "\n" + request.method() + "\n" + request.rawUri() + "\n" + request.host() + "\n";
         if (nonce == null || !hmacSha256(token.get("mac_key").asText(), content).equals(fields.get("mac"))) {
             throw unauthorized("The mac does not match");
         }
@@ -165,19 +166,6 @@ public final class UcSignIn {
 
     private static RestServer.ServerError unauthorized(String message) {
         return new RestServer.ServerError(401, "UC/AUTH_INVALID_TOKEN", message);
-    }
-
-    /**
-     * The request's path and query as the client signed them (plain values need no encoding).
-     */
-    private static String uriOf(RestServer.Request request) {
-        StringBuilder uri = new StringBuilder(request.path());
-        String separator = "?";
-        for (Map.Entry<String, String> entry : request.queryParams().entrySet()) {
-            uri.append(separator).append(entry.getKey()).append('=').append(entry.getValue());
-            separator = "&";
-        }
-        return uri.toString();
     }
 
     static String hmacSha256(String key, String content) {

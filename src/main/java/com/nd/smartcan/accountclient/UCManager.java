@@ -1,5 +1,6 @@
 package com.nd.smartcan.accountclient;
 
+import android.net.Uri;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -13,13 +14,17 @@ import com.nd.smartcan.commons.util.logger.Logger;
 import com.nd.smartcan.content.CsManager;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.core.restful.ExtraErrorInfo;
+import com.nd.smartcan.core.restful.RequestDelegateImpl;
 import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.smartcan.core.security.ICalculateMACContent;
 import com.nd.smartcan.core.security.IExtendedRequestDelegate;
 import com.nd.smartcan.core.security.IFinalBeforeSendHandler;
 import com.nd.smartcan.core.security.IRequestDelegate;
 import com.nd.smartcan.core.security.SecurityDelegate;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.smartcan.frame.exception.DaoException;
+
+import org.apache.http.Header;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,8 +40,9 @@ import javax.crypto.spec.SecretKeySpec;
  * UC 账号管理（单例）：登录、注销、当前用户，按 uid 取用户、取组织，以及为请求做 MAC 签名。
  * <p>
  * UC 服务地址取自全局参数 {@value #UC_BASE_URL_KEY}（形如 "http://host/v0.93"，与 UC SDK 相同）。
- * 登录成功后向 {@link SecurityDelegate} 登记签名处理器，此后经 {@link ClientResource} 发出的请求都带
- * "Authorization: MAC id=...,nonce=...,mac=..." 头；注销时撤下。
+ * 登录成功后向 {@link SecurityDelegate} 登记本客户端的签名处理器（{@link SecurityDelegate#setAccountSigner}），此后经
+ * {@link ClientResource} 发出的请求都带 "Authorization: MAC id=...,nonce=...,mac=..." 头（发往 UC 服务的请求归
+ * UC SDK 签名）；注销时撤下。
  */
 public final class UCManager {
 
@@ -78,9 +84,28 @@ public final class UCManager {
             throw new AccountException("login name and password must not be empty");
         }
         ClientResource cr = new ClientResource("${" + UC_BASE_URL_KEY + "}/tokens");
-        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
         cr.addField("login_name", loginName);
         cr.addField("password", password);
+        return login(cr);
+    }
+
+    /**
+     * 用同一用户在另一客户端（如 UC SDK 的第三方登录）的登录凭据登录：UC 服务据此另发本客户端自己的令牌
+     * （POST {BaseUrl}/tokens/actions/clone），再取用户信息
+     *
+     * @param accountToken 登录凭据 JSON {"access_token","nonce","mac","user_id"}
+     */
+    public CurrentUser loginByToken(String accountToken) throws AccountException {
+        if (TextUtils.isEmpty(accountToken)) {
+            throw new AccountException("account token must not be empty");
+        }
+        ClientResource cr = new ClientResource("${" + UC_BASE_URL_KEY + "}/tokens/actions/clone");
+        cr.addField(accountToken);
+        return login(cr);
+    }
+
+    private CurrentUser login(ClientResource cr) throws AccountException {
+        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
         MacToken token;
         try {
             token = cr.post(MacToken.class);
@@ -164,7 +189,7 @@ public final class UCManager {
         }
         User user;
         try {
-            user = cr.get(User.class);
+            user = signed(cr).get(User.class);
         } catch (ResourceException e) {
             throw new DaoException(e);
         }
@@ -187,7 +212,7 @@ public final class UCManager {
         ClientResource cr = new ClientResource("${" + UC_BASE_URL_KEY + "}/organizations/${org_id}");
         cr.bindArgument("org_id", orgId);
         try {
-            org = cr.get(Organization.class);
+            org = signed(cr).get(Organization.class);
         } catch (ResourceException e) {
             throw new DaoException(e);
         }
@@ -289,16 +314,46 @@ public final class UCManager {
     }
 
     private void registerSigner() {
-        SecurityDelegate.getInstance().setFinalBeforeSendHandler(mSigner);
-        SecurityDelegate.getInstance().setCalculateMACContent(mSigner);
+        SecurityDelegate.getInstance().setAccountSigner(mSigner, mSigner);
     }
 
     private void unregisterSigner() {
-        SecurityDelegate delegate = SecurityDelegate.getInstance();
-        if (delegate.getFinalBeforeSendHandler() == mSigner) {
-            delegate.setFinalBeforeSendHandler(null);
-            delegate.setCalculateMACContent(null);
+        SecurityDelegate.getInstance().setAccountSigner(null, null);
+    }
+
+    /**
+     * 本客户端对 UC 服务的 GET 请求：登录时带本客户端令牌的签名，不再交给签名处理器（那些请求归 UC SDK 签名）
+     */
+    private ClientResource signed(ClientResource cr) {
+        String authorization = getAuthorization(new RequestDelegateImpl(cr, ClientResource.METHOD_GET));
+        if (authorization != null) {
+            cr.addHeader(HEADER_AUTHORIZATION, authorization);
+            cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
         }
+        return cr;
+    }
+
+    /**
+     * 请求是否发往 UC 服务（全局参数 {@value #UC_BASE_URL_KEY} 之下）
+     */
+    private static boolean isUcServiceRequest(IRequestDelegate request) {
+        Object baseUrl = GlobalHttpConfig.getArgument(UC_BASE_URL_KEY);
+        if (baseUrl == null) {
+            return false;
+        }
+        Uri base = Uri.parse(baseUrl.toString());
+        String host = base.getPort() == -1 ? base.getHost() : base.getHost() + ":" + base.getPort();
+        String path = base.getEncodedPath() == null ? "" : base.getEncodedPath();
+        return TextUtils.equals(host, request.getHost()) && request.getURI() != null && request.getURI().startsWith(path);
+    }
+
+    private static boolean hasAuthorization(IExtendedRequestDelegate request) {
+        for (Header header : request.getHeaders()) {
+            if (HEADER_AUTHORIZATION.equalsIgnoreCase(header.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static AccountException toAccountException(ResourceException e) {
@@ -310,12 +365,20 @@ public final class UCManager {
     }
 
     /**
-     * 登录后登记的签名处理器：每次请求发出前加 Authorization 头
+     * 登录后登记的签名处理器：每次请求发出前加本客户端令牌的 Authorization 头；发往 UC 服务的请求是 UC SDK 的，
+     * 先交给 SDK 的发送前处理器，它没有签名（SDK 未登录）时才由本客户端签名
      */
     private final class Signer implements IFinalBeforeSendHandler, ICalculateMACContent {
 
         @Override
         public void handle(IExtendedRequestDelegate requestDelegate) {
+            IFinalBeforeSendHandler sdk = SecurityDelegate.getInstance().getFinalBeforeSendHandler();
+            if (sdk != null && isUcServiceRequest(requestDelegate)) {
+                sdk.handle(requestDelegate);
+                if (hasAuthorization(requestDelegate)) {
+                    return;
+                }
+            }
             String authorization = getAuthorization(requestDelegate);
             if (authorization != null) {
                 requestDelegate.setRequestHead(HEADER_AUTHORIZATION, authorization);

@@ -438,7 +438,7 @@ public class ClientResource {
         NetworkRequestDelegate delegate = new NetworkRequestDelegate(request);
         for (int attempt = 0; ; attempt++) {
             if (!noAuthorization) {
-                IFinalBeforeSendHandler beforeSend = security.getFinalBeforeSendHandler();
+                IFinalBeforeSendHandler beforeSend = security.getBeforeSendHandler();
                 if (beforeSend != null) {
                     beforeSend.handle(delegate);
                 }

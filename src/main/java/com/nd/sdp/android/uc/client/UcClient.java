@@ -1,13 +1,13 @@
 package com.nd.sdp.android.uc.client;
 
-import android.net.Uri;
-
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.core.security.IRequestDelegate;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.HttpUrl;
 
 import retrofit.client.Client;
 import retrofit.client.Header;
@@ -17,7 +17,9 @@ import retrofit.client.UrlConnectionClient;
 
 /**
  * Retrofit client that signs each request as the signed-in UC user (the MAC "Authorization"
- * header of UCManager) and sends it; a guest's requests go unsigned.
+ * header of UCManager) and sends it; a guest's requests go unsigned. The address is sent in its
+ * percent-encoded form (a value put in raw, with spaces or non-ASCII letters, is encoded), the
+ * form the MAC is computed over.
  */
 public class UcClient implements Client {
 
@@ -25,7 +27,10 @@ public class UcClient implements Client {
 
     @Override
     public Response execute(final Request request) throws IOException {
-        final Uri uri = Uri.parse(request.getUrl());
+        final HttpUrl uri = HttpUrl.parse(request.getUrl());
+        if (uri == null) {
+            return mClient.execute(request);
+        }
         String authorization = UCManager.getInstance().getAuthorization(new IRequestDelegate() {
             @Override
             public void setRequestHead(String name, String value) {
@@ -38,21 +43,19 @@ public class UcClient implements Client {
 
             @Override
             public String getHost() {
-                return uri.getPort() == -1 ? uri.getHost() : uri.getHost() + ":" + uri.getPort();
+                return uri.port() == HttpUrl.defaultPort(uri.scheme()) ? uri.host() : uri.host() + ":" + uri.port();
             }
 
             @Override
             public String getURI() {
-                return uri.getEncodedQuery() == null ? uri.getEncodedPath()
-                        : uri.getEncodedPath() + "?" + uri.getEncodedQuery();
+                return uri.encodedQuery() == null ? uri.encodedPath() : uri.encodedPath() + "?" + uri.encodedQuery();
             }
         });
-        if (authorization == null) {
-            return mClient.execute(request);
-        }
         List<Header> headers = new ArrayList<>(request.getHeaders());
-        headers.add(new Header("Authorization", authorization));
-        return mClient.execute(new Request(request.getMethod(), request.getUrl(), headers, request.getBody()));
+        if (authorization != null) {
+            headers.add(new Header("Authorization", authorization));
+        }
+        return mClient.execute(new Request(request.getMethod(), uri.toString(), headers, request.getBody()));
     }
 
     private static int methodCode(String method) {

@@ -19,6 +19,7 @@ import com.nd.smartcan.frame.command.RequestCommand;
 import com.nd.uc.account.NdUc;
 import com.nd.uc.account.interfaces.ICurrentUser;
 import com.nd.uc.account.interfaces.ISessionManager;
+import com.nd.uc.account.internal.util.SecurityUtil;
 
 /**
  * UC 账号页（register、setup_password、bind_mobile、third_login_success，页名为参数 page）：
@@ -76,17 +77,41 @@ public class UcAccountActivity extends UcBaseActivity {
     }
 
     /**
-     * 第三方登录后：SDK 已有当前用户时交给各组件并打开登录成功页，否则打开登录页
+     * 第三方登录后：SDK 已有当前用户时，本应用的账号客户端（UCManager）也以 SDK 的登录凭据登录同一用户（另取自己的令牌），
+     * 如同登录页登录，再交给各组件并打开登录成功页；SDK 没有当前用户或账号客户端登录失败时打开登录页
      */
     private void onThirdLoginSuccess() {
-        ICurrentUser user = NdUc.getIAuthenticationManager().getCurrentUser();
+        final ICurrentUser user = NdUc.getIAuthenticationManager().getCurrentUser();
         if (user == null) {
-            AppFactory.instance().goPage(this, "cmp://com.nd.sdp.uc_component/" + UcAdapterComponent.PAGE_LOGIN);
-        } else {
-            UcAdapterComponent.onLoginSuccess(user.getCurrentUserId());
-            goConfiguredPage("login_success_page");
-            setResult(RESULT_OK);
+            goLoginPage();
+            return;
         }
+        mCommand = new RequestCommand<Object>() {
+            @Override
+            public Object execute() throws Exception {
+                return UCManager.getInstance().loginByToken(SecurityUtil.desDecrypt(user.getLoginToken()));
+            }
+        };
+        mCommand.post(new CommandCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                UcAdapterComponent.onLoginSuccess(user.getCurrentUserId());
+                goConfiguredPage("login_success_page");
+                setResult(RESULT_OK);
+                finish();
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                Toast.makeText(UcAccountActivity.this, getString(R.string.uc_component_login_fail, e.getMessage()),
+                        Toast.LENGTH_SHORT).show();
+                goLoginPage();
+            }
+        });
+    }
+
+    private void goLoginPage() {
+        AppFactory.instance().goPage(this, "cmp://com.nd.sdp.uc_component/" + UcAdapterComponent.PAGE_LOGIN);
         finish();
     }
 
