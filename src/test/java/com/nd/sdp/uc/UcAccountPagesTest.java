@@ -14,6 +14,9 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.uc.account.NdUc;
+import com.nd.uc.account.NdUcSdkException;
+import com.nd.uc.account.interfaces.IAuthenticationManager;
+import com.nd.uc.account.interfaces.ISessionManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -167,5 +170,32 @@ public class UcAccountPagesTest {
 
         open("third_login_success");
         assertEquals("[login " + uid + ", login " + uid + "]", UcTestApp.Recorder.sCalls.toString());
+    }
+
+    @Test
+    public void eachClientSignsWithItsOwnTokenAndAnSmsSignInAfterALogoutIsSigned() throws Exception {
+        UcTestApp.createUser(mServer, "kim", "pw");
+        Activity login = open("login");
+        ((EditText) login.findViewById(R.id.et_login_name)).setText("kim");
+        ((EditText) login.findViewById(R.id.et_password)).setText("pw");
+        click(login, R.id.btn_login);
+        // the SDK's token is gone on the service: the SDK's requests are refused, the app's account client's are not
+        IAuthenticationManager auth = NdUc.getIAuthenticationManager();
+        mServer.store().remove(UcSignIn.BASE_PATH + "/tokens", auth.getCurrentUser().getMacToken().getAccessToken());
+        try {
+            auth.getCurrentUser().getCurrentUserInfo();
+            fail();
+        } catch (NdUcSdkException e) {
+            assertEquals("UC/AUTH_INVALID_TOKEN", e.getErrorCode());
+        }
+        assertEquals("kim", UCManager.getInstance().getCurrentUser().getUserInfo(true).getNickName());
+
+        open("logout");
+        assertTrue(UCManager.getInstance().isGuest());
+        UcTestApp.post(mServer, "/users", new JSONObject().put("login_name", "lou").put("password", "pw")
+                .put("nick_name", "lou").put("mobile", "13500000001"));
+        NdUc.getISessionManager().sendSmsCode(ISessionManager.MOBILE_LOGIN, "13500000001", null, null);
+        auth.smsLogin("13500000001", sentCode("sms", "13500000001", ISessionManager.MOBILE_LOGIN), null);
+        assertEquals("lou", auth.getCurrentUser().getCurrentUserInfo().getNickName());
     }
 }

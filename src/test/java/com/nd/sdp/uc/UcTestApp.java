@@ -105,7 +105,7 @@ public final class UcTestApp {
      * NdUc keeps the managers of the first configured SDK for the process; a test's app is a new
      * start with a new SDK configuration, so it forgets those of an earlier test.
      */
-    private static void forgetSdkManagers() throws Exception {
+    public static void forgetSdkManagers() throws Exception {
         for (Field field : NdUc.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                 field.setAccessible(true);

@@ -23,6 +23,8 @@ import com.nd.hy.android.sdp.qa.view.qa.list.QaMainFragment;
 import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchActivity;
 import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
 import com.nd.sdp.android.centralsdk.dao.ConfigCentralDao;
+import com.nd.sdp.uc.UcTestApp;
+import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
@@ -30,6 +32,8 @@ import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
+import com.nd.uc.account.NdUc;
+import com.nd.uc.account.interfaces.IAuthenticationManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -179,5 +183,39 @@ public class QaPagesTest {
         likes = (TextView) answers.getChildAt(0).findViewById(R.id.tv_praise_count);
         assertEquals("1", likes.getText().toString());
         assertTrue(likes.isSelected());
+    }
+
+    @Test
+    public void aBoundThirdPartyAccountSignsInAndItsNextSearchIsAccepted() throws Exception {
+        UcTestApp.forgetSdkManagers();
+        UcTestApp.configureSdk();
+        IAuthenticationManager auth = NdUc.getIAuthenticationManager();
+        auth.login("qa", "pw", null, null);
+        auth.getCurrentUser().bindThirdAccount("wx-open-1", "wx-app", "weixin", "wx-temp-token");
+        UcAdapterComponent.logout();
+        assertTrue(UCManager.getInstance().isGuest());
+
+        // the third-party SDK's sign-in, then its success page
+        auth.thirdLogin("wx-open-1", "wx-app", "weixin", "wx-temp-token", null);
+        AppFactory.instance().goPage(mApp, "cmp://com.nd.sdp.uc_component/third_login_success");
+        Screen.follow(null, 1000);
+        assertEquals(auth.getCurrentUser().getCurrentUserId(), UCManager.getInstance().getCurrentUserId());
+        assertEquals(2, mApi.searchQuestionList("c1", 3, null, null, 0, 20, null, false).toBlocking().first().getTotal());
+    }
+
+    @Test
+    public void theSearchFindsWordsWithASpaceAndChineseWords() throws Exception {
+        ask("c3", "消防通道在哪里");
+        AppFactory.instance().goPage(mApp, QA + "qacenter?from=test");
+        Activity centre = Screen.follow(null, 1500);
+        centre.findViewById(R.id.tv_right).performClick();
+        Activity search = Screen.follow(centre, 1000);
+        for (String[] words : new String[][]{{"fire exit", "Where is the fire exit"}, {"消防通道", "消防通道在哪里"}}) {
+            ((EditText) search.findViewById(R.id.et_title)).setText(words[0]);
+            search.findViewById(R.id.ele_qa_tv_right_confirm).performClick();
+            Screen.follow(search, 1000);
+            String text = Screen.text(search);
+            assertTrue(text, text.contains(words[1]) && !text.contains("Who gives the exam"));
+        }
     }
 }
