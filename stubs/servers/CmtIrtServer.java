@@ -5,8 +5,10 @@
  * under {base}/v0.1/comments (POST stores one, DELETE removes it), reports under
  * {base}/v0.1/reports, quick comments under {base}/v0.1/quick_comments/{biz}. The actions:
  *   POST {base}/v0.1/counters/object/{biz}/{type} {"object_ids":[...]}  {"items":[...],"count":n}:
- *        the counters of those of the objects that have any, in the order asked;
+ *        a counter for each object asked, in the order asked (all 0 for one nobody touched);
  *   GET  {base}/v0.1/counters/object/{biz}/{type}/{id}: the object's counter, all 0 when it has none;
+ *        both carry "comment_switch", as saved by PUT {base}/v0.1/comment_switches/{biz}/{id}
+ *        (a plain store item; on when none was saved), and, for a signed request, is_praised;
  *   POST {base}/v0.1/comments: stores the comment with its op_time (now, in ms), and as the signed-in
  *        user's (uid) when the request is signed;
  *   GET  {base}/v0.1/comments  {"items":[...],"count":n}: the comments whose biz_type, object_id,
@@ -50,6 +52,8 @@ import java.util.List;
 
 public final class CmtIrtServer {
 
+    private static final String[] INTERACTION_KEYS = {"irt_type", "biz_type", "object_type", "object_id"};
+
     private CmtIrtServer() {
     }
 
@@ -58,10 +62,7 @@ public final class CmtIrtServer {
             String collection = base + "/v0.1/counters/object/" + request.pathParam("biz") + "/" + request.pathParam("type");
             ArrayNode items = JsonNodeFactory.instance.arrayNode();
             for (JsonNode id : request.json().path("object_ids")) {
-                ObjectNode counter = srv.store().get(collection, id.asText());
-                if (counter != null) {
-                    items.add(counter);
-                }
+                items.add(counter(srv, base, request, id.asText()));
             }
             ObjectNode answer = JsonNodeFactory.instance.objectNode();
             answer.set("items", items);
@@ -69,10 +70,7 @@ public final class CmtIrtServer {
             return RestServer.Response.json(200, answer);
         });
         server.addAction("GET", base + "/v0.1/counters/object/{biz}/{type}/{id}", (request, srv) -> {
-            String collection = base + "/v0.1/counters/object/" + request.pathParam("biz") + "/" + request.pathParam("type");
-            ObjectNode counter = srv.store().get(collection, request.pathParam("id"));
-            return RestServer.Response.json(200, counter != null ? counter : JsonNodeFactory.instance.objectNode()
-                    .put("id", request.pathParam("id")).put("praise", 0).put("comment", 0));
+            return RestServer.Response.json(200, counter(srv, base, request, request.pathParam("id")));
         });
         final String comments = base + "/v0.1/comments";
         server.addAction("POST", comments, (request, srv) -> {
@@ -111,7 +109,7 @@ public final class CmtIrtServer {
 
     private static void installInteractions(RestServer server, final String base) {
         final String interactions = base + "/v0.1/interactions";
-        final String[] keys = {"irt_type", "biz_type", "object_type", "object_id"};
+        final String[] keys = INTERACTION_KEYS;
         RestServer.Action create = (request, srv) -> {
             ObjectNode action = (ObjectNode) request.json();
             action.put("uid", UcSignIn.userOf(srv, UcSignIn.BASE_PATH, request));
@@ -195,6 +193,28 @@ public final class CmtIrtServer {
                 RestServer.page(request, byHeat(srv, base, request, Long.parseLong(valueOr(request.query("min_score"), "0"))))));
         server.addAction("GET", base + "/v0.1/filters/handpicked", (request, srv) -> RestServer.Response.json(200,
                 RestServer.page(request, byHeat(srv, base, request, "true".equals(request.query("all")) ? 0 : 1))));
+    }
+
+    /**
+     * The object's counter ({biz}/{type} of the request), all 0 when nobody touched it, with the
+     * comment switch its owner saved (PUT {base}/v0.1/comment_switches/{biz}/{id}; on when none was
+     * saved) and, for a signed request, whether its user praised the object (is_praised).
+     */
+    private static ObjectNode counter(RestServer server, String base, RestServer.Request request, String id) {
+        String biz = request.pathParam("biz");
+        ObjectNode counter = server.store().get(base + "/v0.1/counters/object/" + biz + "/" + request.pathParam("type"), id);
+        if (counter == null) {
+            counter = JsonNodeFactory.instance.objectNode().put("id", id).put("praise", 0).put("comment", 0);
+        }
+        ObjectNode saved = server.store().get(base + "/v0.1/comment_switches/" + biz, id);
+        counter.put("comment_switch", saved == null || saved.path("comment_switch").asBoolean(true));
+        if (request.header("Authorization") != null) {
+            ObjectNode praise = JsonNodeFactory.instance.objectNode().put("irt_type", "PRAISE").put("biz_type", biz)
+                    .put("object_type", request.pathParam("type")).put("object_id", id)
+                    .put("uid", UcSignIn.userOf(server, UcSignIn.BASE_PATH, request));
+            counter.put("is_praised", find(server, base + "/v0.1/interactions", praise, INTERACTION_KEYS) != null);
+        }
+        return counter;
     }
 
     private static ObjectNode find(RestServer server, String interactions, ObjectNode wanted, String[] keys) {

@@ -4,16 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.util.Log;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import com.nd.android.socialshare.ShareObject;
 import com.nd.android.socialshare.activity.ShareActivity;
+import com.nd.android.socialshare.bean.SocialShareCustomMenu;
 import com.nd.android.socialshare.bean.SocialShareMenu;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.component.ComponentBase;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The share component ("com.nd.social.socialShare"). Its events:
@@ -21,8 +27,9 @@ import java.util.List;
  * menu_title_id, menu_icon, menu_click_event_name, menu_need_input; a menu id registered again
  * replaces the earlier one); "event_socialshare_present_menu" opens the share panel for the share
  * it is given (shareTitle, shareContent, shareImgURL, shareImgDentryId, shareJumpWebURL,
- * shareJumpCmpURL, shareBizType); "event_socialshare_present_component_menu" opens it with the
- * app's own menus only.
+ * shareJumpCmpURL, shareBizType, and customIcon: menus of this share only, shown after the
+ * registered ones); "event_socialshare_present_component_menu" opens it with the app's own menus
+ * only.
  */
 public class ShareComponent extends ComponentBase {
 
@@ -47,13 +54,18 @@ public class ShareComponent extends ComponentBase {
         }
     }
 
-    public MapScriptable registerMenu(Context context, MapScriptable param) {
+    /** A menu as a caller describes it (the keys of event_socialshare_register_menu). */
+    private static SocialShareMenu menu(Map<?, ?> param) {
         Object titleId = param.get("menu_title_id");
         Object icon = param.get("menu_icon");
-        SocialShareMenu menu = new SocialShareMenu((String) param.get("menu_id"),
+        return new SocialShareMenu((String) param.get("menu_id"),
                 titleId instanceof Number ? ((Number) titleId).intValue() : 0,
                 icon instanceof Number ? ((Number) icon).intValue() : 0,
                 (String) param.get("menu_click_event_name"), Boolean.TRUE.equals(param.get("menu_need_input")));
+    }
+
+    public MapScriptable registerMenu(Context context, MapScriptable param) {
+        SocialShareMenu menu = menu(param);
         synchronized (SOCIAL_SHARE_MENUS) {
             for (int i = 0; i < SOCIAL_SHARE_MENUS.size(); i++) {
                 if (SOCIAL_SHARE_MENUS.get(i).getMenuId().equals(menu.getMenuId())) {
@@ -67,13 +79,39 @@ public class ShareComponent extends ComponentBase {
     }
 
     public MapScriptable presentMenu(Context context, MapScriptable param) {
-        ShareActivity.start(starter(context), shareObject(param), true, true);
+        ShareActivity.start(starter(context), shareObject(param), true, true, customMenu(param));
         return null;
     }
 
     public MapScriptable presentComponentMenu(Context context, MapScriptable param) {
-        ShareActivity.start(starter(context), shareObject(param), false, true);
+        ShareActivity.start(starter(context), shareObject(param), false, true, customMenu(param));
         return null;
+    }
+
+    /**
+     * The share's own menus: "customIcon", JSON {"appShare":[menu...],"cmpShare":[menu...]}, each
+     * menu with the keys of a registered one; none when it is missing or unreadable.
+     */
+    private static SocialShareCustomMenu customMenu(MapScriptable param) {
+        Object json = param.get("customIcon");
+        if (!(json instanceof String) || ((String) json).isEmpty()) {
+            return null;
+        }
+        SocialShareCustomMenu custom = new SocialShareCustomMenu();
+        try {
+            Map<?, ?> icons = new ObjectMapper().readValue((String) json, Map.class);
+            for (String list : new String[]{"appShare", "cmpShare"}) {
+                if (icons.get(list) instanceof List) {
+                    for (Object menu : (List<?>) icons.get(list)) {
+                        custom.addCustomCmpMenu(menu((Map<?, ?>) menu));
+                    }
+                }
+            }
+        } catch (IOException | ClassCastException e) {
+            Log.w("ShareComponent", "unreadable customIcon " + json, e);
+            return null;
+        }
+        return custom;
     }
 
     /** The panel opens in a new task when the event comes from outside an activity. */

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.nd.commonResource.activity.SocialBaseCompatActivity;
+import com.nd.schoollife.ui.common.process.InputContentViewManager;
 
 /**
  * Base of the forum's pages. onCreate builds the page in steps that a page overrides:
@@ -48,6 +50,24 @@ public abstract class BaseSchoollifeActivity extends SocialBaseCompatActivity {
     }
 
     protected void initListener() {
+    }
+
+    /**
+     * Hands a result the comment box asked for to it: the image browser (101), the mention
+     * picker (102), the photo picker (103). Answers whether it was one of them.
+     */
+    protected static boolean handToCommentBox(InputContentViewManager box, int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK || requestCode < 101 || requestCode > 103) {
+            return false;
+        }
+        if (requestCode == 101) {
+            box.handleImageResult(data);
+        } else if (requestCode == 102) {
+            box.handleAtResult(data);
+        } else {
+            box.handlePickerResult(data);
+        }
+        return true;
     }
 
     /**

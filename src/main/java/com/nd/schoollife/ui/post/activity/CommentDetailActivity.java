@@ -1,5 +1,6 @@
 package com.nd.schoollife.ui.post.activity;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +67,12 @@ public class CommentDetailActivity extends BaseSchoollifeActivity implements Act
     @Override
     protected void initListener() {
         loadThread();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        handToCommentBox(mInputContentManager, requestCode, resultCode, data);
     }
 
     @Override

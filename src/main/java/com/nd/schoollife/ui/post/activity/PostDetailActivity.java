@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.android.forum.service.ForumServiceFactory;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.schoollife.AppSession;
 import com.nd.schoollife.bussiness.bean.PostInfoBean;
 import com.nd.schoollife.bussiness.bean.ThreadInfoBean;
 import com.nd.schoollife.bussiness.service.ForumContentService;
@@ -25,9 +26,12 @@ import com.nd.schoollife.ui.common.task.CallStyle;
 import com.nd.schoollife.ui.common.view.CommentPopUpWindow;
 import com.nd.schoollife.ui.community.service.PostAndThreadSendService;
 import com.nd.schoollife.ui.post.bean.CommentOrReplyIndexBean;
+import com.nd.schoollife.ui.common.util.CommonAlertUtil;
 import com.nd.schoollife.ui.post.task.ForumCallTask;
+import com.nd.schoollife.ui.post.task.PostSendTask;
 import com.nd.schoollife.ui.post.view.PostDetailCommentListItemView;
 import com.nd.schoollife.ui.post.view.PostDetailHeaderView;
+import com.nd.schoollife.ui.post.view.PraisePanel;
 import com.nd.smartcan.frame.exception.DaoException;
 
 import java.util.ArrayList;
@@ -38,7 +42,9 @@ import java.util.List;
  * comments ({@link PostDetailCommentListItemView}), by heat, newest or oldest first as the sort
  * menu ({@link CommentPopUpWindow}) picks; the comment box answers the post. With
  * "IS_NEED_SHOW_COMMENT" the box opens with the page. A comment sent in the background shows
- * when the sending service tells it.
+ * when the sending service tells it. Under the post its praise panel (who praised it; the icon
+ * praises the post or takes the praise back). The post's writer sees the comment switch; with
+ * comments turned off the page offers no comment box.
  */
 public class PostDetailActivity extends BaseSchoollifeActivity implements ActivityCallback {
 
@@ -58,6 +64,9 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements Activi
     private PostInfoBean mPost;
     private int mSortType = 0;
     private PostDetailHeaderView mHeader;
+    private PraisePanel mPraisePanel;
+    private boolean mSwitchShown;
+    private boolean mPraising;
     private TextView mSortText;
     private InputContentViewManager mInputContentManager;
     private final List<ThreadInfoBean> mThreads = new ArrayList<ThreadInfoBean>();
@@ -84,6 +93,8 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements Activi
         mHeader = new PostDetailHeaderView(this);
         mHeader.setIsPublic(getIntent().getBooleanExtra("isPublic", true));
         list.addHeaderView(mHeader);
+        mPraisePanel = new PraisePanel(this);
+        list.addHeaderView(mPraisePanel);
         mSortText = new TextView(this);
         mSortText.setId(R.id.forum_post_detail_sort);
         mSortText.setText(R.string.forum_detail_comment_sort_by_hot);
@@ -107,6 +118,12 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements Activi
                 openCommentBox();
             }
         });
+        mPraisePanel.setPraiseOnClickListerner(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                praise();
+            }
+        });
         registerReceiver(mSendReceiver, new IntentFilter(PostAndThreadSendService.BROADCAST_SENDPOST_ACTION));
         loadPost();
     }
@@ -117,8 +134,21 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements Activi
         super.onDestroy();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (!handToCommentBox(mInputContentManager, requestCode, resultCode, data) && requestCode == 7
+                && resultCode == RESULT_OK) {
+            loadPost();
+        }
+    }
+
+    private boolean isCommentOpen() {
+        return mPost.getCounter() == null || mPost.getCounter().isCommentSwitch();
+    }
+
     private void openCommentBox() {
-        if (mPost != null) {
+        if (mPost != null && isCommentOpen()) {
             mInputContentManager.showComment(InputContentViewManager.COMMENT_TYPE.COMMENT, 0, "", mPostId, "", 0,
                     mPost.getForumSection());
         }
@@ -133,13 +163,50 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements Activi
             mInputContentManager.setCurrentForumCategory(section.getCategoryInfo().getId());
         }
         mHeader.fillValue(post, COMPONENT_ID, getIntent().getStringExtra("scopeid"));
-        if (getIntent().getBooleanExtra("IS_NEED_SHOW_COMMENT", false)) {
+        if (!mSwitchShown && post.getMainPost().getUid() == AppSession.getUid()) {
+            mSwitchShown = true;
+            mHeader.showOrHideIsComment(true);
+        }
+        mPraisePanel.fillValue(post);
+        if (!isCommentOpen()) {
+            mInputContentManager.hideComment();
+        } else if (getIntent().getBooleanExtra("IS_NEED_SHOW_COMMENT", false)) {
+            getIntent().removeExtra("IS_NEED_SHOW_COMMENT");
             openCommentBox();
+        }
+    }
+
+    /** Praises the post, or takes the praise back; the panel shows the post as read again. */
+    private void praise() {
+        if (mPost == null || mPost.getCounter() == null || mPraising) {
+            return;
+        }
+        mPraising = true;
+        String author = String.valueOf(mPost.getMainPost().getUid());
+        if (mPost.getCounter().isPraised()) {
+            new PostSendTask(this, 7, CallStyle.CALL_STYLE_SUBMIT, this).executeTask(new String[]{mPostId, author, "OBJECT"});
+        } else {
+            ForumSectionInfo section = mPost.getForumSection();
+            new PostSendTask(this, 6, CallStyle.CALL_STYLE_SUBMIT, this).executeTask(new String[]{mPostId, author,
+                    mInputContentManager.getCurrentForumCategory(), section == null ? "" : section.getCerMark(),
+                    mPost.getMainPost().getForumId(), section == null ? "" : section.getScopeType(),
+                    section == null ? "" : section.getScopeId(), "OBJECT"});
         }
     }
 
     @Override
     public void processOnPostExecute(int taskCode, CallStyle callStyle, Object result) {
+        if (taskCode == 6 || taskCode == 7) {
+            mPraising = false;
+            if (result instanceof com.nd.schoollife.common.bean.SquareErrorBean) {
+                CommonAlertUtil.showError(this, result, getString(R.string.forum_network_error));
+            } else {
+                mPraisePanel.updatePraisePanel(taskCode == 6, AppSession.getUid(), null,
+                        Math.max(0, mPost.getCounter().getPraise() + (taskCode == 6 ? 1 : -1)));
+            }
+            loadPost();
+            return;
+        }
         mInputContentManager.onSendFinished(!(result instanceof com.nd.schoollife.common.bean.SquareErrorBean));
         loadComments();
     }
@@ -149,7 +216,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements Activi
         new ForumCallTask(this, new ForumCallTask.Call() {
             @Override
             public Object run() throws DaoException {
-                return new ForumContentService().loadPostDetail(true, false, mPostId, true, true);
+                return new ForumContentService().loadPostDetail(true, true, mPostId, true, true);
             }
         }, new ForumCallTask.Done() {
             @Override
@@ -256,9 +323,8 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements Activi
                     : new PostDetailCommentListItemView(PostDetailActivity.this, null, mInputContentManager);
             row.setDeleteCommentOnClickListener(mDeleteListener);
             ForumSectionInfo section = mPost.getForumSection();
-            boolean commentOpen = mPost.getCounter() == null || mPost.getCounter().isCommentSwitch();
             row.fillValue(position, mThreads.get(position), mPost.getMainPost().getUid(), 0,
-                    section == null ? 0 : section.getRole(), 0, mPost.getMainPost().getForumId(), commentOpen);
+                    section == null ? 0 : section.getRole(), 0, mPost.getMainPost().getForumId(), isCommentOpen());
             return row;
         }
     }
