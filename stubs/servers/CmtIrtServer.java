@@ -197,8 +197,8 @@ public final class CmtIrtServer {
 
     /**
      * The object's counter ({biz}/{type} of the request), all 0 when nobody touched it, with the
-     * comment switch its owner saved (PUT {base}/v0.1/comment_switches/{biz}/{id}; on when none was
-     * saved) and, for a signed request, whether its user praised the object (is_praised).
+     * comment switch its owner saved (PUT {base}/v0.1/comment_switches/{biz}/{id}; else the
+     * counter's own, on when none) and, for a signed request, whether its user praised the object (is_praised).
      */
     private static ObjectNode counter(RestServer server, String base, RestServer.Request request, String id) {
         String biz = request.pathParam("biz");
@@ -207,7 +207,7 @@ public final class CmtIrtServer {
             counter = JsonNodeFactory.instance.objectNode().put("id", id).put("praise", 0).put("comment", 0);
         }
         ObjectNode saved = server.store().get(base + "/v0.1/comment_switches/" + biz, id);
-        counter.put("comment_switch", saved == null || saved.path("comment_switch").asBoolean(true));
+        counter.put("comment_switch", (saved != null ? saved : counter).path("comment_switch").asBoolean(true));
         if (request.header("Authorization") != null) {
             ObjectNode praise = JsonNodeFactory.instance.objectNode().put("irt_type", "PRAISE").put("biz_type", biz)
                     .put("object_type", request.pathParam("type")).put("object_id", id)

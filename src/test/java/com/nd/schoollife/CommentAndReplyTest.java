@@ -75,8 +75,8 @@ public class CommentAndReplyTest {
         Activity page = Screen.follow(null, 300);
         assertTrue(page instanceof PostDetailActivity);
         ListView comments = (ListView) page.findViewById(R.id.forum_post_detail_list);
-        Screen.waitFor(() -> comments.getAdapter().getCount() == 2 + 1);
-        assertTrue(text(comments.getAdapter().getView(2, null, comments), R.id.tv_reply_content).contains("Cold water"));
+        Screen.waitFor(() -> comments.getAdapter().getCount() == 3 + 1);
+        assertTrue(text(comments.getAdapter().getView(3, null, comments), R.id.tv_reply_content).contains("Cold water"));
 
         page.findViewById(R.id.btn_comment).performClick();
         EditText box = (EditText) page.findViewById(R.id.set_common_comment_content);
@@ -88,11 +88,11 @@ public class CommentAndReplyTest {
         Screen.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         Intent sending = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(PostAndThreadSendService.class, sending).create().handleIntent();
-        Screen.waitFor(() -> comments.getAdapter().getCount() == 2 + 2);
+        Screen.waitFor(() -> comments.getAdapter().getCount() == 3 + 2);
         assertEquals(amy, mServer.store().list("/forum/threads").get(1).path("uid").asLong());
-        assertEquals("Count me in", text(comments.getAdapter().getView(3, null, comments), R.id.ptv_content));
+        assertEquals("Count me in", text(comments.getAdapter().getView(4, null, comments), R.id.ptv_content));
 
-        comments.getAdapter().getView(2, null, comments).findViewById(R.id.btn_reply).performClick();
+        comments.getAdapter().getView(3, null, comments).findViewById(R.id.btn_reply).performClick();
         Activity detail = Screen.follow(page, 300);
         assertTrue(detail instanceof CommentDetailActivity);
         ListView replies = (ListView) detail.findViewById(R.id.forum_comment_detail_list);

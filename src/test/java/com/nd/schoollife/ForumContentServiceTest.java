@@ -86,7 +86,7 @@ public class ForumContentServiceTest {
         PostInfoBean examsPost = posts.getList().get(1);
         assertEquals("v1", sports.getAttachInfo().getVideoId());
         assertEquals(12, sports.getAttachInfo().getDuration());
-        assertNull(sports.getCounter());
+        assertEquals(0, sports.getCounter().getPraise());
         assertEquals(1, examsPost.getCounter().getPraise());
         assertEquals(2, examsPost.getImageList().size());
         assertEquals(40, examsPost.getImageList().get(0).getWidth());

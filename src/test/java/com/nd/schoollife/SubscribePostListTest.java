@@ -121,7 +121,7 @@ public class SubscribePostListTest {
         Activity detail = Screen.follow(page, 300);
         assertTrue(detail instanceof PostDetailActivity);
         ListView comments = (ListView) detail.findViewById(R.id.forum_post_detail_list);
-        Screen.waitFor(() -> comments.getAdapter().getCount() == 2 + 2);
+        Screen.waitFor(() -> comments.getAdapter().getCount() == 3 + 2);
         assertEquals("We run at six", text(detail.getWindow().getDecorView(), R.id.ptv_content));
         assertEquals("From Runners", text(detail.getWindow().getDecorView(), R.id.tv_post_source));
         View video = detail.findViewById(R.id.av_video);
@@ -133,8 +133,8 @@ public class SubscribePostListTest {
         SocialGalleryVideo played = (SocialGalleryVideo) findPager(gallery.getWindow().getDecorView()).getData().get(0);
         assertTrue(played.originVideoUri.toString(), played.originVideoUri.toString().contains("vid1"));
         assertTrue(played.thumbnailUri.toString(), played.thumbnailUri.toString().contains("cover1"));
-        View first = comments.getAdapter().getView(2, null, comments);
-        View second = comments.getAdapter().getView(3, null, comments);
+        View first = comments.getAdapter().getView(3, null, comments);
+        View second = comments.getAdapter().getView(4, null, comments);
         assertEquals("See you there", text(first, R.id.ptv_content));
         assertEquals("Floor 1", text(first, R.id.tv_floor));
         assertEquals(View.GONE, first.findViewById(R.id.tv_comment_postmaster).getVisibility());
@@ -148,13 +148,13 @@ public class SubscribePostListTest {
         PopupWindow sortMenu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         sortMenu.getContentView().findViewById(R.id.tvByTimeDesc).performClick();
         assertEquals("Newest first", ((TextView) detail.findViewById(R.id.forum_post_detail_sort)).getText().toString());
-        Screen.waitFor(() -> "Bring water".equals(text(comments.getAdapter().getView(2, null, comments), R.id.ptv_content)));
+        Screen.waitFor(() -> "Bring water".equals(text(comments.getAdapter().getView(3, null, comments), R.id.ptv_content)));
 
-        comments.getAdapter().getView(3, null, comments).findViewById(R.id.btn_comment_delete).performClick();
+        comments.getAdapter().getView(4, null, comments).findViewById(R.id.btn_comment_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(Screen.text(detail).contains("Delete this comment?"));
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screen.waitFor(() -> comments.getAdapter().getCount() == 2 + 1);
+        Screen.waitFor(() -> comments.getAdapter().getCount() == 3 + 1);
         assertEquals("[Bring water]", contents(mServer.store().list("/forum/threads")));
 
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.forum/post_detail?post_id=404");

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.android.socialshare.activity.ShareActivity;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.android.ComponentProperties;
 import com.nd.sdp.android.inviting.list.view.UserRewardInfoListActivity;
@@ -26,6 +28,7 @@ import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
+import com.nd.smartcan.core.restful.ClientResource;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import servers.RestServer;
 import servers.UcSignIn;
@@ -171,5 +176,40 @@ public class InvitingPagesTest {
         // a QR code's corner finder pattern is dark, its quiet zone light
         assertEquals(Color.WHITE, code.getPixel(0, 0));
         assertEquals(Color.BLACK, code.getPixel(code.getWidth() / 10, code.getHeight() / 10));
+    }
+    @Test
+    public void inviteFriendsOffersTheQrCodeAndTheCopiedLink() throws Exception {
+        long hill = sServer.store().create(UcSignIn.BASE_PATH + "/organizations",
+                JsonNodeFactory.instance.objectNode().put("org_name", "Hill School")).path("id").asLong();
+        ClientResource signUp = new ClientResource(sServer.url(UcSignIn.BASE_PATH + "/users"));
+        signUp.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        signUp.addField(new JSONObject().put("login_name", "cara").put("password", "pw")
+                .put("org_exinfo", new JSONObject().put("org_id", hill)).toString());
+        signUp.post();
+        UCManager.getInstance().login("cara", "pw");
+        sServer.store().put(BASE + "/config/app", "default", JsonNodeFactory.instance.objectNode().put("head_info", "Join us"));
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        AppFactory.instance().goPage(main, PAGE);
+        final Activity page = Screen.follow(null, 500);
+        Screen.waitFor(() -> ((TextView) page.findViewById(R.id.tv_my_code)).length() == 6 && Screen.text(page).contains("Join us"));
+
+        page.findViewById(R.id.btn_invite).performClick();
+        final Activity panel = Screen.follow(page, 500);
+        assertTrue(panel instanceof ShareActivity);
+        final GridView grid = (GridView) panel.findViewById(R.id.grid_view);
+        Screen.waitFor(() -> Screen.text(panel).contains("QR code") && Screen.text(panel).contains("Copy link"));
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Screen.waitFor(panel::isFinishing);
+        ClipboardManager clipboard = (ClipboardManager) mApp.getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.contains("orgname=Hill School") && link.contains("inviteCode="
+                + ((TextView) page.findViewById(R.id.tv_my_code)).getText()));
+
+        page.findViewById(R.id.btn_invite).performClick();
+        final Activity again = Screen.follow(page, 500);
+        final GridView entries = (GridView) again.findViewById(R.id.grid_view);
+        Screen.waitFor(() -> entries.getChildCount() >= 2);
+        entries.getChildAt(entries.getChildCount() - 2).performClick();
+        assertTrue(Screen.follow(again, 500) instanceof InvitingByCodeActivity);
     }
 }

@@ -966,9 +966,8 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
                         ArrayList<String> imageList = null;
                         if (imgPaths != null) {
                             try {
-                                // The listener only receives selectedImages, an ArrayList, so the
-                                // cast holds; any other List would leave imageList null.
-                                imageList = (ArrayList<String>)imgPaths;
+                                // A copy: the box drops its pictures when it is shown again below.
+                                imageList = new ArrayList<String>(imgPaths);
                             } catch (Exception ignore) {
                             }
                         }

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nd.android.cmtirt.bean.counter.CmtIrtObjectCounter;
 import com.nd.android.forum.bean.section.ForumSectionInfo;
 import com.nd.android.forum.service.ForumServiceFactory;
 import com.nd.app.factory.gdzyxxtd.R;
@@ -176,7 +177,7 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements Activi
         }
     }
 
-    /** Praises the post, or takes the praise back; the panel shows the post as read again. */
+    /** Praises the post, or takes the praise back; the panel follows when the service took it. */
     private void praise() {
         if (mPost == null || mPost.getCounter() == null || mPraising) {
             return;
@@ -200,11 +201,21 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements Activi
             mPraising = false;
             if (result instanceof com.nd.schoollife.common.bean.SquareErrorBean) {
                 CommonAlertUtil.showError(this, result, getString(R.string.forum_network_error));
-            } else {
-                mPraisePanel.updatePraisePanel(taskCode == 6, AppSession.getUid(), null,
-                        Math.max(0, mPost.getCounter().getPraise() + (taskCode == 6 ? 1 : -1)));
+                loadPost();
+                return;
             }
-            loadPost();
+            boolean praised = taskCode == 6;
+            CmtIrtObjectCounter counter = mPost.getCounter();
+            counter.setPraised(praised);
+            counter.setPraise(Math.max(0, counter.getPraise() + (praised ? 1 : -1)));
+            List<Long> praisers = mPost.getPraiseUserList() == null ? new ArrayList<Long>() : mPost.getPraiseUserList();
+            praisers.remove(Long.valueOf(AppSession.getUid()));
+            if (praised) {
+                praisers.add(0, AppSession.getUid());
+            }
+            mPost.setPraiseUserList(praisers);
+            mPraisePanel.updatePraisePanel(praised, AppSession.getUid(), null, counter.getPraise());
+            mPraisePanel.fillValue(mPost);
             return;
         }
         mInputContentManager.onSendFinished(!(result instanceof com.nd.schoollife.common.bean.SquareErrorBean));

@@ -67,9 +67,11 @@ public class CmtIrtObjectCounterDaoTest {
         int before = mServer.requests().size();
         CmtIrtObjectCounterList list = dao.getObjectCounter("forum", "post", objectIds, null);
         assertEquals(3, mServer.requests().size() - before);
-        assertEquals(250, list.getCount());
+        assertEquals(251, list.getCount());
         assertEquals("p250", list.getItems().get(249).getId());
         assertEquals(250, list.getItems().get(249).getPraise());
+        assertEquals("missing", list.getItems().get(250).getId());
+        assertEquals(0, list.getItems().get(250).getPraise());
 
         objectIds.setObjectIds(new ArrayList<String>());
         before = mServer.requests().size();
