@@ -1,10 +1,13 @@
 /*
  * Stand-in for the maker's shipping address service, as actions on the loopback RestServer (the
- * address SDK's host = server.url(base) + "/"). Addresses are the plain store's items under
- * {base}/v0.1/{biz}/address, areas under {base}/v0.1/{biz}/areas. The actions:
- *   GET   {base}/v0.1/{biz}/address/default  {"items":[...]}: the addresses marked is_default;
+ * address SDK's host = server.url(base) + "/"). Each user's addresses are their own: the requests
+ * are signed by the UC token (UcSignIn.userOf), and {base}/v0.1/{biz}/address[/{id}] is the plain
+ * store's collection {base}/v0.1/{biz}/users/{user id}/address of the signed-in user (list, add,
+ * read, replace, delete). Areas are the plain store's items under {base}/v0.1/{biz}/areas. The
+ * actions:
+ *   GET   {base}/v0.1/{biz}/address/default  {"items":[...]}: the user's addresses marked is_default;
  *   PATCH {base}/v0.1/{biz}/address/{id} {"is_default":true}: marks it the one default address
- *         (the others lose the mark); other fields are merged as the store does;
+ *         (the user's others lose the mark); other fields are merged as the store does;
  *   GET   {base}/v0.1/{biz}/areas?$filter=parent_id eq {code}  {"items":[...]}: the areas whose
  *         parent_id is code.
  */
@@ -24,10 +27,11 @@ public final class AddressServer {
     private AddressServer() {
     }
 
-    public static void install(RestServer server, final String base) {
+    /** Adds the address actions under base (e.g. "/trade"), signed by the UC service under ucBase. */
+    public static void install(RestServer server, final String base, final String ucBase) {
         server.addAction("GET", base + "/v0.1/{biz}/address/default", (request, srv) -> {
             ArrayNode items = JsonNodeFactory.instance.arrayNode();
-            for (ObjectNode item : srv.store().list(addresses(base, request))) {
+            for (ObjectNode item : srv.store().list(addresses(srv, base, ucBase, request))) {
                 if (item.path("is_default").asBoolean(false)) {
                     items.add(item);
                 }
@@ -35,7 +39,7 @@ public final class AddressServer {
             return RestServer.Response.json(200, list(items));
         });
         server.addAction("PATCH", base + "/v0.1/{biz}/address/{id}", (request, srv) -> {
-            String collection = addresses(base, request);
+            String collection = addresses(srv, base, ucBase, request);
             ObjectNode item = srv.store().get(collection, request.pathParam("id"));
             if (item == null) {
                 throw new RestServer.ServerError(404, "ADDRESS/NOT_FOUND", "No address " + request.pathParam("id"));
@@ -55,6 +59,10 @@ public final class AddressServer {
             }
             return RestServer.Response.json(200, srv.store().put(collection, request.pathParam("id"), item));
         });
+        server.addAction("*", base + "/v0.1/{biz}/address", (request, srv) ->
+                srv.storeAt(addresses(srv, base, ucBase, request), request));
+        server.addAction("*", base + "/v0.1/{biz}/address/{id}", (request, srv) ->
+                srv.storeAt(addresses(srv, base, ucBase, request) + "/" + request.pathParam("id"), request));
         server.addAction("GET", base + "/v0.1/{biz}/areas", (request, srv) -> {
             String filter = request.query("$filter");
             if (filter == null || !filter.startsWith(FILTER_PREFIX)) {
@@ -71,8 +79,8 @@ public final class AddressServer {
         });
     }
 
-    private static String addresses(String base, RestServer.Request request) {
-        return base + "/v0.1/" + request.pathParam("biz") + "/address";
+    private static String addresses(RestServer server, String base, String ucBase, RestServer.Request request) {
+        return base + "/v0.1/" + request.pathParam("biz") + "/users/" + UcSignIn.userOf(server, ucBase, request) + "/address";
     }
 
     private static ObjectNode list(ArrayNode items) {

@@ -28,11 +28,14 @@
  *                                                {"items":[..],"total":n}: the questions of the
  *                                                custom id, whose title or text holds the content,
  *                                                the asker's own when is_my_question; page from 0;
- *   POST {base}/v1/questions/{question_id}/follow   the user follows the question (once).
+ *   POST {base}/v1/questions/{question_id}/follow   the user follows the question (once);
+ *   GET  {base}/v1/questions/mine/follows?is_accepted=&page_no=&page_size=   the questions the
+ *                                                user follows, the same way.
  * Answers are items of {base}/v1/answers: POST stores one by the user (no likes yet) and counts it
  * in its question; GET {base}/v1/answers/search?question_id=&page_no=&page_size= lists a
  * question's answers, each with whether the user likes it; POST {base}/v1/answers/{answer_id}/like
- * adds the user's like (once) and answers the answer.
+ * adds the user's like (once) and answers the answer; GET {base}/v2/answers/mine?custom_id=&page_no=
+ * &page_size= lists the user's own answers (to questions of the custom id when asked).
  */
 package servers;
 
@@ -144,7 +147,32 @@ public final class CoursesServer {
             }
             return RestServer.Response.json(200, "\"" + id + "\"");
         });
+        server.addAction("GET", questions + "/mine/follows", (request, srv) -> {
+            String user = String.valueOf(UcSignIn.userOf(srv, ucBase, request));
+            List<ObjectNode> found = new ArrayList<>();
+            for (ObjectNode question : srv.store().list(questions)) {
+                if (srv.store().get(questions + "/" + question.path("id").asText() + "/follows", user) != null
+                        && (request.query("is_accepted") == null
+                        || request.query("is_accepted").equals(question.path("is_accepted").asText("false")))) {
+                    found.add(question);
+                }
+            }
+            return qaPage(found, request);
+        });
         final String answers = base + "/v1/answers";
+        server.addAction("GET", base + "/v2/answers/mine", (request, srv) -> {
+            String user = String.valueOf(UcSignIn.userOf(srv, ucBase, request));
+            String customId = request.query("custom_id");
+            List<ObjectNode> found = new ArrayList<>();
+            for (ObjectNode answer : srv.store().list(answers)) {
+                ObjectNode question = srv.store().get(questions, answer.path("question_id").asText());
+                if (user.equals(answer.path("user_id").asText()) && (customId == null
+                        || question != null && customId.equals(question.path("custom_id").asText()))) {
+                    found.add(answer);
+                }
+            }
+            return qaPage(found, request);
+        });
         server.addAction("POST", answers, (request, srv) -> {
             long user = UcSignIn.userOf(srv, ucBase, request);
             ObjectNode answer = (ObjectNode) request.json();

@@ -202,8 +202,16 @@ public final class RestServer {
         return collectionRules(request, segments);
     }
 
+    /**
+     * Answers the request by the collection rules as if it were sent to path (e.g. the signed-in
+     * user's own collection).
+     */
+    public Response storeAt(String path, Request request) {
+        return collectionRules(request, split(path));
+    }
+
     private Response collectionRules(Request request, List<String> segments) {
-        String path = request.path;
+        String path = join(segments);
         String parent = segments.isEmpty() ? "/" : join(segments.subList(0, segments.size() - 1));
         String last = segments.isEmpty() ? "" : segments.get(segments.size() - 1);
         switch (request.method) {

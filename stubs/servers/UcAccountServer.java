@@ -56,6 +56,11 @@
  *   GET  {base}/organizations/{org}/orgnodes/{node}/users/actions/search?keyword=..   {"items"}: the users
  *                                           kept in .../orgnodes/{node}/users whose nick_name holds the keyword.
  *                                           404 UC/ORG_NOT_EXIST for an unknown organization.
+ *   POST|GET {base}/organizations/{org}/orgnodes/{parent}/childnodes   the organization's one tree of
+ *                                           nodes, kept in {base}/organizations/{org}/orgnodes (so that
+ *                                           GET .../orgnodes/{id} reads a node too): POST adds a node
+ *                                           under parent ("parent_id"; its "node_id" is the one sent,
+ *                                           else a new id); GET lists the parent's children, paged.
  * The DES and the salted digest are the app's own (SecurityUtil): the stand-in knows no key of its own.
  */
 package servers;
@@ -66,7 +71,9 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
@@ -79,6 +86,27 @@ public final class UcAccountServer {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private UcAccountServer() {
+    }
+
+    private static void installOrgTree(RestServer server, final String base) {
+        String childNodes = base + "/organizations/{org_id}/orgnodes/{parent_id}/childnodes";
+        server.addAction("POST", childNodes, (request, srv) -> {
+            String nodes = base + "/organizations/" + request.pathParam("org_id") + "/orgnodes";
+            ObjectNode node = (ObjectNode) request.json();
+            node.put("parent_id", Long.parseLong(request.pathParam("parent_id")));
+            node = node.has("node_id") ? srv.store().put(nodes, node.path("node_id").asText(), node) : srv.store().create(nodes, node);
+            node.put("node_id", node.path("id").asLong());
+            return RestServer.Response.json(201, srv.store().put(nodes, node.path("id").asText(), node));
+        });
+        server.addAction("GET", childNodes, (request, srv) -> {
+            List<ObjectNode> children = new ArrayList<ObjectNode>();
+            for (ObjectNode node : srv.store().list(base + "/organizations/" + request.pathParam("org_id") + "/orgnodes")) {
+                if (request.pathParam("parent_id").equals(node.path("parent_id").asText())) {
+                    children.add(node);
+                }
+            }
+            return RestServer.Response.json(200, RestServer.page(request, children));
+        });
     }
 
     public static void install(RestServer server, final String base) {
@@ -99,6 +127,7 @@ public final class UcAccountServer {
             result.set("items", items);
             return RestServer.Response.json(200, result);
         });
+        installOrgTree(server, base);
         server.addAction("POST", base + "/sessions", (request, srv) -> {
             ObjectNode session = MAPPER.createObjectNode();
             String id = UUID.randomUUID().toString();

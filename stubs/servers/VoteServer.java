@@ -1,10 +1,14 @@
 /*
  * Stand-in for the maker's vote service, as actions on the loopback RestServer (the vote
- * component's "vote_host" property = server.url(base)). Votes are kept in {base}/votes (POST
- * {base}/votes publishes one: the plain store); a user's vote in {base}/results (id =
- * "{vote_id}_{user_id}"). The requests are signed by the UC token (UcSignIn.userOf). The actions:
- *   GET  {base}/votes/range?status=  the votes of that status (all without it), newest first,
- *        {"items", "count"}, each with the signed-in user's "result" when they voted;
+ * component's "vote_host" property = server.url(base)). Votes are kept in {base}/votes; a user's
+ * vote in {base}/results (id = "{vote_id}_{user_id}"). The requests are signed by the UC token
+ * (UcSignIn.userOf). The actions:
+ *   POST {base}/votes  publishes the vote sent, with the signed-in user as its publisher ("uid"),
+ *        voting (status 3) from then on;
+ *   GET  {base}/votes/range?status=&type=&$offset=&$limit=  the votes of that status (all without
+ *        it), of the category type: "my" the signed-in user's own, any other type all; newest
+ *        first, paged, {"items", "count" (of all)}, each with the signed-in user's "result" when
+ *        they voted;
  *   GET  {base}/votes?status=&scope_type=&scope_id=  the votes of that status and scope (each
  *        condition left out when not asked), the same way;
  *   POST {base}/votes/infos {"object_ids"}  the votes of those ids, the same way;
@@ -36,16 +40,25 @@ public final class VoteServer {
      * Adds the vote actions under base (e.g. "/vote/v0.1"), signed by the UC service under ucBase.
      */
     public static void install(RestServer server, final String base, final String ucBase) {
+        server.addAction("POST", base + "/votes", (request, srv) -> {
+            ObjectNode vote = (ObjectNode) request.json();
+            vote.put("uid", UcSignIn.userOf(srv, ucBase, request)).put("status", 3);
+            return RestServer.Response.json(201, srv.store().create(base + "/votes", vote));
+        });
         server.addAction("GET", base + "/votes/range", (request, srv) -> {
             String status = request.query("status");
+            String publisher = "my".equals(request.query("type")) ? String.valueOf(UcSignIn.userOf(srv, ucBase, request)) : null;
             List<ObjectNode> votes = new ArrayList<>();
             for (ObjectNode vote : srv.store().list(base + "/votes")) {
-                if (status == null || status.equals(vote.path("status").asText())) {
+                if ((status == null || status.equals(vote.path("status").asText()))
+                        && (publisher == null || publisher.equals(vote.path("uid").asText()))) {
                     votes.add(vote);
                 }
             }
             Collections.reverse(votes);
-            return RestServer.Response.json(200, page(srv, base, ucBase, request, votes));
+            List<ObjectNode> shown = new ArrayList<>();
+            RestServer.page(request, votes).path("items").forEach(vote -> shown.add((ObjectNode) vote));
+            return RestServer.Response.json(200, page(srv, base, ucBase, request, shown).put("count", votes.size()));
         });
         server.addAction("GET", base + "/votes", (request, srv) -> {
             List<ObjectNode> votes = new ArrayList<>();

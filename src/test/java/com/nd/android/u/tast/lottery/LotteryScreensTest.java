@@ -58,7 +58,7 @@ public class LotteryScreensTest {
     public void setUp() throws Exception {
         mServer = Loopback.start();
         LotteryServer.install(mServer, "/lottery", UcSignIn.BASE_PATH);
-        AddressServer.install(mServer, "/trade");
+        AddressServer.install(mServer, "/trade", UcSignIn.BASE_PATH);
         GlobalHttpConfig.bindArgument(LotteryRequireUrl.HOST_KEY, mServer.url("/lottery"));
         AddressSdkManager.getInstance().setHost_url(mServer.url("/trade") + "/");
     }

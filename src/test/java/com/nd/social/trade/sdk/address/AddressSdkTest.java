@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import servers.AddressServer;
 import servers.RestServer;
+import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,12 +38,15 @@ public class AddressSdkTest {
     @Before
     public void setUp() throws Exception {
         mServer = Loopback.start();
-        AddressServer.install(mServer, "/trade");
+        AddressServer.install(mServer, "/trade", UcSignIn.BASE_PATH);
         AddressSdkManager.getInstance().setHost_url(mServer.url("/trade") + "/");
+        Loopback.signUp(mServer, "lilei");
+        Loopback.signIn("lilei");
     }
 
     @After
     public void tearDown() {
+        com.nd.sdp.uc.adapter.UcAdapterComponent.logout();
         AddressSdkManager.getInstance().setHost_url(null);
         Loopback.stop(mServer);
     }

@@ -27,18 +27,11 @@ public class VoteTabPresenter implements IPresenter {
                 mView.showTabs(mTabs);
             }
         }else{
-            // Returns null when the DAO throws, so a failed fetch reaches onSuccess with a null
-            // result rather than onFail.
+            // A failed fetch reaches onFail with the DAO's exception.
             RequestCommand<VoteCategoryResult> command = new RequestCommand<VoteCategoryResult>() {
                 @Override
-                public VoteCategoryResult execute() {
-                    VoteCategoryResult temp = null;
-                    try {
-                        temp = new VoteTabDao().get(bizContextId);
-                    } catch (DaoException e) {
-                        e.printStackTrace();
-                    }
-                    return temp;
+                public VoteCategoryResult execute() throws DaoException {
+                    return new VoteTabDao().get(bizContextId);
                 }
             };
             command.post(new CommandCallback<VoteCategoryResult>() {
