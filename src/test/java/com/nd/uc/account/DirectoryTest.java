@@ -83,6 +83,19 @@ public class DirectoryTest {
     }
 
     @Test
+    public void aNodeMadeAsAChildIsFoundByItsId() throws Exception {
+        long orgId = UcTestApp.post(mServer, "/organizations", new JSONObject().put("org_name", "North School")).getLong("id");
+        UcTestApp.post(mServer, "/users", new JSONObject().put("login_name", "eve").put("password", "pw").put("org_id", orgId));
+        String nodes = "/organizations/" + orgId + "/orgnodes/";
+        long grade = UcTestApp.post(mServer, nodes + "0/childnodes", new JSONObject().put("node_name", "Grade 1")).getLong("id");
+        long group = UcTestApp.post(mServer, nodes + grade + "/childnodes", new JSONObject().put("node_name", "Class 1")).getLong("id");
+        NdUcDagger.instance.getIAuthenticationManager().login("eve", "pw", null, null);
+
+        Node node = NdUcDagger.instance.getIOrgManager().getNodeInfo(orgId, group, OtherParamsBuilder.create().withForceNet(true).build());
+        assertEquals("Class 1", node.getNodeName());
+    }
+
+    @Test
     public void thirdAccountsAreBoundUnboundAndSignInAndAPersonAccountJoinsAnOrganization() throws Exception {
         IAuthenticationManager authentication = NdUcDagger.instance.getIAuthenticationManager();
         long uid = UcTestApp.createUser(mServer, "eve", "pw");

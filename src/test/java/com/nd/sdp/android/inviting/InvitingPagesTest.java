@@ -18,6 +18,7 @@ import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.android.ComponentProperties;
 import com.nd.sdp.android.inviting.list.view.UserRewardInfoListActivity;
 import com.nd.sdp.android.inviting.main.view.InvitingMainActivity;
+import com.nd.sdp.android.inviting.provider.NewRewardProvider;
 import com.nd.sdp.android.inviting.view.activity.InvitingByCodeActivity;
 import com.nd.sdp.android.inviting.view.clear.ClearAbleEditText;
 import com.nd.sdp.android.invitsdk.InviteSdkManager;
@@ -25,6 +26,7 @@ import com.nd.sdp.android.invitsdk.config.InviteConfig;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataProvider;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import org.json.JSONObject;
@@ -79,18 +81,20 @@ public class InvitingPagesTest {
     @Test
     public void theInvitingPageShowsTheUsersCodeAndLeadsToTheRewards() throws Exception {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ObjectNode config = JsonNodeFactory.instance.objectNode().put("head_info", "Join our school");
+        sServer.store().put(BASE + "/config/app", "default", config);
+        sServer.store().create(BASE + "/config/reward", JsonNodeFactory.instance.objectNode().put("invite_times", 1)
+                .put("gold", 20).put("flower", 3));
+        long amy = signIn("amy");
+        String amysCode = InviteSdkManager.INSTANCE.getMyCode(amy);
+        UCManager.getInstance().logout();
+        // ben enters amy's code: amy is rewarded
         long ben = signIn("ben");
         String users = UcSignIn.BASE_PATH + "/users";
         sServer.store().put(users, String.valueOf(ben), sServer.store().get(users, String.valueOf(ben)).put("nick_name", "Ben"));
+        InviteSdkManager.INSTANCE.verify(amysCode);
         UCManager.getInstance().logout();
-        long amy = signIn("amy");
-        ObjectNode config = JsonNodeFactory.instance.objectNode().put("head_info", "Join our school");
-        sServer.store().put(BASE + "/config/app", "default", config);
-        ObjectNode reward = JsonNodeFactory.instance.objectNode();
-        reward.put("reward_type", "INVITE_REWARD").put("relation_user_id", String.valueOf(ben)).put("gold", 20)
-                .put("reward_time", 1765000000000L);
-        sServer.store().create(BASE + "/reward", reward);
-        sServer.store().create(BASE + "/reward", reward.deepCopy().put("flower", 3).put("gold", 0));
+        signIn("amy");
 
         AppFactory.instance().goPage(main, PAGE);
         final Activity page = Screen.follow(null, 500);
@@ -103,6 +107,11 @@ public class InvitingPagesTest {
         page.findViewById(R.id.btn_invite).performClick();
         Screen.waitFor(() -> ShadowToast.showedToast("The organisation name could not be loaded, try again"));
 
+        // the invitation badge, asked again (as on RefreshUnReadCount), counts the new reward
+        IKvDataProvider badges = AppFactory.instance().getIApfData().getDataCenter().getKvProvider(InvitingConstants.PROVIDER_NAME);
+        ((NewRewardProvider) badges).refresh();
+        Screen.waitFor(() -> "1".equals(new JSONObject(badges.getString("{\"badge_id\":\"invite\"}")).getString("badge_message")));
+
         page.findViewById(R.id.btn_reward_list).performClick();
         final Activity list = Screen.follow(page, 1500);
         assertTrue(list instanceof UserRewardInfoListActivity);
@@ -110,8 +119,7 @@ public class InvitingPagesTest {
         assertTrue(screen, screen.contains("+20") && screen.contains("+3"));
         Screen.waitFor(() -> Screen.text(list).contains("You invited Ben"));
         // seeing the list clears the invitation badge
-        String badge = AppFactory.instance().getIApfData().getDataCenter()
-                .getKvProvider(InvitingConstants.PROVIDER_NAME).getString("{\"badge_id\":\"invite\"}");
+        String badge = badges.getString("{\"badge_id\":\"invite\"}");
         assertEquals("0", new JSONObject(badge).getString("badge_message"));
         assertEquals("invite", new JSONObject(badge).getString("badge_id"));
     }

@@ -95,13 +95,13 @@ public class InvitingTest {
 
     @Test
     public void theRewardListIsPagedAndTypedByRewardType() throws Exception {
-        signIn("amy");
+        long amy = signIn("amy");
         String[] types = {"INVITED_REWARD", "INVITE_REWARD", "EXTENAL_REWARD"};
         for (int i = 0; i < 5; i++) {
             com.fasterxml.jackson.databind.node.ObjectNode item =
                     com.fasterxml.jackson.databind.node.JsonNodeFactory.instance.objectNode();
             item.put("reward_type", types[i % 3]).put("gold", 10 * i);
-            sServer.store().create(BASE + "/reward", item);
+            sServer.store().create(BASE + "/users/" + amy + "/reward", item);
         }
         CommonList<UserRewardInfo> second = InviteSdkManager.INSTANCE.getRewardInfos(2, 2);
         assertEquals(5, second.getCount());

@@ -238,6 +238,34 @@ public class VotePagesTest {
         assertEquals(256, votes.get(0).get("range_type").asInt());
     }
 
+    /** The user publishes a vote with two options on the publish page. */
+    private static void publish(Activity main, String title) throws Exception {
+        AppFactory.instance().goPage(main, PAGE + "VotePublish?scopeType=1");
+        Activity page = Screen.follow(main, 1000);
+        ((EditText) page.findViewById(R.id.ndvote_publish_title)).setText(title);
+        LinearLayout options = page.findViewById(R.id.ndvote_publish_options);
+        for (int i = 0; i < 2; i++) {
+            ((EditText) options.getChildAt(i).findViewById(R.id.ndvote_publish_options_list_item_text)).setText("Option " + i);
+        }
+        page.onOptionsItemSelected(new RoboMenuItem(1));
+        Screen.waitFor(page::isFinishing);
+    }
+
+    @Test
+    public void theMineTabListsTheUsersOwnVotesOnly() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        mServer.store().put(BASE + "/configs", "publish_limit", JsonNodeFactory.instance.objectNode().put("limit_type", 0));
+        publish(main, "Sports day");
+        UCManager.getInstance().logout();
+        UCManager.getInstance().login(user("bob"), "pw");
+        publish(main, "Bob's picnic");
+
+        AppFactory.instance().goPage(main, PAGE + "VoteList?tabs=[{\"type\":\"my\",\"show\":\"Mine\"}]");
+        Activity page = Screen.follow(null, 500);
+        Screen.waitFor(() -> rows(page).size() == 1);
+        assertTrue(text(rows(page).get(0)), text(rows(page).get(0)).contains("Bob's picnic"));
+    }
+
     @Test
     public void theDetailPageShowsOneVoteAndTellsAMissingOne() throws Exception {
         ObjectNode trip = vote("Class trip", 3, "Museum", "Zoo");

@@ -23,6 +23,8 @@ import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.social.trade.sdk.address.AddressSdkManager;
+import com.nd.social.trade.sdk.address.bean.Address;
+import com.nd.social.trade.sdk.address.bean.ParamObj;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +41,7 @@ import servers.RestServer;
 import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,10 +79,8 @@ public class LotteryScreensTest {
         Loopback.signUp(mServer, "amy");
         mServer.store().create("/lottery/v0.1/turns/7/prizes", MAPPER.createObjectNode().put("prize_id", "11")
                 .put("prize_name", "Book").put("rank", 2).put("type", 1).put("post_enable", true));
-        mServer.store().create("/trade/v0.1/lottery/address", MAPPER.createObjectNode().put("consignee", "Amy Lee")
-                .put("mobile", "13800000001").put("area_name1", "Fujian").put("area_name2", "Fuzhou")
-                .put("area_name3", "Gulou").put("address", "1 Main Street").put("is_default", true));
         Loopback.signIn("amy");
+        addDefaultAddress("Amy Lee");
 
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.lottery/main?turn_id=7");
         Activity main = Screen.follow(null, 300);
@@ -119,6 +120,44 @@ public class LotteryScreensTest {
         assertTrue(records instanceof LotteryRecordActivity);
         Screen.waitFor(() -> Screen.text(records).contains("Book"));
         assertTrue(Screen.text(records), Screen.text(records).contains("Waiting to be sent to:\nFujianFuzhouGulou1 Main Street"));
+    }
+
+    /** The signed-in user adds a default address for the lottery's prizes. */
+    private static void addDefaultAddress(String consignee) throws Exception {
+        Address address = new Address();
+        address.setConsignee(consignee);
+        address.setMobile("13800000001");
+        address.setArea_name1("Fujian");
+        address.setArea_name2("Fuzhou");
+        address.setArea_name3("Gulou");
+        address.setAddress("1 Main Street");
+        address.setIs_default(true);
+        ParamObj lottery = new ParamObj();
+        lottery.setBizTypeVaule("lottery");
+        AddressSdkManager.getInstance().getAddressService().addAddress(address, lottery);
+    }
+
+    @Test
+    public void aUserWithNoAddressIsNotOfferedAnotherUsersAddress() throws Exception {
+        Loopback.signUp(mServer, "amy");
+        Loopback.signIn("amy");
+        addDefaultAddress("Amy Lee");
+        UcAdapterComponent.logout();
+        Loopback.signUp(mServer, "bob");
+        Loopback.signIn("bob");
+        mServer.store().create("/lottery/v0.1/turns/7/prizes", MAPPER.createObjectNode().put("prize_id", "11")
+                .put("prize_name", "Book").put("rank", 2).put("type", 1).put("post_enable", true));
+
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.lottery/main?turn_id=7");
+        Activity main = Screen.follow(null, 300);
+        Screen.waitFor(() -> Screen.text(main).contains("Book"));
+        main.findViewById(R.id.btn_lot_draw).performClick();
+        Screen.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity result = Screen.follow(main, 100);
+        result.findViewById(R.id.btn_prizes_mailing).performClick();
+        Screen.waitFor(() -> mServer.requests().stream().anyMatch(r -> r.path().endsWith("/address/default")));
+        Screen.follow(result, 500);
+        assertFalse(Screen.text(result), Screen.text(result).contains("Amy Lee"));
     }
 
     @Test

@@ -3,8 +3,12 @@ package com.nd.hy.android.sdp.qa;
 import android.app.Activity;
 import android.app.Application;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +23,8 @@ import com.nd.hy.android.sdp.qa.view.model.CreateReplyVo;
 import com.nd.hy.android.sdp.qa.view.qa.MineQaActivity;
 import com.nd.hy.android.sdp.qa.view.qa.ask.CreateAskQuestionActivity;
 import com.nd.hy.android.sdp.qa.view.qa.detail.QuestionDetailActivity;
+import com.nd.hy.android.sdp.qa.view.qa.mine.MyAnswerFragment;
+import com.nd.hy.android.sdp.qa.view.qa.mine.MyAttentionQuestionFragment;
 import com.nd.hy.android.sdp.qa.view.qa.list.QaMainFragment;
 import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchActivity;
 import com.nd.hy.android.sdp.qa.view.qa.search.QuestionSearchDialogFragment;
@@ -142,6 +148,44 @@ public class QaPagesTest {
         Screen.follow(page, 1000);
         assertTrue(page.isFinishing());
         assertEquals(2, mApi.searchQuestionList("c2", 3, null, null, 0, 20, null, false).toBlocking().first().getTotal());
+    }
+
+    /** The texts shown in the centre's tab of that kind. */
+    private static String tab(Activity centre, Class<? extends Fragment> kind) {
+        ViewPager tabs = (ViewPager) centre.findViewById(R.id.ele_qa_vp_mine);
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            tabs.setCurrentItem(i);
+            Fragment tab = ((FragmentActivity) centre).getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.ele_qa_vp_mine + ":" + i);
+            if (kind.isInstance(tab) && tab.getView() != null) {
+                return texts(tab.getView());
+            }
+        }
+        return "";
+    }
+
+    private static String texts(View view) {
+        StringBuilder text = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void theCentresFollowedAndMyAnswersTabsListTheUsersOwn() throws Exception {
+        String exam = ask("c2", "Is the exam open book");
+        UCManager.getInstance().logout();
+        Loopback.signUp(mServer, "bo");
+        UCManager.getInstance().login("bo", "pw");
+        mApi.followQuestion(exam).toBlocking().first();
+        mApi.createReply(new CreateReplyVo(exam, "Bring one page of notes", null)).toBlocking().first();
+
+        AppFactory.instance().goPage(mApp, QA + "qacenter?from=test");
+        Activity centre = Screen.follow(null, 1500);
+        Screen.waitFor(() -> tab(centre, MyAnswerFragment.class).contains("Bring one page of notes"));
+        Screen.waitFor(() -> tab(centre, MyAttentionQuestionFragment.class).contains("Is the exam open book"));
+        assertFalse(tab(centre, MyAttentionQuestionFragment.class).contains("Who gives the exam"));
     }
 
     @Test
