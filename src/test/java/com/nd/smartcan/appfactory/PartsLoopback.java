@@ -6,7 +6,9 @@ import com.nd.android.cmtirt.common.CmtIrtRequireUrl;
 import com.nd.android.exception.ExceptionReporter;
 import com.nd.android.forum.common.ForumConstDefine;
 import com.nd.android.im.remind.sdk.basicService.dao.http.RemindDao;
+import com.nd.android.coresdk.p2PEntityGroup.P2PEntityGroupCom;
 import com.nd.android.lottery.sdk.LotteryRequireUrl;
+import com.nd.android.sdp.extend.appbox_ui.AppboxComponent;
 import com.nd.android.socialshare.utils.ShortUrlManager;
 import com.nd.android.weiboui.MicroblogListTask;
 import com.nd.ele.android.exp.data.service.manager.BaseManager;
@@ -16,9 +18,12 @@ import com.nd.hy.android.frame.ElearningConfigs;
 import com.nd.hy.android.lesson.data.store.BatchResultVoBusinessCourseUserVoStore;
 import com.nd.hy.android.refactor.elearning.carlibrary.SdpConfigUtil;
 import com.nd.hy.android.sdp.qa.config.EleQaConfig;
+import com.nd.hy.ele.android.search.request.EleSearchServiceManager;
 import com.nd.module_cloudalbum.sdk.http.CloudalbumConfig;
 import com.nd.rj.common.incrementalupdates.serverinterface.CheckUpgradeParam;
 import com.nd.sdp.android.centralsdk.dao.ConfigCentralDao;
+import com.nd.sdp.android.common.search_widget.SearchWidgetComponent;
+import com.nd.sdp.android.common.search_widget.sdk.SearchPortalManager;
 import com.nd.sdp.android.invitsdk.config.InviteConfig;
 import com.nd.sdp.android.ndvotesdk.VoteRequireUrl;
 import com.nd.sdp.entiprise.activity.sdk.activity.dao.ActivityDao;
@@ -34,6 +39,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import nd.sdp.android.im.contact.group.GroupFactory;
+import nd.sdp.android.im.contact.psp.core.OfficialAccountOperator;
+import nd.sdp.android.im.sdk.EnvironmentConfig;
 import nd.sdp.elearning.autoform.service.FormService;
 import nd.sdp.elearning.feedback.service.FeedbackService;
 import servers.ActivityServer;
@@ -93,6 +100,7 @@ public final class PartsLoopback {
     private static final String NOTE = "/note";
     private static final String NOTE_GATEWAY = "/note-gateway";
     private static final String AGREEMENT = "/agreement";
+    private static final String SEARCH = "/ele-search";
 
     private PartsLoopback() {
     }
@@ -121,6 +129,14 @@ public final class PartsLoopback {
         hosts.put(BaseManager.RESOURCE_BASE_URL_KEY, EXAM_RESOURCE);
         hosts.put(BaseManager.PK_GATEWAY_BASE_URL_KEY, PK_GATEWAY);
         hosts.put(ConfigCentralDao.BASE_URL_KEY, "/");
+        hosts.put(EleSearchServiceManager.SEARCH_BASE_URL_KEY, SEARCH);
+        hosts.put(EleSearchServiceManager.COUNTER_BASE_URL_KEY, "/ele-counter");
+        hosts.put(EnvironmentConfig.KEY_FRIEND_URL, "/friend/v0.1");
+        hosts.put(OfficialAccountOperator.KEY_PSP_URL, "/psp/v0.1");
+        hosts.put(EnvironmentConfig.KEY_AGENT_URL, "/agent/v0.1");
+        hosts.put(EnvironmentConfig.KEY_PERMISSION_URL, "/perm/v0.1");
+        hosts.put(EnvironmentConfig.KEY_GROUP_RECOMMEND_URL, "/recommend/v0.1");
+        hosts.put(P2PEntityGroupCom.KEY_ENTITY_GROUP_BASE_URL, "/im");
         return hosts;
     }
 
@@ -140,6 +156,8 @@ public final class PartsLoopback {
                         server.url(CoursesServer.BUSINESS_COURSE_PATH)},
                 {"com.nd.sdp.component.el-rescard", SdpConfigUtil.RESOURCE_CONFIG_HOST, server.url(CoursesServer.RESOURCE_CONFIG_PATH)},
                 {"com.nd.social.weibo", "topic_host", server.url(WEIBO)},
+                {SearchWidgetComponent.COMPONENT_ID, SearchPortalManager.HOST_KEY, server.url("/portal/v0.1")},
+                {AppboxComponent.APPBOX_COMPONENT_ID, "applist_url", server.url("/appbox/")},
                 {"com.nd.sdp.uc_component", "ProtocolUpdateUrl", server.url(AGREEMENT)}};
     }
 
@@ -177,6 +195,7 @@ public final class PartsLoopback {
         CoursesServer.installMyStudy(server, CoursesServer.MYSTUDY_PATH);
         CoursesServer.installBusinessCourse(server, CoursesServer.BUSINESS_COURSE_PATH);
         CoursesServer.install(server, CoursesServer.RESOURCE_CONFIG_PATH);
+        ElearningServer.installSearch(server, SEARCH);
         ComponentSettings.startWith(settings(server));
         for (Map.Entry<String, String> host : hosts().entrySet()) {
             GlobalHttpConfig.bindArgument(host.getKey(), server.url(host.getValue()));

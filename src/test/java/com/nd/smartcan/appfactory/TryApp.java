@@ -9,6 +9,7 @@ import com.nd.smartcan.appfactory.vm.PageUri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,7 +49,8 @@ public class TryApp {
         } else {
             System.out.println("---- " + target + " is a valid page: "
                     + AppFactory.instance().isValidPageUrl(new PageUri(target)));
-            AppFactory.instance().goPage(app, target);
+            // from a screen, as a user opens a page (a component may start its activity with the context it is given)
+            AppFactory.instance().goPage(Robolectric.buildActivity(Activity.class).setup().get(), target);
         }
         Activity activity = Screen.follow(null, 1500);
         if (activity != null) {

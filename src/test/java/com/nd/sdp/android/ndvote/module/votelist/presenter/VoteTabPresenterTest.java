@@ -68,4 +68,12 @@ public class VoteTabPresenterTest {
         presenter.getTabs("ctx-1");
         assertEquals(2, mShown.size());
     }
+
+    @Test
+    public void aFailedCategoriesRequestIsAnError() throws Exception {
+        mServer.stop();
+        new VoteTabPresenter(mView).getTabs("ctx-1");
+        Screen.waitFor(() -> !mShown.isEmpty());
+        assertEquals("[error]", mShown.toString());
+    }
 }
