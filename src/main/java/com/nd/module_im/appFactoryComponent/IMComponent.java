@@ -6,6 +6,8 @@ import com.nd.im.contactscache.ContactCacheManager;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Base;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_Chat;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChatList;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ContactChoose;
+import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ContactChooseMulti;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseContacts2;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseGroups;
 import com.nd.module_im.appFactoryComponent.comppage.impl.CompPage_ChoseOrgGroup;
@@ -53,6 +55,8 @@ public class IMComponent extends ComponentBase {
         addPage(new CompPage_ChoseOrgGroup());
         addPage(new CompPage_DismissGroup());
         addPage(new CompPage_EnterRecommendGroup());
+        addPage(new CompPage_ContactChoose());
+        addPage(new CompPage_ContactChooseMulti());
     }
 
     /** Offers the IM data providers (the conversation id of a user or group, a friend's info). */

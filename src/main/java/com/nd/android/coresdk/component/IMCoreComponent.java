@@ -26,6 +26,7 @@ import nd.sdp.android.im.contact.group.GroupDataSource;
 import nd.sdp.android.im.contact.group.GroupFactory;
 import nd.sdp.android.im.contact.group.GroupOperator;
 import nd.sdp.android.im.contact.group.GroupOperatorImpl;
+import nd.sdp.android.im.contact.group.GroupRecommendFunction;
 import nd.sdp.android.im.core.im.messageImpl.BoxMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.ControlMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.MessageTransfer;
@@ -38,13 +39,16 @@ import nd.sdp.android.im.core.im.messageImpl.SystemMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TelMessageImpl;
 import nd.sdp.android.im.core.im.messageImpl.TextMessageImpl;
 import nd.sdp.android.im.sdk._IMManager;
+import nd.sdp.android.im.sdk.group.GroupManager;
 import nd.sdp.android.im.sdk.group.MyGroups;
+import nd.sdp.android.im.sdk.group.level.GroupLevelFunction;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleManager;
 import nd.sdp.android.im.sdk.group.roles.GroupRoleSource;
+import rx.Observable;
 
 /**
  * The IM core SDK's component (im-coresdk): at the program's start it hands the IM core's own
- * parts to the shared IM classes (the user's groups, group roles, the decoding of stored messages, the wrappers of control, call, text, box, system and picture messages); at login it starts IM for the account (the
+ * parts to the shared IM classes (the user's groups, group roles, the recommended-group join and the group level switch, the decoding of stored messages, the wrappers of control, call, text, box, system and picture messages); at login it starts IM for the account (the
  * IM SDK set up, its transport connected); at logout it stops IM and drops what belonged to the account.
  */
 public class IMCoreComponent extends ComponentBase {
@@ -59,6 +63,13 @@ public class IMCoreComponent extends ComponentBase {
             @Override
             public GroupOperator create(Context context, String uri) {
                 return new GroupOperatorImpl(context, uri);
+            }
+        });
+        GroupManager.getInstance().setRecommendFunction(new GroupRecommendFunction());
+        GroupManager.getInstance().setLevelFunctionSwitch(new GroupManager.LevelFunctionSwitch() {
+            @Override
+            public Observable<Boolean> isEnable() {
+                return GroupLevelFunction.getInstance().isEnable();
             }
         });
         IMMessage.setDelegate(new IMMessage.Delegate() {

@@ -24,7 +24,9 @@ public class ReceiveEvent_QRCodeProcessContent extends AbstractReceiveEvent {
         if (content == null) {
             return failure("not an IM code");
         }
-        Uri uri = Uri.parse(content.startsWith("?") ? "im:" + content : "im:?" + content);
+        // "im:?gid=.." is an opaque URI, whose query Android does not read: the query is read under a hierarchical one
+        String query = content.startsWith("im:") ? content.substring(3) : content;
+        Uri uri = Uri.parse("im://qrcode/" + (query.startsWith("?") ? query : "?" + query));
         String gid = uri.getQueryParameter("gid");
         String uid = uri.getQueryParameter("uid");
         if (!TextUtils.isEmpty(gid)) {

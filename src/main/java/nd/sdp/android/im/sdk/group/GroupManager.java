@@ -25,8 +25,8 @@ public final class GroupManager {
 
     /** Joining groups recommended to the user. */
     public interface RecommendFunction {
-        /** Asks to join the group; emits true when the user is now a member. */
-        Observable<Boolean> joinGroup(long gid, long userId);
+        /** Asks to join the group recommended under rid; emits true when the user is now a member. */
+        Observable<Boolean> joinGroup(long gid, long rid);
     }
 
     private static final GroupManager INSTANCE = new GroupManager();
