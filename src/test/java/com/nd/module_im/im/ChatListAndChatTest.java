@@ -27,6 +27,8 @@ import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.json.JSONObject;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import servers.UcSignIn;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +122,26 @@ public class ChatListAndChatTest {
         Screen.waitFor(() -> "4003 (1): [A message this version cannot show]".equals(row(list, 0)));
         // ben's read, cal's and dan's not
         Screen.waitFor(() -> Screen.text(tab).contains("2 unread"));
+    }
+
+    @Test
+    public void aChatOpenedFromItsRowIsTitledWithTheRowsName() throws Exception {
+        ContactCacheManager.getInstance().clear();
+        mSignedIn.server().store().put(UcSignIn.BASE_PATH + "/users", "5201",
+                new ObjectMapper().createObjectNode().put("login_name", "zed").put("nick_name", "Zed Park"));
+        ((LoopbackIMTransport) IMCore.instance.getConnectService())
+                .deliver("c-chat-zed", EntityGroupType.P2P.getValue(), "5201", "Content-Type: text/plain\n\nhello");
+        Screen.waitFor(() -> _IMManager.instance.getConversation("c-chat-zed") != null);
+        Intent main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab")).getIntent();
+        RecyclerView list = find(Robolectric.buildActivity(MainActivity.class, main).setup().get().getWindow().getDecorView(), RecyclerView.class);
+        Screen.waitFor(() -> row(list, 0).startsWith("Zed Park"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity chat = Robolectric.buildActivity(ChatActivity.class, started).setup().get();
+        TextView title = (TextView) ((ViewGroup) ((ViewGroup) chat.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        Screen.waitFor(() -> "Zed Park".equals(title.getText().toString()));
     }
 
     @Test

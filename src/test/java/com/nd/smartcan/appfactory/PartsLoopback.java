@@ -15,6 +15,9 @@ import com.nd.social.rbacsdk.RBACConfigManager;
 import com.nd.social.trade.sdk.address.AddressSdkManager;
 
 import java.io.IOException;
+
+import nd.sdp.android.im.contact.group.GroupFactory;
+import nd.sdp.android.im.sdk.EnvironmentConfig;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,6 +27,9 @@ import servers.CloudalbumServer;
 import servers.CmtIrtServer;
 import servers.ExceptionServer;
 import servers.ForumServer;
+import servers.FriendServer;
+import servers.GroupServer;
+import servers.PermissionServer;
 import servers.LiveServer;
 import servers.RbacServer;
 import servers.RemindServer;
@@ -45,6 +51,10 @@ public final class PartsLoopback {
     private static final String BACKPACK = "/backpack";
     private static final String FORUM = "/forum";
     private static final String CENSOR = "/censor";
+    public static final String GROUP = "/group/v0.1";
+    public static final String GROUP_RECOMMEND = "/grouprecommend";
+    public static final String FRIEND = "/friend/v0.1";
+    private static final String PERMISSION = "/permission";
 
     private PartsLoopback() {
     }
@@ -60,6 +70,10 @@ public final class PartsLoopback {
         hosts.put(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, LiveServer.BASE_PATH);
         hosts.put(SmartLivePushEnvironment.KEY_CHARGE_SERVER_HOST, LiveServer.BASE_PATH);
         hosts.put(RemindDao.KEY_REMIND_URL, RemindServer.BASE_PATH);
+        hosts.put(GroupFactory.KEY_GROUP_BASE_URL, GROUP);
+        hosts.put(EnvironmentConfig.KEY_GROUP_RECOMMEND_URL, GROUP_RECOMMEND);
+        hosts.put(EnvironmentConfig.KEY_FRIEND_URL, FRIEND);
+        hosts.put(EnvironmentConfig.KEY_PERMISSION_URL, PERMISSION);
         return hosts;
     }
 
@@ -75,6 +89,9 @@ public final class PartsLoopback {
         AddressServer.install(server, TRADE);
         RemindServer.install(server, RemindServer.BASE_PATH, UcSignIn.BASE_PATH);
         ForumServer.install(server, FORUM);
+        GroupServer.install(server, GROUP, GROUP_RECOMMEND, UcSignIn.BASE_PATH);
+        FriendServer.install(server, FRIEND, UcSignIn.BASE_PATH);
+        PermissionServer.install(server, PERMISSION, UcSignIn.BASE_PATH);
         for (Map.Entry<String, String> host : hosts().entrySet()) {
             GlobalHttpConfig.bindArgument(host.getKey(), server.url(host.getValue()));
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.module_im.IMSignedIn;
+import com.nd.module_im.group.setting.activity.GroupSettingBaseActivity;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.LoopbackIMTransport;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -25,6 +26,7 @@ import nd.sdp.android.im.sdk.im.conversation.IConversation;
 import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +85,22 @@ public class IMEventsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("4101", chat.getStringExtra(ChatActivity.KEY_CONTACT_URI));
         assertEquals(false, fire("im_chat_page", new MapScriptable()).get("result"));
+    }
+
+    @Test
+    public void aScannedCodeOpensTheGroupOrTheChat() {
+        Application app = RuntimeEnvironment.getApplication();
+        MapScriptable code = new MapScriptable();
+        code.put("content", "im:?gid=41");
+        assertEquals(true, fire("im_qrcode_process_content", code).get("result"));
+        assertEquals(41, shadowOf(app).getNextStartedActivity().getLongExtra(GroupSettingBaseActivity.KEY_GROUP_ID, 0));
+        code.put("content", "im:?uid=4101");
+        assertEquals(true, fire("im_qrcode_process_content", code).get("result"));
+        assertEquals("4101", shadowOf(app).getNextStartedActivity().getStringExtra(ChatActivity.KEY_CONTACT_URI));
+        // neither a group nor a user: not IM's, nothing opens
+        code.put("content", "im:?name=4101");
+        assertEquals(false, fire("im_qrcode_process_content", code).get("result"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static MapScriptable fire(String event, MapScriptable param) {

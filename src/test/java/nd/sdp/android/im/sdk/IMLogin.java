@@ -74,12 +74,17 @@ public final class IMLogin {
      * test starts without it) and stops the loopback servers.
      */
     public static void signOut(RestServer server) throws Exception {
+        leave();
+        Loopback.stop(server);
+    }
+
+    /** signOut without stopping the servers. */
+    public static void leave() throws Exception {
         awaitMissedMessages();
         File database = IMSDKGlobalVariable.getContext().getDatabasePath(IMSDKGlobalVariable.getDefaultDbName());
         dropKeptGroups();
         UcAdapterComponent.logout();
         IMDbUtils.close();
         IMDbUtils.deleteDbFile(database);
-        Loopback.stop(server);
     }
 }

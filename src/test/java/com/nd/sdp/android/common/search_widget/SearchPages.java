@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /** Finds what the search page shows, for the search widget's tests. */
-final class SearchPages {
+public final class SearchPages {
 
     private SearchPages() {
     }
 
     /** The text view under the view that shows exactly this text; null when none does. */
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }

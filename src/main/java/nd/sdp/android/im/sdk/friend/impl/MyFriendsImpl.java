@@ -27,7 +27,8 @@ import nd.sdp.android.im.sdk.friend.enumConst.FriendOp;
 
 /**
  * The user's friends, one for the app: kept in the contact database, read from and asked of the
- * friend service. Friend service: GET /users/{uid}/friends, POST /users/{uid}/friend_requests,
+ * friend service. Friend service: GET /users/{uid}/friends(/{friend}), POST /users/{uid}/friend_requests
+ * (answered with "state" 1 when the two are friends at once),
  * GET /policies/{uid} ({"policy": n}).
  */
 public final class MyFriendsImpl implements MyFriends {
@@ -51,7 +52,14 @@ public final class MyFriendsImpl implements MyFriends {
     public boolean addFriend(FriendRequest request) throws ResourceException {
         ClientResource resource = new ClientResource(url("/users/" + IMSDKGlobalVariable.getCurrentUri() + "/friend_requests"));
         resource.addField(request);
-        resource.post();
+        FriendRequest answer = ClientResourceUtils.stringToObj(resource.post(), FriendRequest.class);
+        // state 1: friends at once (no confirmation needed), kept and told as a friend added
+        if (answer != null && answer.state == 1) {
+            Friend friend = ClientResourceUtils.stringToObj(new ClientResource(url("/users/"
+                    + IMSDKGlobalVariable.getCurrentUri() + "/friends/" + request.uri)).get(), Friend.class);
+            store(friend);
+            FriendOpManager.getInstance().notifyFriendOp(FriendOp.add, friend);
+        }
         return true;
     }
 
@@ -121,14 +129,18 @@ public final class MyFriendsImpl implements MyFriends {
             friends.addAll(page.items);
         }
         for (Friend friend : friends) {
-            try {
-                db().saveOrUpdate(new FriendRecord(friend.getUserId(), ClientResourceUtils.turnObjectToJsonParams(friend)));
-            } catch (Exception e) {
-                Log.w(TAG, "storing friend " + friend.getUserId() + " failed", e);
-            }
+            store(friend);
         }
         FriendOpManager.getInstance().notifyFriendOp(FriendOp.inited, null);
         return friends;
+    }
+
+    private static void store(Friend friend) {
+        try {
+            db().saveOrUpdate(new FriendRecord(friend.getUserId(), ClientResourceUtils.turnObjectToJsonParams(friend)));
+        } catch (Exception e) {
+            Log.w(TAG, "storing friend " + friend.getUserId() + " failed", e);
+        }
     }
 
     private static DbUtils db() {
