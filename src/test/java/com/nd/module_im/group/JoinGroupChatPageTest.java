@@ -52,7 +52,7 @@ public class JoinGroupChatPageTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(page.isFinishing());
 
-        // another group: the join is asked for; no group recommendation service answers in this build
+        // another group: the join is asked for; no group recommendation service is set in this test
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         AppFactory.instance().goPage(other, PAGE + "?groupId=77&rid=7&gname=Chess%20club");
         Screen.waitFor(() -> "Could not join the group".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

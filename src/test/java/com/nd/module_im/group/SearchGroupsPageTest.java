@@ -72,7 +72,7 @@ public class SearchGroupsPageTest {
 
     @Test
     public void interestGroupsAndFoundGroupsOpenTheirDetail() throws Exception {
-        // the interest groups offered; a recommended group not the user's is asked to be joined
+        // the interest groups offered; a recommended group not the user's is joined
         SearchGroupsActivity interest = open("interest");
         RecyclerView list = list(interest);
         Screen.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -81,15 +81,16 @@ public class SearchGroupsPageTest {
         Button join = button(chess);
         Screen.waitFor(() -> join.getVisibility() == View.VISIBLE);
         assertEquals("Join the group", join.getText().toString());
+        mGroups.server().store().put(GroupServiceLoopback.BASE + "/groups", "77", json("{\"gid\":77,\"convid\":\"conv77\",\"groupName\":\"Chess club\"}"));
         join.performClick();
-        Screen.waitFor(() -> "Could not join the group".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screen.waitFor(() -> "You joined the group".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        // the user's groups holding "club", the keyword marked; the own group's detail opens its chat
+        // the user's groups holding "club" (the one joined among them), the keyword marked; the own group's detail opens its chat
         SearchGroupsActivity search = open(null);
         RecyclerView found = list(search);
         type(search, "club");
-        Screen.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("Maths club | 12 members | Puzzles on Fridays", "Art club"), rows(found));
+        Screen.waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Maths club | 12 members | Puzzles on Fridays", "Art club", "Chess club"), rows(found));
         Activity maths = detail(search, found, 0);
         Button chat = button(maths);
         Screen.waitFor(() -> chat.getVisibility() == View.VISIBLE);
