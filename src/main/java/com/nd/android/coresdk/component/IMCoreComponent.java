@@ -123,6 +123,7 @@ public class IMCoreComponent extends ComponentBase {
         CoreSdkImpl.stop();
         GroupRoleManager.INSTANCE.clear();
         MyGroups.getInstance().clear();
+        GroupLevelFunction.getInstance().logout();
         MyOfficialAccounts.INSTANCE.clear();
         Instance.clear();
         IMSDKGlobalVariable.setUid(0);
