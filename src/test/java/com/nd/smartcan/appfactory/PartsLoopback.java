@@ -53,10 +53,13 @@ import servers.CoursesServer;
 import servers.ElearningServer;
 import servers.ExceptionServer;
 import servers.ForumServer;
+import servers.FriendServer;
+import servers.GroupServer;
 import servers.InviteServer;
 import servers.LiveServer;
 import servers.LotteryServer;
 import servers.NoteServer;
+import servers.PermissionServer;
 import servers.RbacServer;
 import servers.RemindServer;
 import servers.RestServer;
@@ -88,7 +91,6 @@ public final class PartsLoopback {
     private static final String INVITE = "/invite/v0.1";
     private static final String WEIBO = "/weibo";
     private static final String SHARE = "/share";
-    private static final String GROUP = "/group/v0.1";
     private static final String FEEDBACK = "/feedback";
     private static final String FORMS = "/forms";
     private static final String CERTIFICATE = "/ctf";
@@ -101,6 +103,10 @@ public final class PartsLoopback {
     private static final String NOTE_GATEWAY = "/note-gateway";
     private static final String AGREEMENT = "/agreement";
     private static final String SEARCH = "/ele-search";
+    public static final String GROUP = "/group/v0.1";
+    public static final String GROUP_RECOMMEND = "/grouprecommend";
+    public static final String FRIEND = "/friend/v0.1";
+    private static final String PERMISSION = "/permission";
 
     private PartsLoopback() {
     }
@@ -120,7 +126,6 @@ public final class PartsLoopback {
         hosts.put(ActivityDao.HOST_KEY, ACTIVITY);
         hosts.put(MicroblogListTask.HOST_KEY, WEIBO);
         hosts.put(ShortUrlManager.SHORT_URL_HOST_KEY, SHARE);
-        hosts.put(GroupFactory.KEY_GROUP_BASE_URL, GROUP);
         hosts.put(FeedbackService.BASE_URL_KEY, FEEDBACK);
         hosts.put(FormService.BASE_URL_KEY, FORMS);
         hosts.put(BaseManager.ONLINE_EXAM_GATEWAY_BASE_URL_KEY, EXAM_GATEWAY);
@@ -131,12 +136,13 @@ public final class PartsLoopback {
         hosts.put(ConfigCentralDao.BASE_URL_KEY, "/");
         hosts.put(EleSearchServiceManager.SEARCH_BASE_URL_KEY, SEARCH);
         hosts.put(EleSearchServiceManager.COUNTER_BASE_URL_KEY, "/ele-counter");
-        hosts.put(EnvironmentConfig.KEY_FRIEND_URL, "/friend/v0.1");
         hosts.put(OfficialAccountOperator.KEY_PSP_URL, "/psp/v0.1");
         hosts.put(EnvironmentConfig.KEY_AGENT_URL, "/agent/v0.1");
-        hosts.put(EnvironmentConfig.KEY_PERMISSION_URL, "/perm/v0.1");
-        hosts.put(EnvironmentConfig.KEY_GROUP_RECOMMEND_URL, "/recommend/v0.1");
         hosts.put(P2PEntityGroupCom.KEY_ENTITY_GROUP_BASE_URL, "/im");
+        hosts.put(GroupFactory.KEY_GROUP_BASE_URL, GROUP);
+        hosts.put(EnvironmentConfig.KEY_GROUP_RECOMMEND_URL, GROUP_RECOMMEND);
+        hosts.put(EnvironmentConfig.KEY_FRIEND_URL, FRIEND);
+        hosts.put(EnvironmentConfig.KEY_PERMISSION_URL, PERMISSION);
         return hosts;
     }
 
@@ -196,6 +202,9 @@ public final class PartsLoopback {
         CoursesServer.installBusinessCourse(server, CoursesServer.BUSINESS_COURSE_PATH);
         CoursesServer.install(server, CoursesServer.RESOURCE_CONFIG_PATH);
         ElearningServer.installSearch(server, SEARCH);
+        GroupServer.install(server, GROUP, GROUP_RECOMMEND, UcSignIn.BASE_PATH);
+        FriendServer.install(server, FRIEND, UcSignIn.BASE_PATH);
+        PermissionServer.install(server, PERMISSION, UcSignIn.BASE_PATH);
         ComponentSettings.startWith(settings(server));
         for (Map.Entry<String, String> host : hosts().entrySet()) {
             GlobalHttpConfig.bindArgument(host.getKey(), server.url(host.getValue()));
