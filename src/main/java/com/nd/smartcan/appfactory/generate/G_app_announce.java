@@ -491,7 +491,6 @@ public class G_app_announce implements IJsonMapCreator {
 		((Map<String, Object>)s.peek()).put("namespace", "com.nd.sdp.component");
 		((Map<String, Object>)s.peek()).put("name", "video-player-sdk");
 		s.pop();
-		((Map<String, Object>)s.peek()).put("android", "com.nd.ele.android.exp.main.ExamPlayerComponent");
 		((Map<String, Object>)s.peek()).put("ios", "ELMediaSDKComponent");
 		s.pop();
 		s.push(new LinkedHashMap<>(3));
