@@ -1,7 +1,11 @@
 package nd.sdp.android.im.core.im.conversation;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.util.Pair;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.Instance;
@@ -11,15 +15,21 @@ import com.nd.android.coresdk.conversation.db.ConversationDbOperator;
 import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.common.orm.frame.exception.DbException;
 import com.nd.android.coresdk.common.tools.ErrorUtils;
+import com.nd.android.coresdk.common.tools.ServiceLoaderUtils;
 import com.nd.android.coresdk.dbAction.impl.UpdateConversationAction;
 import com.nd.android.coresdk.message.IMSDKMessageUtils;
 import com.nd.android.coresdk.message.MessageDispatcher;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
 import com.nd.android.coresdk.message.impl.IMMessage;
+import com.nd.android.coresdk.message.interceptor.IMessageInterceptor;
+import com.nd.android.coresdk.message.interceptor.InterceptResult;
+import com.nd.android.coresdk.message.interceptor.InterceptStatus;
 import com.nd.android.coresdk.business.IBusiness;
 import com.nd.sdp.im.imcore.IMCore;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -153,7 +163,7 @@ public abstract class ConversationImpl implements IConversation {
     }
 
     /**
-     * Sends the message through the IM transport: kept as sending; the transport's answer (its
+     * Sends the message through the IM transport unless a message interceptor stops it: kept as sending; the transport's answer (its
      * send listeners) keeps it as sent with the server's msgId and time, or as failed. True when
      * the answer has come and the message was taken.
      */
@@ -168,12 +178,45 @@ public abstract class ConversationImpl implements IConversation {
         imMessage.setSender(IMSDKGlobalVariable.getCurrentUri());
         imMessage.setRead(true);
         imMessage.pack();
+        if (isIntercepted(imMessage)) {
+            return false;
+        }
         IMSDKMessageUtils.setStatusAndNotify(1, imMessage, mConversation);
         IMCore.instance.getMessageService().sendMessage(imMessage);
         for (IConversationObserver observer : mObservers) {
             observer.onMessageSend(message);
         }
         return imMessage.getStatus() == 3;
+    }
+
+    /**
+     * Runs the message interceptors the service loader lists, the highest priority first; the
+     * first result stops the message, and a refusal shows its text.
+     */
+    private boolean isIntercepted(IMMessage imMessage) {
+        List<IMessageInterceptor> interceptors = ServiceLoaderUtils.getFromServiceLoader(IMessageInterceptor.class);
+        Collections.sort(interceptors, new Comparator<IMessageInterceptor>() {
+            @Override
+            public int compare(IMessageInterceptor left, IMessageInterceptor right) {
+                return Integer.compare(right.getPriority(), left.getPriority());
+            }
+        });
+        for (IMessageInterceptor interceptor : interceptors) {
+            final InterceptResult result = interceptor.intercept(mConversation, imMessage);
+            if (result == null) {
+                continue;
+            }
+            if (result.getStatus() == InterceptStatus.FORBIDDEN && !TextUtils.isEmpty(result.getErrorMsg())) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(IMSDKGlobalVariable.getContext(), result.getErrorMsg(), Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
+            return true;
+        }
+        return false;
     }
 
     @Override
