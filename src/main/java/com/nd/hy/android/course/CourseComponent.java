@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 
+import com.nd.hy.android.lesson.core.download.DownloadHelper;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.sdp.ele.android.download.ui.views.DownloadFragment;
 import com.nd.sdp.ele.android.download.ui.views.adapter.ITaskAdapterPolicy;
@@ -14,8 +15,8 @@ import com.nd.smartcan.appfactory.vm.PageWrapper;
 /**
  * The course component (com.nd.sdp.component.elearning-course), here with its page
  * "alldownloadlist" only: the download screen ({@link DownloadFragment}) as a fragment page, listing
- * the downloads that belong to no one resource (those without extra data, as the screen's own SQL
- * reads an empty filter). The download manager is started by the business course component.
+ * the course downloads (the tasks {@link DownloadHelper} makes, whose extra data is its filter). The
+ * download manager is started by the business course component.
  */
 public class CourseComponent extends ComponentBase {
 
@@ -31,7 +32,7 @@ public class CourseComponent extends ComponentBase {
         return new PageWrapper(DownloadFragment.class.getName(), arguments);
     }
 
-    /** All downloads: no task filter; a tap opens nothing, as nothing in the tree names what it opens. */
+    /** All course downloads; a tap opens nothing, as nothing in the tree names what it opens. */
     public static class AllDownloadPolicy implements ITaskAdapterPolicy {
 
         @Override
@@ -44,7 +45,7 @@ public class CourseComponent extends ComponentBase {
 
         @Override
         public String getTaskFilter() {
-            return null;
+            return DownloadHelper.TASK_FILTER;
         }
 
         @Override

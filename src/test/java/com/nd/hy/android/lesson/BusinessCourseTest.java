@@ -3,6 +3,8 @@ package com.nd.hy.android.lesson;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,11 +32,14 @@ import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.appfactory.vm.PageUri;
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -231,6 +236,26 @@ public class BusinessCourseTest {
                 && DownloadHelper.getDownloadTask(id, "r6").getStatus() == DownloadStatus.STATUS_ERROR);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screen.text(page), Screen.text(page).contains("The document could not be loaded"));
+    }
+
+    @Test
+    public void aDownloadedDocumentIsListedOnTheCourseDownloads() throws Exception {
+        String id = course("{\"title\":\"Safety at work\"}",
+                "{\"resource_list\":[{\"resource_id\":\"r3\",\"name\":\"Posters\",\"resource_type\":1}]}");
+        document(id, "r3", "{\"title\":\"Posters\",\"type\":\"image\",\"hosts\":[\""
+                + mServer.url(ContentService.BASE_PATH + "/static/elearning") + "\"],\"file_items\":["
+                + "{\"type\":\"image\",\"file_path\":\"/docs/p/\",\"file_names\":[\"a.png\"]}]}");
+        csFile("/docs/p/a.png", "poster a");
+        read(open(id), "Posters", "Reading Posters: page 1 of 1, file:");
+
+        // the course component's page of all downloads, as MainActivity shows a fragment page
+        PageWrapper downloads = AppFactory.instance().getPage(mApp, new PageUri("cmp://com.nd.sdp.component.elearning-course/alldownloadlist"));
+        Fragment fragment = (Fragment) Class.forName(downloads.getClassName()).newInstance();
+        fragment.setArguments(downloads.getIntent().getExtras());
+        final FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Screen.waitFor(() -> Screen.text(host).contains("Posters"));
+        assertTrue(Screen.text(host), Screen.text(host).contains("Downloaded, 8 B"));
     }
 
     private void document(String courseId, String resourceId, String json) throws Exception {

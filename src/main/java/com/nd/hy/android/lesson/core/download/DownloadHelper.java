@@ -12,15 +12,15 @@ import com.nd.sdp.ele.android.download.core.TaskCreator;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 
 import java.io.File;
-import java.util.List;
 
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
  * Downloads a course resource's document through the download manager (started by the course
- * component): one task a resource of a course, whose extra data is the resource's folder, with
- * the document's image pages as its resources and the document kept beside them. The listener
+ * component): one task a resource of a course, whose description is the resource's folder, with
+ * the document's image pages as its resources and the document kept beside them. Its extra data is
+ * the course component's filter, so the component's download list (alldownloadlist) shows it. The listener
  * hears the manager's events of every task (it picks its own); a task downloaded before is
  * downloaded again.
  */
@@ -28,14 +28,21 @@ public final class DownloadHelper {
 
     /** The document kept beside the pages of a downloaded resource. */
     public static final String DOCUMENT_FILE = "document.json";
+    /** The extra data of the tasks made here, that the course component's download list reads. */
+    public static final String TASK_FILTER = "com.nd.sdp.component.elearning-course";
 
     private DownloadHelper() {
     }
 
     /** The resource's download task, null while it was never downloaded. */
     public static DownloadTask getDownloadTask(String courseId, String resourceId) {
-        List<DownloadTask> tasks = DownloadManager.getInstance().getDownloadTasks(folder(courseId, resourceId).getAbsolutePath());
-        return tasks.isEmpty() ? null : tasks.get(0);
+        String folder = folder(courseId, resourceId).getAbsolutePath();
+        for (DownloadTask task : DownloadManager.getInstance().getDownloadTasks(TASK_FILTER)) {
+            if (folder.equals(task.getDescription())) {
+                return task;
+            }
+        }
+        return null;
     }
 
     public static void download(PlatformCourseInfo courseInfo, final ResourceVo resource, SimpleDownloadListener listener) {
@@ -51,7 +58,7 @@ public final class DownloadHelper {
                 .subscribe(new Action1<DocumentResource>() {
                     @Override
                     public void call(DocumentResource documentResource) {
-                        TaskCreator creator = TaskCreator.creator(resource.getTitle()).extraData(folder.getAbsolutePath());
+                        TaskCreator creator = TaskCreator.creator(resource.getTitle()).description(folder.getAbsolutePath()).extraData(TASK_FILTER);
                         for (DocumentFileItem item : documentResource.getFileItems()) {
                             if ("image".equalsIgnoreCase(item.getType()) || "imagegroup".equalsIgnoreCase(item.getType())) {
                                 for (String name : item.getFileNames()) {
@@ -75,7 +82,7 @@ public final class DownloadHelper {
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
                         // the resource's task, with nothing to download, fails: the listener hears of it
-                        manager.add(TaskCreator.creator(resource.getTitle()).extraData(folder.getAbsolutePath()));
+                        manager.add(TaskCreator.creator(resource.getTitle()).description(folder.getAbsolutePath()).extraData(TASK_FILTER));
                     }
                 });
     }

@@ -4,18 +4,14 @@ import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.app.AlertDialog;
-import android.support.v4.app.Fragment;
 import android.widget.Button;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.hy.android.course.CourseComponent;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.sdp.ele.android.download.ui.views.DownloadFragment;
-import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
-import com.nd.smartcan.appfactory.vm.PageUri;
-import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,8 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Downloads of course files from the content-service stand-in, shown on the download screen as a
  * host would show it for a course filter: the files land on disk, each task's
  * state and progress shows in its row, a missing file fails its task, a paused task starts,
- * a re-download fetches again, and the edit mode deletes tasks with their files. The course
- * component's page "alldownloadlist" shows the screen with the tasks of no one resource.
+ * a re-download fetches again, and the edit mode deletes tasks with their files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -169,30 +163,6 @@ public class DownloadManagerTest {
         FragmentActivity host = show("course:c1");
         Screen.waitFor(() -> Screen.text(host).contains("Old notes"));
         assertTrue(Screen.text(host), Screen.text(host).contains("Downloaded, 5 B"));
-    }
-
-    @Test
-    public void theCourseComponentsAllDownloadsPageListsTheDownloads() throws Exception {
-        csFile("/c1/fire.txt", "Keep the exits clear");
-        DownloadTask fire = DownloadManager.getInstance().add(TaskCreator.creator("Fire safety")
-                .addResource(csUrl("/c1/fire.txt"), "c1/fire.txt", "Fire"));
-        DownloadTask lesson = DownloadManager.getInstance().add(TaskCreator.creator("Lesson pages")
-                .extraData("course_downloads/c1/r1").addResource(csUrl("/c1/fire.txt"), "c1/r1.txt", "Page"));
-        Screen.waitFor(() -> mCompleted.contains(fire.getTaskId()) && mCompleted.contains(lesson.getTaskId()));
-
-        // the page as MainActivity shows a fragment page: its class, its extras as arguments
-        PageWrapper page = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
-                new PageUri("cmp://com.nd.sdp.component.elearning-course/alldownloadlist"));
-        assertEquals(DownloadFragment.class.getName(), page.getClassName());
-        Fragment fragment = (Fragment) Class.forName(page.getClassName()).newInstance();
-        fragment.setArguments(page.getIntent().getExtras());
-        mController = Robolectric.buildActivity(FragmentActivity.class).setup();
-        FragmentActivity host = mController.get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        Screen.waitFor(() -> Screen.text(host).contains("Downloaded, 20 B"));
-        assertTrue(Screen.text(host), Screen.text(host).contains("Fire safety"));
-        // a resource's own download (its folder as extra data) is not one of them
-        assertFalse(Screen.text(host), Screen.text(host).contains("Lesson pages"));
     }
 
     private FragmentActivity show(String filter) {

@@ -47,7 +47,7 @@ public class OfflineDocResourceGetter {
             onDocLoadingListener.onDocLoadingFailed(new Exception(task == null ? null : task.getError()));
             return;
         }
-        File folder = new File(task.getExtraData());
+        File folder = new File(task.getDescription());
         try {
             DocumentResource documentResource = ObjectMapperUtils.getMapperInstance()
                     .readValue(new File(folder, DownloadHelper.DOCUMENT_FILE), DocumentResource.class);
