@@ -17,12 +17,14 @@ import java.util.Map;
  * The aggregate search component: its page "search" is the search page, parameters
  * portal_code (the search portal configured on the search-portal service), providers (the search
  * sources, comma separated, when no portal is named) and default_providers (the sources of a
- * portal that names none).
+ * portal that names none) and group_type (the unit types, comma separated, of a learning search).
  */
 public class SearchWidgetComponent extends ComponentBase {
 
     public static final String COMPONENT_ID = "com.nd.sdp.component.aggregationsearchcomponent";
     public static final String PAGE_SEARCH = "search";
+    /** The unit types the learning search keeps to, handed to its sources as they are. */
+    private static final String GROUP_TYPE = "group_type";
 
     @Override
     public void onInit() {
@@ -42,6 +44,9 @@ public class SearchWidgetComponent extends ComponentBase {
         intent.putStringArrayListExtra(SearchWidgetActivity.PARAM_PASSED_PROVIDER_CODES, codes(params.get("providers")));
         intent.putStringArrayListExtra(SearchWidgetActivity.PARAM_DEFAULT_PROVIDER_CODES,
                 codes(params.get("default_providers")));
+        if (!TextUtils.isEmpty(params.get(GROUP_TYPE))) {
+            intent.putStringArrayListExtra(GROUP_TYPE, codes(params.get(GROUP_TYPE)));
+        }
         PageWrapper pageWrapper = new PageWrapper(SearchWidgetActivity.class.getName(), pageUri);
         pageWrapper.setIntent(intent);
         return pageWrapper;

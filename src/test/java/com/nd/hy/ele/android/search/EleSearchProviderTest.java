@@ -13,7 +13,6 @@ import com.nd.hy.android.refactor.elearning.carlibrary.SdpConfigUtil;
 import com.nd.hy.android.refactor.elearning.carlibrary.temp.TempFactoty;
 import com.nd.hy.ele.android.search.request.EleSearchServiceManager;
 import com.nd.hy.ele.android.search.view.aggregate.provider.GlobalSearchProvider;
-import com.nd.hy.ele.android.search.view.aggregate.provider.NewSingleChannelSearchProvider;
 import com.nd.sdp.android.common.search_widget.provider.ISearchCondition;
 import com.nd.sdp.android.common.search_widget.provider.ISearchProvider;
 import com.nd.smartcan.appfactory.Loopback;
@@ -102,18 +101,6 @@ public class EleSearchProviderTest {
         // past the last result: nothing is asked
         assertTrue(provider.getSearchObservable(condition("fire", 2, 1)).toBlocking().single().isEmpty());
         assertEquals(requests, mServer.requests().size());
-    }
-
-    @Test
-    @SuppressWarnings("unchecked")
-    public void singleChannelSearchKeepsToItsType() throws Exception {
-        ISearchProvider<Object> provider = new NewSingleChannelSearchProvider();
-        EleSearchAppHelper.getInstance().setSearchType("exam");
-        List<Object> found = provider.getSearchObservable(condition("SAFETY", 0, 10)).toBlocking().single();
-        assertEquals(2, found.size());
-        EleSearchAppHelper.getInstance().setSearchType("video");
-        assertTrue(provider.getSearchObservable(condition("safety", 0, 10)).toBlocking().single().isEmpty());
-        EleSearchAppHelper.getInstance().setSearchType(null);
     }
 
     private static ISearchCondition condition(final String keyword, final int offset, final int count) {

@@ -107,6 +107,17 @@ public class SearchWidgetEleTest {
         assertFalse(Screen.text(page), Screen.text(page).contains("Water safety exam"));
     }
 
+    @Test
+    public void aSingleChannelSearchFindsItsTypeOnly() throws Exception {
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                "cmp://" + SearchWidgetComponent.COMPONENT_ID + "/search?providers=ele_single_provider_id&group_type=video");
+        Activity page = Screen.follow(null, 1000);
+        ((EditText) page.findViewById(R.id.search_widget_et_keyword)).setText("safety");
+        page.findViewById(R.id.search_widget_btn_search).performClick();
+        Screen.waitFor(() -> Screen.text(page).contains("Safety video"));
+        assertFalse(Screen.text(page), Screen.text(page).contains("exam"));
+    }
+
     private static ExtTabLayout find(View view) {
         if (view instanceof ExtTabLayout) {
             return (ExtTabLayout) view;

@@ -1,5 +1,6 @@
 package com.nd.hy.ele.android.search.view.aggregate.provider;
 
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,11 @@ public class NewSingleChannelSearchProvider implements ISearchProvider<Object> {
         queryExtra.setAppType("system_android");
         query.setQueryExtra(queryExtra);
 
+        // The portal's group_type, when it names one, is the unit type the search keeps to.
+        Bundle bundle = iSearchCondition.getExtraParams();
+        if (bundle != null && bundle.getStringArrayList(keyGroupType) != null && !bundle.getStringArrayList(keyGroupType).isEmpty()) {
+            EleSearchAppHelper.getInstance().setSearchType(bundle.getStringArrayList(keyGroupType).get(0));
+        }
         List<String> unitTypes = new ArrayList<>();
         // Limits results to the single unit type held by EleSearchAppHelper, read afresh on every
         // call so a change there takes effect on the next page.
