@@ -22,6 +22,8 @@
  *   GET {gateway}/v1/online_exams/{id}/action_rules?action=A  that item, or {} (no rule: allowed);
  *   GET {gateway}/v2/periodic_exam_session_user/user_exam_sessions?online_exam_id=E&page=p&size=n
  *        the items kept there with that online_exam_id, page p (from 0) of n.
+ * The mark service keeps the marks installMarking gives as items of {mark}/v1/user_question_marks;
+ *   GET {mark}/v1/user_question_marks/search?$filter=session_id eq S and ...  those of session S, paged.
  * The exam service keeps exams as items of {exam}/v1/exams ({"paper_id":..,"answer_time":s});
  *   POST {exam}/v1/exams/{id}/user_exam_sessions {"paper_id":..}  a new session of the user
  *        (item of {exam}/v1/user_exam_sessions, status 1) and its paper answer on the answer
@@ -235,12 +237,22 @@ public final class ElearningServer {
      * and calls): each kept answer of a choice question is right when its chosen values are the
      * question's correct choices (on the resource service), and scores the paper question's score.
      * The session's result is kept on the gateway as its result_and_exam and its
-     * result_and_question_marks items, status 2 (marked).
+     * result_and_question_marks items, status 2 (marked); each answered question's mark (status 2
+     * right, 3 wrong, its score) on the mark service as an item of {mark}/v1/user_question_marks,
+     * which GET {mark}/v1/user_question_marks/search?$filter=session_id eq S ... answers, paged.
      * Actions are tried in the order added: install this before installExamAnswer.
      */
     public static void installMarking(RestServer server, final String answerBase, final String resourceBase,
-                                      final String gatewayBase) {
+                                      final String gatewayBase, final String markBase) {
         final String paperAnswers = answerBase + "/v1/user_paper_answers";
+        final String questionMarks = markBase + "/v1/user_question_marks";
+        server.addAction("GET", questionMarks + "/search", (request, srv) -> {
+            String filter = URLDecoder.decode(String.valueOf(request.query("$filter")), "UTF-8");
+            String sessionId = filter.replaceAll(".*session_id eq (\\S+).*", "$1");
+            List<ObjectNode> found = srv.store().list(questionMarks);
+            found.removeIf(mark -> !sessionId.equals(mark.path("session_id").asText()));
+            return RestServer.Response.json(200, RestServer.page(request, found));
+        });
         server.addAction("POST", paperAnswers + "/{id}/actions/submit", (request, srv) -> {
             String id = request.pathParam("id");
             ObjectNode paperAnswer = setStatus(srv, paperAnswers, id, 2);
@@ -254,9 +266,15 @@ public final class ElearningServer {
                     String questionId = paperQuestion.path("id").asText();
                     ObjectNode answer = srv.store().get(answerBase + "/v1/user_question_answers", id + "-" + questionId);
                     ObjectNode question = srv.store().get(resourceBase + "/v5/questions", questionId);
-                    if (answer != null && question != null && isRight(question, answer)) {
+                    boolean isRight = answer != null && question != null && isRight(question, answer);
+                    if (isRight) {
                         right++;
                         score += paperQuestion.path("scores").path(0).asDouble();
+                    }
+                    if (answer != null) {
+                        srv.store().put(questionMarks, id + "-" + questionId, JsonNodeFactory.instance.objectNode()
+                                .put("session_id", id).put("question_id", questionId).put("status", isRight ? 2 : 3)
+                                .put("score", isRight ? paperQuestion.path("scores").path(0).asDouble() : 0));
                     }
                 }
             }

@@ -11,6 +11,8 @@ import com.nd.ele.android.exp.core.container.response.StandardResponseContainerA
 import com.nd.ele.android.exp.ExpScreens;
 import com.nd.ele.android.exp.core.ai.AIManager;
 import com.nd.ele.android.exp.core.data.manager.ExpCacheManager;
+import com.nd.ele.android.exp.core.container.analyse.StandardAnalyseContainerActivity;
+import com.nd.ele.android.exp.core.player.quiz.adapter.qti.js.JsDataBridgeApi;
 import com.nd.ele.android.exp.core.player.quiz.adapter.qti.js.JsNotifyApi;
 import com.nd.ele.android.exp.data.service.manager.BaseManager;
 import com.nd.ele.android.exp.period.vp.online.prepare.OnlineSkipPrepareActivity;
@@ -53,6 +55,7 @@ public class ExamPlayerComponentTest {
     private static final String EXAM = "/exam";
     private static final String ANSWER = "/exam-answer";
     private static final String RESOURCE = "/exam-resource";
+    private static final String MARK = "/exam-mark";
     private static final String PAGE = "cmp://com.nd.sdp.component.elearning-exam-player/online_exam?online_exam_id=";
 
     private final ObjectMapper mMapper = new ObjectMapper();
@@ -62,7 +65,7 @@ public class ExamPlayerComponentTest {
     @Before
     public void setUp() throws Exception {
         mServer = Loopback.start();
-        ElearningServer.installMarking(mServer, ANSWER, RESOURCE, GATEWAY);
+        ElearningServer.installMarking(mServer, ANSWER, RESOURCE, GATEWAY, MARK);
         ElearningServer.installExamAnswer(mServer, ANSWER);
         ElearningServer.installExamResource(mServer, RESOURCE);
         ElearningServer.installExam(mServer, EXAM, ANSWER);
@@ -71,6 +74,7 @@ public class ExamPlayerComponentTest {
         GlobalHttpConfig.bindArgument(BaseManager.ANSWER_BASE_URL_KEY, mServer.url(ANSWER));
         GlobalHttpConfig.bindArgument(BaseManager.RESOURCE_BASE_URL_KEY, mServer.url(RESOURCE));
         GlobalHttpConfig.bindArgument(BaseManager.EXAM_BASE_URL_KEY, mServer.url(EXAM));
+        GlobalHttpConfig.bindArgument(BaseManager.MARK_BASE_URL_KEY, mServer.url(MARK));
         mServer.store().put(GATEWAY + "/v2/online_exam_details", "e1", (ObjectNode) mMapper.readTree(
                 "{\"exam_id\":\"x1\",\"exam_name\":\"Safety rules\",\"periodic_exam_user_status\":1,"
                         + "\"server_time\":\"2026-12-13T08:00:00.000+0800\","
@@ -98,7 +102,7 @@ public class ExamPlayerComponentTest {
         AIManager.getInstance().clear();
         AIManager.getInstance().setBizNeed(false);
         for (String key : new String[]{BaseManager.ONLINE_EXAM_GATEWAY_BASE_URL_KEY, BaseManager.ANSWER_BASE_URL_KEY,
-                BaseManager.RESOURCE_BASE_URL_KEY, BaseManager.EXAM_BASE_URL_KEY}) {
+                BaseManager.RESOURCE_BASE_URL_KEY, BaseManager.EXAM_BASE_URL_KEY, BaseManager.MARK_BASE_URL_KEY}) {
             GlobalHttpConfig.bindArgument(key, null);
         }
         Loopback.stop(mServer);
@@ -106,6 +110,30 @@ public class ExamPlayerComponentTest {
 
     @Test
     public void opensAnOnlineExamAnswersItAndHandsItIn() throws Exception {
+        final Activity score = answerAndHandIn();
+        // one of two questions right: 5 points of 10, marked on the loopback answer service
+        Screen.waitFor(() -> Screen.text(score).contains("Right: 1/2"));
+        String shown = Screen.text(score);
+        assertTrue(shown, shown.contains("TextView: 5\n  TextView: points"));
+        assertTrue(shown, shown.contains("Not passed this time"));
+    }
+
+    @Test
+    public void theAnalysisOfTheScorePageShowsTheUsersAnswers() throws Exception {
+        final Activity score = answerAndHandIn();
+        Screen.waitFor(() -> Screen.text(score).contains("Right: 1/2"));
+        score.findViewById(R.id.tv_analyse).performClick();
+        final Activity analysis = follow(score, StandardAnalyseContainerActivity.class);
+        Screen.waitFor(() -> ExpScreens.findWebView(analysis.getWindow().getDecorView()) != null);
+        WebView page = ExpScreens.findWebView(analysis.getWindow().getDecorView());
+        JsDataBridgeApi data = (JsDataBridgeApi) shadowOf(page).getJavascriptInterface("JsDataBridgeApi");
+        // the user's choice, marked right by the mark service
+        assertEquals("{\"RESPONSE_1-1\":{\"state\":\"\",\"value\":[\"A\"]}}", data.getUserAnswerJson(0));
+        assertTrue(ExpCacheManager.getInstance().getProblemContext().getUserAnswer(0).isRight());
+    }
+
+    /** Opens exam e1, answers question 1 right (A) on the QTI page, hands the paper in; the score page. */
+    private Activity answerAndHandIn() throws Exception {
         assertTrue(AppFactory.instance().isValidPageUrl(PAGE + "e1"));
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), PAGE + "e1");
         Activity skip = next(OnlineSkipPrepareActivity.class);
@@ -129,11 +157,7 @@ public class ExamPlayerComponentTest {
         final Activity score = follow(answering, OnlineScoreActivity.class);
         assertEquals(2, mServer.store().get(ANSWER + "/v1/user_paper_answers", sessionId).path("status").asInt());
         assertEquals("q1", mServer.store().list(ANSWER + "/v1/user_question_answers").get(0).path("question_id").asText());
-        // one of two questions right: 5 points of 10, marked on the loopback answer service
-        Screen.waitFor(() -> Screen.text(score).contains("Right: 1/2"));
-        String shown = Screen.text(score);
-        assertTrue(shown, shown.contains("TextView: 5\n  TextView: points"));
-        assertTrue(shown, shown.contains("Not passed this time"));
+        return score;
     }
 
     @Test
