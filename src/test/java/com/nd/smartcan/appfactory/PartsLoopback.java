@@ -98,6 +98,7 @@ public final class PartsLoopback {
     private static final String EXAM = "/exam";
     private static final String EXAM_ANSWER = "/exam-answer";
     private static final String EXAM_RESOURCE = "/exam-resource";
+    private static final String EXAM_MARK = "/exam-mark";
     private static final String PK_GATEWAY = "/pk-gateway";
     private static final String NOTE = "/note";
     private static final String NOTE_GATEWAY = "/note-gateway";
@@ -132,6 +133,7 @@ public final class PartsLoopback {
         hosts.put(BaseManager.EXAM_BASE_URL_KEY, EXAM);
         hosts.put(BaseManager.ANSWER_BASE_URL_KEY, EXAM_ANSWER);
         hosts.put(BaseManager.RESOURCE_BASE_URL_KEY, EXAM_RESOURCE);
+        hosts.put(BaseManager.MARK_BASE_URL_KEY, EXAM_MARK);
         hosts.put(BaseManager.PK_GATEWAY_BASE_URL_KEY, PK_GATEWAY);
         hosts.put(ConfigCentralDao.BASE_URL_KEY, "/");
         hosts.put(EleSearchServiceManager.SEARCH_BASE_URL_KEY, SEARCH);
@@ -191,7 +193,7 @@ public final class PartsLoopback {
         ShareServer.install(server, SHARE);
         ElearningServer.installFeedback(server, FEEDBACK);
         CertificateServer.install(server, CERTIFICATE);
-        ElearningServer.installMarking(server, EXAM_ANSWER, EXAM_RESOURCE, EXAM_GATEWAY);
+        ElearningServer.installMarking(server, EXAM_ANSWER, EXAM_RESOURCE, EXAM_GATEWAY, EXAM_MARK);
         ElearningServer.installExamAnswer(server, EXAM_ANSWER);
         ElearningServer.installExamResource(server, EXAM_RESOURCE);
         ElearningServer.installExam(server, EXAM, EXAM_ANSWER);
