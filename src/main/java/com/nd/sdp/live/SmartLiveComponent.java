@@ -3,15 +3,22 @@ package com.nd.sdp.live;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
+import com.nd.sdp.live.core.config.dao.resp.OrgConfigResp;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveMyAccountActivity;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveUserCenterActivity;
 import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 直播组件 (com.nd.sdp.component.videolive): its pages, each the screen of this component that
@@ -36,6 +43,35 @@ public class SmartLiveComponent extends ComponentBase {
     @Override
     public void onInit() {
         sComponentContext = getContext();
+    }
+
+    /** A user already signed in at start: the org config of the user's organisation. */
+    @Override
+    public void afterInitByAsyn() {
+        if (UCManager.getInstance().getCurrentUser() != null) {
+            loadOrgConfig();
+        }
+    }
+
+    /** The user signed in: the org config of the user's organisation (product type, limits, chat room). */
+    @Override
+    public void loginEvent(MapScriptable param) {
+        super.loginEvent(param);
+        loadOrgConfig();
+    }
+
+    /** Fetches the org config in the background; GetOrgConfigDao keeps it for the screens that read it. */
+    private static void loadOrgConfig() {
+        new GetOrgConfigDao().getObservable(null).subscribeOn(Schedulers.io()).subscribe(new Action1<OrgConfigResp>() {
+            @Override
+            public void call(OrgConfigResp config) {
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                // no config: the screens keep the defaults
+            }
+        });
     }
 
     /** The application context the live screens inflate their list items with. */
