@@ -5,9 +5,14 @@
  * {"name":..,"broadcast_status":1,"play_url":..,"watch_price":..}, POST {base}/api/goods ...).
  * Payment stand-in: every paid order answers unpaid (402 IMP/NOT_PAID; a VIP danmaku, no VIP
  * role) until a test's own call setPaid(true); nothing else sets it. The actions:
+ * The signed-in user of a request (signed for the UC stand-in) owns the gifts sent, the watch
+ * history, the follows and the bookings; the actions that keep them refuse an unsigned request (401).
  *   POST   {base}/api/broadcasts/{bid}/seats        a seat in a stored broadcast: {"hid"}; no
  *                                                   broadcast 404 IMP/HAS_NO_BORADCAST, ended
  *                                                   (broadcast_status 4) 400 IMP/HAS_END;
+ *   DELETE {base}/api/broadcasts/{bid}/seats/{hid}  the seat-out: the seat is kept as left, so its
+ *                                                   watch finish is taken whether it comes before
+ *                                                   or after (a keep-alive of a left seat 404);
  *   POST   {base}/api/broadcasts/{bid}/actions/watch_start|watch/{hid}/{type}   watching from a
  *                                                   seat: {"playurl","watch_type"}; keep-alive and
  *                                                   finish of no seat 404 IMP/HAS_NO_SEAT; a
@@ -18,28 +23,33 @@
  *                                                   "ext_info":{"price"}}: goods must be stored
  *                                                   (404 IMP/GOODS_NOT_EXIST), quantity 1..1314
  *                                                   (400 IMP/INVALID_QUANTITY); unpaid 402; paid it
- *                                                   is kept in {base}/api/gift/consumes,
- *                                                   {base}/api/gift/profits and the broadcast's
+ *                                                   is kept with its sender in the sender's
+ *                                                   GET {base}/api/gift/consumes, the receiver's
+ *                                                   GET {base}/api/gift/profits and the broadcast's
  *                                                   received gifts {base}/api/gift/{bid} (with the
  *                                                   signed-in sender's nick name) and counted;
  *   GET    {base}/api/gift/count/{bid}              {"count","total_price"} of the broadcast's gifts;
  *   GET    {base}/api/server_time                   {"server_time"}: the server's clock in ms;
- *   GET    {base}/api/watch/history?type=0|1        the watched broadcasts (0; a seat taken adds
- *                                                   its broadcast) or replays (1), newest first,
+ *   GET    {base}/api/watch/history?type=0|1        the user's watched broadcasts (0; a seat taken
+ *                                                   adds its broadcast) or replays (1), newest first,
  *                                                   paged by $offset/$limit: {"items","count"};
- *   DELETE {base}/api/watch/history/actions/clear   forgets the watch history;
+ *   DELETE {base}/api/watch/history/actions/clear   forgets the user's watch history; DELETE
+ *                                                   {base}/api/watch/history/{bid} one entry: {"id"};
  *   PATCH  {base}/api/broadcasts/{bid}/actions/appoint  {"appoint":1|0} books or cancels;
+ *   PATCH  {base}/api/broadcasts/appoint            {"bid":[..]} cancels these bookings: {"bid"};
+ *   GET    {base}/api/broadcasts/appoint            the user's booked broadcasts, paged: {"items","count"};
  *   PATCH  {base}/api/appoint/my                    {"bids":[..]}: {"items"} the booked ones.
- *   GET    {base}/api/broadcasts/anchors            the followed anchors {"items":[{"user_id"}],"count"},
- *                                                   paged by $offset/$limit;
+ *   GET    {base}/api/broadcasts/anchors            the user's followed anchors {"items":[{"user_id"}],
+ *                                                   "count"}, paged by $offset/$limit;
  *   POST   {base}/api/broadcasts/anchors            {"anchor_id":[..]} follows the anchors; PATCH
  *                                                   unfollows them: {"anchor_id"};
  *   PATCH  {base}/api/broadcasts/{sid}/anchors/{anchor_id}   a viewer follows the anchor from
  *                                                   the session sid: {"anchor_id","sid"};
  *   PATCH  {base}/api/follow/actions/batch_query    {"user_id":[..]}: {"items":[{"user_id",
- *                                                   "follow_status" 1 followed or 0,"follow_num"}]};
- *   GET    {base}/api/followers/num/{uid}           {"num"}: how many items of the fans collection
- *                                                   {base}/api/followers follow uid ("anchor_id");
+ *                                                   "follow_status" 1 followed by the caller or 0,
+ *                                                   "follow_num" how many follow the user}]};
+ *   GET    {base}/api/followers                     the caller's fans {"items":[{"user_id"}],"count"}, paged;
+ *   GET    {base}/api/followers/num/{uid}           {"num"}: how many users follow uid;
  *   POST   {base}/api/broadcasts/barrage/{bid}      a VIP danmaku {"msg","type"}: a paid order,
  *                                                   unpaid the sender has no VIP role (403
  *                                                   IMP/HAS_NO_ROLE); paid it is kept in the
@@ -90,21 +100,28 @@ public final class LiveServer {
     public static LiveServer install(RestServer server, String base) {
         final LiveServer live = new LiveServer(base);
         server.addAction("POST", base + "/api/broadcasts/{bid}/seats", (request, srv) -> live.seatIn(srv, request));
+        server.addAction("DELETE", base + "/api/broadcasts/{bid}/seats/{hid}", (request, srv) -> live.seatOut(srv, request));
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/watch_start/{hid}/{type}", (request, srv) -> live.watch(srv, request, "start"));
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/watch/{hid}/{type}", (request, srv) -> live.watch(srv, request, "maintain"));
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/watch_finish/{hid}/{type}", (request, srv) -> live.watch(srv, request, "finish"));
         server.addAction("POST", base + "/api/gift/{bid}/{receiver_id}", (request, srv) -> live.sendGift(srv, request));
         server.addAction("GET", base + "/api/gift/count/{bid}", (request, srv) -> live.giftCount(srv, request));
+        server.addAction("GET", base + "/api/gift/consumes", (request, srv) -> live.wallet(srv, request, "/api/gift/consumes", "sender_id"));
+        server.addAction("GET", base + "/api/gift/profits", (request, srv) -> live.wallet(srv, request, "/api/gift/profits", "receiver_id"));
         server.addAction("GET", base + "/api/server_time", (request, srv) -> serverTime());
         server.addAction("GET", base + "/api/watch/history", (request, srv) -> live.history(srv, request));
-        server.addAction("DELETE", base + "/api/watch/history/actions/clear", (request, srv) -> live.clearHistory(srv));
+        server.addAction("DELETE", base + "/api/watch/history/actions/clear", (request, srv) -> live.clearHistory(srv, request));
+        server.addAction("DELETE", base + "/api/watch/history/{bid}", (request, srv) -> live.forget(srv, request));
         server.addAction("PATCH", base + "/api/broadcasts/{bid}/actions/appoint", (request, srv) -> live.appoint(srv, request));
+        server.addAction("PATCH", base + "/api/broadcasts/appoint", (request, srv) -> live.cancelAppoints(srv, request));
+        server.addAction("GET", base + "/api/broadcasts/appoint", (request, srv) -> live.appointed(srv, request));
         server.addAction("PATCH", base + "/api/appoint/my", (request, srv) -> live.myAppoints(srv, request));
         server.addAction("GET", base + "/api/broadcasts/anchors", (request, srv) -> live.followedAnchors(srv, request));
         server.addAction("POST", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, true));
         server.addAction("PATCH", base + "/api/broadcasts/anchors", (request, srv) -> live.follow(srv, request, false));
         server.addAction("PATCH", base + "/api/broadcasts/{sid}/anchors/{anchor_id}", (request, srv) -> live.followInSession(srv, request));
         server.addAction("PATCH", base + "/api/follow/actions/batch_query", (request, srv) -> live.followQuery(srv, request));
+        server.addAction("GET", base + "/api/followers", (request, srv) -> live.fans(srv, request));
         server.addAction("GET", base + "/api/followers/num/{uid}", (request, srv) -> live.followersNum(srv, request));
         server.addAction("POST", base + "/api/broadcasts/barrage/{bid}", (request, srv) -> live.barrage(srv, request));
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/begin", (request, srv) -> live.begin(srv, request));
@@ -130,8 +147,25 @@ public final class LiveServer {
         return broadcast;
     }
 
+    /** The signed-in user of the request; an unsigned one is refused (401). */
+    private static long userOf(RestServer server, RestServer.Request request) {
+        return UcSignIn.userOf(server, UcSignIn.BASE_PATH, request);
+    }
+
+    /** The items of a collection whose field is the user. */
+    private static List<ObjectNode> itemsOf(RestServer server, String collection, String field, long user) {
+        List<ObjectNode> items = new ArrayList<ObjectNode>();
+        for (ObjectNode item : server.store().list(collection)) {
+            if (item.path(field).asLong() == user) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
     private RestServer.Response seatIn(RestServer server, RestServer.Request request) {
         String bid = request.pathParam("bid");
+        long user = userOf(server, request);
         if (broadcast(server, bid).path("broadcast_status").asInt() == 4) {
             throw new RestServer.ServerError(400, "IMP/HAS_END", "Broadcast " + bid + " has ended");
         }
@@ -139,18 +173,31 @@ public final class LiveServer {
         ObjectNode watched = broadcast(server, bid);
         watched.put("history_type", 0);
         watched.put("watched_at", System.currentTimeMillis());
-        server.store().remove(mBase + "/api/watch/history", "b" + bid);
-        server.store().put(mBase + "/api/watch/history", "b" + bid, watched);
+        watched.put("user_id", user);
+        server.store().remove(mBase + "/api/watch/history", user + "_b" + bid);
+        server.store().put(mBase + "/api/watch/history", user + "_b" + bid, watched);
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
         answer.put("hid", seat.get("id").asText());
         return RestServer.Response.json(201, answer);
+    }
+
+    /** The seat-out: the seat stays, marked as left, for its watch finish. */
+    private RestServer.Response seatOut(RestServer server, RestServer.Request request) {
+        String seats = mBase + "/api/broadcasts/" + request.pathParam("bid") + "/seats";
+        ObjectNode seat = server.store().get(seats, request.pathParam("hid"));
+        if (seat == null || seat.path("out").asBoolean()) {
+            throw new RestServer.ServerError(404, "IMP/HAS_NO_SEAT", "No seat " + request.pathParam("hid"));
+        }
+        seat.put("out", true);
+        return RestServer.Response.json(200, server.store().put(seats, request.pathParam("hid"), seat));
     }
 
     private RestServer.Response watch(RestServer server, RestServer.Request request, String what) {
         String bid = request.pathParam("bid");
         String hid = request.pathParam("hid");
         ObjectNode broadcast = broadcast(server, bid);
-        if (!"start".equals(what) && server.store().get(mBase + "/api/broadcasts/" + bid + "/seats", hid) == null) {
+        ObjectNode seat = server.store().get(mBase + "/api/broadcasts/" + bid + "/seats", hid);
+        if (!"start".equals(what) && (seat == null || "maintain".equals(what) && seat.path("out").asBoolean())) {
             throw new RestServer.ServerError(404, "IMP/HAS_NO_SEAT", "No seat " + hid + " in broadcast " + bid);
         }
         if (!"finish".equals(what) && broadcast.path("watch_price").asDouble() > 0 && !mPaid) {
@@ -180,6 +227,7 @@ public final class LiveServer {
         if (quantity < 1 || quantity > MAX_GIFT_QUANTITY) {
             throw new RestServer.ServerError(400, "IMP/INVALID_QUANTITY", "Quantity " + quantity + " is not 1.." + MAX_GIFT_QUANTITY);
         }
+        long sender = userOf(server, request);
         if (!mPaid) {
             throw new RestServer.ServerError(402, "IMP/NOT_PAID", "The gift order is not paid");
         }
@@ -190,11 +238,12 @@ public final class LiveServer {
         record.put("quantity", quantity);
         record.put("reward_amount", amount);
         record.put("create_time", now);
+        record.put("sender_id", sender);
         ObjectNode consume = record.deepCopy();
         consume.put("receiver", request.pathParam("receiver_id"));
         ObjectNode kept = server.store().create(mBase + "/api/gift/consumes", consume);
         ObjectNode profit = record.deepCopy();
-        profit.put("receiver_id", request.pathParam("receiver_id"));
+        profit.put("receiver_id", Long.parseLong(request.pathParam("receiver_id")));
         profit.put("sender", senderName(server, request));
         server.store().create(mBase + "/api/gift/profits", profit);
         ObjectNode received = record.deepCopy();
@@ -240,6 +289,11 @@ public final class LiveServer {
         return count;
     }
 
+    /** The signed-in user's orders (consumes, by sender_id) or gifts received (profits, by receiver_id). */
+    private RestServer.Response wallet(RestServer server, RestServer.Request request, String collection, String owner) {
+        return page(request, itemsOf(server, mBase + collection, owner, userOf(server, request)));
+    }
+
     private RestServer.Response giftCount(RestServer server, RestServer.Request request) {
         return RestServer.Response.json(200, giftCountOf(server, request.pathParam("bid")));
     }
@@ -253,7 +307,7 @@ public final class LiveServer {
     private RestServer.Response history(RestServer server, RestServer.Request request) {
         int type = request.query("type") == null ? 0 : Integer.parseInt(request.query("type"));
         List<ObjectNode> items = new ArrayList<ObjectNode>();
-        for (ObjectNode item : server.store().list(mBase + "/api/watch/history")) {
+        for (ObjectNode item : itemsOf(server, mBase + "/api/watch/history", "user_id", userOf(server, request))) {
             if (item.path("history_type").asInt() == type) {
                 items.add(0, item);
             }
@@ -276,30 +330,50 @@ public final class LiveServer {
 
     private RestServer.Response followedAnchors(RestServer server, RestServer.Request request) {
         List<ObjectNode> items = new ArrayList<ObjectNode>();
-        for (ObjectNode follow : server.store().list(mBase + "/api/follows")) {
+        for (ObjectNode follow : itemsOf(server, mBase + "/api/follows", "user_id", userOf(server, request))) {
             items.add(JsonNodeFactory.instance.objectNode().put("user_id", follow.path("anchor_id").asLong()));
         }
         return page(request, items);
     }
 
-    private RestServer.Response clearHistory(RestServer server) {
-        for (ObjectNode item : server.store().list(mBase + "/api/watch/history")) {
+    /** The caller's fans: the users who follow the caller. */
+    private RestServer.Response fans(RestServer server, RestServer.Request request) {
+        List<ObjectNode> items = new ArrayList<ObjectNode>();
+        for (ObjectNode follow : itemsOf(server, mBase + "/api/follows", "anchor_id", userOf(server, request))) {
+            items.add(JsonNodeFactory.instance.objectNode().put("user_id", follow.path("user_id").asLong()));
+        }
+        return page(request, items);
+    }
+
+    private RestServer.Response clearHistory(RestServer server, RestServer.Request request) {
+        for (ObjectNode item : itemsOf(server, mBase + "/api/watch/history", "user_id", userOf(server, request))) {
             server.store().remove(mBase + "/api/watch/history", item.get("id").asText());
         }
         return new RestServer.Response(204, "");
     }
 
+    private RestServer.Response forget(RestServer server, RestServer.Request request) {
+        String bid = request.pathParam("bid");
+        if (server.store().remove(mBase + "/api/watch/history", userOf(server, request) + "_b" + bid) == null) {
+            throw new RestServer.ServerError(404, "IMP/HAS_NO_HISTORY", "No history of broadcast " + bid);
+        }
+        return RestServer.Response.json(200, JsonNodeFactory.instance.objectNode().put("id", Integer.parseInt(bid)));
+    }
+
     private RestServer.Response appoint(RestServer server, RestServer.Request request) {
         String bid = request.pathParam("bid");
         broadcast(server, bid);
+        long user = userOf(server, request);
         boolean book = request.json().path("appoint").asInt() == 1;
         ObjectNode booking = JsonNodeFactory.instance.objectNode();
         booking.put("bid", Integer.parseInt(bid));
+        booking.put("user_id", user);
         if (book) {
-            server.store().put(mBase + "/api/appoints", bid, booking);
+            server.store().put(mBase + "/api/appoints", user + "_" + bid, booking);
         } else {
-            server.store().remove(mBase + "/api/appoints", bid);
+            server.store().remove(mBase + "/api/appoints", user + "_" + bid);
         }
+        booking.remove("user_id");
         booking.put("appoint", book ? 1 : 0);
         return RestServer.Response.json(200, booking);
     }
@@ -307,12 +381,35 @@ public final class LiveServer {
     private RestServer.Response myAppoints(RestServer server, RestServer.Request request) {
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
         ArrayNode items = answer.putArray("items");
+        long user = userOf(server, request);
         for (JsonNode bid : request.json().path("bids")) {
-            if (server.store().get(mBase + "/api/appoints", bid.asText()) != null) {
+            if (server.store().get(mBase + "/api/appoints", user + "_" + bid.asText()) != null) {
                 items.add(bid.asInt());
             }
         }
         return RestServer.Response.json(200, answer);
+    }
+
+    private RestServer.Response cancelAppoints(RestServer server, RestServer.Request request) {
+        long user = userOf(server, request);
+        for (JsonNode bid : request.json().path("bid")) {
+            server.store().remove(mBase + "/api/appoints", user + "_" + bid.asText());
+        }
+        ObjectNode answer = JsonNodeFactory.instance.objectNode();
+        answer.set("bid", request.json().path("bid"));
+        return RestServer.Response.json(200, answer);
+    }
+
+    /** The broadcasts the caller booked, newest booking first. */
+    private RestServer.Response appointed(RestServer server, RestServer.Request request) {
+        List<ObjectNode> items = new ArrayList<ObjectNode>();
+        for (ObjectNode booking : itemsOf(server, mBase + "/api/appoints", "user_id", userOf(server, request))) {
+            ObjectNode broadcast = server.store().get(mBase + "/api/broadcasts", booking.path("bid").asText());
+            if (broadcast != null) {
+                items.add(0, broadcast);
+            }
+        }
+        return page(request, items);
     }
 
     private RestServer.Response begin(RestServer server, RestServer.Request request) {
@@ -404,13 +501,12 @@ public final class LiveServer {
 
     private RestServer.Response follow(RestServer server, RestServer.Request request, boolean follow) {
         JsonNode anchors = request.json().path("anchor_id");
+        long user = userOf(server, request);
         for (JsonNode anchor : anchors) {
             if (follow) {
-                ObjectNode item = JsonNodeFactory.instance.objectNode();
-                item.put("anchor_id", anchor.asLong());
-                server.store().put(mBase + "/api/follows", anchor.asText(), item);
+                keepFollow(server, user, anchor.asLong());
             } else {
-                server.store().remove(mBase + "/api/follows", anchor.asText());
+                server.store().remove(mBase + "/api/follows", user + "_" + anchor.asText());
             }
         }
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
@@ -418,11 +514,16 @@ public final class LiveServer {
         return RestServer.Response.json(200, answer);
     }
 
-    private RestServer.Response followInSession(RestServer server, RestServer.Request request) {
+    /** The user follows the anchor: {"user_id","anchor_id"}. */
+    private ObjectNode keepFollow(RestServer server, long user, long anchor) {
         ObjectNode item = JsonNodeFactory.instance.objectNode();
-        item.put("anchor_id", Long.parseLong(request.pathParam("anchor_id")));
-        server.store().put(mBase + "/api/follows", request.pathParam("anchor_id"), item);
-        ObjectNode answer = item.deepCopy();
+        item.put("user_id", user);
+        item.put("anchor_id", anchor);
+        return server.store().put(mBase + "/api/follows", user + "_" + anchor, item);
+    }
+
+    private RestServer.Response followInSession(RestServer server, RestServer.Request request) {
+        ObjectNode answer = keepFollow(server, userOf(server, request), Long.parseLong(request.pathParam("anchor_id"))).deepCopy();
         answer.put("sid", Long.parseLong(request.pathParam("sid")));
         return RestServer.Response.json(200, answer);
     }
@@ -430,26 +531,21 @@ public final class LiveServer {
     private RestServer.Response followQuery(RestServer server, RestServer.Request request) {
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
         ArrayNode items = answer.putArray("items");
+        long me = userOf(server, request);
         for (JsonNode user : request.json().path("user_id")) {
-            boolean followed = server.store().get(mBase + "/api/follows", user.asText()) != null;
+            boolean followed = server.store().get(mBase + "/api/follows", me + "_" + user.asText()) != null;
             ObjectNode item = items.addObject();
             item.put("user_id", user.asLong());
             item.put("follow_status", followed ? 1 : 0);
-            item.put("follow_num", followed ? 1 : 0);
+            item.put("follow_num", itemsOf(server, mBase + "/api/follows", "anchor_id", user.asLong()).size());
         }
         answer.put("count", items.size());
         return RestServer.Response.json(200, answer);
     }
 
     private RestServer.Response followersNum(RestServer server, RestServer.Request request) {
-        int num = 0;
-        for (ObjectNode follower : server.store().list(mBase + "/api/followers")) {
-            if (follower.path("anchor_id").asText().equals(request.pathParam("uid"))) {
-                num++;
-            }
-        }
         ObjectNode answer = JsonNodeFactory.instance.objectNode();
-        answer.put("num", num);
+        answer.put("num", itemsOf(server, mBase + "/api/follows", "anchor_id", Long.parseLong(request.pathParam("uid"))).size());
         return RestServer.Response.json(200, answer);
     }
 

@@ -275,6 +275,7 @@ public final class RestServer {
         request.method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
         request.path = normalize(exchange.getRequestURI().getRawPath());
         String rawQuery = exchange.getRequestURI().getRawQuery();
+        request.rawQuery = rawQuery;
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 if (pair.isEmpty()) {
@@ -386,6 +387,7 @@ public final class RestServer {
         String path;
         String host;
         String body;
+        String rawQuery;
         byte[] bodyBytes;
         final Map<String, String> query = new LinkedHashMap<String, String>();
         final Map<String, List<String>> headers = new LinkedHashMap<String, List<String>>();
@@ -414,6 +416,13 @@ public final class RestServer {
          */
         public String query(String name) {
             return query.get(name);
+        }
+
+        /**
+         * The query as sent (still encoded), or null.
+         */
+        public String rawQuery() {
+            return rawQuery;
         }
 
         public Map<String, String> queryParams() {

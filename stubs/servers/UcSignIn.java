@@ -168,16 +168,10 @@ public final class UcSignIn {
     }
 
     /**
-     * The request's path and query as the client signed them (plain values need no encoding).
+     * The request's path and query as the client signed them.
      */
     private static String uriOf(RestServer.Request request) {
-        StringBuilder uri = new StringBuilder(request.path());
-        String separator = "?";
-        for (Map.Entry<String, String> entry : request.queryParams().entrySet()) {
-            uri.append(separator).append(entry.getKey()).append('=').append(entry.getValue());
-            separator = "&";
-        }
-        return uri.toString();
+        return request.path() + (request.rawQuery() == null ? "" : "?" + request.rawQuery());
     }
 
     static String hmacSha256(String key, String content) {

@@ -27,6 +27,7 @@ public class EntertainmentWatchingTest extends LiveStandIn {
 
     @Before
     public void setUp() throws Exception {
+        signIn("ann", "Ann");
         LiveHosts.put(mServer, "/api/broadcasts/7", "{\"bid\":7,\"name\":\"show\",\"owner_id\":\"42\",\"broadcast_status\":1}");
     }
 

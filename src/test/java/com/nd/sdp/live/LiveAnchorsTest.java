@@ -14,7 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.nd.sdp.live.core.list.dao.FollowsBatchOperationDao;
+import com.nd.sdp.live.core.list.dao.req.FollowsBatchOperationReq;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -52,8 +56,8 @@ public class LiveAnchorsTest extends LiveStandIn {
     public void followedAnchorsAreListedUnfollowedAndShownOnTheirCard() throws Exception {
         long ann = post(UcSignIn.BASE_PATH + "/users", "{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}");
         long bob = post(UcSignIn.BASE_PATH + "/users", "{\"login_name\":\"bob\",\"password\":\"pw\",\"nick_name\":\"Bob\"}");
-        post(LiveServer.BASE_PATH + "/api/broadcasts/anchors", "{\"anchor_id\":[" + ann + "," + bob + "]}");
         UCManager.getInstance().login("ann", "pw");
+        new FollowsBatchOperationDao(0).getObservable(new FollowsBatchOperationReq(Arrays.asList(ann, bob))).toBlocking().single();
 
         FollowAnchorListPresenterImpl list = new FollowAnchorListPresenterImpl(new IFollowAnchorListPresenter.View() {
             public void setListData(List<ConcernAnchorListEntity> anchors) {

@@ -23,6 +23,7 @@ import com.nd.sdp.live.impl.play.EnterpriseLivePlayActivity;
 import com.nd.sdp.live.impl.play.EntertainmentLivePlayActivity;
 import com.nd.sdp.livepush.core.base.model.SmartLivePushEnvironment;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -241,13 +242,14 @@ public class LiveDetailTest extends LiveStandIn {
         System.out.println("live_detail follow try: " + follow.getText() + ", follows "
                 + mServer.store().list("/live/api/follows"));
         assertEquals("Following", follow.getText().toString());
-        assertEquals(5, mServer.store().get("/live/api/follows", "5").get("anchor_id").asLong());
+        String followed = UCManager.getInstance().getCurrentUserId() + "_5";
+        assertEquals(5, mServer.store().get("/live/api/follows", followed).get("anchor_id").asLong());
         // unfollowing asks first
         follow.performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         LiveHosts.awaitOnMain(() -> "Follow".contentEquals(follow.getText()));
         assertEquals("Follow", follow.getText().toString());
-        assertNull(mServer.store().get("/live/api/follows", "5"));
+        assertNull(mServer.store().get("/live/api/follows", followed));
         controller.pause().stop().destroy();
     }
 }

@@ -92,6 +92,7 @@ public class LiveGiftTest extends LiveStandIn {
 
     @Test
     public void giftsArePaidOrdersThatCountForTheBroadcast() throws Exception {
+        signIn("ann", "Ann");
         LiveHosts.put(mServer, "/api/goods/11", "{\"name\":\"rose\",\"sku\":[{\"sign\":\"s1\",\"price\":[{\"goods_id\":\"11\",\"sku_id\":1,\"new_price\":2,\"vip_price\":1}]}]}");
         LiveHosts.put(mServer, "/api/goods/12", "{\"name\":\"car\",\"sku\":[{\"sign\":\"s2\",\"price\":[{\"goods_id\":\"12\",\"sku_id\":2,\"new_price\":50}]}]}");
         GiftView view = new GiftView();

@@ -63,14 +63,6 @@ public final class LiveHosts {
         return new org.json.JSONObject(resource.post()).optLong("id");
     }
 
-    /** Registers a user with the UC stand-in and signs in through the program's login and its event; the uid. */
-    static long signIn(RestServer server, String login, String nick) throws Exception {
-        post(server, servers.UcSignIn.BASE_PATH + "/users", "{\"login_name\":\"" + login + "\",\"password\":\"pw\",\"nick_name\":\"" + nick + "\"}");
-        com.nd.smartcan.accountclient.UCManager.getInstance().login(login, "pw");
-        com.nd.sdp.uc.adapter.UcAdapterComponent.onLoginSuccess();
-        return com.nd.smartcan.accountclient.UCManager.getInstance().getCurrentUserId();
-    }
-
     /** Sends a PATCH to the live stand-in, as a try would. */
     static void patch(RestServer server, String path, String json) throws Exception {
         ClientResource resource = new ClientResource(server.url(LiveServer.BASE_PATH + path));

@@ -1,6 +1,8 @@
 package com.nd.sdp.live;
 
 import com.nd.sdp.live.core.list.bean.LiveSearchBean;
+import com.nd.sdp.live.core.list.dao.AppointBroadcastDao;
+import com.nd.sdp.live.core.list.dao.req.AppointBroadcastReq;
 import com.nd.sdp.live.core.list.presenter.ILiveAndReplayHistroyListPresenter;
 import com.nd.sdp.live.core.list.presenter.IRecommendListPresenter;
 import com.nd.sdp.live.core.list.presenter.IWorksListPresenter;
@@ -12,6 +14,7 @@ import com.nd.sdp.live.core.play.entity.BannerEntity;
 import com.nd.sdp.live.core.play.entity.ReplayEntity;
 import com.nd.sdp.live.core.play.entity.VideoLiveBroadcast;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -91,6 +94,11 @@ public class LiveListsTest extends LiveStandIn {
         }
     }
 
+    @Before
+    public void signInAnn() throws Exception {
+        signIn("ann", "Ann");
+    }
+
     @Test
     public void watchHistoryListsTheBroadcastsSeatedIn() throws Exception {
         LiveHosts.put(mServer, "/api/broadcasts/7", "{\"bid\":7,\"name\":\"math\",\"broadcast_status\":1}");
@@ -124,7 +132,11 @@ public class LiveListsTest extends LiveStandIn {
         LiveHosts.put(mServer, "/api/broadcasts/5/recommends/1", "{\"business_type\":1,\"content\":{\"bid\":7,\"name\":\"math\"}}");
         LiveHosts.put(mServer, "/api/broadcasts/5/recommends/2", "{\"business_type\":2,\"content\":{\"replay_id\":3}}");
         LiveHosts.put(mServer, "/api/broadcasts/5/recommends/3", "{\"business_type\":1,\"content\":{\"bid\":9,\"name\":\"art\"}}");
-        LiveHosts.patch(mServer, "/api/broadcasts/7/actions/appoint", "{\"appoint\":1}");
+        AppointBroadcastDao book = new AppointBroadcastDao();
+        book.setBid("7");
+        AppointBroadcastReq appoint = new AppointBroadcastReq();
+        appoint.setAppoint(1);
+        book.getObservable(appoint).toBlocking().single();
 
         MixedView view = new MixedView();
         new RecommendListPresenterImpl(view).getRecommendList(5);

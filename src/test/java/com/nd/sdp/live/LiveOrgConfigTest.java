@@ -13,7 +13,6 @@ import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
 import com.nd.sdp.live.impl.play.EntertainmentLivePlayActivity;
 import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
-import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
 
@@ -50,14 +49,13 @@ public class LiveOrgConfigTest extends LiveStandIn {
         // the organisation's config on the live service (users of no organisation: org 0)
         LiveHosts.put(mServer, "/api/configs/0", "{\"product_type\":2,\"chatroom\":{\"sync_replay_history_message\":0,"
                 + "\"view_history_message\":1}}");
-        LiveHosts.signIn(mServer, "ann", "Ann");
+        signIn("ann", "Ann");
         LiveHosts.awaitOnMain(() -> GetOrgConfigDao.OrgConfig.PRODUCT_TYPE == 2);
         Thread.sleep(1100);
     }
 
     @After
     public void signOut() throws Exception {
-        UcAdapterComponent.logout();
         GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 1;
         Thread.sleep(1100);
     }

@@ -2,6 +2,7 @@ package com.nd.sdp.live;
 
 import android.os.Looper;
 
+import com.nd.sdp.live.core.play.dao.LiveChargingFinishDao;
 import com.nd.sdp.live.core.play.dao.LiveSeatInDao;
 import com.nd.sdp.live.core.play.dao.resp.LiveSeatResp;
 import com.nd.sdp.live.core.play.entity.VideoLiveBroadcast;
@@ -26,6 +27,7 @@ import rx.schedulers.TestScheduler;
 import servers.LiveServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Live status polling and the charging heartbeat of a watching viewer, on the live stand-in. */
@@ -36,6 +38,7 @@ public class LiveStatusMonitorTest extends LiveStandIn {
 
     @Before
     public void setUp() throws Exception {
+        signIn("ann", "Ann");
         // Observable.interval ticks on the computation scheduler: the test moves its time
         RxJavaHooks.setOnComputationScheduler(new Func1<Scheduler, Scheduler>() {
             @Override
@@ -69,6 +72,10 @@ public class LiveStatusMonitorTest extends LiveStandIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private boolean seatLeft(String hid) {
+        return mServer.store().get(LiveServer.BASE_PATH + "/api/broadcasts/7/seats", hid).path("out").asBoolean();
+    }
+
     @Test
     public void chargingIsKeptAliveEvery15SecondsUntilStopped() throws Exception {
         LiveHosts.put(mServer, "/api/broadcasts/7", "{\"bid\":7,\"name\":\"math\",\"broadcast_status\":1,\"play_url\":\"rtmp://play/7\"}");
@@ -87,13 +94,15 @@ public class LiveStatusMonitorTest extends LiveStandIn {
         advance(15, 4);
         assertEquals("[maintain, maintain, maintain, finish]", watchLog().toString());
 
+        // the seat-out leaves the seat; its finish stays taken whichever came first
         monitor.liveSeatOut(7, seat.getHid());
         long end = System.currentTimeMillis() + 10000;
-        while (!mServer.store().list(LiveServer.BASE_PATH + "/api/broadcasts/7/seats").isEmpty()
-                && System.currentTimeMillis() < end) {
+        while (!seatLeft(seat.getHid()) && System.currentTimeMillis() < end) {
             Thread.yield();
         }
-        assertEquals(0, mServer.store().list(LiveServer.BASE_PATH + "/api/broadcasts/7/seats").size());
+        assertTrue(seatLeft(seat.getHid()));
+        new LiveChargingFinishDao().getObservable("7", seat.getHid(), 1).toBlocking().single();
+        assertEquals("finish", watchLog().get(watchLog().size() - 1));
     }
 
     @Test

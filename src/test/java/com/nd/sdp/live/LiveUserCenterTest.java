@@ -5,14 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.sdp.live.core.list.dao.FollowsBatchOperationDao;
+import com.nd.sdp.live.core.list.dao.req.FollowsBatchOperationReq;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveUserCenterActivity;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveUserCenterMyConcernActivity;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
-import com.nd.smartcan.core.restful.ClientResource;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
-
-import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,22 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveUserCenterTest extends LiveStandIn {
 
-    @After
-    public void signOut() {
-        UCManager.getInstance().logout();
-    }
-
     @Test
     public void livePersonalShowsMyFansAndTheEntriesRbacLeaves() throws Exception {
-        ClientResource user = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
-        user.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
-        user.addField("{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}");
-        user.post();
-        UCManager.getInstance().login("ann", "pw");
-        long me = UCManager.getInstance().getCurrentUserId();
-        LiveHosts.put(mServer, "/api/followers/1", "{\"user_id\":7,\"anchor_id\":" + me + "}");
-        LiveHosts.put(mServer, "/api/followers/2", "{\"user_id\":8,\"anchor_id\":" + me + "}");
-        LiveHosts.put(mServer, "/api/followers/3", "{\"user_id\":9,\"anchor_id\":5}");
+        long me = register("ann", "Ann");
+        // two users follow ann, one follows another anchor
+        for (String fan : new String[] {"bob", "cat"}) {
+            signIn(fan, fan);
+            new FollowsBatchOperationDao(0).getObservable(new FollowsBatchOperationReq(Collections.singletonList(me))).toBlocking().single();
+        }
+        new FollowsBatchOperationDao(0).getObservable(new FollowsBatchOperationReq(Collections.singletonList(5L))).toBlocking().single();
+        signIn("ann");
         LiveHosts.put(mServer, "/api/rbac/closed_functions/1", "{\"code\":\"close_my_live_entrance\"}");
 
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),

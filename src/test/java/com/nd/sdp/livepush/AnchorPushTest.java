@@ -74,8 +74,14 @@ public class AnchorPushTest extends PushStandIn {
         ABeginBroadcastResp begun = new ABeginBroadcastDao("7").getObservable(new ABeginBroadcastReq(false))
                 .toBlocking().single();
         assertTrue(begun.getUrl().startsWith("rtmp://"));
+        ClientResource user = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
+        user.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        user.addField("{\"login_name\":\"ann\",\"password\":\"pw\"}");
+        user.post();
+        UCManager.getInstance().login("ann", "pw");
         new LiveSeatInDao().getObservable("7").toBlocking().single();
         new LiveSeatInDao().getObservable("7").toBlocking().single();
+        UCManager.getInstance().logout();
 
         new APauseBroadcastDao("7").getObservable(null).toBlocking().single();
         assertTrue(new VideoLiveBroadcastQueryDao("7").getObservable().toBlocking().single().isPause());
