@@ -20,8 +20,25 @@ import com.nd.sdp.live.impl.list.viewholder.ProgressViewHolder;
 import com.nd.sdp.live.impl.list.viewholder.ReplayViewHolder;
 import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
 
+import com.nd.sdp.live.core.list.bean.VideoBroadcastList;
+import com.nd.sdp.live.core.list.dao.AppointBroadcastDao;
+import com.nd.sdp.live.core.list.dao.BatchCancelAppointBroadcastDao;
+import com.nd.sdp.live.core.list.dao.GetAppointListDao;
+import com.nd.sdp.live.core.list.dao.req.AppointBroadcastReq;
+import com.nd.sdp.live.core.list.dao.req.BatchCancelAppointBroadcastReq;
+import com.torsavio.smartbaseutils.utils.RemindUtils;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Adapter for mixed search results; each bean's business_type selects its view type, with a
@@ -31,6 +48,8 @@ public class LiveWorksAdapter extends RecyclerView.Adapter implements BroadcastV
     public static final int TYPE_PROGRESS = -999;
     public static final int TYPE_BROADCAST = 1;
     public static final int TYPE_REPLAY = 2;
+    /** The bookings read back after a booking: the newest first. */
+    private static final int BOOKINGS_PAGE = 100;
 
     private boolean mHasMoreData = true;
 
@@ -92,6 +111,66 @@ public class LiveWorksAdapter extends RecyclerView.Adapter implements BroadcastV
                 }
             }
         }
+        book(bid, isSubscribe);
+    }
+
+    /** Books (or cancels) on the live service, then marks the rows by the bookings it keeps. */
+    private void book(final int bid, final boolean isSubscribe) {
+        Observable<?> booking;
+        if (isSubscribe) {
+            AppointBroadcastDao dao = new AppointBroadcastDao();
+            dao.setBid(String.valueOf(bid));
+            AppointBroadcastReq req = new AppointBroadcastReq();
+            req.setAppoint(1);
+            booking = dao.getObservable(req);
+        } else {
+            booking = new BatchCancelAppointBroadcastDao().getObservable(
+                    new BatchCancelAppointBroadcastReq(Collections.singletonList(bid)));
+        }
+        booking.flatMap(new Func1<Object, Observable<VideoBroadcastList>>() {
+            @Override
+            public Observable<VideoBroadcastList> call(Object answer) {
+                return new GetAppointListDao().get(0, BOOKINGS_PAGE);
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<VideoBroadcastList>() {
+            @Override
+            public void call(VideoBroadcastList booked) {
+                Set<Integer> bids = new HashSet<>();
+                for (VideoLiveBroadcast broadcast : booked.items) {
+                    bids.add(broadcast.getBid());
+                }
+                markBooked(bids);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                RemindUtils.instance.showMessage(SmartLiveComponent.getComponentContext(), R.string.live_subscribe_fail);
+                // the row goes back to what it was
+                Set<Integer> bids = new HashSet<>();
+                for (LiveSearchBean liveSearchBean : mLiveSearchBeans) {
+                    if (liveSearchBean.business_type == TYPE_BROADCAST && ((VideoLiveBroadcast) liveSearchBean.content).isSubscribe()) {
+                        bids.add(((VideoLiveBroadcast) liveSearchBean.content).getBid());
+                    }
+                }
+                if (isSubscribe) {
+                    bids.remove(bid);
+                } else {
+                    bids.add(bid);
+                }
+                markBooked(bids);
+            }
+        });
+    }
+
+    /** Marks the broadcast rows of these bids booked, the others not. */
+    private void markBooked(Set<Integer> bids) {
+        for (LiveSearchBean liveSearchBean : mLiveSearchBeans) {
+            if (liveSearchBean.business_type == TYPE_BROADCAST) {
+                VideoLiveBroadcast videoLiveBroadcast = (VideoLiveBroadcast) liveSearchBean.content;
+                videoLiveBroadcast.setSubscribe(bids.contains(videoLiveBroadcast.getBid()));
+            }
+        }
+        notifyDataSetChanged();
     }
 
     @Override

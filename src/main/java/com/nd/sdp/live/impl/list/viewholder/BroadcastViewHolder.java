@@ -10,8 +10,8 @@ import com.nd.sdp.live.core.base.model.SmartLiveSDPManager;
 import com.nd.sdp.live.core.play.entity.VideoLiveBroadcast;
 
 /**
- * One broadcast of a list: banner, title, live or not, and booking one that has not begun. A tap
- * opens it.
+ * One broadcast of a list: banner, title, live, upcoming or a replay, and booking one that has not
+ * begun. A tap opens it.
  */
 public class BroadcastViewHolder extends RecyclerView.ViewHolder {
 
@@ -41,15 +41,16 @@ public class BroadcastViewHolder extends RecyclerView.ViewHolder {
     public void bindData(final VideoLiveBroadcast broadcast) {
         SmartLiveSDPManager.displayImage(ivBanner, broadcast.getBannerPath(), R.drawable.live_host_picture_default);
         tvTitle.setText(broadcast.getName());
-        tvStatus.setText(broadcast.isLiving() ? R.string.live_list_tab_living : R.string.live_list_tab_replay);
-        tvSubscribe.setVisibility(broadcast.isLiving() ? View.GONE : View.VISIBLE);
+        // live or paused, ended (a replay: status 4), else not begun yet: only that one is booked
+        boolean upcoming = !broadcast.isLiving() && !broadcast.isPause() && broadcast.getBroadcast_status() != 4;
+        tvStatus.setText(upcoming ? R.string.live_list_tab_upcoming
+                : broadcast.getBroadcast_status() == 4 ? R.string.live_list_tab_replay : R.string.live_list_tab_living);
+        tvSubscribe.setVisibility(upcoming ? View.VISIBLE : View.GONE);
         tvSubscribe.setText(broadcast.isSubscribe() ? R.string.live_subscribe_cancel : R.string.live_subscribe);
         tvSubscribe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean subscribe = !broadcast.isSubscribe();
-                work.onSubscribeClick(broadcast.getBid(), subscribe);
-                tvSubscribe.setText(subscribe ? R.string.live_subscribe_cancel : R.string.live_subscribe);
+                work.onSubscribeClick(broadcast.getBid(), !broadcast.isSubscribe());
             }
         });
         itemView.setOnClickListener(new View.OnClickListener() {
