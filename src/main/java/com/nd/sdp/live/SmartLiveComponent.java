@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
-import com.nd.sdp.live.core.config.dao.resp.OrgConfigResp;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveMyAccountActivity;
+import com.nd.sdp.live.impl.mmyzone.ui.LiveMyBroadcastActivity;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveUserCenterActivity;
 import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
@@ -17,7 +17,7 @@ import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.functions.Action1;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -38,6 +38,7 @@ public class SmartLiveComponent extends ComponentBase {
     static {
         PAGES.put("livePersonal", LiveUserCenterActivity.class);
         PAGES.put("my_account", LiveMyAccountActivity.class);
+        PAGES.put("live_push_my_broadcast", LiveMyBroadcastActivity.class);
     }
 
     @Override
@@ -60,18 +61,17 @@ public class SmartLiveComponent extends ComponentBase {
         loadOrgConfig();
     }
 
-    /** Fetches the org config in the background; GetOrgConfigDao keeps it for the screens that read it. */
+    /**
+     * Fetches the org config of the live and the push side in the background; each GetOrgConfigDao
+     * keeps it for the screens that read it (no config: they keep the defaults).
+     */
     private static void loadOrgConfig() {
-        new GetOrgConfigDao().getObservable(null).subscribeOn(Schedulers.io()).subscribe(new Action1<OrgConfigResp>() {
-            @Override
-            public void call(OrgConfigResp config) {
-            }
-        }, new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                // no config: the screens keep the defaults
-            }
-        });
+        quietly(new GetOrgConfigDao().getObservable(null));
+        quietly(new com.nd.sdp.livepush.core.common.dao.GetOrgConfigDao().getObservable(null));
+    }
+
+    private static <T> void quietly(Observable<T> load) {
+        load.subscribeOn(Schedulers.io()).onErrorResumeNext(Observable.<T>empty()).subscribe();
     }
 
     /** The application context the live screens inflate their list items with. */
