@@ -140,7 +140,10 @@ public class LiveDetailTest extends LiveStandIn {
     private ActivityController<? extends Activity> openEntertainment() throws Exception {
         LiveHosts.put(mServer, "/api/broadcasts/8", "{\"bid\":8,\"name\":\"show\",\"broadcast_status\":1,"
                 + "\"play_url\":\"rtmp://play/8\",\"gid\":9,\"owner_id\":\"5\"}");
-        GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 2;
+        // the organisation's config: the entertainment product, loaded at the next sign-in
+        LiveHosts.put(mServer, "/api/configs/0", "{\"product_type\":2,\"chatroom\":{\"view_history_message\":1}}");
+        UcAdapterComponent.onLoginSuccess();
+        LiveHosts.awaitOnMain(() -> GetOrgConfigDao.OrgConfig.PRODUCT_TYPE == 2);
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
                 "cmp://com.nd.sdp.component.videolive/live_detail?bid=8");
         ActivityController<? extends Activity> controller = open();
