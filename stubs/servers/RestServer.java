@@ -433,6 +433,7 @@ public final class RestServer {
             return query.get(name);
         }
 
+
         public Map<String, String> queryParams() {
             return Collections.unmodifiableMap(query);
         }

@@ -3,15 +3,22 @@ package com.nd.sdp.live;
 import android.content.Context;
 import android.content.Intent;
 
+import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveMyAccountActivity;
+import com.nd.sdp.live.impl.mmyzone.ui.LiveMyBroadcastActivity;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveUserCenterActivity;
 import com.nd.sdp.live.impl.play.SmartLivePlayActivity;
 import com.nd.smartcan.appfactory.vm.PageUri;
 import com.nd.smartcan.appfactory.vm.PageWrapper;
 import com.nd.smartcan.appfactory.component.ComponentBase;
+import com.nd.smartcan.accountclient.UCManager;
+import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /**
  * 直播组件 (com.nd.sdp.component.videolive): its pages, each the screen of this component that
@@ -31,11 +38,40 @@ public class SmartLiveComponent extends ComponentBase {
     static {
         PAGES.put("livePersonal", LiveUserCenterActivity.class);
         PAGES.put("my_account", LiveMyAccountActivity.class);
+        PAGES.put("live_push_my_broadcast", LiveMyBroadcastActivity.class);
     }
 
     @Override
     public void onInit() {
         sComponentContext = getContext();
+    }
+
+    /** A user already signed in at start: the org config of the user's organisation. */
+    @Override
+    public void afterInitByAsyn() {
+        if (UCManager.getInstance().getCurrentUser() != null) {
+            loadOrgConfig();
+        }
+    }
+
+    /** The user signed in: the org config of the user's organisation (product type, limits, chat room). */
+    @Override
+    public void loginEvent(MapScriptable param) {
+        super.loginEvent(param);
+        loadOrgConfig();
+    }
+
+    /**
+     * Fetches the org config of the live and the push side in the background; each GetOrgConfigDao
+     * keeps it for the screens that read it (no config: they keep the defaults).
+     */
+    private static void loadOrgConfig() {
+        quietly(new GetOrgConfigDao().getObservable(null));
+        quietly(new com.nd.sdp.livepush.core.common.dao.GetOrgConfigDao().getObservable(null));
+    }
+
+    private static <T> void quietly(Observable<T> load) {
+        load.subscribeOn(Schedulers.io()).onErrorResumeNext(Observable.<T>empty()).subscribe();
     }
 
     /** The application context the live screens inflate their list items with. */

@@ -23,6 +23,7 @@ import com.nd.sdp.live.impl.play.EnterpriseLivePlayActivity;
 import com.nd.sdp.live.impl.play.EntertainmentLivePlayActivity;
 import com.nd.sdp.livepush.core.base.model.SmartLivePushEnvironment;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
@@ -139,7 +140,10 @@ public class LiveDetailTest extends LiveStandIn {
     private ActivityController<? extends Activity> openEntertainment() throws Exception {
         LiveHosts.put(mServer, "/api/broadcasts/8", "{\"bid\":8,\"name\":\"show\",\"broadcast_status\":1,"
                 + "\"play_url\":\"rtmp://play/8\",\"gid\":9,\"owner_id\":\"5\"}");
-        GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 2;
+        // the organisation's config: the entertainment product, loaded at the next sign-in
+        LiveHosts.put(mServer, "/api/configs/0", "{\"product_type\":2,\"chatroom\":{\"view_history_message\":1}}");
+        UcAdapterComponent.onLoginSuccess();
+        LiveHosts.awaitOnMain(() -> GetOrgConfigDao.OrgConfig.PRODUCT_TYPE == 2);
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
                 "cmp://com.nd.sdp.component.videolive/live_detail?bid=8");
         ActivityController<? extends Activity> controller = open();
@@ -241,13 +245,14 @@ public class LiveDetailTest extends LiveStandIn {
         System.out.println("live_detail follow try: " + follow.getText() + ", follows "
                 + mServer.store().list("/live/api/follows"));
         assertEquals("Following", follow.getText().toString());
-        assertEquals(5, mServer.store().get("/live/api/follows", "5").get("anchor_id").asLong());
+        String followed = UCManager.getInstance().getCurrentUserId() + "_5";
+        assertEquals(5, mServer.store().get("/live/api/follows", followed).get("anchor_id").asLong());
         // unfollowing asks first
         follow.performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         LiveHosts.awaitOnMain(() -> "Follow".contentEquals(follow.getText()));
         assertEquals("Follow", follow.getText().toString());
-        assertNull(mServer.store().get("/live/api/follows", "5"));
+        assertNull(mServer.store().get("/live/api/follows", followed));
         controller.pause().stop().destroy();
     }
 }

@@ -24,9 +24,11 @@ public class EntertainmentLiveReplayFragment extends EnterpriseLiveReplayFragmen
         return fragment;
     }
 
+    /** The play screen's segment button shows when the replay has segments. */
     @Override
     public Observable<Boolean> isShowSegmentBtnObservable() {
-        return new ReplySegmentListDao().getListData(String.valueOf(getArguments().getInt(BUNDLE_KEY_REPLAY_ID)), 0)
+        int replayId = getArguments() == null ? 0 : getArguments().getInt(BUNDLE_KEY_REPLAY_ID);
+        return new ReplySegmentListDao().getListData(String.valueOf(replayId), 0)
                 .map(new Func1<ReplaySegmentList, Boolean>() {
                     @Override
                     public Boolean call(ReplaySegmentList segments) {
