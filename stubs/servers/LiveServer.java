@@ -69,8 +69,10 @@
  *   POST   {base}/api/broadcasts/share/{bid}/{sid}  a share of the broadcast: {"share_num"};
  *   POST   {base}/api/broadcasts/account/play/report/{bid}/{sid}   {"broadcast_report"} of an
  *                                                   ended session; none 404 IMP/HAS_NO_REPORT.
- * Lists with no special rule (recommends of a broadcast, a user's works, goods, banners) are
- * plain collections.
+ *   GET    {base}/api/common_querys/{uid}/list  a user's works, paged: the items kept under it
+ *                                                   (replays) and the broadcasts whose owner_id is uid
+ *                                                   ({"business_type":1,"content":broadcast}).
+ * Lists with no special rule (recommends of a broadcast, goods, banners) are plain collections.
  */
 package servers;
 
@@ -135,6 +137,7 @@ public final class LiveServer {
         server.addAction("POST", base + "/api/broadcasts/{bid}/actions/end", (request, srv) -> live.end(srv, request));
         server.addAction("POST", base + "/api/broadcasts/share/{bid}/{sid}", (request, srv) -> live.share(srv, request));
         server.addAction("POST", base + "/api/broadcasts/account/play/report/{bid}/{sid}", (request, srv) -> live.report(srv, request));
+        server.addAction("GET", base + "/api/common_querys/{uid}/list", (request, srv) -> live.works(srv, request));
         return live;
     }
 
@@ -580,5 +583,20 @@ public final class LiveServer {
         answer.put("business_id", bid);
         answer.put("num", server.store().list(mBase + "/api/broadcasts/" + bid + "/barrages").size());
         return RestServer.Response.json(201, answer);
+    }
+
+    /** A user's works: the items kept under the list, then the broadcasts the user owns. */
+    private RestServer.Response works(RestServer server, RestServer.Request request) {
+        String uid = request.pathParam("uid");
+        List<ObjectNode> items = new ArrayList<ObjectNode>(server.store().list(mBase + "/api/common_querys/" + uid + "/list"));
+        for (ObjectNode broadcast : server.store().list(mBase + "/api/broadcasts")) {
+            if (uid.equals(broadcast.path("owner_id").asText())) {
+                ObjectNode work = JsonNodeFactory.instance.objectNode();
+                work.put("business_type", 1);
+                work.set("content", broadcast);
+                items.add(work);
+            }
+        }
+        return page(request, items);
     }
 }

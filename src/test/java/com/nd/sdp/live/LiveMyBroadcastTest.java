@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveMyBroadcastActivity;
 import com.nd.sdp.livepush.core.base.model.SmartLivePushEnvironment;
 import com.nd.sdp.livepush.imp.mlivepush.ui.EnterpriseLivePushActivity;
@@ -37,11 +38,13 @@ public class LiveMyBroadcastTest extends LiveStandIn {
     @Test
     public void myBroadcastsListsTheAnchorsOwnAndOneOpensThePushScreen() throws Exception {
         GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, mServer.url(LiveServer.BASE_PATH));
+        // the organisation's config: the enterprise product
+        LiveHosts.put(mServer, "/api/configs/0", "{\"product_type\":1,\"chatroom\":{}}");
         long bob = register("bob", "Bob");
         long zed = signIn("zed", "Zed");
+        LiveHosts.awaitOnMain(() -> GetOrgConfigDao.OrgConfig.PRODUCT_TYPE == 1);
         LiveHosts.put(mServer, "/api/broadcasts/7", "{\"bid\":7,\"name\":\"math\",\"broadcast_status\":0,\"owner_id\":\"" + zed + "\"}");
-        LiveHosts.put(mServer, "/api/common_querys/" + zed + "/list/1", "{\"business_type\":1,\"content\":{\"bid\":7,\"name\":\"math\",\"broadcast_status\":0}}");
-        LiveHosts.put(mServer, "/api/common_querys/" + bob + "/list/1", "{\"business_type\":1,\"content\":{\"bid\":8,\"name\":\"art\",\"broadcast_status\":0}}");
+        LiveHosts.put(mServer, "/api/broadcasts/8", "{\"bid\":8,\"name\":\"art\",\"broadcast_status\":0,\"owner_id\":\"" + bob + "\"}");
 
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.sdp.component.videolive/livePersonal");
         Activity centre = Screen.follow(null, 200);

@@ -82,8 +82,10 @@ public class LiveReplayTest extends LiveStandIn {
 
     @Test
     public void aReplayGiftIsRefusedWhileUnpaidAndSentOncePaid() throws Exception {
-        int productType = GetOrgConfigDao.OrgConfig.PRODUCT_TYPE;
-        GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 2;
+        // the organisation's config names the entertainment product, read again at the login event
+        LiveHosts.put(mServer, "/api/configs/0", "{\"product_type\":2,\"chatroom\":{}}");
+        UcAdapterComponent.onLoginSuccess();
+        LiveHosts.awaitOnMain(() -> GetOrgConfigDao.OrgConfig.PRODUCT_TYPE == 2);
         try {
             LiveHosts.put(mServer, "/api/goods/11", "{\"name\":\"rose\",\"sku\":[{\"sign\":\"s1\",\"price\":[{\"goods_id\":\"11\","
                     + "\"sku_id\":1,\"new_price\":2}]}]}");
@@ -117,7 +119,7 @@ public class LiveReplayTest extends LiveStandIn {
             assertEquals("5", mServer.store().list("/live/api/gift/consumes").get(0).path("receiver").asText());
             controller.pause().stop().destroy();
         } finally {
-            GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = productType;
+            GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 1;
         }
     }
 

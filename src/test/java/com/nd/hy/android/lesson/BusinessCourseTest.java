@@ -281,7 +281,7 @@ public class BusinessCourseTest {
 
     @Test
     public void aDownloadedDocumentIsListedOnTheCourseDownloads() throws Exception {
-        String id = course("{\"title\":\"Safety at work\"}",
+        String id = course("{\"title\":\"Safety at work\",\"user_status\":1}",
                 "{\"resource_list\":[{\"resource_id\":\"r3\",\"name\":\"Posters\",\"resource_type\":1}]}");
         document(id, "r3", "{\"title\":\"Posters\",\"type\":\"image\",\"hosts\":[\""
                 + mServer.url(ContentService.BASE_PATH + "/static/elearning") + "\"],\"file_items\":["

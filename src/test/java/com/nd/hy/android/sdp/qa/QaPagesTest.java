@@ -181,7 +181,7 @@ public class QaPagesTest {
         String exam = ask("c2", "Is the exam open book");
         UCManager.getInstance().logout();
         Loopback.signUp(mServer, "bo");
-        UCManager.getInstance().login("bo", "pw");
+        Loopback.signIn("bo");
         mApi.followQuestion(exam).toBlocking().first();
         mApi.createReply(new CreateReplyVo(exam, "Bring one page of notes", null)).toBlocking().first();
 
