@@ -5,6 +5,7 @@ import com.nd.android.coresdk.common.enumConst.Platform;
 import com.nd.android.coresdk.message.IMSDKMessageUtils;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.android.serviceloader.AnnotationServiceLoader;
+import com.nd.sdp.im.imcore.LoopbackIMServer.Received;
 import com.nd.sdp.im.imcore.callback.IGetHostInfoCallback;
 import com.nd.sdp.im.imcore.callback.OnConnectStatusChangedListener;
 import com.nd.sdp.im.imcore.callback.OnCoreErrorListener;
@@ -32,40 +33,31 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the IM transport library and the IM server behind it (not available): a loopback
- * on this machine. It keeps the messages sent to each conversation (giving each its msgId, time
- * (seconds in its upper 32 bits, the server's order below) and inbox id in order), and pushes what another member sends
- * ({@link #deliver}) to the account's message listeners, as the server does: at once while
+ * Stand-in for the IM transport library (not available): this device's connection to the
+ * loopback IM server ({@link LoopbackIMServer}, one for the process), which keeps the
+ * conversations, each account's inbox, acks and read cursors. What another member sends to the
+ * account's conversations is pushed to the message listeners, as the server does: at once while
  * connected (big conversations, type 6, apart), else at the next connect as missed (offline)
  * messages, of a big conversation only its newest. It answers the inbox pages and conversation
- * histories asked for; acks are kept per inbox id. The account is logged in on this device's
- * platform only; forcing that platform offline disconnects it. Status, logins, forced offline and
- * received messages go to the transport callbacks (com.nd.sdp.im.imcore.callback listeners,
- * found through the service loader), answers on the transport's own thread; sends, recalls and
- * flag updates are answered before the call returns. It answers no
- * location for any address. A connect while the account is still connected (its last connection
- * was never closed: that app was killed) is reported once to the next detectBeKilled. It connects
- * only to the IM server address the settings give (IGetHostInfoCallback, found through the service
- * loader): with none set, the core error listeners hear so and the account stays disconnected. It
- * keeps how far the account has read each conversation (the highest msgId marked read, from any
- * device) and answers getConvReadCursorBatch with it.
+ * histories asked for. The account is logged in on this device's platform only; forcing that
+ * platform offline disconnects it. Status, logins, forced offline and received messages go to the
+ * transport callbacks (com.nd.sdp.im.imcore.callback listeners, found through the service
+ * loader), answers on the transport's own thread; sends, recalls and flag updates (which reach
+ * the other members as controls, RECALL_MESSAGE and UPDATE_MSG_FLAG) are answered before the call
+ * returns. It answers no location for any address. A connect while the account is still
+ * connected (its last connection was never closed: that app was killed) is reported once to the
+ * next detectBeKilled. It connects only to the IM server address the settings give
+ * (IGetHostInfoCallback, found through the service loader): with none set, the core error
+ * listeners hear so and the account stays disconnected. The read cursor of a conversation is the
+ * highest msgId the account marked read, from any device.
  */
 public class LoopbackIMTransport implements CoreMessageService, CoreQueryService, CoreConnectService {
 
-    /** The messages sent to each conversation, in order. */
-    private final Map<String, List<IMMessage>> mConversations = new HashMap<>();
-    private final List<Long> mAcked = Collections.synchronizedList(new ArrayList<Long>());
-    private long mUid;
+    private final LoopbackIMServer mServer = LoopbackIMServer.current();
+    private String mUid = "0";
     private int mStatus;
-    private long mNextInboxId = 1;
-    /** What the account received, in inbox order. */
-    private final List<Received> mInbox = new ArrayList<>();
-    /** What was delivered while the account was not connected. */
-    private final List<Received> mMissed = new ArrayList<>();
     private final ExecutorService mAnswers = Executors.newSingleThreadExecutor();
     private boolean mBeKilled;
-    /** The account's read cursor in each conversation. */
-    private final Map<String, Long> mReadCursors = new HashMap<>();
     private String mHost = "";
 
     /**
@@ -88,22 +80,27 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
             return;
         }
         mHost = host;
-        if (mStatus != 0) {
-            mBeKilled = true;
-        }
-        mUid = uid;
-        setStatus(1);
+        mUid = String.valueOf(uid);
         final List<Received> missed = new ArrayList<>();
         final Map<String, Received> bigNewest = new LinkedHashMap<>();
-        for (Received received : mMissed) {
-            if (received.conversationType == BIG_CONVERSATION) {
-                bigNewest.put(received.conversationId, received);
-            } else {
-                missed.add(received);
+        final long maxInboxId;
+        synchronized (mServer) {
+            LoopbackIMServer.Account account = mServer.account(mUid);
+            if (account.connection != null) {
+                mBeKilled = true;
             }
+            account.connection = this;
+            for (Received received : account.missed) {
+                if (received.conversationType == BIG_CONVERSATION) {
+                    bigNewest.put(received.conversationId, received);
+                } else {
+                    missed.add(received);
+                }
+            }
+            account.missed.clear();
+            maxInboxId = account.inbox.size();
         }
-        mMissed.clear();
-        final long maxInboxId = mNextInboxId - 1;
+        setStatus(1);
         final long loginTime = getServerTime() / 1000;
         mAnswers.execute(new Runnable() {
             @Override
@@ -142,6 +139,12 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
 
     @Override
     public synchronized void disconnect() {
+        synchronized (mServer) {
+            LoopbackIMServer.Account account = mServer.account(mUid);
+            if (account.connection == this) {
+                account.connection = null;
+            }
+        }
         setStatus(0);
     }
 
@@ -163,7 +166,7 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
         if (mStatus != 0) {
             LoginDetailInfo info = new LoginDetailInfo();
             info.platform = Platform.ANDROID;
-            info.pointId = mUid;
+            info.pointId = Long.parseLong(mUid);
             info.version = BuildConfig.VERSION_NAME;
             details.add(info);
         }
@@ -194,14 +197,15 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
 
     /**
      * Keeps a message this device sends in its conversation, giving it its msgId, time and inbox
-     * id, and answers the send listeners before it returns; it is not pushed back to the device
-     * that sent it.
+     * id, and answers the send listeners before it returns; it reaches the conversation's other
+     * members, and is not pushed back to the device that sent it.
      */
     @Override
     public void sendMessage(IMMessage message) {
         message.pack();
-        keep(message.getConversationId(), message.getConversationType(), String.valueOf(mUid),
-                message.getHeaderString() + "\n\n" + message.getRawMessage(), message);
+        // the header lines end with CRLF: one more makes the blank line before the body
+        mServer.post(message.getConversationId(), message.getConversationType(), mUid,
+                message.getHeaderString() + "\r\n" + message.getRawMessage(), message);
         for (OnMessageSendListener listener : AnnotationServiceLoader.load(OnMessageSendListener.class)) {
             listener.onMessageSendSuccess(message);
         }
@@ -212,7 +216,7 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
 
     /**
      * Recalls a message the account sent: a recall control (cmd RECALL_MESSAGE, the message's
-     * time, the recaller) is kept in its conversation for the other members, and the recall
+     * time, the recaller) is sent to its conversation's other members, and the recall
      * listeners hear the answer before it returns.
      */
     @Override
@@ -223,7 +227,7 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
             }
             return;
         }
-        keep(message.getConversationId(), message.getConversationType(), String.valueOf(mUid),
+        mServer.post(message.getConversationId(), message.getConversationType(), mUid,
                 "Content-Type: ctl/json\n\n{\"cmd\":\"RECALL_MESSAGE\",\"msg_time\":" + message.getTime()
                         + ",\"recaller_uid\":\"" + mUid + "\"}", null);
         for (OnMessageRecallListener listener : AnnotationServiceLoader.load(OnMessageRecallListener.class)) {
@@ -233,8 +237,8 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
 
     /**
      * Changes the flag of a message of the account's conversations: a flag control (cmd
-     * UPDATE_MSG_FLAG, the conversation, the message's time, the old and new flags) is kept in
-     * its conversation for the other members, and the flag listeners hear the answer before it
+     * UPDATE_MSG_FLAG, the conversation, the message's time, the old and new flags) is sent to
+     * its conversation's other members, and the flag listeners hear the answer before it
      * returns.
      */
     @Override
@@ -246,7 +250,7 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
             return;
         }
         int oldFlag = message.getFlag();
-        keep(message.getConversationId(), message.getConversationType(), String.valueOf(mUid),
+        mServer.post(message.getConversationId(), message.getConversationType(), mUid,
                 "Content-Type: ctl/json\n\n{\"cmd\":\"UPDATE_MSG_FLAG\",\"conv_id\":\"" + message.getConversationId()
                         + "\",\"msg_time\":" + message.getTime() + ",\"input_msg_flag\":" + oldFlag
                         + ",\"updated_msg_flag\":" + flag + "}", null);
@@ -256,33 +260,37 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     }
 
     /** Whether the message's conversation holds it (by msgId), sent by the account when sentBySelf. */
-    private synchronized boolean holds(IMMessage message, boolean sentBySelf) {
+    private boolean holds(IMMessage message, boolean sentBySelf) {
         if (message == null || message.getMsgId() <= 0) {
             return false;
         }
-        for (Received received : mInbox) {
-            if (received.conversationId.equals(message.getConversationId()) && received.msgId == message.getMsgId()) {
-                return !sentBySelf || received.sender.equals(String.valueOf(mUid));
-            }
-        }
-        return false;
+        Received received = mServer.find(mUid, message.getConversationId(), message.getMsgId());
+        return received != null && (!sentBySelf || received.sender.equals(mUid));
     }
 
     /**
-     * Another member sends this content (header, blank line, body) to the conversation: it is
-     * kept and pushed to the account's listeners (while not connected: at the next connect).
+     * Another member sends this content (header, blank line, body) to the conversation, the
+     * account being a member: it is kept and pushed to the account's listeners (while not
+     * connected: at the next connect).
      */
     public void deliver(String conversationId, int conversationType, String sender, String content) {
-        final Received received = keep(conversationId, conversationType, sender, content, null);
+        mServer.join(conversationId, conversationType, mUid);
+        mServer.post(conversationId, conversationType, sender, content, null);
+    }
+
+    /** The server pushes this message of another member while the account is connected here. */
+    void push(Received received) {
         synchronized (this) {
             if (mStatus == 0) {
-                mMissed.add(received);
+                synchronized (mServer) {
+                    mServer.account(mUid).missed.add(received);
+                }
                 return;
             }
         }
         for (OnMessageReceivedListener listener : AnnotationServiceLoader.load(OnMessageReceivedListener.class)) {
-            if (conversationType == BIG_CONVERSATION) {
-                listener.onBigConvOnlineMessageReceived(conversationId, conversationType,
+            if (received.conversationType == BIG_CONVERSATION) {
+                listener.onBigConvOnlineMessageReceived(received.conversationId, received.conversationType,
                         Collections.<IReceivedMessage>singletonList(received));
             } else {
                 listener.onOnlineMessageReceived(received);
@@ -290,25 +298,11 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
         }
     }
 
-    private synchronized Received keep(String conversationId, int conversationType, String sender, String content, IMMessage sent) {
-        List<IMMessage> kept = mConversations.get(conversationId);
-        if (kept == null) {
-            kept = new ArrayList<>();
-            mConversations.put(conversationId, kept);
+    /** The account's messages of the conversation, in order. */
+    private List<Received> inbox() {
+        synchronized (mServer) {
+            return new ArrayList<>(mServer.account(mUid).inbox);
         }
-        long msgId = kept.size() + 1;
-        // seconds in the upper 32 bits, the message's order on the server (its inbox id) below
-        long time = ((System.currentTimeMillis() / 1000) << 32) | mNextInboxId;
-        Received received = new Received(mUid, content, sender, msgId, time, mNextInboxId++, conversationId, conversationType);
-        if (sent != null) {
-            sent.setMsgId(msgId);
-            sent.setTime(time);
-            sent.setInBoxMsgId(received.inboxMsgId);
-        }
-        IMMessage keptMessage = IMSDKMessageUtils.castMessage(received, 0);
-        kept.add(keptMessage == null ? sent : keptMessage);
-        mInbox.add(received);
-        return received;
     }
 
     /** Waits until every answer given so far has reached the listeners. */
@@ -320,31 +314,44 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
         }).get();
     }
 
-    /** The messages sent to the conversation, in order. */
-    public synchronized List<IMMessage> getMessages(String conversationId) {
-        List<IMMessage> kept = mConversations.get(conversationId);
-        return kept == null ? new ArrayList<IMMessage>() : new ArrayList<>(kept);
+    /** The messages of the conversation the account holds, in order. */
+    public List<IMMessage> getMessages(String conversationId) {
+        List<IMMessage> kept = new ArrayList<>();
+        for (Received received : inbox()) {
+            IMMessage message = received.conversationId.equals(conversationId) ? IMSDKMessageUtils.castMessage(received, 0) : null;
+            if (message != null) {
+                kept.add(message);
+            }
+        }
+        return kept;
     }
 
     @Override
     public void ackMessage(IMMessage message) {
-        mAcked.add(message.getInboxMsgId());
+        synchronized (mServer) {
+            mServer.account(mUid).acked.add(message.getInboxMsgId());
+        }
     }
 
-    /** The inbox ids acked, in order. */
+    /** The inbox ids the account acked, in order. */
     public List<Long> getAcked() {
-        return new ArrayList<>(mAcked);
+        synchronized (mServer) {
+            return new ArrayList<>(mServer.account(mUid).acked);
+        }
     }
 
     /** The account (on this or another device) has read its conversation up to this message. */
     @Override
-    public synchronized void markMessageRead(IMMessage message) {
+    public void markMessageRead(IMMessage message) {
         if (message == null || message.getMsgId() <= 0) {
             return;
         }
-        Long cursor = mReadCursors.get(message.getConversationId());
-        if (cursor == null || cursor < message.getMsgId()) {
-            mReadCursors.put(message.getConversationId(), message.getMsgId());
+        synchronized (mServer) {
+            Map<String, Long> cursors = mServer.account(mUid).readCursors;
+            Long cursor = cursors.get(message.getConversationId());
+            if (cursor == null || cursor < message.getMsgId()) {
+                cursors.put(message.getConversationId(), message.getMsgId());
+            }
         }
     }
 
@@ -352,9 +359,9 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     @Override
     public void getConvReadCursorBatch(List<String> conversationIds) {
         final Map<String, Long> cursors = new LinkedHashMap<>();
-        synchronized (this) {
+        synchronized (mServer) {
             for (String conversationId : conversationIds) {
-                Long cursor = mReadCursors.get(conversationId);
+                Long cursor = mServer.account(mUid).readCursors.get(conversationId);
                 if (cursor != null) {
                     cursors.put(conversationId, cursor);
                 }
@@ -374,11 +381,9 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     @Override
     public void getConvHistoryMessage(final String conversationId, long msgId, int count, int origin) {
         final List<IReceivedMessage> found = new ArrayList<>();
-        synchronized (this) {
-            for (Received received : mInbox) {
-                if (received.conversationId.equals(conversationId) && received.msgId <= msgId && received.msgId > msgId - count) {
-                    found.add(received);
-                }
+        for (Received received : inbox()) {
+            if (received.conversationId.equals(conversationId) && received.msgId <= msgId && received.msgId > msgId - count) {
+                found.add(received);
             }
         }
         mAnswers.execute(new Runnable() {
@@ -395,11 +400,9 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     @Override
     public void getInboxMessages(long inboxId, int count) {
         final List<IReceivedMessage> found = new ArrayList<>();
-        synchronized (this) {
-            for (Received received : mInbox) {
-                if (received.conversationType != BIG_CONVERSATION && received.inboxMsgId <= inboxId && received.inboxMsgId > inboxId - count) {
-                    found.add(received);
-                }
+        for (Received received : inbox()) {
+            if (received.conversationType != BIG_CONVERSATION && received.inboxMsgId <= inboxId && received.inboxMsgId > inboxId - count) {
+                found.add(received);
             }
         }
         mAnswers.execute(new Runnable() {
@@ -425,45 +428,5 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
                 }
             }
         });
-    }
-
-    /** A message as the server pushes it. */
-    private static final class Received implements IReceivedMessage {
-        private final long ownerUid;
-        private final String content;
-        private final String sender;
-        private final long msgId;
-        private final long time;
-        private final long inboxMsgId;
-        private final String conversationId;
-        private final int conversationType;
-
-        Received(long ownerUid, String content, String sender, long msgId, long time, long inboxMsgId,
-                 String conversationId, int conversationType) {
-            this.ownerUid = ownerUid;
-            this.content = content;
-            this.sender = sender;
-            this.msgId = msgId;
-            this.time = time;
-            this.inboxMsgId = inboxMsgId;
-            this.conversationId = conversationId;
-            this.conversationType = conversationType;
-        }
-
-        public long getOwnerUid() { return ownerUid; }
-        public String getSendContent() { return content; }
-        public String getSender() { return sender; }
-        public long getMsgId() { return msgId; }
-        public long getTime() { return time; }
-        public long getInboxMsgId() { return inboxMsgId; }
-        public String getConversationId() { return conversationId; }
-        public boolean isRead() { return false; }
-        public int getConversationType() { return conversationType; }
-        public boolean isRecall() { return false; }
-        public int getPlatformType() { return Platform.ANDROID.getValue(); }
-        public long getMsgSeq() { return 0; }
-        public boolean isListen() { return false; }
-        public int getQosFlag() { return 0; }
-        public int getFlag() { return 0; }
     }
 }

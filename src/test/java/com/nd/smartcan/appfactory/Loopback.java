@@ -1,6 +1,8 @@
 package com.nd.smartcan.appfactory;
 
 import com.nd.android.coresdk.common.environmentConfig.SocketConfig;
+import com.nd.android.coresdk.p2PEntityGroup.P2PEntityGroupCom;
+import com.nd.sdp.im.imcore.LoopbackIMServer;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.content.CsManager;
@@ -24,6 +26,9 @@ import servers.UcSignIn;
  */
 public final class Loopback {
 
+    /** The IM entity group service's path. */
+    public static final String IM_PATH = "/im";
+
     private Loopback() {
     }
 
@@ -34,8 +39,10 @@ public final class Loopback {
         ContentService.install(server, ContentService.BASE_PATH, UcSignIn.BASE_PATH);
         GlobalHttpConfig.bindArgument(UCManager.UC_BASE_URL_KEY, server.url(UcSignIn.BASE_PATH));
         GlobalHttpConfig.bindArgument(CsManager.CONTENT_BASEURL_KEY, server.url(ContentService.BASE_PATH) + "/");
-        // the IM server is the loopback IM transport, on this machine too
+        // the IM server is reached through the loopback IM transport, on this machine too
         GlobalHttpConfig.bindArgument(SocketConfig.KEY_SOCKET_HOST, URI.create(server.getBaseUrl()).getHost());
+        LoopbackIMServer.start().install(server, IM_PATH, UcSignIn.BASE_PATH);
+        GlobalHttpConfig.bindArgument(P2PEntityGroupCom.KEY_ENTITY_GROUP_BASE_URL, server.url(IM_PATH));
         return server;
     }
 
@@ -57,6 +64,7 @@ public final class Loopback {
         GlobalHttpConfig.bindArgument(UCManager.UC_BASE_URL_KEY, null);
         GlobalHttpConfig.bindArgument(CsManager.CONTENT_BASEURL_KEY, null);
         GlobalHttpConfig.bindArgument(SocketConfig.KEY_SOCKET_HOST, null);
+        GlobalHttpConfig.bindArgument(P2PEntityGroupCom.KEY_ENTITY_GROUP_BASE_URL, null);
         server.stop();
     }
 }

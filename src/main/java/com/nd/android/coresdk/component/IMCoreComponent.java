@@ -5,6 +5,7 @@ import android.content.Context;
 import com.nd.android.coresdk.CoreSdkImpl;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.Instance;
+import com.nd.android.coresdk.common.orm.IMDbUtils;
 import com.nd.android.coresdk.message.body.impl.BoxMessageBody;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.body.impl.controlMessageBody.ControlBody;
@@ -114,6 +115,8 @@ public class IMCoreComponent extends ComponentBase {
         MyGroups.getInstance().clear();
         MyOfficialAccounts.INSTANCE.clear();
         Instance.clear();
+        // the account's message database is opened again (and repaired if so flagged) at its next sign-in
+        IMDbUtils.close();
         IMSDKGlobalVariable.setUid(0);
     }
 }

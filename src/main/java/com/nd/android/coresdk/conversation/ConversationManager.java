@@ -8,12 +8,16 @@ import com.nd.android.coresdk.conversation.impl.IMConversationImpl;
 import com.nd.android.coresdk.conversation.interfaces.IIMConversation;
 import com.nd.android.coresdk.conversation.interfaces.OnConversationRemovedListener;
 import com.nd.android.coresdk.message.IMSDKMessageUtils;
+import com.nd.android.coresdk.p2PEntityGroup.P2PEntityGroupCom;
+import com.nd.smartcan.core.restful.ResourceException;
 import com.nd.sdp.im.imcore.IMCore;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import nd.sdp.android.im.sdk.im.enumConst.EntityGroupType;
 
 import rx.Observable;
 import rx.functions.Func0;
@@ -68,14 +72,18 @@ public class ConversationManager implements Removable {
 
     /**
      * The conversation with this user or group, kept now if it is new; without a conversation id
-     * (not yet given by the server) it is kept under one made of its kind and contact.
+     * a one-to-one conversation takes the one the IM entity group service gives for the user
+     * (the same for both sides); with none given it is kept under one made of its kind and contact.
      */
     public IIMConversation createConversation(String conversationId, String uri, int entityGroupType) {
         IIMConversation existing = conversationId == null ? getConversationByUri(uri, entityGroupType) : getConversation(conversationId);
         if (existing != null) {
             return existing;
         }
-        String id = conversationId == null ? entityGroupType + "_" + uri : conversationId;
+        String id = conversationId == null && entityGroupType == EntityGroupType.P2P.getValue() ? p2pConversationId(uri) : conversationId;
+        if (id == null) {
+            id = entityGroupType + "_" + uri;
+        }
         ConversationBean bean = new ConversationBean();
         bean.setLocalConversationId(id);
         bean.setConversationId(id);
@@ -87,6 +95,15 @@ public class ConversationManager implements Removable {
         IMConversationImpl conversation = keep(bean);
         triggerChangeList();
         return conversation;
+    }
+
+    /** The id of the one-to-one conversation with the user on the IM service, or null when it gives none. */
+    private static String p2pConversationId(String uri) {
+        try {
+            return P2PEntityGroupCom.getP2PEntityGroupByUri(uri).getConvid();
+        } catch (ResourceException e) {
+            return null;
+        }
     }
 
     /** As {@link #createConversation(String, String, int)}; the contact's entity is told by its uri. */

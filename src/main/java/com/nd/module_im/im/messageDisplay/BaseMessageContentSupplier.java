@@ -31,9 +31,10 @@ public abstract class BaseMessageContentSupplier implements IContentSupplier {
         });
     }
 
+    /** The message's text; a recalled message's is that it was recalled. */
     @Override
     public Observable<CharSequence> getContentForChatObservable(final Context context, final ISDPMessage msg) {
-        return getContentObservable(context, msg).map(new Func1<Pair<Boolean, CharSequence>, CharSequence>() {
+        return getRecallMessageContentObservable(context, msg).switchIfEmpty(getContentObservable(context, msg)).map(new Func1<Pair<Boolean, CharSequence>, CharSequence>() {
             @Override
             public CharSequence call(Pair<Boolean, CharSequence> content) {
                 return content.second;

@@ -24,7 +24,8 @@ public final class MessageTypeUtils {
 
     /** The list's view type of the message's row. */
     public static int getViewType(ISDPMessage message) {
-        int type = message instanceof IAudioMessage ? TYPE_AUDIO_RECEIVE : TYPE_TEXT_RECEIVE;
+        // a recalled voice is a text row saying it was recalled
+        int type = message instanceof IAudioMessage && !MessageUtils.isRecalledMessage(message) ? TYPE_AUDIO_RECEIVE : TYPE_TEXT_RECEIVE;
         return isSend(message) ? type + 1 : type;
     }
 

@@ -14,7 +14,9 @@ import java.util.concurrent.Executors;
 
 /**
  * The queues of received messages, one per origin (1 online, 3 missed messages, ...), and the
- * queue of database writes queued for messages, run in order on one thread.
+ * database writes queued for messages, all run in order on one thread, so that a message is
+ * checked against the messages kept or waiting to be (a missed message pushed at connect and
+ * fetched again is filed once).
  */
 public final class MessageProcessorFactory {
 
@@ -44,6 +46,16 @@ public final class MessageProcessorFactory {
             }
         }
         return consumer;
+    }
+
+    /** Whether an equal write is queued and not yet run. */
+    public boolean isWaiting(IDbAction action) {
+        return mWaiting.containsKey(action);
+    }
+
+    /** Runs a queue's work after the work and writes queued before it. */
+    void execute(Runnable work) {
+        mDbExecutor.execute(work);
     }
 
     /**

@@ -2,12 +2,9 @@ package com.nd.android.coresdk.message.consumer;
 
 import android.util.Log;
 
-import com.nd.android.coresdk.common.TagThreadFactory;
 import com.nd.android.coresdk.message.IMSDKMessageUtils;
 import com.nd.android.coresdk.message.impl.IMMessage;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Observable;
@@ -15,7 +12,8 @@ import rx.subjects.BehaviorSubject;
 
 /**
  * The queue of received messages of one origin: packages are consumed one after the other on the
- * queue's own thread, each message handed on as received (filter, business, receiver).
+ * thread the queues share (MessageProcessorFactory), each message handed on as received (filter,
+ * business, receiver).
  */
 public class MessageProducerConsumer {
 
@@ -24,7 +22,6 @@ public class MessageProducerConsumer {
     private final int mOrigin;
     private final AtomicInteger mPending = new AtomicInteger();
     private final BehaviorSubject<Boolean> mAllConsumed = BehaviorSubject.create(true);
-    private ExecutorService mExecutor;
 
     MessageProducerConsumer(int origin) {
         mOrigin = origin;
@@ -34,12 +31,9 @@ public class MessageProducerConsumer {
         if (messagePackage == null) {
             return;
         }
-        if (mExecutor == null) {
-            mExecutor = Executors.newSingleThreadExecutor(new TagThreadFactory("im-message-consumer-" + mOrigin + "-"));
-        }
         mPending.incrementAndGet();
         mAllConsumed.onNext(false);
-        mExecutor.execute(new Runnable() {
+        MessageProcessorFactory.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -71,11 +65,7 @@ public class MessageProducerConsumer {
         }).take(1);
     }
 
-    /** Stops the queue's thread once what it holds is consumed; a later put starts a new one. */
+    /** The queue runs on the thread all queues share with the database writes: nothing to stop. */
     public synchronized void destroy() {
-        if (mExecutor != null) {
-            mExecutor.shutdown();
-            mExecutor = null;
-        }
     }
 }

@@ -61,7 +61,9 @@ public abstract class AbstractMessageReceiver implements IMessageReceiver {
         boolean result = true;
         if (msg.isSaveDb()) {
             String abandonString = AbandonConditionBuilder.getAbandonString(msg);
-            if (MessageDbOperator.isAbandon(abandonString)) {
+            // a copy still waiting to be kept counts as kept
+            if (MessageProcessorFactory.getInstance().isWaiting(new SaveMessageAction(msg))
+                    || MessageDbOperator.isAbandon(abandonString)) {
                 String messageString = "[message msgId =" + msg.getMsgId() +
                         ",replaceId = " + msg.getReplaceId() +
                         ",time =" + msg.getTime() + "]";

@@ -8,6 +8,7 @@ import android.text.SpannableString;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.common.activity_skin.ChatPartialSkinUtils;
+import com.nd.module_im.im.util.MessageUtils;
 import com.nd.module_im.common.helper.link.MessageLinkSpan;
 import com.nd.module_im.im.messageDisplay.ContentSupplierFactory;
 import com.nd.sdp.im.common.utils.rx.RxJavaUtils;
@@ -60,7 +61,8 @@ public class TextItemPresenter {
         @ColorRes final int linkColorRes = isSend ? R.color.im_chat_link_send : R.color.im_chat_link_receive;
         linkColor = ChatPartialSkinUtils.getColor(context, linkColorRes);
         final ISDPMessage shown = message;
-        Observable<CharSequence> text = message instanceof ITextMessage
+        // a recalled text shows that it was recalled, as its supplier says
+        Observable<CharSequence> text = message instanceof ITextMessage && !MessageUtils.isRecalledMessage(message)
                 ? Observable.<CharSequence>just(((ITextMessage) message).getText())
                 : ContentSupplierFactory.INSTANCE.getContentSupplier(message).getContentForChatObservable(context, message);
         subscription = text.flatMap(new Func1<CharSequence, Observable<Pair<Boolean, CharSequence>>>() {
