@@ -12,7 +12,8 @@ import com.nd.android.coresdk.common.orm.frame.annotation.Table;
 @Table(name = "conversation")
 public class ConversationBean {
 
-    @Id(column = "localConversationId")
+    // the column names the repair's copy (CopyConversationAction) reads
+    @Id(column = "local_conversationId")
     private String localConversationId;
 
     @Column(column = "conversationId")
@@ -30,8 +31,12 @@ public class ConversationBean {
     @Column(column = "time")
     private long time;
 
-    @Column(column = "readCursor")
+    @Column(column = "read_cursor")
     private long readCursor;
+
+    /** Kept for the repair, which resets it with the other message-derived fields. */
+    @Column(column = "lastMsgId")
+    private String lastMsgId;
 
     public String getLocalConversationId() {
         return localConversationId;
