@@ -3,13 +3,11 @@ package com.nd.module_im.appFactoryComponent.provider;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.coresdk.common.orm.IMDbUtils;
-import com.nd.android.coresdk.p2PEntityGroup.P2PEntityGroupCom;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataProvider;
-import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +20,7 @@ import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The IM component's conversation id provider (com.nd.im.conversation.id_provider): the
@@ -31,13 +30,13 @@ import static org.junit.Assert.assertNull;
 public class ConversationIdDataProviderTest {
     private static final ObjectMapper MAPPER = new ObjectMapper();
     private RestServer mServer;
+    private long mAmy;
     private long mBob;
 
     @Before
     public void setUp() throws Exception {
         mServer = Loopback.start();
-        GlobalHttpConfig.bindArgument(P2PEntityGroupCom.KEY_ENTITY_GROUP_BASE_URL, mServer.url("/im"));
-        user("amy");
+        mAmy = user("amy");
         mBob = user("bob");
         UCManager.getInstance().login("amy", "pw");
         UcAdapterComponent.onLoginSuccess();
@@ -47,18 +46,21 @@ public class ConversationIdDataProviderTest {
     public void tearDown() {
         UcAdapterComponent.logout();
         IMDbUtils.close();
-        GlobalHttpConfig.bindArgument(P2PEntityGroupCom.KEY_ENTITY_GROUP_BASE_URL, null);
         Loopback.stop(mServer);
     }
 
     @Test
     public void conversationIdsOfUsersAndGroups() throws Exception {
-        mServer.store().put("/im/p2p_entity_groups", String.valueOf(mBob),
-                (ObjectNode) MAPPER.readTree("{\"uri\":\"" + mBob + "\",\"convid\":\"conv-amy-bob\"}"));
         IKvDataProvider provider = AppFactory.instance().getIApfData().getDataCenter()
                 .getKvProvider("com.nd.im.conversation.id_provider");
 
-        assertEquals("{\"convId\":\"conv-amy-bob\"}", provider.getString("{\"id\":\"" + mBob + "\",\"type\":0}"));
+        // the IM entity group service gives amy's chat with bob the id it gives bob's with amy
+        String withBob = provider.getString("{\"id\":\"" + mBob + "\",\"type\":0}");
+        assertTrue(withBob.startsWith("{\"convId\":\""));
+        UcAdapterComponent.logout();
+        UCManager.getInstance().login("bob", "pw");
+        UcAdapterComponent.onLoginSuccess();
+        assertEquals(withBob, provider.getString("{\"id\":\"" + mAmy + "\",\"type\":0}"));
         // no entity group with that user on the service
         assertNull(provider.getString("{\"id\":\"4040\",\"type\":0}"));
         // a group not in the user's groups, a request that is no JSON, no request
