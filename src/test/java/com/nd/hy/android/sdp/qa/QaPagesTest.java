@@ -41,6 +41,8 @@ import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 import com.nd.uc.account.NdUc;
 import com.nd.uc.account.interfaces.IAuthenticationManager;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +76,9 @@ public class QaPagesTest {
         mServer = Loopback.start();
         CoursesServer.installQa(mServer, CoursesServer.QA_PATH, UcSignIn.BASE_PATH);
         GlobalHttpConfig.bindArgument(ConfigCentralDao.BASE_URL_KEY, mServer.getBaseUrl());
+        // the configuration centre sets no QA limit on users (the limit read last is kept otherwise)
+        mServer.store().create("/v0.1/configs", new ObjectMapper().createObjectNode().put("format_code", "com.nd.sdp.component:ele-qa")
+                .put("biz_type", "").set("properties", new ObjectMapper().createObjectNode().put("user_qa_limit", "false")));
         ClientResource cr = new ClientResource(mServer.url(UcSignIn.BASE_PATH + "/users"));
         cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
         cr.addField(new JSONObject().put("login_name", "qa").put("password", "pw").toString());
