@@ -25,7 +25,6 @@ public class LiveMyBroadcastActivity extends LiveUserCenterEntryActivity impleme
 
     private WorksListPresenterImpl mPresenter;
     private LiveWorksAdapter mAdapter;
-    private List<LiveSearchBean> mBroadcasts;
 
     public LiveMyBroadcastActivity() {
         super(R.string.live_uc_my_live, "我的直播");
@@ -48,8 +47,7 @@ public class LiveMyBroadcastActivity extends LiveUserCenterEntryActivity impleme
 
     @Override
     public void setListData(@NonNull List<LiveSearchBean> list, long serverTime) {
-        mBroadcasts = list;
-        mAdapter = new LiveWorksAdapter(this, mBroadcasts) {
+        mAdapter = new LiveWorksAdapter(this, list) {
             @Override
             public void onItemClick(View v, VideoLiveBroadcast broadcast) {
                 if (broadcast.getBroadcast_status() == 4) {
