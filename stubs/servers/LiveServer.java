@@ -24,7 +24,7 @@
  *                                                   (404 IMP/GOODS_NOT_EXIST), quantity 1..1314
  *                                                   (400 IMP/INVALID_QUANTITY); unpaid 402; paid it
  *                                                   is kept with its sender in the sender's
- *                                                   GET {base}/api/gift/consumes, the receiver's
+ *                                                   GET {base}/api/gift/consumes (with the receiver's nick name), the receiver's
  *                                                   GET {base}/api/gift/profits and the broadcast's
  *                                                   received gifts {base}/api/gift/{bid} (with the
  *                                                   signed-in sender's nick name) and counted;
@@ -247,7 +247,7 @@ public final class LiveServer {
         record.put("create_time", now);
         record.put("sender_id", sender);
         ObjectNode consume = record.deepCopy();
-        consume.put("receiver", request.pathParam("receiver_id"));
+        consume.put("receiver", nickName(server, request.pathParam("receiver_id")));
         ObjectNode kept = server.store().create(mBase + "/api/gift/consumes", consume);
         ObjectNode profit = record.deepCopy();
         profit.put("receiver_id", Long.parseLong(request.pathParam("receiver_id")));
@@ -290,12 +290,16 @@ public final class LiveServer {
             return "";
         }
         try {
-            long uid = UcSignIn.userOf(server, UcSignIn.BASE_PATH, request);
-            ObjectNode user = server.store().get(UcSignIn.BASE_PATH + "/users", String.valueOf(uid));
-            return user == null ? "" : user.path("nick_name").asText("");
+            return nickName(server, String.valueOf(UcSignIn.userOf(server, UcSignIn.BASE_PATH, request)));
         } catch (RestServer.ServerError e) {
             return "";
         }
+    }
+
+    /** A UC user's nick name, else "". */
+    private static String nickName(RestServer server, String uid) {
+        ObjectNode user = server.store().get(UcSignIn.BASE_PATH + "/users", uid);
+        return user == null ? "" : user.path("nick_name").asText("");
     }
 
     private ObjectNode giftCountOf(RestServer server, String bid) {

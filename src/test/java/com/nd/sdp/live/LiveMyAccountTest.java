@@ -56,13 +56,13 @@ public class LiveMyAccountTest extends LiveStandIn {
         view.await(4);
 
         String[] bobs = sentAndReceived();
-        assertTrue(bobs[0].contains("car x1"));
+        assertTrue(bobs[0].contains("car x1") && bobs[0].contains("Ann"));
         assertFalse(bobs[0].contains("rose"));
         assertTrue(bobs[1].contains("rose x3") && bobs[1].contains("Ann"));
         assertFalse(bobs[1].contains("car"));
         signIn("ann");
         String[] anns = sentAndReceived();
-        assertTrue(anns[0].contains("rose x3"));
+        assertTrue(anns[0].contains("rose x3") && anns[0].contains("Bob"));
         assertFalse(anns[0].contains("car"));
         assertTrue(anns[1].contains("car x1") && anns[1].contains("Bob"));
         assertFalse(anns[1].contains("rose"));

@@ -116,7 +116,7 @@ public class LiveReplayTest extends LiveStandIn {
             System.out.println("replay gift try: paid -> " + ShadowToast.getTextOfLatestToast() + ", "
                     + mServer.store().list("/live/api/gift/consumes"));
             assertEquals(sent, ShadowToast.getTextOfLatestToast());
-            assertEquals("5", mServer.store().list("/live/api/gift/consumes").get(0).path("receiver").asText());
+            assertEquals("5", mServer.store().list("/live/api/gift/profits").get(0).path("receiver_id").asText());
             controller.pause().stop().destroy();
         } finally {
             GetOrgConfigDao.OrgConfig.PRODUCT_TYPE = 1;

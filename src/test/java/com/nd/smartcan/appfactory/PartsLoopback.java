@@ -145,6 +145,7 @@ public final class PartsLoopback {
         hosts.put(EnvironmentConfig.KEY_GROUP_RECOMMEND_URL, GROUP_RECOMMEND);
         hosts.put(EnvironmentConfig.KEY_FRIEND_URL, FRIEND);
         hosts.put(EnvironmentConfig.KEY_PERMISSION_URL, PERMISSION);
+        hosts.put("OrgBaseUrl", "/org");
         return hosts;
     }
 
@@ -153,6 +154,7 @@ public final class PartsLoopback {
         return new Object[][]{
                 {VoteRequireUrl.COMPONENT_ID, VoteRequireUrl.HOST_KEY, server.url(VOTE)},
                 {InviteConfig.COMPONENT_ID, InviteConfig.HOST_SERVER_URL_KEY, server.url(INVITE)},
+                {InviteConfig.COMPONENT_ID, InviteConfig.HOST_SHARE_URL_KEY, server.url("/invite-download")},
                 {"com.nd.sdp.component.ele-qa", EleQaConfig.KEY_QA_HOST, server.url(CoursesServer.QA_PATH)},
                 {ElearningConfigs.CONFIGS_COMPONENT_ID, ElearningConfigs.KEY_APP_KEY, "app-1"},
                 {ElearningConfigs.CONFIGS_COMPONENT_ID, "certificate_api", group(server, CERTIFICATE)},

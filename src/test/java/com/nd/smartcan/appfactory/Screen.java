@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.nd.smartcan.appfactory.vm.PageWrapper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +53,19 @@ public final class Screen {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         return current;
+    }
+
+    /** Shows a page whose class is a fragment in an activity, as MainActivity shows a tab's page; null for any other page. */
+    public static FragmentActivity host(PageWrapper page) throws Exception {
+        Class<?> type = page == null ? null : Class.forName(page.getClassName());
+        if (type == null || !Fragment.class.isAssignableFrom(type)) {
+            return null;
+        }
+        Fragment fragment = (Fragment) type.newInstance();
+        fragment.setArguments(page.getIntent().getExtras());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
     }
 
     /** Runs the main looper until the condition holds (20 s at most, so that a loaded machine does not fail it); fails when it does not. */

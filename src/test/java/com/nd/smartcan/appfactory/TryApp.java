@@ -38,6 +38,7 @@ public class TryApp {
         RestServer server = PartsLoopback.start();
         System.out.println("---- the maker's services stand in on " + server.getBaseUrl());
         String target = System.getProperty("try", "");
+        Activity shown = null;
         if (target.startsWith("event:")) {
             PageUri event = new PageUri("event://" + target.substring(6));
             MapScriptable param = new MapScriptable();
@@ -49,10 +50,14 @@ public class TryApp {
         } else {
             System.out.println("---- " + target + " is a valid page: "
                     + AppFactory.instance().isValidPageUrl(new PageUri(target)));
-            // from a screen, as a user opens a page (a component may start its activity with the context it is given)
-            AppFactory.instance().goPage(Robolectric.buildActivity(Activity.class).setup().get(), target);
+            // a fragment page is shown as the main page shows a tab's page; any other from a screen, as a user opens
+            // a page (a component may start its activity with the context it is given)
+            shown = Screen.host(AppFactory.instance().getPage(app, new PageUri(target)));
+            if (shown == null) {
+                AppFactory.instance().goPage(Robolectric.buildActivity(Activity.class).setup().get(), target);
+            }
         }
-        Activity activity = Screen.follow(null, 1500);
+        Activity activity = Screen.follow(shown, 1500);
         if (activity != null) {
             StartApp.show(activity);
         } else {

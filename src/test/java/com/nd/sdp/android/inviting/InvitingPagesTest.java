@@ -17,7 +17,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.socialshare.activity.ShareActivity;
 import com.nd.app.factory.gdzyxxtd.R;
-import com.nd.sdp.android.ComponentProperties;
+import com.nd.hy.android.ComponentSettings;
 import com.nd.sdp.android.inviting.list.view.UserRewardInfoListActivity;
 import com.nd.sdp.android.inviting.main.view.InvitingMainActivity;
 import com.nd.sdp.android.inviting.provider.NewRewardProvider;
@@ -71,7 +71,8 @@ public class InvitingPagesTest {
         java.lang.reflect.Field toast = com.nd.sdp.android.inviting.util.ToastUtil.class.getDeclaredField("mToast");
         toast.setAccessible(true);
         toast.set(null, null);
-        ComponentProperties.startFactoryWith(InviteConfig.COMPONENT_ID, InviteConfig.HOST_SERVER_URL_KEY, sServer.url(BASE));
+        ComponentSettings.startWith(new Object[]{InviteConfig.COMPONENT_ID, InviteConfig.HOST_SERVER_URL_KEY, sServer.url(BASE)},
+                new Object[]{InviteConfig.COMPONENT_ID, InviteConfig.HOST_SHARE_URL_KEY, sServer.url("/download")});
     }
 
     @After
@@ -210,7 +211,7 @@ public class InvitingPagesTest {
         Screen.waitFor(panel::isFinishing);
         ClipboardManager clipboard = (ClipboardManager) mApp.getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(link, link.contains("orgname=Hill School") && link.contains("inviteCode="
+        assertTrue(link, link.startsWith(sServer.url("/download/?type=share")) && link.contains("orgname=Hill School") && link.contains("inviteCode="
                 + ((TextView) page.findViewById(R.id.tv_my_code)).getText()));
 
         page.findViewById(R.id.btn_invite).performClick();
