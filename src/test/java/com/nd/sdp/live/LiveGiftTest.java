@@ -92,6 +92,7 @@ public class LiveGiftTest extends LiveStandIn {
 
     @Test
     public void giftsArePaidOrdersThatCountForTheBroadcast() throws Exception {
+        int cal = (int) register("cal", "Cal");
         signIn("ann", "Ann");
         LiveHosts.put(mServer, "/api/goods/11", "{\"name\":\"rose\",\"sku\":[{\"sign\":\"s1\",\"price\":[{\"goods_id\":\"11\",\"sku_id\":1,\"new_price\":2,\"vip_price\":1}]}]}");
         LiveHosts.put(mServer, "/api/goods/12", "{\"name\":\"car\",\"sku\":[{\"sign\":\"s2\",\"price\":[{\"goods_id\":\"12\",\"sku_id\":2,\"new_price\":50}]}]}");
@@ -106,13 +107,13 @@ public class LiveGiftTest extends LiveStandIn {
         assertEquals("rose", item.getName());
 
         // the payment stand-in answers unpaid
-        presenter.requestLiveSendGift(7, 42, item, 3);
+        presenter.requestLiveSendGift(7, cal, item, 3);
         view.await(2);
         assertNull(view.result);
         assertNotNull(view.error);
 
         mLive.setPaid(true);
-        presenter.requestLiveSendGift(7, 42, item, 3);
+        presenter.requestLiveSendGift(7, cal, item, 3);
         view.await(3);
         assertEquals(1, ((GiftSendResp) view.result).getStatus());
 
@@ -127,9 +128,9 @@ public class LiveGiftTest extends LiveStandIn {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
         adapter.onBindViewHolder(holder, 0);
         assertEquals("rose x3", ((TextView) holder.itemView.findViewById(R.id.tv_live_consume_name)).getText().toString());
-        assertEquals("42", ((TextView) holder.itemView.findViewById(R.id.tv_live_consume_user)).getText().toString());
+        assertEquals("Cal", ((TextView) holder.itemView.findViewById(R.id.tv_live_consume_user)).getText().toString());
 
-        new LiveGiftCountPresenter(view).refreshGiftCount(7, 42);
+        new LiveGiftCountPresenter(view).refreshGiftCount(7, cal);
         view.await(5);
         assertEquals(6.0, ((LiveGiftCountEntity) view.result).getTotal_price(), 0.001);
     }
