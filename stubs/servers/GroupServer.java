@@ -13,11 +13,17 @@
  *                                       role that is not the owner's, 0 without one), kept as a member
  *                                       with a copy of the group; answers {"status":1}; 404
  *                                       IMG/GROUP_NOT_FOUND for no group, 400 IMG/MEMBER_DUPLICATE for a member.
+ * The IM server stand-in (LoopbackIMServer) takes a group conversation's members from it: those of
+ * the group whose "convid" it is.
  */
 package servers;
 
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.sdp.im.imcore.LoopbackIMServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class GroupServer {
 
@@ -25,6 +31,7 @@ public final class GroupServer {
     }
 
     public static void install(RestServer server, final String base, final String recommendBase, final String ucBase) {
+        LoopbackIMServer.current().groups(conversationId -> members(server, base, conversationId));
         server.addAction("DELETE", base + "/groups/{gid}", (request, srv) -> {
             String user = String.valueOf(UcSignIn.userOf(srv, ucBase, request));
             String gid = request.pathParam("gid");
@@ -66,5 +73,19 @@ public final class GroupServer {
             srv.store().put(base + "/users/" + user + "/groups", gid, copy.put("roleID", roleId));
             return RestServer.Response.json(200, JsonNodeFactory.instance.objectNode().put("status", 1));
         });
+    }
+
+    /** The uris of the members of the group whose conversation this is; null for no such group. */
+    private static List<String> members(RestServer server, String base, String conversationId) {
+        for (ObjectNode group : server.store().list(base + "/groups")) {
+            if (conversationId.equals(group.path("convid").asText())) {
+                List<String> members = new ArrayList<>();
+                for (ObjectNode member : server.store().list(base + "/groups/" + group.path("id").asText() + "/members")) {
+                    members.add(member.path("uri").asText());
+                }
+                return members;
+            }
+        }
+        return null;
     }
 }

@@ -40,6 +40,19 @@ public class IMUsers extends ExternalResource {
                 .put("login_name", name).put("password", "pw").put("nick_name", nickName)).get("id").asText();
     }
 
+    /** Keeps the owner's group on the group service stand-in (conversation "conv{gid}", roles Owner 1 and Member 2). */
+    public void group(long gid, String name, String owner) {
+        ObjectMapper mapper = new ObjectMapper();
+        String group = PartsLoopback.GROUP + "/groups/" + gid;
+        mServer.store().put(PartsLoopback.GROUP + "/groups", String.valueOf(gid), mapper.createObjectNode().put("gid", gid)
+                .put("convid", "conv" + gid).put("groupName", name));
+        mServer.store().put(group + "/roles", "1", mapper.createObjectNode().put("name", "Owner").put("owner", true));
+        mServer.store().put(group + "/roles", "2", mapper.createObjectNode().put("name", "Member").put("owner", false));
+        mServer.store().put(group + "/members", owner, mapper.createObjectNode().put("gid", gid).put("uri", owner).put("role_id", 1));
+        mServer.store().put(PartsLoopback.GROUP + "/users/" + owner + "/groups", String.valueOf(gid),
+                mServer.store().get(PartsLoopback.GROUP + "/groups", String.valueOf(gid)).put("roleID", 1));
+    }
+
     /** Signs the user in through the login event, IM started and its missed messages fetched. */
     public void signIn(String name) throws Exception {
         Loopback.signIn(name);

@@ -5,11 +5,14 @@ import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.im.imcore.message.IReceivedMessage;
 
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 import servers.RestServer;
 import servers.UcSignIn;
@@ -23,7 +26,10 @@ import servers.UcSignIn;
  * other member: at once when that account is connected, else at its next connect as missed
  * messages. Its time is the same for every member: seconds in the upper 32 bits, the server's
  * order below. A one-to-one conversation's id is given by the entity group action
- * ({@link #install}) for the pair of users, the same for both sides.
+ * ({@link #install}) for the pair of users, the same for both sides. A group conversation's
+ * members are those the group service keeps ({@link #groups}) when it is sent to, besides the
+ * sender; once its group is gone (dismissed), the sender's alone. A recalled message is reported
+ * recalled to every member from then on, in missed messages and histories too.
  */
 public final class LoopbackIMServer {
 
@@ -34,6 +40,8 @@ public final class LoopbackIMServer {
         final int type;
         final Set<String> members = new LinkedHashSet<>();
         long lastMsgId;
+        /** Whether the group service has kept a group of this conversation. */
+        boolean group;
 
         Conversation(int type) {
             this.type = type;
@@ -54,6 +62,7 @@ public final class LoopbackIMServer {
     private final Map<String, Account> mAccounts = new HashMap<>();
     private final Map<String, String> mPairs = new HashMap<>();
     private long mOrder = 1;
+    private Function<String, Collection<String>> mGroupMembers = conversationId -> null;
 
     private LoopbackIMServer() {
     }
@@ -102,6 +111,14 @@ public final class LoopbackIMServer {
         return id;
     }
 
+    /**
+     * The group service answers the members of the group whose conversation this is, null for
+     * none: the IM server takes a group conversation's members from it.
+     */
+    public synchronized void groups(Function<String, Collection<String>> groupMembers) {
+        mGroupMembers = groupMembers;
+    }
+
     /** The user is (now) a member of the conversation. */
     public synchronized void join(String conversationId, int type, String uid) {
         Conversation conversation = mConversations.get(conversationId);
@@ -131,6 +148,12 @@ public final class LoopbackIMServer {
         synchronized (this) {
             join(conversationId, conversationType, sender);
             Conversation conversation = mConversations.get(conversationId);
+            Collection<String> group = mGroupMembers.apply(conversationId);
+            if (group != null || conversation.group) {
+                conversation.group = true;
+                conversation.members.retainAll(Collections.singleton(sender));
+                conversation.members.addAll(group == null ? Collections.<String>emptySet() : group);
+            }
             long msgId = ++conversation.lastMsgId;
             // seconds in the upper 32 bits, the message's order on the server below
             long time = ((System.currentTimeMillis() / 1000) << 32) | mOrder++;
@@ -167,6 +190,17 @@ public final class LoopbackIMServer {
         return null;
     }
 
+    /** The conversation's message with this msgId is recalled: every member's copy says so. */
+    synchronized void recall(String conversationId, long msgId) {
+        for (Account account : mAccounts.values()) {
+            for (Received received : account.inbox) {
+                if (received.conversationId.equals(conversationId) && received.msgId == msgId) {
+                    received.recalled = true;
+                }
+            }
+        }
+    }
+
     /** A message as the server pushes it to one account. */
     static final class Received implements IReceivedMessage {
         final long ownerUid;
@@ -177,6 +211,7 @@ public final class LoopbackIMServer {
         final long inboxMsgId;
         final String conversationId;
         final int conversationType;
+        boolean recalled;
 
         Received(String owner, String content, String sender, long msgId, long time, long inboxMsgId,
                  String conversationId, int conversationType) {
@@ -205,7 +240,7 @@ public final class LoopbackIMServer {
         public String getConversationId() { return conversationId; }
         public boolean isRead() { return false; }
         public int getConversationType() { return conversationType; }
-        public boolean isRecall() { return false; }
+        public boolean isRecall() { return recalled; }
         public int getPlatformType() { return Platform.ANDROID.getValue(); }
         public long getMsgSeq() { return 0; }
         public boolean isListen() { return false; }

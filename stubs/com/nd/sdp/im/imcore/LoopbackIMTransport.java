@@ -215,9 +215,9 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
     public static final int ERROR_NO_SUCH_MESSAGE = 404;
 
     /**
-     * Recalls a message the account sent: a recall control (cmd RECALL_MESSAGE, the message's
-     * time, the recaller) is sent to its conversation's other members, and the recall
-     * listeners hear the answer before it returns.
+     * Recalls a message the account sent: the server reports it recalled from then on, a recall
+     * control (cmd RECALL_MESSAGE, the message's time, the recaller) is sent to its
+     * conversation's other members, and the recall listeners hear the answer before it returns.
      */
     @Override
     public void recallMessage(IMMessage message) {
@@ -227,6 +227,7 @@ public class LoopbackIMTransport implements CoreMessageService, CoreQueryService
             }
             return;
         }
+        mServer.recall(message.getConversationId(), message.getMsgId());
         mServer.post(message.getConversationId(), message.getConversationType(), mUid,
                 "Content-Type: ctl/json\n\n{\"cmd\":\"RECALL_MESSAGE\",\"msg_time\":" + message.getTime()
                         + ",\"recaller_uid\":\"" + mUid + "\"}", null);

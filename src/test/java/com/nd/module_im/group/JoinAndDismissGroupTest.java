@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.module_im.IMUsers;
 import com.nd.module_im.im.activity.ChatActivity;
@@ -38,20 +37,13 @@ public class JoinAndDismissGroupTest {
 
     @Rule
     public final IMUsers mUsers = new IMUsers();
-    private final ObjectMapper mMapper = new ObjectMapper();
 
     @Test
     public void aJoinedMemberIsRefusedTheDismissTheOwnerIsNot() throws Exception {
         RestServer server = mUsers.server();
         String ann = mUsers.signUp("ann", "Ann");
         mUsers.signUp("amy", "Amy");
-        // ann's group, as the group service keeps it
-        server.store().put(GROUP + "/groups", "61", mMapper.createObjectNode().put("gid", 61)
-                .put("convid", "conv61").put("groupName", "Chess club"));
-        server.store().put(GROUP + "/groups/61/roles", "1", mMapper.createObjectNode().put("name", "Owner").put("owner", true));
-        server.store().put(GROUP + "/groups/61/roles", "2", mMapper.createObjectNode().put("name", "Member").put("owner", false));
-        server.store().put(GROUP + "/groups/61/members", ann, mMapper.createObjectNode().put("gid", 61).put("uri", ann).put("role_id", 1));
-        server.store().put(GROUP + "/users/" + ann + "/groups", "61", server.store().get(GROUP + "/groups", "61").put("roleID", 1));
+        mUsers.group(61, "Chess club", ann);
 
         mUsers.signIn("amy");
         String amy = IMSDKGlobalVariable.getCurrentUri();

@@ -81,24 +81,35 @@ public class TwoAccountChatTest {
         signIn("omar");
         RecyclerView list = chatListTab();
         Screen.waitFor(() -> ChatListAndChatTest.row(list, 0).endsWith("(2): bring the slides"));
-        chat = openChat(mLena);
-        assertEquals(mLena + ": meet at noon", chatLine(chatList(chat), 0));
-        assertEquals(mLena + ": bring the slides", chatLine(chatList(chat), 1));
-        send(chat, "see you there");
+        Activity omarsChat = openChat(mLena);
+        assertEquals(mLena + ": meet at noon", chatLine(chatList(omarsChat), 0));
+        assertEquals(mLena + ": bring the slides", chatLine(chatList(omarsChat), 1));
+        send(omarsChat, "see you there");
 
         signIn("lena");
-        chat = openChat(mOmar);
-        assertEquals(3, chatList(chat).getAdapter().getItemCount());
-        assertEquals(mOmar + ": see you there", chatLine(chatList(chat), 2));
+        Activity lenasChat = openChat(mOmar);
+        assertEquals(3, chatList(lenasChat).getAdapter().getItemCount());
+        assertEquals(mOmar + ": see you there", chatLine(chatList(lenasChat), 2));
         // lena recalls her first message
         IConversation withOmar = _IMManager.instance.getConversation(mOmar, EntityGroupType.P2P);
-        assertEquals(true, withOmar.recallMessage(chatListMessage(chat, 0)));
-        assertEquals("Me: A message was recalled", chatLine(chatList(openChat(mOmar)), 0));
+        assertEquals(true, withOmar.recallMessage(chatListMessage(lenasChat, 0)));
+        Screen.waitFor(() -> "Me: A message was recalled".equals(chatLine(chatList(lenasChat), 0)));
 
+        // omar's chat page, open all along, shows the recall as it comes
         signIn("omar");
+        Screen.waitFor(() -> (mLena + ": A message was recalled").equals(chatLine(chatList(omarsChat), 0)));
+        assertEquals(mLena + ": bring the slides", chatLine(chatList(omarsChat), 1));
+        // a message sent and recalled while lena is signed out: the server reports it recalled, and
+        // the IM core shows no message recalled before it was received
         chat = openChat(mLena);
-        Screen.waitFor(() -> (mLena + ": A message was recalled").equals(chatLine(chatList(openChat(mLena)), 0)));
-        assertEquals(mLena + ": bring the slides", chatLine(chatList(chat), 1));
+        send(chat, "ignore that");
+        IConversation withLena = _IMManager.instance.getConversation(mLena, EntityGroupType.P2P);
+        assertEquals(true, withLena.recallMessage(chatListMessage(chat, 3)));
+
+        signIn("lena");
+        RecyclerView lenasList = chatListTab();
+        Screen.waitFor(() -> (mOmar + ": see you there").equals(ChatListAndChatTest.row(lenasList, 0)));
+        assertEquals(3, chatList(openChat(mOmar)).getAdapter().getItemCount());
     }
 
     @Test
@@ -132,7 +143,7 @@ public class TwoAccountChatTest {
     }
 
     /** The chat page with the user, opened by its address. */
-    private static Activity openChat(String uid) {
+    static Activity openChat(String uid) {
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.im/chat?uri=" + uid);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ChatActivity.class, started).setup().get();
@@ -154,7 +165,7 @@ public class TwoAccountChatTest {
     }
 
     /** Types the text and taps Send. */
-    private static void send(Activity chat, String text) {
+    static void send(Activity chat, String text) {
         ChatListAndChatTest.find(chat.getWindow().getDecorView(), EditText.class).setText(text);
         ((Button) ((ViewGroup) ((ViewGroup) chatList(chat).getParent()).getChildAt(2)).getChildAt(1)).performClick();
     }
