@@ -99,8 +99,7 @@ public class TwoAccountChatTest {
         signIn("omar");
         Screen.waitFor(() -> (mLena + ": A message was recalled").equals(chatLine(chatList(omarsChat), 0)));
         assertEquals(mLena + ": bring the slides", chatLine(chatList(omarsChat), 1));
-        // a message sent and recalled while lena is signed out: the server reports it recalled, and
-        // the IM core shows no message recalled before it was received
+        // a message sent and recalled while lena is signed out: the server reports it recalled
         chat = openChat(mLena);
         send(chat, "ignore that");
         IConversation withLena = _IMManager.instance.getConversation(mLena, EntityGroupType.P2P);
@@ -108,8 +107,8 @@ public class TwoAccountChatTest {
 
         signIn("lena");
         RecyclerView lenasList = chatListTab();
-        Screen.waitFor(() -> (mOmar + ": see you there").equals(ChatListAndChatTest.row(lenasList, 0)));
-        assertEquals(3, chatList(openChat(mOmar)).getAdapter().getItemCount());
+        Screen.waitFor(() -> ChatListAndChatTest.row(lenasList, 0).endsWith("A message was recalled"));
+        assertEquals(mOmar + ": A message was recalled", chatLine(chatList(openChat(mOmar)), 3));
     }
 
     @Test
