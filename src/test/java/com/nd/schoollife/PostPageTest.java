@@ -206,10 +206,13 @@ public class PostPageTest {
         return page;
     }
 
-    /** Runs the background sending the page started. */
+    /** Runs the background sending the page started, until its result is broadcast. */
     private void handleSending() throws Exception {
         Screen.waitFor(() -> shadowOf(mApp).peekNextStartedService() != null);
         Intent sending = shadowOf(mApp).getNextStartedService();
+        int broadcasts = shadowOf(mApp).getBroadcastIntents().size();
         Robolectric.buildIntentService(PostAndThreadSendService.class, sending).create().handleIntent();
+        // its result is broadcast on the main thread, within this test
+        Screen.waitFor(() -> shadowOf(mApp).getBroadcastIntents().size() > broadcasts);
     }
 }
