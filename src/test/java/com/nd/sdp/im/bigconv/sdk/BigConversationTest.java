@@ -130,7 +130,7 @@ public class BigConversationTest {
 
     @Test
     public void aBigGroupsMessagesWaitForTheGroupList() throws Exception {
-        // the group list read at login is answered late; reads meanwhile are refused
+        // the group list read at login is answered late (5 s); reads after it are refused until the list is ready
         final CountDownLatch groupList = new CountDownLatch(1);
         final AtomicInteger reads = new AtomicInteger();
         final String groupsPath = GROUPS + "/users/" + UCManager.getInstance().getCurrentUserId() + "/groups";
@@ -148,6 +148,8 @@ public class BigConversationTest {
             }
         });
         UcAdapterComponent.onLoginSuccess();
+        // the login's own missed-message fetch ends before the device disconnects
+        IMLogin.awaitMissedMessages();
         LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
         transport.disconnect();
         for (String text : new String[]{"one", "two", "three"}) {
