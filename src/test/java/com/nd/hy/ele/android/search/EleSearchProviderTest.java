@@ -16,6 +16,7 @@ import com.nd.hy.ele.android.search.view.aggregate.provider.GlobalSearchProvider
 import com.nd.sdp.android.common.search_widget.provider.ISearchCondition;
 import com.nd.sdp.android.common.search_widget.provider.ISearchProvider;
 import com.nd.smartcan.appfactory.Loopback;
+import com.nd.smartcan.appfactory.Screen;
 import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
@@ -85,6 +86,8 @@ public class EleSearchProviderTest {
         assertEquals("ele_all_provider_id", provider.getSearchSourceCode());
         List<Object> first = provider.getSearchObservable(condition("fire", 0, 1)).toBlocking().single();
         assertEquals(1, first.size());
+        // the report goes on its own, apart from the search: wait till the counter service has it
+        Screen.waitFor(() -> !mServer.store().list(COUNTER + "/v1/keywords").isEmpty());
         assertEquals(1, mServer.store().list(COUNTER + "/v1/keywords").size());
         assertEquals("fire", mServer.store().list(COUNTER + "/v1/keywords").get(0).path("keyword").asText());
 
