@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import nd.sdp.android.im.sdk.IMLogin;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +114,8 @@ public class CloudalbumEventsTest {
         PilotAlbumOperator.getInstance().closeDatabase();
 
         UcAdapterComponent.onLoginSuccess();
+        // IM's missed-message fetch that the login starts ends first (as Loopback.signIn lets it)
+        IMLogin.awaitMissedMessages();
         AlbumLoopback.await(() -> tables().contains(albums) && tables().contains("t_pilotbanner_" + mLoopback.uid));
 
         // the badge event fetches the pilot albums and keeps them on the device

@@ -45,6 +45,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import nd.sdp.android.im.sdk.IMLogin;
 import servers.RbacServer;
 import servers.UcSignIn;
 
@@ -164,6 +165,8 @@ public class CloudalbumScreensTest {
                 .put("user_id", Long.parseLong(mLoopback.uid)).put("service_tenant_id", "t1")
                 .put("component_name", "com.nd.social.cloudalbum").put("code", ADD_PHOTO));
         UcAdapterComponent.onLoginSuccess();
+        // IM's missed-message fetch that the login starts ends first (as Loopback.signIn lets it)
+        IMLogin.awaitMissedMessages();
         try {
             Activity home = openHome("?uid=c:5");
             assertEquals(View.VISIBLE, home.findViewById(R.id.fab_select_photo).getVisibility());

@@ -7,6 +7,7 @@ import com.nd.smartcan.appfactory.Loopback;
 import org.junit.After;
 import org.junit.Before;
 
+import nd.sdp.android.im.sdk.IMLogin;
 import servers.LiveServer;
 import servers.RestServer;
 import servers.UcSignIn;
@@ -47,6 +48,8 @@ abstract class LiveStandIn {
         UcAdapterComponent.logout();
         UCManager.getInstance().login(login, "pw");
         UcAdapterComponent.onLoginSuccess();
+        // IM's missed-message fetch that the login starts ends first (as Loopback.signIn lets it)
+        IMLogin.awaitMissedMessages();
         return UCManager.getInstance().getCurrentUserId();
     }
 }

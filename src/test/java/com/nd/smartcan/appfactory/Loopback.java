@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.Collections;
 
+import nd.sdp.android.im.sdk.IMLogin;
 import servers.ContentService;
 import servers.RestServer;
 import servers.UcAccountServer;
@@ -54,10 +55,15 @@ public final class Loopback {
         return new JSONObject(cr.post()).getLong("id");
     }
 
-    /** Signs the user in (password "pw") as the login page does, so the components hear of it. */
+    /**
+     * Signs the user in (password "pw") as the login page does, so the components hear of it; IM's
+     * own missed-message fetch that the login starts ends first (left running, it would go on past
+     * a sign-out, into the next test's IM).
+     */
     public static void signIn(String name) throws Exception {
         UCManager.getInstance().login(name, "pw");
         UcAdapterComponent.onLoginSuccess();
+        IMLogin.awaitMissedMessages();
     }
 
     public static void stop(RestServer server) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import nd.sdp.android.im.sdk.IMLogin;
 import servers.RestServer;
 import servers.UcSignIn;
 
@@ -40,6 +41,8 @@ public class ConversationIdDataProviderTest {
         mBob = user("bob");
         UCManager.getInstance().login("amy", "pw");
         UcAdapterComponent.onLoginSuccess();
+        // IM's missed-message fetch that the login starts ends first (as Loopback.signIn lets it)
+        IMLogin.awaitMissedMessages();
     }
 
     @After
@@ -60,6 +63,8 @@ public class ConversationIdDataProviderTest {
         UcAdapterComponent.logout();
         UCManager.getInstance().login("bob", "pw");
         UcAdapterComponent.onLoginSuccess();
+        // IM's missed-message fetch that the login starts ends first (as Loopback.signIn lets it)
+        IMLogin.awaitMissedMessages();
         assertEquals(withBob, provider.getString("{\"id\":\"" + mAmy + "\",\"type\":0}"));
         // no entity group with that user on the service
         assertNull(provider.getString("{\"id\":\"4040\",\"type\":0}"));

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import nd.sdp.android.im.sdk.IMLogin;
 import servers.RestServer;
 import servers.UcSignIn;
 
@@ -69,6 +70,8 @@ public class QaLoginEventTest {
         cr.post();
         UCManager.getInstance().login("bo", "pw");
         UcAdapterComponent.onLoginSuccess();
+        // IM's missed-message fetch that the login starts ends first (as Loopback.signIn lets it)
+        IMLogin.awaitMissedMessages();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, mRefreshes.get());
     }
