@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
@@ -98,6 +99,10 @@ public class LiveReplayTest extends LiveStandIn {
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
             final FragmentActivity screen = (FragmentActivity) controller.get();
             assertEquals(EntertainmentLivePlayActivity.class, screen.getClass());
+            // the gift goes to the replay's owner, known once the replay is loaded (the info bar shows him);
+            // a gift click before that finds no owner, is refused as a gift to oneself and opens no sheet
+            TextView anchor = (TextView) screen.findViewById(R.id.tv_info_bar_anchor);
+            LiveHosts.awaitOnMain(() -> anchor.getText().length() > 0);
             screen.findViewById(R.id.btn_bar_gift).performClick();
             LiveHosts.awaitOnMain(() -> goods(screen) != null && goods(screen).getChildCount() > 0);
             goods(screen).getChildAt(0).performClick();
