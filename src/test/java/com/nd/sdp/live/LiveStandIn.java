@@ -7,7 +7,6 @@ import com.nd.smartcan.appfactory.Loopback;
 import org.junit.After;
 import org.junit.Before;
 
-import nd.sdp.android.im.sdk.IMLogin;
 import servers.LiveServer;
 import servers.RestServer;
 import servers.UcSignIn;
@@ -46,10 +45,7 @@ abstract class LiveStandIn {
     /** Signs out whoever is signed in, then the registered user in, through the program's login and its event; the uid. */
     protected long signIn(String login) throws Exception {
         UcAdapterComponent.logout();
-        UCManager.getInstance().login(login, "pw");
-        UcAdapterComponent.onLoginSuccess();
-        // IM's missed-message fetch that the login starts ends first (as Loopback.signIn lets it)
-        IMLogin.awaitMissedMessages();
+        Loopback.signIn(login);
         return UCManager.getInstance().getCurrentUserId();
     }
 }

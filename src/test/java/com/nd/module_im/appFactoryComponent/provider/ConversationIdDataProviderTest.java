@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.coresdk.common.orm.IMDbUtils;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
-import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.dataProvider.outInterface.IKvDataProvider;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import nd.sdp.android.im.sdk.IMLogin;
 import servers.RestServer;
 import servers.UcSignIn;
 
@@ -39,10 +37,7 @@ public class ConversationIdDataProviderTest {
         mServer = Loopback.start();
         mAmy = user("amy");
         mBob = user("bob");
-        UCManager.getInstance().login("amy", "pw");
-        UcAdapterComponent.onLoginSuccess();
-        // IM's missed-message fetch that the login starts ends first (as Loopback.signIn lets it)
-        IMLogin.awaitMissedMessages();
+        Loopback.signIn("amy");
     }
 
     @After
@@ -61,10 +56,7 @@ public class ConversationIdDataProviderTest {
         String withBob = provider.getString("{\"id\":\"" + mBob + "\",\"type\":0}");
         assertTrue(withBob.startsWith("{\"convId\":\""));
         UcAdapterComponent.logout();
-        UCManager.getInstance().login("bob", "pw");
-        UcAdapterComponent.onLoginSuccess();
-        // IM's missed-message fetch that the login starts ends first (as Loopback.signIn lets it)
-        IMLogin.awaitMissedMessages();
+        Loopback.signIn("bob");
         assertEquals(withBob, provider.getString("{\"id\":\"" + mAmy + "\",\"type\":0}"));
         // no entity group with that user on the service
         assertNull(provider.getString("{\"id\":\"4040\",\"type\":0}"));

@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import com.nd.hy.android.commons.bus.EventBus;
 import com.nd.hy.android.commons.bus.EventReceiver;
-import com.nd.sdp.uc.adapter.UcAdapterComponent;
 import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import nd.sdp.android.im.sdk.IMLogin;
 import servers.RestServer;
 import servers.UcSignIn;
 
@@ -68,10 +66,7 @@ public class QaLoginEventTest {
         cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
         cr.addField(new JSONObject().put("login_name", "bo").put("password", "pw").toString());
         cr.post();
-        UCManager.getInstance().login("bo", "pw");
-        UcAdapterComponent.onLoginSuccess();
-        // IM's missed-message fetch that the login starts ends first (as Loopback.signIn lets it)
-        IMLogin.awaitMissedMessages();
+        Loopback.signIn("bo");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, mRefreshes.get());
     }
