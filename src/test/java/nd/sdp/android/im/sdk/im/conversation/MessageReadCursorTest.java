@@ -74,6 +74,19 @@ public class MessageReadCursorTest {
         });
         final IConversation ben = _IMManager.instance.getConversation("c-ben");
         assertEquals(3, ben.getUnreadMessageAmount());
+        // the read cursor marks the messages the database keeps: the three are kept first (their writes
+        // are queued behind the database's other work and may come after the count)
+        Screen.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (long msgId = 1; msgId <= 3; msgId++) {
+                    if (MessageDbOperator.getMessageByMsgId("c-ben", msgId) == null) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
         final List<Integer> unreadCounts = new CopyOnWriteArrayList<>();
         mSubscriptions.add(ben.getUnreadCountObservable().subscribe(new Action1<Integer>() {
             @Override
