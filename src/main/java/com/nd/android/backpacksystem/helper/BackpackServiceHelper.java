@@ -99,7 +99,7 @@ public class BackpackServiceHelper {
 	 * DaoException if the gift request fails.
 	 */
 	public void giveItem(Context context, int giftGroupId, long itemTypeId, int num, String receiveUserId, String voiceMessage, String type) throws DaoException {
-        File soundFile = new File(voiceMessage);
+        File soundFile = voiceMessage == null ? null : new File(voiceMessage);
         Logger.d("giveItem","voiceMessage: " + voiceMessage);
 
         // Cleared first so an earlier call's path is never sent with this gift.
