@@ -194,7 +194,7 @@ public class CmtIrtInterActionDao extends RestDao<CmtIrtInterAction> {
 
     /** The business's settings of that kind; with useCache, once fetched they are kept. */
     public CmtIrtConfig getCmtIrtConfig(String bizType, String type, boolean useCache) throws DaoException {
-        String key = bizType + "/" + type;
+        String key = orgId + "/" + virtualOrgId + "/" + bizType + "/" + type;
         CmtIrtConfig config = useCache ? CONFIGS.get(key) : null;
         if (config == null) {
             config = get(url(CmtIrtRequireUrl.CONFIG + "/" + bizType + "/" + type), null, CmtIrtConfig.class);
