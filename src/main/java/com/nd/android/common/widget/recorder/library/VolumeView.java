@@ -25,6 +25,7 @@ public class VolumeView extends View{
     private int volumeLevel = 0;
     private ArrayList<Bitmap> volumeBitmaps = new ArrayList<Bitmap>();
     private Context context = null;
+    private boolean bitmapsRecycled = false;
 
     public VolumeView(Context context) {
 		// The two-argument constructor already calls init, so init runs twice here and the list
@@ -107,13 +108,19 @@ public class VolumeView extends View{
     {    	
         super.onWindowVisibilityChanged(visibility);
         
-        // Bitmaps are recycled when the window goes away, and they are not reloaded afterwards.
+        // Bitmaps are recycled when the window goes away, and reloaded when it is shown again.
         if (visibility == GONE) {
             for (Bitmap scaledBitmap : volumeBitmaps) {
                 if (scaledBitmap != null) {
                     scaledBitmap.recycle();
                 }
             }
+            bitmapsRecycled = true;
+        } else if (visibility == VISIBLE && bitmapsRecycled) {
+            volumeBitmaps.clear();
+            init(context);
+            bitmapsRecycled = false;
+            invalidate();
         }
     }
     
