@@ -111,8 +111,7 @@ public class IMDbUtils {
                 String newUri = MD5ArithmeticUtils.getMd5(currentUri);
                 File newFile = context.getDatabasePath(newUri);
                 if (newFile.exists()) {
-                    // If the rename fails, the MD5 name is opened in place, even when that file
-                    // does not exist.
+                    // If the rename fails, the MD5 name is opened in place.
                     if (!newFile.renameTo(file)) {
                         uri = newUri;
                     }
@@ -120,7 +119,7 @@ public class IMDbUtils {
                     File oldFile = context.getDatabasePath(currentUri);
                     if (oldFile.exists()) {
                         if (!oldFile.renameTo(file)) {
-                            uri = newUri;
+                            uri = currentUri;
                         } else {
                             deleteDbFile(oldFile);
                         }
