@@ -123,7 +123,7 @@ public class Selector {
         List<Object> args = new ArrayList<Object>();
         boolean hasWhere = mWhere != null && mWhere.getWhereItemSize() > 0;
         if (hasWhere) {
-            sql.append(" WHERE ").append(mWhere.toString());
+            sql.append(" WHERE (").append(mWhere.toString()).append(')');
             args.addAll(mWhere.getBindArgs());
         }
         if (mExpr != null && !mExpr.trim().isEmpty()) {
