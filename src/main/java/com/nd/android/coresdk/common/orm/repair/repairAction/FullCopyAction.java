@@ -58,7 +58,7 @@ public abstract class FullCopyAction implements ICopyAction {
         // Returns true when the source table is absent too, so an empty destination table still
         // commits.
         boolean startWorkSuccess = false;
-        mSameStructure = isSameStructure(srcDb, destDb);
+        mSameStructure = !IMDbUtils.isTableExist(srcDb, mTableName) || isSameStructure(srcDb, destDb);
         if (!mSameStructure) {
             String errorMsg = "table structure not match " + mTableName;
             Log.e(RepairTools.TAG, errorMsg);
