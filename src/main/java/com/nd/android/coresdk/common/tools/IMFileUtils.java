@@ -150,7 +150,7 @@ public final class IMFileUtils {
 
                     fs.flush();
                 } else {
-                    fs = null;
+                    return false;
                 }
             } catch (Exception e) {
                 System.out.println("复制单个文件操作出错");
