@@ -66,15 +66,19 @@ public final class MessageProcessorFactory {
         if (action == null) {
             return;
         }
-        IDbAction waiting = mWaiting.putIfAbsent(action, action);
-        if (waiting != null) {
-            waiting.combine(action);
-            return;
+        synchronized (mWaiting) {
+            IDbAction waiting = mWaiting.putIfAbsent(action, action);
+            if (waiting != null) {
+                waiting.combine(action);
+                return;
+            }
         }
         mDbExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                mWaiting.remove(action);
+                synchronized (mWaiting) {
+                    mWaiting.remove(action);
+                }
                 try {
                     action.execute();
                 } catch (DbException | RuntimeException e) {
