@@ -808,7 +808,7 @@ public class MessageDbOperator {
         // The raw expression sorts by msgid descending, so "latest" follows msgId, not time; the
         // conversation id is escaped because it is placed straight into SQL text, and a null id
         // would be formatted as the text null.
-        String expr = String.format(Locale.getDefault(), " messages.conversationId = '%s' and status in (%d,%d) order by msgid desc",
+        String expr = String.format(Locale.US, " messages.conversationId = '%s' and status in (%d,%d) order by msgid desc",
                 escapeSql(conversationId), 6, 3);
 
         Selector selector = Selector.from(IMMessage.class, "messages")
