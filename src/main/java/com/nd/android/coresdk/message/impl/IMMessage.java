@@ -14,6 +14,8 @@ import com.nd.android.coresdk.message.interfaces.IMessage;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -482,6 +484,11 @@ public class IMMessage implements IMessage, Comparable<IMMessage>, Serializable 
 
     public void setSaveDb(boolean saveDb) {
         this.saveDb = saveDb;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        saveDb = true;
     }
 
     // ---- encoding helpers ----
