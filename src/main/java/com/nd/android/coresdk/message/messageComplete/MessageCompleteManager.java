@@ -251,6 +251,7 @@ public enum MessageCompleteManager {
 
     private List<CompleteRequest> buildCompleteRequests(long maxInboxIdNow, List<InboxItem> data, InboxItem last) {
         List<CompleteRequest> list = new ArrayList<>();
+        nextRequestInboxId = 0;
         // With no local items in the window, three blind pages are queued. For max 500 they are
         // 500, 400 and 300, each of 100, and paging continues from 200.
         if (data.isEmpty()) {
