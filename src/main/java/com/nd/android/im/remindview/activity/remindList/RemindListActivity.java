@@ -79,7 +79,8 @@ public class RemindListActivity extends BaseActivity implements AbsListView.OnSc
         // The default title is set first, so it stays when the provider gives no title or an empty
         // one.
         mToolbar.setTitle(R.string.im_remind_activity_title_list);
-        IViewProvider viewProvider = RemindManager.getInstance().getAlarmBusiness(mBizCode).getViewProvider();
+        IAlarmBusiness alarmBusiness = RemindManager.getInstance().getAlarmBusiness(mBizCode);
+        IViewProvider viewProvider = alarmBusiness == null ? null : alarmBusiness.getViewProvider();
         if (viewProvider instanceof ITitledViewProvider) {
             String title = ((ITitledViewProvider) viewProvider).getRemindListTitle(this);
             if (!TextUtils.isEmpty(title)) {
