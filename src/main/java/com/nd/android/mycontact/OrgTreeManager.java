@@ -99,13 +99,16 @@ public class OrgTreeManager {
     }
 
     /**
-     * Adds no IS_MULTISELECTED extra and no NEW_TASK flag, and leaves both listeners as they are.
+     * Adds no IS_MULTISELECTED extra, and leaves both listeners as they are.
      */
     public void openOrgTree(Context context, long orgId, String orgName) {
         Intent it = new Intent(context, MyContactActivity.class);
         it.putExtra(KEY_ORG_ID, orgId);
         if (orgName != null) {
             it.putExtra(KEY_ORG_NAME, orgName);
+        }
+        if (!(context instanceof Activity)) {
+            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(it);
     }
