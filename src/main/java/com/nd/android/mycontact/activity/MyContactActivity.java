@@ -163,7 +163,7 @@ public class MyContactActivity extends Activity {
     }
 
     /** Reads the node's departments and users (on a worker thread) and shows them. */
-    private void showNode(long nodeId) {
+    private void showNode(final long nodeId) {
         final List<Object> entries = new ArrayList<>();
         try {
             IOrgManager manager = Org.getIOrgManager();
@@ -173,10 +173,10 @@ public class MyContactActivity extends Activity {
             showError();
             return;
         }
-        mPath.push(nodeId);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mPath.push(nodeId);
                 mEntries.clear();
                 mEntries.addAll(entries);
                 refresh();
