@@ -293,7 +293,7 @@ public class SelNodesActivity extends CommonBaseCompatActivity implements IOnSel
      * nodes are left alone. A non-numeric id throws NumberFormatException.
      */
     protected void updateFatherNodeState(User user) {
-        if(user.getAdditionalProperties().containsKey("org.node_id")) {
+        if(user.getAdditionalProperties().get("org.node_id") != null) {
             String strNode = String.valueOf(user.getAdditionalProperties().get("org.node_id"));
             if (!TextUtils.isEmpty(strNode)) {
                 long nodeId = Long.parseLong(strNode);

@@ -51,15 +51,18 @@ public class SelNodesActivity_VOrgMerge extends SelNodesActivity {
      */
     @Override
     protected void updateFatherNodeState(User user) {
-        if(user.getAdditionalProperties().containsKey("org.node_id")) {
+        if(user.getAdditionalProperties().get("org.node_id") != null) {
             String strNode = String.valueOf(user.getAdditionalProperties().get("org.node_id"));
             if (!TextUtils.isEmpty(strNode)) {
                 long nodeId = Long.parseLong(strNode);
-                // A zero node id falls back to org.org_id; a missing org id becomes "null" and
-                // throws NumberFormatException on parsing.
+                // A zero node id falls back to org.org_id; a missing org id means no node.
                 if(nodeId == 0) {
                     // node_id 为 0 时再获取 org_id
-                    String strOrgId = String.valueOf(user.getAdditionalProperties().get("org.org_id"));
+                    Object orgId = user.getAdditionalProperties().get("org.org_id");
+                    if (orgId == null) {
+                        return;
+                    }
+                    String strOrgId = String.valueOf(orgId);
                     nodeId = Long.parseLong(strOrgId);
                     // Users with neither id nonzero belong to no node, so no state is updated.
                     if (nodeId == 0) {
