@@ -105,12 +105,13 @@ public class BottomContent
 		{
 			// Delayed by 200 ms so the scroll happens after the newly added view has been laid out
 			// and widened the content.
+			final HorizontalScrollView target = scrollView;
 			handler.postDelayed(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					scrollView.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
+					target.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
 				}
 			}, 200);
 		}
