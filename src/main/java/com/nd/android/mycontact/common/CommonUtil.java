@@ -207,9 +207,11 @@ public class CommonUtil
         if(user == null)
             return null;
 
-        // Looks the code up in the org extra info map; a user without that map is not handled
-        // here.
-        return (String) user.getOrgExInfo().get("org_user_code");
+        // Looks the code up in the org extra info map; a user without that map has no code.
+        Map<String, Object> orgExInfo = user.getOrgExInfo();
+        if (orgExInfo == null)
+            return null;
+        return (String) orgExInfo.get("org_user_code");
     }
     /**
      * 获取用户 根节点名称
@@ -221,7 +223,8 @@ public class CommonUtil
         if(user == null)
             return null;
 
-        return (String) user.getOrgExInfo().get("node_name");
+        Map<String, Object> orgExInfo = user.getOrgExInfo();
+        return orgExInfo == null ? null : (String) orgExInfo.get("node_name");
     }
 
     public static CharSequence getMainTitle(Context context, String realName, String nickName, String orgCode)
