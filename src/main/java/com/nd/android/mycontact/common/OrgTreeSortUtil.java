@@ -185,16 +185,15 @@ public class OrgTreeSortUtil {
                         val = convertToPinyinString(obj.getOrgName().toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
                     else {
                         //组织结构可能ORG.前缀不一致
-                        val = (String) obj.getAdditionalProperties().get(key);
+                        val = MapHelper.getStringValueByKey(obj.getAdditionalProperties(), key, null);
                         if (TextUtils.isEmpty(val)) {
-                            val = (String) obj.getAdditionalProperties().get("org." + key);
+                            val = MapHelper.getStringValueByKey(obj.getAdditionalProperties(), "org." + key, null);
                         }
                         if (TextUtils.isEmpty(val)) {
-                            val = (String) obj.getOrgExinfo().get(key);
+                            val = MapHelper.getStringValueByKey(obj.getOrgExinfo(), key, null);
                         }
-                        // This conversion throws if no lookup found a value; sortOrgTreeOrg does
-                        // not catch it.
-                        if ("org_full_name".equals(key)) {
+                        // This conversion is skipped if no lookup found a value.
+                        if ("org_full_name".equals(key) && val != null) {
                             val = convertToPinyinString(val.toLowerCase(), "", PinyinFormat.WITHOUT_TONE);
                         }
                     }
