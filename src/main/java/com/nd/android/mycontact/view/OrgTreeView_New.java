@@ -192,7 +192,7 @@ public class OrgTreeView_New extends RelativeLayout implements IOrgTreeViewCheck
                     mAdapter.notifyDataSetChanged();
                     final Node node = mAdapter.getItem(position);
 
-                    if(isMultiSelect && node instanceof Node_User){
+                    if(isMultiSelect && node instanceof Node_User && ((Node_User) node).getUser() != null){
                         User user = ((Node_User) node).getUser();
                         // In multi-select mode a user row toggles its selection: a selected user
                         // is removed and an unselected one is added.
@@ -501,6 +501,9 @@ public class OrgTreeView_New extends RelativeLayout implements IOrgTreeViewCheck
         // Without a network the sync is not started and only a toast is shown.
         if(!Tools.isNetworkAvailable(getContext())){
             CommonUtil.showToast(getContext(), R.string.tree_network_error);
+            if(mSflRefresh != null){
+                mSflRefresh.setRefreshing(false);
+            }
             return;
         }
         mPresenter.synOrgTree();
