@@ -100,10 +100,11 @@ public class SelNodesItemView extends RelativeLayout
             		user.getUid(), OrgConfig.getUserInfoConfigParam(), 0, null);
         }
     	String key = String.valueOf(user.getUid());
-    	// A force-checked user keeps a disabled box and gets no click listener; its check state is
-    	// not set here.
+    	// A force-checked user keeps a disabled box and gets no click listener; its box is shown
+    	// checked.
     	if(listener.isForceUserCheck(key)){
     		checkBox.setEnabled(false);
+    		checkBox.setState(CheckNodeState.check);
     	}else{
     		checkBox.setEnabled(true);
     		checkBox.setState(listener.isUserCheck(key) ? CheckNodeState.check : CheckNodeState.uncheck);
@@ -145,10 +146,10 @@ public class SelNodesItemView extends RelativeLayout
 			});
         	IOnSelectUserListener.NodeState state = listener.getNodeState(node);
         	switch (state) {
-			// disable only disables the box and leaves its previous state, which matters for
-			// reused rows.
+			// disable (every user force-checked) shows a disabled, checked box.
 			case disable:
 				checkBox.setEnabled(false);
+				checkBox.setState(CheckNodeState.check);
 				break;
 			case check:
 				checkBox.setState(CheckNodeState.check);
@@ -199,6 +200,7 @@ public class SelNodesItemView extends RelativeLayout
         	switch (state) {
 			case disable:
 				checkBox.setEnabled(false);
+				checkBox.setState(CheckNodeState.check);
 				break;
 			case check:
 				checkBox.setState(CheckNodeState.check);
