@@ -405,6 +405,7 @@ public class OrgTreeView_New extends RelativeLayout implements IOrgTreeViewCheck
         mSflRefresh.setVisibility(View.VISIBLE);
         progressBarSearch.setVisibility(View.GONE);
         mTipsView.setVisibility(View.GONE);
+        mPresenter.cancelSearch();
     }
 
     /**

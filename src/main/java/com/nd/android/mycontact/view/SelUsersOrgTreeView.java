@@ -127,9 +127,11 @@ public class SelUsersOrgTreeView extends RelativeLayout implements IOrgTreePrese
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        this.initView();
+        if (this.listView == null) {
+            this.initView();
 
-        this.initSearchOrgAdapter();
+            this.initSearchOrgAdapter();
+        }
 
         this.initData();
 
@@ -452,6 +454,7 @@ public class SelUsersOrgTreeView extends RelativeLayout implements IOrgTreePrese
         mSflRefresh.setVisibility(View.VISIBLE);
         progressBarSearch.setVisibility(View.GONE);
         mTipsView.setVisibility(View.GONE);
+        mPresenter.cancelSearch();
     }
 
     private void refleshCancel() {
