@@ -149,6 +149,9 @@ public class NdReactRootView extends FrameLayout {
 
                             }
                         });
+                        if (mLoadListener != null) {
+                            mLoadListener.onBusinessBundleLoaded(rootView);
+                        }
                     }
                 });
     }
