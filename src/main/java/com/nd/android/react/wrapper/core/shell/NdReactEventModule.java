@@ -28,6 +28,7 @@ public class NdReactEventModule extends ReactContextBaseJavaModule implements Li
         mEnvParam = envParam;
         mReactEventCenter = new ReactEventCenter(reactContext);
         ReactEventCenterManager.getInstance().add(mReactEventCenter);
+        reactContext.addLifecycleEventListener(this);
     }
 
     @ReactMethod
