@@ -449,6 +449,14 @@ public class PreviewActivity extends CommonBaseCompatActivity implements View.On
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /** 以下为start方法，用户可以直接调用 与之前有所不同。需要传入IPickerData */
     public static void startPreview(Activity context, ArrayList<IPickerData> imgUrl, int requestCode) {
         startPreview(context, imgUrl, 0, requestCode);
