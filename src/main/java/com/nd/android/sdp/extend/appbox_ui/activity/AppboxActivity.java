@@ -346,7 +346,7 @@ public class AppboxActivity extends SocialBaseCompatActivity implements AppListA
 
 
     /**
-     * app may be null here, but app.getName() below is still called on it.
+     * app may be null here; its name is only recorded for statistics when it is not.
      */
     @Override
     public void onItemClick(AppCategoryItem app) {
@@ -357,7 +357,9 @@ public class AppboxActivity extends SocialBaseCompatActivity implements AppListA
         mapExt.put(PARAM_BIZ_CONTEXT_ID, getIntent().getStringExtra(PARAM_BIZ_CONTEXT_ID));
         AppLaunchAgency.launchApp(this, app, mapExt);
         Map<String, String> params = new ConcurrentHashMap<>();
-        params.put("app_name", app.getName());
+        if (null != app) {
+            params.put("app_name", app.getName());
+        }
         if (mInSearchMode) {
             EventAspect.statisticsEvent(this, "application_app001001001001001", params);
         }
@@ -568,7 +570,7 @@ public class AppboxActivity extends SocialBaseCompatActivity implements AppListA
     public void onDismiss(DialogInterface dialog) {
         if (dialog instanceof UpgradeDialog) {
             UpgradeDialog temp = (UpgradeDialog) dialog;
-            if (temp.getTag().equals(mUpgradeDialog.getTag())) {
+            if (mUpgradeDialog != null && temp.getTag().equals(mUpgradeDialog.getTag())) {
                 mUpgradeDialog = null;
             }
         }
