@@ -97,13 +97,14 @@ public class AppboxPresenter extends BasePresenter<IAppboxCallback> {
                         @Override
                         public void onCompleted() {
                             Logger.d(TAG, "onCompleted");
-                            // The flag is cleared only on completion, so after an error no further
-                            // badge request is ever started by this presenter.
+                            // The flag is cleared on completion or error, so a later badge request
+                            // can start.
                             mIsGetBadeValue = false;
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            mIsGetBadeValue = false;
                             // The view may already be detached when the result arrives, so each
                             // callback checks for null before using it.
                             if (getView() != null) {
