@@ -43,10 +43,12 @@ public class BadgeModel implements IKvDataObserver,BufferHandlerUtils.IReceiver<
     private static final String TAG = BadgeModel.class.getSimpleName();
     private BufferHandlerUtils<String> mHandler;
     private List<BadgeIdsValues> mBadgeIds;
+    private HandlerThread mHandlerThread;
     public BadgeModel(){
 
-        // This thread is never quit here. Each instance starts its own.
+        // Each instance starts its own thread; onDestroy quits it.
         HandlerThread handlerThread = new HandlerThread("badge_values");
+        mHandlerThread = handlerThread;
 
         handlerThread.start();
         // Buffers change values on the badge thread. The 1000 argument is assumed to be a flush
@@ -80,12 +82,17 @@ public class BadgeModel implements IKvDataObserver,BufferHandlerUtils.IReceiver<
         // Remembered so onDestroy can detach this observer from the same providers.
         mBadgeIds = badgeIds;
         List<BadgeValue> badgeValuesList = new ArrayList<>();
+        List<String> clearedNames = new ArrayList<>();
         for (BadgeIdsValues sideBar : badgeIds) {
             IKvDataProvider iKvDataProvider = getIkDataProviders(sideBar.getName());
             if (iKvDataProvider!=null){
                 String returnStr = iKvDataProvider.getString(sideBar.getKey());
-                // Removed before adding so repeated calls do not register this observer twice.
-                iKvDataProvider.removeObserver(this);
+                // Removed once per provider before adding so repeated calls do not register this
+                // observer twice.
+                if (!clearedNames.contains(sideBar.getName())) {
+                    iKvDataProvider.removeObserver(this);
+                    clearedNames.add(sideBar.getName());
+                }
                 iKvDataProvider.addObserver(sideBar.getKey(),this);
                 // Unparseable or empty values are left out, so the result can be shorter than the
                 // input.
@@ -248,11 +255,12 @@ public class BadgeModel implements IKvDataObserver,BufferHandlerUtils.IReceiver<
 
     /**
      * Clears the callback, drops queued buffer messages and unregisters from every remembered
-     * provider. The handler thread itself is not stopped.
+     * provider. The handler thread is stopped as well.
      */
     public void onDestroy(){
         mCallback = null;
         mHandler.removeCallbacksAndMessages(null);
+        mHandlerThread.quit();
         if (mBadgeIds != null && !mBadgeIds.isEmpty()) {
             for (BadgeIdsValues sideBar : mBadgeIds) {
                 IKvDataProvider iKvDataProvider = getIkDataProviders(sideBar.getName());
