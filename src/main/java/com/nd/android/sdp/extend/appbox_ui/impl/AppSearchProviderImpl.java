@@ -164,7 +164,7 @@ public class AppSearchProviderImpl implements ISearchProvider<AppCategoryItem> {
         int offset = iSearchCondition.getOffset();
         int count = iSearchCondition.getCount();
         int end = 0;
-        // If offset is at or past the end, the whole unpaged list is returned, not an empty one.
+        // If offset is at or past the end, an empty list is returned.
         if (offset < items.size()) {
             // End is clamped to the size: with 10 items, offset 8 and count 5 return items 8 and
             // 9.
@@ -175,6 +175,8 @@ public class AppSearchProviderImpl implements ISearchProvider<AppCategoryItem> {
             }
             // subList is a view backed by the flattened list, not a copy.
             items = items.subList(offset, end);
+        } else {
+            items = new ArrayList<>();
         }
         return items;
     }
