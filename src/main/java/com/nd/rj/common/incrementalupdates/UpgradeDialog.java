@@ -90,7 +90,7 @@ public class UpgradeDialog extends Dialog implements View.OnClickListener {
         }
 
         TextView tvApkFullSize = (TextView) findViewById(R.id.tvApkFullSize);
-        int packageSize = vInfo.getFullPackageInfo().getPackageSize();
+        int packageSize = vInfo.getFullPackageInfo() == null ? 0 : vInfo.getFullPackageInfo().getPackageSize();
         if (packageSize <= 0) {
             findViewById(R.id.llApkSize).setVisibility(View.GONE);
         } else {

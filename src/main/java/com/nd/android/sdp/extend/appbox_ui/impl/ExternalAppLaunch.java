@@ -253,10 +253,11 @@ public class ExternalAppLaunch extends AbsAppLaunch {
         manualUpgradeParam.appInstalled = isInstalled;
 
         // When no MD5 is configured, an MD5 of the package URL joined with the version code is
-        // passed instead, e.g. URL plus "12" for version 12. getFullPackageInfo() is assumed
-        // non-null here, which holds only when a URL was set above.
+        // passed instead, e.g. URL plus "12" for version 12. getFullPackageInfo() is null when no
+        // URL was set above.
         String otherMD5 = "";
-        if (TextUtils.isEmpty(upgradeInfo.getFullPackageInfo().getPackageMd5())) {
+        if (upgradeInfo.getFullPackageInfo() != null
+                && TextUtils.isEmpty(upgradeInfo.getFullPackageInfo().getPackageMd5())) {
             otherMD5 = AppUtil.strToMD5(upgradeInfo.getFullPackageInfo().getPackageUrl() + upgradeInfo.getNewestVersionCode());
         }
 
@@ -313,6 +314,7 @@ public class ExternalAppLaunch extends AbsAppLaunch {
                 pm.getActivityInfo(componentName, PackageManager.GET_META_DATA);
                 intent.setComponent(componentName);
             } catch (PackageManager.NameNotFoundException e) {
+                intent.setAction(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER); // 第三方应用未注册“可查看（Intent.ACTION_VIEW）”
                 intent.setPackage(launchInfo.pkg);
                 List<ResolveInfo> apps = pm.queryIntentActivities(intent, 0);
