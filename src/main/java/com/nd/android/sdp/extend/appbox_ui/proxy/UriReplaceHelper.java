@@ -129,10 +129,10 @@ public final class UriReplaceHelper{
                 authBuilder.append(host);
                 authBuilder.append('\"');
                 // The full value is "Authorization:MAC id=...,request_uri="/",host=..." and then
-                // Base64 with flags 0, which may add line breaks.
+                // Base64 with NO_WRAP, so no line breaks are added.
                 authBuilder.insert(0, "Authorization:");
                 byte[] bs = authBuilder.toString().getBytes(Charset.forName("UTF-8"));
-                String encode = Base64.encodeToString(bs, 0);
+                String encode = Base64.encodeToString(bs, Base64.NO_WRAP);
                 res = uri.replace(PARAM_UC_KEY,encode);
             }else {
                 res = null;
