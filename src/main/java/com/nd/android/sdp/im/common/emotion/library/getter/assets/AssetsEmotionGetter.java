@@ -66,9 +66,10 @@ public class AssetsEmotionGetter implements IEmotionGetter {
 						}
 						IConfigFileStragedy mFileStragedy = stragedyFactory.getConfigFileStragedy(context, smiley);
 						group = parser.parse(context, smiley, mFileStragedy);
-						// A null parse result is not cached, because an empty key is rejected only
-						// when the key itself is empty; a null group is still added to the list.
-						EmotionCache.INSTANCE().saveSystemEmotion(smiley,group);
+						// A null parse result is not cached; a null group is still added to the list.
+						if (group != null) {
+							EmotionCache.INSTANCE().saveSystemEmotion(smiley,group);
+						}
 					}
 					groupList.add(group);
 				}
