@@ -99,9 +99,8 @@ public class OrderedGroupsGetter implements IGroupGetter {
 		//加载默认包
 		IConfigsStragedy configsStragedy = new SdcardConfigsStragedy();
 		String [] smileys = configsStragedy.getConfigs(pContext);
-		// Arrays.asList throws if the sdcard config returns null, so the later null check on
-		// smileys never protects this.
-		List<String> smileyList = new ArrayList<String>(Arrays.asList(smileys));
+		// The sdcard config may return null, in which case smileyList starts empty.
+		List<String> smileyList = smileys != null ? new ArrayList<String>(Arrays.asList(smileys)) : new ArrayList<String>();
 		
 		IDefaultPackageGetter packageGetter = DefaultPackageGetterHelper.getGetter();
 		List<String> defaultPackages = null;
