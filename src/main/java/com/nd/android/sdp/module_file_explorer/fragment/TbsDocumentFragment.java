@@ -123,7 +123,7 @@ public class TbsDocumentFragment extends Fragment implements TbsReaderView.Reade
      * because this can also run from the delayed displayFile call.
      */
     private void initUnsupported() {
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
             Fragment fragment = UnsupportTypeFragment.newInstance(Uri.fromFile(mFile));
             fragmentManager.beginTransaction()
