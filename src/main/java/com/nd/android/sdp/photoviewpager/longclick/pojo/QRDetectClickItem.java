@@ -1,5 +1,6 @@
 package com.nd.android.sdp.photoviewpager.longclick.pojo;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,7 +36,11 @@ public class QRDetectClickItem implements ILongClickItem {
     public void onClick(Context context, File picture) {
         String text = detect(picture);
         if (text != null) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(text)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (ActivityNotFoundException e) {
+                // nothing can open this text
+            }
         }
     }
 
