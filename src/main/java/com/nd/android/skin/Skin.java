@@ -6,6 +6,7 @@ import android.content.Context;
 import com.nd.android.skin.listener.ILoaderListener;
 import com.nd.android.skin.log.Logger;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -34,10 +35,10 @@ public final class Skin {
     private static final Map<Context, Skin> sSkins = new WeakHashMap<>();
     private static final Skin sSystemSkin = new Skin();
 
-    private Context mContext;
     private Skin mBase;
-    private Activity mActivity;
     private int mFlags;
+    private WeakReference<Context> mContextRef;
+    private WeakReference<Activity> mActivityRef;
 
     private Skin() {
     }
@@ -70,7 +71,7 @@ public final class Skin {
             Skin skin = sSkins.get(context);
             if (skin == null) {
                 skin = new Skin();
-                skin.mContext = context;
+                skin.mContextRef = new WeakReference<>(context);
                 sSkins.put(context, skin);
             }
             return skin;
@@ -103,9 +104,9 @@ public final class Skin {
      * @param flags    options of the skin, 0 for none
      */
     public void init(Context context, Skin base, Activity activity, int flags) {
-        mContext = context;
+        mContextRef = new WeakReference<>(context);
         mBase = (base == this) ? null : base;
-        mActivity = activity;
+        mActivityRef = new WeakReference<>(activity);
         mFlags = flags;
         if (context != null) {
             synchronized (sSkins) {
@@ -119,14 +120,15 @@ public final class Skin {
      * {@link #getSkin(Context)}.
      */
     public void destory() {
+        Context context = mContextRef == null ? null : mContextRef.get();
         synchronized (sSkins) {
-            if (mContext != null && sSkins.get(mContext) == this) {
-                sSkins.remove(mContext);
+            if (context != null && sSkins.get(context) == this) {
+                sSkins.remove(context);
             }
         }
-        mContext = null;
+        mContextRef = null;
         mBase = null;
-        mActivity = null;
+        mActivityRef = null;
     }
 
     /**
