@@ -268,9 +268,8 @@ public class MediaRecorderActivity extends FragmentActivity implements MediaReco
             } else if (v == mIvFlashLight) {
                 onFlashButtonClick();
             } else if (v == mIvSwitchCamera) {
-                // The failure toast shows both when switching fails and when it succeeds on a
-                // device without flash, because the && sends both cases to the else branch.
-                if (mRecorderCommand.switchCamera() && mIsFlashLightEnable) {
+                // The failure toast shows only when switching fails.
+                if (mRecorderCommand.switchCamera()) {
                     if (mRecorderCommand.isFontCamera()) {
                         mIvFlashLight.setImageResource(R.drawable.social_publish_icon_flashlight_prohibit);
                         setFlashLightEnable(false);
@@ -511,8 +510,8 @@ public class MediaRecorderActivity extends FragmentActivity implements MediaReco
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(thumbPath);
-            // If the bitmap was already recycled by deleteVideoFile or by an earlier save, it is
-            // regenerated from the video file here.
+            // If the bitmap was already recycled by deleteVideoFile, it is regenerated from the
+            // video file here.
             if (mVideoThumbBitmap == null) {
                 generateVideoThumbnail();
             }
@@ -520,8 +519,6 @@ public class MediaRecorderActivity extends FragmentActivity implements MediaReco
                 mVideoThumbBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
                 videoInfo.setWidth(mVideoThumbBitmap.getWidth());
                 videoInfo.setHeight(mVideoThumbBitmap.getHeight());
-                mVideoThumbBitmap.recycle();
-                mVideoThumbBitmap = null;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
