@@ -69,6 +69,10 @@ public class RecorderTextureView extends TextureView implements TextureView.Surf
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
 		mCamera2RecorderCore.release();
+		if (mSurface != null) {
+			mSurface.release();
+			mSurface = null;
+		}
 		mSurfaceTexture = null;
 		// Returning false means the SurfaceTexture is not released by the view here.
 		return false;
@@ -108,8 +112,8 @@ public class RecorderTextureView extends TextureView implements TextureView.Surf
 	@Override
 	public void onSetPreviewDisplay(MediaRecorder mediaRecorder) {
 		if(mediaRecorder != null){
-			// The Surface is created once and reused. It stays tied to the first SurfaceTexture
-			// even if the texture later changes.
+			// The Surface is created once and reused. It is released when the texture is
+			// destroyed, so a new one is made for the next texture.
 			if(mSurface == null){
 				 mSurface = new Surface(mSurfaceTexture);
 			}
