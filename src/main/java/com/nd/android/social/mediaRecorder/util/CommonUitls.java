@@ -104,7 +104,12 @@ public final class CommonUitls {
     public static Bitmap getBitmapFromFile(File file, int reqWidth, int reqHeight) throws FileNotFoundException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+        FileInputStream boundsIn = new FileInputStream(file);
+        try {
+            BitmapFactory.decodeStream(boundsIn, null, options);
+        } finally {
+            closeStream(boundsIn);
+        }
         // Fills in any non-positive side before the sample size is computed, so the division there
         // never uses zero or a negative target.
         BitmapFactory.Options tmp = getSquare(options, reqWidth, reqHeight);
@@ -126,7 +131,12 @@ public final class CommonUitls {
             // Disabling density scaling keeps the decoded pixel size at the sample size alone, so
             // the size arithmetic in bmpScale holds.
             options.inScaled = false;
-            result = BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream in = new FileInputStream(file);
+            try {
+                result = BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                closeStream(in);
+            }
             result = bmpScale(result, reqWidth, reqHeight);
         } catch (OutOfMemoryError e) {
             /**
@@ -141,6 +151,14 @@ public final class CommonUitls {
         return result;
     }
     
+    private static void closeStream(FileInputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Returns null for a null input. An image already inside the box keeps its pixels and only
      * gets a lower density, so it draws larger. A larger image is resampled to fit.
