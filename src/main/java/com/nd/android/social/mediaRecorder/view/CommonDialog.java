@@ -172,10 +172,11 @@ public class CommonDialog extends Dialog {
                         @SuppressWarnings("deprecation")
                         @Override
                         public void onClick(View v) {
-                            // The constant passed here is fixed per side, not per action. After
-                            // the API 14 swap, the left button reports BUTTON_POSITIVE while
+                            // The constant passed here follows the action, not the side. After
+                            // the API 14 swap, the left button reports BUTTON_NEGATIVE while
                             // running the negative listener.
-                            dialogLeftBtnClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                            dialogLeftBtnClickListener.onClick(dialog, getApiLevel() >= 14
+                                    ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_POSITIVE);
                             // Dismisses after the callback, so the listener still sees a showing
                             // dialog.
                             dialog.dismiss();
@@ -192,7 +193,8 @@ public class CommonDialog extends Dialog {
                 if (dialogRightBtnClickListener != null) {
                     layout.findViewById(R.id.recorder_dialog_right_button).setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
-                            dialogRightBtnClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                            dialogRightBtnClickListener.onClick(dialog, getApiLevel() >= 14
+                                    ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
                             dialog.dismiss();
                         }
                     });
