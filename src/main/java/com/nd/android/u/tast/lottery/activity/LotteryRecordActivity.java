@@ -82,14 +82,20 @@ public class LotteryRecordActivity extends LotteryBaseActivity {
         CommUtil.postCommand(new RequestCommand<List<LotteryRecord>>() {
             @Override
             public List<LotteryRecord> execute() throws Exception {
-                LotteryRecordGroup group = LotteryManager.INSTANCE.getLotteryService()
-                        .getLotteryRecordByUser(mTurnId, 0, PAGE_SIZE, uid, 0);
                 List<LotteryRecord> won = new ArrayList<LotteryRecord>();
-                for (LotteryRecord record : group.getItems()) {
-                    if (record.getRank() > 0) {
-                        won.add(record);
+                int offset = 0;
+                List<LotteryRecord> items;
+                do {
+                    LotteryRecordGroup group = LotteryManager.INSTANCE.getLotteryService()
+                            .getLotteryRecordByUser(mTurnId, offset, PAGE_SIZE, uid, 0);
+                    items = group.getItems();
+                    for (LotteryRecord record : items) {
+                        if (record.getRank() > 0) {
+                            won.add(record);
+                        }
                     }
-                }
+                    offset += PAGE_SIZE;
+                } while (items != null && items.size() >= PAGE_SIZE);
                 return won;
             }
         }, new RequestCallback<List<LotteryRecord>>(this) {
