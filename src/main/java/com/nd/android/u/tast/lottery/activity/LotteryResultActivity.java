@@ -331,6 +331,7 @@ public class LotteryResultActivity extends LotteryBaseActivity {
         super.onDestroy();
         // Cleared so late callbacks that still hold the activity do not keep the result; code
         // running after this point must not dereference it.
+        claimTimer.stopTimer();
         lotteryResult = null;
         dismissProgressDialog();
     }
