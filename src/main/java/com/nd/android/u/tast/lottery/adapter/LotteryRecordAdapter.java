@@ -320,6 +320,8 @@ public class LotteryRecordAdapter extends BaseAdapter {
                         .getFullAddress());
                 txtContent.setText(sb.toString());
             }
+        } else {
+            txtContent.setText("");
         }
         // Checked last, so it overrides any text set above for type 7.
         if (record.getType() == 7) { // 获奖信息不显示
