@@ -371,8 +371,8 @@ public final class CommUtil {
         // A weak reference lets the activity be collected while the template request is running;
         // each use checks it for null.
         final WeakReference<Activity> reference = new WeakReference<>(mActivity);
-        // The fetch runs on io and the dialog opens on the main thread; a failed fetch does
-        // nothing, so the button stays as the caller left it.
+        // The fetch runs on io and the dialog opens on the main thread; a failed fetch
+        // re-enables the button so the user can try again.
         fetchAwardTemplate(templateId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<AwardInformation>() {
@@ -394,7 +394,11 @@ public final class CommUtil {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger.e("CommUtil", e.getMessage());
+                        if (pickPrizeButton != null) {
+                            pickPrizeButton.setEnabled(true);
+                            pickPrizeButton.setClickable(true);
+                        }
                     }
 
                     private void showDialog(AwardInformation awardInformation) {
@@ -435,9 +439,17 @@ public final class CommUtil {
 
                                                     @Override
                                                     public void onError(Throwable e) {
-                                                        // A failed submit is only logged; the listener is
-                                                        // not notified, so the dialog flow just ends.
+                                                        // A failed submit is logged, shown to the user and
+                                                        // reported to the listener as not completed.
                                                         Logger.e("CommUtil", e.getMessage());
+                                                        if (reference.get() != null && e instanceof DaoException) {
+                                                            new ServerMsgParser((DaoException) e).showError(reference.get());
+                                                        } else if (reference.get() != null) {
+                                                            ToastHelper.showToast(reference.get(), R.string.lot_network_error);
+                                                        }
+                                                        if (pickAwardPrizeListener != null) {
+                                                            pickAwardPrizeListener.onPickCancelled();
+                                                        }
                                                     }
 
                                                     private void onAwardSubmitted(DeliveryInfoAward deliveryInfoAward) {
