@@ -36,8 +36,9 @@ public class PlutoApmConfig {
         this.serverHost = builder.serverHost;
         this.appID = builder.appID;
         this.isMobileSync = builder.isMobileSync;
-        // Copies uid, serverHost, appID, isMobileSync and blockThreshold only; debug stays false
-        // and dns stays null whatever the Builder held.
+        // Copies uid, serverHost, appID, isMobileSync, debug, dns and blockThreshold from the Builder.
+        this.debug = builder.debug;
+        this.dns = builder.dns;
         this.blockThreshold = builder.blockThreshold;
     }
 
