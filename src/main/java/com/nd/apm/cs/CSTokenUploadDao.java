@@ -104,9 +104,10 @@ public class CSTokenUploadDao extends MarsBaseOKDao<Dentry, CSTokenUploadRequest
             saveFile.delete();
         }
         OutputStream output = null;
+        RandomAccessFile oSavedFile = null;
         long len = f.length();
         try {
-            RandomAccessFile oSavedFile = new RandomAccessFile(f, "r");
+            oSavedFile = new RandomAccessFile(f, "r");
             // Last chunk is shorter: for a 1,200,000-byte file and indx 1,048,576 this gives
             // 151,424.
             int reqLen = len - indx < blockSize ? (int) (len - indx) : blockSize;
@@ -118,6 +119,13 @@ public class CSTokenUploadDao extends MarsBaseOKDao<Dentry, CSTokenUploadRequest
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (oSavedFile != null) {
+                try {
+                    oSavedFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             if (output != null) {
                 try {
                     output.flush();
