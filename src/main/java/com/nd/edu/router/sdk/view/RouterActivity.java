@@ -148,12 +148,12 @@ public class RouterActivity extends BaseActivity implements UpdateAppkeyCallBack
         if (!result) {
             this.finish();
         } else if (TextUtils.isEmpty(this.targetCmp)) {
-            this.finish();
+            this.restoreTenant();
         } else if (this.isComponentExist(this.targetCmp)) {
             AppFactory.instance().getIApfPage().goPage(this, this.targetCmp);
         } else {
             Toast.makeText(this.getApplicationContext(), R.string.el_router_component_is_not_exist, Toast.LENGTH_SHORT).show();
-            this.finish();
+            this.restoreTenant();
         }
 
     }
