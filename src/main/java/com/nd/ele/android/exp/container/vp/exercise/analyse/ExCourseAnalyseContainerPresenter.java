@@ -175,7 +175,7 @@ class ExCourseAnalyseContainerPresenter implements ExCourseAnalyseContainerContr
                                    @Override
                                    public void call(Void aVoid) {
                                        wrongQuestionResult.setSuccess(true);
-                                       EventBus.postEvent("'ele.exp.core.DELETE_WRONG_QUESTION_CALLBACK", wrongQuestionResult);
+                                       EventBus.postEvent("ele.exp.core.DELETE_WRONG_QUESTION_CALLBACK", wrongQuestionResult);
                                    }
                                }, new Action1<Throwable>() {
                                    {
@@ -186,7 +186,7 @@ class ExCourseAnalyseContainerPresenter implements ExCourseAnalyseContainerContr
 
                                    @Override
                                    public void call(Throwable throwable) {
-                                       EventBus.postEvent("'ele.exp.core.DELETE_WRONG_QUESTION_CALLBACK", wrongQuestionResult);
+                                       EventBus.postEvent("ele.exp.core.DELETE_WRONG_QUESTION_CALLBACK", wrongQuestionResult);
                                    }
                                }
                     );

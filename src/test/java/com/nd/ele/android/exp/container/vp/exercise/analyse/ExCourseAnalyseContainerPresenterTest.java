@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ExCourseAnalyseContainerPresenterTest {
 
-    private static final String EVENT = "'ele.exp.core.DELETE_WRONG_QUESTION_CALLBACK";
+    private static final String EVENT = "ele.exp.core.DELETE_WRONG_QUESTION_CALLBACK";
     private static final String WQ = "/wrong-questions";
 
     private final List<DeleteWrongQuestionResult> mResults = new CopyOnWriteArrayList<>();
