@@ -81,9 +81,11 @@ public class ExpAnswerSubmitManager {
         // submitted.
         userAnswer.setSubmitState(AnswerSubmitState.WAIT_SUBMIT);
         if (isUserAnswerNeedSubmit(userAnswer)) {
-            // This path always builds a QTI body, whatever the quiz player type; only
-            // submitAnswerInAll picks the interactive form.
-            UserAnswerBody userAnswerBody = restoreQtiAnswerBody(userAnswer, position);
+            // This path picks the interactive form for interactive quizzes and a QTI body
+            // otherwise, as submitAnswerInAll does.
+            UserAnswerBody userAnswerBody = ExpResourceManager.getQuizPlayerType(problemContext, position) == QuizPlayerType.IC
+                    ? restoreInteractAnswerBody(userAnswer, position)
+                    : restoreQtiAnswerBody(userAnswer, position);
             if (userAnswerBody != null) {
                 userAnswerBodyList.add(userAnswerBody);
             }
