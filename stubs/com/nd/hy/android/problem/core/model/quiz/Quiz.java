@@ -33,6 +33,10 @@ public class Quiz implements Serializable {
         return mId;
     }
 
+    public QuizType getQuizType() {
+        return mQuizType;
+    }
+
     public String getContent() {
         return mContent;
     }

@@ -320,14 +320,14 @@ public class ExpAnswerObtainManager {
 
                     Answer subAnswer = answer.getSubAnswer(subIndex);
                     // Missing sub-answers are created so that every counted sub-question can
-                    // receive a result. Both branches create the same UnknownQuizType answer.
+                    // receive a result, with the sub-question's type when it exists.
                     if (subAnswer == null) {
                         ExpLog.d(TAG, "subUserAnswer is null.");
                         Quiz quiz = problemContext.getQuiz(qtiIndex);
                         if (quiz != null) {
                             Quiz subQuiz = quiz.getSubQuestion(subIndex);
                             if (subQuiz != null) {
-                                subAnswer = new Answer(new UnknownQuizType());
+                                subAnswer = new Answer(subQuiz.getQuizType());
                             }
                         }
                         if (subAnswer == null) {

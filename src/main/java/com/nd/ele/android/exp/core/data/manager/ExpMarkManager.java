@@ -128,7 +128,7 @@ public class ExpMarkManager {
                             if (quiz != null) {
                                 Quiz subQuestion = quiz.getSubQuestion(i);
                                 if (subQuestion != null) {
-                                    subAnswer = new Answer(new UnknownQuizType());
+                                    subAnswer = new Answer(subQuestion.getQuizType());
                                 }
                             }
 
