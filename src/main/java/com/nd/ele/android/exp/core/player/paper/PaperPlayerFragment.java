@@ -566,7 +566,7 @@ public final class PaperPlayerFragment extends BaseExpCoreFragment implements Pa
                 int eid = isAllDone ? 8 : 7;
                 AIManager.getInstance().postEvent(eid, new SubmitEventParam(mProblemContext.getDoneCount(), mProblemContext.getQuizTotalCount()));
 
-                ManualSubmitDialogFragment.showDialog(getChildFragmentManager(), mExpCoreConfig);
+                ManualSubmitDialogFragment.showDialog(fm, mExpCoreConfig);
             }
         }
     }
