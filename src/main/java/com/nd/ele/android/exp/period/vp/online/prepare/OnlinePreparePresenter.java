@@ -192,6 +192,11 @@ class OnlinePreparePresenter implements OnlinePrepareContract.Presenter {
                         if (prepare == null) {
                             mPrepareStatus = PrepareStatus.ERROR;
                             ExpLog.e(TAG, "prepare is null!");
+                            if (mPrepareDirect) {
+                                mView.showToast(AppContextUtil.getString(R.string.ele_exp_ped_statue_error));
+                                mView.showResponseLoading(false);
+                                setResponseStatue(mOnlineExamDetail);
+                            }
                         } else {
                             mPrepare = prepare;
                             mPrepareStatus = PrepareStatus.SUCCESS;
@@ -234,6 +239,11 @@ class OnlinePreparePresenter implements OnlinePrepareContract.Presenter {
                         if (continuePrepare == null) {
                             mContinuePrepareStatus = PrepareStatus.ERROR;
                             ExpLog.e(TAG, "continuePrepare is null!");
+                            if (mContinuePrepareDirect) {
+                                mView.showToast(AppContextUtil.getString(R.string.ele_exp_ped_statue_error));
+                                mView.showResponseLoading(false);
+                                setResponseStatue(mOnlineExamDetail);
+                            }
                         } else {
                             mContinuePrepare = continuePrepare;
                             mContinuePrepareStatus = PrepareStatus.SUCCESS;
