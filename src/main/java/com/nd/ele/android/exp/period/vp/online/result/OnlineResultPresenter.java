@@ -306,12 +306,12 @@ class OnlineResultPresenter implements OnlineResultContract.Presenter {
         if (periodicExamSession != null) {
             PeriodicExamSession.Exam exam = periodicExamSession.getExam();
             // The button shows only when the config allows a restart, the exam exists, and some
-            // chances remain. A chance of -1 gives a non-positive remainder, so here it hides the
+            // chances remain. A chance of -1 means unlimited chances, so here it shows the
             // button.
             if (mResultConfig.isShowRestartBtn() && exam != null) {
                 int chance = exam.getChance();
                 int showChance = chance - resultAndQuestionMark.getTotalSessionNumber();
-                if (showChance > 0) {
+                if (chance == -1 || showChance > 0) {
                     isShow = true;
                 }
             }
