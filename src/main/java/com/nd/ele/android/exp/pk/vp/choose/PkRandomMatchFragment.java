@@ -124,7 +124,7 @@ public class PkRandomMatchFragment extends PkBaseFragment implements PkRandomMat
                 // being replaced.
                 collectDataChange();
                 // The spinner is switched on by hand because pull-to-refresh is disabled below;
-                // addHistoryList switches it off.
+                // addHistoryList or showErrorIndicator switches it off.
                 mSwipeRefreshLayout.setRefreshing(true);
                 mPresenter.onRefreshing();
             }
@@ -370,6 +370,7 @@ public class PkRandomMatchFragment extends PkBaseFragment implements PkRandomMat
 
     @Override
     public void showErrorIndicator(Throwable throwable) {
+        mSwipeRefreshLayout.setRefreshing(false);
         // When opponents are already listed, a toast keeps them visible; only an empty list gets
         // the full failure view with retry.
         if (mIntermediary != null && mIntermediary.getItemCount() > 0) {
