@@ -59,6 +59,14 @@ public final class CommonUtil {
         if (!TextUtils.isEmpty(contextId)) {
             page.appendQueryParameter("context_id", contextId);
         }
+        if (!TextUtils.isEmpty(bizView)) {
+            page.appendQueryParameter("biz_view", bizView);
+        }
+        if (!TextUtils.isEmpty(bizParam)) {
+            page.appendQueryParameter("biz_param", bizParam);
+        }
+        page.appendQueryParameter("edit_mode", String.valueOf(editMode))
+                .appendQueryParameter("from_my_note", String.valueOf(fromMyNote));
         AppFactory.instance().goPage(context, page.build().toString());
     }
 }
