@@ -32,6 +32,7 @@ public final class ImageBindingUtils {
 
     private static void bind(ImageView view, String url) {
         if (TextUtils.isEmpty(url)) {
+            Glide.clear(view);
             view.setImageResource(R.drawable.ele_note_default_avatar);
             return;
         }
