@@ -15,6 +15,7 @@ import com.nd.ele.exercise.base.AbsViewHolder;
 import com.nd.ele.exercise.model.KnowledgeStat;
 import com.nd.ele.exercise.utils.CheckUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -76,7 +77,7 @@ public class SmartReportAdapter extends RecyclerView.Adapter<SmartReportAdapter.
 
             // The correct rate is a fraction in 0 to 1, truncated to a whole percent. For example,
             // 0.876 shows as 87.
-            int temp = (int) (data.getCorrectRate() * 100.0);
+            int temp = new BigDecimal(String.valueOf(data.getCorrectRate())).movePointRight(2).intValue();
             tvAccuracy.setText(getExerciseCountString(String.valueOf(temp), R.string.ele_exercise_exercise_accuracy_x));
         }
 
