@@ -14,6 +14,7 @@ import com.nd.ele.exercise.utils.ExerciseMapUtil;
 import com.nd.ele.exercise.service.impl.ServiceManager;
 import com.nd.hy.ele.common.widget.util.ErrorHandlerUtil;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -24,6 +25,7 @@ public class ExerciseReportFragment extends BaseFragment {
 
     private TextView mTvDoneAccuracy;
     private SmartReportAdapter mAdapter;
+    private Subscription mSubscription;
 
     public static ExerciseReportFragment newInstance() {
         return new ExerciseReportFragment();
@@ -44,8 +46,16 @@ public class ExerciseReportFragment extends BaseFragment {
         remoteData((SmartResultParam) getActivity().getIntent().getSerializableExtra("request_report_param"));
     }
 
+    @Override
+    public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void remoteData(SmartResultParam param) {
-        ServiceManager.INSTANCE.getGatewayClient().getExerciseResult(param.getSessionId(),
+        mSubscription = ServiceManager.INSTANCE.getGatewayClient().getExerciseResult(param.getSessionId(),
                 Long.parseLong(param.getLatestTime()), param.getCourseId(), ExerciseMapUtil.TAG_TYPE_SMART,
                 param.getCourseId())
                 .compose(this.<ExerciseResultWrapper>applyIoSchedulers())
