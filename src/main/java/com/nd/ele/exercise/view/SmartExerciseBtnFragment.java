@@ -100,9 +100,12 @@ public class SmartExerciseBtnFragment extends BaseFragment {
         //防止快速点击
         long nowTime = System.currentTimeMillis();
         // Calls within 1000 ms of the last accepted call are dropped. This also swallows a click
-        // that comes within a second of the initial load from afterCreate, leaving the button
-        // disabled until a later click gets through.
+        // that comes within a second of the initial load from afterCreate; the button is enabled
+        // again so a later click can get through.
         if (nowTime - mLeastTime <= 1000) {
+            if (isCreateSession) {
+                btnSmartExercise.setEnabled(true);
+            }
             return;
         }
         // The timestamp is updated before the course id and login checks, so a call rejected by
@@ -146,9 +149,10 @@ public class SmartExerciseBtnFragment extends BaseFragment {
                         // Any successful response replaces the -1 sentinel, so later clicks skip
                         // this fetch and use the cached count until a refresh event reloads it.
                         mTotalQuestion = userCourseTagStat.getQuestionCount();
-                        // On a zero count the button stays disabled after a click-driven load, and
+                        // On a zero count the button is enabled again after a click-driven load, but
                         // the count is no longer -1, so there is no automatic retry.
                         if(isCreateSession) {
+                            btnSmartExercise.setEnabled(true);
                             if (mTotalQuestion > 0) {
                                 createSession();
                             }else {
