@@ -27,9 +27,11 @@ public class ForumMainActivity extends FragmentActivity {
             root.addView(box, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         }
         setContentView(root);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.forum_followed_list, MyForumListFragment.newInstanceForType(1))
-                .add(R.id.forum_managed_list, MyForumListFragment.newInstanceForType(2))
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.forum_followed_list, MyForumListFragment.newInstanceForType(1))
+                    .add(R.id.forum_managed_list, MyForumListFragment.newInstanceForType(2))
+                    .commit();
+        }
     }
 }
