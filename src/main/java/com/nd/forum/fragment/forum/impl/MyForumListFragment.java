@@ -46,10 +46,12 @@ public class MyForumListFragment extends BaseForumListFragment implements ForumL
 
 		// The receiver is registered on the host activity, so onDestroy must unregister it from
 		// that same activity.
-		changeReceiver = new ForumListChangeReciver();
-		changeReceiver.setListener(this);
-		getActivity().registerReceiver(changeReceiver,
-				new IntentFilter("com.nd.schoollife.broadcast.forumlistchange"));
+		if (changeReceiver == null) {
+			changeReceiver = new ForumListChangeReciver();
+			changeReceiver.setListener(this);
+			getActivity().registerReceiver(changeReceiver,
+					new IntentFilter("com.nd.schoollife.broadcast.forumlistchange"));
+		}
 
 		return super.onCreateView(paramLayoutInflater, paramViewGroup,
 				paramBundle);
