@@ -190,12 +190,14 @@ public class TenantManage {
                             EleProjectAppkeyCache.updateCacheAsync(projectId,secretKey);
                             callBack.updateResult(updateAppKey(secretKey));
                         }else {
+                            restoreBizType();
                             callBack.updateResult(false);
                         }
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        restoreBizType();
                         callBack.updateResult(false);
                     }
                 });
