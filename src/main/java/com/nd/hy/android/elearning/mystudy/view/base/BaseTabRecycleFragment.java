@@ -111,13 +111,18 @@ public abstract class BaseTabRecycleFragment<T> extends BaseStudyTabFragment imp
             @Override
             public void onError(Throwable e) {
                 Ln.e(e);
-                if (mAdapter != null) {
-                    mAdapter.setBottomState(STATE_FAIL);
-                }
-                if (mPageNo > 0) {
-                    mPageNo--;
-                }
-                showEmpty();
+                AndroidSchedulers.mainThread().createWorker().schedule(new Action0() {
+                    @Override
+                    public void call() {
+                        if (mAdapter != null) {
+                            mAdapter.setBottomState(STATE_FAIL);
+                        }
+                        if (mPageNo > 0) {
+                            mPageNo--;
+                        }
+                        showEmpty();
+                    }
+                });
             }
 
             @Override
