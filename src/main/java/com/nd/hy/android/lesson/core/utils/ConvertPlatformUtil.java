@@ -76,10 +76,10 @@ public class ConvertPlatformUtil {
             int childIndex = 0;
             for (CourseCatalog.ChildrenEntity children : childrens) {
                 int nextChildIndex = childIndex + 1;
-                // The child receives this root's id and title, not its own. Resources directly
-                // under a level-2 catalog therefore report the root's catalogId and the root title
+                // The child receives its own id and this root's title. Resources directly
+                // under a level-2 catalog therefore report their own catalogId and the root title
                 // as parentTitle.
-                PlatformCatalog convertCatalog = convertCatalog(PlatformCatalogExtend, lastStudyReource, children, level + 1, childIndex, String.valueOf(catalogId), title);
+                PlatformCatalog convertCatalog = convertCatalog(PlatformCatalogExtend, lastStudyReource, children, level + 1, childIndex, String.valueOf(children.getId()), title);
                 // Only level-2 titles get the numbered prefix; deeper levels keep their raw
                 // titles.
                 convertCatalog.setTitle(getSectionTitle(index, nextChildIndex, convertCatalog.getTitle()));
@@ -184,7 +184,7 @@ public class ConvertPlatformUtil {
             int catalogIndex = 0;
             for (CourseCatalog.ChildrenEntity child : children) {
                 int nextCatalogIndex = catalogIndex + 1;
-                // Deeper children get their own id, unlike the level-2 call above. This catalog's
+                // Deeper children get their own id, like the level-2 call above. This catalog's
                 // title becomes their resources' parentTitle.
                 catalogs.add(convertCatalog(PlatformCatalogExtend, lastStudyReource, child, level + 1, catalogIndex, String.valueOf(child.getId()), title));
                 catalogIndex = nextCatalogIndex;
