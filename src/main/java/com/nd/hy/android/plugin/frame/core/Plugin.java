@@ -156,6 +156,7 @@ public abstract class Plugin<T> {
             int index = mAppView.indexOfChild(mView);
             mAppView.removeView(mView);
             View view = LayoutInflater.from(getContext()).inflate(layoutId, mAppView, false);
+            view.setVisibility(mView.getVisibility());
             mAppView.addView(view, index);
             mLayoutId = layoutId;
             onBindView(view);
