@@ -79,9 +79,14 @@ public class RetrofitErrorHandler implements ErrorHandler {
                 break;
             default:
                 // Conversion and other failures: BizException when the body parses, otherwise a
-                // SysException with the generic data error text. This call is not wrapped in try,
-                // so a parsing failure here propagates.
-                ErrorEntry common = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                // SysException with the generic data error text. A parsing failure here is
+                // treated as an unreadable body.
+                ErrorEntry common = null;
+                try {
+                    common = (ErrorEntry) err.getBodyAs(ErrorEntry.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 if (common != null) {
                     exception = new BizException(common.getMessage());
                 } else {
