@@ -82,10 +82,12 @@ public class TempVViewBuilder implements ITempViewBuilder {
                     mLabel02.setVisibility(View.GONE);
                 }
                 // Label03 must parse as a float, for example "4.5"; a non-numeric value throws
-                // NumberFormatException. When blank, the star view keeps whatever rating a
-                // recycled row showed before.
+                // NumberFormatException. When blank, the star view shows no stars, as a new row
+                // does.
                 if (StringUtil.isNotBlank(tempModel.getLabel03().toString())) {
                     mLabel03.showStar(Float.parseFloat(tempModel.getLabel03().toString()));
+                } else {
+                    mLabel03.showStar(0);
                 }
                 if (StringUtil.isNotBlank(tempModel.getLabel04())) {
                     mLabel04.setVisibility(View.VISIBLE);
