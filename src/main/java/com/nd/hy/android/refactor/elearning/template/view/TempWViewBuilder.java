@@ -64,10 +64,11 @@ public class TempWViewBuilder implements ITempViewBuilder {
             // Other model types are ignored and the row keeps its previous content and listener.
             if (model instanceof TempWModel) {
                 final TempWModel tempModel = (TempWModel) model;
-                // When label01 is blank the view is hidden, but the visible branch never sets it
-                // back to VISIBLE, so a recycled row once hidden stays hidden.
+                // When label01 is blank the view is hidden, and the visible branch sets it
+                // back to VISIBLE for a recycled row.
                 if (!StringUtil.isBlank(tempModel.getLabel01())) {
                     mLabel01.setText(tempModel.getLabel01().toString());
+                    mLabel01.setVisibility(View.VISIBLE);
 
                     // Zero means no icon; it is also what stays when image01 is blank or not
                     // found.
