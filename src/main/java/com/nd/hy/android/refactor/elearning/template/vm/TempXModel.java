@@ -119,10 +119,11 @@ public class TempXModel extends TempViewModel{
         this.mLabel03 = mLabel03;
         this.mLabel02 = mLabel02;
         this.mLabel04 = mLabel04;
+        this.mLabel06 = mLabel06;
     }
 
     /**
-     * Builder path is the only one that sets label06, mObject, scenesCode and resType; any value
+     * Builder path is the only one that sets mObject, scenesCode and resType; any value
      * not set on the builder is null.
      */
     private TempXModel(Builder builder) {
