@@ -6,8 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import com.nd.hy.android.commons.data.RestoreUtil;
 
 /**
- * The base of the e-learning activities: fills the {@code @Restore} fields from the saved state
- * (else the intent's extras), then calls {@link #onBaseCreate} (the view) and {@link #afterCreate}
+ * The base of the e-learning activities: fills the {@code @Restore} fields from the intent's extras
+ * (then the saved state), then calls {@link #onBaseCreate} (the view) and {@link #afterCreate}
  * (the rest).
  */
 public abstract class BaseEleCompatActivity extends AppCompatActivity {
@@ -15,7 +15,8 @@ public abstract class BaseEleCompatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RestoreUtil.loadState(savedInstanceState != null ? savedInstanceState : getIntent().getExtras(), this);
+        RestoreUtil.loadState(getIntent().getExtras(), this);
+        RestoreUtil.loadState(savedInstanceState, this);
         onBaseCreate(savedInstanceState);
         afterCreate(savedInstanceState);
     }

@@ -10,7 +10,7 @@ import com.nd.hy.android.commons.data.RestoreUtil;
 import com.nd.hy.android.sdp.qa.view.utils.ContextUtil;
 
 /**
- * The base of the QA screens: fills the fields marked with @Restore from the intent's extras (or
+ * The base of the QA screens: fills the fields marked with @Restore from the intent's extras (then
  * the saved state), shows the layout the screen names, then calls {@link #afterCreate(Bundle)};
  * methods marked with @ReceiveEvents get their events while the screen lives.
  */
@@ -31,7 +31,8 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RestoreUtil.loadState(savedInstanceState != null ? savedInstanceState : getIntent().getExtras(), this);
+        RestoreUtil.loadState(getIntent().getExtras(), this);
+        RestoreUtil.loadState(savedInstanceState, this);
         setContentView(getLayoutId());
         EventBus.registerAnnotatedReceiver(this);
         afterCreate(savedInstanceState);
