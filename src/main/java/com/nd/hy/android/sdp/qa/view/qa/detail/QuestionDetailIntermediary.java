@@ -275,6 +275,8 @@ public class QuestionDetailIntermediary implements RecyclerViewHeaderFooterAdapt
                         // type makes the container visible with its children left as before.
                         if ("ICON".equals(vip.getType())) {
                             ivVipIcon.setVisibility(View.VISIBLE);
+                            Glide.clear(ivVip);
+                            tvVip.setVisibility(View.GONE);
 
                             Glide.with(mContext)
                                     .load(vip.getIconUrl())
