@@ -237,14 +237,16 @@ public class QuestionSearchDialogFragment extends BaseDialogFragment implements 
 
 	private void remoteData(final String content) {
 
+		final int requestPage = pageIndex;
 		bindLifecycle(getDataLayer().getQaService().searchQuestionList(null, 1, content, null,
 				pageIndex, PAGE_SIZE, null, isUserQaLimit))
 				.subscribe(new Action1<QuestionList>() {
 					@Override
 					public void call(QuestionList questionList) {
 
-						// Ignores responses whose query is no longer the current text.
-						if(content.equals(mSearchContent)){
+						// Ignores responses whose query is no longer the current text or whose page
+						// is no longer the one awaited.
+						if(content.equals(mSearchContent) && requestPage == pageIndex){
 							totalCount = questionList.getTotal();
 							onRefreshComplete();
 							clearData();
