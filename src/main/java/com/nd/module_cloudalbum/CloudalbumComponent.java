@@ -368,11 +368,11 @@ public class CloudalbumComponent extends ComponentBase{
                     AlbumOwner albumOwner = AlbumOwner.build(uid, "OWNER_TYPE_USER");
                     List<PhotoExt> tmpAllData = new ArrayList<>();
                     // Pages of 200 are fetched until a page comes back with fewer than 200 items
-                    // or without items. Every request passes offset 0 and the same arguments, so
-                    // each pass asks the service for the same page.
+                    // or without items. Each request passes the number of items fetched so far as
+                    // the offset, so each pass asks the service for the next page.
                     while (true){
                         ResultGetPhotoExts resultGetPhotoExts = AlbumHttpService.getAlbumPhotoExts(albumUri, "",
-                                OrderTypePhotos.PhotosType.time, OrderTypePhotos.OrderType.desc, 0, 200, albumOwner, bizContextId);
+                                OrderTypePhotos.PhotosType.time, OrderTypePhotos.OrderType.desc, tmpAllData.size(), 200, albumOwner, bizContextId);
                         List<PhotoExt> photoExts = null;
                         if (resultGetPhotoExts != null){
                             photoExts = resultGetPhotoExts.getItems();
@@ -649,11 +649,13 @@ public class CloudalbumComponent extends ComponentBase{
             if(!pMapScriptable.containsKey("user_id")){
                 result.put("error", AppFactory.instance().getApplicationContext().getString(R.string.cloudalbum_param_error));
             }
-            // A missing or non-String user_id still reaches the portrait request; a non-String
-            // value throws ClassCastException.
-            String userId = (String) pMapScriptable.get("user_id");
+            // A missing, empty or non-String user_id returns the parameter error without a
+            // portrait request.
+            Object userIdObj = pMapScriptable.get("user_id");
+            String userId = userIdObj instanceof String ? (String) userIdObj : null;
             if (TextUtils.isEmpty(userId)){
                 result.put("error", AppFactory.instance().getApplicationContext().getString(R.string.cloudalbum_param_error));
+                return result;
             }
             ImageSize imageSize = ImageSize.SMALL;
             // The size defaults to SMALL; only a value equal to ORIGIN's type string selects the
