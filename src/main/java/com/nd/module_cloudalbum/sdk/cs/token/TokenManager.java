@@ -12,6 +12,7 @@ import com.nd.smartcan.frame.exception.DaoException;
  */
 public class TokenManager {
     private String cachedCsPath;
+    private String cachedCsPathBizContext;
     private static volatile TokenManager instance;
 
     public static TokenManager getInstance() {
@@ -37,11 +38,13 @@ public class TokenManager {
     }
 
     /**
-     * The path is cached once and reused for every later bizContext; while empty, each call
-     * retries the request, and a failure returns null.
+     * The path is cached for the last bizContext and fetched again when the bizContext changes;
+     * while empty, each call retries the request, and a failure returns null.
      */
     public String getCsPath(String bizContext) {
-        if (TextUtils.isEmpty(this.cachedCsPath)) {
+        if (TextUtils.isEmpty(this.cachedCsPath) || !TextUtils.equals(bizContext, this.cachedCsPathBizContext)) {
+            this.cachedCsPath = null;
+            this.cachedCsPathBizContext = bizContext;
             CsPathDao csPathDao = new CsPathDao(bizContext);
 
             try {
