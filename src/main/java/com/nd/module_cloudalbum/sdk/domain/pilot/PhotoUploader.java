@@ -250,7 +250,7 @@ public class PhotoUploader {
                             if (dentry[0] != null) {
                                 // Saved without title or description, unlike the quick path which
                                 // reuses the shared photo object.
-                                Photo result = savePhotoFromDentry(dentry[0], albumId, filePath, null, null, user, task, businessContext);
+                                Photo result = savePhotoFromDentry(dentry[0], albumId, uploadingFile, null, null, user, task, businessContext);
                                 if (result != null) {
                                     //保存成功
                                     //相册上传下载更新
@@ -342,6 +342,8 @@ public class PhotoUploader {
                 tempPhotoList = fetchPhotoExtPage(albumId, type, order, offset,
                         limit, user, businessContext);
                 photoList.addAll(tempPhotoList);
+            } catch (ResourceException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
                 break;
