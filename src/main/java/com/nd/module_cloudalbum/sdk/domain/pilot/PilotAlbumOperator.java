@@ -175,9 +175,8 @@ public class PilotAlbumOperator {
 			netPilotAlbum = null;
 		} else {
 			for (Album album : normalAlbumList) {
-				// Album.getPilotAlbumId() is dereferenced, so a normal album with a null pilot id
-				// throws here.
-				if (album.getPilotAlbumId().equals(dbPilotAlbum.getPilotAlbum().getPilotAlbumId())) {
+				// A normal album with a null pilot id is skipped.
+				if (album.getPilotAlbumId() != null && album.getPilotAlbumId().equals(dbPilotAlbum.getPilotAlbum().getPilotAlbumId())) {
 					dbPilotAlbum.setNormalAlbumId(album.getAlbumId());
 					netPilotAlbum = dbPilotAlbum;
 					return netPilotAlbum;
