@@ -304,9 +304,16 @@ public final class AlbumHttpService {
         if (!TextUtils.isEmpty(taskId)) {
             url.append("&task_id=").append(taskId);
         }
-        List<Photo> photos = readItems(resource(url.toString(), bizContextId).get(), new TypeReference<List<Photo>>() {
+        String json = resource(url.toString(), bizContextId).get();
+        List<Photo> photos = readItems(json, new TypeReference<List<Photo>>() {
         });
-        return toPhotoExts(photos);
+        ResultGetPhotoExts result = toPhotoExts(photos);
+        try {
+            result.setTotal(new JSONObject(json).optInt("count", photos.size()));
+        } catch (JSONException e) {
+            throw new ResourceException(Status.CONNECTOR_ERROR_UNKNOWN, "Can not read the count: " + e.getMessage(), e);
+        }
+        return result;
     }
 
     /**
