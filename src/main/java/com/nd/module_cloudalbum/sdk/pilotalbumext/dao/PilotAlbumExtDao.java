@@ -443,9 +443,8 @@ public class PilotAlbumExtDao {
             if(delResult){
                 for(PilotAlbumExt pilotAlbumExt : pilotAlbumExts)
                 {
-                    // bizType is passed here unnormalized, so an empty string is stored as-is
-                    // rather than as null.
-                    ContentValues cv =toContentValues(pilotAlbumExt,owner,env,bizType);
+                    // An empty bizType is stored as null, matching the "is null" queries.
+                    ContentValues cv =toContentValues(pilotAlbumExt,owner,env,StringUtils.isEmpty(bizType) ? null : bizType);
                     PilotAlbumExtTable tableColumnList=new PilotAlbumExtTable();
                     // Banners are written right after their album row, in list order.
                     database.insert(tableColumnList.getTableName(), null, cv);
