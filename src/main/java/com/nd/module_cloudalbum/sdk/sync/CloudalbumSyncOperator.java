@@ -222,9 +222,9 @@ public final class CloudalbumSyncOperator {
             CloudalbumSyncCatalogDao.insertOrUpdateCatalogs(context, catalogs, owner, uid, env, bizType);
 
             for (Catalog catalog : catalogs) {
-                // A catalog without an image is not removed from the map, so its albums get
-                // cancelled as if the catalog were gone.
-                if (catalog != null && catalog.getImage() != null) {
+                // Every catalog in the fresh list is removed from the map, so only albums of
+                // absent catalogs get cancelled.
+                if (catalog != null) {
                     //如果没有删除此Catalog，那么MAP中就不需要有该Catalog中相册同步相关内容了
                     String catalogKey = String.valueOf(catalog.getCatalog_id());
                     if (!TextUtils.isEmpty(catalogKey) && remoteDeleteSyncMarks != null
@@ -239,9 +239,10 @@ public final class CloudalbumSyncOperator {
                     if (resultAlbumIdList != null && !resultAlbumIdList.isEmpty()) {
                         for (String resultAlbumId : resultAlbumIdList) {
                             if (!TextUtils.isEmpty(resultAlbumId)) {
-                                // bizType is passed where a bizContextId is expected, and
-                                // cleanLocal is true so local folders are deleted.
-                                cancelSyncAlbum(context, resultAlbumId, catalogKey, owner, true, uid, env, bizType);
+                                // bizContextId is passed through, and cleanLocal is true so
+                                // local folders are deleted.
+                                cancelSyncAlbum(context, resultAlbumId, catalogKey, owner, true, uid, env,
+                                        bizContextId);
                             }
                         }
                     }
