@@ -410,6 +410,9 @@ public class AlbumSyncTask implements AbstractSyncWorker, CloudalbumSyncConstant
                     expired = true;
                 }
             }
+            if (!expired) {
+                throw E;
+            }
         }
         Log.i(TAG, "Increment bulks [" + (increamentBulks == null ? 0 : increamentBulks.size())
                 + "] time-->" + (System.currentTimeMillis() - startTime));
