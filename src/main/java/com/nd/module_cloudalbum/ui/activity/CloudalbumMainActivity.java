@@ -216,6 +216,7 @@ public class CloudalbumMainActivity extends CloudalbumAnalyzeActivity implements
 					.replace(R.id.container, selectedFragment, FRAGMENT_TAG[mCurrentPos]).commit();
 		}
 		if (POS_TIME_LINE == mCurrentPos) {
+			((TabLayout) findViewById(R.id.tabs)).getTabAt(POS_TIME_LINE).select();
 			mTvSelection.setVisibility(View.VISIBLE);
 			mCloudalbumTimeLineFragment.dismissOperation();
 			showOrHideCancel(false);
@@ -677,10 +678,9 @@ public class CloudalbumMainActivity extends CloudalbumAnalyzeActivity implements
 							};
 							//存在照片任务, 弹出提示对话框
 							if (!TextUtils.isEmpty(mPhotoTaskId)) {
-								// The reminder dialog is created once with the first runnable it
-								// receives, so later batches run the Runnable captured the first
-								// time.
-								if (mUploadRemindDialog == null) {
+								// The reminder dialog is created for each batch unless it is
+								// already showing, so it runs the Runnable of the current selection.
+								if (mUploadRemindDialog == null || !mUploadRemindDialog.isShowing()) {
 									mUploadRemindDialog = DialogFactory.createPhotoTaskMultiUploadDialog(this, run);
 								}
 								// Calling show() again while the dialog is already open would do
