@@ -146,6 +146,7 @@ public class CloudalbumPhotoListActivity extends CloudalbumAnalyzeActivity imple
         LinearLayout row = new LinearLayout(this);
         CheckBox tick = new CheckBox(this);
         tick.setContentDescription(getString(R.string.cloudalbum_select));
+        tick.setChecked(mTicked.contains(photoExt));
         tick.setOnCheckedChangeListener((view, checked) -> {
             mTicked.remove(photoExt);
             if (checked) {
