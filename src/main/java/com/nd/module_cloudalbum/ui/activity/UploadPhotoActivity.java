@@ -14,6 +14,7 @@ import com.nd.module_cloudalbum.ui.util.PhotoPickerHelper;
  */
 public class UploadPhotoActivity extends CloudalbumUploadPhotoActivity {
     private static final int REQUEST_CODE_CHOOSE_PICTURE = 19;
+    private static final String STATE_FILE_PATH = "upload_photo_file_path";
 
     public static void startActivityForResult(Activity activity, String ownerUri, String ownerType, int requestCode,
                                               String bizContextId) {
@@ -24,9 +25,21 @@ public class UploadPhotoActivity extends CloudalbumUploadPhotoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mFilePath == null && savedInstanceState != null) {
+            mFilePath = savedInstanceState.getString(STATE_FILE_PATH);
+            if (mFilePath != null) {
+                showFile();
+            }
+        }
         if (mFilePath == null && savedInstanceState == null) {
             PhotoPickerActivity.startWithConfig(this, REQUEST_CODE_CHOOSE_PICTURE, PhotoPickerHelper.buildPicker(1));
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_FILE_PATH, mFilePath);
     }
 
     @Override
