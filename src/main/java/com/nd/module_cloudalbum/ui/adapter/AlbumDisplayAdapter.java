@@ -250,8 +250,7 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter {
 					itemHolder.tvPilotLogo.setVisibility(View.GONE);
 					itemHolder.tvTitle.setTextColor(mContext.getResources().getColor(R.color.color1));
 					// Only category 3 resets to a default drawable when there is no cover. The
-					// other branches leave the image as it was, so a recycled view may keep an
-					// earlier album's photo.
+					// other branches clear the image instead.
 					if(album.getImage() != null && !TextUtils.isEmpty(album.getImage().getSrc())){
 						String thumbUrl = CommonUtils.getImageNormalUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
 						ImageUtils.showImage(itemHolder.ivPhoto, thumbUrl);
@@ -279,6 +278,8 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter {
 					if(album.getImage() != null && !TextUtils.isEmpty(album.getImage().getSrc())){
 						String thumbUrl = CommonUtils.getImageNormalUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
 						ImageUtils.showImage(itemHolder.ivPhoto, thumbUrl);
+					} else {
+						itemHolder.ivPhoto.setImageDrawable(null);
 					}
 				} else {
 					itemHolder.tvPilotLogo.setVisibility(View.GONE);
@@ -286,6 +287,8 @@ public class AlbumDisplayAdapter extends RecyclerView.Adapter {
 					if(album.getImage() != null && !TextUtils.isEmpty(album.getImage().getSrc())){
 						String thumbUrl = CommonUtils.getImageNormalUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
 						ImageUtils.showImage(itemHolder.ivPhoto, thumbUrl);
+					} else {
+						itemHolder.ivPhoto.setImageDrawable(null);
 					}
 				}
 			}
