@@ -162,6 +162,8 @@ public class AlbumSelectAdapter extends RecyclerView.Adapter {
 				if (null != album.getImage() && !TextUtils.isEmpty(album.getImage().getSrc())) {
 					final String thumbUrl = CommonUtils.getImageNormalUrl(album.getImage().getSrc(), CommonUtils.DEFAULT_THUMB_SIZE);
 					ImageUtils.showImage(itemHolder.ivPhoto, thumbUrl);
+				} else {
+					itemHolder.ivPhoto.setImageDrawable(null);
 				}
 			}
 
