@@ -159,9 +159,9 @@ public class CloudalbumAllAdmirersListPresenterImpl implements CloudalbumAllAdmi
 
                     @Override
                     public void onError(Throwable e) {
-                        // The message is built but never shown, so a failed refresh stays silent
-                        // for the user.
-                        ExceptionUtils.getExceptionMessage( e, R.string.cloudalbum_portrait_love_failed );
+                        // The message is shown to the user so a failed refresh is reported.
+                        String errMsg = ExceptionUtils.getExceptionMessage( e, R.string.cloudalbum_portrait_love_failed );
+                        mView.toast( errMsg );
                     }
                 } );
         mCompositeSubscription.add( sub );
