@@ -291,9 +291,11 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                     }
 
                     public void showUpdatedAlbum(Album album) {
-                        pView.toast( R.string.cloudalbum_rename_album_success );
                         pView.cleanPending();
-                        pView.updateAlbum( album );
+                        if (album != null) {
+                            pView.toast( R.string.cloudalbum_rename_album_success );
+                            pView.updateAlbum( album );
+                        }
                     }
 
                     @Override

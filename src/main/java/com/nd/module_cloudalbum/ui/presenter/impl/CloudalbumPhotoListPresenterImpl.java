@@ -280,10 +280,10 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
             mPhotoExts.clear();
             mPhotoIdMap.clear();
 
-            // Only a composite that is already unsubscribed is discarded. It is replaced below,
-            // because adding to an unsubscribed CompositeSubscription would unsubscribe the new
-            // request at once.
-            if (mPageRequestSubscriptions != null && mPageRequestSubscriptions.isUnsubscribed()) {
+            // Any earlier composite is cancelled and discarded, so a page request still in flight
+            // cannot append to the new list. It is replaced below, because adding to an
+            // unsubscribed CompositeSubscription would unsubscribe the new request at once.
+            if (mPageRequestSubscriptions != null) {
                 mPageRequestSubscriptions.unsubscribe();
                 mPageRequestSubscriptions = null;
             }
@@ -745,7 +745,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
 
             @Override
             public void onNext(Album album) {
-                if (mView != null) {
+                if (mView != null && album != null) {
                     mView.toast(R.string.cloudalbum_rename_album_success);
                     mView.updateAlbum(album);
                 }
