@@ -171,7 +171,7 @@ public class CloudalbumPortraitPresenterImpl implements CloudalbumPortraitPresen
                     subscriber.onError(e);
                 }
                 // onCompleted is called even after onError. The subscriber ignores it once
-                // terminated, so cleanPending in onCompleted does not run on failure.
+                // terminated, so onError clears the pending state itself.
                 subscriber.onCompleted();
             }
         })
@@ -193,6 +193,7 @@ public class CloudalbumPortraitPresenterImpl implements CloudalbumPortraitPresen
                     int errorStringRes = R.string.cloudalbum_portrait_love_failed;
                     String errorMessage = ExceptionUtils.getExceptionMessage(e, errorStringRes);
                     mView.toast(errorMessage);
+                    mView.cleanPending();
                 }
 
                 @Override
