@@ -50,7 +50,7 @@ public class CloudalbumScanPhotoOrgPresenterImpl implements CloudalbumScanPhotoO
 
     @Override
     public void getPhotoInteraction(final List<String> photoIds, final AlbumOwner owner) {
-        // This loading indicator is dismissed in onCompleted and is not dismissed in onError.
+        // This loading indicator is dismissed in onCompleted and in onError.
         mView.loadingPhotoInteraction(R.string.cloudalbum_loading);
 
         Subscription subscription = Observable.create(new Observable.OnSubscribe<List<PhotoInteraction>>() {
@@ -74,7 +74,7 @@ public class CloudalbumScanPhotoOrgPresenterImpl implements CloudalbumScanPhotoO
                     subscriber.onError(e);
                 }
                 // onCompleted follows onError too, but the subscriber has already ended, so the
-                // loading dismissal does not run after a failure.
+                // loading dismissal after a failure runs from onError.
                 subscriber.onCompleted();
             }
         })
@@ -93,6 +93,7 @@ public class CloudalbumScanPhotoOrgPresenterImpl implements CloudalbumScanPhotoO
 
             @Override
             public void onError(Throwable e) {
+                mView.dismissLoadingPhotoInteraction();
                 mView.gotPhotoInteractionFailure();
             }
 
