@@ -255,8 +255,8 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
               @Override
               public void onCompleted() {
                   pView.cleanPending();
-                  // albumList is a field and is never cleared, so calling this again, with or
-                  // without refresh, appends the same albums a second time. The view receives the
+                  // albumList is a field and is cleared before each result is appended, so calling
+                  // this again, with or without refresh, replaces the albums. The view receives the
                   // list only on completion, after every onNext has been appended.
                   pView.receiveAlbumListForUpload(albumList);
               }
@@ -274,6 +274,7 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
               }
 
               private void appendAlbums(List<Album> albumList2) {
+                  albumList.clear();
                   if (albumList2 == null || albumList2.isEmpty()) {
                       return;
                   }
@@ -392,10 +393,9 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
                     Log.w(TAG, "uploadPhoto ResourceException: ", e);
                     subscriber.onError(e);
                 } catch (DaoException e) {
-                    // A DaoException is only logged: no onNext or onError is sent, so the stream
-                    // completes silently. The empty onCompleted means pending is never cleared on
-                    // this path.
+                    // A DaoException is logged and reported through onError, which clears pending.
                     Log.w(TAG, "uploadPhoto DaoException: ", e);
+                    subscriber.onError(e);
                 }
                 subscriber.onCompleted();
             }
