@@ -412,6 +412,7 @@ public class CloudalbumOrgPhotoListPresenterImpl implements CloudalbumOrgPhotoLi
                     Photo firstPhoto = new Photo(); // 列表首位的占位项
                     String bizType = NDAppFactoryUtil.getBizType(mBizContextId);
                     String albumLastVer = CloudalbumSyncMarkDao.queryAlbumSyncVer(mView.getContext(), albumId, "" + albumVer, mView.getAlbumOwner(), ImUtil.getCurrentUidStr(), CloudalbumAppUtil.getRootPath(), bizType);
+                    firstPhoto.setPhotoId(albumLastVer);
                     hasAlbumLastVersion = !TextUtils.isEmpty(albumLastVer);
                     firstPhotoExt.setPhoto(firstPhoto);
                 } catch (IllegalFormatException e) {
@@ -496,8 +497,10 @@ public class CloudalbumOrgPhotoListPresenterImpl implements CloudalbumOrgPhotoLi
                           // The album version is set from the placeholder's photo id before the
                           // placeholder is removed, and the refreshed album is pushed to the view
                           // first.
-                          album.setVer(firstPhotoExt.getPhoto().getPhotoId());
-                          mView.setRefreshAlbum(album);
+                          if (album != null) {
+                              album.setVer(firstPhotoExt.getPhoto().getPhotoId());
+                              mView.setRefreshAlbum(album);
+                          }
                           photoExts.remove(0);
                       }
                       mView.setPhotoExtList(photoExts);// 图片list
