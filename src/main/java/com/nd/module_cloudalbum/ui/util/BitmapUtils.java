@@ -69,6 +69,11 @@ public final class BitmapUtils {
         if (bitmap == null) {
             return "";
         }
+        int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (side > MAX_SIDE) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * MAX_SIDE / side),
+                    Math.max(1, bitmap.getHeight() * MAX_SIDE / side), true);
+        }
         String copy = write(context, bitmap, "scaled_", path);
         return copy == null ? "" : copy;
     }
