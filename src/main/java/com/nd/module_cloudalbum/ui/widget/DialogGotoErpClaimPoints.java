@@ -13,6 +13,10 @@ import com.nd.app.factory.gdzyxxtd.R;
 public class DialogGotoErpClaimPoints extends DialogFragment {
     private final String mBizContextId;
 
+    public DialogGotoErpClaimPoints() {
+        this(null);
+    }
+
     public DialogGotoErpClaimPoints(String bizContextId) {
         mBizContextId = bizContextId;
     }
