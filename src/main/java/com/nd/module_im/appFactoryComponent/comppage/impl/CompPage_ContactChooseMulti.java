@@ -22,7 +22,7 @@ public class CompPage_ContactChooseMulti extends CompPage_ChoseContacts2 {
     @Override
     public void goPageForResult(PageUri pageUri, ICallBackListener iBaseCallBackListener) {
         Map<String, String> param = pageUri.getParam();
-        if (param.containsKey("checkUids")) {
+        if (param != null && param.containsKey("checkUids")) {
             param.put("seluids", param.get("checkUids"));
         }
         super.goPageForResult(pageUri, iBaseCallBackListener);
