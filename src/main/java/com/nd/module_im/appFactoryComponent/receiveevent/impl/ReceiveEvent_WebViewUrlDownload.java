@@ -26,7 +26,11 @@ public class ReceiveEvent_WebViewUrlDownload extends AbstractReceiveEvent {
         }
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         MapScriptable result = result(true);
-        result.put("downloadId", downloads.enqueue(new DownloadManager.Request(Uri.parse(url))));
+        try {
+            result.put("downloadId", downloads.enqueue(new DownloadManager.Request(Uri.parse(url))));
+        } catch (IllegalArgumentException e) {
+            return failure("unsupported address");
+        }
         return result;
     }
 }
