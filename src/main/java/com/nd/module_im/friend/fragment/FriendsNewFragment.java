@@ -166,6 +166,7 @@ public class FriendsNewFragment extends Fragment implements AdapterView.OnItemCl
         // Both presenter and adapter are released with the view; the fragment keeps no list state
         // beyond this point.
         this.mAdapter.destroy();
+        this.mIsAddFileAide = false;
     }
 
     @Override
