@@ -65,6 +65,7 @@ public class AddFriendManager {
                 final MaterialDialog dialog = (new MaterialDialog.Builder(context)).progress(true, 0).cancelable(false).content(R.string.im_chat_add_friend_wait).show();
                 final String uri = userid;
                 final String message = note;
+                final int[] policyHolder = {-1};
                 Observable.create(new Observable.OnSubscribe<Boolean>() {
                     {
                         if (Boolean.FALSE) {
@@ -80,7 +81,15 @@ public class AddFriendManager {
                             request.note = message;
                             // The state -1 is set as shown; its meaning is defined by the SDK.
                             request.state = -1;
-                            subscriber.onNext(_IMManager.instance.getMyFriends().addFriend(request));
+                            Boolean added = _IMManager.instance.getMyFriends().addFriend(request);
+                            if(Boolean.TRUE.equals(added)) {
+                                try {
+                                    policyHolder[0] = _IMManager.instance.getMyFriends().getAddFriendPolicy();
+                                } catch (ResourceException e) {
+                                    policyHolder[0] = -1;
+                                }
+                            }
+                            subscriber.onNext(added);
                         } catch (Exception e) {
                             e.printStackTrace();
                             subscriber.onError(e);
@@ -145,16 +154,19 @@ public class AddFriendManager {
                             e.printStackTrace();
                         }
 
+                        if(!Boolean.TRUE.equals(success)) {
+                            ToastUtils.display(context, R.string.im_chat_add_friend_faild);
+                            if(listener != null) {
+                                listener.onFaild(new Exception(context.getString(R.string.im_chat_add_friend_faild)));
+                            }
+                            return;
+                        }
+
                         // Policy 1 means the add is reported as done at once; any other value
                         // means the other user must confirm.
-                        // The friend service's policy is read again; one it cannot give counts as
-                        // needing the other user's confirmation.
-                        int policy;
-                        try {
-                            policy = _IMManager.instance.getMyFriends().getAddFriendPolicy();
-                        } catch (ResourceException e) {
-                            policy = -1;
-                        }
+                        // The friend service's policy is read again on the network thread; one it
+                        // cannot give counts as needing the other user's confirmation.
+                        int policy = policyHolder[0];
                         if(policy == 1) {
                             ToastUtils.display(context, R.string.im_chat_add_friend_sucs);
                         } else {
