@@ -33,7 +33,7 @@ public class FriendNameUtils {
      * consecutive repeats.
      */
     public static Observable<CharSequence> getName(final boolean showOnly, final String userId) {
-        return Observable.concat(getFriendNameObservable(showOnly, userId), UserCacheObserver.getInstance().getChangeObservable().filter(new Func1() {
+        return Observable.concat(getFriendNameObservable(showOnly, userId), Observable.merge(UserCacheObserver.getInstance().getChangeObservable().filter(new Func1() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -107,7 +107,7 @@ public class FriendNameUtils {
             public Object call(Object o) {
                 return this.resolveFriendName((Pair)o);
             }
-        })).distinctUntilChanged();
+        }))).distinctUntilChanged();
     }
 
     private static Observable<CharSequence> getFriendNameObservable(final boolean showOnly, final String userId) {
