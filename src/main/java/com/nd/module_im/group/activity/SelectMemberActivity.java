@@ -193,7 +193,7 @@ public class SelectMemberActivity extends BaseIMCompatActivity implements View.O
             mUnchangedUris = new ArrayList<>();
         }
         ArrayList<String> checkUris = getIntent().getStringArrayListExtra(PARAM_CHECK_URIS);
-        if (checkUris != null && !checkUris.isEmpty())
+        if (savedInstanceState == null && checkUris != null && !checkUris.isEmpty())
         {
             for (String uri : checkUris)
             {
@@ -378,7 +378,10 @@ public class SelectMemberActivity extends BaseIMCompatActivity implements View.O
         }
 
         mAdapter.notifyDataSetChanged();
-        mRecentContactSelectableAdapter.notifyDataSetChanged();
+        if (mRecentContactSelectableAdapter != null)
+        {
+            mRecentContactSelectableAdapter.notifyDataSetChanged();
+        }
         mBtnFinish.setEnabled(!mSelectedFriend.isEmpty());
         // Toggles the row's own checkbox so the tapped view shows the new state without waiting
         // for a rebind. The tapped view must therefore contain R.id.checkbox.
@@ -514,7 +517,10 @@ public class SelectMemberActivity extends BaseIMCompatActivity implements View.O
         public void onClick(View v)
         {
             mSelectedFriend.remove(v.getTag());
-            mRecentContactSelectableAdapter.notifyDataSetChanged();
+            if (mRecentContactSelectableAdapter != null)
+            {
+                mRecentContactSelectableAdapter.notifyDataSetChanged();
+            }
             mAdapter.notifyDataSetChanged();
             mSearchFragment.refresh();
             mBtnFinish.setEnabled(!mSelectedFriend.isEmpty());
