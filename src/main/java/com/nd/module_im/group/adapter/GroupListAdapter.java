@@ -144,6 +144,7 @@ public class GroupListAdapter extends PinnedSectionAdapter {
                     @Override
                     public void onError(Throwable e) {
                         ThrowableExtension.printStackTrace(e);
+                        applyText(GroupUtil.getGroupNameWithTag(group));
                     }
 
                     @Override
