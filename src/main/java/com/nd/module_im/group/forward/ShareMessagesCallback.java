@@ -144,6 +144,7 @@ public class ShareMessagesCallback implements GroupSelectCallback {
          */
         public void sendToGroups(Subscriber<? super Void> subscriber) {
             for (String gid : groupIds) {
+                if (subscriber.isUnsubscribed()) return;
 
                 //请注意：群绑定的convId和gid可能不一致
                 Group group = MyGroups.getInstance().getLocalGroupByGid(StringUtils.getLong(gid));
