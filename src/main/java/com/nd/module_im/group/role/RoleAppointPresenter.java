@@ -147,11 +147,12 @@ public class RoleAppointPresenter extends BaseSysMsgPresenter {
                 Observable<List<String>> observable;
                 if (members.contains(currentUri)) {
                     //如果是当前登录者被授权
-                    members.remove(currentUri);
+                    final List<String> others = new ArrayList<>(members);
+                    others.remove(currentUri);
 
-                    if (members.size() > 0) {
+                    if (others.size() > 0) {
                         //你和其他人被授权
-                        observable = ContactCacheManagerProxy.getInstance().getDisplayNames(ContactCacheType.USER, subArray(members, 4))
+                        observable = ContactCacheManagerProxy.getInstance().getDisplayNames(ContactCacheType.USER, subArray(others, 4))
                                 .map(new Func1<List<Pair<String, NameValue>>, List<String>>() {
                                     @Override
                                     public List<String> call(List<Pair<String, NameValue>> pairs) {
@@ -164,7 +165,7 @@ public class RoleAppointPresenter extends BaseSysMsgPresenter {
                                         // Checked after the removal, so "more" needs six or more
                                         // others besides the current user, while only four names
                                         // are fetched.
-                                        if (members.size() > 5) {
+                                        if (others.size() > 5) {
                                             list.add(context.getString(R.string.im_chat_group_member_appoint_more));
                                         }
 
