@@ -87,7 +87,7 @@ public class GroupSettingBurnMsgActivity extends GroupSettingBaseActivity {
             // A non-Activity context, such as the application context, needs
             // FLAG_ACTIVITY_NEW_TASK, or startActivity throws; Activity contexts keep the caller's
             // task.
-            if (context == context.getApplicationContext()) {
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra("group_id", id);

@@ -84,9 +84,9 @@ public class GroupSettingDepartmentActivity extends GroupSettingBaseActivity {
         // nothing opens.
         if (_IMManager.instance.getMyGroups().getLocalGroupByGid(id) != null) {
             Intent intent = new Intent(context, GroupSettingDepartmentActivity.class);
-            // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK; Activity
+            // Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK; Activity
             // contexts stay in the current task.
-            if (context == context.getApplicationContext()) {
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra("group_id", id);

@@ -89,9 +89,9 @@ public class GroupSettingNormalActivity extends GroupSettingBaseActivity impleme
         // toast.
         if (_IMManager.instance.getMyGroups().getLocalGroupByGid(id) != null){
             Intent intent = new Intent(context, GroupSettingNormalActivity.class);
-            // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK to avoid an
+            // Starting from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK to avoid an
             // exception.
-            if (context == context.getApplicationContext()) {
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra("group_id", id);
