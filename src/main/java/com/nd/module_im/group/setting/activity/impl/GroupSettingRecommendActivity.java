@@ -61,9 +61,9 @@ public class GroupSettingRecommendActivity extends GroupSettingBaseActivity {
         group = _IMManager.instance.getMyGroups().getLocalGroupByGid(gid);
         if (group != null) {
             Intent intent = new Intent(context, GroupSettingRecommendActivity.class);
-            // An application context has no task of its own, so startActivity from it needs
+            // A non-Activity context has no task of its own, so startActivity from it needs
             // FLAG_ACTIVITY_NEW_TASK; an activity context starts the page in its current task.
-            if (context == context.getApplicationContext()) {
+            if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.putExtra("group_id", gid);
