@@ -102,15 +102,16 @@ public class AppointPresenter implements AppointContract {
                     Group group = MyGroups.getInstance().getLocalGroupByGid(groupId);
 
                     List<GroupMember> groupMembers = group.getMembersAllFromDb();
-                    members.clear();
+                    List<String> loaded = new ArrayList<>();
                     for (int i = 0; i < groupMembers.size(); i++) {
                         if (groupMembers.get(i).getRoleId() == roleId) {
-                            members.add(groupMembers.get(i).getUri());
+                            loaded.add(groupMembers.get(i).getUri());
                         }
                         // Remembers the uri of the last member holding the owner role; it stays
                         // null if no member holds it.
                         strOwnerUri = groupMembers.get(i).getRoleId() == ownerRoleId ? groupMembers.get(i).getUri() : strOwnerUri;
                     }
+                    members = loaded;
 
                     // isCurrentOwner is true only when the current user holds the owner role and
                     // the group's default role system is 0.
