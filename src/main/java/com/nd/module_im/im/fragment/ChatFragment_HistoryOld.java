@@ -297,7 +297,7 @@ public class ChatFragment_HistoryOld extends AbstractChatFragment implements ICh
             LinearLayoutManager layoutManager = (LinearLayoutManager) mListView.getLayoutManager();
             if (mFirstVisibleMessage != null) {
                 //因为插入数据后顶部上的数据不变,所以要调整布局到一开始点到浏览消息的位置
-                int first = layoutManager.findFirstVisibleItemPosition() + adapter.getMessages().indexOf(mFirstVisibleMessage);
+                int first = adapter.getMessages().indexOf(mFirstVisibleMessage);
                 View item = mListView.getChildAt(0);
                 int offset = 0;
                 if (item != null) {
