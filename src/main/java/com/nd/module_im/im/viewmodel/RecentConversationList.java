@@ -26,7 +26,10 @@ import rx.functions.Func1;
  */
 public abstract class RecentConversationList {
 
-    /** The latest message come in of each conversation: the SDK saves it a moment later. */
+    /**
+     * The latest message come in of each conversation: the SDK saves it a moment later. It is
+     * dropped when a message of that conversation is recalled or deleted.
+     */
     private final Map<String, ISDPMessage> mReceived = new ConcurrentHashMap<>();
 
     private final Observable<List<IConversation>> mConversations;
@@ -35,6 +38,20 @@ public abstract class RecentConversationList {
 
     protected RecentConversationList() {
         mConversations = Observable.merge(_IMManager.instance.getObservableConversations(),
+                Observable.merge(_IMManager.instance.getMsgRecalled(), _IMManager.instance.getMsgDeleted())
+                        .map(new Func1<ISDPMessage, String>() {
+                            @Override
+                            public String call(ISDPMessage message) {
+                                return message.getConversationId();
+                            }
+                        }).mergeWith(_IMManager.instance.getAllMsgDeleted())
+                        .map(new Func1<String, List<IConversation>>() {
+                            @Override
+                            public List<IConversation> call(String conversationId) {
+                                mReceived.remove(conversationId);
+                                return _IMManager.instance.getAllConversations();
+                            }
+                        }),
                 _IMManager.instance.getMsgReceived()
                         .doOnNext(new Action1<ISDPMessage>() {
                             @Override
