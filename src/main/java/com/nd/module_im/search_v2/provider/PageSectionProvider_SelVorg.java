@@ -200,6 +200,8 @@ public class PageSectionProvider_SelVorg implements IPageSectionProvider<INode> 
                                                         return Observable.empty();
                                                     }
                                                 };
+                                                setCurrentOrgName(node, (TextView) itemView);
+                                                finalSearchHandler.saveData(CHOOSE_CUR_SEARCH_ORG, node);
                                             }
 
                                             // The search org is set in both branches: from the
