@@ -49,16 +49,25 @@ public class NDStandardDialog extends NDAbstractDialog implements Constants {
     /**
      * Resizes the head image to the bitmap's aspect ratio at the view's current measured width.
      * Example: a 600x200 bitmap has rate 3, so a 300px-wide view gets height 100. If the view has
-     * not been measured yet, its width is 0 and the height becomes 0.
+     * not been measured yet, the resize waits until it has been measured.
      */
     private ImageUtils.LoadImageListener mHeadImageListener = new ImageUtils.LoadImageListener() {
         @Override
         public void onFinish(LoadResult loadResult) {
             if (loadResult.getBitmap() != null) {
-                float rate = loadResult.getBitmap().getWidth() * 1.0f / loadResult.getBitmap().getHeight();
-                int height = (int) (mHeadImageView.getMeasuredWidth() / rate);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-                mHeadImageView.setLayoutParams(layoutParams);
+                final float rate = loadResult.getBitmap().getWidth() * 1.0f / loadResult.getBitmap().getHeight();
+                if (mHeadImageView.getMeasuredWidth() > 0) {
+                    applyHeadImageHeight(rate);
+                } else {
+                    mHeadImageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                        @Override
+                        public boolean onPreDraw() {
+                            mHeadImageView.getViewTreeObserver().removeOnPreDrawListener(this);
+                            applyHeadImageHeight(rate);
+                            return false;
+                        }
+                    });
+                }
             }
         }
 
@@ -77,6 +86,12 @@ public class NDStandardDialog extends NDAbstractDialog implements Constants {
 
         }
     };
+
+    private void applyHeadImageHeight(float rate) {
+        int height = (int) (mHeadImageView.getMeasuredWidth() / rate);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        mHeadImageView.setLayoutParams(layoutParams);
+    }
 
     private NDStandardDialog() {
         super(null);
