@@ -1,11 +1,14 @@
 package com.nd.module_popup.widget.dialog.toast_modal;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.nd.module_popup.widget.dialog.NDAbstractDialog;
 
@@ -67,14 +70,25 @@ public class NDToastModalDialog extends NDAbstractDialog {
                     NDToastModalDialog.this.dismiss();
 
                     try {
-                        // Drops this dialog, assumed to be the head, then shows the next one if
-                        // any; an empty queue raises NoSuchElementException, which ends the chain
-                        // quietly.
+                        // Drops this dialog, assumed to be the head, then shows the next one whose
+                        // screen is still alive, if any; an empty queue raises NoSuchElementException,
+                        // which ends the chain quietly.
                         mQueue.removeFirst();
 
-                        NDToastModalDialog first = mQueue.getFirst();
-                        if (!first.isShowing()) {
-                            first.showDialog();
+                        while (true) {
+                            NDToastModalDialog first = mQueue.getFirst();
+                            if (first.isShowing()) {
+                                break;
+                            }
+                            if (!isOwnerFinishing(first)) {
+                                try {
+                                    first.showDialog();
+                                    break;
+                                } catch (WindowManager.BadTokenException ignore) {
+                                    // window gone, drop it below
+                                }
+                            }
+                            mQueue.remove(first);
                         }
                     } catch (NoSuchElementException ignore) {
                         // do nothing
@@ -87,6 +101,17 @@ public class NDToastModalDialog extends NDAbstractDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+    }
+
+    private static boolean isOwnerFinishing(NDToastModalDialog dialog) {
+        Context c = dialog.getContext();
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return ((Activity) c).isFinishing();
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return false;
     }
 
     private String mAccessibilityText;
