@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -268,6 +269,7 @@ public class UpgradeImpl implements UpgradeInterface {
                     if (isFileValid(cacheFile, packageSize, packageMd5)) {
                         return cacheFile.getAbsolutePath();
                     }
+                    existFileSize = 0;
                 }
             }
             // 是否是断点续传
@@ -281,7 +283,9 @@ public class UpgradeImpl implements UpgradeInterface {
             InputStream in = null;
 
             try {
-                urlConnection = createConnection(packageInfo.getPackageUrl(), null);
+                Map<String, String> rangeHeader = resumeDownload
+                        ? Collections.singletonMap("Range", "bytes=" + existFileSize + "-") : null;
+                urlConnection = createConnection(packageInfo.getPackageUrl(), rangeHeader);
                 int responseCode = urlConnection.getResponseCode();
                 // 重定向
                 int redirect = 0;
@@ -290,14 +294,18 @@ public class UpgradeImpl implements UpgradeInterface {
                     if (TextUtils.isEmpty(sLocation)) {
                         break;
                     }
-                    urlConnection = createConnection(sLocation, null);
+                    urlConnection = createConnection(sLocation, rangeHeader);
                     responseCode = urlConnection.getResponseCode();
                     redirect++;
                 }
 
                 if (responseCode == 200 || responseCode == 206) {
+                    if (responseCode == 200) {
+                        resumeDownload = false;
+                        existFileSize = 0;
+                    }
                     if (packageSize == 0) {
-                        packageSize = urlConnection.getContentLength();
+                        packageSize = existFileSize + urlConnection.getContentLength();
                     }
                     in = new BufferedInputStream(urlConnection.getInputStream());
                     FileOutputStream fos;
