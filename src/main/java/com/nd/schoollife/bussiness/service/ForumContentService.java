@@ -209,8 +209,11 @@ public class ForumContentService {
 		PostInfoBean bean = new PostInfoBean();
 		if(cmtIrtInterActionList != null) {
 			List<CmtIrtInterAction> list = cmtIrtInterActionList.getItems();
+			if (list == null) {
+				list = new ArrayList<CmtIrtInterAction>();
+			}
 			// Both branches add the uid, so isNeedUser has no effect on the result; a null items
-			// list makes this loop throw.
+			// list is treated as empty.
 			for (CmtIrtInterAction interInfo : list) {
 				if (isNeedUser) {
 					userList.add(interInfo.getUid());
@@ -489,7 +492,7 @@ public class ForumContentService {
 					// Beans are looked up by getThreadId() while the request keys were
 					// info.getId(); threads whose key is absent from the returned map keep no
 					// comment list and no comment count.
-					CmtIrtCommentList cmtIrtCommentList = written.get(bean.getThreadId());
+					CmtIrtCommentList cmtIrtCommentList = written == null ? null : written.get(bean.getThreadId());
 
 					if (cmtIrtCommentList != null) {
 						bean.setCommentCount(cmtIrtCommentList.getCount());
@@ -517,11 +520,14 @@ public class ForumContentService {
 					.getObjectCounterList("FORUM", "THREAD", objectIds);
 			if (cmtIrtObjectCounterList != null && cmtIrtObjectCounterList.getItems() != null && cmtIrtObjectCounterList.getItems().size() > 0) {
 				for (int i=0; i < beanList.size(); i++) {
-					// Counters are paired with threads by list position, not by id, so this
-					// assumes the counter service returns one counter per id in the order of
-					// objectIds. If it returns fewer items than beanList, get(i) throws
-					// IndexOutOfBoundsException.
-					beanList.get(i).setCmtIrtObjectCounters(cmtIrtObjectCounterList.getItems().get(i));
+					// Counters are paired with threads by id; a thread with no matching counter
+					// keeps none.
+					for (CmtIrtObjectCounter cmtIrtObjectCounter : cmtIrtObjectCounterList.getItems()) {
+						if (objectIds.get(i).equals(cmtIrtObjectCounter.getId())) {
+							beanList.get(i).setCmtIrtObjectCounters(cmtIrtObjectCounter);
+							break;
+						}
+					}
 				}
 			}
 		}
@@ -603,8 +609,8 @@ public class ForumContentService {
 						bean.setSection(forumSummary);
 					} else {
 						ForumPostInfo forumPostInfo = ForumServiceFactory.INSTANCE.getForumPostService().getPostDetail(tmpInfo.getPostId());
-						// A null post from getPostDetail would throw here.
-						if (forumPostInfo.getForumSummary() != null){
+						// A null post from getPostDetail leaves the section unset.
+						if (forumPostInfo != null && forumPostInfo.getForumSummary() != null){
 							ForumSectionInfo sectionInfo = ForumServiceFactory.INSTANCE.getForumSectionService().getSectionInfo(
 									forumPostInfo.getForumSummary().getId());
 							bean.setSection(sectionInfo);
@@ -615,7 +621,7 @@ public class ForumContentService {
 				}
 			} else if (isNeedForumInfo) {
 				ForumPostInfo forumPostInfo = ForumServiceFactory.INSTANCE.getForumPostService().getPostDetail(tmpInfo.getPostId());
-				if (forumPostInfo.getForumSummary() != null){
+				if (forumPostInfo != null && forumPostInfo.getForumSummary() != null){
 					ForumSectionInfo sectionInfo = ForumServiceFactory.INSTANCE.getForumSectionService().getSectionInfo(
 							forumPostInfo.getForumSummary().getId());
 					bean.setSection(sectionInfo);
