@@ -46,6 +46,7 @@ public class ForumImageUploader implements ContentServiceTransmitListener {
         if (imageSession == null) {
             imageSession = ForumServiceFactory.INSTANCE.getForumUserService().getImageSession();
             if (imageSession == null || TextUtils.isEmpty(imageSession.getSession())) {
+                imageSession = null;
                 throw new DaoException(400, "uploadSid is empty");
             }
         }
@@ -118,15 +119,15 @@ public class ForumImageUploader implements ContentServiceTransmitListener {
             return "";
         }
 
-        // uploadDone is read outside the lock and is not volatile. A notify that comes between
-        // this check and wait() would be missed, and wait() has no timeout.
-        if (!uploadDone) {
-            synchronized (lock) {
-                try {
+        // uploadDone is checked while holding the lock, so a notify cannot come between the
+        // check and wait().
+        synchronized (lock) {
+            try {
+                while (!uploadDone) {
                     lock.wait();
-                } catch (InterruptedException e) {
-                    Logger.e(ForumImageUploader.class, e.getMessage());
                 }
+            } catch (InterruptedException e) {
+                Logger.e(ForumImageUploader.class, e.getMessage());
             }
         }
 
@@ -202,13 +203,13 @@ public class ForumImageUploader implements ContentServiceTransmitListener {
             return imageIfo;
         }
 
-        if (!uploadDone) {
-            synchronized (lock) {
-                try {
+        synchronized (lock) {
+            try {
+                while (!uploadDone) {
                     lock.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
                 }
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
 
@@ -279,12 +280,12 @@ public class ForumImageUploader implements ContentServiceTransmitListener {
 
     @Override
     public void onSuccess(String service, String fileId, String extra) {
-        // The flag is set before taking the lock so that a waiter that has not yet called wait()
-        // skips the wait.
-        uploadDone = true;
         if (lock != null) {
             synchronized (lock) {
                 this.fileId = fileId;
+                // Set under the lock, after the id, so a waiter that has not yet called wait()
+                // skips it and reads the id.
+                uploadDone = true;
                 lock.notify();
             }
         }
@@ -292,12 +293,12 @@ public class ForumImageUploader implements ContentServiceTransmitListener {
 
     @Override
     public void onFail(String service, String message, int code) {
-        uploadDone = true;
         if (lock != null) {
             synchronized (lock) {
                 this.fileId = "";
                 // 上传失败，重置session
                 resetImageSession();
+                uploadDone = true;
                 lock.notify();
             }
         }
