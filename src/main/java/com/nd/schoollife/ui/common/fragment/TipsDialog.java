@@ -2,6 +2,7 @@ package com.nd.schoollife.ui.common.fragment;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -71,12 +72,15 @@ public class TipsDialog extends DialogFragment {
             bind(dialog.getButton(AlertDialog.BUTTON_POSITIVE), mConfirmListener);
             bind(dialog.getButton(AlertDialog.BUTTON_NEGATIVE), mCancelListener);
         });
-        dialog.setOnCancelListener(d -> {
-            if (mCloseListener != null) {
-                mCloseListener.onClick(null);
-            }
-        });
         return dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mCloseListener != null) {
+            mCloseListener.onClick(null);
+        }
     }
 
     private static void bind(Button button, View.OnClickListener listener) {
