@@ -923,8 +923,8 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
     public void showComment(final COMMENT_TYPE type, final long editUid, final String editName, final String toID, final String parentId, final long threadUid, final ForumSectionInfo info) {
     	
     	// Both a send in progress and a refusing showListener block showing; the view is inflated
-    	// into the container only on first show, so the type passed later does not rerun
-    	// setupForType.
+    	// into the container only on first show, and set up again when a later show changes the
+    	// type.
     	if (isSending) {
 			return;
 		}
@@ -937,6 +937,8 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
         if (commentView == null) {
             commentView = setupForType(type);
             container.addView(commentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        } else if (commentType != type) {
+            setupForType(type);
         }
         commentView.setVisibility(View.VISIBLE);
 
@@ -1060,8 +1062,12 @@ public class InputContentViewManager extends LinearLayout implements View.OnClic
      * @param isSucess
      */
     public void onSendFinished(boolean isSucess) {
-        // Resets even on failure, which clears the editor text; only a success also hides the box.
+        // Resets even on failure, but then keeps the unsent editor text; only a success also hides the box.
+        CharSequence unsent = isSucess ? null : new SpannableString(contentEdit.getText());
         resetSendState();
+        if (!isSucess) {
+            contentEdit.setText(unsent);
+        }
         if (keyboardHelper != null) {
             keyboardHelper.hideKeyboard(this.getEditText());
         }
