@@ -60,7 +60,7 @@ public final class AtTagInserter {
         }
         int at = TextUtils.isEmpty(keyword) ? -1 : intro.toLowerCase().indexOf(keyword.toLowerCase());
         int start = 0;
-        if (at + (keyword == null ? 0 : keyword.length()) > maxSize) {
+        if (at >= 0 && at + (keyword == null ? 0 : keyword.length()) > maxSize) {
             start = Math.min(at, intro.length() - maxSize);
         }
         String part = intro.substring(start, start + maxSize);
