@@ -97,6 +97,7 @@ public final class CommonAlertUtil {
     public static void loadHeaderImage(String fid, String imageId, final ImageView imageView) {
         imageView.setTag(R.id.forum_first_tag, fid);
         if (TextUtils.isEmpty(imageId)) {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
             imageView.setImageResource(R.drawable.forum_ic_community_header);
             return;
         }
