@@ -244,6 +244,9 @@ public class PostDetailActivity extends BaseSchoollifeActivity implements Activi
 
     /** Reads the first page of the post's comments in the sort chosen, and lists them. */
     private void loadComments() {
+        if (mPost == null) {
+            return;
+        }
         final int sort = mSortType;
         new ForumCallTask(this, new ForumCallTask.Call() {
             @Override
