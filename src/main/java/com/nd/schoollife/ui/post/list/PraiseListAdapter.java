@@ -82,15 +82,15 @@ public class PraiseListAdapter extends CommonPageCtrlAdapter {
 		// A null entry leaves a reused row showing the previous user's name, time and avatar.
 		PraiseUser pui = (PraiseUser) getList().get(position);
 
-		if (pui != null) {
+		if (pui != null && pui.getInterAction() != null) {
 			// 显示用户名
 			UserAdapterHelper.displayUser(pui.getInterAction().getUid(), holder.nameText);
 			
 			// 显示赞时间
 			CmtIrtInterAction cii = pui.getInterAction();
 			if (cii != null) {
-				// Only this line checks the interaction for null; the uid lookups before and after
-				// it dereference getInterAction() unguarded.
+				// The outer check already excludes a null interaction, so the uid lookups before and
+				// after this line are safe.
 				holder.timeText.setText(TimeFormatUtils.getRelativeTime(context, cii.getOpTime().getTime()));
 			}
 			// 显示头像
