@@ -90,7 +90,7 @@ public class SubscribePostListItemView extends LinearLayout implements
     private IUserInfoGroupView view = null;
     /**
      * Only the five-argument constructor creates this map; fillValue writes into it whenever the
-     * post has a uid, so rows built with the other constructors throw there.
+     * post has a uid, creating it first for rows built with the other constructors.
      */
     private Map<String, String> mExtraParams = null;
 
@@ -340,6 +340,9 @@ public class SubscribePostListItemView extends LinearLayout implements
 
                 // The same map is reused across binds, so a "gid" written for one post stays for
                 // later posts that have no scopeid.
+                if (mExtraParams == null) {
+                    mExtraParams = new HashMap<>();
+                }
                 mExtraParams.put("suid", String.valueOf(AppSession.getCurrentUid()));
                 if (!mPublicIdJudge) {
                     if (!TextUtils.isEmpty(scopeid)) {
@@ -413,8 +416,8 @@ public class SubscribePostListItemView extends LinearLayout implements
                 mTimeText.setText(R.string.forum_click_to_repost);
                 mTimeText.setTextColor(Color.RED);
 
-                // Resends with the local image paths; summary from getForumSummary is dereferenced
-                // without a check here.
+                // Resends with the local image paths; does nothing when the post has no forum
+                // summary.
                 mTimeText.setOnClickListener(new OnClickListener() {
 
                     @Override
@@ -422,6 +425,9 @@ public class SubscribePostListItemView extends LinearLayout implements
                         ForumPostInfo forumPostInfo = item.getMainPost();
                         List<ForumImageInfo> list = item.getImageList();
                         ForumSectionSummary summary = forumPostInfo.getForumSummary();
+                        if (summary == null) {
+                            return;
+                        }
                         ArrayList<String> imageList = new ArrayList<String>();
                         if (list != null && !list.isEmpty()) {
                             for (ForumImageInfo imageInfo : list) {
