@@ -564,6 +564,9 @@ public class ActListFragment extends BaseFragment implements IMainActivityView, 
     @Override
     public void handleMoreError(String msg) {
         EntToastUtil.show(getContext(), msg);
+        mRecyclerViewStates = 3;
+        mLoadingMore.setTitle("");
+        mListAdapter.notifyItemChanged(mListAdapter.getItemCount() - 1);
     }
 
     @Override
@@ -573,8 +576,9 @@ public class ActListFragment extends BaseFragment implements IMainActivityView, 
         if (!TextUtils.isEmpty(errorMsg)) {
             EntToastUtil.show(getContext(), errorMsg);
         } else {
-            // Only the row notification is sent here; the item is assumed to be already removed
-            // from the adapter's list by the delete flow.
+            // The row recorded by the delete flow is removed from the adapter's list and then
+            // notified.
+            mListAdapter.getItems().remove(mDeletePosition);
             mListAdapter.notifyItemRemoved(mDeletePosition);
             EntToastUtil.show(getContext(), getString(R.string.act_delete_activity_success));
         }
