@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -187,6 +188,7 @@ public class SearchWidgetActivity extends Activity implements ISearchHandler {
         }
         mLlResults.removeAllViews();
         if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(keyword.trim()) || mSearchPortal == null) {
+            mLlSections.setVisibility(View.VISIBLE);
             return;
         }
         if (mSearchPortal.getHistoryStatus() == 1) {
@@ -235,13 +237,19 @@ public class SearchWidgetActivity extends Activity implements ISearchHandler {
     }
 
     private void search(final ViewGroup section, final ISearchProvider provider, final ISearchCondition condition) {
-        mSubscriptions.add(onMainThread(provider.getSearchObservable(condition))
+        Object previous = section.getTag();
+        if (previous instanceof Subscription) {
+            mSubscriptions.remove((Subscription) previous);
+        }
+        Subscription subscription = onMainThread(provider.getSearchObservable(condition))
                 .subscribe(new Action1<List>() {
                     @Override
                     public void call(List items) {
                         showResults(section, provider, items, condition.getKeyword());
                     }
-                }, printError()));
+                }, printError());
+        section.setTag(subscription);
+        mSubscriptions.add(subscription);
     }
 
     private void showResults(ViewGroup section, ISearchProvider provider, List items, String keyword) {
