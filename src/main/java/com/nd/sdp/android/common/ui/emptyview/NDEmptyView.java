@@ -124,8 +124,10 @@ public class NDEmptyView extends FrameLayout {
      */
     public NDEmptyView showContent() {
         // With the Context-only constructor there is no child at the time getChildAt(0) runs, so
-        // mContentView is null and the show methods would throw.
-        mContentView.setVisibility(View.VISIBLE);
+        // mContentView is null and the show methods skip it.
+        if (mContentView != null) {
+            mContentView.setVisibility(View.VISIBLE);
+        }
         mEmptyContainer.setVisibility(View.GONE);
         mProgressContainer.setVisibility(View.GONE);
         return this;
@@ -137,7 +139,9 @@ public class NDEmptyView extends FrameLayout {
      * @return 链式调用
      */
     public NDEmptyView showEmpty() {
-        mContentView.setVisibility(View.GONE);
+        if (mContentView != null) {
+            mContentView.setVisibility(View.GONE);
+        }
         mEmptyContainer.setVisibility(View.VISIBLE);
         mProgressContainer.setVisibility(View.GONE);
 
@@ -154,7 +158,9 @@ public class NDEmptyView extends FrameLayout {
      * @return 链式调用
      */
     public NDEmptyView showProgress() {
-        mContentView.setVisibility(View.GONE);
+        if (mContentView != null) {
+            mContentView.setVisibility(View.GONE);
+        }
         mEmptyContainer.setVisibility(View.GONE);
         mProgressContainer.setVisibility(View.VISIBLE);
         return this;
