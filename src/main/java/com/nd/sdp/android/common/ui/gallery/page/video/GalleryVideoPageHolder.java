@@ -363,8 +363,8 @@ public class GalleryVideoPageHolder<T extends GalleryVideo>
     }
 
     protected void startFetch(final View v) {
-        // The subscription is kept so onScroll and recycle can cancel it. Errors are only printed,
-        // and the circle button stays hidden after a failure.
+        // The subscription is kept so onScroll and recycle can cancel it. Errors are printed,
+        // and the circle button shows again after a failure.
         mSubscribe = mGalleryVideo.getPlayUri(v.getContext(), GalleryVideoPageHolder.this).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Action1<Uri>() {
             {
                 if (Boolean.FALSE) {
@@ -386,6 +386,9 @@ public class GalleryVideoPageHolder<T extends GalleryVideo>
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();
+                mDownloadProgressBar.setProgress(0);
+                setViewVisibility(mDownloadProgressBar, View.GONE);
+                setViewVisibility(mCirclePlayImage, View.VISIBLE);
             }
         });
     }

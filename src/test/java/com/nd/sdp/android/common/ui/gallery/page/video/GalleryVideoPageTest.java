@@ -87,6 +87,6 @@ public class GalleryVideoPageTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(((GalleryVideoView) failed.findViewById(R.id.view_gallery_video)).getVideoURI());
-        assertEquals(View.GONE, failed.findViewById(R.id.iv_gallery_video_circle).getVisibility());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.iv_gallery_video_circle).getVisibility());
     }
 }
