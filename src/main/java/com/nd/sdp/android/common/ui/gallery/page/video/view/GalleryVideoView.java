@@ -368,7 +368,9 @@ public class GalleryVideoView extends RelativeLayout implements MediaPlayer.OnPr
         // Attach and detach register and unregister the wrapper, so callbacks only arrive while
         // this view is in a window.
         if (this.mActivity != null && mVideoActivityLifecycleCallback != null) {
-            this.mActivity.getApplication().registerActivityLifecycleCallbacks(this.mVideoActivityLifecycleCallback);
+            Application application = this.mActivity.getApplication();
+            application.unregisterActivityLifecycleCallbacks(this.mVideoActivityLifecycleCallback);
+            application.registerActivityLifecycleCallbacks(this.mVideoActivityLifecycleCallback);
         }
     }
 
