@@ -248,8 +248,8 @@ public class SDPLongClickPlugin implements LoaderPlugin {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         if (bitmap != null) {
-                            // When the drawable was a BitmapDrawable, this is the bitmap it shows,
-                            // not a copy.
+                            // This is always a bitmap made for the dialog, never the one the page
+                            // shows.
                             bitmap.recycle();
                         }
                         compositeSubscription.unsubscribe();
@@ -264,9 +264,10 @@ public class SDPLongClickPlugin implements LoaderPlugin {
      */
     private static Bitmap drawableToBitmap(Drawable drawable) {
         Bitmap bitmap;
-        // Reuses the drawable's own bitmap when it has one.
+        // Copies the drawable's own bitmap when it has one.
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
-            bitmap = ((BitmapDrawable) drawable).getBitmap();
+            Bitmap source = ((BitmapDrawable) drawable).getBitmap();
+            bitmap = source.copy(source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888, false);
         } else {
             if (drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
                 //drawable.getIntrinsicWidth() 得到drawable的宽度  drawable.getIntrinsicHeight() 得到drawable的高度
