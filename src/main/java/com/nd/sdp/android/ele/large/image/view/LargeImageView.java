@@ -68,6 +68,7 @@ public class LargeImageView extends ImageView {
             mOnViewTapListener.onViewTap(this, event.getX(), event.getY());
             return true;
         }
-        return super.onTouchEvent(event);
+        return super.onTouchEvent(event)
+                || (event.getAction() == MotionEvent.ACTION_DOWN && mOnViewTapListener != null);
     }
 }
