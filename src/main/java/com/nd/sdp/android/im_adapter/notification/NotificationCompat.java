@@ -109,6 +109,15 @@ public class NotificationCompat {
                 if (notification.number > 0) {
                     builder.setNumber(notification.number);
                 }
+                builder.setCustomContentView(notification.contentView);
+                builder.setCustomBigContentView(notification.bigContentView);
+                builder.setCustomHeadsUpContentView(notification.headsUpContentView);
+                // The high-priority flag comes back with the flags restored below.
+                builder.setFullScreenIntent(notification.fullScreenIntent, false);
+                builder.setCategory(notification.category);
+                builder.setVisibility(notification.visibility);
+                builder.setGroup(notification.getGroup());
+                builder.setTicker(notification.tickerText);
                 Notification oldNotification = notification;
                 notification = builder.build();
                 // The builder does not copy flags such as ongoing or auto-cancel, so they are
