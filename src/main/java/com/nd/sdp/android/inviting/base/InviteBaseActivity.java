@@ -138,7 +138,9 @@ public abstract class InviteBaseActivity extends SocialBaseCompatActivity {
 
 	@Override
 	protected void onDestroy() {
-
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
 		super.onDestroy();
 	}
 
