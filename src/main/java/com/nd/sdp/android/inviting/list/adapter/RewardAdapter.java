@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -75,10 +76,14 @@ public class RewardAdapter extends BaseMultiItemQuickAdapter<UserRewardInfo> {
             baseViewHolder.setText(R.id.time, time);
             final TextView tv = baseViewHolder.getView(R.id.remark);
             final int type = baseViewHolder.getItemViewType();
-            // The name arrives asynchronously. If the holder is recycled before onNext runs, the
-            // name lands on whatever row now owns tv. Errors are dropped, which leaves the
-            // previous remark text in place.
-            UserUtil.getUserDisplayNameObservable(userRewardInfo.getRelationUserId())
+            // The name arrives asynchronously. The pending lookup is kept in tv's tag and is
+            // unsubscribed when the holder is bound again, so a late name is not written into a
+            // reused row. Errors are dropped, which leaves the previous remark text in place.
+            Object previous = tv.getTag(R.id.remark);
+            if (previous instanceof Subscription) {
+                ((Subscription) previous).unsubscribe();
+            }
+            Subscription subscription = UserUtil.getUserDisplayNameObservable(userRewardInfo.getRelationUserId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<String>() {
@@ -114,6 +119,7 @@ public class RewardAdapter extends BaseMultiItemQuickAdapter<UserRewardInfo> {
                             }
                         }
                     });
+            tv.setTag(R.id.remark, subscription);
             // isReward becomes true if any of exp, flower, gold or ticket is positive, and it
             // controls the accept icon below.
             boolean isReward = false;
