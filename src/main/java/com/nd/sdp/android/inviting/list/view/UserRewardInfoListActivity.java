@@ -266,7 +266,7 @@ public class UserRewardInfoListActivity extends InviteBaseActivity implements Sw
             // show success view
             ndEmptyView.showContent();
             // Pages after the first call getItems without checking the list for null.
-            if (size > rewardAdapter.getData().size()) {
+            if (size <= rewardAdapter.getData().size() + newcomerInfoBeanCommonList.getItems().size()) {
                 isLoadMore = false;
             }
             // The adapter is told whether more pages may follow; when none do, the no-data footer
@@ -295,6 +295,9 @@ public class UserRewardInfoListActivity extends InviteBaseActivity implements Sw
 
     @Override
     public void showError(Throwable throwable) {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         if (null != throwable && throwable instanceof DaoException) {
             SocialErrorMsgHelper.toastDaoErrorMsg(this, (DaoException) throwable);
         }
