@@ -10,7 +10,10 @@ import android.text.Spanned;
 public class EditBlankFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String sourseTemp = source.toString().replace(" ", "");
+        String sourseTemp = source.subSequence(start, end).toString().replace(" ", "");
+        if (sourseTemp.length() == end - start) {
+            return null;
+        }
         return sourseTemp;
     }
 }
