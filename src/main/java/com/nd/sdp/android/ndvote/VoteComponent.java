@@ -68,9 +68,10 @@ public class VoteComponent extends ComponentBase {
             RBACHelper.updateRbac(bizContextId, () -> {
             });
             if (!TextUtils.isEmpty(bizContextId)) {
-                // This replaces the URI's parameter map with one holding only bizContextId, so
-                // tabs and range read below would come from that map.
-                Map<String, String> param = new HashMap<>(1);
+                // This replaces the URI's parameter map with a copy that also holds bizContextId, so
+                // tabs and range read below are kept in that map.
+                Map<String, String> param = null == pageUri.getParam() ? new HashMap<>(1)
+                        : new HashMap<>(pageUri.getParam());
                 param.put("bizContextId", bizContextId);
                 pageUri.setParam(param);
             }
