@@ -151,11 +151,11 @@ public class VoteListActivity extends BaseActivity implements IVoteTabView {
             rangeRoleType = mRangeRole.getType();
         }
 
+        int status = getStatus(mRadioGroup.getCheckedRadioButtonId());
         for (VoteCategory tab : tabs) {
-            // Every page starts with status 3, the same value getStatus gives for the "voting"
-            // button checked in initView.
+            // Every page starts with the status of the header button checked now.
             VoteFragment fragment = VoteFragment.newInstance(tab.getBizContextId(), tab.getType(),
-                    3, rangeRoleType);
+                    status, rangeRoleType);
             fragmentList.add(fragment);
         }
 
