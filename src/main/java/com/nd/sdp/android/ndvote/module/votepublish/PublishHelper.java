@@ -570,7 +570,7 @@ public final class PublishHelper {
         // "groupInfos" is a JSON array of objects keyed gid, gName and gAvatar (see GroupInfoIM).
         // A missing or malformed value gives an immutable empty list.
         String groupDatas = data.getStringExtra("groupInfos");
-        List<GroupInfoIM> list = json2List(groupDatas, GroupInfoIM.class);
+        List<GroupInfoIM> list = groupDatas == null ? null : json2List(groupDatas, GroupInfoIM.class);
         List<String> groupIds;
         if (list != null) {
             groupIds = new ArrayList<>(list.size());
