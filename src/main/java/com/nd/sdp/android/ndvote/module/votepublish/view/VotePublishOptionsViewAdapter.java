@@ -57,15 +57,17 @@ public class VotePublishOptionsViewAdapter {
         if (mList != null && mList.size() > 0) {
             int viewItemCount = mViewList.size();
             int voteItemCount = mList.size();
-            for (int i = viewItemCount; i < voteItemCount ; i++) {
+            for (int i = 0; i < voteItemCount ; i++) {
                 VoteItem item = list.get(i);
                 if (item.getItemText() != null) {
                     // Copies the stored text into itemChar because getView fills the EditText from
                     // itemChar, not from itemText.
                     item.setItemChar(item.getItemText());
                 }
-                View view = getView(i, null);
-                mViewList.add(view);
+                if (i >= viewItemCount) {
+                    View view = getView(i, null);
+                    mViewList.add(view);
+                }
             }
             notifyDataSetChanged();
         }
