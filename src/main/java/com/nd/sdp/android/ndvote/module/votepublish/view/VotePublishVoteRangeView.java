@@ -265,7 +265,7 @@ public class VotePublishVoteRangeView extends RelativeLayout {
      * 设置回答类型选择
      */
     public void setRangeType(int type) {
-        // Only 256, 257 and 258 are handled; 259 (role) and any other value leave the current
+        // Only 256, 257, 258 and 259 (role) are handled; any other value leaves the current
         // check unchanged.
         if (type == 256) {
             mRangeAllRadioButton.setChecked(true);
@@ -273,6 +273,8 @@ public class VotePublishVoteRangeView extends RelativeLayout {
             mRangeMembersRadioButton.setChecked(true);
         } else if (type == 258) {
             mRangeOrgRadioButton.setChecked(true);
+        } else if (type == 259) {
+            mRangeRoleRadioButton.setChecked(true);
         }
     }
 
