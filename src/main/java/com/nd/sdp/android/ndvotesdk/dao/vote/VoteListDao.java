@@ -85,15 +85,16 @@ public class VoteListDao extends BasicRestDao<VoteInfo> {
     public VoteInfoList getVoteList(String bizContextId, int status, String category,
                                     int offset, int limit, String rangeRoleType) throws DaoException {
         StringBuffer sb = new StringBuffer(VoteRequireUrl.getResourceUri("votes/range"));
-        // The range_role_type placeholder is always in the URL, but its map entry is added only
+        // The range_role_type placeholder and its map entry are added only
         // when rangeRoleType is non-empty.
-        sb.append("?$count=true&$offset=${offset}&$limit=${limit}&status=${status}&type=${type}&range_role_type=${range_role_type}");
+        sb.append("?$count=true&$offset=${offset}&$limit=${limit}&status=${status}&type=${type}");
         Map<String, Object> map = new HashMap<>();
         map.put("offset", offset);
         map.put("limit", limit);
         map.put("status", status);
         map.put("type", category);
         if(!StringUtils.isEmpty(rangeRoleType)){
+            sb.append("&range_role_type=${range_role_type}");
             map.put("range_role_type", rangeRoleType);
         }
         return get(sb.toString(), map, VoteInfoList.class, getOptions(bizContextId));
