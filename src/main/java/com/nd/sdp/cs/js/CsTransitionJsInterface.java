@@ -806,7 +806,7 @@ public class CsTransitionJsInterface implements IJsModule {
 		@Override
 		public void onNotifySuccess(String taskId, Dentry dentry) {
 			try {
-				String dentryJson = JsonUtils.obj2json(dentry).replace("\\", "").replace("\"", "'");
+				String dentryJson = JsonUtils.obj2json(dentry);
 				JSONObject returnMessage = new JSONObject(dentryJson);
 
 				JSONObject successMsg = getSuccessMessage(returnMessage);
