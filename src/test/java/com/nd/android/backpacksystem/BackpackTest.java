@@ -117,6 +117,20 @@ public class BackpackTest {
         assertEquals("This item is not in your backpack", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void giftWithoutVoiceMessage() throws Exception {
+        long amy = Loopback.signUp(mServer, "amy");
+        long ben = Loopback.signUp(mServer, "ben");
+        mServer.store().create(BackpackServer.items("/backpack", amy), item(ROSE, 5));
+        Loopback.signIn("amy");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BackpackServiceHelper helper = new BackpackServiceHelper();
+
+        helper.giveItem(activity, 0, 1, 2, String.valueOf(ben), null, "im");
+        assertEquals(TaskResult.Status.OK, helper.loadingMyBagData(activity, false, false).getStatus());
+        assertEquals("[1x3]", held());
+    }
+
     private static String held() {
         List<String> held = new ArrayList<String>();
         for (Item item : BackpackSystemData.INSTANCE.getItems()) {
