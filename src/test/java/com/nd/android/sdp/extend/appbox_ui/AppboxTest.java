@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.android.sdp.extend.appbox_ui.activity.AppboxActivity;
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.rj.common.incrementalupdates.UpgradeDialog;
 import com.nd.sdp.android.ComponentProperties;
 import com.nd.sdp.android.common.search_widget.SearchWidgetComponent;
 import com.nd.sdp.android.ndvote.module.TestActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import servers.RestServer;
 
@@ -111,6 +113,26 @@ public class AppboxTest {
         page.findViewById(R.id.appbox_search_btn).performClick();
         Screen.waitFor(() -> ((TextView) page.findViewById(R.id.app_search_tip_view)).getText().toString()
                 .contains("Library"));
+    }
+
+    @Test
+    public void anAppNotInstalledWithNoAddressStillShowsItsInstallDialog() throws Exception {
+        ObjectNode tools = JsonNodeFactory.instance.objectNode().put("category_name", "Tools");
+        ObjectNode reader = tools.withArray("items").addObject().put("id", "5").put("name", "Reader")
+                .put("type", 4).put("version", 3);
+        reader.putObject("platform_cfg").put("packet_name", "com.reader.test");
+        reader.putObject("ver_info").put("ver_name", "1.2");
+        mServer.store().create("/appbox/apps", tools);
+        AppFactory.instance().goPage(Robolectric.buildActivity(Activity.class).setup().get(), PAGE);
+        Activity page = Screen.follow(null, 500);
+        RecyclerView grid = page.findViewById(R.id.app_list);
+        Screen.waitFor(() -> grid.getAdapter() != null && cells(grid).endsWith("Tools,Reader,"));
+        int at = grid.getAdapter().getItemCount() - 1;
+        RecyclerView.ViewHolder cell = grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(at));
+        grid.getAdapter().bindViewHolder(cell, at);
+        cell.itemView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Activity searchInTheWidget(String keyword) throws Exception {
