@@ -94,6 +94,11 @@ public class WeiboSettingsTest {
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://weibo.test/m1", opened.getDataString());
+        // a code holding plain text, which no app opens, leaves the page as it is
+        File text = picture(app, "text.png", QRCodeUtil.EncodeStringToQRcodeBitmap("Room 204", 200, 200));
+        shadowOf(host.getApplication()).checkActivities(true);
+        listener.getAvailableItems(text).get(1).onClick(host, text);
+        assertFalse(host.isFinishing());
         plainItems.get(1).onClick(host, plain);
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("Saved to ") && saved.endsWith("plain.png"));
