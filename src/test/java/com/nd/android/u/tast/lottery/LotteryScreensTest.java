@@ -2,6 +2,7 @@ package com.nd.android.u.tast.lottery;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -30,10 +31,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import servers.AddressServer;
 import servers.LotteryServer;
@@ -223,6 +228,41 @@ public class LotteryScreensTest {
         mServer.store().put(RECORDS, String.valueOf(stale), picked);
         list.getChildAt(1).findViewById(R.id.lot_iv_option_prize2).performClick();
         Screen.waitFor(() -> "This prize is picked already".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aWinBehindTwentyDrawsIsListed() throws Exception {
+        long amy = Loopback.signUp(mServer, "amy");
+        mServer.store().create(RECORDS, MAPPER.createObjectNode().put("turn_id", 7).put("uid", amy).put("rank", 2)
+                .put("prize_id", "11").put("prize_name", "Book").put("type", 1).put("create_date", System.currentTimeMillis()));
+        for (int i = 0; i < 20; i++) {
+            mServer.store().create(RECORDS, MAPPER.createObjectNode().put("turn_id", 7).put("uid", amy).put("rank", 0)
+                    .put("create_date", System.currentTimeMillis()));
+        }
+        Loopback.signIn("amy");
+
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.lottery/record?turn_id=7");
+        Activity records = Screen.follow(null, 300);
+        Screen.waitFor(() -> Screen.text(records).contains("Book"));
+    }
+
+    @Test
+    public void aClaimStillCheckedWhenTheScreenTurnsDoesNotCrash() throws Exception {
+        Loopback.signUp(mServer, "amy");
+        mServer.store().create("/lottery/v0.1/turns/7/prizes", MAPPER.createObjectNode().put("prize_id", "13")
+                .put("prize_name", "Points").put("rank", 1).put("type", 3));
+        Loopback.signIn("amy");
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.lottery/main?turn_id=7");
+        Activity main = Screen.follow(null, 300);
+        Screen.waitFor(() -> Screen.text(main).contains("Points"));
+        main.findViewById(R.id.btn_lot_draw).performClick();
+        Screen.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<LotteryResultActivity> result = Robolectric.buildActivity(LotteryResultActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+
+        result.get().findViewById(R.id.btn_recv_prize).performClick();
+        result.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 
     /** A winning record of amy's that lets her pick one of two prizes. */
