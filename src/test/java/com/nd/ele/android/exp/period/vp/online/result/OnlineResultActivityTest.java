@@ -66,7 +66,7 @@ public class OnlineResultActivityTest {
 
     @Test
     public void showsTheResultAndTriesAgain() throws Exception {
-        putResult("s1", 2);
+        putResult("s1", 2, 3);
         final Activity result = open("s1");
         Screen.waitFor(() -> Screen.text(result).contains("7.5"));
         String shown = Screen.text(result);
@@ -89,17 +89,25 @@ public class OnlineResultActivityTest {
 
     @Test
     public void aSessionStillAnsweredHasNoResult() throws Exception {
-        putResult("s2", 0);
+        putResult("s2", 0, 3);
         final Activity result = open("s2");
         Screen.waitFor(() -> Screen.text(result).contains("No result while the exam is being answered"));
         assertTrue(mServer.store().list(EXAM + "/v1/user_exam_sessions").isEmpty());
     }
 
-    private void putResult(String sessionId, int status) throws Exception {
+    @Test
+    public void unlimitedChancesCanBeTriedAgain() throws Exception {
+        putResult("s3", 2, -1);
+        final Activity result = open("s3");
+        Screen.waitFor(() -> Screen.text(result).contains("7.5"));
+        Screen.waitFor(() -> Screen.text(result).contains("Try again"));
+    }
+
+    private void putResult(String sessionId, int status, int chance) throws Exception {
         mServer.store().put(RESULTS + sessionId, "result_and_question_marks", (ObjectNode) mMapper.readTree(
                 "{\"user_exam_session\":{\"id\":\"" + sessionId + "\",\"status\":" + status + ",\"score\":7.5,"
                         + "\"correct_question_number\":3,\"total_question_number\":4,\"passed\":true},"
-                        + "\"periodic_exam_session\":{\"exam\":{\"id\":\"x1\",\"name\":\"Fire drill\",\"chance\":3,"
+                        + "\"periodic_exam_session\":{\"exam\":{\"id\":\"x1\",\"name\":\"Fire drill\",\"chance\":" + chance + ","
                         + "\"pass_model\":0,\"total_score\":10,\"analysis_strategy\":{\"show_question_score\":true}}},"
                         + "\"total_session_number\":1,\"can_analysis\":true,"
                         + "\"paper\":{\"id\":\"p1\",\"parts\":[{\"title\":\"Choices\",\"paper_questions\":[{\"id\":\"q1\"},{\"id\":\"q2\"}]},"
