@@ -60,11 +60,14 @@ public class EleRouterComponentTest {
             assertEquals("key-origin", NewElearningConfigs.getsOriginAppkey());
             assertTrue(router.isFinishing());
 
+            String bizType = NewElearningConfigs.getBizType();
             AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.edu.component.el-router/router?bizType=b5&projectId=p5&targetCmp="
                     + Uri("cmp://com.nd.no.such/page"));
             Activity second = Screen.follow(null, 3000);
             assertTrue(second.isFinishing());
             assertEquals("This page is not in the app", ShadowToast.getTextOfLatestToast());
+            // no page to open: the previous tenant comes back
+            assertEquals(bizType, NewElearningConfigs.getBizType());
         } finally {
             TenantManage().restoreOriginTenant();
             GlobalHttpConfig.bindArgument(BaseManager.BIZ_BASE_URL_KEY, null);
