@@ -48,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -156,6 +157,19 @@ public class QaPagesTest {
         page.findViewById(R.id.ele_qa_tv_right_confirm).performClick();
         Screen.follow(page, 1000);
         assertTrue(page.isFinishing());
+        assertEquals(2, mApi.searchQuestionList("c2", 3, null, null, 0, 20, null, false).toBlocking().first().getTotal());
+    }
+
+    /** The page made again (as on turning the phone) still asks about the course it was opened for. */
+    @Test
+    public void aQuestionAskedOnThePageMadeAgainKeepsItsCourse() throws Exception {
+        AppFactory.instance().goPage(mApp, QA + "create_question?target_id=c2&custom_id=c2&target_name=Exams&custom_type=business_course");
+        Activity first = Screen.follow(null, 1500);
+        Activity page = Robolectric.buildActivity(CreateAskQuestionActivity.class, first.getIntent()).setup().recreate().get();
+        assertEquals("Exams", ((TextView) page.findViewById(R.id.ele_qa_tv_center)).getText().toString());
+        ((EditText) page.findViewById(R.id.et_title)).setText("Is the exam open book");
+        page.findViewById(R.id.ele_qa_tv_right_confirm).performClick();
+        Screen.follow(page, 1000);
         assertEquals(2, mApi.searchQuestionList("c2", 3, null, null, 0, 20, null, false).toBlocking().first().getTotal());
     }
 
