@@ -81,6 +81,12 @@ public class ConfigsComponentTest {
             waitFor(Screen.follow(null, 500));
             assertEquals("Could not switch to this project", ShadowToast.getTextOfLatestToast());
             assertEquals("p3", NewElearningConfigs.getProjectId());
+            // a project with a tenant but no key: the failed switch leaves the biz type as it was
+            server.store().put("/v1/tenants", "p6", new ObjectMapper().createObjectNode().put("biz_type", "biz-p6"));
+            AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                    "cmp://com.nd.sdp.component.elearning-configs/switchTransfers?projectId=p6&url=");
+            waitFor(Screen.follow(null, 500));
+            assertEquals("ele-biz", NewElearningConfigs.getBizType());
         } finally {
             GlobalHttpConfig.bindArgument(BaseManager.BIZ_BASE_URL_KEY, null);
             GlobalHttpConfig.bindArgument(BaseManager.TENANT_BASE_URL_KEY, null);
