@@ -78,6 +78,9 @@ public class ForumMainPageTest {
         assertTrue(page instanceof ForumMainActivity);
         Screen.waitFor(() -> lists(page).equals("[Exams, Sports | Sports]"));
         assertEquals("[-, Manager | Manager]", badges(page));
+        // the page made again (as on turning the phone) holds each list once
+        Activity again = Robolectric.buildActivity(ForumMainActivity.class, page.getIntent()).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) again.findViewById(R.id.forum_followed_list)).getChildCount());
 
         Intent left = new Intent("com.nd.schoollife.broadcast.forumlistchange");
         left.putExtra("is_subscribe_forum", false);
