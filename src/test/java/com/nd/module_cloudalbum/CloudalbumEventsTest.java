@@ -103,6 +103,20 @@ public class CloudalbumEventsTest {
     }
 
     @Test
+    public void appsAlbumPhotoListHoldsAnAlbumOfMoreThanAPage() throws Exception {
+        String diary = mLoopback.create(mOwner, "albums", "{\"title\":\"Diary\",\"app_id\":\"diary\"}").get("id").asText();
+        for (int i = 0; i < 201; i++) {
+            mLoopback.server.store().create(servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/albums/" + diary
+                    + "/photos", AlbumLoopback.json("{\"title\":\"day " + i + "\"}"));
+        }
+        MapScriptable param = new MapScriptable();
+        param.put(CloudalbumComponent.KEY_APP_ID, "diary");
+        param.put(CloudalbumComponent.KEY_UID, mLoopback.uid);
+        MapScriptable photos = event(CloudalbumComponent.EVENT_APPS_ALBUM_PHOTOLIST, param);
+        assertEquals(201, photos.get("total"));
+    }
+
+    @Test
     public void loginMakesThePilotTablesAndTheBadgeEventKeepsThePilotAlbums() throws Exception {
         mLoopback.create(mOwner, "pilot_albums", "{\"pilot_album\":{\"pilot_album_id\":\"p1\",\"title\":\"Class trip\"},"
                 + "\"last_update_at\":\"2026-12-01T08:00:00.000+0800\",\"status\":0,\"banners\":[]}");
