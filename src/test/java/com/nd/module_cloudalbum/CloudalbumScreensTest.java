@@ -218,6 +218,22 @@ public class CloudalbumScreensTest {
     }
 
     @Test
+    public void albumPageKeepsItsTicksWhenMoreIsLoaded() throws Exception {
+        String trip = mLoopback.create(mOwner, "albums", "{\"title\":\"Trip\"}").get("id").asText();
+        for (int i = 0; i < 51; i++) {
+            mLoopback.create(mOwner, "albums/" + trip + "/photos", "{\"title\":\"p" + i + "\"}");
+        }
+        Activity album = openPage(Robolectric.buildActivity(Activity.class).setup().get(), "cloudalbum_album_page?album_id=" + trip);
+        ViewGroup photos = (ViewGroup) album.findViewById(R.id.ll_photos);
+        AlbumLoopback.await(() -> photos.getChildCount() == 50);
+        ((android.widget.CheckBox) ((ViewGroup) photos.getChildAt(0)).getChildAt(0)).setChecked(true);
+        album.findViewById(R.id.btn_more).performClick();
+        AlbumLoopback.await(() -> album.findViewById(R.id.btn_more).getVisibility() == View.GONE);
+        // the photo that a delete would take still shows ticked
+        assertTrue(((android.widget.CheckBox) ((ViewGroup) photos.getChildAt(0)).getChildAt(0)).isChecked());
+    }
+
+    @Test
     public void viewerSetsCoverEditsDownloadsAndDeletes() throws Exception {
         String trip = mLoopback.create(mOwner, "albums", "{\"title\":\"Trip\"}").get("id").asText();
         photo(trip, "beach.jpg", "2026-07-01T10:00:00.000+0800");
