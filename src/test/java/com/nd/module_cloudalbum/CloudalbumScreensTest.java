@@ -154,6 +154,32 @@ public class CloudalbumScreensTest {
     }
 
     @Test
+    public void homeOfATaskUploadsEachPickedBatchAfterTheReminder() throws Exception {
+        String trip = mLoopback.create(mOwner, "albums", "{\"title\":\"Trip\"}").get("id").asText();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity home = openHome("?taskid=t1");
+        AlbumLoopback.await(() -> texts(home).contains("Trip"));
+        String photos = servers.CloudalbumServer.BASE_PATH + "/owners/" + mOwner + "/albums/" + trip + "/photos";
+        for (String[] batch : new String[][]{{"a.jpg", "b.jpg"}, {"c.jpg", "d.jpg", "e.jpg"}}) {
+            ArrayList<String> paths = new ArrayList<>();
+            for (String name : batch) {
+                File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    out.write(name.getBytes("UTF-8"));
+                }
+                paths.add(file.getPath());
+            }
+            int before = mLoopback.server.store().list(photos).size();
+            home.findViewById(R.id.fab_select_photo).performClick();
+            shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra(PhotoPickerActivity.EXTRA_RESULT, new PhotoPickerResult(paths, true)));
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AlbumLoopback.await(() -> mLoopback.server.store().list(photos).size() >= before + batch.length);
+        }
+        assertEquals(5, mLoopback.server.store().list(photos).size());
+    }
+
+    @Test
     public void communityAlbumShowsWhatTheRightsAllow() throws Exception {
         mLoopback.stop();
         ComponentProperties.startFactoryWith(RBACComponent.COMPONENT_ID, "enable", "true");
