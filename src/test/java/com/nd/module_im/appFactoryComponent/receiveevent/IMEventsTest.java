@@ -103,6 +103,13 @@ public class IMEventsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void aPageDownloadOfNoWebAddressIsRefused() {
+        MapScriptable download = new MapScriptable();
+        download.put("url", "ftp://files.example.com/notes.pdf");
+        assertEquals(false, fire("im_web_url_download_event_name", download).get("result"));
+    }
+
     private static MapScriptable fire(String event, MapScriptable param) {
         MapScriptable[] answers = AppFactory.instance().triggerEventSync(RuntimeEnvironment.getApplication(), event, param);
         assertEquals(1, answers.length);
