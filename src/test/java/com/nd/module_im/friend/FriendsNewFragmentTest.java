@@ -2,6 +2,8 @@ package com.nd.module_im.friend;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -124,6 +126,20 @@ public class FriendsNewFragmentTest {
         Activity refused = open();
         Screen.waitFor(() -> "Friends are closed to you".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.GONE, refused.findViewById(R.id.pb).getVisibility());
+    }
+
+    @Test
+    public void theFileAssistantRowComesBackWithTheListsNewView() throws Exception {
+        mChatList.setProperty("im_aide_visable", "true");
+        FragmentActivity page = (FragmentActivity) open();
+        Screen.waitFor(() -> rows((ListView) page.findViewById(R.id.friendlist_friend_list_new)).size() == 1);
+        // the list's view destroyed and made again (as a pager does with a page out of sight)
+        Fragment friends = page.getSupportFragmentManager().findFragmentById(R.id.im_chat_friend_list_fragment);
+        page.getSupportFragmentManager().beginTransaction().detach(friends).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(friends).commitNow();
+        ListView list = (ListView) page.findViewById(R.id.friendlist_friend_list_new);
+        Screen.waitFor(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("File assistant"), rows(list));
     }
 
     private static Activity open() {
