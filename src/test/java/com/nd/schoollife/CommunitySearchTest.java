@@ -103,6 +103,19 @@ public class CommunitySearchTest {
         assertEquals("We meet on Fridays", ((TextView) home.findViewById(R.id.forum_community_intro)).getText().toString());
     }
 
+    @Test
+    public void findsASectionByALongWordNotInItsIntro() throws Exception {
+        section("Photography", "Cameras and light", "Pictures");
+
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.forum/section_search");
+        Activity page = Screen.follow(null, 300);
+        ListView list = (ListView) page.findViewById(R.id.forum_search_list);
+        ((EditText) page.findViewById(R.id.forum_search_keyword)).setText("photography");
+        page.findViewById(R.id.forum_search_button).performClick();
+        Screen.waitFor(() -> list.getAdapter() instanceof CommunitySearchAdapter && list.getAdapter().getCount() == 1);
+        assertEquals("Cameras ...", text(list, 0, R.id.tv_search_community_result_info));
+    }
+
     private String section(String name, String intro, String tag) {
         ObjectNode section = JsonNodeFactory.instance.objectNode().put("name", name).put("intro", intro);
         section.putArray("tags").add(tag);
