@@ -86,6 +86,8 @@ public class ActivityListTest {
         confirm();
         Screen.waitFor(() -> "The activity is deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(mServer.store().list(ActivityServer.activities(BASE)).toString().contains("Chess club"));
+        row(page, 0);
+        assertFalse(Screen.text(page).contains("Chess club"));
 
         mServer.store().remove(ActivityServer.activities(BASE), run);
         ((ViewGroup) row(page, 0)).getChildAt(1).performClick();
