@@ -145,6 +145,23 @@ public class ChatListAndChatTest {
     }
 
     @Test
+    public void aClearedChatsRowNoLongerShowsItsMessage() throws Exception {
+        Intent main = AppFactory.instance().getPage(RuntimeEnvironment.getApplication(),
+                new PageUri("cmp://com.nd.smartcan.appfactory.main_component/main?pageid=tab")).getIntent();
+        RecyclerView list = find(Robolectric.buildActivity(MainActivity.class, main).setup().get().getWindow().getDecorView(), RecyclerView.class);
+        LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
+        transport.deliver("c-clear-ben", EntityGroupType.P2P.getValue(), "4001", "Content-Type: text/plain\n\nhi amy");
+        Screen.waitFor(() -> row(list, 0).endsWith("hi amy")
+                && _IMManager.instance.getConversation("c-clear-ben").getLatestMessage() != null);
+
+        assertTrue(_IMManager.instance.getConversation("c-clear-ben").deleteAllMessages());
+        Thread.sleep(1100);
+        transport.deliver("c-clear-cal", EntityGroupType.P2P.getValue(), "4002", "Content-Type: text/plain\n\nlunch?");
+        Screen.waitFor(() -> row(list, 0).endsWith("lunch?"));
+        assertTrue(row(list, 1), row(list, 1).startsWith("4001") && row(list, 1).endsWith(": "));
+    }
+
+    @Test
     public void theChatPageOpensByAddress() {
         assertTrue(AppFactory.instance().isValidPageUrl("cmp://com.nd.social.im/chat?uri=4005"));
         AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.im/chat?uri=4005");
