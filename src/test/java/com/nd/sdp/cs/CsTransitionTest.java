@@ -71,6 +71,10 @@ public class CsTransitionTest {
         bridge.invokeMethod("sdp.cs_transition", "upload", new JSONObject().put("serviceName", "notes").put("uuid", uuid)
                 .put("remoteDstPath", "/docs/public.txt").put("scope", 1).put("session", session).toString(), "u2");
         String publicId = dentryIdOf(await(shadow, "u2", "success"));
+        bridge.invokeMethod("sdp.cs_transition", "upload", new JSONObject().put("serviceName", "notes").put("uuid", uuid)
+                .put("remoteDstPath", "/docs/Tom's note.txt").put("scope", 1).put("session", session).toString(), "u3");
+        assertEquals("Tom's note.txt", new JSONObject(valueOf(await(shadow, "u3", "success")))
+                .getJSONObject("returnMessage").getString("name"));
 
         // download the public file by id, then its task's state
         bridge.invokeMethod("sdp.cs_transition", "downloadById", new JSONObject().put("serviceName", "notes")
