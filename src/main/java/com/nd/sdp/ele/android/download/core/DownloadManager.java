@@ -566,7 +566,7 @@ public class DownloadManager implements IDownloadManager {
 
     /**
      * Guards mDownloadListeners between add/remove and event delivery on the main thread; the read
-     * lock lets delivery iterate while no writer changes the list.
+     * lock lets delivery copy the list while no writer changes it.
      */
     private ReadWriteLock mListenerLock = new ReentrantReadWriteLock();
     private Lock mListenerReadLock = mListenerLock.readLock();
@@ -800,7 +800,7 @@ public class DownloadManager implements IDownloadManager {
             Observable.from(mServiceListeners)
                     .map(item -> item.get())
                     .filter(item -> item != null)
-                    .subscribe(item -> item.onServiceConnected(),
+                    .subscribe(item -> item.onServiceDisconnected(),
                             throwable -> throwable.printStackTrace());
 
             //自动重新绑定
@@ -992,6 +992,15 @@ public class DownloadManager implements IDownloadManager {
         return mDownloadService;
     }
 
+    private List<WeakReference<DownloadListener>> snapshotDownloadListeners() {
+        mListenerReadLock.lock();
+        try {
+            return new ArrayList<WeakReference<DownloadListener>>(mDownloadListeners);
+        } finally {
+            mListenerReadLock.unlock();
+        }
+    }
+
     /**
      * Bound to the main looper, so every DownloadListener callback runs on the UI thread whichever
      * thread received the broadcast.
@@ -1007,110 +1016,89 @@ public class DownloadManager implements IDownloadManager {
             // The bundle is the broadcast's extras, copied in by DownloadEventReceiver;
             // EventDispatcher decides the event type from it.
             Bundle data = msg.getData();
+            List<WeakReference<DownloadListener>> listeners = snapshotDownloadListeners();
 
             if (EventDispatcher.isAdd(data)) {
-                // The read lock is held for the whole loop, so a listener that adds or removes
-                // listeners from inside its callback waits on the write lock.
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
+                // Callbacks run on a snapshot taken under the read lock, so a listener may add or
+                // remove listeners from inside its callback.
+                for (WeakReference<DownloadListener> listenerRef : listeners) {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onAdd(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isStart(data)) {
 
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
+                for (WeakReference<DownloadListener> listenerRef : listeners) {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onStart(EventDispatcher.getTaskId(data), EventDispatcher.getTaskProgress(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isPrepared(data)) {
 
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
+                for (WeakReference<DownloadListener> listenerRef : listeners) {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onPrepared(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isPause(data)) {
 
-                mListenerReadLock.lock();
                 // The pause status is read once and shared by every listener.
                 DownloadStatus status = EventDispatcher.getPauseStatus(data);
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
+                for (WeakReference<DownloadListener> listenerRef : listeners) {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onPause(EventDispatcher.getTaskId(data), status);
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isError(data)) {
 
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
+                for (WeakReference<DownloadListener> listenerRef : listeners) {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onError(EventDispatcher.getTaskId(data),
                                 new ErrorType(EventDispatcher.getErrorMessage(data)));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isCompleted(data)) {
 
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
+                for (WeakReference<DownloadListener> listenerRef : listeners) {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onComplete(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isProgress(data)) {
 
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
+                for (WeakReference<DownloadListener> listenerRef : listeners) {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onProgress(EventDispatcher.getTaskId(data), EventDispatcher.getTaskProgress(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isWait(data)) {
 
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
+                for (WeakReference<DownloadListener> listenerRef : listeners) {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onWait(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isSpeed(data)) {
 
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
+                for (WeakReference<DownloadListener> listenerRef : listeners) {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onSpeed(EventDispatcher.getTaskId(data), EventDispatcher.getTaskSpeed(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isDeleted(data)) {
 
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
+                for (WeakReference<DownloadListener> listenerRef : listeners) {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onDeleted(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else if (EventDispatcher.isReDownload(data)) {
 
-                mListenerReadLock.lock();
-                for (WeakReference<DownloadListener> listenerRef : mDownloadListeners) {
+                for (WeakReference<DownloadListener> listenerRef : listeners) {
                     if (listenerRef.get() != null) {
                         listenerRef.get().onReDownload(EventDispatcher.getTaskId(data));
                     }
                 }
-                mListenerReadLock.unlock();
             } else {
                 // Unknown event types are only logged and reach no listener.
                 Logger.getLogger().debug(TAG, "unknown event type: " + EventDispatcher.getEventType(data));

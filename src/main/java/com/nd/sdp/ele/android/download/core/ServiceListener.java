@@ -1,9 +1,11 @@
 package com.nd.sdp.ele.android.download.core;
 
 /**
- * Hears that the download service is reached (again).
+ * Hears that the download service is reached (again) or lost.
  */
 public interface ServiceListener {
 
     void onServiceConnected();
+
+    void onServiceDisconnected();
 }
