@@ -277,10 +277,12 @@ public class DownloadService extends Service implements IDownloadServiceProxy {
         Subscription subscription = Observable.create(DownloadThreadConfig.createTaskThread(this, task))
                 .subscribeOn(Schedulers.io())
                 .subscribe(progress -> {
-                    if (progress < 100 && progress != task.getProgress()) {
-                        task.setProgress(progress);
-                        task.update();
-                        new EventDispatcher().progress(taskId, progress, task.getFileSize()).send(this);
+                    synchronized (this) {
+                        if (mRunning.containsKey(taskId) && progress < 100 && progress != task.getProgress()) {
+                            task.setProgress(progress);
+                            task.update();
+                            new EventDispatcher().progress(taskId, progress, task.getFileSize()).send(this);
+                        }
                     }
                 }, throwable -> {
                     Logger.getLogger().error(TAG, taskId + " failed: " + throwable);
