@@ -268,13 +268,20 @@ public class DownloadFragment extends Fragment implements OnDownloadEventCallbac
                                         DownloadTask_Table.extraData.eq(mTaskAdapterPolicy
                                                 .getTaskFilter()))
                                 .query();
-                        if (cursor != null && cursor.moveToNext()) {
-                            // Only the first row is read, and progress times size is divided by
-                            // 100 to give bytes, matching the local branch. An empty result gives
-                            // 0.
-                            return cursor.getLong(cursor.getColumnIndex("TOTAL")) / 100L;
+                        long total = 0L;
+                        if (cursor != null) {
+                            try {
+                                // Every row is summed, and progress times size is divided by
+                                // 100 to give bytes, matching the local branch. An empty result
+                                // gives 0.
+                                while (cursor.moveToNext()) {
+                                    total += cursor.getLong(cursor.getColumnIndex("TOTAL"));
+                                }
+                            } finally {
+                                cursor.close();
+                            }
                         }
-                        return 0L;
+                        return total / 100L;
                     });
 
         }
