@@ -101,18 +101,18 @@ public class ImageAdapter extends CurViewPagerAdapter implements
     }
 
     /**
-     * For a non-empty Document, the refresh happens only inside a permission success callback. It
-     * never happens if the context is not an Activity, the first page URL is empty, or permission
-     * is denied.
+     * For a non-empty Document whose first page URL is set and whose context is an Activity, the
+     * data is applied and the refresh happens only inside a permission success callback, so
+     * neither happens if permission is denied. Otherwise both happen at once.
      */
-    public void notifyDataSetChanged(AbsItemData data) {
-        mAbsData = data;
-        Object itemData = mAbsData.get();
+    public void notifyDataSetChanged(final AbsItemData data) {
+        Object itemData = data.get();
         if (itemData instanceof Document) {
             List<Page> pageList = ((Document) itemData).getPageList();
             // With no pages there is nothing to permission-check, so the pager refreshes
             // immediately.
             if (pageList == null || pageList.isEmpty()) {
+                mAbsData = data;
                 notifyDataSetChanged();
                 return;
             }
@@ -133,6 +133,7 @@ public class ImageAdapter extends CurViewPagerAdapter implements
 
                         @Override
                         public void onSuccess(Activity activity) {
+                            mAbsData = data;
                             notifyDataSetChanged();
                         }
                     }, Manifest.permission.INTERNET);
@@ -146,13 +147,18 @@ public class ImageAdapter extends CurViewPagerAdapter implements
 
                         @Override
                         public void onSuccess(Activity activity) {
+                            mAbsData = data;
                             notifyDataSetChanged();
                         }
                     }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
+            } else {
+                mAbsData = data;
+                notifyDataSetChanged();
             }
             return;
         } else {
+            mAbsData = data;
             notifyDataSetChanged();
         }
     }
