@@ -148,6 +148,10 @@ public class DocLoadingExPlugin extends DocLoadingPlugin implements View.OnClick
                     }
                 }
             });
+        } else {
+            mLoadingState = STATE_LOADING_FAILED;
+            //3秒后关闭阅读器
+            mExitHandler.sendEmptyMessageDelayed(0, 3000);
         }
     }
 
