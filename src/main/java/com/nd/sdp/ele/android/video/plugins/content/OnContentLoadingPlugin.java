@@ -139,6 +139,7 @@ public class OnContentLoadingPlugin extends VideoPlugin implements OnCheckerList
 
     @Override
     public void onChecking(Video video) {
+        mVideo = video;
         try {
             // Percent of the way through the checked list, e.g. index 2 of 5 gives 100*2/5 = 40. A
             // video not in the list gives -1, so -20 for five entries. An empty list divides by
@@ -223,8 +224,8 @@ public class OnContentLoadingPlugin extends VideoPlugin implements OnCheckerList
     private void onError(final int resourceId) {
         if (mLoading != null) {
             // The error report is built off the main thread, and the UI work is then moved to the
-            // main thread. With a null mVideo only the UI part runs. mVideo is read here but never
-            // assigned in this class.
+            // main thread. With a null mVideo only the UI part runs. mVideo is the last video
+            // passed to onChecking.
             Observable.just(mVideo).doOnNext(new Action1<Video>() {
                 @Override
                 public void call(Video video) {
