@@ -156,7 +156,7 @@ public class BigConvMessageCompleteManager implements Destroyable {
      * requests are dropped by the record before any query is sent.
      */
     void sendRequest(String pConversation, long pMsgId, int pCount) {
-        if (mSubscription == null) {
+        if (mSubscription == null || mSubscription.isUnsubscribed()) {
             initSubscription();
         }
         BigConvCompleteRecord record = getOrCreate(pConversation);
