@@ -49,6 +49,9 @@ public class BigGroupMemberAtActivity extends BigGroupMemberBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         // Horizontal strip of chosen members shown above the full member list.
         RecyclerView rvSelectedMembers = (RecyclerView) findViewById(R.id.rvSelectedMembers);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager

@@ -137,7 +137,9 @@ abstract public class BigGroupMemberBaseActivity extends BaseIMCompatActivity im
     protected void onDestroy() {
         super.onDestroy();
         // Cancels in-flight page requests so no callback reaches a destroyed activity.
-        mPresenter.cancelAll();
+        if (mPresenter != null) {
+            mPresenter.cancelAll();
+        }
     }
 
 
