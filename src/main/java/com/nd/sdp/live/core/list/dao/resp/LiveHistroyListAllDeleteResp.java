@@ -20,9 +20,12 @@ public class LiveHistroyListAllDeleteResp extends MarsNetEntity {
     long user_id;
 
     /**
-     * There is no no-argument constructor, so Jackson cannot create this class through its default
-     * path.
+     * A no-argument constructor is also provided, so Jackson can create this class through its
+     * default path.
      */
+    public LiveHistroyListAllDeleteResp() {
+    }
+
     public LiveHistroyListAllDeleteResp(long user_id) {
         this.user_id = user_id;
         if (Boolean.FALSE) {
