@@ -28,6 +28,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -104,6 +105,11 @@ public class WorksListPresenterImpl implements IWorksListPresenter {
                         throwable.printStackTrace();
                         mView.error(throwable);
                         mView.setNoMoreData();
+                        mView.refreshComplete();
+                    }
+                }, new Action0() {
+                    @Override
+                    public void call() {
                         mView.refreshComplete();
                     }
                 });
