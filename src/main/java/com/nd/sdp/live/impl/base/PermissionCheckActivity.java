@@ -48,6 +48,14 @@ public abstract class PermissionCheckActivity extends BaseFragmentActivity {
         if (requestCode != REQUEST_PERMISSIONS) {
             return;
         }
+        if (permissions.length == 0) {
+            for (String permission : registerPermission()) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    onPermissionsResult(false, permission);
+                    return;
+                }
+            }
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 onPermissionsResult(false, permissions[i]);
