@@ -90,6 +90,7 @@ public class LiveHistroyAdapter extends RecyclerView.Adapter implements LiveHist
         // long-click delete.
         if (!(holder instanceof ProgressViewHolder)) {
             LiveHistroyViewHolder liveHistroyViewHolder = (LiveHistroyViewHolder) holder;
+            final int bid = mVideoLiveBroadcasts.get(position).getBid();
 
             ((LiveHistroyViewHolder) holder).itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -101,19 +102,18 @@ public class LiveHistroyAdapter extends RecyclerView.Adapter implements LiveHist
                                 @Override
                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                     dialog.dismiss();
-                                    // The position captured here is read again when the dialog is
-                                    // confirmed and when the response arrives; if the list shifted
-                                    // in between, it points at a different item.
-                                    new LiveHistroySingleDeleteDao(mVideoLiveBroadcasts.get(position).getBid()).getObservable(null)
+                                    // The bid captured at bind time identifies the item, so a list
+                                    // shift before confirm or response does not retarget it.
+                                    new LiveHistroySingleDeleteDao(bid).getObservable(null)
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Action1<LiveHistroyListSingleDeleteResp>() {
                                                 @Override
                                                 public void call(LiveHistroyListSingleDeleteResp liveHistroyListAllDeleteResp) {
                                                     // Removes the item only when the server echoes back
-                                                    // the same id as the item at the captured position.
-                                                    if (liveHistroyListAllDeleteResp.getId() == mVideoLiveBroadcasts.get(position).getBid()){
-                                                        onItemLongClick(mVideoLiveBroadcasts.get(position).getBid());
+                                                    // the same id as the captured bid.
+                                                    if (liveHistroyListAllDeleteResp.getId() == bid){
+                                                        onItemLongClick(bid);
                                                     }
                                                 }
                                             }, new Action1<Throwable>() {
