@@ -241,7 +241,7 @@ public class LiveOtherUserHomeActivity extends BaseFragmentActivity implements V
         } else {
             layoutEmpty.setVisibility(View.GONE);
         }
-        setNoMoreData();
+        liveWorksAdapter.setHasMoreData(true);
     }
 
     @Override
@@ -251,8 +251,9 @@ public class LiveOtherUserHomeActivity extends BaseFragmentActivity implements V
 
     @Override
     public void addListData(@NonNull List<LiveSearchBean> listData, long serverTime) {
-        // This adds to the list the adapter already holds. It does not notify the adapter here.
+        // This adds to the list the adapter already holds and notifies the adapter.
         mLiveSearchBeans.addAll(listData);
+        liveWorksAdapter.notifyDataSetChanged();
     }
 
     @Override
