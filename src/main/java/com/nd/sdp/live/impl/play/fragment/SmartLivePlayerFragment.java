@@ -158,6 +158,9 @@ public abstract class SmartLivePlayerFragment extends BaseSmartPlayerFragment im
             boolean isSupportAudio = false;
             int andioWatchType = -1;
             List<Product> products = ProductDao.ProductConfig.sProducts;
+            if (products == null) {
+                products = new ArrayList<>();
+            }
             // The loop has no break, so if several products have desc "audio" the last one's pid
             // wins. A product with a null desc throws here.
             for (Product product : products) {
@@ -191,6 +194,9 @@ public abstract class SmartLivePlayerFragment extends BaseSmartPlayerFragment im
             //返回前台之后，恢复状态
             int andioWatchType = -1;
             List<Product> products = ProductDao.ProductConfig.sProducts;
+            if (products == null) {
+                products = new ArrayList<>();
+            }
             for (Product product : products) {
                 //找到音频t型模式
                 if (product.desc.equals("audio")) {
