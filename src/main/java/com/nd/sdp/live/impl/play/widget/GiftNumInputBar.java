@@ -131,14 +131,15 @@ public class GiftNumInputBar extends RelativeLayout implements View.OnClickListe
                         RemindUtils.instance.showMessage(context, R.string.live_gift_num_most_1314);
                         return;
                     }
-                    // A zero or negative count clears the field, but the listener is still called
-                    // with that value.
+                    // A zero or negative count clears the field and the listener is not called.
                     if(selectedNum <= 0 ){
                         etLiveGiftNum.setText("");
+                        return;
                     }
                 }catch (Exception e){
-                    // Text that cannot be parsed reaches the listener as 0.
+                    // Text that cannot be parsed sets the count to 0 and does not reach the listener.
                     selectedNum = 0;
+                    return;
                 }
                 if(giftNumSureOnClickListener != null ){
                     giftNumSureOnClickListener.onGiftNumSureClick(view,selectedNum);
