@@ -336,18 +336,18 @@ public class Broadcast extends MarsNetEntity implements Cloneable {
     }
 
     /**
-     * A null request counts as equal, meaning nothing has changed. Throws NullPointerException if
-     * this summary, banner_id, name or presenter is null.
+     * A null request counts as equal, meaning nothing has changed. A null summary, banner_id, name
+     * or presenter matches only null.
      */
     public boolean isEqual(EditBroadcastInfoReq req) {
         if (req == null) {
             return true;
         }
 
-        if (getSummary().equals(req.getSummary()) &&
-                getBanner_id().equals(req.getBanner_id()) &&
-                getName().equals(req.getName()) &&
-                getPresenter().equals(req.getPresenter()) &&
+        if (strEquals(getSummary(), req.getSummary()) &&
+                strEquals(getBanner_id(), req.getBanner_id()) &&
+                strEquals(getName(), req.getName()) &&
+                strEquals(getPresenter(), req.getPresenter()) &&
                 req.getCatalog_id() == getCatalog_id() &&
                 req.getIf_guest() == getIf_guest() &&
                 req.getIf_video() == getIf_video()
@@ -359,18 +359,18 @@ public class Broadcast extends MarsNetEntity implements Cloneable {
     }
 
     /**
-     * Unlike the request overload, null gives false. Compares the same seven fields; the string
-     * fields of this object must be non-null.
+     * Unlike the request overload, null gives false. Compares the same seven fields; a null string
+     * field matches only null.
      */
     public boolean isEqual(Broadcast broadcast) {
         if (broadcast == null) {
             return false;
         }
 
-        if (getSummary().equals(broadcast.getSummary()) &&
-                getBanner_id().equals(broadcast.getBanner_id()) &&
-                getName().equals(broadcast.getName()) &&
-                getPresenter().equals(broadcast.getPresenter()) &&
+        if (strEquals(getSummary(), broadcast.getSummary()) &&
+                strEquals(getBanner_id(), broadcast.getBanner_id()) &&
+                strEquals(getName(), broadcast.getName()) &&
+                strEquals(getPresenter(), broadcast.getPresenter()) &&
                 broadcast.getCatalog_id() == getCatalog_id() &&
                 broadcast.getIf_guest() == getIf_guest() &&
                 broadcast.getIf_video() == getIf_video()
@@ -379,6 +379,10 @@ public class Broadcast extends MarsNetEntity implements Cloneable {
         } else {
             return false;
         }
+    }
+
+    private static boolean strEquals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     @JsonIgnoreProperties(
