@@ -30,7 +30,7 @@ public class LiveMemberPresenter implements LiveMemberContract.Presenter {
 
     @Override
     public void destroy() {
-
+        stopRequestMember();
     }
 
     public void startRequestMember() {
