@@ -62,7 +62,8 @@ public class LivePushMainPresenter implements LivePushMainContract.Presenter {
     public void stopBroadcast(int ifVideo) {
         AStopBroadcastReq req = new AStopBroadcastReq();
         req.setIf_video(ifVideo);
-        new AStopBroadcastDao(mBid).getObservable(req).subscribeOn(Schedulers.io()).subscribe(new Action1<Object>() {
+        new AStopBroadcastDao(mBid).getObservable(req).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
             }
