@@ -84,6 +84,7 @@ public class EnterpriseLiveInteractionFragment extends LiveInteractionFragment {
 
     private PushExit4AccountDialog exit4AccountDialog;
     PushDebugRemindDialog pushDebugRemindDialog = null;
+    private volatile boolean remindConfigLoading = false;
 
     LiveEndRemainToast liveEndRemainToast = null;
 
@@ -118,8 +119,8 @@ public class EnterpriseLiveInteractionFragment extends LiveInteractionFragment {
 
     /**
      * The danmaku fragment is created once and then reused. If it is already added it is shown
-     * again. Otherwise any stale instance is removed and it is added into fl_fragment_damaku. The
-     * add uses commitAllowingStateLoss, so it can run after state has been saved.
+     * again. Otherwise any stale instance is removed and it is added into fl_fragment_damaku. Each
+     * transaction uses commitAllowingStateLoss, so it can run after state has been saved.
      */
     private void reloadDanmaku() {
         if (SmartLivePushComConfig.isSmartLiveChatRoomEnable()) {
@@ -129,9 +130,9 @@ public class EnterpriseLiveInteractionFragment extends LiveInteractionFragment {
             }
             FragmentManager fragmentManager = getChildFragmentManager();
             if (smartLiveDanmakuFragment.isAdded()) {
-                fragmentManager.beginTransaction().show(smartLiveDanmakuFragment).commit();
+                fragmentManager.beginTransaction().show(smartLiveDanmakuFragment).commitAllowingStateLoss();
             } else {
-                fragmentManager.beginTransaction().remove(smartLiveDanmakuFragment).commit();
+                fragmentManager.beginTransaction().remove(smartLiveDanmakuFragment).commitAllowingStateLoss();
                 fragmentManager.beginTransaction().add(R.id.fl_fragment_damaku, smartLiveDanmakuFragment).commitAllowingStateLoss();
             }
         }
@@ -462,12 +463,17 @@ public class EnterpriseLiveInteractionFragment extends LiveInteractionFragment {
         // on every tick under one minute.
         if (millisUntilFinished < 60000) {
 
-            if (null == pushDebugRemindDialog) {
+            if (null == pushDebugRemindDialog && !remindConfigLoading) {
+                remindConfigLoading = true;
                 // The subscription names no scheduler, so the dialog is built on whatever thread
                 // GetOrgConfigDao emits on.
                 new GetOrgConfigDao().getObservable(null).subscribe(new Action1<OrgConfigResp>() {
                     @Override
                     public void call(OrgConfigResp s) {
+                        remindConfigLoading = false;
+                        if (null != pushDebugRemindDialog) {
+                            return;
+                        }
 
                         pushDebugRemindDialog = PushDebugRemindDialog.newInstance(act, getIf_video());
                         pushDebugRemindDialog.setListener(new PushDebugRemindDialog.IClickListener() {
@@ -481,6 +487,7 @@ public class EnterpriseLiveInteractionFragment extends LiveInteractionFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        remindConfigLoading = false;
                     }
                 });
             }
