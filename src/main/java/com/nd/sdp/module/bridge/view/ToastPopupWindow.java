@@ -3,6 +3,7 @@ package com.nd.sdp.module.bridge.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -24,9 +25,9 @@ public class ToastPopupWindow extends ExpandPopupWindow {
 
         Resources res = context.getResources();
         mMessageView = new TextView(context);
-        // The pixel size is passed to setTextSize(int), which reads it as sp. On screens with
-        // density above 1 the text is therefore scaled beyond the dimen value.
-        mMessageView.setTextSize(res.getDimensionPixelSize(R.dimen.module_bridge_toast_style_dialog_text_size));
+        // The pixel size is passed with an explicit pixel unit, so the text matches the dimen value
+        // on every screen density.
+        mMessageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimensionPixelSize(R.dimen.module_bridge_toast_style_dialog_text_size));
         mMessageView.setTextColor(Color.WHITE);
         mMessageView.setBackgroundResource(R.drawable.module_bridge_shape_round_toast_background);
         int hp = res.getDimensionPixelSize(R.dimen.module_bridge_toast_style_dialog_padding_horizontal);
