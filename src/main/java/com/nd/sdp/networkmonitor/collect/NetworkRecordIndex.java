@@ -191,10 +191,10 @@ class NetworkRecordIndex {
         //首包收到时间减去开始接收header的时间
         int firstCost = 0;
         // Without a header start the cost is 0. If firstArrival is missing but the header start is
-        // set, the result is negative.
+        // set, the cost is also 0.
         if (responseHeaderStart <= 0) {
             MafLog.error("firstCost responseHeaderEnd = " + responseHeaderEnd + " , responseHeaderStart = " + responseHeaderStart);
-        } else {
+        } else if (firstArrival > 0) {
             firstCost = (int) (firstArrival - responseHeaderStart);
         }
         return firstCost;
