@@ -156,15 +156,16 @@ public final class AgreementManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        // CANCEL is always delivered first; in register mode the dialog still
-                        // opens afterwards, so the listener can be called again with AGREE or
-                        // DISAGREE.
-                        listener.agree(OnAgreementListener.CANCEL);
+                        // In register mode the dialog still opens and the listener later gets
+                        // AGREE or DISAGREE; other modes get CANCEL.
                         if(mode == AGREEMENT_MODE_REGISTER){
                             startAgreementDialogPage(context, listener, mode);
-                        }else if(mode == AGREEMENT_MODE_FIRST){
-                            Toast.makeText(context, R.string.uc_component_agreement_fail,
-                                    Toast.LENGTH_SHORT).show();
+                        }else {
+                            listener.agree(OnAgreementListener.CANCEL);
+                            if(mode == AGREEMENT_MODE_FIRST){
+                                Toast.makeText(context, R.string.uc_component_agreement_fail,
+                                        Toast.LENGTH_SHORT).show();
+                            }
                         }
                     }
 
