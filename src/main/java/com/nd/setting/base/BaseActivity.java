@@ -271,8 +271,14 @@ public abstract class BaseActivity extends SocialBaseCompatActivity {
             // Lookup is by class name, so the reference found is the one stored by the latest push
             // of that class.
             WeakReference<Activity> ref = stackIndex.get(activity.getClass().getName());
-            if (ref != null) {
-                stack.remove(ref);
+            if (ref != null && ref.get() == activity) {
+                stackIndex.remove(activity.getClass().getName());
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get() == activity) {
+                    stack.remove(i);
+                    break;
+                }
             }
         }
 

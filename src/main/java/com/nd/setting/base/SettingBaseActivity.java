@@ -240,8 +240,14 @@ public abstract class SettingBaseActivity extends SocialBaseCompatActivity {
         private void remove(Activity activity) {
             // The index holds one reference per class name, the one stored by the latest push.
             WeakReference<Activity> ref = stackIndex.get(activity.getClass().getName());
-            if (ref != null) {
-                stack.remove(ref);
+            if (ref != null && ref.get() == activity) {
+                stackIndex.remove(activity.getClass().getName());
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get() == activity) {
+                    stack.remove(i);
+                    break;
+                }
             }
         }
 
