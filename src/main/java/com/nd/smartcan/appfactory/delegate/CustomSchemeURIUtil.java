@@ -108,8 +108,9 @@ public final class CustomSchemeURIUtil {
         Map<String, RouteBean> routeMap = AppFactory.instance().getRouteMap();
         PageUri pageUri = ProtocolUtils.goPageRoute(nextPath, routeMap);
         if (pageUri == null
-                || !TextUtils.equals(pageUri.getProtocol(),
-                "cmp")) {
+                || !(TextUtils.equals(pageUri.getProtocol(), "cmp")
+                || TextUtils.equals(pageUri.getProtocol(), "react")
+                || TextUtils.equals(pageUri.getProtocol(), "plugin"))) {
             Logger.w(TAG, "_maf_next_page shoule be cmp,react,plugin!");
             return null;
         }
