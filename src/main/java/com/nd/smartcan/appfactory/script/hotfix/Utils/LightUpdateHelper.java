@@ -9,6 +9,7 @@ import com.nd.smartcan.commons.util.logger.Logger;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -22,7 +23,7 @@ public final class LightUpdateHelper {
 
     /** Open pages per light app (key: component id and page type). */
     private static final Map<String, Integer> sOpenPages = new HashMap<String, Integer>();
-    /** The version folder each light app's pages show (key: component id and page type). */
+    /** The version folder each open light app page shows (key: component id, page type and page). */
     private static final Map<String, String> sShownVersions = new HashMap<String, String>();
 
     private LightUpdateHelper() {
@@ -54,7 +55,7 @@ public final class LightUpdateHelper {
         String version = appDir == null ? null : appDir.getAbsolutePath();
         String shown;
         synchronized (LightUpdateHelper.class) {
-            String key = key(componentId, type);
+            String key = key(componentId, type) + "@" + System.identityHashCode(update);
             shown = sShownVersions.get(key);
             if (version != null) {
                 sShownVersions.put(key, version);
@@ -80,7 +81,12 @@ public final class LightUpdateHelper {
         Integer count = sOpenPages.get(key);
         if (count == null || count <= 1) {
             sOpenPages.remove(key);
-            sShownVersions.remove(key);
+            Iterator<String> it = sShownVersions.keySet().iterator();
+            while (it.hasNext()) {
+                if (it.next().startsWith(key + "@")) {
+                    it.remove();
+                }
+            }
         } else {
             sOpenPages.put(key, count - 1);
         }
