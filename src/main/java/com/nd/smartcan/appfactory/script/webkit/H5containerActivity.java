@@ -85,8 +85,8 @@ public class H5containerActivity extends CommonBaseCompatActivity implements ISu
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onResume();
         FragmentManager fm = getSupportFragmentManager();
-        // mSubPage is set only here, so it stays null until the first onResume; the result and key
-        // forwarding below do nothing before that.
+        // mSubPage is set here, or earlier when an activity result arrives first; key forwarding
+        // below does nothing before that.
         mSubPage = (IH5SubPage) fm.findFragmentById(R.id.ll_h5_fragment_contanier);
     }
 
@@ -129,6 +129,9 @@ public class H5containerActivity extends CommonBaseCompatActivity implements ISu
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (mSubPage == null) {
+            mSubPage = (IH5SubPage) getSupportFragmentManager().findFragmentById(R.id.ll_h5_fragment_contanier);
+        }
         if (mSubPage != null) {
             mSubPage.onActivityResult(requestCode, resultCode, data);
         }
