@@ -74,7 +74,7 @@ public class LocalProtocol {
         File appDir = getAppDir(context, mComponentId);
         if (appDir != null) {
             File file = new File(appDir, decodedPath);
-            if (file.isFile()) {
+            if (file.isFile() && isInside(appDir, file)) {
                 return "file://" + file.getAbsolutePath() + suffix;
             }
         }
@@ -117,6 +117,15 @@ public class LocalProtocol {
             }
         }
         return newest != null ? newest : componentDir;
+    }
+
+    /** True when the file lies inside the folder, once parent-folder steps are resolved. */
+    public static boolean isInside(File dir, File file) {
+        try {
+            return file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     private static boolean assetExists(Context context, String path) {
