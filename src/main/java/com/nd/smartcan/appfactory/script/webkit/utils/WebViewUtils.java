@@ -204,6 +204,7 @@ public final class WebViewUtils {
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
+            intent.setSelector(null);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -253,7 +254,7 @@ public final class WebViewUtils {
             return null;
         }
         File file = new File(appDir, path.substring(index));
-        return file.isFile() ? file : null;
+        return file.isFile() && LocalProtocol.isInside(appDir, file) ? file : null;
     }
 
     /** Writes a page's console message to the log. */
