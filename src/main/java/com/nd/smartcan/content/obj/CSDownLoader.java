@@ -698,10 +698,10 @@ public class CSDownLoader {
      */
     protected String downloadByTempUrl(String serviceName, String tempUrl, long rangeBegin, long rangeEnd,
             IBytesDownLoadProcessListener downloadListener) {
-    	// A range download has no separate target file, so the URL itself is used as the local
-    	// path. The task id therefore depends only on tempUrl, and two range requests for the same
-    	// URL share one id whatever their ranges.
-    	String localPath = tempUrl;
+    	// A range download has no separate target file, so the URL together with the range is used
+    	// as the local path. The task id therefore depends on tempUrl and the range, and only range
+    	// requests for the same URL and the same range share one id.
+    	String localPath = tempUrl + "#" + rangeBegin + "-" + rangeEnd;
         IKeyGenerator keyGenerator = new DefaultKeyGenerator();
         String taskId = keyGenerator.generate(tempUrl, localPath, true);
         if (downloadListener == null) {
@@ -785,9 +785,9 @@ public class CSDownLoader {
     protected String downloadByTempUrl(String serviceName, String tempUrl, String encryption, String secretKey,
             long rangeBegin, long rangeEnd, IBytesDownLoadProcessListener downloadListener,
             IDecryptListener decryptListener) {
-    	// As in the plain range download, the URL doubles as the local path and alone determines
-    	// the task id.
-    	String localPath = tempUrl;
+    	// As in the plain range download, the URL with the range doubles as the local path and
+    	// determines the task id.
+    	String localPath = tempUrl + "#" + rangeBegin + "-" + rangeEnd;
         IKeyGenerator keyGenerator = new DefaultKeyGenerator();
         String taskId = keyGenerator.generate(tempUrl, localPath, true);
 
