@@ -159,16 +159,17 @@ public final class CSUploader {
 
     private String upload(final UploadRequest request, IUploadProcessListener listener, final INotify notify) {
         final String taskId = taskIdOf(request);
-        if (listener == null) {
-            return "";
-        }
         List<IUploadProcessListener> running = mListeners.get(taskId);
         if (running != null) {
-            running.add(listener);
+            if (listener != null) {
+                running.add(listener);
+            }
             return taskId;
         }
         final List<IUploadProcessListener> listeners = new CopyOnWriteArrayList<>();
-        listeners.add(listener);
+        if (listener != null) {
+            listeners.add(listener);
+        }
         mListeners.put(taskId, listeners);
         mExecutor.execute(new Runnable() {
             @Override
