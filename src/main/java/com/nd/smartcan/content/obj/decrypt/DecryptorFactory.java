@@ -44,7 +44,7 @@ public final class DecryptorFactory {
         if (!ENCRYPTION_NONE.equals(encryption)) {
             throw new Exception("encryption has to be one of '" + getEncryptions() + "'");
         }
-        return rangeEnd < 0 ? null : read(localPath, rangeBegin, rangeEnd);
+        return read(localPath, rangeBegin, rangeEnd < 0 ? Long.MAX_VALUE : rangeEnd);
     }
 
     private static byte[] read(String localPath, long rangeBegin, long rangeEnd) throws IOException {
