@@ -61,9 +61,9 @@ public class FileDownLoaderByToken extends BaseFileDownLoader {
 				"" + GlobalHttpConfig.getArgument("ContentBaseUrl"), true)
 				+ locationUrl;
 		
-		// tokenInfo stays null when iGetToken is null, and the later error logs then read
-		// tokenInfo.token, which fails with a NullPointerException.
-		TokenInfo tokenInfo = null;
+		// tokenInfo stays empty when iGetToken is null, so the error logs then send no token
+		// values.
+		TokenInfo tokenInfo = new TokenInfo();
 		if (iGetToken != null) {
 			IGetToken.TokenType tokenType = null;
 			// At least one of dentryId and path is needed to pick a token type.
