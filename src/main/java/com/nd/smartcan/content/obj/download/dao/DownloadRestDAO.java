@@ -81,13 +81,13 @@ public class DownloadRestDAO extends RestDao<Dentry> {
         }
         ClientResource cr = new ClientResource(uri);
         String result = null;
-        // A ResourceException is only printed, so result stays null and the JSON parse below fails
-        // in turn.
+        // A ResourceException is printed and passed on to the caller.
         try {
             cr.setOptions(UploadRestDAO.getNoAuthOption());
             result = cr.get();
         } catch (ResourceException e) {
             e.printStackTrace();
+            throw e;
         }
         JSONObject resultJson = null;
         try {
@@ -95,7 +95,7 @@ public class DownloadRestDAO extends RestDao<Dentry> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Returns null for a failed request or a body that is not a JSON object.
+        // Returns null for a body that is not a JSON object.
         if (resultJson == null) {
             return obj;
         }
@@ -123,10 +123,9 @@ public class DownloadRestDAO extends RestDao<Dentry> {
     public final Object getByPath(String serviceName, String path,
             IGetSession iGetSession, IGetToken iGetToken) throws Exception {
         Object obj = null;
-        // The path is placed in the query string unencoded; a path with '&', '#' or spaces would
-        // corrupt the request.
+        // The path is URL-encoded before it is placed in the query string.
         String uri = HostUtils.getApiHost(serviceName, "${ContentBaseUrl}")
-                + "dentries/actions/get?path=" + path;
+                + "dentries/actions/get?path=" + Utils.urlEncode(path);
         uri += "&" + "serviceName=" + serviceName;
         
         if (iGetToken != null) {
@@ -157,6 +156,7 @@ public class DownloadRestDAO extends RestDao<Dentry> {
             result = cr.get();
         } catch (ResourceException e) {
             e.printStackTrace();
+            throw e;
         }
         JSONObject resultJson = null;
         try {
@@ -164,7 +164,7 @@ public class DownloadRestDAO extends RestDao<Dentry> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Returns null on a network or parse failure, as in getByDentryId.
+        // Returns null on a parse failure, as in getByDentryId.
         if (resultJson == null) {
             return obj;
         }
@@ -185,7 +185,7 @@ public class DownloadRestDAO extends RestDao<Dentry> {
     }
 
     /**
-     * Unlike the getters, this method lets network and JSON errors propagate to the caller.
+     * Unlike the getters, this method also lets JSON errors propagate to the caller.
      */
     public  final Secretkey bindEncryption(String service_name, String temp_url) throws Exception{
         String uri = HostUtils.getProtectionApiHost(service_name, "${ContentBaseUrl}")+"urls/actions/bindEncryption";
