@@ -218,8 +218,9 @@ public class TaskOrmDao extends OrmDao<TaskRecord, Integer> {
 		if(taskRecord == null) {
 			b = taskOrmDao.insert(data);
 		}else {
-			// The update is applied to data, not to the found row, so it relies on the saveId
-			// already set on data.
+			// The update is applied to data, not to the found row, so data takes the saveId of
+			// the found row first.
+			data.setSaveId(taskRecord.getSaveId());
 			int i = taskOrmDao.update(data);
 			if(i == 1) {
 				b = true;
