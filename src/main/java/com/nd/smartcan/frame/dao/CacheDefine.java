@@ -196,6 +196,7 @@ public final class CacheDefine {
          */
         public void get(final IDataRetrieveListener<T> listener, final boolean isForceRequest) {
             final Map<String, Object> params = mDataLayer.params();
+            final Map<String, Object> options = mDataLayer.options();
             final String key = mDataLayer.cacheKey(params);
             final int expire = mDataLayer.getDefine().getExpire();
             EXECUTOR.execute(new Runnable() {
@@ -217,7 +218,7 @@ public final class CacheDefine {
                             });
                         }
                         if (needServer) {
-                            String json = fetch(params);
+                            String json = fetch(params, options);
                             mDao.writeCache(CacheStore.KIND_DETAIL, key, json);
                             final T data = mDao.toEntity(json);
                             deliver(handler, new Runnable() {
@@ -246,7 +247,11 @@ public final class CacheDefine {
         }
 
         private String fetch(Map<String, Object> params) throws DaoException {
-            return mDao.execute("GET", mDataLayer.getDefine().getApi(), null, params, mDataLayer.options());
+            return fetch(params, mDataLayer.options());
+        }
+
+        private String fetch(Map<String, Object> params, Map<String, Object> options) throws DaoException {
+            return mDao.execute("GET", mDataLayer.getDefine().getApi(), null, params, options);
         }
     }
 
@@ -331,6 +336,7 @@ public final class CacheDefine {
 
         private void load(final IListDataRetrieveListener<T> listener, int offset, final boolean isForceRequest) {
             final Map<String, Object> params = pageParams(offset);
+            final Map<String, Object> options = mDataLayer.options();
             final String key = mDataLayer.cacheKey(params);
             final int expire = mDataLayer.getDefine().getExpire();
             EXECUTOR.execute(new Runnable() {
@@ -353,7 +359,7 @@ public final class CacheDefine {
                             });
                         }
                         if (needServer) {
-                            String json = fetch(params);
+                            String json = fetch(params, options);
                             mDao.writeCache(CacheStore.KIND_LIST, key, json);
                             final Map<String, Object> ext = new LinkedHashMap<String, Object>();
                             final List<T> list = parse(json, ext);
@@ -395,7 +401,11 @@ public final class CacheDefine {
         }
 
         private String fetch(Map<String, Object> params) throws DaoException {
-            return mDao.execute("GET", mDataLayer.getDefine().getApi(), null, params, mDataLayer.options());
+            return fetch(params, mDataLayer.options());
+        }
+
+        private String fetch(Map<String, Object> params, Map<String, Object> options) throws DaoException {
+            return mDao.execute("GET", mDataLayer.getDefine().getApi(), null, params, options);
         }
 
         /**
