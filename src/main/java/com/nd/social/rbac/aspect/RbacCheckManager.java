@@ -68,6 +68,9 @@ public class RbacCheckManager {
                 public void onNext(RbacResult rbacResult) {
                     if (RbacResult.isEnable(rbacResult.getResultCode())) {
                         Set<String> checkResult = rbacResult.getResultResources();
+                        if (checkResult == null) {
+                            checkResult = new HashSet<String>();
+                        }
                         instance().rbacCache.put(getRbacKey(cmpId, orgId, bizType), checkResult);
                     }
                 }
@@ -140,7 +143,7 @@ public class RbacCheckManager {
             public void onNext(RbacResult rbacResult) {
                 if (RbacResult.isEnable(rbacResult.getResultCode())) {
                     Set<String> checkResult = rbacResult.getResultResources();
-                    instance().rbacCache.put(getRbacKey(componentId, orgId, bizType), checkResult);
+                    instance().rbacCache.put(getRbacKey(componentId, orgId, bizType), checkResult == null ? new HashSet<String>() : checkResult);
                     listener.onGetResourceSuccess(checkResult);
                 } else {
                     listener.onGetResourceSuccess(null);
