@@ -74,8 +74,8 @@ public class OtherParamsBuilder {
      * @param tags 标签编码列表，多个以逗号分割，如jsjxy,bzrgz
      */
     public OtherParamsBuilder withTags(String tags) {
-        // Shares the "with_tag" key with withTag and withTagFilter. Whichever of the three is
-        // called last overwrites the others.
+        // Shares the "with_tag" key with withTag. Whichever of the two is called last overwrites
+        // the other.
         otherParams.put("with_tag", tags);
         return this;
     }
@@ -92,9 +92,8 @@ public class OtherParamsBuilder {
      * @param tag_filter 标签过滤，参数为一逻辑表达式。
      */
     public OtherParamsBuilder withTagFilter(String tag_filter) {
-        // Stored under "with_tag", the same key as withTag and withTags, so it replaces any value
-        // they set.
-        otherParams.put("with_tag", tag_filter);
+        // Stored under its own "tag_filter" key, separate from withTag and withTags.
+        otherParams.put("tag_filter", tag_filter);
         return this;
     }
 

@@ -261,7 +261,7 @@ public class OrgApiRepository {
                                                                             Map<String, Object> otherParams)
             throws NdUcSdkException {
         Pair<List<OrgInternal>, List<NodeInternal>> result = mSearchApi.searchNodeWithinInst(getInstId(), keyword,
-                ParamUtil.getString(otherParams, "with_tag", ""), offset, limit, flag(otherParams, "with_ext"),
+                ParamUtil.getString(otherParams, "tag_filter", ""), offset, limit, flag(otherParams, "with_ext"),
                 flag(otherParams, "force_net"));
         return result == null ? new Pair<List<OrgInternal>, List<NodeInternal>>(new ArrayList<OrgInternal>(),
                 new ArrayList<NodeInternal>()) : result;
@@ -270,7 +270,7 @@ public class OrgApiRepository {
     public List<UserInternal> searchUserWithinInst(String keyword, int offset, int limit,
                                                    Map<String, Object> otherParams) throws NdUcSdkException {
         ResponseUserList response = mSearchApi.searchUserWithinInst(getInstId(), keyword,
-                ParamUtil.getString(otherParams, "org_code", ""), ParamUtil.getString(otherParams, "with_tag", ""),
+                ParamUtil.getString(otherParams, "org_code", ""), ParamUtil.getString(otherParams, "tag_filter", ""),
                 offset, limit, flag(otherParams, "with_ext"), flag(otherParams, "force_net"));
         return response == null ? new ArrayList<UserInternal>() : items(response.getItems());
     }
