@@ -193,7 +193,7 @@ public class AuthenticationManager implements IAuthenticationManager {
 
     @Override
     public void updateServerTime(@NonNull String accountType) throws NdUcSdkException {
-        if (mCurrentUser != null) {
+        if (mCurrentUser != null && getCurrentUserByAccountyType(accountType) != null) {
             NdUcCmp ndUcCmp = NdUcDagger.instance.getNdUcCmp();
             ServerTimeResponse timeResponse = ndUcCmp.getOtherManager().getServerTime();
             if (timeResponse != null) {
