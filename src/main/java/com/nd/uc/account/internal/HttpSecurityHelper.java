@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,7 +62,7 @@ public class HttpSecurityHelper {
      * One lock per account type. It lets a single thread refresh the token or server time while
      * the others wait and then re-sign their requests.
      */
-    private final Map<String, ReentrantLock> mTokenLocks = new WeakHashMap<>();
+    private final Map<String, ReentrantLock> mTokenLocks = new HashMap<>();
 
     private static final String HEADER_KEY_UC_COLL = "uc-coll";
 
