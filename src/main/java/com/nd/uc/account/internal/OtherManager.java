@@ -58,10 +58,9 @@ public class OtherManager implements IOtherManager {
 
     @Override
     public List<Agreement> getAgreements(int agType, boolean readCache) throws NdUcSdkException {
-        // A cache hit skips the network entirely, so readCache=true can return agreements of a
-        // different agType than requested, since the cache key does not include agType.
+        // A cache hit skips the network entirely; the cache is kept per agType.
         if (readCache) {
-            List<AgreementInternal> agreementList = readAgreementListFromCache();
+            List<AgreementInternal> agreementList = readAgreementListFromCache(agType);
             if (agreementList != null) {
                 return new ArrayList<Agreement>(agreementList);
             }
@@ -75,7 +74,7 @@ public class OtherManager implements IOtherManager {
             try {
                 // A failure to serialize is logged and swallowed, so the fresh list is still
                 // returned even when it could not be cached.
-                NdUcDagger.instance.getCommonCmp().getSharedPreferencesUtil().putString("agreement_list", JsonUtil.list2Json(agreementList));
+                NdUcDagger.instance.getCommonCmp().getSharedPreferencesUtil().putString("agreement_list_" + agType, JsonUtil.list2Json(agreementList));
             } catch (IOException e) {
                 e.printStackTrace();
                 Logger.w(TAG, e.getMessage());
@@ -89,8 +88,8 @@ public class OtherManager implements IOtherManager {
      * Returns null when nothing is cached or the stored JSON fails to parse, so the caller falls
      * through to the network.
      */
-    private List<AgreementInternal> readAgreementListFromCache() {
-        String agreementListCeche = NdUcDagger.instance.getCommonCmp().getSharedPreferencesUtil().getString("agreement_list");
+    private List<AgreementInternal> readAgreementListFromCache(int agType) {
+        String agreementListCeche = NdUcDagger.instance.getCommonCmp().getSharedPreferencesUtil().getString("agreement_list_" + agType);
         List<AgreementInternal> agreements = null;
         if (!TextUtils.isEmpty(agreementListCeche)) {
             try {
