@@ -25,7 +25,7 @@ public class NodeInternal implements Node {
 	@JsonProperty("node_id")
 	private long mNodeId;
 
-	@JsonProperty("passport")
+	@JsonProperty("parent_id")
 	private long mParentId;
 
 	@JsonProperty("org_id")
