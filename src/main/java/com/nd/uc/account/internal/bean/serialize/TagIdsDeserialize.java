@@ -34,10 +34,10 @@ public class TagIdsDeserialize extends JsonDeserializer<String> {
 
         // Elements are whatever types Jackson produces for a raw List; they are appended with
         // their string form.
-        List<Integer> tagIds = ctxt.readValue(jp, List.class);
+        List<Object> tagIds = ctxt.readValue(jp, List.class);
         StringBuilder tagIdsSb = new StringBuilder();
         if (!CollectionsUtil.isEmpty(tagIds)) {
-            for (Integer tagId : tagIds) {
+            for (Object tagId : tagIds) {
                 tagIdsSb.append(tagId)
                         .append(",");
             }
