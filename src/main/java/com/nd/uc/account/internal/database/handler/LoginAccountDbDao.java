@@ -25,8 +25,8 @@ public class LoginAccountDbDao {
 		HandlerThread mDBThread = new HandlerThread("LoginAccount", android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		mDBThread.start();
 		try {
-			// If the handler cannot be built, mLoginAccountDao stays null and execute only logs,
-			// so any later call waits on a latch nobody counts down.
+			// If the handler cannot be built, mLoginAccountDao stays null and execute only logs and
+			// counts the latch down, so any later call returns without waiting.
 			mLoginAccountDao = new LoginAccountHandler(mDBThread.getLooper());
 		} catch (SQLException e) {
 			Logger.w(TAG, "LoginAccountDbDao create fail!!!");
@@ -119,6 +119,7 @@ public class LoginAccountDbDao {
 	private void execute(int opt, DbPayload payload) {
 		if (null == mLoginAccountDao) {
 			Logger.w(TAG, "mLoginAccountHandler is null!!!");
+			payload.mCountDownLatch.countDown();
 			return;
 		}
 		Message msg = mLoginAccountDao.obtainMessage(opt);
