@@ -58,10 +58,11 @@ public class OrgHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// True after clear(); the message is dropped without counting down, so a caller awaiting
-		// it stays blocked.
+		// True after clear(); the message is dropped after counting down, so a caller awaiting
+		// it is released.
 		if (mNodeDao == null || mOrgDao == null || mUserDao == null || mNodeUserDao == null) {
 			Logger.w(TAG, "This orghandler is null!!!");
+			((DbPayload) msg.obj).mCountDownLatch.countDown();
 			return;
 		}
 		DbPayload payload = (DbPayload) msg.obj;
@@ -101,8 +102,9 @@ public class OrgHandler extends Handler {
 		// names.
 		Savepoint savePoint = connection.setSavePoint("create_or_update_" + infos.hashCode());
 		// Autocommit is turned off after the savepoint is set so all rows below go in as one unit;
-		// an SQLException skips the commit and the changes remain uncommitted on this connection.
+		// an SQLException rolls the changes back to the savepoint on this connection.
 		mNodeDao.getDao().setAutoCommit(connection, false);
+		try {
 		for (NodeInfoDb info : infos) {
 			OrgInfoDb orgInfo = info.getOrgInfoDb();
 			// The owning organisation row is written first so the node refers to an existing
@@ -111,6 +113,10 @@ public class OrgHandler extends Handler {
 				mOrgDao.createOrUpdate(orgInfo);
 			}
 			mNodeDao.createOrUpdate(info);
+		}
+		} catch (SQLException e) {
+			connection.rollback(savePoint);
+			throw e;
 		}
 		connection.commit(savePoint);
 	}
@@ -129,6 +135,7 @@ public class OrgHandler extends Handler {
 		DatabaseConnection connection = mUserDao.getDao().getConnectionSource().getReadWriteConnection();
 		Savepoint savePoint = connection.setSavePoint("create_or_update_" + infos.hashCode());
 		mUserDao.getDao().setAutoCommit(connection, false);
+		try {
 		for (UserInfoDb userInfo : infos) {
 			List<NodeUserDb> nodeUserDbSet = userInfo.getNodeItems();
 			if (!CollectionsUtil.isEmpty(nodeUserDbSet)) {
@@ -143,6 +150,10 @@ public class OrgHandler extends Handler {
 				}
 			}
 			mUserDao.createOrUpdate(userInfo);
+		}
+		} catch (SQLException e) {
+			connection.rollback(savePoint);
+			throw e;
 		}
 		connection.commit(savePoint);
 	}
