@@ -83,6 +83,9 @@ public class CustomMessageFactory {
                     String cmd = mapMessage.get("cmd").toString();
                     if ("REWARD".equals(cmd)) {
                         LiveRewardMsg liveRewardMsg = jackJsonParser.parseObject(message.getRawMessage(), LiveRewardMsg.class);
+                        if (liveRewardMsg == null || liveRewardMsg.getMessage() == null) {
+                            return ret;
+                        }
                         String name = "";
                         // With loadSimple set, no synchronous nickname lookup is made and the raw
                         // sender id is shown instead.
