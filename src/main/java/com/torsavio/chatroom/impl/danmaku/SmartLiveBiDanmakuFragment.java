@@ -80,7 +80,7 @@ public class SmartLiveBiDanmakuFragment extends Fragment {
 
     /** Shows a message as danmaku; a special one is framed, bgcolor is the fan badge's background. */
     public void addDanmaku(final ISDPMessage message, final boolean isSpecialMessage, final int bgcolor) {
-        if (mCreator == null) {
+        if (mCreator == null || getContext() == null) {
             return;
         }
         final android.content.Context context = getContext().getApplicationContext();
