@@ -374,7 +374,8 @@ public class LoadRequest<T> implements IStatable {
     }
 
     /**
-     * Both log helpers call mTarget.hashCode(), so they throw if the target is null.
+     * showState calls mTarget.hashCode(), so it throws if the target is null; errorState logs 0
+     * for a null target.
      */
     private void showState(String message) {
         MonetLogger.d("Request[" + hashCode() + "] Target[" + mTarget.hashCode() + "] "
@@ -383,7 +384,8 @@ public class LoadRequest<T> implements IStatable {
     }
 
     private void errorState(String message) {
-        MonetLogger.d("Request[" + hashCode() + "] Target[" + mTarget.hashCode() + "] "
+        MonetLogger.d("Request[" + hashCode() + "] Target["
+                + (mTarget == null ? 0 : mTarget.hashCode()) + "] "
                 + "State=" + Util.showState(mLoadState) + " "
                 + message);
     }
