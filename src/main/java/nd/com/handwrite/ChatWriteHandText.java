@@ -69,7 +69,7 @@ public class ChatWriteHandText implements Parcelable {
                 }
                 subscriber.onCompleted();
             }
-        }).observeOn(ImComExecutor.getInstance().getIoScheduler()));
+        }).subscribeOn(ImComExecutor.getInstance().getIoScheduler()));
 
 
     }
@@ -96,7 +96,7 @@ public class ChatWriteHandText implements Parcelable {
                     Log.d("ChatWriteHandText_LOG", "getBitmap in io used:" + (System.currentTimeMillis() - start));
                     subscriber.onCompleted();
                 }
-            }).observeOn(ImComExecutor.getInstance().getIoScheduler()));
+            }).subscribeOn(ImComExecutor.getInstance().getIoScheduler()));
         }
         // Runs even when the path is empty, so the strokes come back with or without an image.
         decodePoints(in.readString());
@@ -222,9 +222,9 @@ public class ChatWriteHandText implements Parcelable {
                 for (int i = 0; i < stroke.size(); i++) {
                     StrokePoint point = stroke.get(i);
                     point.x = (point.x - strokeBounds.left) * finalRate + bounds.left;
-                    // Unlike x, y gets no bounds.top offset here; offsety below supplies the
-                    // vertical placement.
-                    point.y = (point.y - strokeBounds.top) * finalRate;
+                    // Like x, y is placed relative to bounds; offsety below centres it
+                    // vertically.
+                    point.y = (point.y - strokeBounds.top) * finalRate + bounds.top;
                     point.width *= finalRate;
                     point.height *= finalRate;
                     real.left = (int) Math.min(real.left, point.x);

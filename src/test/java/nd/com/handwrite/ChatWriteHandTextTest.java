@@ -62,10 +62,16 @@ public class ChatWriteHandTextTest {
     }
 
     @Test
-    public void aWrittenCharacterKeepsItsStrokesAndPictureThroughAParcel() {
+    public void aWrittenCharacterKeepsItsStrokesAndPictureThroughAParcel() throws InterruptedException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        ChatWriteHandText copy = throughParcel(new ChatWriteHandText(mApp, picture, strokes()));
+        ChatWriteHandText text = new ChatWriteHandText(mApp, picture, strokes());
+        ChatWriteHandText copy = throughParcel(text);
+        // the picture is written to its file in the background
+        for (int i = 0; i < 500 && copy.getBitmap() == null; i++) {
+            Thread.sleep(10);
+            copy = throughParcel(text);
+        }
         assertEquals(HandWriteType.TEXT, copy.getType());
         assertNotNull(copy.getBitmap());
 
