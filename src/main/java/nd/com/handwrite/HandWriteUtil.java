@@ -355,7 +355,8 @@ public class HandWriteUtil {
     }
 
     /**
-     * trim blank edges; the source bitmap is recycled
+     * trim blank edges; the source bitmap is recycled, unless it has no ink, when it is returned
+     * as is
      */
     public static Bitmap trimBlankEdges(Bitmap bitmap) {
         Bitmap result = null;
@@ -379,28 +380,33 @@ public class HandWriteUtil {
                 if (pixel == 0 || pixel == -1) {
                     continue;
                 }
-                // With else-if, a pixel that sets left never updates right in the same step. Right
-                // and bottom only move when later pixels exceed the current values.
+                // Each marked pixel may move both opposite edges, so ink in a single column or
+                // row still sets left and right, or top and bottom.
                 if (left > w1) {
                     left = w1;
-                } else if (right < w1) {
+                }
+                if (right < w1) {
                     right = w1;
                 }
                 if (top > h1) {
                     top = h1;
-                } else if (bottom < h1) {
+                }
+                if (bottom < h1) {
                     bottom = h1;
                 }
             }
+        }
+        if (right < left || bottom < top) {
+            return bitmap;
         }
         left = Math.max(0, left);
         top = Math.max(0, top);
         right = Math.min(right, bitmap.getWidth());
         bottom = Math.min(bottom, bitmap.getHeight());
-        // Right and bottom are the last marked column and row, so the width right-left leaves that
-        // last column and row out.
-        result = Bitmap.createBitmap(bitmap, left, top, right - left, bottom
-                - top);
+        // Right and bottom are the last marked column and row, so the width right-left+1 keeps that
+        // last column and row.
+        result = Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom
+                - top + 1);
         bitmap.recycle();
 
         return result;
