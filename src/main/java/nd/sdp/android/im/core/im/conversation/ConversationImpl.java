@@ -126,9 +126,10 @@ public abstract class ConversationImpl implements IConversation {
     @SuppressWarnings("unchecked")
     protected void putExt(AbstractConversationExt ext) {
         mExts.put(ext.getClass(), ext);
-        BehaviorSubject subject = mExtSubjects.get(ext.getClass());
-        if (subject != null) {
-            subject.onNext(Pair.create(ext, true));
+        for (Map.Entry<Class, BehaviorSubject> entry : mExtSubjects.entrySet()) {
+            if (entry.getKey().isInstance(ext)) {
+                entry.getValue().onNext(Pair.create(ext, true));
+            }
         }
     }
 
@@ -302,9 +303,10 @@ public abstract class ConversationImpl implements IConversation {
             return false;
         }
         mExts.remove(clazz.getClass());
-        BehaviorSubject subject = mExtSubjects.get(clazz.getClass());
-        if (subject != null) {
-            subject.onNext(Pair.create(clazz, false));
+        for (Map.Entry<Class, BehaviorSubject> entry : mExtSubjects.entrySet()) {
+            if (entry.getKey().isInstance(clazz)) {
+                entry.getValue().onNext(Pair.create(clazz, false));
+            }
         }
         return true;
     }
