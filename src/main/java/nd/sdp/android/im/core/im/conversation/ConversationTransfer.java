@@ -93,8 +93,8 @@ public class ConversationTransfer {
 
         conversation = conversationCache.get(localConversationId);
         if (conversation == null) {
-            // An unregistered entity group type yields null, which the list overload adds to its
-            // result as is.
+            // An unregistered entity group type yields null, which the list overload leaves out of
+            // its result.
             Class<? extends ConversationImpl> conversationClass = conversationClasses.get(iimConversation.getEntityGroupTypeValue());
             if (conversationClass == null) {
                 return null;
@@ -146,8 +146,11 @@ public class ConversationTransfer {
 
         for (T iimConversation : iimConversationList) {
             ConversationImpl conversation = translate(iimConversation);
+            if (conversation == null) {
+                continue;
+            }
 
-            // A null result from translate would throw here when extensions are being attached.
+            // Only non-null results reach the extension attachment below.
             if (allExts != null) {
                 for (ConversationExt ext : allExts) {
                     if (conversation.attachConversationExt(ext)) {
