@@ -120,8 +120,6 @@ public class ConversationExt_EndTime extends AbstractConversationExt implements 
     @Override
     public int hashCode() {
         int result = super.hashCode();
-        result = 31 * result + (int) (endTime ^ (endTime >>> 32));
-        result = 31 * result + (int) (msgId ^ (msgId >>> 32));
         return result;
     }
 
@@ -132,8 +130,7 @@ public class ConversationExt_EndTime extends AbstractConversationExt implements 
         if (o == null || !(o instanceof ConversationExt_EndTime))
             return false;
 
-        // Equality ignores end time and message id, while hashCode mixes them in, so equal objects
-        // can hash differently.
+        // Equality ignores end time and message id, and so does hashCode.
         return isSaveConversationIdTo(o);
     }
 
