@@ -245,6 +245,9 @@ public class GroupCacheManager {
 			public void call(Subscriber<? super List<Group>> subscriber) {
                 try {
                     List<Group> groups = MyGroups.getInstance().getAllGroupDb();
+                    if (subscriber.isUnsubscribed()) {
+                        return;
+                    }
                     subscriber.onNext(groups);
                     subscriber.onCompleted();
                 } catch (Exception e) {
