@@ -37,10 +37,10 @@ public class SMPGroupMemberRoleChanged extends BaseSysMsgProcessor {
 
     @Override
     public boolean needStore() {
-        // optJSONArray returns null when "members" is missing, and the loop then throws.
+        // optJSONArray returns null when "members" is missing, and the message is then not stored.
         JSONArray members = mMessageObject.optJSONArray("members");
         boolean containsMe = false;
-        for (int i = 0; i < members.length(); i++) {
+        for (int i = 0; members != null && i < members.length(); i++) {
             // Only messages that name the current user among the members are stored.
             if (members.optString(i).equals(IMSDKGlobalVariable.getCurrentUri())) {
                 containsMe = true;
