@@ -170,6 +170,7 @@ public class FormFragment extends BackHandledFragment {
             subscription.unsubscribe();
         }
         mSubscriptions.clear();
+        mFields.clear();
         super.onDestroyView();
     }
 }
