@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
@@ -155,7 +156,18 @@ public class MultFormActivity extends BaseRxActivity implements FormFragment.IFo
 
         setContentView(R.layout.autoform_activity_mul_form);
         dealIntentData();
-        showFormPage(0);
+        if (savedInstanceState == null) {
+            showFormPage(0);
+        } else {
+            // The fragment manager restores the form pages itself; rebuild the stack from their
+            // tags, which are the page indices.
+            for (int i = 0; mFormIdList != null && i < mFormIdList.size(); i++) {
+                Fragment f = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+                if (f instanceof FormFragment) {
+                    fragmentList.push((FormFragment) f);
+                }
+            }
+        }
     }
 
     /**
@@ -174,7 +186,7 @@ public class MultFormActivity extends BaseRxActivity implements FormFragment.IFo
         FormFragment fg = FormFragment.getInstance(i, getStringElement(mFormIdList, i), mDataId, getStringElement(mFormTitleList, i), getStringElement(mFormTipList, i), getStringElement(mFormDataList, i), getStringElement(mFormButtonStyleList, i));
         // Each page is added on top of the previous one rather than replacing it, and goes on the
         // back stack so back navigation can pop to the previous form.
-        getSupportFragmentManager().beginTransaction().add(R.id.form_container, fg).
+        getSupportFragmentManager().beginTransaction().add(R.id.form_container, fg, String.valueOf(i)).
                 addToBackStack(null).commitAllowingStateLoss();
         fragmentList.push(fg);
 
