@@ -44,8 +44,7 @@ public final class CmptUtils {
     }
 
     /**
-     * The suffix is added only when a slash is appended; with endSlash false and a non-null suffix
-     * the suffix is dropped.
+     * The suffix, when not null, is added only when the trailing slash is appended or removed.
      */
     public static String fixRequestHost(String source, String suffix, boolean endSlash) {
         if (!TextUtils.isEmpty(source)) {
@@ -53,18 +52,18 @@ public final class CmptUtils {
             if (!source.endsWith(END_URL)) {
                 if (endSlash) {
                     if (suffix != null) {
-                        // A null suffix is concatenated as the text "null".
+                        // Appends the slash followed by the suffix.
                         source += END_URL + suffix;
                     } else {
-                        source += END_URL + suffix;
+                        source += END_URL;
                     }
                 }
             } else {
                 if (!endSlash) {
                     if (suffix != null) {
-                        source = source.substring(0, source.length() - 1);
-                    } else {
                         source = source.substring(0, source.length() - 1) + suffix;
+                    } else {
+                        source = source.substring(0, source.length() - 1);
                     }
                 }
             }
@@ -82,15 +81,15 @@ public final class CmptUtils {
                         // requested form is returned without it.
                         source = (pre == null ? "" : pre) + source + END_URL + suffix;
                     } else {
-                        source = (pre == null ? "" : pre) + source + END_URL + suffix;
+                        source = (pre == null ? "" : pre) + source + END_URL;
                     }
                 }
             } else {
                 if (!endSlash) {
                     if (suffix != null) {
-                        source = (pre == null ? "" : pre) + source.substring(0, source.length() - 1);
-                    } else {
                         source = (pre == null ? "" : pre) + source.substring(0, source.length() - 1) + suffix;
+                    } else {
+                        source = (pre == null ? "" : pre) + source.substring(0, source.length() - 1);
                     }
                 }
             }
