@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.hy.android.frame.EleAppFactory;
@@ -104,13 +105,19 @@ public class FeedbackActivity extends BaseRxActivity
         String data = getIntent().getStringExtra(DATA);
         // Gson throws JsonSyntaxException on text that is not a JSON object and returns null for
         // null or empty input.
-        Map<String, Object> dataMap = new Gson().fromJson(data, new TypeToken<Map<String, Object>>(){
-            {
-                if (Boolean.FALSE) {
-                    System.out.println(Hack.class);
+        Map<String, Object> dataMap = null;
+        try {
+            dataMap = new Gson().fromJson(data, new TypeToken<Map<String, Object>>(){
+                {
+                    if (Boolean.FALSE) {
+                        System.out.println(Hack.class);
+                    }
                 }
-            }
-        }.getType());
+            }.getType());
+        } catch (JsonSyntaxException e) {
+            // Data that is not a JSON object leaves dataMap null, so no tip is shown.
+            dataMap = null;
+        }
         if (dataMap != null && dataMap.get(RESOURCE_NAME) != null) {
             // This cast throws ClassCastException if resource_name holds a non-string JSON value.
             String strName = (String) dataMap.get(RESOURCE_NAME);
