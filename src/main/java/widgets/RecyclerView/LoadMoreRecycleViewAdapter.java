@@ -26,9 +26,9 @@ public abstract class LoadMoreRecycleViewAdapter<VH extends RecyclerView.ViewHol
     }
 
     public View getDefaultFooter() {
-        // Inflated once and cached, so every footer add and every holder reuses the same View
-        // instance. It is inflated with no parent, so any missing layout params are filled in by
-        // hand.
+        // Inflated once and cached, so every footer add and every holder created while it is
+        // detached reuses the same View instance. It is inflated with no parent, so any missing
+        // layout params are filled in by hand.
         if (mDefaultFooterView == null) {
             mDefaultFooterView = LayoutInflater.from(mContext).inflate(R.layout.common_load_more, null);
             ViewGroup.LayoutParams layoutParams = mDefaultFooterView.getLayoutParams();
@@ -77,7 +77,13 @@ public abstract class LoadMoreRecycleViewAdapter<VH extends RecyclerView.ViewHol
     protected RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent, int footerType) {
         // Replaces the cached holder each time one is created, so later state updates reach only
         // the newest holder.
-        mDefaultFooterViewHolder = new DefaultFooterViewHolder(getDefaultFooter());
+        View footerView = getDefaultFooter();
+        if (footerView.getParent() != null) {
+            footerView = LayoutInflater.from(mContext).inflate(R.layout.common_load_more, parent, false);
+            footerView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
+            footerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
+        mDefaultFooterViewHolder = new DefaultFooterViewHolder(footerView);
         showFooterView();
         return mDefaultFooterViewHolder;
     }
