@@ -115,6 +115,16 @@ public class ImageReaderTest {
     }
 
     @Test
+    public void aDocumentWhoseFirstPageHasNoUrlIsStillPaged() {
+        Document document = document(Document.Type.IMAGE);
+        document.getPageList().get(0).setPageUrl("");
+        openReader(document);
+        shadowOf(mActivity.getMainLooper()).idle();
+        assertEquals(3, mPlayer.getPageCount());
+        assertTrue(pager().getChildCount() > 0);
+    }
+
+    @Test
     public void aDocumentOfNoImageKindIsNotPaged() {
         openReader(document(null));
         assertNull(pager().getAdapter());
