@@ -163,6 +163,8 @@ public class DownloadManagerTest {
         FragmentActivity host = show("course:c1");
         Screen.waitFor(() -> Screen.text(host).contains("Old notes"));
         assertTrue(Screen.text(host), Screen.text(host).contains("Downloaded, 5 B"));
+        // the footer counts every task of the course: 5 + 4 + 5 + 5 bytes
+        Screen.waitFor(() -> Screen.text(host).contains("downloads take 19 B"));
     }
 
     private FragmentActivity show(String filter) {
