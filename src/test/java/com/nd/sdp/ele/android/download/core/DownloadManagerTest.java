@@ -142,9 +142,27 @@ public class DownloadManagerTest {
                 .addResource(csUrl("/c1/a.txt"), "c1/a.txt", "A").startDirectly(false));
         DownloadTask b = manager.add(TaskCreator.creator("B").extraData("course:c1")
                 .addResource(csUrl("/c1/b.txt"), "c1/b.txt", "B").startDirectly(false));
+        // a listener may leave from inside its callback; it leaves from another thread here, so
+        // that a lock still held by the delivery shows as a wait instead of a hang
+        List<Boolean> left = new ArrayList<>();
+        DownloadListener leaving = new SimpleDownloadListener() {
+            @Override
+            public void onComplete(long taskId) {
+                Thread leave = new Thread(() -> manager.removeDownloadListener(this));
+                leave.start();
+                try {
+                    leave.join(2000);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                left.add(!leave.isAlive());
+            }
+        };
+        manager.addDownloadListener(leaving);
         manager.start(new ArrayList<>(java.util.Arrays.asList(a.getTaskId(), b.getTaskId())));
         Screen.waitFor(() -> mCompleted.contains(a.getTaskId()) && mCompleted.contains(b.getTaskId()));
         assertEquals(java.util.Collections.singletonList(b.getTaskId()), mWaited);
+        assertEquals(leaving + " left", java.util.Collections.singletonList(true), left);
 
         // off Wi-Fi (the device is on mobile data), only a task in the white list downloads
         manager.setDownloadOnlyWifi(true);
