@@ -45,6 +45,7 @@ import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -126,6 +127,13 @@ public class BigGroupMentionTest {
         input(club).append("@");
         assertNull(shadowOf(club).getNextStartedActivity());
         assertEquals("@", input(club).getText().toString());
+    }
+
+    @Test
+    public void theMemberPickerOpenedWithoutAGroupCloses() {
+        Intent noGroup = new Intent(RuntimeEnvironment.getApplication(), BigGroupMemberAtActivity.class);
+        Activity screen = Robolectric.buildActivity(BigGroupMemberAtActivity.class, noGroup).setup().destroy().get();
+        assertTrue(screen.isFinishing());
     }
 
     private static Activity openGroupChat(String gid) {
