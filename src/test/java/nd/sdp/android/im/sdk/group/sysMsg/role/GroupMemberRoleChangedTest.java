@@ -3,6 +3,7 @@ package nd.sdp.android.im.sdk.group.sysMsg.role;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.message.db.MessageDbOperator;
+import com.nd.android.coresdk.message.messageComplete.InboxDbOperator;
 import com.nd.sdp.im.imcore.IMCore;
 import com.nd.sdp.im.imcore.LoopbackIMTransport;
 import com.nd.sdp.uc.adapter.UcAdapterComponent;
@@ -114,5 +115,15 @@ public class GroupMemberRoleChangedTest {
         assertEquals(2, GroupFactory.getGroupOperator(IMSDKGlobalVariable.getContext(), me).dbGetGroup(7).getRoleID());
         // only the message that names the user is kept
         assertTrue(MessageDbOperator.getEarlierMessages("c-sys", 0, 10).get(0).getRawMessage().contains("\"role_id\":2"));
+    }
+
+    @Test
+    public void aRoleMessageWithoutMembersIsAcknowledgedButNotKept() throws Exception {
+        LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
+        transport.deliver("c-sys", EntityGroupType.P2P.getValue(), "im-system",
+                "Content-Type: ntf/json\n\n{\"command\":\"GRP_MB_ROLE_CHANGED\",\"gid\":7,\"role_id\":2}");
+        final long inbox = transport.getMessages("c-sys").get(0).getInboxMsgId();
+        Screen.waitFor(() -> InboxDbOperator.exist(inbox));
+        assertEquals(0, MessageDbOperator.getEarlierMessages("c-sys", 0, 10).size());
     }
 }
