@@ -5,6 +5,7 @@ import com.nd.android.coresdk.business.ip.LoginDetailInfo;
 import com.nd.android.coresdk.common.enumConst.Platform;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.orm.IMDbUtils;
+import com.nd.android.coresdk.conversation.ConversationManager;
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.nd.sdp.im.imcore.IMCore;
@@ -191,6 +192,18 @@ public class IMManagerTest {
         assertTrue(benAgain != ben);
         assertEquals(later.getEndTime(), benAgain.getExtraInfo(ConversationExt_EndTime.class).getEndTime());
         assertNull(calAgain.getExtraInfo(ConversationExt_EndTime.class));
+    }
+
+    @Test
+    public void aConversationOfAKindWithNoClassIsLeftOutOfTheList() {
+        _IMManager im = _IMManager.instance;
+        im.createConversation(null, "3001", EntityGroupType.P2P, null);
+        ConversationManager.getInstance().createConversation("c-odd", "3009", 5);
+        // read again from the database, as after the next start
+        im.stopIM();
+        List<IConversation> all = im.getAllConversations();
+        assertEquals(1, all.size());
+        assertEquals("3001", all.get(0).getChatterURI());
     }
 
     @Test
