@@ -1,5 +1,8 @@
 package com.nd.sdp.live;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.nd.sdp.live.core.list.bean.LiveSearchBean;
 import com.nd.sdp.live.core.list.dao.AppointBroadcastDao;
 import com.nd.sdp.live.core.list.dao.req.AppointBroadcastReq;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The list presenters (watch history, recommended, works) on the live stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,7 @@ public class LiveListsTest extends LiveStandIn {
         final List<Object> shown = new ArrayList<>();
         long serverTime;
         boolean noMore;
+        boolean refreshed;
         Throwable error;
         int answers;
 
@@ -49,6 +55,7 @@ public class LiveListsTest extends LiveStandIn {
         }
 
         public void refreshComplete() {
+            refreshed = true;
         }
 
         public void error(Throwable e) {
@@ -163,5 +170,17 @@ public class LiveListsTest extends LiveStandIn {
         empty.await(1);
         assertEquals(0, empty.shown.size());
         assertTrue(empty.noMore);
+    }
+
+    @Test
+    public void aWorksRefreshOfflineStopsRefreshing() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        MixedView view = new MixedView();
+        new WorksListPresenterImpl("42", view).getWorksList("42");
+        LiveHosts.awaitOnMain(() -> view.refreshed);
+        assertTrue(view.refreshed);
+        assertEquals(0, view.answers);
     }
 }
