@@ -54,4 +54,25 @@ public class LiveOtherUserHomeTest extends LiveStandIn {
         assertNull(ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void scrollingToTheEndOfTheWorksLoadsTheNextPage() throws Exception {
+        long bob = LiveHosts.post(mServer, UcSignIn.BASE_PATH + "/users", "{\"login_name\":\"bob\",\"password\":\"pw\",\"nick_name\":\"Bob\"}");
+        UCManager.getInstance().login("bob", "pw");
+        for (int i = 1; i <= 12; i++) {
+            LiveHosts.put(mServer, "/api/common_querys/" + bob + "/list/" + i, "{\"business_type\":2,\"content\":{\"replay_id\":" + i + "}}");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveOtherUserHomeActivity.class);
+        intent.putExtra("user_id", String.valueOf(bob));
+        ActivityController<LiveOtherUserHomeActivity> controller = Robolectric.buildActivity(LiveOtherUserHomeActivity.class, intent).setup();
+        final RecyclerView works = (RecyclerView) controller.get().findViewById(R.id.rcvWorks);
+        LiveHosts.awaitOnMain(() -> works.getAdapter() != null && works.getChildCount() >= 10);
+
+        // the first page of ten, then its end scrolled into view: the last two follow
+        works.scrollBy(0, 100000);
+        LiveHosts.awaitOnMain(() -> works.getChildCount() == 12);
+        assertEquals(12, works.getChildCount());
+        assertEquals(12, works.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
 }
