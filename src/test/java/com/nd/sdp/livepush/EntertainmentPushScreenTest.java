@@ -106,4 +106,15 @@ public class EntertainmentPushScreenTest extends PushStandIn {
         assertEquals(9, summary.getIntExtra(PushExit4AccountActivity.INTENT_KEY_BID, 0));
         Screen.waitFor(() -> new VideoLiveBroadcastQueryDao("9").getObservable().toBlocking().single().getBroadcast_status() == 4);
     }
+
+    @Test
+    public void aCancelledPermissionRequestClosesTheScreen() throws Exception {
+        put("/api/broadcasts/9", "{\"bid\":9,\"name\":\"show\",\"broadcast_status\":0,\"gid\":6}");
+        // the system cancels the request: no permission and no result come back
+        final Activity cancelled = open();
+        Screen.waitFor(() -> shadowOf(cancelled).getLastRequestedPermission() != null);
+        cancelled.onRequestPermissionsResult(shadowOf(cancelled).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertTrue(cancelled.isFinishing());
+        assertEquals("The camera permission is needed to broadcast", ShadowToast.getTextOfLatestToast());
+    }
 }
