@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.live.core.list.dao.FollowsBatchOperationDao;
 import com.nd.sdp.live.core.list.dao.req.FollowsBatchOperationReq;
+import com.nd.sdp.live.core.play.dao.LiveSeatInDao;
+import com.nd.sdp.live.impl.list.adapter.LiveHistroyAdapter;
 import com.nd.sdp.live.impl.mmyzone.ui.LiveOtherUserHomeActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -73,6 +78,31 @@ public class LiveUserCenterListsTest extends LiveStandIn {
         System.out.println("my fans try: " + Screen.text(fans) + "\nfan's home: " + Screen.text(home));
         assertEquals("1", count.getText().toString());
         assertEquals(String.valueOf(ann), home.getIntent().getStringExtra("user_id"));
+    }
+
+    @Test
+    public void theLongPressedHistoryRowIsForgottenThoughTheListShrank() throws Exception {
+        signIn("ann", "Ann");
+        LiveHosts.put(mServer, "/api/broadcasts/7", "{\"bid\":7,\"name\":\"math\",\"broadcast_status\":1}");
+        LiveHosts.put(mServer, "/api/broadcasts/8", "{\"bid\":8,\"name\":\"art\",\"broadcast_status\":1}");
+        new LiveSeatInDao().getObservable("7").toBlocking().single();
+        new LiveSeatInDao().getObservable("8").toBlocking().single();
+        Activity screen = open(R.id.rlPlyhisLiveUC);
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rvListLiveUCEntry);
+        LiveHistroyAdapter adapter = (LiveHistroyAdapter) rows.getAdapter();
+        assertEquals(2, adapter.getmVideoLiveBroadcasts().size());
+        int first = adapter.getmVideoLiveBroadcasts().get(0).getBid();
+
+        // the second row is long pressed; before the confirm, the first one goes
+        rows.getChildAt(1).performLongClick();
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        adapter.onItemLongClick(first);
+        ask.getActionButton(DialogAction.POSITIVE).performClick();
+        LiveHosts.awaitOnMain(() -> adapter.getmVideoLiveBroadcasts().isEmpty());
+        assertTrue(adapter.getmVideoLiveBroadcasts().isEmpty());
+        // the server forgot the long-pressed broadcast, not the first
+        assertEquals(1, mServer.store().list("/live/api/watch/history").size());
+        assertEquals(first, mServer.store().list("/live/api/watch/history").get(0).path("bid").asInt());
     }
 
     private static void follow(long anchor) {
