@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.live.commonres.yule.EntertainmentInfoBar;
+import com.nd.sdp.live.core.base.dao.ProductDao;
 import com.nd.sdp.live.core.config.dao.GetOrgConfigDao;
 import com.nd.sdp.live.impl.play.EnterpriseLivePlayActivity;
 import com.nd.sdp.live.impl.play.EntertainmentLivePlayActivity;
@@ -253,6 +255,26 @@ public class LiveDetailTest extends LiveStandIn {
         LiveHosts.awaitOnMain(() -> "Follow".contentEquals(follow.getText()));
         assertEquals("Follow", follow.getText().toString());
         assertNull(mServer.store().get("/live/api/follows", followed));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theScreenLockedBeforeTheProductsLoadAndUnlockedKeepsPlaying() throws Exception {
+        LiveHosts.put(mServer, "/api/broadcasts/7", "{\"bid\":7,\"name\":\"math\",\"broadcast_status\":1,"
+                + "\"play_url\":\"rtmp://play/7\",\"gid\":6,\"owner_id\":\"5\"}");
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                "cmp://com.nd.sdp.component.videolive/live_detail?bid=7");
+        ActivityController<? extends Activity> controller = open();
+        final Activity screen = controller.get();
+        LiveHosts.awaitOnMain(() -> player(screen) != null && player(screen).isPlaying());
+        // the product list (the watch types) has not come yet when the screen is locked
+        ProductDao.ProductConfig.sProducts = null;
+        PowerManager power = (PowerManager) RuntimeEnvironment.getApplication().getSystemService(Context.POWER_SERVICE);
+        shadowOf(power).turnScreenOn(false);
+        controller.pause().stop();
+        shadowOf(power).turnScreenOn(true);
+        controller.restart().resume();
+        assertTrue(player(screen).isPlaying());
         controller.pause().stop().destroy();
     }
 }
