@@ -16,8 +16,10 @@ import com.nd.sdp.livepush.core.mlivepush.dao.req.ABeginBroadcastReq;
 import com.nd.sdp.livepush.core.mlivepush.dao.req.AStopBroadcastReq;
 import com.nd.sdp.livepush.core.mlivepush.dao.resp.ABeginBroadcastResp;
 import com.nd.sdp.livepush.core.mlivepush.entity.LiveGiftReceiveItems;
+import com.nd.sdp.livepush.core.mlivepush.entity.Broadcast;
 import com.nd.sdp.livepush.core.mlivepush.presenter.ILiveGiftReceiveListContract;
 import com.nd.sdp.livepush.core.mlivepush.presenter.imp.LiveGiftReceiveListPresenter;
+import com.nd.sdp.livepush.core.mlivepush.presenter.imp.LivePushMainPresenter;
 import com.nd.sdp.livepush.imp.mlivepush.fragment.adapter.GiftReceiveListAdapter;
 import com.nd.sdp.livepush.imp.mlivepush.ui.PushExit4AccountActivity;
 import com.nd.sdp.live.core.play.dao.GiftSendLiveDao;
@@ -37,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import servers.UcSignIn;
 
@@ -160,6 +163,33 @@ public class AnchorPushTest extends PushStandIn {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
         adapter.onBindViewHolder(holder, 0);
         assertEquals("Ann sent 3 x rose", text(holder.itemView, R.id.gift_receive_title));
+    }
+
+    @Test
+    public void aFailedStopReachesTheScreenOnTheMainThread() throws Exception {
+        put("/api/broadcasts/6", "{\"bid\":6,\"name\":\"art\",\"broadcast_status\":0}");
+        final AtomicReference<Thread> failedOn = new AtomicReference<>();
+        // never begun: the live service refuses the end
+        new LivePushMainPresenter("6", new LivePushMainPresenter.View() {
+            @Override
+            public void onBroadcastLoaded(Broadcast broadcast) {
+            }
+
+            @Override
+            public void onBroadcastBegun(ABeginBroadcastResp resp) {
+            }
+
+            @Override
+            public void onFail(Throwable throwable) {
+                failedOn.set(Thread.currentThread());
+            }
+        }).stopBroadcast(1);
+        long end = System.currentTimeMillis() + 10000;
+        while (failedOn.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertEquals(android.os.Looper.getMainLooper().getThread(), failedOn.get());
     }
 
     @Test
