@@ -62,4 +62,11 @@ public class ChatMessagesTest extends AnnSignedIn {
         assertEquals(String.valueOf(mAnn), factory.getVipBarrageSender(vip));
         assertEquals("", factory.getVipBarrageSender(reward));
     }
+
+    @Test
+    public void aRewardWithoutItsMessageShowsNothing() {
+        Context context = RuntimeEnvironment.getApplication();
+        ISDPMessage reward = new CustomMessage("{\"cmd\":\"REWARD\"}");
+        assertEquals("", new CustomMessageFactory(context).translate(context, reward, 0, true).toString());
+    }
 }
