@@ -2,15 +2,18 @@ package com.torsavio.chatroom;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 
 import com.nd.android.coresdk.message.body.impl.TextMessageBody;
 import com.nd.android.coresdk.message.impl.IMMessage;
 import com.torsavio.chatroom.core.bidanmaku.BiDanmakuCreator;
 import com.torsavio.chatroom.impl.base.CenterAlignImageSpan;
+import com.torsavio.chatroom.impl.danmaku.SmartLiveBiDanmakuFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,5 +56,14 @@ public class BiDanmakuTest extends AnnSignedIn {
         assertEquals(10, creator.getPadding());
         assertEquals(fanBackground, vip.backgroundColor);
         assertEquals("", unknown.text.toString());
+    }
+
+    @Test
+    public void aRemovedDanmakuLayerIgnoresALateMessage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SmartLiveBiDanmakuFragment danmaku = SmartLiveBiDanmakuFragment.newInstance("", "");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, danmaku).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(danmaku).commitNow();
+        danmaku.addDanmaku(new TextMessageImpl(new IMMessage(new TextMessageBody("late"))), false, 0);
     }
 }
