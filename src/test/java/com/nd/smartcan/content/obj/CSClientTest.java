@@ -29,6 +29,7 @@ import servers.RestServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -131,6 +132,20 @@ public class CSClientTest {
             assertTrue(e.getCause().getMessage().contains("'none'"));
         }
         assertEquals(null, CSClient.getTaskInfo(UUID.randomUUID().toString()));
+    }
+
+    @Test
+    public void twoRangesOfOneUrlAreDownloadedApart() throws Exception {
+        Dentry dentry = CSClient.uploadSync("box", "0123456789".getBytes(StandardCharsets.UTF_8), "/files/digits.txt", "",
+                1, mToken, null);
+        String tempUrl = ContentService.BASE_PATH + "/download?dentryId=" + dentry.getDentryId();
+        CompletableFuture<byte[]> head = new CompletableFuture<>();
+        CompletableFuture<byte[]> tail = new CompletableFuture<>();
+        String first = CSClient.downloadByTempUrl("box", tempUrl, 0, 3, new Bytes(head));
+        String second = CSClient.downloadByTempUrl("box", tempUrl, 6, 9, new Bytes(tail));
+        assertNotEquals(first, second);
+        assertArrayEquals("0123".getBytes(StandardCharsets.UTF_8), head.get(20, TimeUnit.SECONDS));
+        assertArrayEquals("6789".getBytes(StandardCharsets.UTF_8), tail.get(20, TimeUnit.SECONDS));
     }
 
     private static final class Bytes implements IBytesDownLoadProcessListener {
