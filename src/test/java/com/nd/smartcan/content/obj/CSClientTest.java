@@ -148,6 +148,25 @@ public class CSClientTest {
         assertArrayEquals("6789".getBytes(StandardCharsets.UTF_8), tail.get(20, TimeUnit.SECONDS));
     }
 
+    @Test
+    public void aWholePlainFileIsDecryptedToItsBytes() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain.txt");
+        Files.write(file.toPath(), "plain".getBytes(StandardCharsets.UTF_8));
+        final CompletableFuture<byte[]> plain = new CompletableFuture<>();
+        CSClient.decryptFile(file.getPath(), "none", null, new IDecryptListener() {
+            @Override
+            public void onNotifySuccess(String localPath, byte[] data) {
+                plain.complete(data);
+            }
+
+            @Override
+            public void onNotifyFail(String localPath, Exception e) {
+                plain.completeExceptionally(e);
+            }
+        });
+        assertArrayEquals("plain".getBytes(StandardCharsets.UTF_8), plain.get(20, TimeUnit.SECONDS));
+    }
+
     private static final class Bytes implements IBytesDownLoadProcessListener {
         private final CompletableFuture<byte[]> mResult;
 
