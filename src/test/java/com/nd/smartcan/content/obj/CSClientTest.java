@@ -8,6 +8,7 @@ import com.nd.smartcan.content.base.bean.Dentry;
 import com.nd.smartcan.content.obj.bean.TaskInfo;
 import com.nd.smartcan.content.obj.listener.IBytesDownLoadProcessListener;
 import com.nd.smartcan.content.obj.listener.IDecryptListener;
+import com.nd.smartcan.core.restful.ResourceException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -165,6 +166,19 @@ public class CSClientTest {
             }
         });
         assertArrayEquals("plain".getBytes(StandardCharsets.UTF_8), plain.get(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aPathWithSpacesAndSignsIsFoundAndAMissingOneGivesTheServiceError() throws Exception {
+        Dentry stored = CSClient.uploadSync("box", "x".getBytes(StandardCharsets.UTF_8), "/files/a b&c#d.txt", "op1", 0,
+                mToken, null);
+        assertEquals(stored.getDentryId(), CSClient.getByPath("box", "/files/a b&c#d.txt", null, null).getDentryId());
+        try {
+            CSClient.getByPath("box", "/files/none.txt", null, null);
+            fail("no such file");
+        } catch (ResourceException e) {
+            assertEquals(404, e.getStatus().getCode());
+        }
     }
 
     private static final class Bytes implements IBytesDownLoadProcessListener {
