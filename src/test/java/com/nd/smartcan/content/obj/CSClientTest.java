@@ -8,6 +8,8 @@ import com.nd.smartcan.content.base.bean.Dentry;
 import com.nd.smartcan.content.obj.bean.TaskInfo;
 import com.nd.smartcan.content.obj.listener.IBytesDownLoadProcessListener;
 import com.nd.smartcan.content.obj.listener.IDecryptListener;
+import com.nd.smartcan.content.obj.ormlite.TaskOrmDao;
+import com.nd.smartcan.content.obj.ormlite.TaskRecord;
 import com.nd.smartcan.core.restful.ResourceException;
 
 import org.junit.After;
@@ -179,6 +181,21 @@ public class CSClientTest {
         } catch (ResourceException e) {
             assertEquals(404, e.getStatus().getCode());
         }
+    }
+
+    @Test
+    public void aTaskKeptAgainUnderItsIdUpdatesItsRow() {
+        TaskRecord running = new TaskRecord();
+        running.setTaskId("again");
+        running.setTaskType(TaskInfo.TYPE_DOWNLOAD);
+        running.setStatus(TaskInfo.STATUS_RUNNING);
+        assertTrue(TaskOrmDao.create(running));
+        TaskRecord done = new TaskRecord();
+        done.setTaskId("again");
+        done.setTaskType(TaskInfo.TYPE_DOWNLOAD);
+        done.setStatus(TaskInfo.STATUS_SUCCESS);
+        assertTrue(TaskOrmDao.create(done));
+        assertEquals(TaskInfo.STATUS_SUCCESS, TaskOrmDao.queryByTaskId("again", TaskInfo.TYPE_DOWNLOAD).getStatus());
     }
 
     private static final class Bytes implements IBytesDownLoadProcessListener {
