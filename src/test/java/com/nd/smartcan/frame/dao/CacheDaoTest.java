@@ -3,6 +3,7 @@ package com.nd.smartcan.frame.dao;
 import android.os.Handler;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.nd.smartcan.core.restful.ClientResource;
 import com.nd.smartcan.frame.dao.CacheDefine.IDataRetrieveListener;
 import com.nd.smartcan.frame.dao.CacheDefine.IListDataRetrieveListener;
 import com.nd.smartcan.frame.exception.DaoException;
@@ -145,6 +146,52 @@ public class CacheDaoTest {
 
         mServer.stop();
         assertEquals("new", dao.read(id, false).title);
+    }
+
+    @Test
+    public void anAsyncReadSendsTheOptionsItWasStartedWith() throws Exception {
+        long id = store("note");
+        NoteDao dao = new NoteDao(3600);
+        final CountDownLatch changed = new CountDownLatch(1);
+        final CountDownLatch done = new CountDownLatch(1);
+        dao.get(new IDataRetrieveListener<Note>() {
+            @Override
+            public void onCacheDataRetrieve(Note data, boolean isExpire) {
+            }
+
+            @Override
+            public void onServerDataRetrieve(Note data) {
+            }
+
+            @Override
+            public void onException(Exception e) {
+            }
+
+            @Override
+            public void done() {
+                done.countDown();
+            }
+
+            @Override
+            public Handler getCallBackLooperHandler() {
+                // the worker asks for the handler first: it waits here until the options changed
+                try {
+                    changed.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        }, Collections.<String, Object>singletonMap("id", id), true, header("first"));
+        dao.getDefaultDetailDataLayer().setOptions(header("second"));
+        changed.countDown();
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals("first", mServer.lastRequest().header("X-Note"));
+    }
+
+    private static Map<String, Object> header(String value) {
+        return Collections.<String, Object>singletonMap(ClientResource.OPTION_HEADER,
+                Collections.singletonMap("X-Note", value));
     }
 
     @Test
