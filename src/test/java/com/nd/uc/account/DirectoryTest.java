@@ -10,6 +10,7 @@ import com.nd.uc.account.interfaces.IAuthenticationManager;
 import com.nd.uc.account.interfaces.ICurrentUser;
 import com.nd.uc.account.interfaces.IOrgManager;
 import com.nd.uc.account.interfaces.ISessionManager;
+import com.nd.uc.account.internal.bean.entity.NodeInternal;
 import com.nd.uc.account.internal.di.NdUcDagger;
 
 import org.json.JSONObject;
@@ -93,6 +94,7 @@ public class DirectoryTest {
 
         Node node = NdUcDagger.instance.getIOrgManager().getNodeInfo(orgId, group, OtherParamsBuilder.create().withForceNet(true).build());
         assertEquals("Class 1", node.getNodeName());
+        assertEquals(grade, ((NodeInternal) node).getParentId());
     }
 
     @Test
