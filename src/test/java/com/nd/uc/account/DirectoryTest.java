@@ -13,6 +13,7 @@ import com.nd.uc.account.interfaces.ISessionManager;
 import com.nd.uc.account.internal.bean.entity.NodeInternal;
 import com.nd.uc.account.internal.di.NdUcDagger;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +96,11 @@ public class DirectoryTest {
         Node node = NdUcDagger.instance.getIOrgManager().getNodeInfo(orgId, group, OtherParamsBuilder.create().withForceNet(true).build());
         assertEquals("Class 1", node.getNodeName());
         assertEquals(grade, ((NodeInternal) node).getParentId());
+
+        // a tag id past the int range
+        long tagged = UcTestApp.post(mServer, nodes + grade + "/childnodes", new JSONObject().put("node_name", "Class 2")
+                .put("tag_ids", new JSONArray().put(3000000000L))).getLong("id");
+        assertEquals("Class 2", NdUcDagger.instance.getIOrgManager().getNodeInfo(orgId, tagged, OtherParamsBuilder.create().withForceNet(true).build()).getNodeName());
     }
 
     @Test
