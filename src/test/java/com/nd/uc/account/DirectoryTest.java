@@ -104,6 +104,14 @@ public class DirectoryTest {
     }
 
     @Test
+    public void aTagFilterIsSentAsTheSearchFilterBesideTheTagSwitch() throws Exception {
+        UcTestApp.post(mServer, "/institutions", new JSONObject().put("inst_id", 7).put("app_id", "YOUR_APP_ID"));
+        NdUcDagger.instance.getIOrgManager().searchUserWithinInst("Eve", 0, 10,
+                OtherParamsBuilder.create().withTagFilter("student").withTag(true).build());
+        assertEquals("student", mServer.lastRequest().query("tag_filter"));
+    }
+
+    @Test
     public void thirdAccountsAreBoundUnboundAndSignInAndAPersonAccountJoinsAnOrganization() throws Exception {
         IAuthenticationManager authentication = NdUcDagger.instance.getIAuthenticationManager();
         long uid = UcTestApp.createUser(mServer, "eve", "pw");
