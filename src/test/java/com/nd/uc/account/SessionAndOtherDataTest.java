@@ -82,6 +82,13 @@ public class SessionAndOtherDataTest {
         // gone from the service: the cached list still answers
         mServer.store().remove(UcTestApp.AGREEMENT_PATH + "/v2.0/agreement", "YOUR_APP_ID");
         assertEquals("Terms", other.getAgreements(0, true).get(0).getItems().get(0).getAgName());
+        // another type is not answered from that cache
+        agreement.put("items", new JSONArray().put(new JSONObject().put("ag_name", "Privacy")));
+        cr = new ClientResource(mServer.url(UcTestApp.AGREEMENT_PATH + "/v2.0/agreement/YOUR_APP_ID"));
+        cr.setOptions(Collections.singletonMap(ClientResource.OPTION_NO_AUTHORIZATION, true));
+        cr.addField(new JSONObject().put("items", new JSONArray().put(agreement)).toString());
+        cr.put();
+        assertEquals("Privacy", other.getAgreements(1, true).get(0).getItems().get(0).getAgName());
 
         // no institution for this app yet
         try {
