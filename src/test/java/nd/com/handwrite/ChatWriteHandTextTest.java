@@ -25,7 +25,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A handwritten chat message goes through a Parcel with its strokes and picture, and draws its strokes. */
+/**
+ * A handwritten chat message goes through a Parcel with its strokes and picture, and draws its
+ * strokes; a written picture is trimmed to its ink.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatWriteHandTextTest {
 
@@ -106,5 +109,16 @@ public class ChatWriteHandTextTest {
         assertNull(copy.getBitmap());
         // an unknown type read back is taken as a written character
         assertEquals(HandWriteType.TEXT, HandWriteType.fromValue(9));
+    }
+
+    @Test
+    public void inkInASingleColumnIsTrimmedToThatColumn() {
+        Bitmap line = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        for (int y = 2; y < 6; y++) {
+            line.setPixel(3, y, Color.BLACK);
+        }
+        Bitmap trimmed = HandWriteUtil.trimBlankEdges(line);
+        assertEquals(1, trimmed.getWidth());
+        assertEquals(4, trimmed.getHeight());
     }
 }
