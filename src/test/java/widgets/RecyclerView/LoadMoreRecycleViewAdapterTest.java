@@ -82,4 +82,17 @@ public class LoadMoreRecycleViewAdapterTest {
         assertEquals(3, adapter.getItemCount());
         assertEquals(View.GONE, spinner.getVisibility());
     }
+
+    @Test
+    public void aSecondFooterRowWhileTheFirstIsShownGetsAViewOfItsOwn() {
+        Context context = RuntimeEnvironment.getApplication();
+        Names adapter = new Names(context, Arrays.asList("ann"));
+        FrameLayout parent = new FrameLayout(context);
+        adapter.addDefaultFooterView();
+        parent.addView(adapter.onCreateViewHolder(parent, adapter.getItemViewType(1)).itemView);
+        RecyclerView.ViewHolder second = adapter.onCreateViewHolder(parent, adapter.getItemViewType(1));
+        parent.addView(second.itemView);
+        adapter.setFinishFooterView();
+        assertEquals("No more", ((TextView) second.itemView.findViewById(R.id.txt_loading)).getText().toString());
+    }
 }
