@@ -122,4 +122,13 @@ public class FeedbackPageTest {
         assertTrue(Screen.text(page), Screen.text(page).contains("Failed to load, tap to retry"));
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("exma"));
     }
+
+    @Test
+    public void dataThatIsNotJsonStillOpensTheForm() throws Exception {
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(),
+                "cmp://com.nd.sdp.component.elearning-feedback-comp/feedback?feedbackCode=exam&data=Paper");
+        final Activity[] page = new Activity[1];
+        Screen.waitFor(() -> (page[0] = Screen.follow(page[0], 100)) instanceof MultFormActivity);
+        assertEquals("/feedback/v1/templates/code/exam", mServer.requests().get(0).path());
+    }
 }
