@@ -175,6 +175,8 @@ public class CloudalbumScreensTest {
                     new Intent().putExtra(PhotoPickerActivity.EXTRA_RESULT, new PhotoPickerResult(paths, true)));
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             AlbumLoopback.await(() -> mLoopback.server.store().list(photos).size() >= before + batch.length);
+            // the batch's upload ends with its toast, so none of it runs on into the next test
+            AlbumLoopback.await(() -> (batch.length + " photos uploaded, 0 failed").equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals(5, mLoopback.server.store().list(photos).size());
     }
