@@ -161,21 +161,11 @@ public class LiveGiftTest extends LiveStandIn {
         sure.performClick();
         assertEquals(66, chosen.get());
         assertTrue(number.getText().length() > 0);
-    }
 
-    @Test
-    public void aZeroGiftNumberIsNotPassedOn() {
-        GiftNumInputBar bar = new GiftNumInputBar(RuntimeEnvironment.getApplication());
-        final AtomicInteger chosen = new AtomicInteger(-1);
-        bar.setGiftNumSureOnClickListener(new GiftNumInputBar.GiftNumSureOnClickListener() {
-            @Override
-            public void onGiftNumSureClick(View view, int giftFlyNum) {
-                chosen.set(giftFlyNum);
-            }
-        });
-        bar.getLiveGiftEditText().setText("0");
-        bar.findViewById(R.id.bt_live_gift_num_sure).performClick();
-        assertEquals(-1, chosen.get());
-        assertEquals("", bar.getLiveGiftEditText().getText().toString());
+        // zero clears the field and is not passed on
+        number.setText("0");
+        sure.performClick();
+        assertEquals(66, chosen.get());
+        assertEquals("", number.getText().toString());
     }
 }

@@ -103,17 +103,7 @@ public class CSClientTest {
         String tempUrl = ContentService.BASE_PATH + "/download?dentryId=" + dentry.getDentryId();
         final CompletableFuture<byte[]> bytes = new CompletableFuture<>();
         final CompletableFuture<byte[]> plain = new CompletableFuture<>();
-        CSClient.downloadByTempUrl("box", tempUrl, "none", null, 2, 5, new Bytes(bytes), new IDecryptListener() {
-            @Override
-            public void onNotifySuccess(String localPath, byte[] data) {
-                plain.complete(data);
-            }
-
-            @Override
-            public void onNotifyFail(String localPath, Exception e) {
-                plain.completeExceptionally(e);
-            }
-        });
+        CSClient.downloadByTempUrl("box", tempUrl, "none", null, 2, 5, new Bytes(bytes), new Plain(plain));
         assertArrayEquals("2345".getBytes(StandardCharsets.UTF_8), bytes.get(20, TimeUnit.SECONDS));
         assertArrayEquals("2345".getBytes(StandardCharsets.UTF_8), plain.get(20, TimeUnit.SECONDS));
 
@@ -156,17 +146,7 @@ public class CSClientTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain.txt");
         Files.write(file.toPath(), "plain".getBytes(StandardCharsets.UTF_8));
         final CompletableFuture<byte[]> plain = new CompletableFuture<>();
-        CSClient.decryptFile(file.getPath(), "none", null, new IDecryptListener() {
-            @Override
-            public void onNotifySuccess(String localPath, byte[] data) {
-                plain.complete(data);
-            }
-
-            @Override
-            public void onNotifyFail(String localPath, Exception e) {
-                plain.completeExceptionally(e);
-            }
-        });
+        CSClient.decryptFile(file.getPath(), "none", null, new Plain(plain));
         assertArrayEquals("plain".getBytes(StandardCharsets.UTF_8), plain.get(20, TimeUnit.SECONDS));
     }
 
@@ -196,6 +176,24 @@ public class CSClientTest {
         done.setStatus(TaskInfo.STATUS_SUCCESS);
         assertTrue(TaskOrmDao.create(done));
         assertEquals(TaskInfo.STATUS_SUCCESS, TaskOrmDao.queryByTaskId("again", TaskInfo.TYPE_DOWNLOAD).getStatus());
+    }
+
+    private static final class Plain implements IDecryptListener {
+        private final CompletableFuture<byte[]> mResult;
+
+        Plain(CompletableFuture<byte[]> result) {
+            mResult = result;
+        }
+
+        @Override
+        public void onNotifySuccess(String localPath, byte[] data) {
+            mResult.complete(data);
+        }
+
+        @Override
+        public void onNotifyFail(String localPath, Exception e) {
+            mResult.completeExceptionally(e);
+        }
     }
 
     private static final class Bytes implements IBytesDownLoadProcessListener {
