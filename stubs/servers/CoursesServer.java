@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's resource configuration service that the learning cards read (part P6,
- * courses and study), as an action on the loopback RestServer. Resource types are plain items
+ * Stand-in for the maker's resource configuration service that the learning cards read (the
+ * courses and study part), as an action on the loopback RestServer. Resource types are plain items
  * that tests and tries create through the server (POST {base}/v1/resource_types
  * {"resource_type":..,"title":..,"language":..,"templates":[..]}); there are none built in.
  *   GET {base}/v1/resource_types  answers the stored resource types as a JSON array (the service

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The e-learning search providers as the search widget drives them (the widget's provider index,
- * P10's Provider_ISearchProvider, is not in the build, so the test makes them): they search the
+ * Provider_ISearchProvider, is not in the build, so the test makes them): they search the
  * loopback search service by page and give learning cards of the search scene; the global search reports the words to the counter service; a page past
  * the last result asks nothing; words that match nothing give no results.
  */
