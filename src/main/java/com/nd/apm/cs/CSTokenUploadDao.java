@@ -80,7 +80,7 @@ public class CSTokenUploadDao extends MarsBaseOKDao<Dentry, CSTokenUploadRequest
         try {
             Response response = okHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
-                resp = (Dentry) parser.parseObject(readFromInputStream(response), getTargetClass());
+                resp = parser.parseObject(readFromInputStream(response), getTargetClass());
                 return resp;
             } else {
                 // Any non-2xx status becomes a MarsNetException with the HTTP code. A transport

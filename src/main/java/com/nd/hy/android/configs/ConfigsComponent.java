@@ -94,10 +94,10 @@ public class ConfigsComponent extends ComponentBase{
             if (TRANSPARENT.equals(pageUri.getPageName())) {
                 TransparentActivity.startActivity(context);
             }else if (SWITCH_TRANSFERS.equals(pageUri.getPageName())) {
-                // Params are cast to String without checks; a missing key gives null and a
+                // Params are taken as String without checks; a missing key gives null and a
                 // non-String value throws ClassCastException.
-                String projectId=(String) pageUri.getParam().get("projectId");
-                String url=(String) pageUri.getParam().get("url");
+                String projectId=pageUri.getParam().get("projectId");
+                String url=pageUri.getParam().get("url");
                 SwitchTransfersPageActivity.startActivity(context, projectId,url);
             }
         }

@@ -2008,7 +2008,7 @@ public class H5Fragment extends ApfFragmentBase implements InvokeDelegate.Invoke
             }
         }
 
-        maf_down_start_event_name_value = (String) mWebParam.getString("_maf_down_start_event_name");
+        maf_down_start_event_name_value = mWebParam.getString("_maf_down_start_event_name");
 
         // A missing value is replaced with "close" when the button is set, but the field itself
         // stays null, and "back" checks elsewhere then fail.
@@ -2229,7 +2229,7 @@ public class H5Fragment extends ApfFragmentBase implements InvokeDelegate.Invoke
     /**此方法针对x5定制会出错，请勿直接使用，若一定要使用，需要在业务里所有引用到这里都进行 if (mDelegate instanceof WebViewWrapper)的判断才行*/
     @Deprecated
     public WebViewContainer getWebViewContainer() {
-        return (WebViewContainer) mDelegate.getWebContainer();
+        return mDelegate.getWebContainer();
     }
 
     public static final String BACKGROUND_COLOR = "background_color";
@@ -2476,7 +2476,7 @@ public class H5Fragment extends ApfFragmentBase implements InvokeDelegate.Invoke
 
         boolean success = false;
         if (map != null) {
-            String menuId = (String) map.get("key_menu_id");
+            String menuId = map.get("key_menu_id");
 
             // Every map is recorded so its menu can be unregistered in onDestroy, even when its
             // location is empty.
