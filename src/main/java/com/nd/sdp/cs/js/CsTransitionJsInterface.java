@@ -986,9 +986,7 @@ public class CsTransitionJsInterface implements IJsModule {
 		}
 		@Override
 		public UUID getSession() {
-			UUID sess = null;
-			sess = UUID.fromString(session);
-			return sess;
+			return UUID.fromString(session);
 		}
 	}
 }

@@ -173,8 +173,7 @@ public final class ConfigBean implements IConfigBean {
     @Override
     @Deprecated
     public HashMap<String, String> getAllSingleProperty() {
-        HashMap<String, String> ret = ConfigUtils.getAllSinglePro(propertyData);
-        return ret;
+        return ConfigUtils.getAllSinglePro(propertyData);
     }
 	
 	  /**
@@ -183,8 +182,7 @@ public final class ConfigBean implements IConfigBean {
     @Override
     @Deprecated
     public Map<String, Object> getAllSinglePropertyWithObject() {
-        Map<String, Object> ret = ConfigUtils.getAllSingleProWithObject(propertyData);
-        return ret;
+        return ConfigUtils.getAllSingleProWithObject(propertyData);
     }
     
 	@Override

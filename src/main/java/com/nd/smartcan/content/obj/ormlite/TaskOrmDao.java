@@ -46,8 +46,7 @@ public class TaskOrmDao extends OrmDao<TaskRecord, Integer> {
 			if (!TextUtils.isEmpty(tag)) {
 				fieldValues.put("tag", tag);
 			}
-			List<TaskRecord> list = taskOrmDao.query(fieldValues);
-			return list;
+			return taskOrmDao.query(fieldValues);
 		} catch (SQLException e) {}
 		return null;
 	}
@@ -70,8 +69,7 @@ public class TaskOrmDao extends OrmDao<TaskRecord, Integer> {
 				fieldValues.put("taskType", taskType);
 			}
 			
-			List<TaskRecord> list = taskOrmDao.query(fieldValues);
-			return list;
+			return taskOrmDao.query(fieldValues);
 		} catch (SQLException e) {}
 		return null;
 	}
@@ -261,8 +259,7 @@ public class TaskOrmDao extends OrmDao<TaskRecord, Integer> {
 			}
 			fieldValues.put("status", 2);
 			fieldValues.put("taskType", 2);
-			List<TaskRecord> list = taskOrmDao.query(fieldValues);
-			return list;
+			return taskOrmDao.query(fieldValues);
 		} catch (SQLException e) {
 			
 		}
@@ -282,8 +279,7 @@ public class TaskOrmDao extends OrmDao<TaskRecord, Integer> {
 			}
 			fieldValues.put("status", 2);
 			fieldValues.put("taskType", 2);
-			List<TaskRecord> list = taskOrmDao.query(fieldValues);
-			return list;
+			return taskOrmDao.query(fieldValues);
 		} catch (SQLException e) {
 			
 		}

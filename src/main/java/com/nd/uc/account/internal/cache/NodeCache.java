@@ -66,8 +66,7 @@ public class NodeCache {
      */
     public Node getNodeInfo(long nodeId) {
         // Returns null on a miss. A hit marks the node as most recently used.
-        Node nodeCache = mNodeLruCache.get(nodeId);
-        return nodeCache;
+        return mNodeLruCache.get(nodeId);
     }
 
     /**

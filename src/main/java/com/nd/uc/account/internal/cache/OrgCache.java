@@ -67,8 +67,7 @@ public class OrgCache {
      */
     public Org getOrgInfo(long orgId) {
         // Returns null on a miss. A hit refreshes the entry's recency.
-        Org orgCache = mOrgLruCache.get(orgId);
-        return orgCache;
+        return mOrgLruCache.get(orgId);
     }
 
     /**

@@ -66,8 +66,7 @@ public class UserCache {
      */
     public User getUserInfo(long uid) {
         // Returns null on a miss. A hit refreshes the entry's recency.
-        User userCache = mUserLruCache.get(uid);
-        return userCache;
+        return mUserLruCache.get(uid);
     }
 
     /**
