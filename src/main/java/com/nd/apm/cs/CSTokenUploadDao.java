@@ -139,7 +139,7 @@ public class CSTokenUploadDao extends MarsBaseOKDao<Dentry, CSTokenUploadRequest
     }
 
     @Override
-    protected Dentry doNet(CSTokenUploadRequestEntity o) throws MarsNetException {
+    protected Dentry doNet(CSTokenUploadRequestEntity request) throws MarsNetException {
         long size = file.length();
         Dentry upLoadResultBean = null;
         // A 1,200,000-byte file gives ceil(2.29) = 3 chunks. An empty file gives 0 chunks, so no

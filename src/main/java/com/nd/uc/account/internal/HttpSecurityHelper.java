@@ -174,7 +174,7 @@ public class HttpSecurityHelper {
         }
 
         @Override
-        public String getMACContent(IRequestDelegate requestDelegate, boolean b) {
+        public String getMACContent(IRequestDelegate requestDelegate, boolean isReSend) {
             String macContent = "";
             String accountType = getUcMafAuthenticationType(requestDelegate);
             AuthenticationManager authenticationManager = NdUcDagger.instance.getNdUcCmp().getAuthenticationManager();

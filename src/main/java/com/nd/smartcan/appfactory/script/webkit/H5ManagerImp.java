@@ -278,8 +278,8 @@ public final class H5ManagerImp extends ExtendResourceProtocol implements IWebVi
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                Log.i(TAG, "initX5Environment...onViewInitFinished." + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                Log.i(TAG, "initX5Environment...onViewInitFinished." + isX5Core);
             }
 
             @Override
