@@ -244,12 +244,12 @@ public class TenantManage {
                 }
             }
         }
-        final String finalBizType1 = finalBizType;
+        final String resolvedBizType = finalBizType;
         // Deferred until subscription, so nothing is pushed unless someone subscribes.
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                updateBizType(finalBizType1);
+                updateBizType(resolvedBizType);
                 subscriber.onNext(true);
                 subscriber.onCompleted();
             }

@@ -1090,7 +1090,7 @@ public class CSClient {
      *
      * @param toService       需要复制的地址service名字
      * @param toPath          需要复制的地址（"/sfdf/asdf.txt"）
-     * @param pathOpterationi 新路径的scope
+     * @param scope 新路径的scope
      * @param iGetToken       token获取实例
      * @param iGetSession     session获取实例
      * @param sourceFileHttp  源文件http地址
@@ -1099,13 +1099,13 @@ public class CSClient {
      */
     public static Dentry copy(String toService
             , String toPath
-            , int pathOpterationi
+            , int scope
             , IGetToken iGetToken
             , IGetSession iGetSession
             , String sourceFileHttp) throws Exception {
-        // Copies from a source http address into toService/toPath. pathOpterationi is passed as
-        // the scope of the new path.
-        return CSObjectManager.getInstance().copyByUrl(toService, toPath, pathOpterationi, iGetToken, iGetSession, sourceFileHttp);
+        // Copies from a source http address into toService/toPath, with scope as the new path's
+        // scope.
+        return CSObjectManager.getInstance().copyByUrl(toService, toPath, scope, iGetToken, iGetSession, sourceFileHttp);
     }
 
     /**

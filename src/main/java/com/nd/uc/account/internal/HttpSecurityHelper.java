@@ -185,10 +185,10 @@ public class HttpSecurityHelper {
             if (currentUser == null) {
                 return macContent;
             }
-            MacContent macContent1 = getMacContent(requestDelegate.getHost(), requestDelegate.getURI(), UcUtil.methodToString(requestDelegate.getMethod()), null, currentUser);
+            MacContent signature = getMacContent(requestDelegate.getHost(), requestDelegate.getURI(), UcUtil.methodToString(requestDelegate.getMethod()), null, currentUser);
             macContent = null;
             try {
-                macContent = JsonUtil.obj2json(macContent1);
+                macContent = JsonUtil.obj2json(signature);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -107,11 +107,11 @@ public class DownloadDataProcessListener implements IDataProcessListener {
             // Integer division in whole seconds: 1999 ms gives fs = 1, 999 ms gives 0, and the old
             // speed is reused.
             fs = (ts - tmpTime) / 1000;
-            long tmep = progress - tmpProgress;
+            long progressDelta = progress - tmpProgress;
             if (fs >= 1) {
                 // Integer bytes per second, e.g. 3000 bytes over fs = 2 gives 1500; the fraction
                 // is lost before conversion to float.
-                speed = tmep / fs;
+                speed = progressDelta / fs;
                 tmpSpeed = speed;
                 tmpTime = ts;
                 tmpProgress = progress;
