@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.nd.android.coresdk.common.IMSDKConst;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.Instance;
 import com.nd.android.coresdk.common.orm.frame.DbUtils;
@@ -130,7 +131,7 @@ public class IMDbUtils {
             }
         }
         // Opens at schema version 32, matching the highest step the dispatcher provides.
-        imDb = DbUtils.createWAL(context, uri, 32, upgradeListener, errorHandler);
+        imDb = DbUtils.createWAL(context, uri, IMSDKConst.DB_VERSION, upgradeListener, errorHandler);
         if (imDb != null) {
             imDb.configAllowTransaction(true);
         }
@@ -166,7 +167,7 @@ public class IMDbUtils {
             return commonDb;
         }
         SystemAndAppInfoUtil.checkMainThread();
-        commonDb = DbUtils.create(IMSDKGlobalVariable.getContext(), "common", 3, commonUpgradeListener);
+        commonDb = DbUtils.create(IMSDKGlobalVariable.getContext(), "common", IMSDKConst.COMMON_DB_VERSION, commonUpgradeListener);
         if (commonDb != null) {
             commonDb.configAllowTransaction(true);
         }

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.util.Log;
 
+import com.nd.android.coresdk.common.IMSDKConst;
 import com.nd.android.coresdk.common.IMSDKGlobalVariable;
 import com.nd.android.coresdk.common.orm.repair.repairAction.ICopyAction;
 import com.nd.android.coresdk.common.tools.ServiceLoaderUtils;
@@ -62,7 +63,7 @@ public class RepairTools {
 			Logger.d(TAG, "startRepair: delete exist temp tempDbFile");
 			tempDbFile.delete();
 		}
-		SQLiteDatabase desDb = new RepairSqlHelper(IMSDKGlobalVariable.getContext(), tempDbName, null, 32)
+		SQLiteDatabase desDb = new RepairSqlHelper(IMSDKGlobalVariable.getContext(), tempDbName, null, IMSDKConst.DB_VERSION)
 				.getWritableDatabase();
 
 		long startTime = System.currentTimeMillis();
