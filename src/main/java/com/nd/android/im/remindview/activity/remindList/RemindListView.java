@@ -18,6 +18,7 @@ import com.nd.android.im.remindview.activity.remindList.adpater.RemindListAdapte
 import com.nd.android.im.remindview.activity.remindList.listData.RemindListDataGroup;
 import com.nd.android.im.remindview.activity.remindList.listData.RemindListItemRemindData;
 import com.nd.android.im.remindview.activity.remindList.listview.IRemindListItem;
+import com.nd.android.im.remindview.activity.remindList.listview.ViewType;
 import com.nd.android.im.remindview.activity.remindList.presenter.IRemindDataPresenter;
 import com.nd.android.im.remindview.activity.remindList.presenter.RemindDataPresenter;
 import com.nd.app.factory.gdzyxxtd.R;
@@ -75,8 +76,8 @@ public abstract class RemindListView extends LinearLayout implements IRemindData
         // moves this page off screen.
         mLinearLayoutManager.setRecycleChildrenOnDetach(true);
         mListView.setLayoutManager(mLinearLayoutManager);
-        // Up to 20 views of type 1 are kept in the recycled pool.
-        mListView.getRecycledViewPool().setMaxRecycledViews(1, 20);
+        // Up to 20 item views are kept in the recycled pool.
+        mListView.getRecycledViewPool().setMaxRecycledViews(ViewType.TYPE_ITEM, 20);
         mLlEmpty = (LinearLayout) findViewById(R.id.llEmpty);
 
         mListView.setAdapter(mAdapter);
