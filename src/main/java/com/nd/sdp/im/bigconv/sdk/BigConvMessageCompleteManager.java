@@ -227,7 +227,7 @@ public class BigConvMessageCompleteManager implements Destroyable {
                         for (IMessage message : pQueryHistoryResult.messages) {
                             IMMessage imMessage = (IMMessage) message;
                             imMessage.removeExt("FROM_SEARCH");
-                            ((IMMessage) message).setMessageOrigin(3);
+                            imMessage.setMessageOrigin(3);
 
                             // Messages at or below the stored read cursor are marked read.
                             boolean isRead = message.getMsgId() <= record.getReadCursor();
