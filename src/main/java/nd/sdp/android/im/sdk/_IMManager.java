@@ -195,8 +195,7 @@ public enum _IMManager{
                 iimConversation = conversationManager.createConversation(null, convId, gType.getValue());
             }
         }
-        IConversation iConversation = ConversationTransfer.translate(iimConversation);
-        return iConversation;
+        return ConversationTransfer.translate(iimConversation);
     }
 
 
@@ -223,8 +222,7 @@ public enum _IMManager{
 	public List<IConversation> getAllConversations() {
         ConversationManager conversationManager = Instance.get(ConversationManager.class);
         List<IIMConversation> iimConversationList = conversationManager.getAllRecentConversations();
-        List<IConversation> iConversationList = ConversationTransfer.translate(iimConversationList);
-        return iConversationList;
+        return ConversationTransfer.translate(iimConversationList);
 	}
 
     /**
@@ -343,8 +341,7 @@ public enum _IMManager{
     public List<IConversation> getAllAgentConversation() {
         ConversationManager conversationManager = Instance.get(ConversationManager.class);
         List<IIMConversation> iimConversationList = conversationManager.getAllAgentConversation();
-        List<IConversation> iConversationList = ConversationTransfer.translate(iimConversationList);
-       return iConversationList;
+        return ConversationTransfer.translate(iimConversationList);
     }
 
     /**
@@ -368,9 +365,7 @@ public enum _IMManager{
             iimConversation = conversationManager.createConversation(convId,uri,type.getValue(),messageEntity.getValue());
         }
 
-        IConversation iConversation = ConversationTransfer.translate(iimConversation);
-
-        return iConversation;
+        return ConversationTransfer.translate(iimConversation);
     }
 
 

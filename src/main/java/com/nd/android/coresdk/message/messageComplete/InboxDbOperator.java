@@ -96,8 +96,7 @@ public class InboxDbOperator {
         DbUtils db = IMDbUtils.createDefaultIM();
         if (db != null) {
             try {
-                InboxItem inboxItem = db.findFirst(Selector.from(InboxItem.class).orderBy("inbox_id", true));
-                return inboxItem;
+                return db.findFirst(Selector.from(InboxItem.class).orderBy("inbox_id", true));
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -137,8 +136,7 @@ public class InboxDbOperator {
         if (db != null) {
             try {
                 WhereBuilder where = WhereBuilder.b("msg_time", "<", msgTime);
-                InboxItem inboxItem = db.findFirst(Selector.from(InboxItem.class).where(where).orderBy("inbox_id",true).limit(1));
-                return inboxItem;
+                return db.findFirst(Selector.from(InboxItem.class).where(where).orderBy("inbox_id",true).limit(1));
             } catch (DbException e) {
                 e.printStackTrace();
             }

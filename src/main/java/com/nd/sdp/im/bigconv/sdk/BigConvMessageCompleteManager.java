@@ -247,8 +247,7 @@ public class BigConvMessageCompleteManager implements Destroyable {
                         } else {
                             ChatLog.d(TAG, conversationId + " continueComplete:time=" + pQueryHistoryResult.minTime
                                     + ",maxId=" + pQueryHistoryResult.maxMsgId + ",minId=" + pQueryHistoryResult.minMsgId);
-                            BigConvCompleteRecord record1 = mRecordMap.get(conversationId);
-                            record1.startComplete();
+                            mRecordMap.get(conversationId).startComplete();
                         }
                     }
                 });

@@ -119,8 +119,7 @@ public class ConversationExt_EndTime extends AbstractConversationExt implements 
 
     @Override
     public int hashCode() {
-        int result = super.hashCode();
-        return result;
+        return super.hashCode();
     }
 
     @Override

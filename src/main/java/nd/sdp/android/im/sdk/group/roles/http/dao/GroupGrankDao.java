@@ -27,9 +27,7 @@ public class GroupGrankDao extends BaseGroupDao<String> {
                 .append(gid)
                 .append("/roles/actions/grant");
         GroupGrankDao.Request requestParam = new GroupGrankDao.Request(uid, roleId);
-        String result = post(URL.toString(), requestParam, null, String.class);
-
-        return result;
+        return post(URL.toString(), requestParam, null, String.class);
 
     }
 
