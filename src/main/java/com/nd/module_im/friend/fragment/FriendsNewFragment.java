@@ -124,7 +124,7 @@ public class FriendsNewFragment extends Fragment implements AdapterView.OnItemCl
                 public void onClick(View v) {
                     Activity mAct = FriendsNewFragment.this.getActivity();
                     if(mAct != null && !mAct.isFinishing()) {
-                        Intent intent = ActivityUtil.getChatIntent(mAct, "281474976720003", (String)null, (String)null, ChatFragment_FileAssistant.class);
+                        Intent intent = ActivityUtil.getChatIntent(mAct, "281474976720003", null, null, ChatFragment_FileAssistant.class);
                         mAct.startActivity(intent);
                     }
 

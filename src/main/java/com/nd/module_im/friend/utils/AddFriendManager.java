@@ -386,10 +386,10 @@ public class AddFriendManager {
 
         @Override
         public void onError(Throwable e) {
-            Activity mAct = (Activity)this.activityRef.get();
+            Activity mAct = this.activityRef.get();
             if(mAct != null && !mAct.isFinishing()) {
                 // On lookup failure, the user id doubles as the display name.
-                AddFriendManager.startAddFriend(mAct, this.userId, this.userId, (OnAddFriendListener)null);
+                AddFriendManager.startAddFriend(mAct, this.userId, this.userId, null);
             }
 
         }
@@ -400,14 +400,14 @@ public class AddFriendManager {
         }
 
         public void onFollowChecked(Pair<Boolean, CharSequence> booleanCharSequencePair) {
-            Activity mAct = (Activity)this.activityRef.get();
+            Activity mAct = this.activityRef.get();
             if(mAct != null && !mAct.isFinishing()) {
                 // first is true when the user is already a local friend; a toast is shown instead
                 // of starting the add flow.
-                if(((Boolean)booleanCharSequencePair.first).booleanValue()) {
+                if(booleanCharSequencePair.first.booleanValue()) {
                     ToastUtils.display(mAct, R.string.im_chat_followed);
                 } else {
-                    AddFriendManager.startAddFriend(mAct, this.userId, booleanCharSequencePair.second.toString(), (OnAddFriendListener)null);
+                    AddFriendManager.startAddFriend(mAct, this.userId, booleanCharSequencePair.second.toString(), null);
                 }
             }
 

@@ -74,7 +74,7 @@ public class FriendNameUtils {
             public Boolean isFriendOpForUser(Pair<FriendOp, Friend> pair) {
                 // The inited event passes for every user, so a full friend reload refreshes each
                 // name.
-                return pair.first == FriendOp.inited?Boolean.valueOf(true):Boolean.valueOf(((Friend)pair.second).getUserId().equals(userId));
+                return pair.first == FriendOp.inited?Boolean.valueOf(true):Boolean.valueOf(pair.second.getUserId().equals(userId));
             }
 
             @Override
@@ -89,7 +89,7 @@ public class FriendNameUtils {
             }
 
             public Observable<CharSequence> resolveFriendName(Pair<FriendOp, Friend> pair) {
-                Friend friend = (Friend)pair.second;
+                Friend friend = pair.second;
                 if(friend != null) {
                     String remark = friend.getRemarkName();
                     // A non-empty remark name takes precedence over the cached display name.

@@ -369,7 +369,7 @@ public abstract class AbstractChatFragment extends BaseIMFragment implements Mul
         // callbacks cannot reach a destroyed fragment.
         MultiAudioPlayerHelper.releasePlayer() ;
         if(mMultiAudioPlayerHelper != null) {
-            mMultiAudioPlayerHelper.setPlayerListener((MultiAudioPlayerHelper.PlayerListener)null);
+            mMultiAudioPlayerHelper.setPlayerListener(null);
         }
     }
 
