@@ -260,10 +260,10 @@ public class ListenersManager implements IOrgTreeViewCheck, IOrgTreeViewNodeClic
 			{
 				if(TextUtils.isEmpty(mLimitTips)){
 					// Shows the default text when no custom limit tip was set.
-					Toast.makeText(context, R.string.tree_user_cant_selected_text, 0).show();
+					Toast.makeText(context, R.string.tree_user_cant_selected_text, Toast.LENGTH_SHORT).show();
 				}
 				else{
-					Toast.makeText(context, mLimitTips, 0).show();
+					Toast.makeText(context, mLimitTips, Toast.LENGTH_SHORT).show();
 				}
 			}
 			else

@@ -163,7 +163,7 @@ public class SearchBarWidget extends LinearLayout
     	// Hiding needs a window token; before the view is attached there is none and the call is
     	// skipped.
     	if(imm != null&&mSearchEditText.getWindowToken() != null){
-    		imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 2);
+    		imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     	}
     }
     
@@ -185,7 +185,7 @@ public class SearchBarWidget extends LinearLayout
             		setSearchBarState(LAYOUT_STATE_VIEW);
             	}
             	if(imm != null&&mSearchEditText.getWindowToken() != null){
-            		imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 2);
+            		imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             	}
             	if(mOnSearchListener != null){
                 	mOnSearchListener.onSearchCancel();
@@ -305,7 +305,7 @@ public class SearchBarWidget extends LinearLayout
      		setSearchBarState(LAYOUT_STATE_VIEW);
      	}
      	if(imm != null&&mSearchEditText.getWindowToken() != null){
-     		imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 2);
+     		imm.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
      	}
      	if(mOnSearchListener != null){
      		mOnSearchListener.onSearchCancel();

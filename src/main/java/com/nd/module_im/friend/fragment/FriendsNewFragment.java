@@ -174,11 +174,11 @@ public class FriendsNewFragment extends Fragment implements AdapterView.OnItemCl
         Activity mAct = this.getActivity();
         // Results can arrive after the activity has begun finishing; they are dropped then.
         if(mAct != null && !mAct.isFinishing()) {
-            // Null and empty lists both show the empty text; 0 is VISIBLE and 8 is GONE.
+            // Null and empty lists both show the empty text.
             if(list == null || list.isEmpty()) {
-                this.mTvEmpty.setVisibility(0);
+                this.mTvEmpty.setVisibility(View.VISIBLE);
             } else {
-                this.mTvEmpty.setVisibility(8);
+                this.mTvEmpty.setVisibility(View.GONE);
             }
 
             // The header is added before the adapter is first set, so it appears above the
@@ -205,13 +205,13 @@ public class FriendsNewFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void error(Throwable throwable) {
-        Toast.makeText(this.getActivity(), ExceptionUtils.getDisplayMessage(this.getActivity(), throwable), 0).show();
+        Toast.makeText(this.getActivity(), ExceptionUtils.getDisplayMessage(this.getActivity(), throwable), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void pending(boolean pending) {
-        // Shows the progress bar while pending (0 = VISIBLE, 8 = GONE).
-        this.mPb.setVisibility(pending?0:8);
+        // Shows the progress bar while pending.
+        this.mPb.setVisibility(pending?View.VISIBLE:View.GONE);
     }
 
     @Override

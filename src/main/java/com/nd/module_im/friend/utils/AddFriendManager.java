@@ -278,7 +278,7 @@ public class AddFriendManager {
                     // If the current user cannot be read, the self check is skipped and the flow
                     // continues.
                     if(userId.equals(Long.toString(UCManager.getInstance().getCurrentUser().getUser().getUid()))) {
-                        Toast.makeText(context, R.string.im_chat_friend_canot_add_self, 0).show();
+                        Toast.makeText(context, R.string.im_chat_friend_canot_add_self, Toast.LENGTH_SHORT).show();
                         return;
                     }
                 } catch (Exception e) {

@@ -223,7 +223,7 @@ public class ListItemDragger {
         dragParams.windowAnimations = 0;
         ImageView imageView = new ImageView(context);
         imageView.setImageBitmap(bitmap);
-        windowManager = (WindowManager) context.getSystemService("window");
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.addView(imageView, dragParams);
         dragView = imageView;
     }
