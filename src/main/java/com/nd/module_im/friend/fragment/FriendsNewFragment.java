@@ -111,7 +111,7 @@ public class FriendsNewFragment extends Fragment implements AdapterView.OnItemCl
         if(mAct != null && !mAct.isFinishing()) {
             View mFileAssistantView = LayoutInflater.from(mAct).inflate(R.layout.im_chat_friendlist_fileaide_item, this.mListView, false);
             ImageView mFaceView = (ImageView)mFileAssistantView.findViewById(R.id.user_item_img_face);
-            AvatarManger.instance.displayAvatar(MessageEntity.APP_AGENT, "281474976720003", mFaceView, true);
+            AvatarManger.instance.displayAvatar(MessageEntity.APP_AGENT, MessageEntity.FILE_ASSISTANT_URI, mFaceView, true);
             ((TextView)mFileAssistantView.findViewById(R.id.user_item_tx_name)).setText(R.string.im_chat_file_assistant);
             android.view.View.OnClickListener listener = new android.view.View.OnClickListener() {
                 {
@@ -124,7 +124,7 @@ public class FriendsNewFragment extends Fragment implements AdapterView.OnItemCl
                 public void onClick(View v) {
                     Activity mAct = FriendsNewFragment.this.getActivity();
                     if(mAct != null && !mAct.isFinishing()) {
-                        Intent intent = ActivityUtil.getChatIntent(mAct, "281474976720003", null, null, ChatFragment_FileAssistant.class);
+                        Intent intent = ActivityUtil.getChatIntent(mAct, MessageEntity.FILE_ASSISTANT_URI, null, null, ChatFragment_FileAssistant.class);
                         mAct.startActivity(intent);
                     }
 

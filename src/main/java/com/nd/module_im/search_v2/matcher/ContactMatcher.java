@@ -37,7 +37,7 @@ public class ContactMatcher implements Matcher2<MessageSearchResult> {
 
         for (IConversation conv : conversations) {
             //过滤一些不需要的会话
-            if (conv.getChatterURI().equals("281474976720003") && !CompPage_ChatList.isFileAideVisible()) {
+            if (conv.getChatterURI().equals(MessageEntity.FILE_ASSISTANT_URI) && !CompPage_ChatList.isFileAideVisible()) {
                 continue;
             }
 

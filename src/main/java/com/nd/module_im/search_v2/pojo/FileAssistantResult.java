@@ -20,7 +20,7 @@ public class FileAssistantResult extends TypedSearchItem {
      * refer to different entries.
      */
     public FileAssistantResult() {
-        super(2, "281474976720003");
+        super(2, MessageEntity.FILE_ASSISTANT_URI);
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -28,7 +28,7 @@ public class FileAssistantResult extends TypedSearchItem {
 
     @Override
     public void setAvatar(ImageView imageView) {
-        AvatarManger.instance.displayAvatar(MessageEntity.FILE_ASSISTANT, "281474976720003", imageView, true);
+        AvatarManger.instance.displayAvatar(MessageEntity.FILE_ASSISTANT, MessageEntity.FILE_ASSISTANT_URI, imageView, true);
     }
 
     @Override
