@@ -343,10 +343,10 @@ public class GroupListAdapter extends PinnedSectionAdapter {
      * Forwards to the base class first so pinned headers update, then to the external listener.
      */
     @Override
-    public void onScroll(AbsListView listView, int i, int i1, int i2) {
-        super.onScroll(listView, i, i1, i2);
+    public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        super.onScroll(listView, firstVisibleItem, visibleItemCount, totalItemCount);
         if (scrollListener != null) {
-            scrollListener.onScroll(listView, i, i1, i2);
+            scrollListener.onScroll(listView, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
