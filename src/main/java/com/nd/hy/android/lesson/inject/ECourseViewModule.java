@@ -200,7 +200,7 @@ public class ECourseViewModule {
             } else if (type == 9){
                 ExtendData extendData = platformResource.getExData();
                 // Without an exam id nothing is launched and no message is shown.
-                String examId = (String) extendData.get("exam_id", String.class);
+                String examId = extendData.get("exam_id", String.class);
                 if(!TextUtils.isEmpty(examId)) {
                     // Final copies are needed because the anonymous callbacks can only capture
                     // effectively final locals.

@@ -262,7 +262,7 @@ public class EleMineFragment extends BaseFragment implements View.OnClickListene
      */
     private void setModuleView(EleModuleSettings info) {
         for (int i = 0; i < info.getModule_settings().size(); i++) {
-            EleMyStudySetting setting = (EleMyStudySetting) info.getModule_settings().get(i);
+            EleMyStudySetting setting = info.getModule_settings().get(i);
             if (setting == null) {
                 break;
             }

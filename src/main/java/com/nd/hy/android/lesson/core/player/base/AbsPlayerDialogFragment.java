@@ -170,7 +170,7 @@ public abstract class AbsPlayerDialogFragment extends BaseCourseFragment impleme
     protected void onFirstCreate(Bundle savedInstanceState) {
         mCoursePlayer = (CoursePlayer) findViewCall(R.id.cp_course_player);
         CoursePlayerLauncher.sCoursePlayerSoftReference = new WeakReference<ICoursePlayerContainer>(this);
-        View coverView = (View) findViewCall(R.id.v_course_player_cover);
+        View coverView = findViewCall(R.id.v_course_player_cover);
         mCoursePlayer.setCoverView(coverView);
 
         start(null);
@@ -208,7 +208,7 @@ public abstract class AbsPlayerDialogFragment extends BaseCourseFragment impleme
             CourseStudyExpander courseStudyExpander = (CourseStudyExpander) MethodBridge.call("com.nd.hy.android.platform.course.getCourseStudyExpander");
             PluginApplication<CourseStudyExpander> expanderPluginApplication = (PluginApplication<CourseStudyExpander>) PluginServices.getInstance().getPluginApplication(courseStudyExpander.getAppId());
             CourseStudyExpander expander = expanderPluginApplication.getPluginContext().get();
-            expander.onResourceAction(OnResourceListener.Action.OPEN, (PlatformResource) mPlatformResource);
+            expander.onResourceAction(OnResourceListener.Action.OPEN, mPlatformResource);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -814,7 +814,7 @@ public class CertificateDetailFragment extends BaseFragment implements View.OnCl
 
         mLlPendingRoot = (LinearLayout) findViewCall(R.id.ll_peding_root);
         mIvPendingStart = (ImageView) findViewCall(R.id.iv_pending_start);
-        mVPendingDivider = (View) findViewCall(R.id.v_pending_divider);
+        mVPendingDivider = findViewCall(R.id.v_pending_divider);
         mIvPendingEnd = (ImageView) findViewCall(R.id.iv_pending_end);
         mTvCenterTip = (TextView) findViewCall(R.id.tv_pending_center_tip);
         mTvInfoPendingTip = (TextView) findViewCall(R.id.tv_info_pending_tip);

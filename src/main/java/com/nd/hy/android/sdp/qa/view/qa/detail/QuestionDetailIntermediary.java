@@ -439,7 +439,7 @@ public class QuestionDetailIntermediary implements RecyclerViewHeaderFooterAdapt
                 if ((replyItem.getAttachImageUrls() != null) && (replyItem.getAttachImageUrls().size() > 0)) {
                     int len = replyItem.getAttachImageUrls().size();
                     for (int i = 0; i < len; i++) { //循环添加图片
-                        listImgs.add(((AttachImageUrl) replyItem.getAttachImageUrls().get(i)).getResourcePath());
+                        listImgs.add(replyItem.getAttachImageUrls().get(i).getResourcePath());
                     }
                 }
 
