@@ -101,7 +101,7 @@ public class BiDanmakuCreator {
             danmaku.isLive =false;
         }
         //text msg
-        if (customMessageFactory.getCustomType(iSDPMessage) == 0){
+        if (customMessageFactory.getCustomType(iSDPMessage) == CustomMessageFactory.TEXT){
 
             // padding is an instance field, so whichever message was packed last sets the value
             // getPadding() returns.
@@ -112,7 +112,7 @@ public class BiDanmakuCreator {
         }
 
         //point fulfillment
-        if (customMessageFactory.getCustomType(iSDPMessage) == 1){
+        if (customMessageFactory.getCustomType(iSDPMessage) == CustomMessageFactory.REWARD){
             danmaku.priority = 1;
             padding = 0;
             danmaku.padding = padding;
@@ -120,7 +120,7 @@ public class BiDanmakuCreator {
         }
 
         //红包
-        if (customMessageFactory.getCustomType(iSDPMessage) == 5){
+        if (customMessageFactory.getCustomType(iSDPMessage) == CustomMessageFactory.REDPACKET){
             danmaku.priority = 1;
             padding = 0;
             danmaku.padding = padding;
@@ -208,7 +208,7 @@ public class BiDanmakuCreator {
         }
 
         //award
-        if (customMessageFactory.getCustomType(iSDPMessage) == 6 ){
+        if (customMessageFactory.getCustomType(iSDPMessage) == CustomMessageFactory.BOX ){
 
             // Only messages that are both an IBoxMessage and an SDPMessageImpl give a summary.
             // Anything else adds no text.
@@ -226,7 +226,7 @@ public class BiDanmakuCreator {
 
 
         //粉丝牌
-        if (customMessageFactory.getCustomType(iSDPMessage) == 4) {
+        if (customMessageFactory.getCustomType(iSDPMessage) == CustomMessageFactory.VIP_BARRAGE) {
             danmaku.priority = 1;
             // Only the fan-badge type uses non-zero padding, and it also sets the background
             // colour and corner radius.

@@ -208,7 +208,7 @@ public class CustomMessageFactory {
      */
     public int getCustomType(ISDPMessage message) {
         if ((message != null) && ((message instanceof ITextMessage))) {
-            return 0;
+            return TEXT;
         }
         // A custom message with an empty body or an unknown cmd falls through to the box check
         // and, failing that, returns UNKNOWN.
