@@ -184,7 +184,6 @@ public class BiDanmakuCreator {
 
                                     SpannableString spImgHead = new SpannableString(ICON_PLACE_HOLDER);
                                     ImageSpan imageSpan = new ImageSpan(roundedBitmapDrawable);
-                                    // Flag 1 equals Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
                                     spImgHead.setSpan (imageSpan, 0, spImgHead.length (), 1);
 
                                     builder.append(spImgHead);

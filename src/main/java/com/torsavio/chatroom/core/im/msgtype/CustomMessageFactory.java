@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
@@ -122,15 +123,13 @@ public class CustomMessageFactory {
                         // replaced by the image span.
                         String sendStr = str1 + str2 + "  ";
                         SpannableString rewardText = new SpannableString(sendStr);
-                        // 0x22 is SPAN_INCLUSIVE_INCLUSIVE; the colour runs from the end of str1
-                        // to the end of the text.
-                        rewardText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color13)), str1.length(), sendStr.length(), 0x22);
+                        // The colour runs from the end of str1 to the end of the text.
+                        rewardText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color13)), str1.length(), sendStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         //添加图片
                         rewardDrawable.setBounds(0, 0, (int) szIcoWH, (int) szIcoWH);
                         CenterAlignImageSpan imgSpan = new CenterAlignImageSpan(rewardDrawable);
-                        // 0x11 is SPAN_INCLUSIVE_EXCLUSIVE; the image covers only the final
-                        // character.
-                        rewardText.setSpan(imgSpan, sendStr.length() - 1, sendStr.length(), 0x11);
+                        // The image covers only the final character.
+                        rewardText.setSpan(imgSpan, sendStr.length() - 1, sendStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         ret = rewardText;
                     } else if ("ENTERTAINMENT_REWARD".equals(cmd)) {
