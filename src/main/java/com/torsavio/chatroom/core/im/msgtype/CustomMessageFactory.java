@@ -100,31 +100,31 @@ public class CustomMessageFactory {
                             name = liveRewardMsg.getMessage().getSender();
                         }
 
-                        String str1 = String
+                        String senderText = String
                                 .format(context.getResources().getString(R.string
                                         .smart_chat_room_reward_gift_send), name);
-                        String str2 = "";
+                        String amountText = "";
                         Drawable rewardDrawable = null;
 
                         // Anything other than GIFT, including a null type, is shown with the coin
                         // text and the gold icon.
                         if (LiveRewardMsgBody.RewardType.GIFT.getValue().equals(liveRewardMsg.getMessage().getType())) {
-                            str2 = String.format(context.getResources().getString
+                            amountText = String.format(context.getResources().getString
                                     (R.string.smart_chat_room_reward_gift_tail), liveRewardMsg.getMessage().getAmount
                                     ());
                             rewardDrawable = context.getResources().getDrawable(R.drawable.smart_chat_room_reward_icon_gift_s);
                         } else {
-                            str2 = String.format(context.getResources().getString
+                            amountText = String.format(context.getResources().getString
                                     (R.string.smart_chat_room_reward_ndcoin_tail), liveRewardMsg.getMessage().getAmount
                                     ());
                             rewardDrawable = context.getResources().getDrawable(R.drawable.smart_chat_room_reward_icon_gold_s);
                         }
                         // The two trailing spaces give room for the icon; the last space is
                         // replaced by the image span.
-                        String sendStr = str1 + str2 + "  ";
+                        String sendStr = senderText + amountText + "  ";
                         SpannableString rewardText = new SpannableString(sendStr);
-                        // The colour runs from the end of str1 to the end of the text.
-                        rewardText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color13)), str1.length(), sendStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        // The colour runs from the end of senderText to the end of the text.
+                        rewardText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color13)), senderText.length(), sendStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         //添加图片
                         rewardDrawable.setBounds(0, 0, (int) szIcoWH, (int) szIcoWH);
                         CenterAlignImageSpan imgSpan = new CenterAlignImageSpan(rewardDrawable);
