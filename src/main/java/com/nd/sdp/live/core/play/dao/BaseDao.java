@@ -127,8 +127,7 @@ public abstract class BaseDao<T> extends RestDao<T> {
     private DaoException processError(ResourceException e) {
         Log.w(BaseDao.this.getClass().getSimpleName(), this.getResourceUri());
         e.printStackTrace();
-        DaoException de = new DaoException(e);
-        return de;
+        return new DaoException(e);
     }
 
     /**

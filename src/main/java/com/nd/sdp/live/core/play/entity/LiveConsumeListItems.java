@@ -100,8 +100,7 @@ public class LiveConsumeListItems extends BaseEntity {
             // String concatenation turns a missing value into the text "null" rather than
             // throwing.
             dentryId = "" + map.get("thumbnail");
-            String downCsUrlByRangeDen = CsManager.getDownCsUrlByRangeDen(dentryId);
-            return downCsUrlByRangeDen;
+            return CsManager.getDownCsUrlByRangeDen(dentryId);
         } catch (Exception e) {
             return "";
         }

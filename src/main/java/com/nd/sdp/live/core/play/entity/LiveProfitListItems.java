@@ -98,8 +98,7 @@ public class LiveProfitListItems extends BaseEntity {
                 return "";
             }
             dentryId = "" + map.get("thumbnail");
-            String downCsUrlByRangeDen = CsManager.getDownCsUrlByRangeDen(dentryId);
-            return downCsUrlByRangeDen;
+            return CsManager.getDownCsUrlByRangeDen(dentryId);
         } catch (Exception e) {
             return "";
         }
