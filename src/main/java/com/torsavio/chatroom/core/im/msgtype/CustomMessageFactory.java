@@ -126,7 +126,7 @@ public class CustomMessageFactory {
                         // The colour runs from the end of senderText to the end of the text.
                         rewardText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color13)), senderText.length(), sendStr.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         //添加图片
-                        rewardDrawable.setBounds(0, 0, (int) szIcoWH, (int) szIcoWH);
+                        rewardDrawable.setBounds(0, 0, szIcoWH, szIcoWH);
                         CenterAlignImageSpan imgSpan = new CenterAlignImageSpan(rewardDrawable);
                         // The image covers only the final character.
                         rewardText.setSpan(imgSpan, sendStr.length() - 1, sendStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

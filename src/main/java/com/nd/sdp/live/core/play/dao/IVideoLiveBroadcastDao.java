@@ -50,7 +50,7 @@ public abstract class IVideoLiveBroadcastDao<T extends VideoLiveBroadcast> exten
     }
 
     public Observable<T> getObservable(final String hid) {
-        return (Observable<T>) Observable.create(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);
@@ -91,7 +91,7 @@ public abstract class IVideoLiveBroadcastDao<T extends VideoLiveBroadcast> exten
      * broadcast default.
      */
     public Observable<T> getObservable(final String hid,final int watchType) {
-        return (Observable<T>) Observable.create(new Observable.OnSubscribe<T>() {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             {
                 if (Boolean.FALSE) {
                     System.out.println(Hack.class);

@@ -275,7 +275,7 @@ public class EnterpriseLiveReplayFragment extends SmartLiveReplayFragment {
 
     @Override
     public Style getCurrentRemindStyle() {
-        return (Style)userRemindLayout.getCurrentPlayState();
+        return userRemindLayout.getCurrentPlayState();
     }
 
     @Override
