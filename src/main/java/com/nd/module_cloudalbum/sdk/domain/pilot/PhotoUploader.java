@@ -13,7 +13,7 @@ import com.nd.module_cloudalbum.sdk.constant.exceptions.UploadPhotoException;
 import com.nd.module_cloudalbum.sdk.cs.CsUploader;
 import com.nd.module_cloudalbum.sdk.http.AlbumHttpService;
 import com.nd.module_cloudalbum.sdk.http.dao.sync.AlbumSyncRequest;
-import com.nd.module_cloudalbum.sdk.http.dao.sync.AlbumSyncTask2;
+import com.nd.module_cloudalbum.sdk.http.dao.sync.AlbumPhotosDao;
 import com.nd.module_cloudalbum.sdk.model.result.ResultGetPhotoExts;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos.OrderType;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos.PhotosType;
@@ -255,7 +255,7 @@ public class PhotoUploader {
                                     //保存成功
                                     //相册上传下载更新
                                     new AlbumSyncRequest(businessContext).sync();
-                                    AlbumSyncTask2 syncTask2 = new AlbumSyncTask2(photo.getAlbumId(), businessContext);
+                                    AlbumPhotosDao syncTask2 = new AlbumPhotosDao(photo.getAlbumId(), businessContext);
                                     // Always non-null right after construction.
                                     if (syncTask2 != null) {
                                         syncTask2.sync();
@@ -371,7 +371,7 @@ public class PhotoUploader {
      * @param refreshOrInit         true : 刷新或初始化, false : 下一页
      * @param isRemoteRefresh       是否远程刷新，true: 刷新，false：否
      */
-    public static void loadPhotoExts(final AlbumSyncTask2 albumSyncTask,
+    public static void loadPhotoExts(final AlbumPhotosDao albumSyncTask,
                                      final IListDataRetrieveListener<PhotoExt> iListDataRetrieveList, final String businessContext, final PhotosType photosType, final OrderType orderType, AlbumOwner user, final boolean refreshOrInit, final boolean isRemoteRefresh) throws Exception {
         // A null sync task makes this a no-op and the listener is never called.
         if (albumSyncTask != null) {

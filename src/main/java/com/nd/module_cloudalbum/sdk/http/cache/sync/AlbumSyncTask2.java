@@ -4,7 +4,7 @@ package com.nd.module_cloudalbum.sdk.http.cache.sync;
  * After a photo was uploaded into the album: the album lists kept for the business context are
  * read again from the service the next time.
  */
-public class AlbumSyncTask2 extends com.nd.module_cloudalbum.sdk.http.dao.sync.AlbumSyncTask2 {
+public class AlbumSyncTask2 extends com.nd.module_cloudalbum.sdk.http.dao.sync.AlbumPhotosDao {
 
     public AlbumSyncTask2(String albumId, String bizContextId) {
         super(albumId, bizContextId);

@@ -17,7 +17,7 @@ import java.util.List;
  * page, nextPage reads the one after the pages read); sync() drops the album lists kept for the
  * business context after the album changed.
  */
-public class AlbumSyncTask2 extends AlbumListCacheRequest {
+public class AlbumPhotosDao extends AlbumListCacheRequest {
     private static final int PAGE_SIZE = 20;
 
     private final String mAlbumId;
@@ -27,7 +27,7 @@ public class AlbumSyncTask2 extends AlbumListCacheRequest {
     private AlbumOwner mOwner;
     private int mOffset;
 
-    public AlbumSyncTask2(String albumId, String bizContextId) {
+    public AlbumPhotosDao(String albumId, String bizContextId) {
         super(bizContextId);
         mAlbumId = albumId;
         mBizContextId = bizContextId;
