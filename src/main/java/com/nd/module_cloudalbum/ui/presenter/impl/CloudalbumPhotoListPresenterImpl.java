@@ -20,7 +20,7 @@ import com.nd.module_cloudalbum.sdk.http.CloudalbumHttpRx;
 import com.nd.module_cloudalbum.sdk.http.cache.CacheConfig;
 import com.nd.module_cloudalbum.sdk.http.cache.dao.AlbumListCacheRequest;
 import com.nd.module_cloudalbum.sdk.http.cache.dao.AlbumSyncRequest;
-import com.nd.module_cloudalbum.sdk.http.cache.dao.AlbumSyncTask2;
+import com.nd.module_cloudalbum.sdk.http.cache.dao.AlbumPhotosCacheDao;
 import com.nd.module_cloudalbum.sdk.model.result.ResultGetTaskStatus;
 import com.nd.module_cloudalbum.sdk.util.CloudalbumAppUtil;
 import com.nd.module_cloudalbum.ui.constants.OrderTypePhotos;
@@ -70,7 +70,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
     private CompositeSubscription mSubscriptions;
     private CompositeSubscription mPageRequestSubscriptions;
 
-    private AlbumSyncTask2 mGetPhotosCacheDao;
+    private AlbumPhotosCacheDao mGetPhotosCacheDao;
     private AtomicBoolean mRequesting = new AtomicBoolean(false);
 
     public CloudalbumPhotoListPresenterImpl(View view, String bizContextId) {
@@ -99,7 +99,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
                             new AlbumSyncRequest(mBizContextId).execute();
                         }
 
-                        AlbumSyncTask2 cacheDao = new AlbumSyncTask2(albumId, mBizContextId);
+                        AlbumPhotosCacheDao cacheDao = new AlbumPhotosCacheDao(albumId, mBizContextId);
                         if (cacheDao != null) {
                             cacheDao.execute();
                         }
@@ -196,7 +196,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
         // The DAO is created once, with the albumId of the first call, and reused for every later
         // page and refresh of this presenter.
         if (mGetPhotosCacheDao == null) {
-            mGetPhotosCacheDao = new AlbumSyncTask2(albumId, mBizContextId);
+            mGetPhotosCacheDao = new AlbumPhotosCacheDao(albumId, mBizContextId);
         }
 
         IListDataRetrieveListener<PhotoExt> listener = new IListDataRetrieveListener<PhotoExt>() {
@@ -432,7 +432,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
                         new AlbumSyncRequest(mBizContextId).execute();
                         if (albumIdSet != null && !albumIdSet.isEmpty()) {
                             for (String albumId : albumIdSet) {
-                                AlbumSyncTask2 cacheDao = new AlbumSyncTask2(albumId, mBizContextId);
+                                AlbumPhotosCacheDao cacheDao = new AlbumPhotosCacheDao(albumId, mBizContextId);
                                 if (cacheDao != null) {
                                     cacheDao.execute();
                                 }
@@ -503,7 +503,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
                 if (!albumIdSet.isEmpty()) {
                     new AlbumSyncRequest(mBizContextId).execute();
                     for (String id : albumIdSet) {
-                        AlbumSyncTask2 cacheDao = new AlbumSyncTask2(id, mBizContextId);
+                        AlbumPhotosCacheDao cacheDao = new AlbumPhotosCacheDao(id, mBizContextId);
                         if (cacheDao != null) {
                             cacheDao.execute();
                         }
@@ -599,7 +599,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
                         new AlbumSyncRequest(mBizContextId).execute();
 
                         String albumId = photo.getAlbumId();
-                        AlbumSyncTask2 cacheDao = new AlbumSyncTask2(albumId, mBizContextId);
+                        AlbumPhotosCacheDao cacheDao = new AlbumPhotosCacheDao(albumId, mBizContextId);
                         if (cacheDao != null) {
                             cacheDao.execute();
                         }
@@ -666,7 +666,7 @@ public class CloudalbumPhotoListPresenterImpl implements CloudalbumPhotoListPres
                         new AlbumSyncRequest(mBizContextId).execute();
 
                         String albumId = photoExt.getPhoto().getAlbumId();
-                        AlbumSyncTask2 cacheDao = new AlbumSyncTask2(albumId, mBizContextId);
+                        AlbumPhotosCacheDao cacheDao = new AlbumPhotosCacheDao(albumId, mBizContextId);
                         if (cacheDao != null) {
                             cacheDao.execute();
                         }
