@@ -13,7 +13,7 @@ import com.nd.module_cloudalbum.sdk.domain.pilot.AlbumDomainService;
 import com.nd.module_cloudalbum.sdk.domain.pilot.PilotAlbumOperator;
 import com.nd.module_cloudalbum.sdk.http.request.album.AlbumListCacheRequest;
 import com.nd.module_cloudalbum.sdk.http.request.album.AlbumSyncRequest;
-import com.nd.module_cloudalbum.sdk.http.request.album.AlbumSyncTask2;
+import com.nd.module_cloudalbum.sdk.http.request.album.AlbumPhotosSyncRequest;
 import com.nd.module_cloudalbum.sdk.util.comparators.AlbumListComparator;
 import com.nd.module_cloudalbum.sdk.util.CloudalbumAppUtil;
 import com.nd.module_cloudalbum.ui.presenter.CloudalbumListPresenter;
@@ -177,7 +177,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
                         // 清除缓存
                         new AlbumListCacheRequest( mBizContextId ).execute();
                         new AlbumSyncRequest( mBizContextId ).execute();
-                        AlbumSyncTask2 syncTask = new AlbumSyncTask2( albumId, mBizContextId );
+                        AlbumPhotosSyncRequest syncTask = new AlbumPhotosSyncRequest( albumId, mBizContextId );
                         if (syncTask != null) {
                             syncTask.execute();
                         }
@@ -434,7 +434,7 @@ public class CloudalbumListPresenterImpl implements CloudalbumListPresenter {
 
                             String id = album.getAlbumId();
 
-                            new AlbumSyncTask2(id, mBizContextId).execute();
+                            new AlbumPhotosSyncRequest(id, mBizContextId).execute();
 
                         }
                     }

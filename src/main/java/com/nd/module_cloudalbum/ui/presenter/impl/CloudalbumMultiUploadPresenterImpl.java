@@ -6,7 +6,7 @@ import android.util.Log;
 import com.nd.module_cloudalbum.sdk.bean.Album;
 import com.nd.module_cloudalbum.sdk.domain.pilot.AlbumDomainService;
 import com.nd.module_cloudalbum.sdk.domain.pilot.PhotoUploader;
-import com.nd.module_cloudalbum.sdk.http.remote.album.AlbumSyncTask2;
+import com.nd.module_cloudalbum.sdk.http.remote.album.AlbumPhotosSyncRequest;
 import com.nd.module_cloudalbum.sdk.http.remote.album.AlbumSyncRequest;
 import com.nd.module_cloudalbum.ui.presenter.CloudalbumMultiUploadPresenter;
 import com.nd.module_cloudalbum.ui.util.RxUtil;
@@ -67,7 +67,7 @@ public class CloudalbumMultiUploadPresenterImpl implements CloudalbumMultiUpload
                 {
                     AlbumSyncRequest albumSyncRequest = new AlbumSyncRequest(mBizContextId);
                     albumSyncRequest.execute();
-                    AlbumSyncTask2 albumSyncTask2 = new AlbumSyncTask2(albumId, mBizContextId);
+                    AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId, mBizContextId);
                     if (albumSyncTask2 != null)
                     {
                         albumSyncTask2.execute();

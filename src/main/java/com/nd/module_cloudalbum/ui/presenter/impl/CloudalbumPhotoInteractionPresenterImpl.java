@@ -10,7 +10,7 @@ import com.nd.module_cloudalbum.sdk.bean.Praise;
 import com.nd.module_cloudalbum.sdk.bean.PraiseAction;
 import com.nd.module_cloudalbum.sdk.domain.pilot.CommentService;
 import com.nd.module_cloudalbum.sdk.domain.pilot.PraiseDomain;
-import com.nd.module_cloudalbum.sdk.http.remote.album.AlbumSyncTask2;
+import com.nd.module_cloudalbum.sdk.http.remote.album.AlbumPhotosSyncRequest;
 import com.nd.module_cloudalbum.sdk.http.remote.album.AlbumSyncRequest;
 import com.nd.module_cloudalbum.ui.presenter.CloudalbumPhotoInteractionPresenter;
 import com.nd.module_cloudalbum.ui.util.ExceptionUtils;
@@ -78,7 +78,7 @@ public class CloudalbumPhotoInteractionPresenterImpl implements CloudalbumPhotoI
                         AlbumSyncRequest albumSyncRequest = new AlbumSyncRequest(mBizContext);
                         albumSyncRequest.execute();
                         String albumId = photo.getAlbumId();
-                        AlbumSyncTask2 albumSyncTask2 = new AlbumSyncTask2(albumId, mBizContext);
+                        AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId, mBizContext);
                         if (albumSyncTask2 != null)
                         {
                             albumSyncTask2.execute();
@@ -137,7 +137,7 @@ public class CloudalbumPhotoInteractionPresenterImpl implements CloudalbumPhotoI
                         AlbumSyncRequest albumSyncRequest = new AlbumSyncRequest(mBizContext);
                         albumSyncRequest.execute();
                         String albumId = photo.getAlbumId();
-                        AlbumSyncTask2 albumSyncTask2 = new AlbumSyncTask2(albumId, mBizContext);
+                        AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId, mBizContext);
                         if (albumSyncTask2 != null)
                         {
                             albumSyncTask2.execute();
@@ -298,7 +298,7 @@ public class CloudalbumPhotoInteractionPresenterImpl implements CloudalbumPhotoI
                         AlbumSyncRequest albumSyncRequest = new AlbumSyncRequest(mBizContext);
                         albumSyncRequest.execute();
                         String albumId = photo.getAlbumId();
-                        AlbumSyncTask2 albumSyncTask2 = new AlbumSyncTask2(albumId, mBizContext);
+                        AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId, mBizContext);
                         if (albumSyncTask2 != null)
                         {
                             albumSyncTask2.execute();

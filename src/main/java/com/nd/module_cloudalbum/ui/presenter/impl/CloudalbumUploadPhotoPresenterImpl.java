@@ -14,7 +14,7 @@ import com.nd.module_cloudalbum.sdk.domain.pilot.AlbumDomainService;
 import com.nd.module_cloudalbum.sdk.domain.pilot.PhotoUploader;
 import com.nd.module_cloudalbum.sdk.domain.pilot.SessionManager2;
 import com.nd.module_cloudalbum.sdk.http.cache.sync.AlbumSyncRequest;
-import com.nd.module_cloudalbum.sdk.http.cache.sync.AlbumSyncTask2;
+import com.nd.module_cloudalbum.sdk.http.cache.sync.AlbumPhotosSyncRequest;
 import com.nd.module_cloudalbum.ui.presenter.CloudalbumUploadPhotoPresenter;
 import com.nd.module_cloudalbum.ui.util.BitmapUtils;
 import com.nd.module_cloudalbum.ui.util.ExceptionUtils;
@@ -383,7 +383,7 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
                         new AlbumSyncRequest(mBizContextId).sync();
 
                         String albumId2 = photo.getAlbumId();
-                        AlbumSyncTask2 albumSyncTask2 = new AlbumSyncTask2(albumId2, mBizContextId);
+                        AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId2, mBizContextId);
                         if (albumSyncTask2 != null) {
                             albumSyncTask2.sync();
                         }
@@ -461,7 +461,7 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
                         new AlbumSyncRequest(mBizContextId).sync();
 
                         String albumId2 = photo.getAlbumId();
-                        AlbumSyncTask2 albumSyncTask2 = new AlbumSyncTask2(albumId2, mBizContextId);
+                        AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId2, mBizContextId);
                         if (albumSyncTask2 != null) {
                             albumSyncTask2.sync();
                         }

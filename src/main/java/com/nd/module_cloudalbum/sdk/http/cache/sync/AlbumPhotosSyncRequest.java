@@ -4,9 +4,9 @@ package com.nd.module_cloudalbum.sdk.http.cache.sync;
  * After a photo was uploaded into the album: the album lists kept for the business context are
  * read again from the service the next time.
  */
-public class AlbumSyncTask2 extends com.nd.module_cloudalbum.sdk.http.dao.sync.AlbumPhotosDao {
+public class AlbumPhotosSyncRequest extends com.nd.module_cloudalbum.sdk.http.dao.sync.AlbumPhotosDao {
 
-    public AlbumSyncTask2(String albumId, String bizContextId) {
+    public AlbumPhotosSyncRequest(String albumId, String bizContextId) {
         super(albumId, bizContextId);
     }
 }
