@@ -255,10 +255,10 @@ public class PhotoUploader {
                                     //保存成功
                                     //相册上传下载更新
                                     new AlbumSyncRequest(businessContext).sync();
-                                    AlbumPhotosDao syncTask2 = new AlbumPhotosDao(photo.getAlbumId(), businessContext);
+                                    AlbumPhotosDao albumPhotosDao = new AlbumPhotosDao(photo.getAlbumId(), businessContext);
                                     // Always non-null right after construction.
-                                    if (syncTask2 != null) {
-                                        syncTask2.sync();
+                                    if (albumPhotosDao != null) {
+                                        albumPhotosDao.sync();
                                     }
                                     Log.i(TAG, "normal upload and save done : " + filePath);
                                     EventBus.postEvent(ACTION_UPLOAD_PHOTO_SUCCESS, currentProgress); //刷新多选进度

@@ -67,10 +67,10 @@ public class CloudalbumMultiUploadPresenterImpl implements CloudalbumMultiUpload
                 {
                     AlbumSyncRequest albumSyncRequest = new AlbumSyncRequest(mBizContextId);
                     albumSyncRequest.execute();
-                    AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId, mBizContextId);
-                    if (albumSyncTask2 != null)
+                    AlbumPhotosSyncRequest albumPhotosSyncRequest = new AlbumPhotosSyncRequest(albumId, mBizContextId);
+                    if (albumPhotosSyncRequest != null)
                     {
-                        albumSyncTask2.execute();
+                        albumPhotosSyncRequest.execute();
                     }
                 }
 

@@ -78,10 +78,10 @@ public class CloudalbumPhotoInteractionPresenterImpl implements CloudalbumPhotoI
                         AlbumSyncRequest albumSyncRequest = new AlbumSyncRequest(mBizContext);
                         albumSyncRequest.execute();
                         String albumId = photo.getAlbumId();
-                        AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId, mBizContext);
-                        if (albumSyncTask2 != null)
+                        AlbumPhotosSyncRequest albumPhotosSyncRequest = new AlbumPhotosSyncRequest(albumId, mBizContext);
+                        if (albumPhotosSyncRequest != null)
                         {
-                            albumSyncTask2.execute();
+                            albumPhotosSyncRequest.execute();
                         }
                     }
 
@@ -137,10 +137,10 @@ public class CloudalbumPhotoInteractionPresenterImpl implements CloudalbumPhotoI
                         AlbumSyncRequest albumSyncRequest = new AlbumSyncRequest(mBizContext);
                         albumSyncRequest.execute();
                         String albumId = photo.getAlbumId();
-                        AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId, mBizContext);
-                        if (albumSyncTask2 != null)
+                        AlbumPhotosSyncRequest albumPhotosSyncRequest = new AlbumPhotosSyncRequest(albumId, mBizContext);
+                        if (albumPhotosSyncRequest != null)
                         {
-                            albumSyncTask2.execute();
+                            albumPhotosSyncRequest.execute();
                         }
                     }
                     // No onCompleted is sent on success or error; onCompleted is empty here, so
@@ -298,10 +298,10 @@ public class CloudalbumPhotoInteractionPresenterImpl implements CloudalbumPhotoI
                         AlbumSyncRequest albumSyncRequest = new AlbumSyncRequest(mBizContext);
                         albumSyncRequest.execute();
                         String albumId = photo.getAlbumId();
-                        AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId, mBizContext);
-                        if (albumSyncTask2 != null)
+                        AlbumPhotosSyncRequest albumPhotosSyncRequest = new AlbumPhotosSyncRequest(albumId, mBizContext);
+                        if (albumPhotosSyncRequest != null)
                         {
-                            albumSyncTask2.execute();
+                            albumPhotosSyncRequest.execute();
                         }
                     }
 

@@ -186,8 +186,8 @@ public class CloudalbumScanPhotoPresenterImpl implements CloudalbumScanPhotoPres
                     if (outPhoto != null) {
                         new AlbumSyncRequest(mBizContext).execute();
                         String currentAlbumId=outPhoto.getAlbumId();
-                        AlbumPhotosSyncRequest task2=new AlbumPhotosSyncRequest(currentAlbumId, mBizContext);
-                        if (task2!=null)task2.execute();
+                        AlbumPhotosSyncRequest currentTask=new AlbumPhotosSyncRequest(currentAlbumId, mBizContext);
+                        if (currentTask!=null)currentTask.execute();
                         // This throws NullPointerException if the updated photo carries no album
                         // id; that exception is not a ResourceException, so it is not caught here.
                         if (!currentAlbumId.equals(albumId)) {

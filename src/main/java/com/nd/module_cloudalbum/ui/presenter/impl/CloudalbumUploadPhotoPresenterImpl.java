@@ -382,10 +382,10 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
                         // the albumId argument.
                         new AlbumSyncRequest(mBizContextId).sync();
 
-                        String albumId2 = photo.getAlbumId();
-                        AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId2, mBizContextId);
-                        if (albumSyncTask2 != null) {
-                            albumSyncTask2.sync();
+                        String photoAlbumId = photo.getAlbumId();
+                        AlbumPhotosSyncRequest albumPhotosSyncRequest = new AlbumPhotosSyncRequest(photoAlbumId, mBizContextId);
+                        if (albumPhotosSyncRequest != null) {
+                            albumPhotosSyncRequest.sync();
                         }
                     }
                     subscriber.onNext(photo);
@@ -460,10 +460,10 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
                     } else {
                         new AlbumSyncRequest(mBizContextId).sync();
 
-                        String albumId2 = photo.getAlbumId();
-                        AlbumPhotosSyncRequest albumSyncTask2 = new AlbumPhotosSyncRequest(albumId2, mBizContextId);
-                        if (albumSyncTask2 != null) {
-                            albumSyncTask2.sync();
+                        String photoAlbumId = photo.getAlbumId();
+                        AlbumPhotosSyncRequest albumPhotosSyncRequest = new AlbumPhotosSyncRequest(photoAlbumId, mBizContextId);
+                        if (albumPhotosSyncRequest != null) {
+                            albumPhotosSyncRequest.sync();
                         }
 
                         subscriber.onNext(photo);
