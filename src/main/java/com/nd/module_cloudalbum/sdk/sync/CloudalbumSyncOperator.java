@@ -193,12 +193,12 @@ public final class CloudalbumSyncOperator {
             String bizType = NDAppFactoryUtil.getBizType(bizContextId);
             // Gathers every album id with a mark, grouped by catalog key; entries left after the
             // next pass are treated as belonging to catalogs removed remotely.
-            Map<String, List<SyncMark>> syncMarks2 = CloudalbumSyncMarkDao.queryAllAlbumSyncMarks(context, owner, uid,
+            Map<String, List<SyncMark>> catalogSyncMarks = CloudalbumSyncMarkDao.queryAllAlbumSyncMarks(context, owner, uid,
                     env, bizType);
             Map<String, List<String>> remoteDeleteSyncMarks = new HashMap<>();
-            if (syncMarks2 != null && !syncMarks2.keySet().isEmpty()) {
-                for (String catalogKey : syncMarks2.keySet()) {
-                    List<SyncMark> syncMarks = syncMarks2.get(catalogKey);
+            if (catalogSyncMarks != null && !catalogSyncMarks.keySet().isEmpty()) {
+                for (String catalogKey : catalogSyncMarks.keySet()) {
+                    List<SyncMark> syncMarks = catalogSyncMarks.get(catalogKey);
                     if (syncMarks != null && !syncMarks.isEmpty()) {
                         for (SyncMark syncMark : syncMarks) {
                             if (syncMark != null && !TextUtils.isEmpty(syncMark.getId())) {
@@ -301,12 +301,12 @@ public final class CloudalbumSyncOperator {
         // The count is of start requests queued, not of tasks that actually started; each call
         // runs asynchronously.
         int result = 0;
-        Map<String, List<SyncMark>> syncMarks2 = CloudalbumSyncMarkDao.queryAllAlbumSyncMarks(context, owner, uid, env,
+        Map<String, List<SyncMark>> catalogSyncMarks = CloudalbumSyncMarkDao.queryAllAlbumSyncMarks(context, owner, uid, env,
                 NDAppFactoryUtil.getBizType(bizContextId));
-        if (syncMarks2 != null && !syncMarks2.isEmpty()) {
-            for (String catalogKey : syncMarks2.keySet()) {
+        if (catalogSyncMarks != null && !catalogSyncMarks.isEmpty()) {
+            for (String catalogKey : catalogSyncMarks.keySet()) {
                 if (!TextUtils.isEmpty(catalogKey)) {
-                    List<SyncMark> syncMarks = syncMarks2.get(catalogKey);
+                    List<SyncMark> syncMarks = catalogSyncMarks.get(catalogKey);
                     if (syncMarks != null && !syncMarks.isEmpty()) {
                         for (SyncMark syncMark : syncMarks) {
                             if (syncMark != null && !TextUtils.isEmpty(syncMark.getId())) {

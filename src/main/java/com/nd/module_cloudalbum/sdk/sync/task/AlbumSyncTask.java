@@ -297,7 +297,7 @@ public class AlbumSyncTask implements AbstractSyncWorker, CloudalbumSyncConstant
                         return;
                     }
 
-                    final Subscriber<List<SyncAction>> subscriber2 = new Subscriber<List<SyncAction>>() {
+                    final Subscriber<List<SyncAction>> actionsSubscriber = new Subscriber<List<SyncAction>>() {
 
                         @Override
                         public void onCompleted() {
@@ -320,7 +320,7 @@ public class AlbumSyncTask implements AbstractSyncWorker, CloudalbumSyncConstant
 
                     };
 
-                    mSubscriptions.add(subscriber2);
+                    mSubscriptions.add(actionsSubscriber);
 
                     List<Observable<SyncAction>> syncPhotoTasks = getPhotoSyncTasks(actions);
 
@@ -344,7 +344,7 @@ public class AlbumSyncTask implements AbstractSyncWorker, CloudalbumSyncConstant
                     };
 
                     Observable.zip(syncPhotoTasks, aggregater)
-                            .subscribe(subscriber2);
+                            .subscribe(actionsSubscriber);
 
                 } catch (ResourceException e) {
                     subscriber.onError(e);

@@ -273,12 +273,12 @@ public class CloudalbumUploadPhotoPresenterImpl implements CloudalbumUploadPhoto
                   appendAlbums(albumMap);
               }
 
-              private void appendAlbums(List<Album> albumList2) {
+              private void appendAlbums(List<Album> albums) {
                   albumList.clear();
-                  if (albumList2 == null || albumList2.isEmpty()) {
+                  if (albums == null || albums.isEmpty()) {
                       return;
                   }
-                  albumList.addAll(albumList2);
+                  albumList.addAll(albums);
               }
           });
         mCompositeSubscription.add(subscription);
