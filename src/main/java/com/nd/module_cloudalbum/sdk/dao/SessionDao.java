@@ -31,7 +31,7 @@ public class SessionDao extends RestDao<Session> {
         // The business context travels in this header so the server can tell which album business
         // the session belongs to; a null context is put into the map as is.
         header.put("_maf_biz_context", bizContext);
-        session = (Session) super.get(params, header);
+        session = super.get(params, header);
         return session;
     }
 

@@ -25,7 +25,7 @@ public class CsPathDao extends RestDao<CsPathResult> {
     public CsPathResult getCsPath(Map<String, Object> queryParams) throws DaoException {
         Map<String, Object> headers = new HashMap<>();
         headers.put("_maf_biz_context", this.bizContext);
-        return (CsPathResult) super.get(queryParams, headers);
+        return super.get(queryParams, headers);
     }
 
     /**
