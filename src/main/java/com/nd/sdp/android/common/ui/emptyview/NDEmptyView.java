@@ -20,8 +20,6 @@ import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.android.common.res.utils.CommonSkinUtils;
 import com.nd.sdp.imapp.fix.Hack;
 
-import unnamed.R$styleable;
-
 /**
  * Empty view 样式组件
  * 
@@ -57,7 +55,7 @@ public class NDEmptyView extends FrameLayout {
         super(context, attrs);
         // Only this constructor reads the XML attributes; it leaves view setup to onFinishInflate,
         // while the Context-only constructor sets the views up at once.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R$styleable.NDEmptyView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NDEmptyView);
         if (attributes != null) {
             // 属性顺序: 图标、主文案、副文案、按钮文案
             mEmptyIcon = attributes.getResourceId(0, 0);

@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 
 import com.nd.app.factory.gdzyxxtd.R;
 
-import unnamed.R$styleable;
-
 /**
  * Wraps an EditText with a clear button; inflates its own layout as children of this
  * RelativeLayout and forwards a few EditText calls to the inner field.
@@ -68,12 +66,12 @@ public class ClearAbleEditText extends RelativeLayout {
 
         boolean enable = true;
         if (attrs != null) {
-            TypedArray imageTypedArray = getContext().obtainStyledAttributes(attrs, R$styleable.InvitClearAbleEditText);
+            TypedArray imageTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.InvitClearAbleEditText);
 
             // Input type is set before digits are read because the key listener choice below
             // depends on it.
-            editText.setInputType(imageTypedArray.getInt(R$styleable.InvitClearAbleEditText_android_inputType, InputType.TYPE_CLASS_TEXT));
-            final String digits = imageTypedArray.getString(R$styleable.InvitClearAbleEditText_android_digits);
+            editText.setInputType(imageTypedArray.getInt(R.styleable.InvitClearAbleEditText_android_inputType, InputType.TYPE_CLASS_TEXT));
+            final String digits = imageTypedArray.getString(R.styleable.InvitClearAbleEditText_android_digits);
             if(!TextUtils.isEmpty(digits)) {
                 // Only an exact match with the number or phone class uses DigitsKeyListener; flags
                 // combined with these classes fall through to the text-class listener.
@@ -97,11 +95,11 @@ public class ClearAbleEditText extends RelativeLayout {
                 }
             }
 
-            editText.setHint(imageTypedArray.getString(R$styleable.InvitClearAbleEditText_android_hint));
+            editText.setHint(imageTypedArray.getString(R.styleable.InvitClearAbleEditText_android_hint));
 
-            enable = imageTypedArray.getBoolean(R$styleable.InvitClearAbleEditText_android_enabled, true);
+            enable = imageTypedArray.getBoolean(R.styleable.InvitClearAbleEditText_android_enabled, true);
 
-            int maxLength = imageTypedArray.getInteger(R$styleable.InvitClearAbleEditText_android_maxLength, Integer.MAX_VALUE);
+            int maxLength = imageTypedArray.getInteger(R.styleable.InvitClearAbleEditText_android_maxLength, Integer.MAX_VALUE);
             // Integer.MAX_VALUE stands for an unset maxLength, so no length filter is added then;
             // the emoji and special filters apply either way.
             if(maxLength != Integer.MAX_VALUE) {
@@ -110,7 +108,7 @@ public class ClearAbleEditText extends RelativeLayout {
                 editText.setFilters(new InputFilter[]{new EditEmojiFilter(), new EditSpecialFilter()});
             }
 
-            int imeOpt = imageTypedArray.getInt(R$styleable.InvitClearAbleEditText_android_imeOptions, EditorInfo.IME_NULL);
+            int imeOpt = imageTypedArray.getInt(R.styleable.InvitClearAbleEditText_android_imeOptions, EditorInfo.IME_NULL);
             editText.setImeOptions(imeOpt);
 
             // The TypedArray must be recycled after the last read and must not be used past this

@@ -30,8 +30,6 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.R$styleable;
-
 /**
  * List item for one vote: author header, title and type, participant count, options and vote
  * button. XML attributes choose whether the user header and the options area are shown.
@@ -87,12 +85,12 @@ public class VoteView extends LinearLayout {
     protected void init(Context context, AttributeSet attrs,
                         int defStyle) {
         this.mContext = context;
-        final TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.VoteListItemView,
+        final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VoteListItemView,
                 defStyle, 0);
 
         if (array != null) {
             // Index 0 sets isShowUser and index 1 sets isShowOptionView, in the order of
-            // R$styleable.VoteListItemView.
+            // R.styleable.VoteListItemView.
             isShowUser = array.getBoolean(0, false);
             isShowOptionView = array.getBoolean(1, true);
         }
