@@ -58,10 +58,10 @@ public class NDEmptyView extends FrameLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.NDEmptyView);
         if (attributes != null) {
             // 属性顺序: 图标、主文案、副文案、按钮文案
-            mEmptyIcon = attributes.getResourceId(0, 0);
-            mEmptyPrimaryText = attributes.getString(1);
-            mEmptySecondaryText = attributes.getString(2);
-            mEmptyButtonText = attributes.getString(3);
+            mEmptyIcon = attributes.getResourceId(R.styleable.NDEmptyView_emptyIcon, 0);
+            mEmptyPrimaryText = attributes.getString(R.styleable.NDEmptyView_emptyPrimaryText);
+            mEmptySecondaryText = attributes.getString(R.styleable.NDEmptyView_emptySecondaryText);
+            mEmptyButtonText = attributes.getString(R.styleable.NDEmptyView_emptyTextOfButton);
             attributes.recycle();
         }
     }

@@ -89,10 +89,8 @@ public class VoteView extends LinearLayout {
                 defStyle, 0);
 
         if (array != null) {
-            // Index 0 sets isShowUser and index 1 sets isShowOptionView, in the order of
-            // R.styleable.VoteListItemView.
-            isShowUser = array.getBoolean(0, false);
-            isShowOptionView = array.getBoolean(1, true);
+            isShowUser = array.getBoolean(R.styleable.VoteListItemView_voteHeadShown, false);
+            isShowOptionView = array.getBoolean(R.styleable.VoteListItemView_voteOptionsShown, true);
         }
         initView();
     }
