@@ -329,11 +329,11 @@ public class PostDetailCommentListItemView extends LinearLayout implements Activ
             isPraisingOrCancel = true;
             // The count is raised on screen before the server answers, for example 4 becomes 5.
             // Nothing in this class rolls it back if the request fails.
-            counter.setPraise((counter).getPraise()+1);
+            counter.setPraise(counter.getPraise()+1);
             // showPraiseIvAnim flips isPraised and redraws the panel with the counter's new value,
             // so it must run after setPraise.
             showPraiseIvAnim();
-            setPraiseOrCommentNum(((CmtIrtObjectCounter)counter).getPraise(),mPraiseCountText);
+            setPraiseOrCommentNum(counter.getPraise(),mPraiseCountText);
             // '赞'回帖的接口
             new PostSendTask(mCtx, 6, CallStyle.CALL_STYLE_SUBMIT, this).executeTask(
                     new String[] { counter.getId(), String.valueOf(mPostSenderUid),  this.mForumCategory,mThread.getSection().getCerMark()
@@ -352,14 +352,14 @@ public class PostDetailCommentListItemView extends LinearLayout implements Activ
         if(counter!=null) {
             // A count already at 0 would give -1. In that case the stored count is left at 0
             // instead of going negative.
-            int likeNum = (counter).getPraise()-1;
+            int likeNum = counter.getPraise()-1;
             if(likeNum>=0) {
                 counter.setPraise(likeNum);
             }
             isPraisingOrCancel = true;
             // Here the count label is refreshed before isPraised is flipped, the reverse of
             // doPraise. The order doesn't matter because both read the counter that was just set.
-            setPraiseOrCommentNum(((CmtIrtObjectCounter)counter).getPraise(),mPraiseCountText);
+            setPraiseOrCommentNum(counter.getPraise(),mPraiseCountText);
             counter.setPraised(false);
             showPraiseIvAnim();
 

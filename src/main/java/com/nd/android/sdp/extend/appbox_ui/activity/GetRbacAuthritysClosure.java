@@ -22,6 +22,6 @@ public class GetRbacAuthritysClosure extends AroundClosure {
         Object[] state = this.state;
         AppboxActivity.getRbacAuthritysBody((AppboxActivity) state[0],
                 (JoinPoint) state[1]);
-        return (Object) null;
+        return null;
     }
 }

@@ -21,6 +21,6 @@ public class StarSearchClosure extends AroundClosure {
     public Object run(Object[] args) {
         Object[] state = this.state;
         AppboxActivity.starSearchBody((AppboxActivity) state[0], (JoinPoint) state[1]);
-        return (Object) null;
+        return null;
     }
 }
