@@ -246,9 +246,9 @@ public class SelNodesItemView extends RelativeLayout
         if(CommonUtil.getLayoutDirection() == View.LAYOUT_DIRECTION_LTR){
         	// Indent is 30 px per level, on the left for left-to-right layouts and on the right
         	// otherwise; level 3 gives 90 px.
-        	content.setPadding(((int)node.getLevel() * 30), 0, 0, 0);
+        	content.setPadding((node.getLevel() * 30), 0, 0, 0);
         }else{
-        	content.setPadding(0, 0, ((int)node.getLevel() * 30), 0);
+        	content.setPadding(0, 0, (node.getLevel() * 30), 0);
         }
         //分割线
         if(node instanceof Node_User && nextSibling == null){

@@ -170,7 +170,7 @@ public class TimeUtils {
      * ends up in the week branches.
      */
     public static int[] getTimeDivider(long previousTime,long currentTime){
-        long difTime=(long)(currentTime-previousTime);
+        long difTime=currentTime-previousTime;
         if(difTime<0){
             return null;
         }

@@ -236,7 +236,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindMessageView(MessageView viewHolder, int position) {
-        ISDPMessage message = (ISDPMessage) messages.get(position);
+        ISDPMessage message = messages.get(position);
 
         IChatListItemView itemView = (IChatListItemView) viewHolder.itemView;
         itemView.setData(message);
@@ -264,7 +264,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return MessageTypeUtils.getViewType((ISDPMessage) messages.get(position));
+        return MessageTypeUtils.getViewType(messages.get(position));
     }
 
     public void setAudioClickListener(ChatItemView_Audio.AudioClickListener listener) {

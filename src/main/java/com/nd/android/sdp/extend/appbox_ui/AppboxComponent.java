@@ -162,8 +162,8 @@ public class AppboxComponent extends ComponentBase {
             // Param values are cast to String, so a non-String value under "code" or
             // "bizContextId" throws ClassCastException.
             if (pageUri.getParam() != null) {
-                intent.putExtra("code", (String) pageUri.getParam().get("code"));
-                intent.putExtra("bizContextId", (String) pageUri.getParam().get("bizContextId"));
+                intent.putExtra("code", pageUri.getParam().get("code"));
+                intent.putExtra("bizContextId", pageUri.getParam().get("bizContextId"));
             }
             context.startActivity(intent);
         }
@@ -182,7 +182,7 @@ public class AppboxComponent extends ComponentBase {
         if (APPBOX_LIST_PAGE_NAME.equals(pageName)) {
             pw = new PageWrapper(AppboxActivity.class.getName());
             if (pageUri.getParam() != null) {
-                pw.setParam("code", (String) pageUri.getParam().get("code"));
+                pw.setParam("code", pageUri.getParam().get("code"));
             }
         }
         return pw;

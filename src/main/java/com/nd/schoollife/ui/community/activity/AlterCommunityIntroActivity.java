@@ -193,7 +193,7 @@ public class AlterCommunityIntroActivity extends BaseSchoollifeActivity {
 						CensorReplaceDialog censorReplaceDialog = new CensorReplaceDialog(
 								AlterCommunityIntroActivity.this, censorIndexArray,
 								atPicIndexArrayList,
-								Arrays.asList((Editable)etCommunityIntro.getText())
+								Arrays.asList(etCommunityIntro.getText())
 								);
 						
 						censorReplaceDialog.show();

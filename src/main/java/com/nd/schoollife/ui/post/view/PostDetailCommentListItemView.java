@@ -285,7 +285,7 @@ public class PostDetailCommentListItemView extends LinearLayout implements Activ
                 
                 // The context may be a theme wrapper. It is unwrapped to the hosting activity, and
                 // the dialog is shown only if that activity is found.
-                final BaseSchoollifeActivity baseActivity = (BaseSchoollifeActivity) (BaseSchoollifeActivity) StyleUtils
+                final BaseSchoollifeActivity baseActivity = (BaseSchoollifeActivity) StyleUtils
                         .contextThemeWrapperToActivity(mCtx);
                 if (baseActivity != null) {
                     baseActivity.showConfirmDialog(mCtx.getString(R.string.forum_str_submit_dialog_title), mCtx.getString(R.string.forum_confirm_delete_thread), "",

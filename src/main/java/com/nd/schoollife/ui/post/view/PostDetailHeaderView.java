@@ -334,7 +334,7 @@ public class PostDetailHeaderView extends LinearLayout
 						// before a post has been filled in.
 						if (mPostInfo != null && mPostInfo.getMainPost() != null && mPostInfo.getSendStatus() == 0) {
 							//打赏
-							RewardManager.INSTANCE.doReward(getContext(), (ForumPostInfo) mPostInfo.getMainPost());
+							RewardManager.INSTANCE.doReward(getContext(), mPostInfo.getMainPost());
 						}
 					}
 				});

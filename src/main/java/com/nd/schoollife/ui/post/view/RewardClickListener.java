@@ -2,7 +2,6 @@ package com.nd.schoollife.ui.post.view;
 
 import android.view.View;
 
-import com.nd.android.forum.bean.post.ForumPostInfo;
 import com.nd.schoollife.bussiness.RewardManager;
 import com.nd.social.rbac.aspect.annotation.RbacCheck;
 
@@ -24,7 +23,7 @@ class RewardClickListener implements View.OnClickListener {
         if (postListItemView.mPost != null && postListItemView.mPost.getMainPost() != null && postListItemView.mPost.getSendStatus() == 0) {
             RewardManager.INSTANCE.doReward(
                     postListItemView.getContext(),
-                    (ForumPostInfo) postListItemView.mPost.getMainPost()
+                    postListItemView.mPost.getMainPost()
             );
         }
     }

@@ -213,7 +213,7 @@ public class UserRewardInfoListActivity extends InviteBaseActivity implements Sw
             // Any list load resets the badge to "0", but only when the provider found under that
             // key is a NewRewardProvider.
             IKvDataProvider kvProvider =
-                    (IKvDataProvider) dataCenter.getKvProvider("com.nd.sdp.inviting.nd-inviting-component/invitingIndex.badge");
+                    dataCenter.getKvProvider("com.nd.sdp.inviting.nd-inviting-component/invitingIndex.badge");
             if (kvProvider instanceof NewRewardProvider) {
                 ((NewRewardProvider) kvProvider).upDate("", "0");
             }
