@@ -222,7 +222,8 @@ public class CloudalbumScreensTest {
 
         Activity album = openPage(caller, "cloudalbum_album_page?album_id=" + trip);
         AlbumLoopback.await(() -> ((ViewGroup) album.findViewById(R.id.ll_photos)).getChildCount() == 3);
-        assertTrue(texts(album).contains("3 photos"));
+        // the count comes with the album's interactions, apart from the list
+        AlbumLoopback.await(() -> texts(album).contains("3 photos"));
         LinearLayout newest = (LinearLayout) ((ViewGroup) album.findViewById(R.id.ll_photos)).getChildAt(0);
         assertEquals("sea.jpg", ((TextView) newest.getChildAt(1)).getText().toString());
 
