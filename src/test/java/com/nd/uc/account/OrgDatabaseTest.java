@@ -25,6 +25,7 @@ import servers.RestServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /** The SDK's local organization directory database and its sync bookkeeping. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class OrgDatabaseTest {
         assertEquals("uc_org_full_5_100.db", dao.getOrgDatabaseName());
         dao.disconnectOrgHandle();
 
-        // the incremental database: organizations present, then one removed
+        // the incremental database: organizations present, then one removed; once disconnected, a call fails at once
         dao.connectIncreaseHandle(5, 100);
         dao.insertNodeInfos(Arrays.asList(new NodeInfoDb(11, 100, 1, "Class 1", null),
                 new NodeInfoDb(21, 200, 2, "Office", null)), true);
@@ -70,6 +71,13 @@ public class OrgDatabaseTest {
         dao.deleteOrgs(Collections.singletonList(200L));
         assertEquals(Collections.singletonList(100L), dao.getOrgIds());
         dao.disconnectIncreaseHandle();
+        long start = System.currentTimeMillis();
+        try {
+            dao.getOrgIds();
+            fail();
+        } catch (NdUcSdkException disconnected) {
+            assertTrue(System.currentTimeMillis() - start < 10000);
+        }
 
         // no older account database: nothing to take over
         assertTrue(new UcAccountDbDao().getAllData().isEmpty());

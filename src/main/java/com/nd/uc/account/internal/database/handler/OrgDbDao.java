@@ -38,8 +38,8 @@ public class OrgDbDao {
 	}
 
 	/**
-	 * Returns null when the database cannot be opened; calls routed to a null handler then only
-	 * log.
+	 * Returns null when the database cannot be opened; calls routed to a null handler then fail at
+	 * once.
 	 */
 	private OrgHandler createOrgHandle(String name, DatabaseConfig config, boolean isIncrease) {
 		HandlerThread thread = new HandlerThread(name, android.os.Process.THREAD_PRIORITY_DEFAULT);
@@ -102,8 +102,6 @@ public class OrgDbDao {
 	public void insertNodeInfos(final List<NodeInfoDb> infos, final boolean isIncrease) throws NdUcSdkException {
 		DbPayload<Object> payload = DbPayload.createPayload("insertNodeInfos");
 		payload.mParam.put("single", infos);
-		// Any operation routed to a handler that is null is never sent, so await blocks with
-		// nothing to release it.
 		execute(R.id.org_db_insert_nodeinfos, payload, isIncrease);
 		DbPayload.await(payload);
 		if (payload.mException != null) {
@@ -263,6 +261,8 @@ public class OrgDbDao {
 		OrgHandler orgHandler = isIncrease ? mIncreaseHandler : mOrgHandler;
 		if (null == orgHandler) {
 			Logger.w(TAG, "orgHandler is null!!!");
+			payload.mException = new IllegalStateException(payload.mName + ": no database is connected");
+			payload.mCountDownLatch.countDown();
 			return;
 		}
 		Message msg = orgHandler.obtainMessage(opt);

@@ -45,8 +45,7 @@ public class UcAccountDbDao {
     public List<LoginResponse> getAllData() throws NdUcSdkException {
         DbPayload<List<LoginResponse>> dbPayload = DbPayload.createPayload("getAllData");
         execute(R.id.uc_account_db_query_all_data, dbPayload);
-        // If execute returned early because the handler is null, nothing counts the latch down and
-        // this wait depends on how DbPayload.await behaves.
+        // If the handler is null, execute has already failed the payload, so this returns at once.
         DbPayload.await(dbPayload);
         if (dbPayload.mException != null) {
             throw new NdUcSdkException(dbPayload.mException);
@@ -63,6 +62,8 @@ public class UcAccountDbDao {
     private void execute(int what, DbPayload payload) {
         if (mUcAccountHandler == null) {
             Logger.w(TAG, "mUcAccountHandler is null!!!");
+            payload.mException = new IllegalStateException(payload.mName + ": no database is connected");
+            payload.mCountDownLatch.countDown();
             return;
         }
 
