@@ -19,14 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Another user's avatar opens large in the gallery at once, on an image page; the page without a uid closes. */
+/** Another user's avatar opens large in the gallery at once, on an image page, with no sheet; the page without a uid closes. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarHandlerTest {
 
@@ -53,6 +55,7 @@ public class AvatarHandlerTest {
         Intent gallery = shadowOf(page).getNextStartedActivity();
         assertEquals(ActivityStartWrapper.class.getName(), gallery.getComponent().getClassName());
         assertTrue(page.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
         ActivityStartWrapper wrapper = Robolectric.buildActivity(ActivityStartWrapper.class, gallery).setup().get();
         ViewGroup decor = (ViewGroup) wrapper.getWindow().getDecorView();
         GalleryPager pager = null;

@@ -47,10 +47,11 @@ public class AvatarHandlerActivity extends AppCompatActivity {
             return;
         }
 
-        // Runs before initViews(); for another user's id, showBigAvatar() already calls finish(),
-        // yet initViews() still builds and shows the sheet on this finishing activity.
+        // For another user's id, showBigAvatar() opens the gallery and finishes, so no sheet is shown.
         isShowBigAvatar();
-        initViews();
+        if (!isFinishing()) {
+            initViews();
+        }
         UcComponentUtils.useDataAnalytics(this);
     }
 
