@@ -9,8 +9,6 @@ import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.nativejs.util.MapScriptable;
 import com.nd.smartcan.appfactory.script.webkit.utils.WebViewConst;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -84,14 +82,7 @@ public class WebViewManager {
                 entry = entryIterator.next();
                 uriBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
             }
-            try {
-                // Decoding after appendQueryParameter undoes its encoding, so values with '&', '='
-                // or '#' can break the query.
-                result = URLDecoder.decode(uriBuilder.toString(),"UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-                result = uriBuilder.toString();
-            }
+            result = uriBuilder.toString();
         }
         return result;
     }

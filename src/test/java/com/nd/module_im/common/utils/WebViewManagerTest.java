@@ -1,11 +1,14 @@
 package com.nd.module_im.common.utils;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.nd.module_im.im.activity.ChatActivity;
 import com.nd.smartcan.appfactory.ContainerApplication;
+import com.nd.smartcan.appfactory.Screen;
+import com.nd.smartcan.appfactory.script.webkit.WebPageViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,5 +50,19 @@ public class WebViewManagerTest {
         assertEquals("chat_web_view_menu_reload,chat_web_view_menu_share", web.getQueryParameter(WebViewManager.PARAM_MENU_IDS));
         assertEquals(WebViewManager.IM_WEB_URL_DOWNLOAD_EVENT_NAME, web.getQueryParameter("_maf_down_start_event_name"));
         assertEquals("", WebViewManager.combineParams("", null));
+    }
+
+    @Test
+    public void aWebPageGetsItsParametersIntactAndItsMenus() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("q", "fish&chips=2");
+        WebViewManager.openUrl(RuntimeEnvironment.getApplication(), "127.0.0.1:9/menu.html?day=mon%26tue", params,
+                WebViewManager.MENU_ID_RELOAD, WebViewManager.MENU_ID_SHARE);
+        Activity page = Screen.follow(null, 1000);
+        Uri loaded = Uri.parse(shadowOf(WebPageViews.find(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("mon&tue", loaded.getQueryParameter("day"));
+        assertEquals("fish&chips=2", loaded.getQueryParameter("q"));
+        assertEquals(Arrays.asList(WebViewManager.MENU_ID_RELOAD, WebViewManager.MENU_ID_SHARE),
+                page.getIntent().getStringArrayListExtra("menu_ids"));
     }
 }

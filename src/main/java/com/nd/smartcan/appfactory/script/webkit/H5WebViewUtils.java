@@ -40,7 +40,7 @@ public final class H5WebViewUtils {
         }
 
         boolean setSuccess = true;
-        Map<String, String> params = pageUri.getParam();
+        Map<String, String> params = pageUri.getParamHaveURLDecoder();
         String originalUrl = pageUri.getPageUrl();
 
         // The page URL is passed as given, with none of the params below merged into it; only the
