@@ -525,7 +525,6 @@ public class H5Fragment extends ApfFragmentBase implements InvokeDelegate.Invoke
      */
     @Override
     public boolean ndDispatchKeyEvent(KeyEvent keyEvent) {
-        Toast.makeText(mContext, "back click", Toast.LENGTH_SHORT).show();
         boolean isNextDispatch = false;
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             isNextDispatch = onBackKeyUp(keyEvent);

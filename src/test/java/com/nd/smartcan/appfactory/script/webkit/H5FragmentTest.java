@@ -3,6 +3,7 @@ package com.nd.smartcan.appfactory.script.webkit;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.nd.smartcan.appfactory.AppFactory;
@@ -14,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +48,13 @@ public class H5FragmentTest {
         DownloadManager manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertEquals("http://127.0.0.1:9/files/report.pdf", String.valueOf(shadowOf(shadowOf(manager).getRequest(0)).getUri()));
+    }
+
+    @Test
+    public void aKeyOtherThanBackIsLeftAloneWithoutAToast() throws Exception {
+        WebView webView = WebPageViews.open("http://127.0.0.1:9/keys.html");
+        H5Fragment page = (H5Fragment) ((WebViewActivity) webView.getContext()).getSubPage();
+        assertFalse(page.ndDispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertNull(ShadowToast.getLatestToast());
     }
 }
