@@ -250,9 +250,9 @@ public class H5Fragment extends ApfFragmentBase implements InvokeDelegate.Invoke
             Logger.w(TAG, "X5 内核只支持到9.0及以下手机，9.0以上使用原生webview");
         }
         mDelegate = WebContainerFactory.generateWebContainerDelegate(getActivity(), extendMap, true);
-        // The WebView is made transparent only when the theme background is not transparent, as
-        // set by initTheme before this runs.
-        if(!mIsBgTransparent) {
+        // The WebView is made transparent only when the theme background is transparent, as set
+        // by initTheme before this runs.
+        if(mIsBgTransparent) {
             mDelegate.getWebView().setBackgroundColor(Color.TRANSPARENT);
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
