@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -452,11 +451,7 @@ public class WebContainerModule implements IJsModule,IJSDeprecatedExport {
         }else if(view instanceof android.webkit.WebView){
             android.webkit.WebView webview = (android.webkit.WebView)view;
             // On Lollipop and later, WebView draws only the visible part unless whole-document
-            // drawing is enabled before the draw call. This setting is process-wide and costs
-            // memory.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                android.webkit.WebView.enableSlowWholeDocumentDraw();
-            }
+            // drawing was enabled before any WebView was created (JsSdkComponent.onInit).
             float scale = webview.getScale();
             // Content height is in CSS pixels, so it is scaled to view pixels. For example, 2000 ×
             // 1.5 gives a bitmap 3000 px tall. The width stays the view width.
