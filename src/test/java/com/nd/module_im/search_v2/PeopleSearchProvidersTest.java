@@ -39,7 +39,7 @@ public class PeopleSearchProvidersTest {
         ContactCacheManager.getInstance().clear();
         mLoopback = OrgLoopback.start();
         mAnn = mLoopback.user("ann", "Ann", "{\"org_id\":9,\"real_name\":\"Ann Lee\",\"org_user_code\":\"T01@9\"}");
-        mBob = mLoopback.user("bob", "Bob", "{\"org_id\":9,\"real_name\":\"Bob Stone\"}");
+        mBob = mLoopback.user("bob", "Bob", "{\"org_id\":9,\"real_name\":\"Bob Stone\",\"org_user_code\":\"bob@9\"}");
         mLoopback.add(9, "children", "{\"node_id\":21,\"parent_id\":9,\"node_name\":\"Maths\"}");
         mLoopback.add(21, "users", "{\"user_id\":" + mAnn + ",\"nick_name\":\"Ann\",\"real_name\":\"Ann Lee\"}");
         mLoopback.add(21, "users", "{\"user_id\":" + mBob + ",\"nick_name\":\"Bob\",\"real_name\":\"Bob Stone\"}");
@@ -66,6 +66,8 @@ public class PeopleSearchProvidersTest {
         assertEquals(1, byCode.size());
         assertEquals(String.valueOf(mAnn), byCode.get(0).getKey());
         assertEquals("Ann Lee", byCode.get(0).getNickname());
+        // "bob" is his whole user code and only the start of his name: the whole match counts
+        assertEquals(MatchTypes.COMPLETELY, new FriendSearchProvider().matchFriends("bob", friends).get(0).getMatchTypes());
         List<String> byName = new ArrayList<>();
         for (UserSearchResult result : new FriendSearchProvider().matchFriends("O", friends)) {
             byName.add(result.getNickname());

@@ -2,6 +2,8 @@ package com.nd.module_im.search_v2.utils;
 
 import android.support.annotation.NonNull;
 
+import com.nd.module_im.search_v2.pojo.BaseSearchResult;
+
 /**
  * 只计算得分最高的匹配类型，舍弃分数较低的匹配类型
  */
@@ -20,9 +22,9 @@ public class MatchEvaluator {
     public MatchEvaluator match(String source) {
         MatchTypes type = MatchTypes.getMatchTypes(keyword, source);
 
-        // Strict greater-than keeps the earlier type on a tie; a null or unmatched source never
-        // lowers the result.
-        if (type.getWeight() > bestType.getWeight()) {
+        // The lower sort value is the better match, as results are sorted; strict less-than keeps
+        // the earlier type on a tie, and a null or unmatched source never replaces a match.
+        if (BaseSearchResult.getSortValue(type) < BaseSearchResult.getSortValue(bestType)) {
             bestType = type;
         }
 

@@ -23,7 +23,8 @@ public enum MatchTypes {
     NO_MATCH(-1);
 
     /**
-     * Higher weight means a better match; NO_MATCH is -1 so any real match beats it.
+     * Lower weight means a better match (results sort ascending); NO_MATCH is -1 but sorts after
+     * any real match (BaseSearchResult.getSortValue).
      */
     private final int mWeight;
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.common.utils.ActivityUtil;
+import com.nd.module_im.search_v2.pojo.BaseSearchResult;
 import com.nd.module_im.search_v2.pojo.GroupSearchResult;
 import com.nd.module_im.search_v2.pojo.SearchResult;
 import com.nd.module_im.search_v2.searchtype.SearchType;
@@ -92,10 +93,10 @@ public class GroupProvider extends BaseSearchProvider {
             MatchTypes best = MatchTypes.getMatchTypes(keyword, group.getGroupName());
             MatchTypes byPinyin = MatchTypes.getMatchTypes(keyword, group.getFullSequencer());
             MatchTypes byInitials = MatchTypes.getMatchTypes(keyword, group.getSequencer());
-            if (byPinyin.getWeight() > best.getWeight()) {
+            if (BaseSearchResult.getSortValue(byPinyin) < BaseSearchResult.getSortValue(best)) {
                 best = byPinyin;
             }
-            if (byInitials.getWeight() > best.getWeight()) {
+            if (BaseSearchResult.getSortValue(byInitials) < BaseSearchResult.getSortValue(best)) {
                 best = byInitials;
             }
             if (best != MatchTypes.NO_MATCH) {
