@@ -153,6 +153,7 @@ public class BigGroupMemberAtActivity extends BigGroupMemberBaseActivity {
             // A member with a null URI would throw here.
             if (uri.equals(currentUri)) {
                 groupMembers.remove(i);
+                mLeftOutCount++;
                 return;
             }
         }

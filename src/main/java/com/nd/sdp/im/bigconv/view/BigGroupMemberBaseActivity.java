@@ -33,12 +33,14 @@ abstract public class BigGroupMemberBaseActivity extends BaseIMCompatActivity im
 	
 	public static final String KEY_GID = "KEY_GID";
     /**
-     * Members are requested 500 at a time; the next offset is the adapter's current count.
+     * Members are requested 500 at a time; the next offset is the number fetched so far: the
+     * adapter's count plus the members a subclass left out of it.
      */
     private static final int PAGE_SIZE = 500;
 	protected long mGroupId;
 	protected BigGroupMemberAdapter mAdapter;
 	protected ListView mListView;
+	protected int mLeftOutCount;
     private TextView mTvEmpty;
     private ProgressBar mPb;
     private IBigGroupMemberBasePresenter mPresenter;
@@ -209,7 +211,7 @@ abstract public class BigGroupMemberBaseActivity extends BaseIMCompatActivity im
             // Loads the next page when the last row is visible and no load is in progress; the
             // progress bar's visibility is the only in-flight flag.
             if (firstVisibleItem + visibleItemCount == totalItemCount && !isGettingData()) {
-                mPresenter.getMembersByPage(mAdapter.getCount(), PAGE_SIZE);
+                mPresenter.getMembersByPage(mAdapter.getCount() + mLeftOutCount, PAGE_SIZE);
             }
         }
     };

@@ -56,6 +56,7 @@ public class BigGroupMemberAtActivityTest {
         ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).deleteAll(GroupMember.class);
         ContactDbUtil.createDbUtil(IMSDKGlobalVariable.getContext()).deleteAll(GroupRecord.class);
         MyGroups.getInstance().clear();
+        IMSDKGlobalVariable.setUid(0);
         GlobalHttpConfig.bindArgument(GroupFactory.KEY_GROUP_BASE_URL, null);
         Loopback.stop(mServer);
     }
@@ -81,5 +82,19 @@ public class BigGroupMemberAtActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("[1001, 1003]", shadowOf(screen).getResultIntent()
                 .getStringArrayListExtra(BigGroupMemberAtActivity.RESULT_PARAM_SELECT_GROUP_MEMBERS).toString());
+    }
+
+    @Test
+    public void theCurrentUserIsLeftOutAndNoMemberComesTwice() throws Exception {
+        IMSDKGlobalVariable.setUid(1002);
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        BigGroupMemberAtActivity.startActivity(chat, 7, 3001);
+        final Activity screen = Robolectric.buildActivity(BigGroupMemberAtActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        Screen.waitFor(() -> Screen.text(screen).contains("1003"));
+        // the end of the list is in sight, so the next page is asked for
+        Screen.follow(screen, 1000);
+        ListView list = (ListView) screen.findViewById(R.id.group_member_base_list);
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
