@@ -74,8 +74,11 @@ public class LearningCard {
         // example, "03" and "Scenes01" give "03Scenes01".
         String templatetype = unitType + scenesCode;
         TempData tempData = TempFactoty.INSTANCE.getTempData(templatetype);
-        // A type/scene pair with no registered TempData, or a template code with no registered
-        // generator, throws NullPointerException here.
+        // A type/scene pair with no registered TempData, like a template code with no registered
+        // generator, gets the unknown card.
+        if (tempData == null) {
+            tempData = new TempData();
+        }
         TempViewModel tempViewModel = TempAnalysisDataFactory.INSTANCE.getTempAnalysisData(tempData.getTemplateCode())
                 .getViewTempModel(Item, tempData);
         return tempViewModel;
@@ -122,9 +125,10 @@ public class LearningCard {
         }
         Ln.d("unitType:" + unitType);
         TempData tempData = TempFactoty.INSTANCE.getTempData(templatetype);
-        // This only logs the missing key; the next line still dereferences tempData.
+        // A missing key is logged and gets the unknown card.
         if (tempData == null) {
             Ln.d("templatetype:" + templatetype);
+            tempData = new TempData();
         }
         Ln.d("getTemplateCode:" + tempData.getTemplateCode());
         int tempID = TempAnalysisDataFactory.INSTANCE.getTempAnalysisData(tempData.getTemplateCode()).genTempId();
@@ -169,8 +173,8 @@ public class LearningCard {
         if (data == null || data.size() == 0) {
             dataConversions = data;
         } else {
-            // The output keeps the input order, one model per item, and any unmatched item throws
-            // while the list is being built.
+            // The output keeps the input order, one model per item; an unmatched item gets the
+            // unknown card's model.
             dataConversions = new ArrayList();
             for (Object Item : data) {
                 TempViewModel tempViewModel = getTempViewModel(Item, scenesCode);

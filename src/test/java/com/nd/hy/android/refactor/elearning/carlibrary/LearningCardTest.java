@@ -21,6 +21,7 @@ import com.nd.hy.android.refactor.elearning.template.view.TempEViewBuilder;
 import com.nd.hy.android.refactor.elearning.template.view.TempVViewBuilder;
 import com.nd.hy.android.refactor.elearning.template.view.UnknownViewBuilder;
 import com.nd.hy.android.refactor.elearning.template.vm.TempVModel;
+import com.nd.hy.android.refactor.elearning.template.vm.UnknownModel;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
@@ -96,12 +97,16 @@ public class LearningCardTest {
         assertEquals(TempVViewBuilder.VIEW_TYPE_TEMP_V, LearningCard.getViewTypeByUnit(exam, "Scenes01"));
         assertEquals(UnknownViewBuilder.VIEW_TYPE_UNKNOWN, LearningCard.getViewTypeByUnit(video, "Scenes01"));
         assertEquals(TempEViewBuilder.VIEW_TYPE_TEMP_E, LearningCard.getViewTypeByUnit(course, "Scenes01"));
+        // a resource type with no template in the scene gets the unknown card
+        String audio = "{\"resource_type\":\"audio\",\"unit_info\":{\"title\":\"Podcast\"}}";
+        assertEquals(UnknownViewBuilder.VIEW_TYPE_UNKNOWN, LearningCard.getViewTypeByUnit(audio, "Scenes01"));
+        assertTrue(LearningCard.getDataCardConversion(Collections.singletonList(audio), "Scenes01").get(0) instanceof UnknownModel);
 
         // the component's test page shows the items as cards
         Application app = RuntimeEnvironment.getApplication();
         PageWrapper page = AppFactory.instance().getPage(app, new PageUri("cmp://" + COMPONENT + "/test"));
         Intent intent = new Intent(app, Class.forName(page.getClassName()));
-        intent.putExtra(TestActivity.EXTRA_DATA, "[" + exam + "," + video + "," + course + "]");
+        intent.putExtra(TestActivity.EXTRA_DATA, "[" + exam + "," + video + "," + course + "," + audio + "]");
         Activity activity = Robolectric.buildActivity(TestActivity.class, intent).setup().get();
         String text = Screen.text(activity);
         assertTrue(text, text.contains("Safety exam") && text.contains("20 questions"));
