@@ -3,11 +3,14 @@ package com.nd.hy.android.refactor.elearning.carlibrary;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -22,6 +25,7 @@ import com.nd.hy.android.refactor.elearning.template.view.TempVViewBuilder;
 import com.nd.hy.android.refactor.elearning.template.view.UnknownViewBuilder;
 import com.nd.hy.android.refactor.elearning.template.vm.TempVModel;
 import com.nd.hy.android.refactor.elearning.template.vm.UnknownModel;
+import com.nd.hy.android.refactor.elearning.template.widget.RingPlayProgressBar;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
@@ -111,6 +115,10 @@ public class LearningCardTest {
         String text = Screen.text(activity);
         assertTrue(text, text.contains("Safety exam") && text.contains("20 questions"));
         assertTrue(text, text.contains("Intro video") && text.contains("Java basics"));
+        // the course card's ring is drawn with its progress: its play icon turns blue
+        RingPlayProgressBar ring = (RingPlayProgressBar) activity.findViewById(R.id.progress01);
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        assertEquals(R.drawable.ele_vtnew_ic_play_blue, shadowOf(((ImageView) ring.getChildAt(0)).getDrawable()).getCreatedFromResId());
 
         // an exam card: its model has the red second label; a tap opens the page its template gives
         TempVModel model = (TempVModel) LearningCard.getDataCardConversion(Collections.singletonList(exam), "Scenes01").get(0);

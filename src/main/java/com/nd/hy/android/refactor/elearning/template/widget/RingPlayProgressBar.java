@@ -75,6 +75,8 @@ public class RingPlayProgressBar extends RelativeLayout {
         params.addRule(CENTER_VERTICAL,TRUE);
         params.leftMargin = mMargin;
         addView(imageView,params);
+        // A layout draws itself only when told to, so the ring shows without a background too.
+        setWillNotDraw(false);
     }
     public void setProgress(int percent){
         mPercent = percent;
