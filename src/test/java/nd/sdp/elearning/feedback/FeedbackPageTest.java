@@ -11,6 +11,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.ele.android.exp.core.common.helper.ComponentHelper;
 import com.nd.ele.android.exp.core.common.helper.ExpGoPageHelper;
+import com.nd.smartcan.accountclient.UCManager;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
@@ -30,9 +31,11 @@ import java.util.List;
 import nd.sdp.elearning.autoform.service.FormService;
 import nd.sdp.elearning.autoform.view.MultFormActivity;
 import nd.sdp.elearning.feedback.service.FeedbackService;
+import nd.sdp.elearning.feedback.util.AuthUtils;
 import nd.sdp.elearning.feedback.view.FeedbackActivity;
 import servers.ElearningServer;
 import servers.RestServer;
+import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +73,7 @@ public class FeedbackPageTest {
 
     @After
     public void tearDown() {
+        UCManager.getInstance().logout();
         GlobalHttpConfig.bindArgument(FeedbackService.BASE_URL_KEY, null);
         GlobalHttpConfig.bindArgument(FormService.BASE_URL_KEY, null);
         Loopback.stop(mServer);
@@ -130,5 +134,15 @@ public class FeedbackPageTest {
         final Activity[] page = new Activity[1];
         Screen.waitFor(() -> (page[0] = Screen.follow(page[0], 100)) instanceof MultFormActivity);
         assertEquals("/feedback/v1/templates/code/exam", mServer.requests().get(0).path());
+    }
+
+    @Test
+    public void theSubNodeAmountIsTheSignedInUsersOrganizations() throws Exception {
+        long orgId = mServer.store().create(UcSignIn.BASE_PATH + "/organizations", (ObjectNode) mMapper.readTree(
+                "{\"org_name\":\"North School\",\"sub_node_amount\":12}")).path("id").asLong();
+        mServer.store().create(UcSignIn.BASE_PATH + "/users", (ObjectNode) mMapper.readTree("{\"login_name\":\"eve\","
+                + "\"password\":\"pw\",\"org_exinfo\":{\"org_id\":" + orgId + ",\"org_name\":\"North School\"}}"));
+        UCManager.getInstance().login("eve", "pw");
+        assertEquals(12, AuthUtils.getSubNodeAmount());
     }
 }

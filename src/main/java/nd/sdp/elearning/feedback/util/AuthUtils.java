@@ -128,20 +128,17 @@ public final class AuthUtils {
      * @return 下级数量
      */
     public static long getSubNodeAmount() {
-        // The sub-node amount is read only when UCManager has no org name; with a non-empty org
-        // name this returns 0 without looking at the organization.
-        String orgName = UCManager.getInstance().getOrgName();
-        if (TextUtils.isEmpty(orgName)) {
-            User uc = self();
-            if (uc != null) {
-                try {
-                    Organization org = uc.getOrganization();
-                    if (org != null) {
-                        return org.getSubNodeAmount();
-                    }
-                } catch (DaoException e) {
-                    Log.e(AuthUtils.class.getSimpleName(), e.getMessage());
+        // Falls back to 0 when there is no user, no organization, or reading it throws
+        // DaoException.
+        User uc = self();
+        if (uc != null) {
+            try {
+                Organization org = uc.getOrganization();
+                if (org != null) {
+                    return org.getSubNodeAmount();
                 }
+            } catch (DaoException e) {
+                Log.e(AuthUtils.class.getSimpleName(), e.getMessage());
             }
         }
         return 0;
