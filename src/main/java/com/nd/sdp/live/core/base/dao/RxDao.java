@@ -118,9 +118,7 @@ public abstract class RxDao<T> extends RestDao<T> {
                     Uri uri = builder.build();
 
                     ClientResource clientResource = new ClientResource(uri.toString());
-                    // Gift profit and order hosts get a fixed biz type, but when
-                    // SDP_BIZ_TYPE_VALUE is set the header is added again below, so those hosts
-                    // get two sdp-biz-type headers.
+                    // Gift profit and order hosts get a fixed biz type, the others SDP_BIZ_TYPE_VALUE when set.
                     if(uri.toString().contains(SmartLiveEnvironment.getLiveGiftProfitServerHost()) ||
                             uri.toString().contains(SmartLiveEnvironment.getLiveGiftOrderServerHost())) {
                         clientResource.addHeader("sdp-biz-type", "im-broadcasts");
@@ -131,10 +129,6 @@ public abstract class RxDao<T> extends RestDao<T> {
                     }
 
                     try {
-                        if(!TextUtils.isEmpty(SmartLiveEnvironment.SDP_BIZ_TYPE_VALUE)) {
-                            clientResource.addHeader("sdp-biz-type", SmartLiveEnvironment.SDP_BIZ_TYPE_VALUE);
-                        }
-
                         T data = clientResource.get(getTargetClass());
                         subscriber.onNext(data);
                     } catch (ResourceException e) {
