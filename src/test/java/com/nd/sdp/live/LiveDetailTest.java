@@ -228,6 +228,19 @@ public class LiveDetailTest extends LiveStandIn {
     }
 
     @Test
+    public void aVipViewerEntersWithTheVipNotice() throws Exception {
+        long ann = LiveHosts.post(mServer, UcSignIn.BASE_PATH + "/users", "{\"login_name\":\"ann\",\"password\":\"pw\",\"nick_name\":\"Ann\"}");
+        ActivityController<? extends Activity> controller = openEntertainment();
+        final Activity screen = controller.get();
+        ((EntertainmentLivePlayActivity) screen).onMessageReceived(new ChatMessagesTest.CustomMessage(
+                "{\"cmd\":\"LIVE_USER_ENTER\",\"message\":{\"user_id\":\"" + ann + "\",\"level\":1,\"vip_level\":2}}"));
+        final TextView entered = (TextView) screen.findViewById(R.id.tv_vipuser_enter_info);
+        LiveHosts.awaitOnMain(() -> entered.getText().toString().endsWith("Ann entered"));
+        assertTrue(entered.getText().toString().endsWith("Ann entered"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theAnchorIsFollowedFromThePlayScreen() throws Exception {
         ActivityController<? extends Activity> controller = openEntertainment();
         final Activity screen = controller.get();

@@ -1231,6 +1231,7 @@ public class EntertainmentLivePlayActivity extends SmartLivePlayActivity impleme
                                     }
                                 })
                                 .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .map(new Func1<CharSequence, CharSequence>() {
                                     @Override
                                     public CharSequence call(CharSequence charSequence) {
