@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.sdp.live.core.play.dao.GiftSendLiveDao;
@@ -96,6 +97,13 @@ public class EntertainmentPushScreenTest extends PushStandIn {
         Screen.waitFor(() -> Screen.text(screen).contains("Gifts: 6.0") && Screen.text(screen).contains("Ann sent rose x3")
                 && Screen.text(screen).contains("Ann: hi"));
         System.out.println("entertainment push: " + Screen.text(screen));
+        // the anchor enters the chat room, then a VIP viewer: the VIP notice names him
+        push.onLoginSuccess();
+        user.addField("{\"login_name\":\"bob\",\"password\":\"pw\",\"nick_name\":\"Bob\"}");
+        push.onMessageReceived(new ChatMessagesTest.CustomMessage("{\"cmd\":\"LIVE_USER_ENTER\",\"message\":{\"user_id\":\""
+                + new JSONObject(user.post()).getLong("id") + "\",\"level\":1,\"vip_level\":2}}"));
+        final TextView vipEntered = (TextView) screen.findViewById(R.id.tv_vipuser_enter_info);
+        Screen.waitFor(() -> vipEntered.getText().toString().endsWith("Bob entered"));
 
         screen.findViewById(R.id.tv_push_stop).performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();

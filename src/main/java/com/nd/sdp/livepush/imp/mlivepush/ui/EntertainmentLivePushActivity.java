@@ -55,6 +55,7 @@ import nd.sdp.android.im.sdk.im.message.ISDPMessage;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -306,6 +307,7 @@ public class EntertainmentLivePushActivity extends SmartLivePushMainActivity {
                                     return lvBuilder;
                                 }
                             }).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .map(new Func1<CharSequence, CharSequence>() {
                                      @Override
                                      public CharSequence call(CharSequence charSequence) {
@@ -320,10 +322,8 @@ public class EntertainmentLivePushActivity extends SmartLivePushMainActivity {
                                          switch (vipLV) {
                                              case 1:
                                                  drawable = getResources().getDrawable(R.drawable.live_icon_tag_vip1);
-                                                 // This runs inside an Rx map stage, not in onNext.
-                                                 // Its thread depends on how the schedulers chain
-                                                 // resolves, so moving it would change where the view
-                                                 // is touched.
+                                                 // This Rx map stage runs on the main thread, as it
+                                                 // touches the view.
                                                  layoutVipUserEnterInfo.setBackgroundResource(R.drawable.e_live_oval_15_vip_1_bg);
                                                  break;
                                              case 2:
