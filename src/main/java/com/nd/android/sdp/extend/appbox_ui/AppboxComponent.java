@@ -204,12 +204,10 @@ public class AppboxComponent extends ComponentBase {
                 List<CacheItem> list = new ArrayList<CacheItem>();
                 list.add(imageCacheItem);
                 JSONArray jArray = new JSONArray();
-                // Each item's object is put into the array both before and after its "paths" are
-                // filled, so with one item the array holds two references to the same object.
+                // Each item's object is put into the array once, after its "paths" are filled.
                 for (int i = 0, size = list.size(); i < size; i++) {
                     JSONObject jsonObj = new JSONObject();
                     jsonObj.put("type", list.get(i).type);
-                    jArray.put(jsonObj);
                     JSONArray pArray = new JSONArray();
 
                     for (int j = 0, jSize = list.get(i).path.size(); j < jSize; j++) {

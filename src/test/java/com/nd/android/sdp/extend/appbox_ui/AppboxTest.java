@@ -185,6 +185,7 @@ public class AppboxTest {
         MapScriptable[] answers = AppFactory.instance().triggerEventSync(main, "event_appsetting_get_cache_info", new MapScriptable());
         assertEquals(1, answers.length);
         JSONArray info = (JSONArray) answers[0].get("cache_info");
+        assertEquals(info.toString(), 1, info.length());
         assertEquals(2, info.getJSONObject(0).getInt("type"));
         assertTrue(info.toString(), info.getJSONObject(0).getJSONArray("paths").getString(0).length() > 0);
     }
