@@ -44,8 +44,8 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityView> {
     private final IActivityOperator mOperator;
     private final IError mIError;
     /**
-     * Mutable shared state. setParamGetActs replaces it, getParamGetActs overwrites its scope and
-     * uid, and getRecommendActivities swaps in its own params.
+     * Mutable shared state. setParamGetActs replaces it and getParamGetActs overwrites its scope and
+     * uid; getRecommendActivities leaves it alone.
      */
     private ActParamGetActs mParamGetActs = new ActParamGetActs();
 
@@ -236,9 +236,8 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityView> {
     }
 
     /**
-     * It has the side effect of replacing mParamGetActs with these params, including join = -1 and
-     * the country filter. Later getActList calls reuse those fields and the original filter
-     * settings are lost.
+     * Uses its own params, join = -1 and the country filter, so later getActList calls keep the
+     * user's filter settings.
      */
     private ActivityModuleList getRecommendActivities(int limit) throws DaoException {
 
@@ -250,9 +249,6 @@ public class MainActivityPresenter extends BasePresenter<IMainActivityView> {
         params.join = -1;
         params.geoLocation = "";
         params.filter = "AREA0_ID eq " + ActActivityInstance.instance().getCurrentCountryId();
-        // getActList still calls getParamGetActs, so scope and uid are refreshed, but join,
-        // geoLocation and filter stay as set here.
-        mParamGetActs = params;
 
         return getActivityList(params, true);
     }
