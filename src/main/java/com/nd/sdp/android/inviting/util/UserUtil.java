@@ -63,7 +63,8 @@ public class UserUtil {
     }
 
     /**
-     * Emits the display name once and completes. Org and Dao exceptions are passed to onError.
+     * Emits the display name once, if the user is found, and completes. Org and Dao exceptions are
+     * passed to onError.
      */
     public static Observable<String> getUserDisplayNameObservable(String uid) {
         // the reward list carries the related user's id as text
@@ -82,12 +83,11 @@ public class UserUtil {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     UserInfo userInfo = Org.getIOrgManager().getUserInfo(uid);
-                    // If no user info is found, nothing is emitted and the stream neither
-                    // completes nor errors.
+                    // If no user info is found, nothing is emitted and the stream just completes.
                     if (userInfo != null) {
                         subscriber.onNext(userInfo.getDisplayName());
-                        subscriber.onCompleted();
                     }
+                    subscriber.onCompleted();
                 } catch (OrgException e) {
                     e.printStackTrace();
                     subscriber.onError(e);
