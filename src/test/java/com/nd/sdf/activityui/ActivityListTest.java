@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import servers.ActivityServer;
 import servers.RestServer;
@@ -103,13 +107,13 @@ public class ActivityListTest {
         // The first page was empty, so the recommended activities were asked next.
         assertEquals(2, mServer.requests().stream().filter(r -> r.path().endsWith("/activities")).count());
         // A pull to refresh asks again with the page's own filter, not the recommended one.
-        android.support.v4.widget.SwipeRefreshLayout pull = page.findViewById(R.id.refresh);
+        SwipeRefreshLayout pull = page.findViewById(R.id.refresh);
         for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
             pull.onTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
         }
         Screen.waitFor(() -> mServer.requests().stream().filter(r -> r.path().endsWith("/activities")).count() > 2);
-        java.util.List<RestServer.Request> asked = mServer.requests().stream()
-                .filter(r -> r.path().endsWith("/activities")).collect(java.util.stream.Collectors.toList());
+        List<RestServer.Request> asked = mServer.requests().stream()
+                .filter(r -> r.path().endsWith("/activities")).collect(Collectors.toList());
         assertEquals(asked.get(0).query("$filter"), asked.get(2).query("$filter"));
 
         // With the service out of reach, the page says so.
