@@ -114,6 +114,8 @@ public class EleExerciseComponentTest {
         assertEquals(StandardBrushContainerActivity.class.getName(), pageOf(player));
         // the player comes back to this component's result page of the session
         assertTrue(player.getStringExtra("result_cmp"), player.getStringExtra("result_cmp").startsWith(COMPONENT + "result?session_id="));
+        // and with the exercise's own settings: it does not turn the page by itself
+        assertEquals(false, player.getSerializableExtra("is_can_auto_change_page"));
         List<ObjectNode> sessions = mServer.store().list(SESSIONS);
         assertEquals(1, sessions.size());
         assertEquals("catalogue", sessions.get(0).get("tag_type").asText());
