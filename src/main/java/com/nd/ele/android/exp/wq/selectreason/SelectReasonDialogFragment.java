@@ -42,6 +42,8 @@ public class SelectReasonDialogFragment extends DialogFragment {
         args.putSerializable(KEY_SELECTED_REASONS, tagList == null ? new ArrayList<UserTag>() : new ArrayList<>(tagList));
         fragment.setArguments(args);
         fragment.mGetWrongQuestionId = getWrongQuestionId;
+        // The request cannot go into the arguments, so the same fragment is kept when the screen is re-created.
+        fragment.setRetainInstance(true);
         fragment.show(fragmentManager, TAG);
     }
 
@@ -61,5 +63,15 @@ public class SelectReasonDialogFragment extends DialogFragment {
                     }
                 })
                 .create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The kept fragment's old dialog must not report its dismissal late, or it would close the
+        // fragment after it is shown again.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 }
