@@ -110,6 +110,22 @@ public class MyStudyTest {
     }
 
     @Test
+    public void theLastRowLoadsTheNextPageOfCollections() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            mServer.store().create(CoursesServer.MYSTUDY_PATH + "/v1/collections", json("{\"content\":{\"title\":\"Course " + i + "\"}}"));
+        }
+        FragmentActivity activity = show(EleMyStudyComponent.PAGE_MINE);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.ele_mystudy_rv_tab_list);
+        list.scrollToPosition(10);
+        String text = waitForText(activity, "Tap to load more");
+        assertTrue(text, text.contains("Tap to load more") && !text.contains("Course 9"));
+        list.getLayoutManager().findViewByPosition(10).performClick();
+        list.scrollToPosition(11);
+        text = waitForText(activity, "Course 10");
+        assertTrue(text, text.contains("Course 10"));
+    }
+
+    @Test
     public void requiredCoursesAreDrawnAsLearningCards() throws Exception {
         FragmentActivity activity = show(EleMyStudyComponent.PAGE_REQUIRED_COURSE);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof EleRequiredCourseFragment);

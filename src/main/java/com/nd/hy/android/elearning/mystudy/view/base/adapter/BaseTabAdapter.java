@@ -82,7 +82,7 @@ public abstract class BaseTabAdapter<T> extends RecyclerView.Adapter<RecyclerVie
             return;
         }
         View bottom = holder.itemView;
-        bottom.setVisibility(mBottomState == BaseTabRecycleFragment.STATE_NONE ? View.INVISIBLE : View.VISIBLE);
+        bottom.setVisibility(mBottomState == BaseTabRecycleFragment.STATE_NONE && mData.isEmpty() ? View.INVISIBLE : View.VISIBLE);
         ((ProgressBar) bottom.findViewById(R.id.loading_processbar))
                 .setVisibility(mBottomState == BaseTabRecycleFragment.STATE_LOADING ? View.VISIBLE : View.GONE);
         TextView state = (TextView) bottom.findViewById(R.id.state);
@@ -92,6 +92,8 @@ public abstract class BaseTabAdapter<T> extends RecyclerView.Adapter<RecyclerVie
             state.setText(R.string.ele_mystudy_listview_loadfail);
         } else if (mBottomState == BaseTabRecycleFragment.STATE_NO_MORE) {
             state.setText(R.string.ele_mystudy_listview_no_more_data);
+        } else {
+            state.setText(R.string.ele_mystudy_listview_load_more);
         }
         bottom.setOnClickListener(new View.OnClickListener() {
             @Override
