@@ -14,13 +14,17 @@ import com.nd.hy.elearnig.certificate.sdk.request.ClientApi;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
 
 /**
  * A certificate page: its @Restore fields come from its arguments, its @ReceiveEvents methods hear
  * their events while it lives, its view comes from {@link #getLayoutId()} and is set up in
- * {@link #afterCreate(Bundle)}; requests run on the io thread and answer on the main thread.
+ * {@link #afterCreate(Bundle)}; requests run on the io thread and answer on the main thread, and
+ * those bound to it ({@link #bindLifecycle(Observable)}) end when its view goes.
  */
 public abstract class BaseFragment extends Fragment {
+
+    private final PublishSubject<Void> mDestroyView = PublishSubject.create();
 
     protected abstract int getLayoutId();
 
@@ -42,6 +46,12 @@ public abstract class BaseFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         afterCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDestroyView.onNext(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -74,6 +84,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected <T> Observable<T> bindLifecycle(Observable<T> observable) {
-        return observable.compose(this.<T>applyIoSchedulers());
+        return observable.compose(this.<T>applyIoSchedulers()).takeUntil(mDestroyView);
     }
 }

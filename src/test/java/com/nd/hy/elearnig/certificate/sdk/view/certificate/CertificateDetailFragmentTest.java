@@ -18,6 +18,7 @@ import com.nd.ele.android.exp.data.service.manager.BaseManager;
 import com.nd.ele.android.exp.period.vp.online.prepare.OnlinePrepareActivity;
 import com.nd.ele.android.exp.period.vp.online.prepare.OnlineSkipPrepareActivity;
 import com.nd.hy.elearnig.certificate.sdk.db.area.AreaInfoDao;
+import com.nd.hy.elearnig.certificate.sdk.module.CertificateDetailVo;
 import com.nd.hy.elearnig.certificate.sdk.request.ClientApi;
 import com.nd.hy.elearnig.certificate.sdk.view.certificate.apply.CertificateApplyActivity;
 import com.nd.smartcan.appfactory.AppFactory;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +161,24 @@ public class CertificateDetailFragmentTest {
         });
         Screen.waitFor(() -> Screen.text(detail).contains("Under review"));
         assertTrue(Screen.text(detail), Screen.text(detail).contains("Your application is being reviewed"));
+    }
+
+    @Test
+    public void anApplyPageClosedBeforeTheUserDetailsComeIsLeftAlone() throws Exception {
+        Intent applyIntent = new Intent(RuntimeEnvironment.getApplication(), CertificateApplyActivity.class).putExtra(
+                "certificate_detail_vo", mMapper.treeToValue(json("{'id':'c1','name':'Fire Warden','is_entity':1}"), CertificateDetailVo.class));
+        mServer.store().put(BASE + "/v1/certificate_users", String.valueOf(mUserId), json("{'id_card':'11010519491231002X'}"));
+        EditText idCard;
+        // the service answers only after the page is closed
+        synchronized (mServer.store()) {
+            ActivityController<CertificateApplyActivity> apply = Robolectric.buildActivity(CertificateApplyActivity.class, applyIntent).setup();
+            idCard = (EditText) apply.get().findViewById(R.id.ll_person_id).findViewById(R.id.et_value);
+            apply.pause().stop().destroy();
+        }
+        Screen.waitFor(() -> mServer.requests().stream().anyMatch(request -> request.path().contains("/certificate_users/")));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", idCard.getText().toString());
     }
 
     @Test
