@@ -21,6 +21,7 @@ import org.junit.rules.RuleChain;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -63,11 +64,14 @@ public class ShareFromOtherAppsTest {
         // the group's chat opens and sends the text
         Intent chat = shadowOf(picker).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        ChatActivity parents = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        ActivityController<ChatActivity> chatPage = Robolectric.buildActivity(ChatActivity.class, chat).setup();
+        ChatActivity parents = chatPage.get();
         LoopbackIMTransport transport = (LoopbackIMTransport) IMCore.instance.getConnectService();
         Screen.waitFor(() -> transport.getMessages("conv32").size() == 1);
         assertTrue(transport.getMessages("conv32").get(0).getRawMessage().contains("the timetable is out"));
         assertEquals("Me: the timetable is out", ChatListAndChatTest.chatLine(ChatListAndChatTest.chatList(parents), 0));
+        // re-created, as on a rotation: the text is not sent again
+        assertEquals(1, ChatListAndChatTest.chatList(chatPage.recreate().get()).getAdapter().getItemCount());
 
         // a forward this client cannot rebuild: said so, nothing sent
         Bundle unknown = new Bundle();
