@@ -11,6 +11,9 @@ import android.widget.ListView;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.GroupServiceLoopback;
 import com.nd.module_im.group.activity.GroupListActivity;
+import com.nd.module_im.group.activity.GroupMembersChooseActivity;
+import com.nd.module_im.group.setting.activity.GroupSettingBaseActivity;
+import com.nd.module_im.group.setting.activity.impl.GroupSettingBurnMsgActivity;
 import com.nd.module_im.group.setting.activity.impl.GroupSettingNormalActivity;
 import com.nd.smartcan.appfactory.AppFactory;
 import com.nd.smartcan.appfactory.Screen;
@@ -24,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static com.nd.module_im.appFactoryComponent.IMComponentOrgTreeTest.await;
@@ -77,6 +82,21 @@ public class IMComponentGroupPagesTest {
             await(unknown::isFinishing);
             assertEquals("This group was not found", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void aRowGetsTheResultOfThePageItOpened() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), GroupSettingBurnMsgActivity.class)
+                .putExtra(GroupSettingBaseActivity.KEY_GROUP_ID, 2L);
+        Activity settings = Robolectric.buildActivity(GroupSettingBurnMsgActivity.class, open).setup().get();
+        await(() -> Screen.text(settings).contains("3 members"));
+        // the role row's member chooser answers with two members for role 4: the role list row grants it
+        Intent choose = new Intent(settings, GroupMembersChooseActivity.class);
+        settings.startActivityForResult(choose, 10001);
+        shadowOf(settings).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("role_id", 4)
+                .putStringArrayListExtra("select_group_members", new ArrayList<>(Arrays.asList("1001", "1002"))));
+        await(() -> mGroups.server().requests().stream()
+                .anyMatch(r -> r.path().endsWith("/groups/2/roles/actions/grant") && r.body().contains("1002")));
     }
 
     private static void assertRow(ListView list, int position, String header, String name) throws Exception {

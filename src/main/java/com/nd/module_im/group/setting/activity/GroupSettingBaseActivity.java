@@ -2,6 +2,7 @@ package com.nd.module_im.group.setting.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -11,6 +12,7 @@ import com.nd.android.im.extend.interfaces.view.settingitem.IGroupSettingItem;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.IMGlobalVariable;
 import com.nd.module_im.group.setting.block.SettingBlock;
+import com.nd.module_im.group.setting.callback.ActivityResultListener;
 import com.nd.module_im.group.setting.contract.SettingContract;
 import com.nd.module_im.group.setting.divider.DividerBlockView;
 import com.nd.module_im.group.setting.divider.DividerItemView;
@@ -146,6 +148,20 @@ public abstract class GroupSettingBaseActivity extends Activity implements Setti
             if (block.getItems() != null) {
                 for (IGroupSettingItem item : block.getItems()) {
                     item.destroy();
+                }
+            }
+        }
+    }
+
+    /** Hands the result of a page a row opened on to every row that waits for one. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (SettingBlock block : mBlockList) {
+            if (block.getItems() != null) {
+                for (IGroupSettingItem item : block.getItems()) {
+                    if (item instanceof ActivityResultListener) {
+                        ((ActivityResultListener) item).onActivityResult(requestCode, resultCode, data);
+                    }
                 }
             }
         }
