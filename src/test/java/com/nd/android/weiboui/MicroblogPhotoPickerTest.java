@@ -187,7 +187,11 @@ public class MicroblogPhotoPickerTest {
 
         camera.performClick();
         capture = shadowOf(picker).getNextStartedActivityForResult().intent;
-        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        // a file URI may not leave the app: the camera, another app, is granted a content URI to write
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        File photo = new File(picker.getCacheDir(), output.getLastPathSegment());
         assertTrue(photo.createNewFile());
         shadowOf(picker).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(4, grid.getAdapter().getCount());

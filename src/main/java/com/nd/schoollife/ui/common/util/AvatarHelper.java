@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.nd.android.file.provider.NdFileProvider;
+
 import java.io.File;
 
 /**
@@ -49,7 +51,8 @@ public class AvatarHelper {
     public void openCamera() {
         mCameraFile = new File(mActivity.getCacheDir(), "avatar_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, NdFileProvider.getProviderUriForFile(mActivity, mCameraFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         mActivity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 

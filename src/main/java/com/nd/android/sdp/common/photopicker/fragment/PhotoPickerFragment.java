@@ -3,7 +3,6 @@ package com.nd.android.sdp.common.photopicker.fragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -24,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nd.android.file.provider.NdFileProvider;
 import com.nd.android.sdp.common.photopicker.PickerConfig;
 import com.nd.android.sdp.common.photopicker.adapter.MediaCell;
 import com.nd.android.sdp.common.photopicker.entity.IPickerData;
@@ -166,7 +166,8 @@ public class PhotoPickerFragment extends Fragment {
     private void openCamera() {
         mCameraFile = new File(getActivity().getCacheDir(), "picker_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, NdFileProvider.getProviderUriForFile(getActivity(), mCameraFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         getActivity().startActivityForResult(intent, REQUEST_CAMERA);
     }
 
