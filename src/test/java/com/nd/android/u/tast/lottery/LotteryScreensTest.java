@@ -47,6 +47,7 @@ import servers.UcSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,20 @@ public class LotteryScreensTest {
         assertTrue(records instanceof LotteryRecordActivity);
         Screen.waitFor(() -> Screen.text(records).contains("Book"));
         assertTrue(Screen.text(records), Screen.text(records).contains("Waiting to be sent to:\nFujianFuzhouGulou1 Main Street"));
+    }
+
+    @Test
+    public void aDrawAnsweredAfterTheScreenIsLeftOpensNoResult() throws Exception {
+        mServer.store().create("/lottery/v0.1/turns/7/prizes", MAPPER.createObjectNode().put("prize_id", "11").put("rank", 2));
+        Loopback.signUp(mServer, "amy");
+        Loopback.signIn("amy");
+        AppFactory.instance().goPage(RuntimeEnvironment.getApplication(), "cmp://com.nd.social.lottery/main?turn_id=7");
+        Activity main = Screen.follow(null, 300);
+        // the user draws and leaves before the answer comes
+        main.findViewById(R.id.btn_lot_draw).performClick();
+        main.finish();
+        Screen.waitFor(() -> !mServer.store().list(RECORDS).isEmpty());
+        assertSame(main, Screen.follow(main, 1000));
     }
 
     /** The signed-in user adds a default address for the lottery's prizes. */

@@ -94,7 +94,7 @@ public class LotMainActivity extends LotteryBaseActivity {
             }
         }, new RequestCallback<List<LotGiftItem>>(this) {
             @Override
-            public void onSuccess(List<LotGiftItem> result) {
+            public void onResult(List<LotGiftItem> result) {
                 mGifts.clear();
                 mGifts.addAll(result);
                 mAdapter.notifyDataSetChanged();
@@ -117,7 +117,7 @@ public class LotMainActivity extends LotteryBaseActivity {
             }
         }, new RequestCallback<LotteryResult>(this) {
             @Override
-            public void onSuccess(LotteryResult result) {
+            public void onResult(LotteryResult result) {
                 mDrawButton.setEnabled(true);
                 if (result.getRank() <= 0) {
                     ToastHelper.show(LotMainActivity.this, R.string.lot_no_prize);

@@ -100,7 +100,7 @@ public class LotteryRecordActivity extends LotteryBaseActivity {
             }
         }, new RequestCallback<List<LotteryRecord>>(this) {
             @Override
-            public void onSuccess(List<LotteryRecord> result) {
+            public void onResult(List<LotteryRecord> result) {
                 mRecords.clear();
                 mAdapter.appendRecords(result);
                 mEmptyText.setVisibility(mRecords.isEmpty() ? View.VISIBLE : View.GONE);

@@ -260,7 +260,7 @@ public class LotteryResultActivity extends LotteryBaseActivity {
      * 获取默认地址
      */
     private void fetchDefaultAddress() {
-        // The blocking loader is unlocked in both onSuccess and onFailure; any new exit path must
+        // The blocking loader is unlocked in both onResult and onFailure; any new exit path must
         // unlock it too.
         loadDataDialog.lockLoadData_Block("");
         CommUtil.postCommand(new RequestCommand<Address>() {
@@ -284,7 +284,7 @@ public class LotteryResultActivity extends LotteryBaseActivity {
             }
 
             @Override
-            public void onSuccess(Address result) {
+            public void onResult(Address result) {
                 loadDataDialog.unLockLoadData_Block();
                 // No default address on file, so the user is sent to the address page; the chosen
                 // address comes back through onActivityResult.
@@ -758,7 +758,7 @@ public class LotteryResultActivity extends LotteryBaseActivity {
             }
 
             @Override
-            public void onSuccess(Boolean result) {
+            public void onResult(Boolean result) {
                 loadDataDialog.unLockLoadData_Block();
                 // execute only ever returns true, so the failure path is onFailure.
                 if (result) {

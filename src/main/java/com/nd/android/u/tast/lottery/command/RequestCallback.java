@@ -8,7 +8,7 @@ import com.nd.smartcan.frame.command.CommandCallback;
 import java.lang.ref.WeakReference;
 
 /**
- * A command's result for a screen: onSuccess or onFailure on the main thread, and neither once
+ * A command's result for a screen: onResult or onFailure on the main thread, and neither once
  * the screen that asked has finished.
  */
 public abstract class RequestCallback<T> implements CommandCallback<T> {
@@ -19,9 +19,16 @@ public abstract class RequestCallback<T> implements CommandCallback<T> {
         mContext = new WeakReference<Context>(context);
     }
 
-    public abstract void onSuccess(T result);
+    public abstract void onResult(T result);
 
     public abstract void onFailure(Exception e);
+
+    @Override
+    public void onSuccess(T result) {
+        if (isAlive()) {
+            onResult(result);
+        }
+    }
 
     @Override
     public void onFail(Exception e) {
