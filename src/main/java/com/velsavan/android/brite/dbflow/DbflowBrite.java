@@ -63,6 +63,7 @@ public class DbflowBrite {
      */
     public static void transaction(String database, Runnable work) {
         DatabaseWrapper db = FlowManager.getDatabase(database).getWritableDatabase();
+        db.beginTransaction();
         Integer depth = sTransactionDepth.get();
         boolean outer = depth == null || depth == 0;
         if (outer) {
@@ -70,7 +71,6 @@ public class DbflowBrite {
         }
         sTransactionDepth.set(outer ? 1 : depth + 1);
         boolean success = false;
-        db.beginTransaction();
         try {
             work.run();
             db.setTransactionSuccessful();

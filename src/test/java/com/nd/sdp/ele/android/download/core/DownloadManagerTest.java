@@ -4,14 +4,20 @@ import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.app.AlertDialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.widget.Button;
 
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.hy.android.course.CourseComponent;
+import com.nd.sdp.ele.android.download.core.data.DownloadDatabase;
+import com.nd.sdp.ele.android.download.core.data.model.DownloadResource;
 import com.nd.sdp.ele.android.download.core.data.model.DownloadTask;
 import com.nd.sdp.ele.android.download.ui.views.DownloadFragment;
 import com.nd.smartcan.appfactory.Loopback;
 import com.nd.smartcan.appfactory.Screen;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.velsavan.android.brite.dbflow.DbflowBrite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import servers.ContentService;
 import servers.RestServer;
 
@@ -37,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -183,6 +191,33 @@ public class DownloadManagerTest {
         assertTrue(Screen.text(host), Screen.text(host).contains("Downloaded, 5 B"));
         // the footer counts every task of the course: 5 + 4 + 5 + 5 bytes
         Screen.waitFor(() -> Screen.text(host).contains("downloads take 19 B"));
+    }
+
+    @Test
+    public void aBatchStoredAfterOneRefusedByALockedDatabaseIsReported() throws Exception {
+        List<DbflowBrite.Query> told = new ArrayList<>();
+        Subscription resources = DbflowBrite.Query.from(DownloadDatabase.NAME, "DownloadResource", DownloadResource.class)
+                .query().subscribe(told::add);
+        TaskBatchCreator.creator().addCompleteTask("Old notes", null, 5, "course:c1")
+                .addCompleteResource(csUrl("/c1/a.txt"), "/sdcard/old/a.txt", "A", 5, "text/plain", null).addBatch().commit();
+        TaskBatchCreator batch = TaskBatchCreator.creator().addCompleteTask("Map", null, 4, "course:c1")
+                .addCompleteResource(csUrl("/c1/b.txt"), "/sdcard/old/b.txt", "B", 4, "text/plain", null).addBatch();
+        // another connection holds the download database's write lock, so the next commit is refused
+        SQLiteDatabase other = SQLiteDatabase.openOrCreateDatabase(FlowManager.getContext().getDatabasePath(
+                FlowManager.getDatabase(DownloadDatabase.NAME).getDatabaseFileName()), null);
+        other.beginTransaction();
+        try {
+            batch.commit();
+            fail("committed while locked");
+        } catch (SQLiteException expected) {
+        } finally {
+            other.endTransaction();
+            other.close();
+        }
+        batch.commit();
+        resources.unsubscribe();
+        // told at subscription and once for each stored batch
+        assertEquals(3, told.size());
     }
 
     private FragmentActivity show(String filter) {
