@@ -48,13 +48,16 @@ public abstract class MarsBaseDao<T, R> extends RestDao<T> {
         });
     }
 
-    /** doNet every interval milliseconds (first after one interval) until unsubscribed. */
+    /**
+     * doNet every interval milliseconds (first after one interval) until unsubscribed; a failed
+     * request gives nothing and the polling goes on.
+     */
     public Observable<T> getObservableByPolling(long interval, final R request) {
         return Observable.interval(interval, TimeUnit.MILLISECONDS)
                 .flatMap(new Func1<Long, Observable<T>>() {
                     @Override
                     public Observable<T> call(Long tick) {
-                        return getObservable(request);
+                        return getObservable(request).onErrorResumeNext(Observable.<T>empty());
                     }
                 });
     }

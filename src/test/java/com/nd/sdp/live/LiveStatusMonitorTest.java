@@ -9,6 +9,9 @@ import com.nd.sdp.live.core.play.entity.VideoLiveBroadcast;
 import com.nd.sdp.live.core.play.monitor.LiveStatusMonitor;
 import com.nd.sdp.live.core.play.monitor.callback.ILiveStateChangeCallback;
 import com.nd.sdp.live.core.play.dao.IVideoLiveBroadcastDao;
+import com.nd.sdp.livepush.core.base.model.SmartLivePushEnvironment;
+import com.nd.sdp.livepush.core.mlivepush.dao.GetOnlineMemberDao;
+import com.nd.smartcan.frame.dao.GlobalHttpConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,12 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Scheduler;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 import servers.LiveServer;
+import servers.RestServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -155,5 +161,20 @@ public class LiveStatusMonitorTest extends LiveStandIn {
         }
         monitor.stopLiveCheck();
         assertEquals("rtmp://play/9", changes.get(0).getPlayPath());
+    }
+
+    @Test
+    public void memberCountPollingGoesOnAfterAFailedRequest() throws Exception {
+        GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, mServer.url(LiveServer.BASE_PATH));
+        AtomicInteger asked = new AtomicInteger();
+        mServer.addAction("GET", LiveServer.BASE_PATH + "/api/broadcasts/{bid}/num", (request, server) -> asked.incrementAndGet() == 1
+                ? RestServer.Response.error(503, "IMP/BUSY", "busy") : RestServer.Response.json(200, "{\"num\":3}"));
+        List<Integer> counts = new ArrayList<>();
+        Subscription polling = new GetOnlineMemberDao("7").getObservableByPolling(60000, null)
+                .subscribe(resp -> counts.add(resp.getNum()), error -> { });
+        mClock.advanceTimeBy(120, TimeUnit.SECONDS);
+        polling.unsubscribe();
+        GlobalHttpConfig.bindArgument(SmartLivePushEnvironment.KEY_LIVE_SERVER_HOST, null);
+        assertEquals("[3]", counts.toString());
     }
 }

@@ -49,8 +49,8 @@ public class LiveMemberPresenter implements LiveMemberContract.Presenter {
                 public void call(Throwable throwable) {
                 }
             });
-            // Polls every 60000 ms, which is one minute. Errors are ignored, and with RxJava an
-            // error ends the polling stream.
+            // Polls every 60000 ms, which is one minute. A failed poll gives no count and the
+            // polling goes on.
             subscription = dao.getObservableByPolling(60000, null)
                     .subscribe(new Action1<OnlineMemberResp>() {
                         @Override
