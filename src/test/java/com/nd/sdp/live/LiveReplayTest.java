@@ -3,11 +3,13 @@ package com.nd.sdp.live;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.nd.app.factory.gdzyxxtd.R;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import devices.LiveVideoPlayer;
 import nd.sdp.android.im.sdk.IMLogin;
@@ -78,6 +82,10 @@ public class LiveReplayTest extends LiveStandIn {
         System.out.println("replay try: replay 21 plays " + player(screen).getUrl());
         assertEquals("http://replay/21/1.m3u8", player(screen).getUrl());
         assertTrue(player(screen).isPlaying());
+        // as the replay plays on, the seek bar follows its position
+        player(screen).seekTo(30000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(30000, ((SeekBar) screen.findViewById(R.id.sb_play_controller_progress)).getProgress());
         controller.pause().stop().destroy();
     }
 

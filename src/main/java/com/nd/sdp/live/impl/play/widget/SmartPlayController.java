@@ -42,6 +42,18 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
     private boolean started;
     private boolean playing;
     private boolean touchEnabled = true;
+    /** While playing, moves the seek bar to the worker's position each second, unless the user holds it. */
+    private final Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            if (worker != null && playing) {
+                if (!sbProgress.isPressed()) {
+                    sbProgress.setProgress(worker.getCurrentPositionForController());
+                }
+                postDelayed(this, 1000);
+            }
+        }
+    };
 
     public SmartPlayController(Context context) {
         this(context, null);
@@ -70,6 +82,8 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
         playing = true;
         sbProgress.setMax(duration);
         ivPlay.setImageResource(R.drawable.live_play_controller_pause);
+        removeCallbacks(progressUpdater);
+        post(progressUpdater);
     }
 
     /** The replay reached its end. */
@@ -115,12 +129,20 @@ public class SmartPlayController extends LinearLayout implements View.OnClickLis
                 playing = true;
                 ivPlay.setImageResource(R.drawable.live_play_controller_pause);
                 worker.onVideoResumeByController();
+                removeCallbacks(progressUpdater);
+                post(progressUpdater);
             }
         } else if (v == ivExpand) {
             worker.onVideoSizeChangeByController();
         } else if (v == ivPopChat) {
             worker.onChatSwitch();
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        removeCallbacks(progressUpdater);
     }
 
     @Override
