@@ -504,7 +504,7 @@ public class EnterpriseLivePlayActivity extends SmartLivePlayActivity implements
     @Override
     public void finish() {
         AppDebugUtils.logd(getClass().getSimpleName(), "finish");
-        KeyboardUtils.hideSoftInput(getApplicationContext());
+        KeyboardUtils.hideSoftInput(this);
         super.finish();
     }
 
