@@ -31,7 +31,10 @@ public abstract class RecyclerViewAdapterExt<VH extends RecyclerView.ViewHolder>
         return 0;
     }
 
-    /** Shows view as the footer row (once: adding it again changes nothing). */
+    /**
+     * Adds the footer row (once: adding it again changes nothing); its view comes from
+     * {@link #onCreateFooterViewHolder}, and view only marks that there is one.
+     */
     public void addFooterView(View view) {
         if (mFooterView == null) {
             mFooterView = view;
