@@ -3,7 +3,9 @@ package com.nd.android.mycontact.common;
 import android.widget.ListView;
 
 import com.nd.android.mycontact.activity.SelNodesActivity;
+import com.nd.android.mycontact.presenter.impl.OrgTreePresenter;
 import com.nd.android.mycontact.tree.node.Node;
+import com.nd.android.mycontact.view.SelUsersOrgTreeView;
 import com.nd.app.factory.gdzyxxtd.R;
 import com.nd.module_im.GroupServiceLoopback;
 import com.nd.module_im.group.ChoseGroupsPageTest;
@@ -72,6 +74,21 @@ public class OrgTreeSortOrderTest {
         forgetSortOrder();
         organisation("not json");
         assertEquals(Arrays.asList("School", "Art", "Maths", "Physics", "Bob", "Carol", "Dan", "Eve"), openTree());
+    }
+
+    @Test
+    public void treeOpensTheNodeGivenForTheStart() throws Exception {
+        mOrg.server.store().put("/org/nodes", "9", OrgLoopback.json("{\"node_id\":9,\"node_name\":\"School\"}"));
+        mOrg.server.store().put("/org/nodes", "22", OrgLoopback.json("{\"node_id\":22,\"parent_id\":9,\"node_name\":\"Physics\"}"));
+        mOrg.add(22, "users", "{\"user_id\":705,\"nick_name\":\"Fay\"}");
+        organisation("not json");
+        SelNodesActivity tree = Robolectric.buildActivity(SelNodesActivity.class).setup().get();
+        ListView nodes = tree.findViewById(R.id.id_tree);
+        Screen.waitFor(() -> nodes.getAdapter() != null && nodes.getAdapter().getCount() == 8);
+
+        new OrgTreePresenter((SelUsersOrgTreeView) tree.findViewById(R.id.middle_view), -1L, null, 22L).loadOrgTree();
+        Screen.waitFor(() -> nodes.getAdapter().getCount() == 9);
+        assertEquals("Fay", ((Node) nodes.getAdapter().getItem(4)).getName());
     }
 
     private void organisation(String seqStrategy) throws Exception {

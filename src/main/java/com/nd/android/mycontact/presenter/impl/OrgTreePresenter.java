@@ -44,6 +44,7 @@ public class OrgTreePresenter implements IOrgTreePresenter {
     private final IView mView;
     private final long mOrgId;
     private final String mOrgName;
+    private final long mDefaultExpandNodeId;
     private final CompositeSubscription mSubscriptions = new CompositeSubscription();
     private TreeNodeBinder mBinder;
     private Subscription mSearch;
@@ -60,6 +61,7 @@ public class OrgTreePresenter implements IOrgTreePresenter {
         mView = view;
         mOrgId = orgId;
         mOrgName = orgName;
+        mDefaultExpandNodeId = defaultExpandNodeId;
     }
 
     @Override
@@ -73,6 +75,9 @@ public class OrgTreePresenter implements IOrgTreePresenter {
                 roots.add(root);
                 TreeNodeBinder binder = new TreeNodeBinder(roots);
                 binder.expandNode(root);
+                if (mDefaultExpandNodeId != 0) {
+                    expandDefaultNode(binder);
+                }
                 return binder;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TreeNodeBinder>() {
@@ -87,6 +92,30 @@ public class OrgTreePresenter implements IOrgTreePresenter {
                 mView.onLoadTreeFaild();
             }
         }));
+    }
+
+    /**
+     * Loads the departments from the root down to the node to open at the start, then opens it; a
+     * node whose ancestors cannot be read, or that is not below the root, leaves the tree as it is.
+     */
+    private void expandDefaultNode(TreeNodeBinder binder) {
+        try {
+            List<Long> path = Org.getIOrgManager().getParentNodes(mDefaultExpandNodeId);
+            Collections.reverse(path);
+            path.add(mDefaultExpandNodeId);
+            Node node = null;
+            for (long id : path) {
+                node = binder.getItemById(id);
+                if (node != null && node.isLeaf()) {
+                    loadChildren(node);
+                }
+            }
+            if (node != null) {
+                binder.expandNode(node);
+            }
+        } catch (Exception e) {
+            // the tree is still shown, with only its root open
+        }
     }
 
     /** The root organisation, with its users' count. */
