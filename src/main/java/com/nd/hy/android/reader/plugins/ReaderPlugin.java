@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 
+import com.nd.hy.android.plugin.frame.core.Plugin;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.hy.android.reader.core.model.ViewMode;
@@ -18,7 +19,7 @@ import java.util.WeakHashMap;
  * The plugins of one reader (one plugin context) share its settings: full screen (the reader's
  * activity turned to landscape) and the view mode of its pages.
  */
-public abstract class ReaderPlugin {
+public abstract class ReaderPlugin extends Plugin {
 
     private static final Map<PluginContext<?>, ViewMode> sViewModes = new WeakHashMap<>();
 
@@ -27,6 +28,7 @@ public abstract class ReaderPlugin {
     private View mView;
 
     public ReaderPlugin(PluginContext<?> context, PluginEntry pluginEntry) {
+        super(context, pluginEntry);
         mPluginContext = context;
         mPluginEntry = pluginEntry;
     }
@@ -45,6 +47,7 @@ public abstract class ReaderPlugin {
 
     /** The view of the plugin's layout, once the plugin application made it. */
     public void onBindView(View view) {
+        super.onBindView(view);
         mView = view;
     }
 

@@ -2,9 +2,10 @@ package com.nd.hy.android.reader.plugins.setting;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.view.LayoutInflater;
+import android.widget.FrameLayout;
 
 import com.nd.app.factory.gdzyxxtd.R;
+import com.nd.hy.android.plugin.frame.core.Plugin;
 import com.nd.hy.android.plugin.frame.core.PluginContext;
 import com.nd.hy.android.plugin.frame.core.model.PluginEntry;
 import com.nd.hy.android.reader.core.model.ViewMode;
@@ -19,15 +20,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The reader's setting plugins, made from their entries and bound to their layouts as the plugin application does. */
+/** The reader's setting plugins, made from their entries and bound to their layouts by the plugin application. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderSettingPluginsTest {
 
-    private static ReaderPlugin make(PluginContext<?> context, PluginEntry entry) throws Exception {
-        ReaderPlugin plugin = (ReaderPlugin) Class.forName(entry.getPluginClass())
-                .getConstructor(PluginContext.class, PluginEntry.class).newInstance(context, entry);
-        plugin.onBindView(LayoutInflater.from(context.getContext()).inflate(entry.getLayoutId(), null));
-        return plugin;
+    private static ReaderPlugin make(PluginContext<?> context, PluginEntry entry) {
+        return Plugin.create("reader", context, entry, new FrameLayout(context.getContext()));
     }
 
     @Test
@@ -39,6 +37,7 @@ public class ReaderSettingPluginsTest {
         ReaderPlugin viewMode = make(context, new PluginEntry("view_mode", ViewModePlugin.class.getName(),
                 R.layout.ele_reader_plugin_view_mode));
 
+        assertTrue(fullScreen.isVisible());
         assertFalse(fullScreen.isFullScreen());
         fullScreen.getView().findViewById(R.id.btn_rotate).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
