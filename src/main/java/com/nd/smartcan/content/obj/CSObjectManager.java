@@ -72,7 +72,8 @@ final class CSObjectManager {
     void deleteById(String serviceName, String dentryId, IGetToken iGetToken, IGetSession iGetSession)
             throws Exception {
         ClientResource cr = new ClientResource(apiHost(serviceName) + "dentries/" + dentryId + "?serviceName="
-                + serviceName + sessionQuery(iGetSession));
+                + serviceName + authQuery(iGetToken == null ? null : iGetToken.getToken(IGetToken.TokenType.DELETE_ID,
+                        null, dentryId, "serviceName=" + serviceName), iGetSession));
         cr.setOptions(UploadRestDAO.getNoAuthOption());
         cr.delete();
     }
@@ -96,7 +97,8 @@ final class CSObjectManager {
         if (limit != null) {
             uri.append("&$limit=").append(limit);
         }
-        uri.append(sessionQuery(iGetSession));
+        uri.append(authQuery(iGetToken == null ? null : iGetToken.getToken(IGetToken.TokenType.READ_PATH, bizPath, null,
+                "serviceName=" + serviceName), iGetSession));
         ClientResource cr = new ClientResource(uri.toString());
         cr.setOptions(UploadRestDAO.getNoAuthOption());
         JSONArray items = new JSONObject(cr.get()).optJSONArray("items");
@@ -151,6 +153,15 @@ final class CSObjectManager {
 
     private static String sessionQuery(IGetSession iGetSession) {
         return iGetSession == null || iGetSession.getSession() == null ? "" : "&session=" + iGetSession.getSession();
+    }
+
+    /** An API call's token, policy and date when there is a token, else its session. */
+    private static String authQuery(TokenInfo tokenInfo, IGetSession iGetSession) throws Exception {
+        if (tokenInfo == null) {
+            return sessionQuery(iGetSession);
+        }
+        return "&token=" + tokenInfo.token + "&policy=" + tokenInfo.policy
+                + (tokenInfo.dateTime == null ? "" : "&date=" + Utils.urlEncode(tokenInfo.dateTime));
     }
 
     private static String apiHost(String serviceName) {

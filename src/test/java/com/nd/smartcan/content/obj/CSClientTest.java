@@ -97,6 +97,16 @@ public class CSClientTest {
     }
 
     @Test
+    public void aTokenWithoutASessionGoesWithTheListAndTheDelete() throws Exception {
+        Dentry a = CSClient.uploadSync("box", "alpha".getBytes(StandardCharsets.UTF_8), "/files/a.txt", "op1", 0, mToken, null);
+        String token = mToken.getToken(null, null, null, null).token;
+        CSClient.list("box", "/files", null, null, null, mToken, null);
+        assertEquals(token, mServer.lastRequest().query("token"));
+        CSClient.deleteById("box", a.getDentryId().toString(), mToken, null);
+        assertEquals(token, mServer.lastRequest().query("token"));
+    }
+
+    @Test
     public void rangeOfAPublicFileByItsTemporaryUrl() throws Exception {
         Dentry dentry = CSClient.uploadSync("box", "0123456789".getBytes(StandardCharsets.UTF_8), "/files/digits.txt", "",
                 1, mToken, null);

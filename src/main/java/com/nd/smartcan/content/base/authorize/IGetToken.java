@@ -18,7 +18,9 @@ public interface IGetToken {
         /** 按 dentryId 读取文件信息 */
         READ_ID,
         /** 按路径读取文件信息 */
-        READ_PATH
+        READ_PATH,
+        /** 按 dentryId 删除 */
+        DELETE_ID
     }
 
     /**
