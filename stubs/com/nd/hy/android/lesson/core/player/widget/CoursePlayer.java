@@ -27,6 +27,8 @@ import com.nd.sdp.ele.android.video.engine.model.ScaleType;
 public class CoursePlayer extends FrameLayout {
 
     private final TextView mTvState;
+    /** The document's provider, kept while the view reads: the download manager holds its listener weakly. */
+    private DocContentProvider mDocContentProvider;
     private ICoursePlayerContainer mDelegate;
     private ResourceType mResourceType;
     private View mCoverView;
@@ -103,7 +105,8 @@ public class CoursePlayer extends FrameLayout {
 
     private void read(ResourceProvider resourceProvider) {
         final ReaderPlayer readerPlayer = new ReaderPlayer(getContext(), new Bundle());
-        new DocContentProvider(readerPlayer, mUserId, mDelegate, resourceProvider).load(new OnDocLoadingListener() {
+        mDocContentProvider = new DocContentProvider(readerPlayer, mUserId, mDelegate, resourceProvider);
+        mDocContentProvider.load(new OnDocLoadingListener() {
             @Override
             public void onDocLoadingStart() {
                 mTvState.setText("Loading");
